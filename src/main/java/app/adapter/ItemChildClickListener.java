@@ -1,0 +1,14 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface ItemChildClickListener {
+    /**
+     * view is the clicked child view, and position is the item's adapter position.
+     */
+    void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+}

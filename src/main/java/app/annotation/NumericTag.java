@@ -1,0 +1,28 @@
+package app.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 自定义注解
+ * <p>
+ * RetentionPolicy.RUNTIME：运行时使用反射机制获取该注解的内容
+ * <p>
+ * Target：表示该注解用在成员变量（字段）和类上
+ */
+//注解有效时长（源码->字节码->运行时）
+@Retention(RetentionPolicy.RUNTIME)
+//注解范围（字段、类）
+@Target({ElementType.FIELD, ElementType.TYPE})
+public @interface NumericTag {
+
+    /**
+     * 值
+     *
+     * @return 注解值
+     */
+    double value();
+
+}

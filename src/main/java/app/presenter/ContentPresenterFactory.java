@@ -1,0 +1,50 @@
+package app.presenter;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.dravator.xinhuasdk.integration.IntegrationManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for ContentPresenter, fed by providers for IntegrationManager, Gson and
+ * Application.
+ */
+public final class ContentPresenterFactory implements Factory<ContentPresenter> {
+    private final Provider<IntegrationManager> integrationProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<Application> applicationProvider;
+
+    public ContentPresenterFactory(Provider<IntegrationManager> integrationProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.integrationProvider = integrationProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    /**
+     * Only stores the providers. Nothing is resolved until get() is called.
+     */
+    public static ContentPresenterFactory create(final Provider<IntegrationManager> integrationProvider, final Provider<Gson> gsonProvider, final Provider<Application> applicationProvider) {
+        return new ContentPresenterFactory(integrationProvider, gsonProvider, applicationProvider);
+    }
+
+    /**
+     * Builds directly from values the caller already holds and bypasses the providers.
+     */
+    public static ContentPresenter newInstance(IntegrationManager integrationManager, Gson gson, Application application) {
+        return new ContentPresenter(integrationManager, gson, application);
+    }
+
+    /**
+     * Each call resolves every provider once and returns a new instance. This factory never caches
+     * what it returns.
+     */
+    @Override
+    public ContentPresenter get() {
+        final ContentPresenter contentPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
+        return contentPresenter;
+    }
+}

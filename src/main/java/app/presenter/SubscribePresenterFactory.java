@@ -1,0 +1,50 @@
+package app.presenter;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.dravator.xinhuasdk.integration.IntegrationManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for SubscribePresenter, fed by providers for IntegrationManager, Gson and
+ * Application.
+ */
+public final class SubscribePresenterFactory implements Factory<SubscribePresenter> {
+    private final Provider<IntegrationManager> integrationProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<Application> applicationProvider;
+
+    public SubscribePresenterFactory(Provider<IntegrationManager> integrationProvider, Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+        this.integrationProvider = integrationProvider;
+        this.gsonProvider = gsonProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    /**
+     * Only stores the providers. Nothing is resolved until get() is called.
+     */
+    public static SubscribePresenterFactory create(final Provider<IntegrationManager> integrationProvider, final Provider<Gson> gsonProvider, final Provider<Application> applicationProvider) {
+        return new SubscribePresenterFactory(integrationProvider, gsonProvider, applicationProvider);
+    }
+
+    /**
+     * Builds directly from values the caller already holds and bypasses the providers.
+     */
+    public static SubscribePresenter newInstance(IntegrationManager integrationManager, Gson gson, Application application) {
+        return new SubscribePresenter(integrationManager, gson, application);
+    }
+
+    /**
+     * Each call resolves every provider once and returns a new instance. This factory never caches
+     * what it returns.
+     */
+    @Override
+    public SubscribePresenter get() {
+        final SubscribePresenter subscribePresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
+        return subscribePresenter;
+    }
+}

@@ -1,0 +1,171 @@
+package com.dravator.xinhuasdk.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dravator.xinhuasdk.R;
+import com.dravator.xinhuasdk.databinding.ActivityBaseRecyclerViewBinding;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
+import com.dravator.xinhuasdk.mvp.MvpView;
+
+import app.adapter.ItemClickListener;
+
+import app.annotation.NotNull;
+
+import app.layout.EdgeSelection;
+
+import app.listener.ListDataView;
+
+import app.refresh.RefreshLayout;
+
+/**
+ * 带有RecyclerView的基类
+ */
+public abstract class VBaseRecyclerViewActivity<VB extends ViewBinding, P extends BasePresenter>
+        extends VBaseTitleActivity<VB, P> implements ItemClickListener, ListDataView, MvpView {
+    /**
+     * Page index of the list. onRefresh resets it to 1 and onLoadMore raises it, so a refresh
+     * followed by two load-mores leaves it at 3.
+     */
+    protected int pageNum = 1;
+    /**
+     * True when the last request came from onRefresh and false after onLoadMore.
+     * finishRefreshOrLoadMore uses it to pick which call ends the request.
+     */
+    protected boolean refreshing = true;
+    protected RecyclerView recyclerView;
+    protected RefreshLayout refreshLayout;
+    /* 是否没有更多数据 */
+    protected boolean noMoreData = false;
+    protected EdgeSelection refreshMode = EdgeSelection.BOTH;
+    protected BaseQuickAdapter adapter;
+
+    @Override
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+    }
+
+    @Override
+    protected void prepareData(Bundle savedInstanceState) {
+        super.prepareData(savedInstanceState);
+        // super.prepareData has already filled titleBar and gradientDivider, so this call must
+        // stay after it.
+        titleBar.setVisibility(View.GONE);
+        gradientDivider.setVisibility(View.GONE);
+
+        if (binding instanceof ActivityBaseRecyclerViewBinding) {
+            ActivityBaseRecyclerViewBinding viewBinding = (ActivityBaseRecyclerViewBinding) binding;
+            recyclerView = viewBinding.recyclerView;
+            refreshLayout = viewBinding.refreshLayout;
+        } else {
+            View root = binding.getRoot();
+            recyclerView = root.findViewById(R.id.recyclerView);
+            refreshLayout = root.findViewById(R.id.refreshLayout);
+        }
+        // createAdapter must not return null, because the click listener is set on it straight
+        // away.
+        adapter = createAdapter();
+        adapter.setOnItemClickListener(this);
+        RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
+        if (itemDecoration != null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
+        recyclerView.setLayoutManager(createLayoutManager());
+        recyclerView.setAdapter(adapter);
+
+        if (refreshLayout != null) {
+            refreshLayout.b(false);
+            refreshLayout.t0(this);
+            // Applies the refreshMode field, so a subclass can choose a mode by assigning that
+            // field before prepareData runs.
+            setRefreshMode(refreshMode);
+        }
+    }
+
+    @Override
+    protected void onEmptyRetry() {
+        // A retry from the empty page starts again at the first page.
+        onRefresh(refreshLayout);
+    }
+
+    protected void finishRefreshOrLoadMore() {
+        //结束刷新/加载
+        if (refreshing) {
+            if (noMoreData) {
+                refreshLayout.l0();
+            } else {
+                refreshLayout.t();
+            }
+        } else {
+            if (noMoreData) {
+                refreshLayout.h0();
+            } else {
+                refreshLayout.U();
+            }
+        }
+    }
+
+    protected abstract BaseQuickAdapter createAdapter();
+
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    @Override
+    public void onLoadFinished() {
+        finishRefreshOrLoadMore();
+    }
+
+    /**
+     * Needs refreshLayout, so call it only after prepareData has run.
+     */
+    protected void setRefreshMode(EdgeSelection refreshMode) {
+        this.refreshMode = refreshMode;
+        if (refreshMode == EdgeSelection.BOTH) {
+            refreshLayout.k0(true);
+            refreshLayout.Q(true);
+        } else if (refreshMode == EdgeSelection.TOP) {
+            refreshLayout.k0(true);
+            refreshLayout.Q(false);
+        } else if (refreshMode == EdgeSelection.BOTTOM) {
+            refreshLayout.k0(false);
+            refreshLayout.Q(true);
+        } else {
+            refreshLayout.k0(false);
+            refreshLayout.Q(false);
+        }
+    }
+
+    @Override
+    public void onItemClick(@NotNull BaseQuickAdapter quickAdapter, @NotNull View view, int position) {
+    }
+
+    @Override
+    public void onLoadMore(@NotNull RefreshLayout refreshLayout) {
+        setNoMoreData(false);
+        this.refreshing = false;
+        pageNum++;
+    }
+
+    @Override
+    public void onRefresh(@NotNull RefreshLayout refreshLayout) {
+        setNoMoreData(false);
+        this.refreshing = true;
+        pageNum = 1;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+    }
+}

@@ -1,0 +1,84 @@
+package com.dravator.xinhuasdk.widget.text;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * 带图片的文本框
+ */
+public class SpannableTextView extends AppCompatTextView {
+
+    private SpannableStringBuilder ellipsisBuffer;
+
+    public SpannableTextView(Context context) {
+        super(context);
+    }
+
+    public SpannableTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SpannableTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Rebuilds the text as a two-space prefix plus the title. With a drawable, the first space
+     * becomes the image and the second stays as a gap. A null drawable leaves only the two spaces.
+     */
+    public void setLeadingDrawable(CharSequence title, Drawable leadingDrawable) {
+        SpannableString leadingSpannableText = new SpannableString("  ");
+
+        if (leadingDrawable != null) {
+            // 设置图片的宽度和高度
+            leadingDrawable.setBounds(0, 0, leadingDrawable.getIntrinsicWidth(), leadingDrawable.getIntrinsicHeight());
+            // alignment 2: vertically centered on the text
+            VerticalImageSpan imageSpan = new VerticalImageSpan(leadingDrawable, 2);
+            leadingSpannableText.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
+        setGravity(Gravity.CENTER_VERTICAL);
+
+        // Clearing first makes repeated calls replace the text instead of stacking prefixes.
+        setText("");
+        append(leadingSpannableText);
+        append(title);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        final CharSequence text = getText();
+        Layout layout = getLayout();
+        if (layout != null) {
+            int lineCount = layout.getLineCount();
+            // Only acts once the layout reaches the line limit.
+            if (lineCount >= getMaxLines()) {
+                // Index just past the last visible character of the last allowed line.
+                int currentLastLineEnd = layout.getLineVisibleEnd(getMaxLines() - 1);
+                if (text.length() > currentLastLineEnd) {
+                    if (ellipsisBuffer == null) {
+                        ellipsisBuffer = new SpannableStringBuilder();
+                    } else {
+                        ellipsisBuffer.clear();
+                    }
+
+                    // Drops one more character to make room for the ellipsis: a visible end of 40
+                    // keeps characters 0 to 38, then adds "...". The buffer is reused across
+                    // draws.
+                    ellipsisBuffer.append(text.subSequence(0, currentLastLineEnd - 1)).append("...");
+                    setText(ellipsisBuffer);
+                }
+            }
+        }
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,13 @@
+package com.galnetra.xhchatrobot.sdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.galnetra.xhchatrobot.sdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 23;
+  public static final String VERSION_NAME = "1.2.3";
+}

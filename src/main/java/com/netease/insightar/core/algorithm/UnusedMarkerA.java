@@ -1,0 +1,4 @@
+package com.netease.insightar.core.algorithm;
+
+public final class UnusedMarkerA {
+}

@@ -1,0 +1,260 @@
+package net.dravator.core.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.b_2;
+
+import net.dravator.core.R;
+import net.dravator.core.utils.ThemeUtils;
+
+/**
+ * 上拉加载
+ */
+public class AudioListRefreshFooter extends RelativeLayout implements RefreshFooter {
+
+    /**
+     * These texts are static, so every footer shares them. Each initView overwrites pullUpText
+     * through noNewsText from resources. AudioNewsListDialog reads successText, loadFailedText and
+     * noStoryText directly.
+     */
+    public static String pullUpText = "Pull up to load more";
+    public static String loadingText = "Loading more";
+    public static String loadFailedText = "Loadingfailed, tap to retry";
+    public static String successText = "Success";
+    public static String noStoryText = "No more stories";
+    public static String noNewsText = "No more news";
+    public static String noCommentsText = "No more comments";
+    private TextView footerText;
+    private OnHintLoadMoreListener hintListener;
+    private com.scwang.smart.drawable.b_2 loadingDrawable;
+    private int pullHeight;
+
+    public interface OnHintLoadMoreListener {
+        public void updateHint(boolean success, TextView header);
+    }
+
+    /**
+     * Sets the label directly. The next listed state change in d, or a finish in k, overwrites it.
+     */
+    public void setFootText(String footText) {
+
+        if (footerText != null) {
+            footerText.setText(footText);
+        }
+
+    }
+
+    /**
+     * Only one listener is kept. Once it is set, k passes it the label and writes neither
+     * successText nor loadFailedText itself.
+     */
+    public void setmOnHintLoadMore(OnHintLoadMoreListener listener) {
+
+        this.hintListener = listener;
+    }
+
+    public AudioListRefreshFooter(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public AudioListRefreshFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public AudioListRefreshFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * Builds a centred label with a 1px line on each side. All texts come from resources at this
+     * point.
+     */
+    private void initView(Context context) {
+        pullUpText = context.getResources().getString(R.string.pull_more);
+        loadingText = context.getResources().getString(R.string.loading_more);
+        loadFailedText = context.getResources().getString(R.string.loading_failed);
+        successText = context.getResources().getString(R.string.success);
+        noStoryText = context.getResources().getString(R.string.no_story);
+        noNewsText = context.getResources().getString(R.string.no_news);
+        setMinimumHeight(b_2.c(50));
+        boolean lightPattern = ThemeUtils.isLightPattern();
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setId(android.R.id.widget_frame);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        footerText = new TextView(context);
+        footerText.setText(pullUpText);
+        // In light pattern the colour is opaque grey 0xff666666, otherwise white at alpha 0x66.
+        // Both side lines reuse the same colour, so the label and lines match.
+        footerText.setTextColor(lightPattern ? 0xff666666 : 0x66ffffff);
+        footerText.setTextSize(12);
+        // The id must be set before the lines are added, because their LEFT_OF and RIGHT_OF rules
+        // anchor on R.id.refresh_foot_txt.
+        footerText.setId(R.id.refresh_foot_txt);
+
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(footerText, params);
+        View view = new View(context);
+        view.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
+        // A bare View given WRAP_CONTENT takes all the width offered. So this 1px line runs from
+        // the 50 left margin up to 10 short of the label.
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                1);
+        params1.leftMargin = b_2.c(50);
+        params1.rightMargin = b_2.c(10);
+        params1.addRule(RelativeLayout.CENTER_VERTICAL);
+        params1.addRule(RelativeLayout.LEFT_OF, R.id.refresh_foot_txt);
+        addView(view, params1);
+
+        // Mirror of the left line: it starts 10 past the label and stops 50 before the right edge.
+        View view1 = new View(context);
+        view1.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                1);
+        params2.leftMargin = b_2.c(10);
+        params2.rightMargin = b_2.c(50);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
+        params2.addRule(RelativeLayout.RIGHT_OF, R.id.refresh_foot_txt);
+        addView(view1, params2);
+
+
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(linearLayout, params3);
+
+        // Layout previews show loadingText.
+        if (isInEditMode()) {
+            footerText.setText(loadingText);
+        }
+    }
+
+    @Override
+    public void c(RefreshKernel kernel, int height, int maxDragHeight) {
+        kernel.n(this, pullHeight);
+    }
+
+    @Override
+    public void d(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        switch (newState) {
+
+            case Refreshing:
+                footerText.setText(loadingText);
+                break;
+            case ReleaseToRefresh:
+                footerText.setText(pullUpText);
+                break;
+            case Loading:
+                footerText.setText(loadingText);
+                break;
+            case LoadFinish:
+                footerText.setText(successText);
+                break;
+            case PullUpToLoad:
+                footerText.setText(pullUpText);
+                break;
+        }
+    }
+
+    @Override
+    public boolean a(boolean b) {
+        return true;
+    }
+
+    @Override
+    public boolean i() {
+        return false;
+    }
+
+    @Override
+    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void j(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void g(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public boolean h(int velocity, float percent, boolean b) {
+        return false;
+    }
+
+    @Override
+    public void e(RefreshLayout refreshLayout, int lastPullOffset, int pullUpCanExtendDistance) {
+
+    }
+
+    /**
+     * With a listener set, the footer writes no text of its own for either outcome.
+     * loadingDrawable is stopped only if one was assigned.
+     */
+    @Override
+    public int k(RefreshLayout layout, boolean success) {
+        if (loadingDrawable != null) {
+            loadingDrawable.stop();
+        }
+        if (success) {
+
+
+            if (hintListener != null) {
+                hintListener.updateHint(success, footerText);
+            } else {
+                footerText.setText(successText);
+            }
+
+        } else {
+
+
+            if (hintListener != null) {
+                hintListener.updateHint(false, footerText);
+            } else {
+                footerText.setText(loadFailedText);
+            }
+
+        }
+
+        return 500;
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.d;
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+}

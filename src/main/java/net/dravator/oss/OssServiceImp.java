@@ -1,0 +1,32 @@
+package net.dravator.oss;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import net.dravator.common.service.OssService;
+import net.dravator.common.utils.AppContext;
+
+/**
+ * This service is reached through the ARouter path "/oss/service".
+ */
+@Route(path = "/oss/service")
+public class OssServiceImp implements OssService {
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void initOss() {
+        OssUploader.getInstance();
+        OssUploader.init(AppContext.getApplication());
+    }
+
+    @Override
+    public void uploadFile(upload.UploadCallback2 callback, String type, String path, String... filePaths) {
+        initOss();
+        // The type argument arrives as the bucket name and path as the object-name prefix.
+        OssUploader.getInstance().uploadImages(callback, type, path, filePaths);
+    }
+}

@@ -1,0 +1,151 @@
+package net.dravator.xinhuaen.app;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.aliyun.sls.android.producer.LogProducerConfig;
+import com.aliyun.sls.android.producer.LogProducerException;
+import com.dravator.xinhuasdk.utils.PreferenceUtils;
+
+import java.io.File;
+
+import net.dravator.xinhuaen.app.utils.SlsLogUtils;
+import net.dravator.xinhuaen.app.utils.JsonRequestHelper;
+import net.dravator.xinhuaen.mvp.model.entity.results.ConfigInitResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import translate.TranslateManager;
+
+/**
+ * onHandleIntent runs on IntentService's worker thread; the fetched config sets up translation and
+ * then the log producer.
+ */
+public class InitServices extends IntentService {
+    /**
+     * Null until initLogProducer first builds a config. If the constructor throws it keeps its
+     * previous value; a throwing setter leaves it assigned but only partly configured.
+     */
+    private static LogProducerConfig producerConfig;
+    public InitServices() {
+        super("InitServices");
+    }
+
+    public static LogProducerConfig getProducerConfig() {
+        return producerConfig;
+    }
+
+    /**
+     * Returns the first value unless it is null or empty, otherwise the fallback.
+     */
+    private String pickNonEmptyKey(String ar_wangyi_key, String wangyiArKey) {
+        if (TextUtils.isEmpty(ar_wangyi_key)) {
+            return wangyiArKey;
+        } else {
+            return ar_wangyi_key;
+        }
+    }
+
+    private void initLogProducer(String ali_key, String ali_secret, String sls_ali_token) {
+        try {
+            producerConfig = new LogProducerConfig(EnApp.getInstance(),
+                "cn-beijing.log.aliyuncs.com", //host
+                "xhnewsapi-click", //project
+                "xhnewsapi-click-logstore", //logstore
+                ali_key,
+                ali_secret,
+                sls_ali_token
+            );
+            producerConfig.setTopic(SlsLogUtils.getTopic(this));
+            producerConfig.addTag(SlsLogUtils.getTagKey(this), SlsLogUtils.getTopic(this));
+
+            // Packet limits are 1 MiB, 1024 logs and a 3000 timeout. The in-memory buffer is
+            // capped at 64 MiB.
+            producerConfig.setPacketLogBytes(1024 * 1024);
+            producerConfig.setPacketLogCount(1024);
+            producerConfig.setPacketTimeout(3000);
+            producerConfig.setMaxBufferLimit(64 * 1024 * 1024);
+            // send thread count
+            producerConfig.setSendThreadCount(1);
+
+            // persistent
+            producerConfig.setPersistent(1);
+            // mkdir creates only the last directory and its result is ignored; the path is passed
+            // on either way.
+            String logDataDirPath = getFilesDir() + File.separator + "log_data";
+            File logDataDir = new File(logDataDirPath);
+            if (!logDataDir.exists()) {
+                logDataDir.mkdir();
+            }
+            producerConfig.setPersistentFilePath(logDataDirPath);
+            producerConfig.setPersistentForceFlush(1);
+            producerConfig.setPersistentMaxFileCount(10);
+            // Up to 10 persisted files of 1 MiB each, holding at most 64 * 1024 logs.
+            producerConfig.setPersistentMaxFileSize(1024 * 1024);
+            producerConfig.setPersistentMaxLogCount(64 * 1024);
+        } catch (LogProducerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void applyConfig(ConfigInitResult initResult) {
+        initTranslate(initResult.translate_wangyi_new_key, initResult.translate_wangyi_new_secret);
+
+        initLogProducer(initResult.sls_ali_key, initResult.sls_ali_secret, initResult.sls_ali_token);
+    }
+
+    private void initTranslate(String translate_wangyi_key, String translate_wangyi_secret) {
+        TranslateManager.init(this,
+            pickNonEmptyKey(translate_wangyi_key, config.TranslateKeys.DEFAULT_KEY),
+            pickNonEmptyKey(translate_wangyi_secret, config.TranslateKeys.DEFAULT_SECRET)
+            );
+    }
+
+    @Override
+    protected void onHandleIntent(@Nullable Intent intent) {
+        JsonRequestHelper.getInstance().setCallback(new JsonRequestHelper.ResultCallback() {
+            @Override
+            public void onFailure(String msg) {
+                // Failure still initialises both services from a fresh result; translation then
+                // uses the built-in key and secret wherever the fetched fields are null or empty.
+                ConfigInitResult result = new ConfigInitResult();
+                applyConfig(result);
+            }
+
+            @Override
+            public void onSuccess(String msg) {
+                try{
+                    JSONObject jsonObject = new JSONObject(msg);
+                    // Only code 1000 is applied. Other codes, a null decode result or a
+                    // JSONException leave both services uninitialised, unlike onFailure.
+                    if (jsonObject.getInt("code") == 1000) {
+                        msg = jsonObject.getString("result");
+                        ConfigInitResult result = ConfigInitResult.decode(JsonRequestHelper.getDecodeKey(), msg);
+                        if (result != null) {
+                            // Only the success path stores these keys; onFailure leaves any
+                            // earlier stored values as they are.
+                            PreferenceUtils.putString(getApplicationContext(), "gaodemap_key", result.pos_gaode_key);
+                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_id", result.stt_baidu_id);
+                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_key", result.stt_baidu_key);
+                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_secret", result.stt_baidu_secret);
+                            PreferenceUtils.putString(getApplicationContext(), "third_wechat_id", result.third_wechat_id);
+                            PreferenceUtils.putString(getApplicationContext(), "third_wechat_secret", result.third_wechat_secret);
+                            applyConfig(result);
+                        }
+                    }
+                }catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // The callback must be set before request() so the response reaches this service.
+        JsonRequestHelper.getInstance().request();
+
+
+
+    }
+}

@@ -1,0 +1,258 @@
+package net.dravator.xinhuaen.app.utils;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+
+import net.dravator.common.utils.Logger;
+import net.dravator.xinhuaen.app.EnApp;
+import app.task.AsyncTaskExecutor;
+
+/**
+ * 音频播放
+ */
+
+public class AudioPlayerManager {
+    public static final String LOG_TAG = "AudioMgr:";
+    private MediaPlayer player;
+    /**
+     * Set true only by pause2() on a playing player; resume3() acts only while it is true.
+     */
+    private boolean paused = false;
+    private AudioFocusHelper focusHelper;
+
+    /**
+     * Wraps one MediaPlayer plus audio focus handling; playback is prepared on a background task
+     * and started when ready.
+     */
+    public AudioPlayerManager() {
+        focusHelper = new AudioFocusHelper(EnApp.getInstance3());
+    }
+
+    public interface PlayerCallback {
+        void onStarted();
+
+        void onCompleted();
+
+        void error();
+
+        void pause();
+
+        void resume();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void pause2() {
+
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            paused = true;
+        }
+    }
+
+    /**
+     * Drops the focus helper entirely; the next play() creates a new one.
+     */
+    public void release() {
+        if (player != null) {
+            player.release();
+            paused = false;
+            player = null;
+
+        }
+        if (focusHelper != null) {
+            focusHelper.abandonFocus();
+            focusHelper.setFocusChangeListener(null);
+            focusHelper = null;
+        }
+
+    }
+
+    /**
+     * Unlike release(), keeps the focus helper and its listener and leaves the player field set.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+
+            player.release();
+            paused = false;
+
+        }
+        if (focusHelper != null) {
+            focusHelper.abandonFocus();
+
+        }
+
+
+    }
+
+    public void releaseFocus() {
+        if (focusHelper != null) {
+            focusHelper.abandonFocus();
+        }
+    }
+
+    /**
+     * Requests focus even when nothing was paused.
+     */
+    public void resume3() {
+        if (player != null && paused) {
+            player.pause();
+            paused = false;
+            player.start();
+        }
+        if (focusHelper != null) {
+            focusHelper.requestFocus();
+        }
+    }
+
+    /**
+     * Failures here are only logged; the callback is not told.
+     */
+    public void play(String url, PlayerCallback playerCallback) {
+
+        try {
+
+            if (focusHelper == null) {
+                focusHelper = new AudioFocusHelper(EnApp.getInstance3());
+            }
+            // Replaced on each play so focus changes reach the callback of the latest segment.
+            focusHelper.setFocusChangeListener(focusChange -> onAudioFocusChange(playerCallback, focusChange));
+            PlayTask playTask = new PlayTask(url, playerCallback);
+            AsyncTaskExecutor.executeTask(playTask, new Void[0]);
+
+        } catch (Exception localException) {
+            Logger.error(LOG_TAG, "AudioMgr startPlayVoice", localException);
+            Logger.error("AudioMgr", "fail to fetch data: ", localException);
+        }
+    }
+
+    /**
+     * 音频播放任务
+     */
+    @SuppressWarnings("Duplicates")
+    class PlayTask extends AsyncTask<Void, Void, Void> {
+        private final String url;
+        private final PlayerCallback callback;
+
+        public PlayTask(String url, PlayerCallback callback) {
+            this.url = url;
+            this.callback = callback;
+        }
+
+        @Override
+        protected void onCancelled() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // With no focus helper the task does nothing and no callback fires.
+            if (focusHelper != null) {
+                focusHelper.requestFocus();
+                player = new MediaPlayer();
+                player.setOnCompletionListener(mediaPlayer -> onPlayCompletion(mediaPlayer));
+                player.setOnPreparedListener(mediaPlayer -> onPrepared(mediaPlayer));
+                player.setOnErrorListener((mediaPlayer, what, extra) -> onPlayError(mediaPlayer, what, extra));
+
+                try {
+                    player.reset();
+                    player.setDataSource(url);
+                    // Returns at once; playback starts in onPrepared.
+                    player.prepareAsync();
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                    if (callback != null) {
+                        // Runs on the background thread, not the main thread.
+                        callback.error();
+                    }
+                    Logger.logMessage("AudioMgr:AudioMgr playTask prepare error = " + e.toString());
+                }
+
+            }
+
+            return null;
+        }
+
+        private void onPlayCompletion(MediaPlayer mediaPlayer) {
+            Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask play onCompletion");
+            // Focus is dropped after each segment and requested again by the next play.
+            focusHelper.abandonFocus();
+            if (callback != null) {
+                callback.onCompleted();
+            }
+
+        }
+
+        private static void onPrepared(MediaPlayer mediaPlayer) {
+            Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask on prepareOk");
+
+            mediaPlayer.start();
+            Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask play onStart");
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (isCancelled()) {
+                if (player != null) {
+                    player.stop();
+                    onCancelled();
+                }
+
+            }
+        }
+
+        private boolean onPlayError(MediaPlayer mediaPlayer, int i, int i1) {
+            Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask onError");
+            if (callback != null) {
+                callback.error();
+            }
+            // Returning false makes MediaPlayer also call the completion listener, so error() can
+            // be followed by onCompleted().
+            return false;
+        }
+
+    }
+
+    /**
+     * Nothing here resumes on AUDIOFOCUS_GAIN, so after a loss playback stays paused until
+     * resume3() is called.
+     */
+    private void onAudioFocusChange(PlayerCallback callback, int i) {
+        switch (i) {
+            case AudioManager.AUDIOFOCUS_GAIN:
+                Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_GAIN");
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // Lost focus for an unbounded amount of time: pause playback and abandon focus
+                pause2();
+                Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_LOSS");
+                // Abandoned after a permanent loss; resume3() requests it again.
+                focusHelper.abandonFocus();
+                if (callback != null) {
+                    callback.pause();
+                }
+
+
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                // Lost focus for a short time: pause playback
+                pause2();
+                if (callback != null) {
+                    callback.pause();
+                }
+                Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_LOSS_TRANSIENT");
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                // Lost focus for a short time, playback goes on
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package net.dravator.xinhuaen.di.component;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+import app.contract.SearchContract;
+import app.presenter.SearchNewsPresenter;
+import model.SearchNewsPresenterFactory;
+
+import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
+import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.integration.ConfigModule;
+import com.dravator.xinhuasdk.integration.IntegrationManager;
+
+import net.dravator.xinhuaen.di.module.MapperAProvidesFactory;
+import net.dravator.xinhuaen.di.module.MapperModule2;
+import net.dravator.xinhuaen.di.module.ProfileProvideFactory;
+import net.dravator.xinhuaen.mvp.presenter.ReviewPresenterFactory;
+import net.dravator.xinhuaen.mvp.presenter.SearchPresenter;
+import net.dravator.xinhuaen.mvp.ui.fragment.SearchResultFragment;
+
+/**
+ * Graph for SearchResultFragment, exposed as ContentFragmentComponent, whose entry point is
+ * injectFragment rather than inject.
+ */
+public final class FragmentComponentImpl2 implements ContentFragmentComponent {
+  private Provider<IntegrationManager> sdkIntegrationProvider;
+
+  private Provider<Gson> gsonProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<SearchNewsPresenter> fragmentRepositoryProvider;
+
+  private Provider<SearchContract.SearchModel> fragmentServiceProvider;
+
+  private Provider<SearchContract.SearchView> fragmentDaoProvider;
+
+  private Provider<RxErrorHandler> errorHandlerProvider;
+
+  private Provider<ConfigModule> sdkConfigProvider;
+
+  private Provider<SearchPresenter> fragmentPresenterProvider;
+
+  /**
+   * Private; FragmentComponentBuilder2 checks both inputs before reaching this.
+   */
+  private FragmentComponentImpl2(MapperModule2 fragmentModuleParam,
+      AppComponent sdkComponentParam) {
+
+    initialize(fragmentModuleParam, sdkComponentParam);
+  }
+
+  public static FragmentComponentBuilder2 builder() {
+    return new FragmentComponentBuilder2();
+  }
+
+  /**
+   * Fields are assigned in dependency order. Each factory keeps the provider references it is
+   * given here, so a provider assigned later would reach it as null.
+   */
+  private void initialize(final MapperModule2 fragmentModuleParam,
+      final AppComponent sdkComponentParam) {
+    // The AppComponent wrappers defer every lookup to get(); constructing them reads nothing.
+    this.sdkIntegrationProvider = new SdkIntegrationProvider(sdkComponentParam);
+
+    this.gsonProvider = new GsonProvider(sdkComponentParam);
+
+    this.applicationProvider = new ApplicationProvider(sdkComponentParam);
+
+    // Needs the integration, Gson and application providers from the three lines above.
+    this.fragmentRepositoryProvider = dagger.internal.f.b(SearchNewsPresenterFactory.create(
+        sdkIntegrationProvider, gsonProvider, applicationProvider));
+
+    // Consumes fragmentRepositoryProvider; keep it after that assignment.
+    this.fragmentServiceProvider = dagger.internal.f.b(MapperAProvidesFactory.create(
+        fragmentModuleParam, this.fragmentRepositoryProvider));
+
+    // Depends on the module instance only.
+    this.fragmentDaoProvider = dagger.internal.f.b(ProfileProvideFactory.create(fragmentModuleParam));
+
+    this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
+
+    this.sdkConfigProvider = new SdkConfigProvider(sdkComponentParam);
+
+    // Assembled last from five providers already assigned, applicationProvider among them a second
+    // time.
+    this.fragmentPresenterProvider = dagger.internal.f.b(ReviewPresenterFactory.create(
+        fragmentServiceProvider, fragmentDaoProvider, errorHandlerProvider, applicationProvider,
+        sdkConfigProvider));
+  }
+
+  /**
+   * A new get() on the presenter provider per call; the fragment is returned unchanged and the
+   * caller drops it.
+   */
+  private SearchResultFragment injectFragment2(SearchResultFragment instance) {
+    PresenterInjector.injectPresenter(instance, fragmentPresenterProvider.get());
+
+    return instance;
+  }
+
+  @Override
+  public void injectFragment(SearchResultFragment fragment) {
+    injectFragment2(fragment);
+  }
+
+  /**
+   * Setter order is free and later calls overwrite earlier ones. build() fails with
+   * IllegalStateException if either input is still null.
+   */
+  public static final class FragmentComponentBuilder2 {
+    private MapperModule2 fragmentModule;
+
+    private AppComponent sdkComponent;
+
+    private FragmentComponentBuilder2() {}
+
+    public FragmentComponentBuilder2 fragmentModule(MapperModule2 fragmentModule) {
+      this.fragmentModule = Preconditions.b(fragmentModule);
+      return this;
+    }
+
+    public FragmentComponentBuilder2 sdkComponent(AppComponent sdkComponent) {
+      this.sdkComponent = Preconditions.b(sdkComponent);
+      return this;
+    }
+
+    public ContentFragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragmentModule, MapperModule2.class);
+      Preconditions.checkBuilderRequirement(sdkComponent, AppComponent.class);
+      return new FragmentComponentImpl2(fragmentModule, sdkComponent);
+    }
+  }
+
+  /**
+   * Calls integrationManager() on the AppComponent at each get(), never caching it in this class.
+   */
+  private static class SdkIntegrationProvider implements Provider<IntegrationManager> {
+    private final AppComponent sdkComponent;
+
+    SdkIntegrationProvider(AppComponent sdkComponent) {
+      this.sdkComponent = sdkComponent;
+    }
+
+    @Override
+    public IntegrationManager get() {
+      return Preconditions.e(sdkComponent.integrationManager());
+    }
+  }
+
+  private static class GsonProvider implements Provider<Gson> {
+    private final AppComponent sdkComponent;
+
+    GsonProvider(AppComponent sdkComponent) {
+      this.sdkComponent = sdkComponent;
+    }
+
+    @Override
+    public Gson get() {
+      return Preconditions.e(sdkComponent.gson());
+    }
+  }
+
+  private static class ApplicationProvider implements Provider<Application> {
+    private final AppComponent sdkComponent;
+
+    ApplicationProvider(AppComponent sdkComponent) {
+      this.sdkComponent = sdkComponent;
+    }
+
+    @Override
+    public Application get() {
+      return Preconditions.e(sdkComponent.application());
+    }
+  }
+
+  private static class ErrorHandlerProvider implements Provider<RxErrorHandler> {
+    private final AppComponent sdkComponent;
+
+    ErrorHandlerProvider(AppComponent sdkComponent) {
+      this.sdkComponent = sdkComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      return Preconditions.e(sdkComponent.rxErrorHandler());
+    }
+  }
+
+  private static class SdkConfigProvider implements Provider<ConfigModule> {
+    private final AppComponent sdkComponent;
+
+    SdkConfigProvider(AppComponent sdkComponent) {
+      this.sdkComponent = sdkComponent;
+    }
+
+    @Override
+    public ConfigModule get() {
+      return Preconditions.e(sdkComponent.configModule());
+    }
+  }
+}

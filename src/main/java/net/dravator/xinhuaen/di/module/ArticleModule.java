@@ -1,0 +1,29 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.ReadContract;
+import app.presenter.ContentPresenter;
+import app.di.FragmentScope;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Supplies the read view handed in at construction and exposes ContentPresenter as the read model.
+ * Both bindings are fragment-scoped.
+ */
+@Module
+public class ArticleModule {
+    private ReadContract.ReadView delegate;
+    public ArticleModule(ReadContract.ReadView oneView){
+        this.delegate = oneView;
+    }
+    @FragmentScope
+    @Provides
+    ReadContract.ReadModel bindArticle(ContentPresenter model) {
+        return model;
+    }
+    @FragmentScope
+    @Provides
+    ReadContract.ReadView provideArticle(){
+        return this.delegate;
+    }
+}

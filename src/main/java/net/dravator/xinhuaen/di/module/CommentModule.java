@@ -1,0 +1,29 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.PushListContract;
+import app.presenter.PushPresenter;
+import app.di.FragmentScope;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Supplies the push-list view given at construction and exposes PushPresenter as the push-list
+ * model. Both bindings are fragment-scoped.
+ */
+@Module
+public class CommentModule {
+    private PushListContract.PushListView delegate;
+    public CommentModule(PushListContract.PushListView oneView){
+        this.delegate = oneView;
+    }
+    @FragmentScope
+    @Provides
+    PushListContract.PushListModel bindComment(PushPresenter model) {
+        return model;
+    }
+    @FragmentScope
+    @Provides
+    PushListContract.PushListView provideComment(){
+        return this.delegate;
+    }
+}

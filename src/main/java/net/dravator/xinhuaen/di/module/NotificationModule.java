@@ -1,0 +1,29 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.PopularNewsContract;
+import app.presenter.PopularNewsPresenter;
+import app.di.FragmentScope;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Supplies the popular-news view given at construction and exposes PopularNewsPresenter as the
+ * popular-news model. Both bindings are fragment-scoped.
+ */
+@Module
+public class NotificationModule {
+    private PopularNewsContract.PopularNewsView delegate;
+    public NotificationModule(PopularNewsContract.PopularNewsView oneView){
+        this.delegate = oneView;
+    }
+    @FragmentScope
+    @Provides
+    PopularNewsContract.PopularNewsModel bindNotification(PopularNewsPresenter model) {
+        return model;
+    }
+    @FragmentScope
+    @Provides
+    PopularNewsContract.PopularNewsView provideNotification(){
+        return this.delegate;
+    }
+}

@@ -1,0 +1,29 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.HomeContract;
+import app.presenter.VideoColumnPresenter;
+import app.di.FragmentScope;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Supplies the home view given at construction and exposes VideoColumnPresenter as the home model.
+ * Both bindings are fragment-scoped.
+ */
+@Module
+public class VideoModule {
+    private HomeContract.HomeView delegate;
+    public VideoModule(HomeContract.HomeView oneView){
+        this.delegate = oneView;
+    }
+    @FragmentScope
+    @Provides
+    HomeContract.HomeModel bindVideo(VideoColumnPresenter model) {
+        return model;
+    }
+    @FragmentScope
+    @Provides
+    HomeContract.HomeView provideVideo(){
+        return this.delegate;
+    }
+}

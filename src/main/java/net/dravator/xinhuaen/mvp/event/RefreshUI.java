@@ -1,0 +1,5 @@
+package net.dravator.xinhuaen.mvp.event;
+
+public class RefreshUI {
+
+}

@@ -1,0 +1,4 @@
+package net.dravator.xinhuaen.mvp.event;
+
+public class ShowFloatWindowEvent {
+}

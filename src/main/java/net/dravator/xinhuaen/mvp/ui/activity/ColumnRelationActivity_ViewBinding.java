@@ -1,0 +1,50 @@
+package net.dravator.xinhuaen.mvp.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dravator.xinhuanews.R;
+
+/**
+ * Assigns ColumnRelationActivity's view fields and nulls them on unbind.
+ */
+public class ColumnRelationActivity_ViewBinding implements Unbinder {
+  private ColumnRelationActivity target;
+
+  @UiThread
+  public ColumnRelationActivity_ViewBinding(ColumnRelationActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ColumnRelationActivity_ViewBinding(ColumnRelationActivity target, View source) {
+    this.target = target;
+
+    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    // tv_right is cast to ImageView, so the layout view must be an ImageView despite the tv_ name.
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", ImageView.class);
+    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ColumnRelationActivity target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gback = null;
+    target.tv_title = null;
+    target.tv_right = null;
+    target.v_placeholder = null;
+  }
+}

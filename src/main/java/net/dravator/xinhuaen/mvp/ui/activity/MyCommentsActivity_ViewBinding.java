@@ -1,0 +1,55 @@
+package net.dravator.xinhuaen.mvp.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dravator.xinhuanews.R;
+
+/**
+ * Binds the title bar and root layout of MyCommentsActivity. Every id is required: a missing id or
+ * a different widget type throws IllegalStateException during construction.
+ */
+public class MyCommentsActivity_ViewBinding implements Unbinder {
+  private MyCommentsActivity target;
+
+  @UiThread
+  public MyCommentsActivity_ViewBinding(MyCommentsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyCommentsActivity_ViewBinding(MyCommentsActivity target, View source) {
+    this.target = target;
+
+    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rl_title_part = Utils.findRequiredView(source, R.id.rl_title_part, "field 'rl_title_part'");
+    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.topLine = Utils.findRequiredView(source, R.id.v_top_line, "field 'topLine'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyCommentsActivity target = this.target;
+    // Guards against a double unbind. Because target is nulled next, a second call fails here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gback = null;
+    target.tv_title = null;
+    target.rl_title_part = null;
+    target.v_placeholder = null;
+    target.llRoot = null;
+    target.topLine = null;
+  }
+}

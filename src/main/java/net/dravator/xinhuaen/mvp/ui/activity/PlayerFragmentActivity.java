@@ -1,0 +1,160 @@
+package net.dravator.xinhuaen.mvp.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dravator.common.utils.NavigationBarUtils;
+import net.dravator.core.utils.IntegralHelper;
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.user.IntegralEventType;
+import net.dravator.dao.utils.HttpRequestManager;
+import net.dravator.dao.utils.alilog.AliLogReporter;
+import net.dravator.xinhuaen.R;
+
+import player.PlayerCallback;
+
+import vrplayer.PlayFragment;
+
+public class PlayerFragmentActivity extends FragmentActivity {
+
+    private PlayFragment playFragment;
+    private String videoUrl;
+    private NewsData newsData;
+    private PowerManager.WakeLock wakeLock = null;
+    private final List<String> tagNames = new ArrayList<>();
+    private final List<String> categoryNames = new ArrayList<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The navigation bar adjustment is attached before setContentView, and only when a
+        // navigation bar is shown.
+        if (NavigationBarUtils.isNavBarShown(this, true)) {
+            NavigationBarUtils.attach(findViewById(android.R.id.content));
+        }
+        setContentView(R.layout.player_fragment_activity);
+        PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        // FULL_WAKE_LOCK keeps the screen on during playback. It is acquired without a timeout and
+        // held until onDestroy releases it.
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "mytag:aaa");
+        wakeLock.acquire();
+        // The route lookup can yield null. In that case no player fragment is added, but the wake
+        // lock stays held.
+        playFragment = (PlayFragment) ARouter.getInstance().build("/vr/playFragment").navigation();
+        if (playFragment != null) {
+            Bundle bundle = getIntent().getExtras();
+
+            // Missing extras leave an empty url and no newsData, so click and progress reporting
+            // are skipped.
+            videoUrl = bundle != null ? bundle.getString("videoUrl") : "";
+            String newsJson = bundle != null ? bundle.getString("newsJson") : "";
+            if (!TextUtils.isEmpty(newsJson)) {
+                Gson gson = new Gson();
+                newsData = gson.fromJson(newsJson, NewsData.class);
+            }
+            playFragment.setArguments(bundle);
+            playFragment.setOnPlayedListener(() -> addWatchVideoIntegral(bundle));
+            playFragment.setPlayerCallback(new PlayerCallback() {
+                private long playStartTime;
+
+                @Override
+                public void onPrepare() {
+                }
+
+                @Override
+                public void play() {
+                    // This is reset on every play call, so later progress reports carry the start
+                    // of the latest play.
+                    playStartTime = System.currentTimeMillis();
+                    if (newsData != null) {
+                        // A null id is posted as 0.
+                        HttpRequestManager.getInstance().postNews("news/click", newsData.getId() == null ? 0 : newsData.getId());
+                    }
+                }
+                @Override
+                public void pause() {
+                }
+
+                @Override
+                public void resume() {
+                }
+
+                @Override
+                public void error() {
+                }
+
+                @Override
+                public void onProgress(long current, long duration) {
+                    if (newsData != null) {
+                        // The progress ratio is clamped to 1, and a zero duration reports 0 for
+                        // both values. For example, current 45000 with duration 90000 gives 0.5
+                        // and a stay of 45.
+                        float collectionProgress = duration == 0 ? 0f : Math.min(1, (float) current / duration);
+                        long stayDuration = duration == 0 ? 0 : current / 1000;
+                        AliLogReporter.reportVideoPlay(
+                                newsData.getIdSafe(),
+                                String.join(",", tagNames),
+                                String.join(",", categoryNames),
+                                collectionProgress,
+                                newsData.getShowTypeSafe(),
+                                newsData.getContentTypeSafe(),
+                                newsData.getColumnIdSafe(),
+                                newsData.getColumnTypeSafe(),
+                                newsData.getTagSource() == null ? -1 : newsData.getTagSource(),
+                                playStartTime,
+                                tagNames.size(),
+                                stayDuration,
+                                videoUrl
+                        );
+                    }
+                }
+
+                @Override
+                public void stop() {
+                }
+
+            });
+            getSupportFragmentManager().beginTransaction().add(R.id.fragactivity_flPlayer, playFragment).commit();
+        }
+    }
+    /**
+     * A missing "docId" reads as 0, so the integral is added for "0".
+     */
+    private static void addWatchVideoIntegral(Bundle argument) {
+        IntegralHelper.INSTANCE.addIntegral(
+                String.valueOf(argument.getLong("docId")), IntegralEventType.WATCH_VIDEO
+        );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wakeLock.release();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // The player is released on key-up before finishing. Without a fragment the key gets
+        // default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (playFragment != null) {
+                playFragment.releasePlayer();
+                finish();
+                return true;
+            }
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+}

@@ -1,0 +1,34 @@
+package net.dravator.xinhuaen.mvp.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import net.dravator.common.base.BaseViewHolderKt;
+import net.dravator.dao.model.entity.reporter.ReporterInfo;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
+
+/**
+ * Shows reporter avatars and real names in the same row layout as PhotoReporterMediaAdapter.
+ */
+public class PhotoReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHolderKt> {
+
+    public PhotoReporterAdapter() {
+        super(R.layout.list_item_photo_reporter);
+    }
+
+    @Override
+    protected void convert(BaseViewHolderKt holder, ReporterInfo item) {
+        //记者头像
+        ImageView ivReporter = holder.getView(R.id.iv_reporter);
+        // The avatar is cropped to a circle, with default_header_bg passed to both y0 and x.
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform()).y0(R.drawable.default_header_bg).x(R.drawable.default_header_bg).diskCacheStrategy(DiskCacheStrategy.a);
+        Glide.with(getContext()).load(item.getReporterHead()).apply(requestOptions).into(ivReporter);
+        //记者名称
+        holder.setText(R.id.tv_reporter_name,item.getRealName());
+    }
+}

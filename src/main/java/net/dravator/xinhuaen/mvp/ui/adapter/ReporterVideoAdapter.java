@@ -1,0 +1,43 @@
+package net.dravator.xinhuaen.mvp.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import net.dravator.common.base.BaseViewHolderKt;
+import net.dravator.dao.model.entity.response.MediaData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
+
+/**
+ * Row of circular reporter avatars loaded from each MediaData logo.
+ */
+public class ReporterVideoAdapter extends BaseQuickAdapter<MediaData, BaseViewHolderKt> {
+
+    public ReporterVideoAdapter() {
+        super(R.layout.list_item_video_reporter);
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolderKt helper, MediaData item) {
+
+        final ImageView ivReporter = (ImageView) helper.getView(R.id.iv_reporter);
+
+        // Options are rebuilt on every bind. The circle crop applies to the loaded logo, and both
+        // slots get default_header_bg.
+        RequestOptions newOptions = RequestOptions
+                .bitmapTransform(new CircleCropTransform())
+                .y0(R.drawable.default_header_bg)
+                .x(R.drawable.default_header_bg)
+                .diskCacheStrategy(
+                        DiskCacheStrategy.a);
+        // Loading into a recycled ImageView makes Glide drop that view's earlier request, so old
+        // avatars do not land on new rows.
+        Glide.with(getContext()).load(
+                item.getLogo()).apply(newOptions).into(ivReporter);
+    }
+}

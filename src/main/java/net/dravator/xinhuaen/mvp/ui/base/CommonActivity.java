@@ -1,0 +1,69 @@
+package net.dravator.xinhuaen.mvp.ui.base;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import net.dravator.xinhuaen.app.utils.ClickUtils;
+
+/**
+ * Clicks that ClickUtils.isFastClick reports as too fast are dropped before onViewClick.
+ */
+public abstract class CommonActivity extends AppCompatActivity implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+        onViewClick(v);
+    }
+
+    public void onViewClick(View v) {
+
+    }
+
+    /**
+     * Only this overload runs the layout steps, and Android calls it only for activities declared
+     * with persistAcrossReboots.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        // Order: before layout, set content, then after layout, then views.
+        initBeforeLayout(savedInstanceState);
+        setContentView(getLayoutId());
+        initAfterLayout();
+        initViews();
+    }
+
+    /**
+     * 设置注入layout前的操作
+     *
+     * @param savedInstanceState 保存的状态
+     */
+    protected void initBeforeLayout(Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * @return 当前布局layout的id
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 设置注入layout后的操作
+     *
+     */
+    protected void initViews() {
+
+    }
+
+    /**
+     * layout注入后立即执行的操作
+     */
+    protected void initAfterLayout() {
+    }
+}

@@ -1,0 +1,59 @@
+package net.dravator.xinhuaen.mvp.ui.color;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+
+import theme.ThemeView;
+
+import net.dravator.xinhuaen.app.utils.ViewThemeUtils;
+
+/***
+ * 类说明： View
+ *
+ */
+public class ColorView extends View implements ThemeView {
+
+    /**
+     * Background attribute read from the layout XML. -1 means no re-theming.
+     */
+    private int themeAttr;
+
+    /**
+     * Without attrs the background is never re-themed.
+     */
+    public ColorView(Context context) {
+        super(context);
+        this.themeAttr = -1;
+    }
+
+    public ColorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.themeAttr = -1;
+        this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
+
+    }
+
+    public ColorView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.themeAttr = -1;
+        this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
+
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    /**
+     * Re-applies the background only when the attribute was found.
+     */
+    @Override
+    public void setTheme(Resources.Theme theme) {
+        if (themeAttr != -1) {
+            ViewThemeUtils.setBackgroundFromTheme(this, theme, themeAttr);
+        }
+    }
+}

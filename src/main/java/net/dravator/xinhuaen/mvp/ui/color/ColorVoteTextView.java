@@ -1,0 +1,93 @@
+package net.dravator.xinhuaen.mvp.ui.color;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import theme.ThemeView;
+
+import net.dravator.core.utils.ThemeUtils;
+import net.dravator.xinhuaen.app.utils.ViewThemeUtils;
+
+/**
+ * Text view whose colour depends on the vote step, on whether the user submitted, and on the light
+ * or dark theme. Colours are recalculated on every setTheme call.
+ */
+public class ColorVoteTextView extends TextView implements ThemeView {
+
+    private int themeAttr = -1;
+    private int defaultAttr = -1;
+    private int sizeAttr = -1;
+    private int styleAttr = -1;
+    private int currentStep;
+    private boolean selfSubmit;
+
+    public ColorVoteTextView(Context context) {
+        super(context);
+    }
+
+    public void setCurrent_step(int current_step) {
+        currentStep = current_step;
+    }
+
+    public void setSelfSubmit(boolean selfSubmit) {
+        this.selfSubmit = selfSubmit;
+    }
+
+    @Override
+    public void setTheme(Resources.Theme theme) {
+        // -1 means no background attribute was read. Views built with the one-argument constructor
+        // keep -1 and get neither a themed background nor a left drawable.
+        if (themeAttr != -1) {
+            ViewThemeUtils.setBackgroundFromTheme(this, theme, themeAttr);
+        }
+
+        // The selfSubmit colour is used only for steps 3 and 4. Otherwise the light or dark colour
+        // applies regardless of selfSubmit.
+        if (currentStep == 3 || currentStep == 4) {
+            if (selfSubmit) {
+                ViewThemeUtils.setTextColor2(this, Color.parseColor("#4387E3"));
+            } else {
+                if (ThemeUtils.isLightPattern()) {
+                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
+                } else {
+                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#12FFFFFF"));
+                }
+            }
+        } else {
+            if (ThemeUtils.isLightPattern()) {
+                ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
+            } else {
+                ViewThemeUtils.setTextColor2(this, Color.parseColor("#12FFFFFF"));
+            }
+        }
+
+        if (themeAttr != -1) {
+            ViewThemeUtils.setLeftDrawable(this, themeAttr);
+        }
+
+    }
+
+    public ColorVoteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
+
+        sizeAttr = ViewThemeUtils.getTextColorAttr(attrs);
+        styleAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+    }
+
+    public ColorVoteTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
+        sizeAttr = ViewThemeUtils.getTextColorAttr(attrs);
+        styleAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}

@@ -1,0 +1,82 @@
+package net.dravator.xinhuaen.mvp.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravator.xinhuanews.R;
+
+/**
+ * Binds the fragment's views and routes img_back and tv_clear clicks to myClick through debounced
+ * listeners.
+ */
+public class HistoryFragment_ViewBinding implements Unbinder {
+  private HistoryFragment fragment;
+
+  private View imgBackView;
+
+  private View tvClearView;
+
+  @UiThread
+  public HistoryFragment_ViewBinding(final HistoryFragment fragment, View source) {
+    this.fragment = fragment;
+
+    // findRequiredView throws if the id is absent from the layout.
+    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    fragment.v_save_top_line = Utils.findRequiredView(source, R.id.v_save_top_line, "field 'v_save_top_line'");
+    fragment.save_topLayout = Utils.findRequiredView(source, R.id.save_topLayout, "field 'save_topLayout'");
+    View view;
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'myClick'");
+    fragment.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageView.class);
+    // Kept so unbind can detach the listener.
+    imgBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        fragment.myClick(p0);
+      }
+    });
+    fragment.rlEmptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'rlEmptyRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'myClick'");
+    fragment.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
+    tvClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        fragment.myClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws, because fragment is cleared before the views are.
+    HistoryFragment fragment = this.fragment;
+    if (fragment == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.fragment = null;
+
+    fragment.tvTitle = null;
+    fragment.v_save_top_line = null;
+    fragment.save_topLayout = null;
+    fragment.img_back = null;
+    fragment.rlEmptyRoot = null;
+    fragment.tvClear = null;
+
+    // Detaching listeners drops the anonymous classes' references to the fragment.
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvClearView.setOnClickListener(null);
+    tvClearView = null;
+  }
+}

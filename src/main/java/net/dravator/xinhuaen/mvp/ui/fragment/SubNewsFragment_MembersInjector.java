@@ -1,0 +1,49 @@
+package net.dravator.xinhuaen.mvp.ui.fragment;
+
+import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
+
+import dagger.internal.InjectedFieldSignature;
+
+import f5.g_2;
+
+import javax.inject.Provider;
+
+import net.dravator.xinhuaen.mvp.presenter.ColumnNewsPresenter;
+
+/**
+ * Dagger member injector for SubNewsFragment. a() fills both the base presenter through
+ * PresenterInjector and the mPresenter field.
+ */
+public final class SubNewsFragment_MembersInjector implements g_2<SubNewsFragment> {
+  private final Provider<ColumnNewsPresenter> presenterProvider;
+
+  private final Provider<ColumnNewsPresenter> presenterProvider2;
+
+  public SubNewsFragment_MembersInjector(Provider<ColumnNewsPresenter> presenterProvider,
+      Provider<ColumnNewsPresenter> presenterProvider2) {
+    this.presenterProvider = presenterProvider;
+    this.presenterProvider2 = presenterProvider2;
+  }
+
+  public static g_2<SubNewsFragment> create(
+      Provider<ColumnNewsPresenter> presenterProvider,
+      Provider<ColumnNewsPresenter> presenterProvider2) {
+    return new SubNewsFragment_MembersInjector(presenterProvider, presenterProvider2);
+  }
+
+  @Override
+  public void a(SubNewsFragment instance) {
+    PresenterInjector.injectPresenter(instance, presenterProvider.get());
+    // Each provider is called separately. Whether both calls return the same instance depends on
+    // the presenter's binding scope.
+    injectPresenter(instance, presenterProvider2.get());
+  }
+
+  /**
+   * This signature string names the field, so renaming mPresenter requires updating it too.
+   */
+  @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment.mPresenter")
+  public static void injectPresenter(SubNewsFragment instance, ColumnNewsPresenter presenter) {
+    instance.mPresenter = presenter;
+  }
+}
