@@ -8,7 +8,7 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkResult;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.util.Map;
 import java.util.Objects;
@@ -96,7 +96,7 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
         appsFlyerLib.init(config.AppConfig.APPS_FLYER_DEV_KEY, conversionListener, application);
 
         //已经显示隐私说明，初始化 SDK
-        if (PreferenceUtils.getBoolean(application, "privacyAgree", false)) {
+        if (SharedPrefUtils.getBoolean(application, "privacyAgree", false)) {
             appsFlyerLib.start(application);
         }
     }

@@ -28,7 +28,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.base.HBaseApplication;
-import com.dravator.xinhuasdk.imageloader.config.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.dravator.xinhuasdk.utils.DeviceUtils;
 
@@ -304,7 +304,7 @@ public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentSe
                 // Waits on this thread until the image loads. If the wait is interrupted or the
                 // load fails, bitmap stays null and the notification goes out with no large icon
                 // and no style.
-                bitmap = ImageLoader.with(this).asBitmap().load(pushItem.getImageUrl()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                bitmap = Glide.with(this).asBitmap().load(pushItem.getImageUrl()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

@@ -63,6 +63,14 @@ public class HToast {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(@StringRes int resId) {
+        showShort(resId);
+    }
+
+    public static void show(CharSequence text) {
+        showShort(text);
+    }
+
     public static void showShort(@StringRes int resId) {
         showShort(context.getText(resId));
     }

@@ -226,7 +226,7 @@ public class ChatRobotManager implements ChatRobotApi, VoiceAssistant {
             // startAsr returns silently if bindListener has not yet created asrClient.
             startAsr();
         } else {
-            HToast.showByResId(R.string.tts_permissions_hint);
+            HToast.showShort(R.string.tts_permissions_hint);
         }
     }
 

@@ -10,6 +10,14 @@ public class AppContext {
         return sApplication;
     }
 
+    public static Application getApp() {
+        return sApplication;
+    }
+
+    public static Application get() {
+        return sApplication;
+    }
+
     /**
      * Null is ignored, so a stored application is never cleared; a different one replaces it.
      */

@@ -51,7 +51,7 @@ class AddIntegralSubscriber(private val application: Application, errorHandler: 
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
-                        HToast.showWithIcon(R.drawable.ic_add_integral, 0, spannableString)
+                        HToast.showIconGravity(R.drawable.ic_add_integral, 0, spannableString)
                     }
                 }
 

@@ -50,7 +50,7 @@ object IntegralHelper {
      */
     private fun isNetworkUnavailable(): Boolean {
         if (!NetworkUtils2.isNetworkAvailable(AppContext.getApplication())) {
-            HToast.showText(
+            HToast.showShort(
                 AppContext.getApplication()
                     .getResources().getString(net.dravator.dao.R.string.disconnected_network)
             )

@@ -69,7 +69,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
 
     /**
      * Runs the base sizing, then re-applies it with portrait height at half of
-     * ScreenUtils2.v(context). The cast binds before the division: 1999.6 gives 1999 / 2 = 999.
+     * ScreenUtils2.getScreenHeight(context); an odd height such as 1999 gives 999.
      */
     @Override
     public void onStart() {
@@ -90,7 +90,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
             params.gravity = Gravity.END;
         } else {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            params.height = (int) ScreenUtils2.v(context) / 2;
+            params.height = (int) ScreenUtils2.getScreenHeight(context) / 2;
             params.gravity = Gravity.BOTTOM;
         }
         window.setAttributes(params);
@@ -109,7 +109,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         LinearLayout llContainer = contentView.findViewById(R.id.ll_container);
         ViewGroup.LayoutParams params = llContainer.getLayoutParams();
         // Same half-height as the window, so the content fills the sheet.
-        params.height = (int) ScreenUtils2.v(context) / 2;
+        params.height = (int) ScreenUtils2.getScreenHeight(context) / 2;
         llContainer.setLayoutParams(params);
         ImageView ivClose = contentView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this::onCloseClicked);

@@ -172,7 +172,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
 
     protected GradientDrawable createBackground() {
         GradientDrawable background = new GradientDrawable();
-        float radius = ScreenUtils2.g(context, 10);
+        float radius = ScreenUtils2.dp2px(context, 10);
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left: the top
         // corners are rounded and the bottom ones square.
         background.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});

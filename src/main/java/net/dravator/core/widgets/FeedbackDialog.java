@@ -18,7 +18,7 @@ import androidx.annotation.StyleRes;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.core.R;
 import net.dravator.dao.utils.umeng.UmengEventTracker;
@@ -102,7 +102,7 @@ public class FeedbackDialog extends Dialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // Dialog width is screen width minus 70dp; e.g. 1080px at density 3 gives 1080 - 210 =
             // 870px.
-            int width = (int)ScreenUtils.getScreenWidth(getContext()) - SmartUtil.dp2px(70);
+            int width = (int)ScreenUtils2.getScreenWidth(getContext()) - SmartUtil.dp2px(70);
             attributes.width = width;
             // The cast requires ll_head to sit inside a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
@@ -114,7 +114,7 @@ public class FeedbackDialog extends Dialog {
             window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             // The top offset scales with screen width, not height: 1080 * 0.46 = 496.8, truncated
             // to 496px.
-            attributes.y = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.46);
+            attributes.y = (int) (ScreenUtils2.getScreenWidth(getContext()) * 0.46);
             window.setAttributes(attributes);
         }
         setContentView(contentView);

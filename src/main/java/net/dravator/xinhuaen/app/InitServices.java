@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.io.File;
 
@@ -128,12 +128,12 @@ public class InitServices extends IntentService {
                         if (result != null) {
                             // Only the success path stores these keys; onFailure leaves any
                             // earlier stored values as they are.
-                            PreferenceUtils.putString(getApplicationContext(), "gaodemap_key", result.pos_gaode_key);
-                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_id", result.stt_baidu_id);
-                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_key", result.stt_baidu_key);
-                            PreferenceUtils.putString(getApplicationContext(), "stt_baidu_secret", result.stt_baidu_secret);
-                            PreferenceUtils.putString(getApplicationContext(), "third_wechat_id", result.third_wechat_id);
-                            PreferenceUtils.putString(getApplicationContext(), "third_wechat_secret", result.third_wechat_secret);
+                            SharedPrefUtils.putString(getApplicationContext(), "gaodemap_key", result.pos_gaode_key);
+                            SharedPrefUtils.putString(getApplicationContext(), "stt_baidu_id", result.stt_baidu_id);
+                            SharedPrefUtils.putString(getApplicationContext(), "stt_baidu_key", result.stt_baidu_key);
+                            SharedPrefUtils.putString(getApplicationContext(), "stt_baidu_secret", result.stt_baidu_secret);
+                            SharedPrefUtils.putString(getApplicationContext(), "third_wechat_id", result.third_wechat_id);
+                            SharedPrefUtils.putString(getApplicationContext(), "third_wechat_secret", result.third_wechat_secret);
                             applyConfig(result);
                         }
                     }

@@ -69,7 +69,7 @@ public class MediaSaver {
         // blocks this thread until that Looper quits.
         Looper.prepare();
         if (isScanSuccess) {
-            HToast.i("save success");
+            HToast.showShort("save success");
         }
         Looper.loop();
 
@@ -118,7 +118,7 @@ public class MediaSaver {
 
             if (insertUri == null) {
                 if (buf) {
-                    HToast.i("save fail");
+                    HToast.showShort("save fail");
                 }
                 return;
             }
@@ -134,18 +134,18 @@ public class MediaSaver {
                 if (os != null) {
                     os.close();
                     if (buf) {
-                        HToast.i("save success");
+                        HToast.showShort("save success");
                     }
                 } else {
                     if (buf) {
-                        HToast.i("save fail");
+                        HToast.showShort("save fail");
                     }
                 }
 
 
             } catch (IOException e) {
                 if (buf) {
-                    HToast.i("save fail");
+                    HToast.showShort("save fail");
                 }
 
             }

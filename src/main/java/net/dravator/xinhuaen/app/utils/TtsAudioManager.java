@@ -331,7 +331,7 @@ public class TtsAudioManager {
 
             } else {
                 onPlaybackStopped();
-                HToast.F(R.string.tts_permissions_hint);
+                HToast.showShort(R.string.tts_permissions_hint);
             }
         } else {
             // After pauseTts() the next speak() ignores content and replays from the cached URLs.

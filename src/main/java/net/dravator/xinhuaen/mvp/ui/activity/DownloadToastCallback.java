@@ -21,7 +21,7 @@ class DownloadToastCallback implements DownloadUtils.DownloadCallback {
     public void onSuccess(@Nullable String file) {
 
 
-        HToast.G("Download success");
+        HToast.showShort("Download success");
     }
 
     @Override
@@ -37,6 +37,6 @@ class DownloadToastCallback implements DownloadUtils.DownloadCallback {
 
     @Override
     public void onError() {
-        HToast.G("Download fail");
+        HToast.showShort("Download fail");
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.utils.SPUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.xinhuaen.app.utils.ClickUtils;
 import net.dravator.xinhuaen.app.utils.StatusBarUtils;
@@ -117,7 +117,7 @@ public class GuideUserActivity extends XhsBaseActivity {
         if (showingSecond) {
             // The flag is saved under "isShowedGuide" before leaving; the key string must match
             // wherever it is read.
-            SPUtils.put(GuideUserActivity.this, "isShowedGuide", true);
+            SharedPrefUtils.put(GuideUserActivity.this, "isShowedGuide", true);
             startActivity(new Intent(GuideUserActivity.this, MainActivity.class));
             GuideUserActivity.this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             GuideUserActivity.this.finish();

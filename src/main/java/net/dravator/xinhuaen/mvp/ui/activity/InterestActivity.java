@@ -26,10 +26,10 @@ import butterknife.OnClick;
 
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.utils.DisplayUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.Preconditions;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
-import com.dravator.xinhuasdk.utils.UiUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.dravator.xinhuasdk.utils.ActivityUtils;
 
 import contract.InterestContract;
 
@@ -134,7 +134,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
             for (int i = 0;i < interestData.size();i ++){
                 InterestData tagName = interestData.get(i);
                 String content = TextUtils.isEmpty(tagName.tagName)?"":tagName.tagName;
-                textWidth += measureTagWidth(content,(int) DisplayUtils.dp2px(this,16),16);
+                textWidth += measureTagWidth(content,(int) ScreenUtils2.dp2px(this,16),16);
                 // Each measured width already includes one tagSpacing, and the limit removes one
                 // more. For example, with screenWidth 1080 and tagSpacing 30 the limit is 1050.
                 // Widths 400, 400 and 400 give the row [0,2), and the third tag starts a new row.
@@ -154,7 +154,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
                     lastIndex = i;
                     // Resets the running width to the overflowing tag alone, because it now heads
                     // the new row.
-                    textWidth = measureTagWidth(content,(int) DisplayUtils.dp2px(this,16),16);
+                    textWidth = measureTagWidth(content,(int) ScreenUtils2.dp2px(this,16),16);
                 }
             }
         }
@@ -377,13 +377,13 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     @Override
     public void showMessage(@NonNull String s) {
         Preconditions.checkNotNull(s);
-        UiUtils.showMessage(s);
+        ActivityUtils.showMessage(s);
     }
 
     @Override
     public void startIntent(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
-        UiUtils.startActivity(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     /**  展示兴趣标签或错误提示 **/
@@ -409,9 +409,9 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     public void saveFirstEnter(boolean reset) {
         // reset == true stores isFirstEnter as false.
         if (reset) {
-            PreferenceUtils.putBoolean(this, "isFirstEnter", false);
+            SharedPrefUtils.putBoolean(this, "isFirstEnter", false);
         }else {
-            PreferenceUtils.putBoolean(this, "isFirstEnter", true);
+            SharedPrefUtils.putBoolean(this, "isFirstEnter", true);
         }
     }
 
@@ -428,8 +428,8 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         super.initView(savedInstanceState);
         // handleInterestData relies on both values. If they are zero, every tag overflows the row
         // limit.
-        screenWidth = (int) DisplayUtils.getScreenWidth(this);
-        tagSpacing = (int) DisplayUtils.dp2px(this,10);
+        screenWidth = (int) ScreenUtils2.getScreenWidth(this);
+        tagSpacing = (int) ScreenUtils2.dp2px(this,10);
         img_male.setVisibility(View.GONE);
         img_female.setVisibility(View.GONE);
         tv_finishInterest.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
                 if (pageState == STATE_NORMAL) {
                     mPresenter.submitInterests(interestAdapter.getSelectedData());
                     startActivity(new Intent(InterestActivity.this, MainActivity.class));
-                    PreferenceUtils.putBoolean(this, "isFirstEnter", false);
+                    SharedPrefUtils.putBoolean(this, "isFirstEnter", false);
                     finish();
                 }else {
                     // In the error state the button acts as a retry.

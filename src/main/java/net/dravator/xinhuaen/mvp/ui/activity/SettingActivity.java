@@ -538,9 +538,9 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             if (userInfoResult != null) {
                 int examineStatus = userInfoResult.examineStatus;
                 if (examineStatus == 3) {
-                    HToast.showResAtGravity(Gravity.CENTER, R.string.nick_or_avatar_audit_fail_reason);
+                    HToast.showWithGravity(Gravity.CENTER, R.string.nick_or_avatar_audit_fail_reason);
                 } else if (examineStatus == 1) {
-                    HToast.showResAtGravity(Gravity.CENTER, R.string.nick_or_avatar_pending_audit);
+                    HToast.showWithGravity(Gravity.CENTER, R.string.nick_or_avatar_pending_audit);
                 }
             }
         } else if (id == R.id.rl_my_comments) {
@@ -740,12 +740,12 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
                 .a().c(new e() {
             @Override
             protected void b() {
-                HToast.showRes(R.string.no_news_version);
+                HToast.showShort(R.string.no_news_version);
             }
 
             @Override
             protected void e(String error) {
-                HToast.showRes(R.string.netword_error);
+                HToast.showShort(R.string.netword_error);
             }
         });
     }
@@ -753,7 +753,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     @Override
     public void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            HToast.showAtGravity(Gravity.CENTER, message);
+            HToast.showWithGravity(Gravity.CENTER, message);
         }
     }
 

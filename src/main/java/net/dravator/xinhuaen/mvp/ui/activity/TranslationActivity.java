@@ -20,7 +20,7 @@ import api.TranslationApi;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.utils.HToast;
-import com.dravator.xinhuasdk.utils.PrefsUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -78,11 +78,11 @@ public class TranslationActivity  extends XhsBaseActivity {
      * Only fills keys that are empty, so a language the user already picked is never overwritten.
      */
     private void ensureDefaultLanguage() {
-        if (TextUtils.isEmpty(PrefsUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_CODE", ""))) {//目的语言code
-            PrefsUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_CODE", DEFAULT_LANGUAGE_CODE);
+        if (TextUtils.isEmpty(SharedPrefUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_CODE", ""))) {//目的语言code
+            SharedPrefUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_CODE", DEFAULT_LANGUAGE_CODE);
         }
-        if (TextUtils.isEmpty(PrefsUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_NAME", ""))) {//目的语言name
-            PrefsUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_NAME", DEFAULT_LANGUAGE_NAME);
+        if (TextUtils.isEmpty(SharedPrefUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_NAME", ""))) {//目的语言name
+            SharedPrefUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_NAME", DEFAULT_LANGUAGE_NAME);
         }
     }
 
@@ -91,7 +91,7 @@ public class TranslationActivity  extends XhsBaseActivity {
      * loading languages or opening the picker.
      */
     private void ensureTranslatorCode() {
-        if (!TextUtils.isEmpty(PrefsUtils.getString(this, "KEY_TRANSLATOR_CODE", ""))) {//翻译服务code
+        if (!TextUtils.isEmpty(SharedPrefUtils.getString(this, "KEY_TRANSLATOR_CODE", ""))) {//翻译服务code
             return;
         }
         fetchTranslator(false);
@@ -124,11 +124,11 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     private String getLanguageCode() {
-        return PrefsUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_CODE", DEFAULT_LANGUAGE_CODE);
+        return SharedPrefUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_CODE", DEFAULT_LANGUAGE_CODE);
     }
 
     private String getLanguageName() {
-        return PrefsUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_NAME", DEFAULT_LANGUAGE_NAME);
+        return SharedPrefUtils.getString(this, "KEY_TRANSLATION_LANGUAGE_NAME", DEFAULT_LANGUAGE_NAME);
     }
 
     /**
@@ -249,7 +249,7 @@ public class TranslationActivity  extends XhsBaseActivity {
                         if (translator == null || TextUtils.isEmpty(translator.getCode())) {
                             return;
                         }
-                        PrefsUtils.putString(TranslationActivity.this, "KEY_TRANSLATOR_CODE", translator.getCode());//翻译服务code
+                        SharedPrefUtils.putString(TranslationActivity.this, "KEY_TRANSLATOR_CODE", translator.getCode());//翻译服务code
                         if (loadLanguagesAfterFetchTranslator) {
                             // This continues the chain: fetch the translator, load its languages,
                             // then open the picker.
@@ -268,7 +268,7 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     private void refreshAutoTranslation() {
-        boolean enabled = PrefsUtils.getBoolean(this, "KEY_AUTO_TRANSLATION", false);//开关状态
+        boolean enabled = SharedPrefUtils.getBoolean(this, "KEY_AUTO_TRANSLATION", false);//开关状态
         // The listener is detached so restoring the stored state does not fire it, re-save it and
         // re-enter this method.
         autoTranslationSwitch.setOnCheckedChangeListener(null);
@@ -287,11 +287,11 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     private void saveAutoTranslation(boolean enabled) {
-        PrefsUtils.putBoolean(this, "KEY_AUTO_TRANSLATION", enabled);//开关状态
+        SharedPrefUtils.putBoolean(this, "KEY_AUTO_TRANSLATION", enabled);//开关状态
         // The prompt count becomes -1 only when switching off after the ever-enabled flag is
         // already true; this class never sets that flag.
-        if (!enabled && PrefsUtils.getBoolean(this, "KEY_AUTO_TRANSLATION_EVER_ENABLED", false)) {//曾经打开过
-            PrefsUtils.putLong(this, "KEY_AUTO_TRANSLATION_PROMPT_COUNT", -1L);//翻译弹窗打开次数
+        if (!enabled && SharedPrefUtils.getBoolean(this, "KEY_AUTO_TRANSLATION_EVER_ENABLED", false)) {//曾经打开过
+            SharedPrefUtils.putLong(this, "KEY_AUTO_TRANSLATION_PROMPT_COUNT", -1L);//翻译弹窗打开次数
         }
     }
 
@@ -304,8 +304,8 @@ public class TranslationActivity  extends XhsBaseActivity {
         if (selected == null) {
             return;
         }
-        PrefsUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_CODE", selected.getCode());//目的语言code
-        PrefsUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_NAME", selected.getName());//目的语言name
+        SharedPrefUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_CODE", selected.getCode());//目的语言code
+        SharedPrefUtils.putString(this, "KEY_TRANSLATION_LANGUAGE_NAME", selected.getName());//目的语言name
         languageNameText.setText(selected.getName());
     }
 
@@ -335,7 +335,7 @@ public class TranslationActivity  extends XhsBaseActivity {
      * in this instance, so the first click after opening always loads it.
      */
     private void onDefaultLanguageClick() {
-        String translatorCode = PrefsUtils.getString(this, "KEY_TRANSLATOR_CODE", "");
+        String translatorCode = SharedPrefUtils.getString(this, "KEY_TRANSLATOR_CODE", "");
         if (TextUtils.isEmpty(translatorCode)) {
             fetchTranslator(true);
             return;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecoration;
-import com.dravator.xinhuasdk.utils.DisplayUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 
 import contract.ColumnContract;
@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.dravator.common.utils.ClickUtils;
+import net.dravator.common.utils.ClickThrottle;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.AppCleaner;
@@ -186,9 +186,9 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
                 .sizeResId(com.dravator.xinhuasdk.R.dimen.size_12)
                 .build());
         // Item width is 146/375 of the screen width, e.g. 1080 px gives 420 px (420.48 truncated).
-        adapter = new VerticalVideoAdapter((int) (DisplayUtils.getScreenWidth(this) * 146.0f / 375.0f), (int) DisplayUtils.dp2px(this, 2.0f));
+        adapter = new VerticalVideoAdapter((int) (ScreenUtils2.getScreenWidth(this) * 146.0f / 375.0f), (int) ScreenUtils2.dp2px(this, 2.0f));
         adapter.A1((adapter1, view, position) -> {
-            if (ClickUtils.isFastClick()) return;
+            if (ClickThrottle.isFastClick()) return;
             // The opened screen receives the full loaded list and the tapped index.
             VerticalVideoSpecialActivity.start(this, newsList, position);
         });

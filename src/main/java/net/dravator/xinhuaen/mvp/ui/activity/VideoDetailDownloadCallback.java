@@ -25,7 +25,7 @@ class VideoDetailDownloadCallback implements DownloadUtils.DownloadCallback {
 
     @Override
     public void onFailure() {
-        HToast.G("Download fail");
+        HToast.showShort("Download fail");
     }
 
     @Override
@@ -35,6 +35,6 @@ class VideoDetailDownloadCallback implements DownloadUtils.DownloadCallback {
 
     @Override
     public void onSuccess(@Nullable String path) {
-        HToast.G("Download success");
+        HToast.showShort("Download success");
     }
 }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import itemdrag.ItemDragCallbacks;
 
@@ -380,15 +380,15 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         if (params == null || rlParams == null) {
             return;
         }
-        rlParams.width = (int) ScreenUtils.getScreenWidth(mContext);
+        rlParams.width = (int) ScreenUtils2.getScreenWidth(mContext);
         layoutView.setLayoutParams(rlParams);
 
         // Sliding items are wider than the screen by the 74dp that animateTranslation moves, so
         // the delete button sits off screen until the row slides left.
         if (slidingEnabled) {
-            params.width = (int) ScreenUtils.getScreenWidth(mContext) + DensityUtil.dp2px(74);
+            params.width = (int) ScreenUtils2.getScreenWidth(mContext) + DensityUtil.dp2px(74);
         } else {
-            params.width = (int) ScreenUtils.getScreenWidth(mContext);
+            params.width = (int) ScreenUtils2.getScreenWidth(mContext);
         }
 
         viewHolder.itemView.setLayoutParams(params);

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.xinhuaen.app.utils.LogUtils;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
@@ -33,7 +33,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
         super(R.layout.item_pic_list);
         // The screen width is read once here. Image sizes use this value for the adapter's whole
         // lifetime.
-        screenWidth = (int) ScreenUtils.getScreenWidth(context);
+        screenWidth = (int) ScreenUtils2.getScreenWidth(context);
 
     }
 

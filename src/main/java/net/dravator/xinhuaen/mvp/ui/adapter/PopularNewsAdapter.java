@@ -24,7 +24,7 @@ import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
 import com.scwang.smartrefresh.layout.util.c_2;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageConfigBuilder;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.xinhuaen.app.utils.EventTracker;
 import net.dravator.xinhuaen.app.utils.IdUtils;
@@ -74,7 +74,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         // A cached width of 0 means not yet measured. The screen is measured once and reused by
         // later binds.
         if (cachedScreenWidth == 0) {
-            cachedScreenWidth = (int) ScreenUtils.getScreenWidth(mContext);
+            cachedScreenWidth = (int) ScreenUtils2.getScreenWidth(mContext);
         }
         View viewCover = helper.getView(R.id.view_cover);
         ViewGroup.LayoutParams layoutParams = viewCover.getLayoutParams();
@@ -154,7 +154,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
     @Override
     protected void bindVideoCover(BaseViewHolder helper, NewsData item, float margin) {
         if (cachedScreenWidth == 0) {
-            cachedScreenWidth = (int) ScreenUtils.getScreenWidth(mContext);
+            cachedScreenWidth = (int) ScreenUtils2.getScreenWidth(mContext);
         }
 
         FrameLayout fl = helper.getView(R.id.fl);//展示播放封面

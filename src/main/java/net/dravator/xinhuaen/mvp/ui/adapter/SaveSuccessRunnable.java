@@ -1,7 +1,7 @@
 package net.dravator.xinhuaen.mvp.ui.adapter;
 
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.ui.view.dialog.DialogUtils;
@@ -22,8 +22,8 @@ class SaveSuccessRunnable implements Runnable {
         // Only the holder at position 0 also persists the new state in preferences, keyed by the
         // id's hash and by the id.
         if(this.callback.viewHolder.getPosition()==0){
-            PreferenceUtils.putString(EnApp.getInstance(),this.callback.item.id.hashCode()+"",this.callback.item.id);
-            PreferenceUtils.putBoolean(EnApp.getInstance(),this.callback.item.id+"",!this.callback.item.isCollect);
+            SharedPrefUtils.putString(EnApp.getInstance(),this.callback.item.id.hashCode()+"",this.callback.item.id);
+            SharedPrefUtils.putBoolean(EnApp.getInstance(),this.callback.item.id+"",!this.callback.item.isCollect);
         }
         // Reads isCollect before the flip below, so !isCollect is the new state.
         this.callback.viewHolder.setImageResource(R.id.ivSave,!this.callback.item.isCollect ? R.drawable.recommend_video_saved : R.drawable.recommend_video_save);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import net.dravator.common.base.BaseViewHolderKt;
 import net.dravator.core.R;
 import net.dravator.dao.model.entity.news.NewsData;
@@ -46,8 +46,8 @@ public class SwipeRelatedNewsAdapter extends RelatedNewsAdapter {
         rl_delete.setLayoutParams(params);
         ImageView imageView = new ImageView(context);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        imgParams.setMarginEnd((int) ScreenUtils.dp2px(context, 16));
-        imgParams.setMarginStart((int) ScreenUtils.dp2px(context, 16));
+        imgParams.setMarginEnd((int) ScreenUtils2.dp2px(context, 16));
+        imgParams.setMarginStart((int) ScreenUtils2.dp2px(context, 16));
         imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(imgParams);
         imageView.setImageResource(net.dravator.xinhuaen.R.drawable.ic_history_delete);

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.util.List;
 
@@ -276,7 +276,7 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
         // This is posted so that tv_item_content has been measured before its height is read.
         tv_item_content.post(() -> {
             int marginRight = SmartUtil.dp2px(14.5f);
-            int w = ((int) ScreenUtils.getScreenWidth(getContext()) - marginRight);
+            int w = ((int) ScreenUtils2.getScreenWidth(getContext()) - marginRight);
             // The track is the screen width minus 14.5dp. For example, a 1000px track with "25"
             // gives a 250px bar.
             int parseInt = (int) (w * Float.parseFloat(finalQuotientStr) / 100);

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
 import net.dravator.xinhuaen.mvp.model.entity.NewsData;
@@ -257,7 +257,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
             public void run() {
                 // Width = (screen width - 14.5dp) * percent / 100. At density 2 on a 720px screen
                 // with "50": (720 - 29) * 50 / 100 = 345.5, truncated to 345.
-                int width = (int) (((int) ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(14.5f)) * Float.parseFloat(finalPercent) / 100);
+                int width = (int) (((int) ScreenUtils2.getScreenWidth(mContext) - DensityUtil.dp2px(14.5f)) * Float.parseFloat(finalPercent) / 100);
                 // The bar's parent must be a RelativeLayout for this cast.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pb_vote_out.getLayoutParams();
                 layoutParams.width = width;

@@ -47,8 +47,8 @@ import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.scwang.smartrefresh.layout.util.c_2;
 
 import io.reactivex.Observable;
@@ -161,7 +161,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         //竖屏视频
         addItemType(3039, R.layout.item_home_vertical_video);
         addItemType(3040,R.layout.item_home_three_picture);
-        screenWidth = (int) ScreenUtils.getScreenWidth(mContext);
+        screenWidth = (int) ScreenUtils2.getScreenWidth(mContext);
         // The first f_2 call runs on the constructing thread. The second is moved onto an io
         // thread through Observable.just.
         com.bumptech.glide.f_2.d(mContext).c();
@@ -1202,7 +1202,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         // Only the first row after the headers gets no top gap. Every other focus picture is
         // pushed down 5 dp.
         rlContainer.setPadding(0,
-                (int) ScreenUtils.dp2px(mContext,
+                (int) ScreenUtils2.dp2px(mContext,
                         helper.getLayoutPosition() - getHeaderLayoutCount() == 0 ? 0 : 5), 0, 0);
 
         TextView tvTitle=helper.getView(R.id.tv_home_title);
@@ -1410,9 +1410,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         // id's hash code, means a stored collect flag keyed by the id exists. That flag then
         // overrides and is written back into the item before the icon is chosen.
         if (index==0) {
-            long collectTime= PreferenceUtils.getLong(EnApp.getInstance(), String.valueOf(newsData.id.hashCode()));
+            long collectTime= SharedPrefUtils.getLong(EnApp.getInstance(), String.valueOf(newsData.id.hashCode()));
             if (collectTime!=0&&collectTime>0) {
-                boolean isCollected=PreferenceUtils.getBoolean(EnApp.getInstance(),String.valueOf(newsData.id));
+                boolean isCollected=SharedPrefUtils.getBoolean(EnApp.getInstance(),String.valueOf(newsData.id));
                 helper.setImageResource(R.id.ivSave,isCollected?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
                 newsData.isCollect=isCollected;
             }else {
@@ -1577,7 +1577,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             if (recyclerView.getAdapter() == null) {
                 // Two thumbnails fit the screen width after 119 dp of spacing is taken away. Each
                 // one gets half of what remains.
-                thumbAdapter = new VerticalVideoThumbAdapter((int) (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2px(mContext, 119)) / 2);
+                thumbAdapter = new VerticalVideoThumbAdapter((int) (ScreenUtils2.getScreenWidth(mContext) - ScreenUtils2.dp2px(mContext, 119)) / 2);
                 thumbAdapter.setOnItemClickListener(this::onVideoItemClick);
                 recyclerView.setAdapter(thumbAdapter);
             } else {
@@ -1678,7 +1678,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     protected void bindVideoCover(BaseViewHolder helper, NewsData item, float value) {
         if (cachedScreenWidth == 0) {
-            cachedScreenWidth = (int) ScreenUtils.getScreenWidth(mContext);
+            cachedScreenWidth = (int) ScreenUtils2.getScreenWidth(mContext);
         }
 
         FrameLayout flContainer = helper.getView(R.id.fl);

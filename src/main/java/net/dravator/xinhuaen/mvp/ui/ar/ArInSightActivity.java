@@ -49,8 +49,8 @@ import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.HToast;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,7 +198,7 @@ public class ArInSightActivity extends XhsBaseActivity<ArInsightPresenter> imple
             public void onClick(View v) {
                 // Leaving through this icon records that the help hint was shown. System back does
                 // not pass here.
-                PreferenceUtils.putBoolean(getApplicationContext(), PrefKeys.AR_HELP_SHOWN, true);
+                SharedPrefUtils.putBoolean(getApplicationContext(), PrefKeys.AR_HELP_SHOWN, true);
                 finish();
             }
         });
@@ -259,7 +259,7 @@ public class ArInSightActivity extends XhsBaseActivity<ArInsightPresenter> imple
         // When not connected, the event is fetched through getSingleNormalEventResource. Local
         // files are shown if present; otherwise it is downloaded. When connected, eventCallback
         // drives both download and display.
-        if (!ScreenUtils.isNetworkConnected(this)) {
+        if (!ScreenUtils2.isNetworkConnected(this)) {
             NEArInsight.getSingleNormalEventResource(arId, new OnArInsightNetworkDataObtainCallback<ArInsightEventResult>() {
                 @Override
                 public void onNetworkDataSucc(@Nullable final ArInsightEventResult arInsightEventResult) {

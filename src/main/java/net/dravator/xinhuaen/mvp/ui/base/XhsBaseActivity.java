@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dravator.xinhuasdk.base.activity.HBaseActivity;
 import com.dravator.xinhuasdk.mvp.IPresenter;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.xinhuaen.app.utils.AppUtils;
 import net.dravator.xinhuaen.app.utils.ClickUtils;
@@ -46,7 +46,7 @@ public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivit
         super.initWidget(savedInstanceState);
         // Every screen clears the reset flag, both in preferences and in AppUtils, during widget
         // setup.
-        PreferenceUtils.saveBoolean(getApplicationContext(), Constants.KEY_RESET_FLAG, false);
+        SharedPrefUtils.putBoolean(getApplicationContext(), Constants.KEY_RESET_FLAG, false);
         AppUtils.resetFlag();
     }
 

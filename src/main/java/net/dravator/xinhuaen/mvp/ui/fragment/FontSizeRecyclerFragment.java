@@ -21,7 +21,7 @@ import com.dravator.xinhuasdk.base.activity.HBaseActivity;
 import com.dravator.xinhuasdk.base.fragment.BaseRecyclerFragment;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
 import com.dravator.xinhuasdk.utils.HToast;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
      * Uses the same key and index range that initWidget reads back and onItemClick writes.
      */
     private void saveFontSize(int finalFontSize) {
-        PreferenceUtils.putInt(mContext, "font_size", finalFontSize);
+        SharedPrefUtils.putInt(mContext, "font_size", finalFontSize);
     }
 
     private void applyExampleTextSize(int fontSize) {
@@ -256,7 +256,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
             }
         });
         // Defaults to 1, the middle entry, when nothing is saved.
-        int fontSizeConfig = PreferenceUtils.getInt(mContext, "font_size", 1);
+        int fontSizeConfig = SharedPrefUtils.getInt(mContext, "font_size", 1);
         //0 1 2 3
         seekProgress = (int) ((100 * 1.0f) * fontSizeConfig / 3);
         if (seekProgress >= 98) {
@@ -341,7 +341,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
             return;
         }
         int key = fontSizeData.getKey();
-        PreferenceUtils.putInt(mContext, "font_size", key);
+        SharedPrefUtils.putInt(mContext, "font_size", key);
         trackFontSize(key);
 
         List<FontSizeData> datas = (List<FontSizeData>) mAdapter.getData();

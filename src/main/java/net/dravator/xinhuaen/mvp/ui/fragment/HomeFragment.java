@@ -27,7 +27,7 @@ import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.base.fragment.BaseFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     private void requestInit() {
         // A missing key counts as a first launch.
-        boolean isFirstLaunch = PreferenceUtils.getBoolean(mContext.getApplicationContext(), "firstLaunch", true);
+        boolean isFirstLaunch = SharedPrefUtils.getBoolean(mContext.getApplicationContext(), "firstLaunch", true);
         homePresenter.loadInit(isFirstLaunch);
     }
 
@@ -448,8 +448,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     private void saveColumns() {
         // Saved after the merge, so the stored "column_my" list includes the inserted recommend
         // and popular columns.
-        PreferenceUtils.putList(EnApp.getContext(), "column_my", myColumns);
-        PreferenceUtils.putList(EnApp.getContext(), "column_add", defaultColumns);
+        SharedPrefUtils.putObject(EnApp.getContext(), "column_my", myColumns);
+        SharedPrefUtils.putObject(EnApp.getContext(), "column_add", defaultColumns);
     }
 
     /**
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         ColumnUtils.normalize(serverList);
         ColumnData recommend = ColumnUtils.create(getString(R.string.default_item_title), 4001);
         ColumnData popular = ColumnUtils.create(getString(R.string.item_title_popular), 4015);
-        InitResult init = (InitResult) PreferenceUtils.getObject(mContext, "init");
+        InitResult init = (InitResult) SharedPrefUtils.getObject(mContext, "init");
         // The popular column appears only when the cached init result has hot_rank exactly 1.
         boolean hasPopular = init != null && init.hot_rank == 1;
         if (serverList == null) {

@@ -23,7 +23,7 @@ import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.utils.ActivityUtils;
 import com.dravator.xinhuasdk.utils.LogUtils;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,7 +400,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         GradientDrawable drawable = new GradientDrawable();
         // Rounds only the top-left and top-right corners by 12dp. The last four zeros keep the
         // bottom corners square.
-        float radius = ScreenUtils.dp2px(context, 12);
+        float radius = ScreenUtils2.dp2px(context, 12);
         drawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         drawable.setColor(ContextCompat.getColor(context, darkMode ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
         cornerView.setBackground(drawable);

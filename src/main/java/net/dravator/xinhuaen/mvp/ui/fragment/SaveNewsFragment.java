@@ -14,9 +14,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.utils.AppUtils;
+import com.dravator.xinhuasdk.utils.ActivityUtils;
 import com.dravator.xinhuasdk.utils.Preconditions;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class SaveNewsFragment extends BaseListFragment<SaveNewsPresenter> implem
     public void launchActivity(Intent intent) {
         // A null intent is rejected here before anything is started.
         Preconditions.checkNotNull(intent);
-        AppUtils.startActivity(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class SaveNewsFragment extends BaseListFragment<SaveNewsPresenter> implem
                     NewsData newsData = saveNewsData.saveNewsData;
                     // The preference key is the news id as a string, for example id 42 gives the
                     // key "42".
-                    PreferenceUtils.putBoolean(context,String.valueOf(newsData.id),false);
+                    SharedPrefUtils.putBoolean(context,String.valueOf(newsData.id),false);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import net.dravator.xinhuaen.app.utils.NewsNavigator;
 import net.dravator.xinhuaen.mvp.model.entity.NewsData;
 
@@ -61,7 +61,7 @@ public class SpecialSubTitleView extends RelativeLayout {
         addView(headerView);
 
         // Replaces the default of 100 with 35dp in pixels.
-        barHeight = (int) ScreenUtils.dp2px(context, 35);
+        barHeight = (int) ScreenUtils2.dp2px(context, 35);
         titleView = findViewById(R.id.tvTitle);
         moreView = findViewById(R.id.tvSpecialMore);
 

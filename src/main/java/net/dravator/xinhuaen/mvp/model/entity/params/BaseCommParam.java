@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.CryptoUtils;
 
 import java.util.Random;
@@ -55,7 +55,7 @@ public class BaseCommParam extends BaseParam {
     public static String token;
 
     public BaseCommParam(Context context) {
-        long savedUserId = PreferenceUtils.getLong(context, "user_id");
+        long savedUserId = SharedPrefUtils.getLong(context, "user_id");
         // A stored user id is sent only while logged in; otherwise userId is 0.
         if (LoginStateHelper.isLogin(context)) {
             userId = savedUserId;
@@ -69,7 +69,7 @@ public class BaseCommParam extends BaseParam {
         clientOs = Build.VERSION.RELEASE;
         clientModel = Build.MODEL;
         // For any other network type clientNet stays null.
-        int type = ScreenUtils.getNetworkType(context);
+        int type = ScreenUtils2.getNetworkType(context);
         if (type == 1) {
             clientNet = "WiFi";
         } else if (type == 2) {
@@ -78,15 +78,15 @@ public class BaseCommParam extends BaseParam {
             clientNet = "CMNET";
         }
         // clientToken and clientId both read the same stored key.
-        clientToken = PreferenceUtils.getString(context, "gettui_client_id");
-        clientId = PreferenceUtils.getString(context, "gettui_client_id");
+        clientToken = SharedPrefUtils.getString(context, "gettui_client_id");
+        clientId = SharedPrefUtils.getString(context, "gettui_client_id");
         // This must run before utdId is read: on first launch it stores the new label under
         // SP_UTDID, so utdId matches it.
         clientLable = getClientLable(context);
         clientDev = 1;
         clientPrison = 0;
-        float screenWidth = ScreenUtils.getScreenWidth(context);
-        float screenHeight = ScreenUtils.getScreenHeight(context);
+        float screenWidth = ScreenUtils2.getScreenWidth(context);
+        float screenHeight = ScreenUtils2.getScreenHeight(context);
         // Fractional pixel sizes are truncated, not rounded.
         clientWidth = (int) screenWidth;
         clientHeight = (int) screenHeight;
@@ -97,7 +97,7 @@ public class BaseCommParam extends BaseParam {
         city = EnApp.getInstance().getCity();
         country = EnApp.getInstance().getCountry();
         address = EnApp.getInstance().getAddress();
-        utdId = PreferenceUtils.getString(EnApp.getInstance(), "SP_UTDID", "");
+        utdId = SharedPrefUtils.getString(EnApp.getInstance(), "SP_UTDID", "");
         userIp = ClientIpHelper.getClientIp(context);
     }
 
@@ -106,11 +106,11 @@ public class BaseCommParam extends BaseParam {
      * under SP_UTDID.
      */
     public static String getClientLable(Context context) {
-        String clientLable = PreferenceUtils.getString(context, "clientLable", "");
+        String clientLable = SharedPrefUtils.getString(context, "clientLable", "");
         if (TextUtils.isEmpty(clientLable)) {
             clientLable = CryptoUtils.encode(System.currentTimeMillis() + "" + new Random().nextInt(1000));
-            PreferenceUtils.putString(context, "clientLable", clientLable);
-            PreferenceUtils.putString(context, "SP_UTDID", clientLable);
+            SharedPrefUtils.putString(context, "clientLable", clientLable);
+            SharedPrefUtils.putString(context, "SP_UTDID", clientLable);
         }
         return clientLable;
     }
@@ -129,7 +129,7 @@ public class BaseCommParam extends BaseParam {
      */
     public static String getToken() {
         if (TextUtils.isEmpty(token)) {
-            InitResult result = (InitResult) PreferenceUtils.getObject(EnApp.getInstance(), "init");
+            InitResult result = (InitResult) SharedPrefUtils.getObject(EnApp.getInstance(), "init");
             if (result != null) {
                 token = result.token;
             }

@@ -2,7 +2,7 @@ package net.dravator.xinhuaen.mvp.model.entity.params;
 
 import android.content.Context;
 
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 public class LoadAdverParam extends BaseParam {
 	/**
@@ -10,8 +10,8 @@ public class LoadAdverParam extends BaseParam {
 	 */
 	public LoadAdverParam(Context context) {
 		if(context != null){
-        this.clientWidth = (int) ScreenUtils.getScreenWidth(context);
-        this.clientHeight = (int) ScreenUtils.getScreenHeight(context);
+        this.clientWidth = (int) ScreenUtils2.getScreenWidth(context);
+        this.clientHeight = (int) ScreenUtils2.getScreenHeight(context);
 		}
 	}
 

@@ -2,7 +2,7 @@ package net.dravator.xinhuaen.mvp.model.entity.params;
 
 import android.content.Context;
 
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.xinhuaen.app.utils.LoginStateHelper;
 
@@ -23,7 +23,7 @@ public class UserCollectionParam extends BaseCommParam {
         this.appId = 105;
         // Logged-out users are sent userId 0 instead of any stale stored "user_id".
         if (LoginStateHelper.isLogin(context)) {
-            this.userId = PreferenceUtils.getLong(context, "user_id");
+            this.userId = SharedPrefUtils.getLong(context, "user_id");
         } else {
             this.userId = 0;
         }

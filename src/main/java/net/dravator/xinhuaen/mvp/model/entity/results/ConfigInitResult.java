@@ -1,7 +1,7 @@
 package net.dravator.xinhuaen.mvp.model.entity.results;
 
 import com.google.gson.Gson;
-import com.dravator.xinhuasdk.utils.HashUtils;
+import com.dravator.xinhuasdk.utils.FileNameUtils;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class ConfigInitResult implements Serializable {
      * the hash is shorter than 8 characters.
      */
     public static ConfigInitResult decode(String sign, String data) {
-        String s = HashUtils.hash(sign);
+        String s = FileNameUtils.hash(sign);
         String ivs = s.substring(0, 8);
         String decrypt = ContentCipher.decrypt(data, ivs);
         if (decrypt != null) {

@@ -1,7 +1,7 @@
 package net.dravator.xinhuaen.mvp.model.entity.results;
 
 import com.google.gson.Gson;
-import com.dravator.xinhuasdk.utils.HashUtils;
+import com.dravator.xinhuasdk.utils.FileNameUtils;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class InitResult implements Serializable {
      * and decrypt. Returns null when decryption returns null.
      */
     public static InitResult decode(String headKey, String data) {
-        String s = HashUtils.hash(headKey);
+        String s = FileNameUtils.hash(headKey);
         String ivs = s.substring(0, 8);
         String decrypt = ContentCipher.decrypt(data, ivs);
         if (decrypt != null) {

@@ -104,7 +104,7 @@ public class SolicitDialog extends Dialog {
     private void onSubmitClick(EditText contentView, View v) {
         // Whitespace-only input is refused with a toast, and the dialog stays open.
         if (TextUtils.isEmpty(contentView.getText().toString().trim())) {
-            HToast.showToast("Please enter the content of the solicitation options");
+            HToast.showShort("Please enter the content of the solicitation options");
             return;
         }
         if (listener != null){

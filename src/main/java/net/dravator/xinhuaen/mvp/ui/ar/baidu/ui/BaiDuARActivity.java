@@ -38,7 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.xinyi_android_modularization.sharemodle.ShareModule;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.utils.ScreenUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -955,7 +955,7 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) ((ScreenUtils.getScreenWidth(this) * 16.0f) / 9));
+                        (int) ((ScreenUtils2.getScreenWidth(this) * 16.0f) / 9));
         boolean isLightTheme = ThemeUtils.isLightTheme();
 
         shareView.findViewById(R.id.rl_bottom_app_erweima).setBackgroundResource(isLightTheme ? R.drawable.share_newsdetail_bottom_bg : R.drawable.share_newsdetail_bottom_bg_dark);
