@@ -236,7 +236,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
         emptyLayout.showNoData();
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         emptyLayout.hide();
     }
 
