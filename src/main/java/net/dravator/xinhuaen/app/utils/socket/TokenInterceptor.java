@@ -18,7 +18,7 @@ import okhttp3.Response;
  * Adds the token and clientLable headers to every request on the shared client. Empty values are
  * left out rather than sent blank.
  */
-class TokenInterceptor implements Interceptor {
+public class TokenInterceptor implements Interceptor {
     public TokenInterceptor() {
     }
 
