@@ -146,7 +146,7 @@ public class AppPrefs {
             Gson gson = new Gson();
             String data = gson.toJson(result);
             SharedPrefUtils.putString(context, "KEY_USER_INFO", data);
-            BookmarkHelper.Companion.syncPendingBookmarks();
+            BookmarkHelper.INSTANCE.syncPendingBookmarks();
         }
     }
 

@@ -575,7 +575,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
 
                 @Override
                 public String getDownloadText() {
-                    return AppConstants.downloadText;
+                    return AppConstants.DOWNLOAD_TEXT;
                 }
             }, shareData);
             dialog.show();

@@ -36,7 +36,7 @@ import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.response.ColumnNewsResult;
 import net.dravator.dao.model.entity.response.NormalListData;
-import net.dravator.dao.utils.alilog.AliLogUtils;
+import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.di.component.ActivityComponent;
 import net.dravator.xinhuaen.di.module.ActivityModule;
 import net.dravator.xinhuaen.mvp.presenter.ColumnVideoPresenter;
@@ -404,7 +404,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
             // Set.add returns false for an id already logged, so each id is logged at most once
             // per activity instance, retries included. Id 0 is never logged.
             if (reportedIds.add(item.getIdSafe())) {
-                AliLogUtils.logExposure(item, reportTag);
+                AliLogReporter.logExposureNews(item, reportTag);
             }
         }
     }
