@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 /**
  * With fallbackToDestructiveMigration, raising this version without a migration wipes all stored

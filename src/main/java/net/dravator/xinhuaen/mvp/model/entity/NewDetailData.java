@@ -8,6 +8,9 @@ import java.util.List;
 
 import net.dravator.xinhuaen.mvp.model.entity.readscore.NewsReadResult;
 
+import net.dravator.dao.model.entity.news.ActiveResult;
+import net.dravator.dao.model.entity.news.NewsData;
+
 /**
  * 新闻详情返回内容
  */
@@ -200,7 +203,7 @@ public class NewDetailData implements Parcelable {
         this.photoList = source.createTypedArrayList(PhotoData.CREATOR);
         this.recommendList = source.createTypedArrayList(NewsData.CREATOR);
         this.isCollect = source.readByte() != 0;
-        this.activeResult = source.readParcelable(NewsData.ActiveResult.class.getClassLoader());
+        this.activeResult = source.readParcelable(ActiveResult.class.getClassLoader());
         this.liveStatus = source.readInt();
         this.wxShareDesc = source.readString();
         this.wxShareImg = source.readString();
@@ -260,7 +263,7 @@ public class NewDetailData implements Parcelable {
         this.photoList = in.createTypedArrayList(PhotoData.CREATOR);
         this.recommendList = in.createTypedArrayList(NewsData.CREATOR);
         this.isCollect = in.readByte() != 0;
-        this.activeResult = in.readParcelable(NewsData.ActiveResult.class.getClassLoader());
+        this.activeResult = in.readParcelable(ActiveResult.class.getClassLoader());
         this.liveStatus = in.readInt();
         this.wxShareDesc = in.readString();
         this.wxShareImg = in.readString();
@@ -319,7 +322,7 @@ public class NewDetailData implements Parcelable {
 
     public boolean shortVideo;
 
-    public NewsData.ActiveResult activeResult;
+    public ActiveResult activeResult;
     //直播状态
     public int liveStatus;
 

@@ -5,6 +5,8 @@ import androidx.annotation.IntDef;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import net.dravator.dao.model.entity.news.NewsData;
+
 /**
  * Uses NewsData's Parcel format and CREATOR, neither of which carries index or popularShowType.
  */

@@ -2,6 +2,8 @@ package net.dravator.xinhuaen.mvp.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import net.dravator.dao.model.entity.news.NewsData;
+
 public class SaveNewsData implements MultiItemEntity {
 
     // 用户是否选中该item

@@ -2,6 +2,8 @@ package net.dravator.xinhuaen.mvp.model.entity;
 
 import java.util.List;
 
+import net.dravator.dao.model.entity.news.NewsData;
+
 /**
  * Paging counters for one search request, with the news items of that page in data.
  */

@@ -452,7 +452,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance()) - SmartUtil.dp2px(100.0F)) {
 						recommendExposureReported = true;
 						for (; i < this.recommendList.size(); i++) {
-							AliLogReporter.logExposure(this.recommendList.get(i), recommendAdapter.getPlayTag());
+							AliLogReporter.logExposureNews(this.recommendList.get(i), recommendAdapter.getPlayTag());
 						}
 					}
 				}

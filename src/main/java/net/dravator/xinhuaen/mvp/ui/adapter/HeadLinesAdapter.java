@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
     public HeadLinesAdapter() {

@@ -14,8 +14,8 @@ import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.app.utils.DateUtils;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
-import net.dravator.xinhuaen.mvp.model.entity.ColumnData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.column.ColumnData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.SaveNewsData;
 import net.dravator.xinhuaen.mvp.ui.widget.CustomSwipeMenuLayout;
 

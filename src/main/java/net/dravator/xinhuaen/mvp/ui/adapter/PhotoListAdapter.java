@@ -18,7 +18,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils;
 
 import net.dravator.xinhuaen.app.utils.LogUtils;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
@@ -64,7 +64,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
         // blurred copy of the image fills the mask view
         builder.placeholder(0).sampling(3, 3).blurRadius(20).into(ivMask);
         // The tag is shown only for pinned news and is removed from the layout otherwise.
-        helper.setGone(R.id.tv_tag, item.isPinNews);
+        helper.setGone(R.id.tv_tag, item.getPinNewsSafe());
     }
 
     private void applyPicRatio(ImageView iv, float ratio) {

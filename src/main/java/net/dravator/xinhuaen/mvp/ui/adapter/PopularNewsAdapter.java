@@ -30,7 +30,7 @@ import net.dravator.xinhuaen.app.utils.EventTracker;
 import net.dravator.xinhuaen.app.utils.IdUtils;
 import net.dravator.xinhuaen.app.utils.NetworkUtils;
 import net.dravator.xinhuaen.app.utils.PlaybackTracker;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.PopularNewsData;
 import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoManager;
 import net.dravator.xinhuaen.mvp.ui.view.player.XhsLiveGsyVideoPlayer;
@@ -374,7 +374,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         bundle.putString("shareUrl", item.shareUrl);//分享链接
         bundle.putString("shareImage", item.shareImage);//分享图
         bundle.putString("videoUrl", item.videoUrl);//视频地址
-        bundle.putBoolean("isCollect", item.isCollect);//是否收藏
+        bundle.putBoolean("isCollect", item.getNewsCollectSafe());//是否收藏
         bundle.putBoolean("allowComment", item.allowComment);
 
         intent.setClass(mContext, PlayerFragmentAcivity.class);

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.app.utils.JsonRequestHelper;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 /**
  * Results are posted through the save icon's view so the UI work in the runnables runs on the main

@@ -23,12 +23,12 @@ class SaveSuccessRunnable implements Runnable {
         // id's hash and by the id.
         if(this.callback.viewHolder.getPosition()==0){
             PreferenceUtils.putString(EnApp.getInstance(),this.callback.item.id.hashCode()+"",this.callback.item.id);
-            PreferenceUtils.putBoolean(EnApp.getInstance(),this.callback.item.id+"",!this.callback.item.isCollect);
+            PreferenceUtils.putBoolean(EnApp.getInstance(),this.callback.item.id+"",!this.callback.item.getNewsCollectSafe());
         }
         // Reads isCollect before the flip below, so !isCollect is the new state.
-        this.callback.viewHolder.setImageResource(R.id.ivSave,!this.callback.item.isCollect ? R.drawable.recommend_video_saved : R.drawable.recommend_video_save);
+        this.callback.viewHolder.setImageResource(R.id.ivSave,!this.callback.item.getNewsCollectSafe() ? R.drawable.recommend_video_saved : R.drawable.recommend_video_save);
         if(this.callback.warehouseAdapter.getData().size()>this.callback.viewHolder.getAdapterPosition()){
-            this.callback.warehouseAdapter.getNewsItem(callback.viewHolder.getAdapterPosition()).isCollect ^= true;
+            this.callback.warehouseAdapter.getNewsItem(callback.viewHolder.getAdapterPosition()).newsCollect ^= true;
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.utils.NewsNavigator;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.ui.view.player.VerticalVideoPlayer;
 import net.dravator.xinhuaen.mvp.ui.widget.ExpandableTextView2;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.NewsCommentDialog;

@@ -18,7 +18,8 @@ import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
 
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.news.ActiveResultItem;
 import net.dravator.xinhuaen.mvp.ui.color.ColorVoteBgView;
 import net.dravator.xinhuaen.mvp.ui.color.ColorVoteCheckTextView;
 import net.dravator.xinhuaen.mvp.ui.color.ColorVoteCountTextView;
@@ -30,7 +31,7 @@ import net.dravator.xinhuaen.mvp.ui.view.CenteredImageSpan;
  * steps 1 and 2 show a selector box that reflects item.selected. Step 2 also highlights the
  * selected text, and steps 3 and 4 hide the box and show the percentage bar.
  */
-public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem, BaseViewHolder> {
+public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseViewHolder> {
     /**
      * When false, the *_single drawable variants are used; when true, the plain ones.
      */
@@ -41,14 +42,14 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, NewsData.ActiveResultItem item) {
+    protected void convert(BaseViewHolder helper, ActiveResultItem item) {
         bindItemState(helper, item, item.currentState);
     }
 
     /**
      * 绑定item中view的状态
      */
-    private void bindItemState(BaseViewHolder helper, NewsData.ActiveResultItem item, int current_step) {
+    private void bindItemState(BaseViewHolder helper, ActiveResultItem item, int current_step) {
         bindCheckState(current_step, helper, item);
         bindContentState(current_step, helper, item);
         bindProgressState(current_step, helper, item);
@@ -57,7 +58,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
     /**
      * 绑定选择框状态
      */
-    private void bindCheckState(int current_step, BaseViewHolder helper, NewsData.ActiveResultItem item) {
+    private void bindCheckState(int current_step, BaseViewHolder helper, ActiveResultItem item) {
         ColorVoteCheckTextView tv_check_state = helper.getView(R.id.tv_check_state);
         // Visibility and background are reset first because holders are recycled; steps outside
         // 0–2 leave the box hidden.
@@ -84,7 +85,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
     /**
      * 绑定文字描述的状态
      */
-    private void bindContentState(int current_step, BaseViewHolder helper, NewsData.ActiveResultItem item) {
+    private void bindContentState(int current_step, BaseViewHolder helper, ActiveResultItem item) {
         ColorVoteTextView tv_item_content = helper.getView(R.id.tv_item_content);
         tv_item_content.setCurrent_step(current_step);
         // In steps 3 and 4 a selected option gets blue text with a trailing check icon, and in
@@ -113,7 +114,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
     /**
      * 绑定进度条和文字的状态
      */
-    private void bindProgressState(int current_step, BaseViewHolder helper, NewsData.ActiveResultItem item) {
+    private void bindProgressState(int current_step, BaseViewHolder helper, ActiveResultItem item) {
         ColorVoteBgView pb_vote = helper.getView(R.id.pb_vote);
         ColorVoteCountTextView tv_progress = helper.getView(R.id.tv_process);
         View content_ll = helper.getView(R.id.rl);

@@ -73,7 +73,9 @@ import net.dravator.xinhuaen.app.utils.NewsNavigator;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
 import net.dravator.xinhuaen.app.utils.VideoAnalytics;
 import net.dravator.xinhuaen.mvp.model.entity.ColumnData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.news.ActiveResult;
+import net.dravator.dao.model.entity.news.TimeChainNews;
 import net.dravator.xinhuaen.mvp.model.entity.PhotoData;
 import net.dravator.xinhuaen.mvp.model.entity.SaveNewsData;
 import net.dravator.xinhuaen.mvp.model.entity.ShareData;
@@ -186,7 +188,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     private void collectNews(BaseViewHolder helper, NewsData item) {
         JsonRequestHelper.getInstance().setCallback(new SaveResultCallback(this, helper, item));
-        JsonRequestHelper.getInstance().postAction("userAction/collect", item.id, 1, item.isCollect ? 1 : 0);
+        JsonRequestHelper.getInstance().postAction("userAction/collect", item.id, 1, item.getNewsCollectSafe() ? 1 : 0);
     }
 
     /**
@@ -340,7 +342,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         return s;
     }
 
-    private void showVoteShare(NewsData item, NewsData.ActiveResult activeResult, View view) {
+    private void showVoteShare(NewsData item, ActiveResult activeResult, View view) {
         if (mContext == null || !(mContext instanceof Activity)) {
             return;
         }
@@ -369,7 +371,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      * non-empty.
      */
     private void bindTimeChainItem(int realPos, @IdRes int time, @IdRes int timeTitle, BaseViewHolder helper, NewsData item) {
-        NewsData.TimeChainNews timeChainNews = item.subTimeChainNewsList.get(realPos);
+        TimeChainNews timeChainNews = item.subTimeChainNewsList.get(realPos);
         helper.setText(time, timeChainNews.pointTimeStr);
         helper.setGone(timeTitle, !TextUtils.isEmpty(timeChainNews.title)).setText(timeTitle, timeChainNews.title);
     }
@@ -500,7 +502,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         bundle.putString("shareUrl", item.shareUrl);
         bundle.putString("shareImage", item.shareImage);
         bundle.putString("videoUrl", item.videoUrl);
-        bundle.putBoolean("isCollect", item.isCollect);
+        bundle.putBoolean("isCollect", item.getNewsCollectSafe());
         bundle.putBoolean("allowComment", item.allowComment);
         intent.setClass(mContext, PlayerFragmentAcivity.class);
         intent.putExtras(bundle);
@@ -592,7 +594,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         int s = item.showType;
         shareData.showType = s == -107 ? 3008 : s;
         shareData.setOtherDesc(item.roundup);
-        shareData.isCollected(item.isCollect);
+        shareData.isCollected(item.getNewsCollectSafe());
         shareData.setOtherShareImg(item.getDetailImg());
         ShareDialog shareDialog = new ShareDialog(activity);
         shareDialog.setContentType(item.contentType);
@@ -1414,12 +1416,12 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             if (collectTime!=0&&collectTime>0) {
                 boolean isCollected=PreferenceUtils.getBoolean(EnApp.getInstance(),String.valueOf(newsData.id));
                 helper.setImageResource(R.id.ivSave,isCollected?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
-                newsData.isCollect=isCollected;
+                newsData.newsCollect=isCollected;
             }else {
-                helper.setImageResource(R.id.ivSave,newsData.isCollect?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
+                helper.setImageResource(R.id.ivSave,newsData.getNewsCollectSafe()?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
             }
         }else {
-            helper.setImageResource(R.id.ivSave,newsData.isCollect?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
+            helper.setImageResource(R.id.ivSave,newsData.getNewsCollectSafe()?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
         }
         helper.setOnClickListener(R.id.tvCount,v->openCommentPage(newsData,v));
         helper.setOnClickListener(R.id.ivSave,v->onCollectClick(helper,newsData,v));
@@ -1451,7 +1453,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         setCoverRatio(ivMask, 0);
         builder.setPlaceholder(0).setBlur(3, 3).setCornerRadius(20).setCenterCrop().into(ivMask);
 
-        List<NewsData.TimeChainNews> timeChainNewsList = item.subTimeChainNewsList;
+        List<TimeChainNews> timeChainNewsList = item.subTimeChainNewsList;
         if (timeChainNewsList != null && timeChainNewsList.size() > 0) {
             helper.setGone(R.id.rl_child, true);
             helper.setGone(R.id.tv_time_chain_one_title, false);
@@ -1875,7 +1877,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     public void convertVote(BaseViewHolder helper,NewsData item){
         helper.setText(R.id.tv_vote_title,item.title);
         helper.setImageResource(R.id.iv_vote_share,lightMode?R.drawable.list_vote_share_btn:R.drawable.icon_timechain_white_share);
-        NewsData.ActiveResult activeResult = item.activeResult;
+        ActiveResult activeResult = item.activeResult;
         if (activeResult==null) {
             return;
         }
@@ -1889,7 +1891,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         ColorView vItemBottomLine=helper.getView(R.id.vItemBottomLine);
         // Only simple activities (isSimpleActivity 1) render the vote inline. The bottom line is
         // hidden then, and the view receives the row's index without header rows.
-        if (item.isSimpleActivity==1) {
+        if (item.getSimpleActivitySafe()==1) {
             vcvContent.setVisibility(View.VISIBLE);
             vItemBottomLine.setVisibility(View.GONE);
             vcvContent.setVoteData(activeResult,item.id,getData(),helper.getAdapterPosition()-getHeaderLayoutCount());

@@ -32,7 +32,7 @@ import net.dravator.xinhuaen.di.component.CommentReplyComponent;
 import net.dravator.xinhuaen.di.module.CommentReplyModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentReplyData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.presenter.CommentReplyPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.CommentReplyAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.CommentBottomView;

@@ -32,7 +32,7 @@ import net.dravator.xinhuaen.di.component.DaggerMyCommentsComponent;
 import net.dravator.xinhuaen.di.module.MyCommentsModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.results.CommentReplyListData;
 import net.dravator.xinhuaen.mvp.presenter.MyCommentsPresenter;
 import net.dravator.xinhuaen.mvp.ui.activity.NewReplyActivity;

@@ -31,7 +31,7 @@ import net.dravator.xinhuaen.di.component.DaggerNewReplyComponent;
 import net.dravator.xinhuaen.di.module.NewReplyModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentReplyData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.results.CommentReplyResult;
 import net.dravator.xinhuaen.mvp.presenter.NewReplyPresenter;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyDetailActivity;

@@ -26,7 +26,7 @@ import net.dravator.xinhuaen.app.utils.NewsNavigator;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
 import net.dravator.xinhuaen.di.component.DaggerSaveNewsComponent;
 import net.dravator.xinhuaen.di.module.SaveNewsModule;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.SaveNewsData;
 import net.dravator.xinhuaen.mvp.model.entity.results.BaseResult;
 import net.dravator.xinhuaen.mvp.model.entity.results.UserCollectionResult;

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
 import net.dravator.xinhuaen.app.utils.NewsNavigator;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 public class SpecialSubTitleView extends RelativeLayout {
     private Context context;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 /**
  * 首页头条

@@ -2,7 +2,7 @@ package net.dravator.xinhuaen.mvp.model.entity.results;
 
 import java.util.List;
 
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 public class SpecialSubData {
 

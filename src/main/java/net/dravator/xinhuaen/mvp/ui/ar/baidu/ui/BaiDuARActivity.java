@@ -51,7 +51,7 @@ import net.dravator.xinhuaen.app.utils.NewsNavigator;
 import net.dravator.xinhuaen.app.utils.ShareResultUtils;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.ShareData;
 import net.dravator.xinhuaen.mvp.presenter.ArInsightPresenter;
 import net.dravator.xinhuaen.mvp.ui.ar.baidu.download.ArCaseDownloader;
