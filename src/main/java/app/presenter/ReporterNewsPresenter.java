@@ -38,7 +38,7 @@ public class ReporterNewsPresenter extends com.dravator.xinhuasdk.mvp.BaseModel 
      */
     @Override
     public Observable<BaseResult<ReporterNewsResult>> fetchReporterNews(ReporterNewsParam reporterNewsParam) {
-        return integrationManager.obtainService(NewsService.class).getReporterNews(reporterNewsParam);
+        return integrationManager.obtainService(NewsService.class).getReporterNewsList(reporterNewsParam);
     }
 
     /**

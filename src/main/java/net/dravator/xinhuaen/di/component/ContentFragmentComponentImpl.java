@@ -12,8 +12,8 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.ColumnNewsContract2;
-import model.ColumnNewsModelImpl;
-import model.ColumnNewsModelImplFactory;
+import app.presenter.RecommendVideoPresenter;
+import app.presenter.RecommendVideoPresenterFactory;
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.integration.ConfigModule;
@@ -37,7 +37,7 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
 
   private Provider<Application> applicationProvider;
 
-  private Provider<ColumnNewsModelImpl> modelFactoryProvider;
+  private Provider<RecommendVideoPresenter> modelFactoryProvider;
 
   private Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider;
 
@@ -66,9 +66,9 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
     this.integrationProvider = new IntegrationProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    // DoubleCheck keeps the first ColumnNewsModelImpl it creates and returns it for every later
+    // DoubleCheck keeps the first RecommendVideoPresenter it creates and returns it for every later
     // request through this component.
-    this.modelFactoryProvider = DoubleCheck.provider(ColumnNewsModelImplFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelFactoryProvider = DoubleCheck.provider(RecommendVideoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
     this.modelProvider = DoubleCheck.provider(ServiceBindingFactory.create(builder.module, modelFactoryProvider));
     this.viewProvider = DoubleCheck.provider(ServiceInstanceFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);

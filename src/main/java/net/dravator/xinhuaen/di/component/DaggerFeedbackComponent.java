@@ -9,8 +9,8 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.integration.IntegrationManager;
 
 import app.contract.FeedbackContract;
-import presenter.FeedbackRepository;
-import presenter.FeedbackRepositoryFactory;
+import app.presenter.FeedbackPresenter;
+import app.presenter.FeedbackPresenterFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -41,7 +41,7 @@ public final class DaggerFeedbackComponent implements FeedbackComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<FeedbackRepository> repositoryProvider;
+  private Provider<FeedbackPresenter> repositoryProvider;
 
   private Provider<FeedbackContract.FeedbackModel> modelProvider;
 
@@ -72,7 +72,7 @@ public final class DaggerFeedbackComponent implements FeedbackComponent {
     this.applicationProvider = new ApplicationProvider(appComponentParam);
     // DoubleCheck keeps the first result, so this component hands out one repository, one model,
     // one view and one presenter for its whole lifetime.
-    this.repositoryProvider = DoubleCheck.provider(FeedbackRepositoryFactory.create(appInfoProvider, gsonProvider, applicationProvider));
+    this.repositoryProvider = DoubleCheck.provider(FeedbackPresenterFactory.create(appInfoProvider, gsonProvider, applicationProvider));
     this.modelProvider = DoubleCheck.provider(ChannelBindFactory.create(channelModuleParam, repositoryProvider));
     this.viewProvider = DoubleCheck.provider(ChannelProvideFactory.create(channelModuleParam));
     // These AppComponent-backed providers are not cached here. Each get() asks the AppComponent

@@ -3,8 +3,8 @@ package net.dravator.xinhuaen.di.component;
 import android.app.Application;
 
 import app.contract.CommentContract;
-import presenter.CommentDataSource;
-import presenter.CommentDataSourceFactory;
+import app.presenter.CommentPresenter;
+import app.presenter.CommentPresenterFactory;
 
 import com.google.gson.Gson;
 
@@ -42,7 +42,7 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<CommentDataSource> dataSourceProvider;
+    private Provider<CommentPresenter> dataSourceProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -79,7 +79,7 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
         // receives the same data source.
         this.dataSourceProvider =
                 DoubleCheck.provider(
-                        CommentDataSourceFactory.create(
+                        CommentPresenterFactory.create(
                                 integrationProvider, gsonProvider, applicationProvider));
         this.repositoryProvider =
                 DoubleCheck.provider(

@@ -14,8 +14,6 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.integration.IntegrationManager;
 
 import app.contract.UserInfoContract;
-import presenter.UserInfoModelImpl;
-import presenter.UserInfoModelImplFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -24,7 +22,7 @@ import net.dravator.xinhuaen.di.module.ListenerBindingFactory;
 import net.dravator.xinhuaen.di.module.ListenerInstanceFactory;
 import net.dravator.xinhuaen.di.module.ListenerModule;
 import net.dravator.xinhuaen.mvp.presenter.UserInfoPresenter;
-import app.presenter.UserInfoPresenterFactory;
+import net.dravator.xinhuaen.mvp.presenter.UserInfoPresenterFactory;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.ReporterInfoActivity;
 
@@ -39,7 +37,7 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<UserInfoModelImpl> dataSourceProvider;
+  private Provider<app.presenter.UserInfoPresenter> dataSourceProvider;
 
   private Provider<UserInfoContract.UserInfoModel> repositoryProvider;
 
@@ -68,10 +66,10 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
     this.integrationProvider = new IntegrationProvider(builder.component);
     this.gsonProvider = new GsonProvider(builder.component);
     this.applicationProvider = new ApplicationProvider(builder.component);
-    // Wrapped in DoubleCheck, so one UserInfoModelImpl is made on first use and then reused by
+    // Wrapped in DoubleCheck, so one app.presenter.UserInfoPresenter is made on first use and then reused by
     // everything this component builds.
     this.dataSourceProvider =
-        DoubleCheck.provider(UserInfoModelImplFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        DoubleCheck.provider(app.presenter.UserInfoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
     this.repositoryProvider =
         DoubleCheck.provider(ListenerBindingFactory.create(builder.listenerModule, dataSourceProvider));
     this.moduleProvider =

@@ -15,7 +15,7 @@ import com.dravator.xinhuasdk.integration.IntegrationManager;
 
 import app.contract.NotifyContract;
 import app.presenter.NewsDetailPresenter;
-import presenter.NewsDetailPresenterFactory;
+import app.presenter.NewsDetailPresenterProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -72,7 +72,7 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
     // DoubleCheck caches the NewsDetailPresenter, so only one is made per component and it feeds
     // the repository below.
     this.dataSourceProvider =
-        DoubleCheck.provider(NewsDetailPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        DoubleCheck.provider(NewsDetailPresenterProvider.create(integrationProvider, gsonProvider, applicationProvider));
     this.repositoryProvider =
         DoubleCheck.provider(DataSourceAProvidesFactory.create(builder.dataSourceModule, dataSourceProvider));
     this.moduleProvider =

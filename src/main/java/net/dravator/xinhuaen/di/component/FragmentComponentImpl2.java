@@ -12,7 +12,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.SearchContract;
 import app.presenter.SearchNewsPresenter;
-import model.SearchNewsPresenterFactory;
+import app.presenter.SearchNewsPresenterFactory;
 
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;

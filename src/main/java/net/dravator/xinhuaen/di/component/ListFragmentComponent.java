@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.contract.UserCollectionContract.UserCollectionModel;
 import app.contract.UserCollectionContract.UserCollectionView;
-import model.UserCollectionModelImpl;
-import model.UserCollectionModelImplFactory;
+import app.presenter.CollectionPresenter;
+import app.presenter.CollectionPresenterFactory;
 
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public final class ListFragmentComponent implements ListFragmentComponent2 {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<UserCollectionModelImpl> presenterProvider;
+  private Provider<CollectionPresenter> presenterProvider;
 
   private Provider<UserCollectionModel> getUserCollectionModel$app_productReleaseProvider;
 
@@ -69,7 +69,7 @@ public final class ListFragmentComponent implements ListFragmentComponent2 {
     this.presenterProvider =
         DoubleCheck
             .provider(
-                UserCollectionModelImplFactory.create(
+                CollectionPresenterFactory.create(
                     appInfoProvider,
                     gsonProvider,
                     applicationProvider));

@@ -12,8 +12,8 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.PopularNewsContract;
-import model.PopularNewsModelImpl;
-import model.PopularNewsModelImplFactory;
+import app.presenter.PopularNewsPresenter;
+import app.presenter.PopularNewsPresenterFactory;
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.integration.ConfigModule;
@@ -37,7 +37,7 @@ public final class ListFragmentComponentImpl implements FragmentComponent3 {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<PopularNewsModelImpl> modelFactoryProvider;
+  private Provider<PopularNewsPresenter> modelFactoryProvider;
 
   private Provider<PopularNewsContract.PopularNewsModel> modelProvider;
 
@@ -66,9 +66,9 @@ public final class ListFragmentComponentImpl implements FragmentComponent3 {
     this.integrationProvider = new IntegrationProvider(builder.appComponent);
     this.gsonProvider = new GsonProvider(builder.appComponent);
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
-    // DoubleCheck keeps the first PopularNewsModelImpl it creates and returns it for every later
+    // DoubleCheck keeps the first PopularNewsPresenter it creates and returns it for every later
     // request through this component.
-    this.modelFactoryProvider = DoubleCheck.provider(PopularNewsModelImplFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelFactoryProvider = DoubleCheck.provider(PopularNewsPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
     this.modelProvider = DoubleCheck.provider(HostProvidedServiceFactory.create(builder.module, modelFactoryProvider));
     this.viewProvider = DoubleCheck.provider(HostInstanceFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);

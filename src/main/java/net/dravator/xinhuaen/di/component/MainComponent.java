@@ -36,9 +36,9 @@ public final class MainComponent implements MainActivityComponent {
 
   private Provider<CommentModel> commentModelProvider;
 
-  private Provider<CommentConfigContract.Model> commentConfigModelProvider;
+  private Provider<CommentConfigContract.CommentConfigModel> commentConfigModelProvider;
 
-  private Provider<CommentConfigContract.View> configViewProvider;
+  private Provider<CommentConfigContract.CommentConfigView> configViewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 

@@ -13,7 +13,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.NewsDetailContract2;
 import app.presenter.ImagePresenter;
-import model.ImagePresenterFactory;
+import app.presenter.ImagePresenterFactory;
 import com.dravator.xinhuasdk.base.activity.HBaseActivityMembersInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.integration.ConfigModule;

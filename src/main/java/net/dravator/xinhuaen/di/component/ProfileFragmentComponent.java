@@ -5,7 +5,7 @@ import android.app.Application;
 import app.contract.ReporterNewsContract.ReporterNewsModel;
 import app.contract.ReporterNewsContract.ReporterNewsView;
 import app.presenter.ReadPresenterFactory;
-import model.ReporterNewsModelImpl;
+import app.presenter.ReporterNewsPresenter;
 
 import com.google.gson.Gson;
 
@@ -39,7 +39,7 @@ public final class ProfileFragmentComponent implements PageFragmentComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<ReporterNewsModelImpl> presenterProvider;
+  private Provider<ReporterNewsPresenter> presenterProvider;
 
   private Provider<ReporterNewsModel> getReporterNewsModel$app_productReleaseProvider;
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.ReporterContract;
-import model.ReporterModel;
+import app.presenter.ReporterModel;
 import app.presenter.ReporterModelFactory;
 
 import com.dravator.xinhuasdk.base.activity.HBaseActivityMembersInjector;
@@ -38,9 +38,9 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
   private Provider<ReporterModel> reporterServiceProvider;
 
-  private Provider<ReporterContract.ReporterModelBinding> reporterRepositoryProvider;
+  private Provider<ReporterContract.ReporterModel> reporterRepositoryProvider;
 
-  private Provider<ReporterContract.ReporterUi> reporterDaoProvider;
+  private Provider<ReporterContract.ReporterView> reporterDaoProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 

@@ -12,7 +12,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.SearchHintContract;
 import app.presenter.SearchHintPresenterFactory;
-import model.SearchHintRepository;
+import app.presenter.SearchHintPresenter;
 
 import com.dravator.xinhuasdk.base.activity.HBaseActivityMembersInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -37,7 +37,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<SearchHintRepository> searchRepositoryProvider;
+  private Provider<SearchHintPresenter> searchRepositoryProvider;
 
   private Provider<SearchHintContract.SearchHintModel> searchServiceProvider;
 

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.UserContract;
-import model.UserModel;
+import app.presenter.UserModel;
 import app.presenter.UserModelFactory;
 import com.dravator.xinhuasdk.base.activity.HBaseActivityMembersInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -37,9 +37,9 @@ public final class SettingComponent implements SettingComponent2 {
 
   private Provider<UserModel> dataSourceProvider;
 
-  private Provider<UserContract.Model> repositoryProvider;
+  private Provider<UserContract.UserModel> repositoryProvider;
 
-  private Provider<UserContract.View> remoteRepositoryProvider;
+  private Provider<UserContract.UserView> remoteRepositoryProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 

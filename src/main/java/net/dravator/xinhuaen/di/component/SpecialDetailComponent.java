@@ -39,9 +39,9 @@ public final class SpecialDetailComponent implements SpecialDetailComponent2 {
 
   private Provider<SpecialModel> specialModelProvider;
 
-  private Provider<SpecialDetailContract.Model> modelProvider;
+  private Provider<SpecialDetailContract.SpecialDetailModel> modelProvider;
 
-  private Provider<SpecialDetailContract.View> viewProvider;
+  private Provider<SpecialDetailContract.SpecialDetailView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 

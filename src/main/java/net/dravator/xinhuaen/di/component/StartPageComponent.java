@@ -37,9 +37,9 @@ public final class StartPageComponent implements StartPageComponent2 {
 
   private Provider<AdvertPresenter> advertPresenterProvider;
 
-  private Provider<AdvertContract.Model> advertModelProvider;
+  private Provider<AdvertContract.AdvertModel> advertModelProvider;
 
-  private Provider<AdvertContract.View> advertViewProvider;
+  private Provider<AdvertContract.AdvertView> advertViewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -71,7 +71,7 @@ public final class StartPageComponent implements StartPageComponent2 {
         DoubleCheck
             .provider(AdvertPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
     // InteractorBindingFactory receives the cached AdvertPresenter provider as its input, so the
-    // AdvertContract.Model is derived from that single instance.
+    // AdvertContract.AdvertModel is derived from that single instance.
     this.advertModelProvider =
         DoubleCheck.provider(InteractorBindingFactory.create(interactorModuleParam, advertPresenterProvider));
     this.advertViewProvider =

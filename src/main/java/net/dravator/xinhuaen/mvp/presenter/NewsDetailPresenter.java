@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.r_2;
 import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 
-import contract.NewsDetailContract;
+import app.contract.NewsDetailContract2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -37,7 +37,7 @@ import net.dravator.dao.model.entity.response.GetImageDetailResult;
  * and is bound to the view's lifecycle, so callbacks stop once the view is gone.
  */
 @FragmentScope
-public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.NewsDetailModel, NewsDetailContract.NewsDetailView> {
+public class NewsDetailPresenter extends BasePresenter<NewsDetailContract2.NewsDetailModel, NewsDetailContract2.NewsDetailView> {
 
     private boolean firstLoad = true;
     private int currentPage = 0;
@@ -47,7 +47,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.NewsDe
     private r_2 adapter;
 
     @Inject
-    public NewsDetailPresenter(NewsDetailContract.NewsDetailModel model, NewsDetailContract.NewsDetailView rootView
+    public NewsDetailPresenter(NewsDetailContract2.NewsDetailModel model, NewsDetailContract2.NewsDetailView rootView
             , RxErrorHandler handler, Application application, ConfigModule appManager) {
         super(model, rootView);
         this.errorHandler = handler;

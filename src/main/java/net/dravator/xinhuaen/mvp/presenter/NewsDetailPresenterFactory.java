@@ -6,7 +6,7 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 
 import dagger.internal.Factory;
 
-import contract.NewsDetailContract;
+import app.contract.NewsDetailContract2;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * instance has to come from the caller.
  */
 public final class NewsDetailPresenterFactory implements Factory<NewsDetailPresenter> {
-    private final Provider<NewsDetailContract.NewsDetailModel> modelProvider;
-    private final Provider<NewsDetailContract.NewsDetailView> rootViewProvider;
+    private final Provider<NewsDetailContract2.NewsDetailModel> modelProvider;
+    private final Provider<NewsDetailContract2.NewsDetailView> rootViewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<ConfigModule> appManagerProvider;
 
 
-    public NewsDetailPresenterFactory(Provider<NewsDetailContract.NewsDetailModel> modelProvider, Provider<NewsDetailContract.NewsDetailView> rootViewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<ConfigModule> appManagerProvider) {
+    public NewsDetailPresenterFactory(Provider<NewsDetailContract2.NewsDetailModel> modelProvider, Provider<NewsDetailContract2.NewsDetailView> rootViewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<ConfigModule> appManagerProvider) {
         this.modelProvider = modelProvider;
         this.rootViewProvider = rootViewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -33,7 +33,7 @@ public final class NewsDetailPresenterFactory implements Factory<NewsDetailPrese
         this.appManagerProvider = appManagerProvider;
     }
 
-    public static NewsDetailPresenterFactory create(Provider<NewsDetailContract.NewsDetailModel> modelProvider, Provider<NewsDetailContract.NewsDetailView> rootViewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<ConfigModule> appManagerProvider) {
+    public static NewsDetailPresenterFactory create(Provider<NewsDetailContract2.NewsDetailModel> modelProvider, Provider<NewsDetailContract2.NewsDetailView> rootViewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<Application> applicationProvider, Provider<ConfigModule> appManagerProvider) {
         return new NewsDetailPresenterFactory(modelProvider, rootViewProvider, errorHandlerProvider, applicationProvider, appManagerProvider);
     }
 
@@ -41,7 +41,7 @@ public final class NewsDetailPresenterFactory implements Factory<NewsDetailPrese
      * The arguments follow the NewsDetailPresenter constructor order: model, view, error handler,
      * application, config module.
      */
-    public static NewsDetailPresenter newInstance(NewsDetailContract.NewsDetailModel model, NewsDetailContract.NewsDetailView rootView, RxErrorHandler errorHandler, Application application, ConfigModule appManager) {
+    public static NewsDetailPresenter newInstance(NewsDetailContract2.NewsDetailModel model, NewsDetailContract2.NewsDetailView rootView, RxErrorHandler errorHandler, Application application, ConfigModule appManager) {
         return new NewsDetailPresenter(model, rootView, errorHandler, application, appManager);
     }
 

@@ -7,7 +7,7 @@ import android.app.Application;
 import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 
-import contract.ColumnNewsContract;
+import app.contract.ColumnNewsContract2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -30,14 +30,14 @@ import net.dravator.dao.model.entity.response.ColumnNewsResult;
  * failures to the view by page.
  */
 @FragmentScope
-public class RecommendVideoPresenter extends BasePresenter<ColumnNewsContract.ColumnNewsModel, ColumnNewsContract.ColumnNewsView> {
+public class RecommendVideoPresenter extends BasePresenter<ColumnNewsContract2.ColumnNewsModel, ColumnNewsContract2.ColumnNewsView> {
 
     private RxErrorHandler errorHandler;
     private Application application;
     private ConfigModule appManager;
 
     @Inject
-    public RecommendVideoPresenter(ColumnNewsContract.ColumnNewsModel model, ColumnNewsContract.ColumnNewsView view, RxErrorHandler handler, Application application, ConfigModule appManager) {
+    public RecommendVideoPresenter(ColumnNewsContract2.ColumnNewsModel model, ColumnNewsContract2.ColumnNewsView view, RxErrorHandler handler, Application application, ConfigModule appManager) {
         super(model, view);
         this.errorHandler = handler;
         this.application = application;

@@ -6,7 +6,7 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 
 import dagger.internal.Factory;
 
-import contract.ColumnNewsContract;
+import app.contract.ColumnNewsContract2;
 
 import javax.inject.Provider;
 
@@ -17,14 +17,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * get() is called.
  */
 public final class RecommendVideoPresenterFactory implements Factory<RecommendVideoPresenter> {
-    private final Provider<ColumnNewsContract.ColumnNewsModel> modelProvider;
-    private final Provider<ColumnNewsContract.ColumnNewsView> viewProvider;
+    private final Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider;
+    private final Provider<ColumnNewsContract2.ColumnNewsView> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
     private final Provider<Application> applicationProvider;
     private final Provider<ConfigModule> appManagerProvider;
 
-    public RecommendVideoPresenterFactory(Provider<ColumnNewsContract.ColumnNewsModel> modelProvider,
-                                          Provider<ColumnNewsContract.ColumnNewsView> viewProvider,
+    public RecommendVideoPresenterFactory(Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider,
+                                          Provider<ColumnNewsContract2.ColumnNewsView> viewProvider,
                                           Provider<RxErrorHandler> errorHandlerProvider,
                                           Provider<Application> applicationProvider,
                                           Provider<ConfigModule> appManagerProvider) {
@@ -36,16 +36,16 @@ public final class RecommendVideoPresenterFactory implements Factory<RecommendVi
     }
 
     public static RecommendVideoPresenterFactory create(
-            Provider<ColumnNewsContract.ColumnNewsModel> modelProvider,
-            Provider<ColumnNewsContract.ColumnNewsView> viewProvider,
+            Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider,
+            Provider<ColumnNewsContract2.ColumnNewsView> viewProvider,
             Provider<RxErrorHandler> errorHandlerProvider,
             Provider<Application> applicationProvider,
             Provider<ConfigModule> appManagerProvider) {
         return new RecommendVideoPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, appManagerProvider);
     }
 
-    public static RecommendVideoPresenter newInstance(ColumnNewsContract.ColumnNewsModel model,
-                                                      ColumnNewsContract.ColumnNewsView view,
+    public static RecommendVideoPresenter newInstance(ColumnNewsContract2.ColumnNewsModel model,
+                                                      ColumnNewsContract2.ColumnNewsView view,
                                                       RxErrorHandler errorHandler, Application application,
                                                       ConfigModule appManager) {
         // Passes arguments in the constructor's order, which is model, view, handler, application,

@@ -36,7 +36,7 @@ import net.dravator.xinhuaen.mvp.ui.adapter.VideoListAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.ListRefreshFooter;
 import net.dravator.xinhuaen.mvp.ui.view.VideoHeadView;
 
-public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> implements ColumnNewsContract.View {
+public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> implements ColumnNewsContract.ColumnNewsView {
 
     /**
      * Passed as the request code to every loadColumnNews call in this fragment, so the first load,

@@ -45,7 +45,7 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.EmptyLayoutConfig;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 
 public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPresenter2>
-        implements CommentReplyContract2.View, ItemChildClickListener {
+        implements CommentReplyContract2.CommentReplyView, ItemChildClickListener {
 
     /**
      * Starts from the value saved in AppPrefs. It is replaced by the server value only on the

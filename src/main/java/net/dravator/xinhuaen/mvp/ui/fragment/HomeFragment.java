@@ -36,7 +36,7 @@ import java.util.Stack;
 import javax.inject.Inject;
 
 import constants.EventNames;
-import contract.HomeContract;
+import app.contract.HomeContract;
 import controller.ListController;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.GlobalConfiguration;
