@@ -13,7 +13,7 @@ import com.dravator.xinhuasdk.utils.PreferenceUtils;
 import java.util.Map;
 import java.util.Objects;
 
-import app.AppContext;
+import net.dravator.common.utils.AppContext;
 
 import net.dravator.common.service.AppsFlyerService;
 

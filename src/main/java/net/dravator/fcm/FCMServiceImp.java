@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.firebase.FirebaseApp;
 
-import app.AppContext;
+import net.dravator.common.utils.AppContext;
 
 import net.dravator.common.service.FCMService;
 

@@ -16,7 +16,7 @@ import com.dravator.xinhuasdk.mvp.MvpView;
 
 import app.adapter.ItemClickListener;
 
-import app.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.layout.EdgeSelection;
 

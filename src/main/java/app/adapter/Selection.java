@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * What a SelectionListener is told was selected.
+ */
+public interface Selection {
+}

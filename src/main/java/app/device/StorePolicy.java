@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * How a value stored through UtdidHelper.setStoredValue is kept.
+ */
+public interface StorePolicy {
+}
