@@ -125,9 +125,9 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         AudioListRefreshHeader refresh = new AudioListRefreshHeader(getContext(), false, false);
         AudioListRefreshFooter footer = new AudioListRefreshFooter(getContext());
         footer.setmOnHintLoadMore(this::updateFooterHint);
-        refreshLayout.e(refresh);
-        refreshLayout.L(80f);
-        refreshLayout.d0(footer);
+        refreshLayout.setRefreshHeader(refresh);
+        refreshLayout.setHeaderHeight(80f);
+        refreshLayout.setRefreshFooter(footer);
         newsList = contentView.findViewById(R.id.recyclerView);
         GradientDrawable newsDivider = new GradientDrawable();
         newsDivider.setColor(ContextCompat.getColor(getContext(), nightMode ? R.color.percent2translucentBlack : R.color.percent2translucentWhite));
@@ -142,7 +142,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         adapter.setList(newsItems);
         // Posted so the list has been laid out and has a height when the offset is computed.
         scrollToCurrentNewsDeferred();
-        refreshLayout.t0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void p0(@NonNull RefreshLayout refreshLayout) {
                 if (AudioNewsListDialog.this.listener != null) {
@@ -231,31 +231,31 @@ public class AudioNewsListDialog extends BaseBottomDialog {
     public void onNewsLoaded(boolean up, final List<NewsData> list) {
         if (list == null || list.isEmpty()) {
             if (up) {
-                refreshLayout.Q(false);
+                refreshLayout.setEnableLoadMore(false);
                 // The footer-count check stops repeated empty load-mores from stacking footers.
                 if (adapter.getFooterLayoutCount() == 0) {
                     AudioListRefreshFooter footer = new AudioListRefreshFooter(getContext());
                     footer.setFootText(AudioListRefreshFooter.noStoryText);
                     adapter.addFooterView(footer);
                 }
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
             return;
         }
         if (up) {
             newsItems.addAll(list);
             adapter.addData(list);
-            refreshLayout.Q(true);
-            refreshLayout.U();
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishLoadMore();
         } else {
             // Reverses the caller's list in place before inserting at 0, so [a, b, c] lands as [c,
             // b, a] on top.
             Collections.reverse(list);
             newsItems.addAll(0, list);
             adapter.addData(0, list);
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         }
     }
 

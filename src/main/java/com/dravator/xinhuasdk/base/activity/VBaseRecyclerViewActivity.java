@@ -80,8 +80,8 @@ public abstract class VBaseRecyclerViewActivity<VB extends ViewBinding, P extend
         recyclerView.setAdapter(adapter);
 
         if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.t0(this);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             // Applies the refreshMode field, so a subclass can choose a mode by assigning that
             // field before prepareData runs.
             setRefreshMode(refreshMode);
@@ -98,15 +98,15 @@ public abstract class VBaseRecyclerViewActivity<VB extends ViewBinding, P extend
         //结束刷新/加载
         if (refreshing) {
             if (noMoreData) {
-                refreshLayout.l0();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (noMoreData) {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -132,17 +132,17 @@ public abstract class VBaseRecyclerViewActivity<VB extends ViewBinding, P extend
     protected void setRefreshMode(EdgeSelection refreshMode) {
         this.refreshMode = refreshMode;
         if (refreshMode == EdgeSelection.BOTH) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (refreshMode == EdgeSelection.TOP) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else if (refreshMode == EdgeSelection.BOTTOM) {
-            refreshLayout.k0(false);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.k0(false);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

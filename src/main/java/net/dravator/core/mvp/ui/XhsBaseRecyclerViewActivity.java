@@ -13,9 +13,10 @@ import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.mvp.MvpView;
 
-import d3.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.adapter.f;
+import app.adapter.ItemClickListener;
 
 import app.layout.EdgeSelection;
 
@@ -23,14 +24,14 @@ import app.layout.EdgeSelection;
  * 封装好刷新的列表基类
  */
 public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> extends XhsBaseTitleActivity<P>
-        implements h_2, f, MvpView {
+        implements OnRefreshLoadMoreListener, ItemClickListener, MvpView {
     protected int pageIndex = 1;
     protected boolean isRefresh = true;
     protected EdgeSelection refreshMode = EdgeSelection.BOTH;
     protected boolean isLoadingMore = false;
     protected BaseQuickAdapter adapter;
     protected RecyclerView recyclerView;
-    protected b3.f refreshLayout;
+    protected RefreshLayout refreshLayout;
 
 
     /**
@@ -70,7 +71,7 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The layout may have no refresh view, so this can be null; only the setup below checks
         // for that.
-        refreshLayout = (b3.f) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // init RecyclerView
         adapter = createAdapter();
         adapter.setOnItemClickListener(this);
@@ -83,8 +84,8 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
 
         // init refresh layout
         if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.t0(this);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
             // Uses the current field, so a value assigned in onPreInit takes effect here.
             setRefreshMode(refreshMode);
         }
@@ -93,11 +94,11 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
     @Override
     protected void onEmptyRetry() {
         // Retrying from the empty view starts again from the first page.
-        p0(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
-    public void e2(b3.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage(refreshLayout);
     }
 
@@ -106,7 +107,7 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
      * should keep this reset.
      */
     @Override
-    public void p0(b3.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         setLoadingMore(false);
         isRefresh = true;
         pageIndex = 1;
@@ -123,31 +124,31 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
     }
 
     /**
-     * The branch depends on isRefresh from the last p0 or loadNextPage call and on setLoadingMore.
+     * The branch depends on isRefresh from the last onRefresh or loadNextPage call and on setLoadingMore.
      * Both of those calls clear isLoadingMore, so it must be set to true again after them to reach
-     * the l0 or h0 branch.
+     * the finishRefreshWithNoMoreData or finishLoadMoreWithNoMoreData branch.
      */
     protected void finishLoading() {
         if (isRefresh) {
             if (isLoadingMore) {
-                refreshLayout.l0();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (isLoadingMore) {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             }
         }
     }
 
     @Deprecated
-    public void loadNextPage(b3.f refreshLayout) {
+    public void loadNextPage(RefreshLayout refreshLayout) {
         setLoadingMore(false);
         isRefresh = false;
-        // Moves to the next page, so pageIndex 1 becomes 2. isRefresh is false until the next p0.
+        // Moves to the next page, so pageIndex 1 becomes 2. isRefresh is false until the next onRefresh.
         pageIndex = pageIndex + 1;
     }
 
@@ -158,17 +159,17 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
     protected void setRefreshMode(EdgeSelection refreshMode) {
         this.refreshMode = refreshMode;
         if (refreshMode == EdgeSelection.BOTH) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (refreshMode == EdgeSelection.TOP) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else if (refreshMode == EdgeSelection.BOTTOM) {
-            refreshLayout.k0(false);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.k0(false);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -1164,9 +1164,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		ListRefreshFooter refreshFooter = new ListRefreshFooter(EnApp.getInstance());
 		refreshFooter.setmOnHintLoadMore(this::updateFooterText);
 		refreshLayout.setRefreshFooter(refreshFooter);
-		refreshLayout.b(false);
-		refreshLayout.K(true);
-		refreshLayout.n(false);
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+		refreshLayout.setEnableOverScrollDrag(false);
 	}
 	
 	private void addLiveVideoPlayer(NewsVideoData data, int width, int height, int x, int y) {
@@ -1208,7 +1208,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void setupLoadMore() {
-		refreshLayout.r(layout -> onLoadMoreComments(layout));
+		refreshLayout.setOnLoadMoreListener(layout -> onLoadMoreComments(layout));
 	}
 	
 	private void removeAllVideos() {
@@ -2027,20 +2027,20 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void onCommentRefreshState(boolean loaded, boolean hasMore, boolean noData) {
 		this.hasMoreComments = hasMore;
 		if (loaded) {
-			refreshLayout.Q(true);
+			refreshLayout.setEnableLoadMore(true);
 		}
 		if (noData) {
 			setRefreshMode(EdgeSelection.NONE);
 		}
 		if (!hasMore && !loaded) {
-			refreshLayout.U();
-			refreshLayout.Q(false);
+			refreshLayout.finishLoadMore();
+			refreshLayout.setEnableLoadMore(false);
 			return;
 		}
 		if (loaded) {
-			refreshLayout.t();
+			refreshLayout.finishRefresh();
 		} else {
-			refreshLayout.U();
+			refreshLayout.finishLoadMore();
 		}
 	}
 	
@@ -2435,17 +2435,17 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	protected void setRefreshMode(EdgeSelection selection) {
 		this.refreshMode = selection;
 		if (selection == EdgeSelection.BOTH) {
-			refreshLayout.k0(true);
-			refreshLayout.Q(true);
+			refreshLayout.setEnableRefresh(true);
+			refreshLayout.setEnableLoadMore(true);
 		} else if (selection == EdgeSelection.TOP) {
-			refreshLayout.k0(true);
-			refreshLayout.Q(false);
+			refreshLayout.setEnableRefresh(true);
+			refreshLayout.setEnableLoadMore(false);
 		} else if (selection == EdgeSelection.BOTTOM) {
-			refreshLayout.k0(false);
-			refreshLayout.Q(true);
+			refreshLayout.setEnableRefresh(false);
+			refreshLayout.setEnableLoadMore(true);
 		} else {
-			refreshLayout.k0(false);
-			refreshLayout.Q(false);
+			refreshLayout.setEnableRefresh(false);
+			refreshLayout.setEnableLoadMore(false);
 		}
 	}
 	
@@ -3512,7 +3512,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	protected boolean checkNetworkError() {
 		if (!NetworkUtils2.isConnected(this)) {
-			refreshLayout.t();
+			refreshLayout.finishRefresh();
 			Toast.makeText(this, getString(net.dravator.dao.R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 			return true;
 		}

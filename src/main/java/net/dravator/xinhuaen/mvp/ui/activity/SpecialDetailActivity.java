@@ -295,7 +295,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void p0(@NonNull f refreshLayout) {
         VideoAutoPlayState.reset();
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         refreshing = true;
         pageNum = 1;
         requestNews();
@@ -441,16 +441,16 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
         titleBar.setBackgroundColor(!nightMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
         if (null != refreshLayout) {
-            refreshLayout.t0(this);
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             ListRefreshHeader refreshHeader = new ListRefreshHeader(EnApp.getInstance());
             final ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance());
             footer.setmOnHintLoadMore((success, hintTextView) -> updateFooterHint(success, hintTextView));
-            refreshLayout.e(refreshHeader);
-            refreshLayout.L(80.0F);
-            refreshLayout.d0(footer);
-            refreshLayout.K(true);
+            refreshLayout.setRefreshHeader(refreshHeader);
+            refreshLayout.setHeaderHeight(80.0F);
+            refreshLayout.setRefreshFooter(footer);
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
         adapter = new SpecialTopAdapter(this, String.valueOf(docId));
         adapter.setVideoPlayTag(playTag);
@@ -666,12 +666,12 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onLoadFinished() {
         if (refreshing) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasMore) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
         }

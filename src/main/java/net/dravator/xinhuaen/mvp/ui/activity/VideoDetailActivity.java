@@ -521,9 +521,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
         footer.setmOnHintLoadMore(this::onHintLoadMore);
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.b(false);
-        refreshLayout.K(true);
-        refreshLayout.n(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableOverScrollDrag(false);
     }
 
     protected void onHintLoadMore(boolean hasMore, TextView tips) {
@@ -567,7 +567,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     protected void initRefresh() {
-        refreshLayout.r(layout -> onLoadMoreComments(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMoreComments(layout));
     }
 
     private void onLoadMoreComments(RefreshLayout layout) {
@@ -1486,15 +1486,15 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void finishLoad() {
         if (isRefreshing) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreComments) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (contentType == 1106) {
             //聊天室
-            liveChatRefresh.t();
+            liveChatRefresh.finishRefresh();
         }
     }
 
@@ -2596,12 +2596,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             liveChatRecycler.setAdapter(liveChatAdapter);
             liveChatRefresh.setBackgroundColor(ContextCompat.getColor(this,
                     isLightMode ? net.dravator.core.R.color.color_f8f8f8 : net.dravator.core.R.color.bg_main_dark));
-            liveChatRefresh.Q(false);
-            liveChatRefresh.k0(true);
+            liveChatRefresh.setEnableLoadMore(false);
+            liveChatRefresh.setEnableRefresh(true);
             ListRefreshHeader header = new ListRefreshHeader(context);
             liveChatRefresh.setRefreshHeader(header);
-            liveChatRefresh.L(80.0F);
-            liveChatRefresh.N(layout -> onLoadMoreChat(layout));
+            liveChatRefresh.setHeaderHeight(80.0F);
+            liveChatRefresh.setOnRefreshListener(layout -> onLoadMoreChat(layout));
         }
     }
 
@@ -2973,17 +2973,17 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     protected void setRefreshEdge(EdgeSelection edgeStatus) {
         if (edgeStatus == EdgeSelection.BOTH) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (edgeStatus == EdgeSelection.TOP) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else if (edgeStatus == EdgeSelection.BOTTOM) {
-            refreshLayout.k0(false);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.k0(false);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

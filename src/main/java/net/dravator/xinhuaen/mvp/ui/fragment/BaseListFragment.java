@@ -124,10 +124,10 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         refreshHeader = new ListRefreshHeader(getContext(), false, isHomePage);
         ListRefreshFooter refreshFooter = new ListRefreshFooter(getContext());
         refreshFooter.setmOnHintLoadMore(this::setFooterHint);
-        refreshLayout.e(refreshHeader);
-        refreshLayout.L(80);
-        refreshLayout.d0(refreshFooter);
-        refreshLayout.K(true);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setHeaderHeight(80);
+        refreshLayout.setRefreshFooter(refreshFooter);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
 
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -389,13 +389,13 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
                 if (getRefreshHost().getCurrentListFragment() != null) {
                     SmartRefreshLayout refresh = getRefreshHost().getCurrentListFragment().getRefresh();
                     if (refresh != null) {
-                        refresh.j0();
+                        refresh.autoRefresh();
                         recyclerView.scrollToPosition(0);
                     }
                 }
                 return;
             }
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
             recyclerView.scrollToPosition(0);
             return;
         }
@@ -468,7 +468,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     protected boolean handleNoNetwork() {
         if(!NetworkUtils2.isNetworkConnected(context)) {
             if (null != emptyLayout3 && emptyLayout3.getViewStatus() != 1 && emptyLayout3.getViewStatus() != 2 && emptyLayout3.getViewStatus() != 3) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 Toast.makeText(context, context.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 
                 return true;

@@ -192,12 +192,12 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
             if (parentFragment != null) {
                 parentFragment.finishLoading();
             }
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasMoreData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -235,7 +235,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         loadColumnData();
     }
 
@@ -259,7 +259,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         this.pullRefresh = pullRefresh;
         hasMoreData = false;
         this.page = page;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (!NetworkUtils2.isConnected(context.getApplicationContext())) {
             Context toastContext = context;
             Toast.makeText(toastContext, toastContext.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                             // If the list did not grow, the load counts as finished even though
                             // the page was not empty.
                             if (currentSize == adapter.getData().size()) {
-                                refreshLayout.h0();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             hasMoreData = false;
@@ -427,7 +427,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                             adapter.setList(processNewsList(recommendList.data, false));
                         }
                         if (currentSize == adapter.getData().size()) {
-                            refreshLayout.h0();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         ((MySmartRefreshLayout) refreshLayout).setTips("" + recommendList.data.size());
                         // item type -101 is the separator between new and earlier news
@@ -463,7 +463,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                             adapter.setList(processNewsList(columnNews.normalList.data, false));
                         }
                         if (currentSize == adapter.getData().size()) {
-                            refreshLayout.h0();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         hasMoreData = false;
@@ -584,7 +584,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                 showLoadingOrContent(false);
                 loadColumnData();
             } else {
-                refreshLayout.j0();
+                refreshLayout.autoRefresh();
             }
         }
         if (columnData != null && ApiEnvUtils.isWhitelisted(context, columnData.id)) {

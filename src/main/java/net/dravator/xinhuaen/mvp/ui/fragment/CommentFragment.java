@@ -176,15 +176,15 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     private void initFooter() {
         ListRefreshFooter footer = new ListRefreshFooter(this.getContext());
         footer.setmOnHintLoadMore(this::updateFooterHint);
-        refreshLayout.b(false);
-        refreshLayout.d0(footer);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshFooter(footer);
         setRefreshMode(allowRefresh);
     }
 
     private void initHeader() {
         ListRefreshHeader header = new ListRefreshHeader(this.getContext());
-        refreshLayout.e(header);
-        refreshLayout.L(80);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setHeaderHeight(80);
     }
 
     /**
@@ -391,9 +391,9 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
             stateListener.onStateChanged(pullRefresh, hasMoreData, firstCommentView.getVisibility() == View.VISIBLE);
         } else {
             if (pullRefresh) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -599,7 +599,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     @Override
     public void onRefresh(RefreshLayout layout) {
         super.onRefresh(layout);
-        refreshLayout.Q(true);
+        refreshLayout.setEnableLoadMore(true);
         presenter.loadCommentReplies(newsId, page, 20);
     }
 
@@ -624,7 +624,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
                 ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
                 footer.setFootText(ListRefreshFooter.HINT_NO_MORE);
                 adapter.addFooterView(footer);
-                refreshLayout.Q(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             // Old footers are removed first, so a fresh no-more footer can be added below.
@@ -656,7 +656,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
                 ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
                 footer.setFootText(ListRefreshFooter.HINT_NO_MORE);
                 adapter.addFooterView(footer);
-                refreshLayout.Q(false);
+                refreshLayout.setEnableLoadMore(false);
 
             }
         }

@@ -175,18 +175,18 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     @Override
     public void onRefresh(RefreshLayout layout) {
         super.onRefresh(layout);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         requestRecommendVideos();
     }
 
     @Override
     public void finishLoading() {
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasVideos) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -241,7 +241,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
                 adapter.setList(buildNewsList(mData, false));
                 // An unchanged size means the page added nothing, so loading more is stopped.
                 if (insertIndex == adapter.getData().size()) {
-                    refreshLayout.h0();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
                 hasVideos = false;

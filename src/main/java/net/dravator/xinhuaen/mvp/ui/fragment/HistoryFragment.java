@@ -190,16 +190,16 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     private void initLoadMore() {
-        refreshLayout.K(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         ListRefreshFooter listRefreshFooter = new ListRefreshFooter(getContext());
         listRefreshFooter.setmOnHintLoadMore((success, view) -> this.setFooterText(success, view));
-        refreshLayout.d0(listRefreshFooter);
+        refreshLayout.setRefreshFooter(listRefreshFooter);
     }
 
     private void initRefreshHeader() {
         ListRefreshHeader listRefreshHeader = new ListRefreshHeader(getContext());
-        refreshLayout.e(listRefreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setRefreshHeader(listRefreshHeader);
+        refreshLayout.setHeaderHeight(80f);
     }
 
     private void onEmptyRetry(View view) {
@@ -231,12 +231,12 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
         // A refresh is always finished the same way. For load-more, the call depends on hasMore,
         // which only becomes false after an empty load-more page.
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasMore) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -399,7 +399,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     @Override
     public void onRefresh(b3.f refreshLayout) {
         super.onRefresh(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         loadHistory();
     }
 

@@ -162,7 +162,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
                     List<b_2> list = adapter.getData();
                     if (start == list.size()) {
                         // 没有新数据
-                        refreshLayout.h0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     // Old divider rows (-101) are removed before a new divider is placed.
                     for (int i = 0; i < list.size(); i++) {
@@ -211,9 +211,9 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         rootView.setBackgroundColor(0);
         refreshHeader = new ListRefreshHeader(context, false, isHomePage);
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setHeaderHeight(80f);
         refreshLayout.getLayout().setBackgroundColor(ContextCompat.getColor(context, com.dravator.xinhuasdk.R.color.trans));
-        refreshLayout.z(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
@@ -310,11 +310,11 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         // pullRefresh separates a pull refresh from load-more. Load-more then ends according to
         // hasMoreData.
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreData) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -329,7 +329,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         }
         // Each pull refresh asks for the next page rather than page 0.
         page++;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // 新闻
         ((MySmartRefreshLayout) refreshLayout).setMix(true);
         presenter.loadColumnNews(0, columnId, page, 0);

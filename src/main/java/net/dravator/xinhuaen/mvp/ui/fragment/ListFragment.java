@@ -75,9 +75,9 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
         rootView.setBackgroundColor(0);
         refreshHeader = new ListRefreshHeader(context,false,isHomePage);
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setHeaderHeight(80f);
         refreshLayout.getLayout().setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
-        refreshLayout.z(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
@@ -104,7 +104,7 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
 
     @Override
     public void finishLoading() {
-        refreshLayout.t();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -51,12 +51,12 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     public void finishLoading() {
         super.finishLoading();
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasNewsData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
         }
@@ -138,7 +138,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     @Override
     public void onRefreshStarted(f refreshLayout) {
         super.onRefreshStarted(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         requestFirstPage();
         requestMediaList();
 

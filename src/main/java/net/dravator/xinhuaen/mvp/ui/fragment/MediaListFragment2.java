@@ -89,7 +89,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     @Override
     protected void onFirstResume() {
         super.onFirstResume();
-        refreshLayout.j0();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     @Override
     public void onRefresh(b3.f refreshLayout) {
         super.onRefresh(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         loadData();
     }
 
@@ -142,14 +142,14 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     public void finishRefreshing() {
         super.finishRefreshing();
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             // hasMoreData changes only on load-more results, so this branch reflects the last
             // load-more page.
             if (hasMoreData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -186,14 +186,14 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
         ListRefreshFooter footer = new ListRefreshFooter(getContext());
         // The footer asks setFooterText for its hint text, so the text follows hasMoreData.
         footer.setmOnHintLoadMore(this::setFooterText);
-        refreshLayout.b(false);
-        refreshLayout.d0(footer);
-        refreshLayout.K(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     private void initRefreshHeader() {
-        refreshLayout.e(new ListRefreshHeader(getContext()));
-        refreshLayout.L(80);
+        refreshLayout.setRefreshHeader(new ListRefreshHeader(getContext()));
+        refreshLayout.setHeaderHeight(80);
     }
 
     private void onEmptyRetry(View view) {
@@ -219,7 +219,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     @Override
     public void p0(b3.f refreshLayout) {
         super.p0(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         presenter.getCommentReplies(page);
     }
 
@@ -333,12 +333,12 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     @Override
     public void onLoadFinished() {
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasMoreData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

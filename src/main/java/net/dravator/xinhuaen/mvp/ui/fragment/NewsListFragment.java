@@ -101,11 +101,11 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         carouselHead.setAspect(0.5625f);
         rootView.setBackgroundColor(0);
         refreshHeader = new ListRefreshHeader(context, false, isHomePage);
-        refreshLayout.e(refreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setHeaderHeight(80f);
         refreshLayout.getLayout().setBackgroundColor(ContextCompat.getColor(context, com.dravator.xinhuasdk.R.color.trans));
         // The third and fourth values of this callback are forwarded to notifyMainActivityScroll.
-        refreshLayout.z(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void a1(d_2 header, boolean z, float f, int i, int i2, int i3) {
                 super.a1(header, z, f, i, i2, i3);
@@ -149,7 +149,7 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
     @Override
     public void p0(f refreshLayout) {
         super.p0(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         loadNewsPage();
     }
 
@@ -173,11 +173,11 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         // A pull refresh is handled first; otherwise hasMoreData from the last page picks the
         // branch.
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreData) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -81,12 +81,12 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
         // A pull refresh always finishes as a refresh. Load-more finishes differently depending on
         // hasMore.
         if (this.pullRefresh) {
-            this.refreshLayout.t();
+            this.refreshLayout.finishRefresh();
         } else {
             if (hasMore) {
-                this.refreshLayout.U();
+                this.refreshLayout.finishLoadMore();
             } else {
-                this.refreshLayout.h0();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -185,7 +185,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
                 // If the append added no rows, load-more is finished the same way as when there is
                 // no more data.
                 if (previousSize == adapter.getData().size()) {
-                    refreshLayout.h0();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         }
@@ -232,7 +232,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     @Override
     public void onRefresh(RefreshLayout layout) {
         super.onRefresh(layout);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         this.loadData();
     }
 

@@ -166,9 +166,9 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         initEmptyRoot();
-        refreshLayout.e(new ListRefreshHeader(getContext()));
-        refreshLayout.L(80.0F);
-        refreshLayout.d0(new ListRefreshFooter(getContext()));
+        refreshLayout.setRefreshHeader(new ListRefreshHeader(getContext()));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.setRefreshFooter(new ListRefreshFooter(getContext()));
         // The background follows the light or dark theme.
         refreshLayout.getLayout().setBackgroundColor(ThemeUtils.isLightPattern() ? Color.WHITE : getResources().getColor(net.dravator.core.R.color.bg_main_dark));
 
@@ -243,8 +243,8 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
 
     @Override
     public void hideProgress() {
-        refreshLayout.t();
-        refreshLayout.U();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

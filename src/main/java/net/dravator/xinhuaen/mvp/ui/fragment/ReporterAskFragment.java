@@ -97,10 +97,10 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
         ListRefreshFooter listRefreshFooter = new ListRefreshFooter(context);
         ListRefreshHeader listRefreshHeader = new ListRefreshHeader(context);
         listRefreshFooter.setmOnHintLoadMore((success, view) -> onLoadMoreHint(success, view));
-        refreshLayout.e(listRefreshHeader);
-        refreshLayout.L(80f);
-        refreshLayout.d0(listRefreshFooter);
-        refreshLayout.K(true);
+        refreshLayout.setRefreshHeader(listRefreshHeader);
+        refreshLayout.setHeaderHeight(80f);
+        refreshLayout.setRefreshFooter(listRefreshFooter);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         // Light mode uses opaque white (0xFFFFFFFF); dark mode takes the colour from the
         // bg_main_dark resource.
         refreshLayout.getLayout().setBackgroundColor(ThemeUtils.isLightPattern()
@@ -179,7 +179,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
         super.onRefresh(refreshLayout);
         ((ReporterAskAdapter) adapter).clearExpandedStates();
         // Q(true) here pairs with Q(false) in finishRefreshing, which runs when hasMore is false.
-        this.refreshLayout.Q(true);
+        this.refreshLayout.setEnableLoadMore(true);
         presenter.loadReporterAnswers(0, reporterId, 0, page);
     }
 
@@ -253,10 +253,10 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     public void finishRefreshing() {
         // Both calls run regardless of the request type. The call below is made only when the last
         // result reported no further pages.
-        refreshLayout.t();
-        refreshLayout.U();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (!hasMore) {
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

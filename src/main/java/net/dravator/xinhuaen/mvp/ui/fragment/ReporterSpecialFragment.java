@@ -216,9 +216,9 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         // When neither holds, this method leaves the refresh layout as it is.
         if(pullRefresh || hasReporterData){
             if(pullRefresh){
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }else{
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -388,7 +388,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     @Override
     public void p0(b3.f refreshLayout) {
         super.p0(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         loadReporterNews();
     }
 

@@ -143,12 +143,12 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     @Override
     public void onLoadFinished() {
         if (noMoreData)
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         else {
             if (hasData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

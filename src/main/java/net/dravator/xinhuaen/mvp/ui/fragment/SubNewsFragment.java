@@ -101,7 +101,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     @Override
     public void hideProgress() {
         if (refreshLayout != null) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -144,12 +144,12 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         // ListRefreshHeader.
         boolean xiTime = ApiEnvUtils.isWhitelisted(context, columnData.id);
         ListRefreshHeader listRefreshHeader = new ListRefreshHeader(getContext(), xiTime ,isHomePage,false,isXiTimePage);
-        refreshLayout.e(listRefreshHeader);
-        refreshLayout.L(xiTime ? 56.0F : 80.0F);
-        refreshLayout.K(true);
-        refreshLayout.b(false);
-        refreshLayout.N(this);
-        refreshLayout.h0();
+        refreshLayout.setRefreshHeader(listRefreshHeader);
+        refreshLayout.setHeaderHeight(xiTime ? 56.0F : 80.0F);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.finishLoadMoreWithNoMoreData();
         net.dravator.xinhuaen.R(true);
         // This applies the default TOP mode unless a subclass changed the field before initViews.
         setRefreshMode(refreshMode);
@@ -266,17 +266,17 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     protected void setRefreshMode(EdgeSelection refreshMode) {
         this.refreshMode = refreshMode;
         if (refreshMode == EdgeSelection.BOTH) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (refreshMode == EdgeSelection.TOP) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else if (refreshMode == EdgeSelection.BOTTOM) {
-            refreshLayout.k0(false);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.k0(false);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -307,7 +307,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
             page = 1;
         }
 
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (loadSuccess) {
             if (childListFragment != null) {
                 childListFragment.requestNews(isLoadMore, page);
@@ -345,7 +345,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         });
 
         // Forwards header drag progress to the host activity through onRefreshMove.
-        refreshLayout.z(new b_2() {
+        refreshLayout.setOnMultiListener(new b_2() {
             @Override
             public void a1(d_2 header, boolean isDragging, float progress, int bottomDragLength, int topDragLength, int maxDragHeight) {
                 super.a1(header, isDragging, progress, bottomDragLength, topDragLength, maxDragHeight);

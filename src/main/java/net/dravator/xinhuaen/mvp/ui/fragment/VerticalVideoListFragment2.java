@@ -113,11 +113,11 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     }
 
     private void initRefresh() {
-        refreshLayout.k0(false);
+        refreshLayout.setEnableRefresh(false);
         ListRefreshFooter footer = new ListRefreshFooter(context);
         footer.setmOnHintLoadMore(this::updateFooterText);
-        refreshLayout.d0(footer);
-        refreshLayout.r(this::onRefreshRequested);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshRequested);
     }
 
     private void updateFooterText(boolean shouldLoadMore, android.widget.TextView tvHint) {
@@ -186,9 +186,9 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     }
 
     public void appendData(List<NewsData> data, boolean isPlayNext) {
-        // A null or empty batch adds nothing and only calls refreshLayout.Q(false).
+        // A null or empty batch adds nothing and only calls refreshLayout.setEnableLoadMore(false).
         if (data == null || data.isEmpty()) {
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
         adapter.addData(data);
@@ -465,7 +465,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
 
     @Override
     public void onLoadFinished() {
-        refreshLayout.U();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
