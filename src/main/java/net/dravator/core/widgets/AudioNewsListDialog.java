@@ -144,14 +144,14 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         scrollToCurrentNewsDeferred();
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p0(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (AudioNewsListDialog.this.listener != null) {
                     AudioNewsListDialog.this.listener.onRefresh();
                 }
             }
 
             @Override
-            public void e2(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (AudioNewsListDialog.this.listener != null) {
                     AudioNewsListDialog.this.listener.onLoadMore();
                 }

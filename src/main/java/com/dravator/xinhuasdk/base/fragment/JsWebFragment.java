@@ -172,8 +172,8 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                         }
                         // Runs only when the tag reported there equals this fragment's tag. This
                         // leaves playback registered under another tag untouched.
-                        if (com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag2())) {
-                            com.shuyu.gsyvideoplayer.c.I();
+                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             webView.removeView(videoPlayer);
@@ -218,15 +218,15 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
     public void readNewsItem(String url) {
         // Acts only when a player exists and the current tag is this fragment's. playReadNews
         // applies the same rule.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag2())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag2())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.share.ShareManager;
 import com.umeng.share.sharePerform.IShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -295,8 +295,8 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     public void playReadNews() {
         // Runs only when a player exists and the current tag equals this fragment's tag. That is
         // the tag given to the player in playVideo, so a player with another tag is left alone.
-        if (videoPlayer != null && c.D().getPlayTag().equals(getPlayTag5())) {
-            c.F();
+        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+            GSYVideoManager.onPause();
         }
     }
 
@@ -309,8 +309,8 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     public void readNewsItem(String url) {
         // Uses the same guard as playReadNews: a player must exist and its tag must match this
         // fragment's.
-        if (videoPlayer != null && c.D().getPlayTag().equals(getPlayTag5())) {
-            c.F();
+        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+            GSYVideoManager.onPause();
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
 
 
     protected String getPlayTag5() {
-        // With no tag set, a fixed default tag is used. The player and the checks against c.D()
+        // With no tag set, a fixed default tag is used. The player and the checks against GSYVideoManager.instance()
         // then still agree.
         return TextUtils.isEmpty(playTag) ? "defultWapPlayTag" : playTag;
     }
@@ -437,9 +437,9 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
-                        // c.I() is called only when the current tag is still this fragment's tag.
-                        if (c.D().getPlayTag().equals(getPlayTag5())) {
-                            c.I();
+                        // GSYVideoManager.releaseAllVideos() is called only when the current tag is still this fragment's tag.
+                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+                            GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             webView.removeView(videoPlayer);

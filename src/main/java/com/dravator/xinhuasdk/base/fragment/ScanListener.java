@@ -9,7 +9,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.umeng.share.ShareManager;
 import com.umeng.share.sharePerform.IShareListener;
@@ -89,15 +89,15 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
 
     @Override
     public void readNewsItem(String url) {
-        if (livePlayer != null && c.D().getPlayTag().equals(getPlayTag4())) {
-            c.F();
+        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+            GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
-        if (livePlayer != null && c.D().getPlayTag().equals(getPlayTag4())) {
-            c.F();
+        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+            GSYVideoManager.onPause();
         }
     }
 
@@ -370,8 +370,8 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                         if (livePlayer.isIfCurrentIsFullscreen()) {
                             livePlayer.onBackFullscreen();
                         }
-                        if (c.D().getPlayTag().equals(getPlayTag4())) {
-                            c.I();
+                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+                            GSYVideoManager.releaseAllVideos();
                         }
                         if (livePlayer.getParent() instanceof ViewGroup) {
                             webView.removeView(livePlayer);

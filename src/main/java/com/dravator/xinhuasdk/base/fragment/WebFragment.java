@@ -215,8 +215,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
-                        if (com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-                            com.shuyu.gsyvideoplayer.c.I();
+                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             WebFragment.this.webView.removeView(videoPlayer);
@@ -276,16 +276,16 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     public void readNewsItem(String nid) {
         // Acts on the shared video manager only when a player exists and the manager's current tag
         // belongs to this fragment.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
         // Same guard as readNewsItem.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 

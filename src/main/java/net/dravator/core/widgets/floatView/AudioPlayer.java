@@ -612,7 +612,7 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
 
     @Override
     public void clickStartIcon() {
-        com.shuyu.gsyvideoplayer.c.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         super.clickStartIcon();
     }
 

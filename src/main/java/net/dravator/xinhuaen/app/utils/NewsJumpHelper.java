@@ -161,7 +161,7 @@ public class NewsJumpHelper {
         if (context == null || newsData == null) {
             return;
         }
-        com.shuyu.gsyvideoplayer.c.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
         EnApp.getInstance3().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)
@@ -222,7 +222,7 @@ public class NewsJumpHelper {
         if (context == null || newsData == null) {
             return;
         }
-        com.shuyu.gsyvideoplayer.c.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
         EnApp.getInstance3().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)

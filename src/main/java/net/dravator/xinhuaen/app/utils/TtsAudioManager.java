@@ -302,7 +302,7 @@ public class TtsAudioManager {
      */
     public void speak(Context context, String content) {
         // Recorded first; autoPlay() holds back only for a video that started after this call.
-        wasPlayingVideo = com.shuyu.gsyvideoplayer.c.D().isPlaying();
+        wasPlayingVideo = com.shuyu.gsyvideoplayer.GSYVideoManager.instance().isPlaying();
         this.context = context;
 
 
@@ -510,7 +510,7 @@ public class TtsAudioManager {
     public void autoPlay() {
 
         // Yields to a video started after speak(), and plays only while the float window is shown.
-        if (!wasPlayingVideo && com.shuyu.gsyvideoplayer.c.D().isPlaying()) {
+        if (!wasPlayingVideo && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().isPlaying()) {
             return;
         }
         if (!FloatWindowManager.peekInstance().isVisible()) {

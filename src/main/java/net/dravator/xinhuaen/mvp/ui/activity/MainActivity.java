@@ -1359,7 +1359,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         if (closeDrawerIfOpen()) {
             return;
         }
-        if (com.shuyu.gsyvideoplayer.c.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         handleBackExit();

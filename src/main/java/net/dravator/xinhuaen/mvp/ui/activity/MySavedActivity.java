@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
 import app.contract.BookmarkContract;
@@ -149,8 +149,8 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
 
     @Override
     public void onBackPressed() {
-        // When c.B(this) returns true, the back press is consumed and the activity stays open.
-        if (c.B(this)) {
+        // When GSYVideoManager.backFromWindowFull(this) returns true, the back press is consumed and the activity stays open.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -965,8 +965,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void resumeVideoAfterDelay() {
-		if (wasPlayingOnPause && (GSYVideoManager.D().getPlayTag().equals("RelationRecommend") || GSYVideoManager.D().getPlayTag().equals(playTag))) {
-			GSYVideoManager.G();
+		if (wasPlayingOnPause && (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag))) {
+			GSYVideoManager.onResume();
 		}
 		setPlayStateIcon(playState);
 	}
@@ -1021,12 +1021,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 						player.onBackFullscreen();
 					}
 					if (inPipMode) {
-						if (playTag.equals(GSYVideoManager.D().getPlayTag())) {
+						if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
 							VideoAutoPlayState.setActive(true);
 							player.startPlayLogic();
 						}
 					} else {
-						GSYVideoManager.I();
+						GSYVideoManager.releaseAllVideos();
 						//将video播放器移除
 						if (player.getParent() != null) {
 							((ViewGroup) player.getParent()).removeView(player);
@@ -1044,7 +1044,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					if (player.isIfCurrentIsFullscreen()) {
 						player.onBackFullscreen();
 					}
-					GSYVideoManager.I();
+					GSYVideoManager.releaseAllVideos();
 					if (webView != null) {
 						webView.removeView(player);
 					}
@@ -1212,7 +1212,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void removeAllVideos() {
-		GSYVideoManager.I();
+		GSYVideoManager.releaseAllVideos();
 		if (!videoPlayers.isEmpty()) {
 			for (BaseVideoPlayer player : new ArrayList<>(videoPlayers.values())) {
 				if (webView != null && player != null) {
@@ -2186,7 +2186,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void finishIfNotPlaying(BaseVideoPlayer player) {
-		if (!playTag.equals(GSYVideoManager.D().getPlayTag())) {
+		if (!playTag.equals(GSYVideoManager.instance().getPlayTag())) {
 			if (player.getParent() != null) {
 				((ViewGroup) player.getParent()).removeView(player);
 			}
@@ -2247,7 +2247,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				player.postDelayed(() -> finishIfNotPlaying(player), 100L);
 			}
 		} else {
-			GSYVideoManager.I();
+			GSYVideoManager.releaseAllVideos();
 			if (player.getParent() != null) {
 				((ViewGroup) player.getParent()).removeView(player);
 			}
@@ -2919,7 +2919,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	public void onBackPressed() {
 		// 优先取消全屏播放
-		if (GSYVideoManager.B(this)) {
+		if (GSYVideoManager.backFromWindowFull(this)) {
 			return;
 		}
 		if (transContainView != null && transContainView.getShowStatus()) {
@@ -2968,8 +2968,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			jsBridge.onDestroy();
 			jsBridge = null;
 		}
-		if (playTag.equals(GSYVideoManager.D().getPlayTag())) {
-			GSYVideoManager.I();
+		if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
+			GSYVideoManager.releaseAllVideos();
 		}
 		ShareHelper.release();
 		if (transContainView != null) {
@@ -3007,9 +3007,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	public void onPause() {
 		super.onPause();
 		TranslateAudioPlayer.stop();
-		if ((wasPlayingOnPause = GSYVideoManager.D().isPlaying())
-				&& (GSYVideoManager.D().getPlayTag().equals("RelationRecommend") || GSYVideoManager.D().getPlayTag().equals(playTag)) && !inPipMode) {
-			GSYVideoManager.F();
+		if ((wasPlayingOnPause = GSYVideoManager.instance().isPlaying())
+				&& (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag)) && !inPipMode) {
+			GSYVideoManager.onPause();
 		}
 		reportReadProgress();
 	}

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 
@@ -141,7 +141,7 @@ public class NewsFragmentActivity extends XhsBaseActivity {
     public void onBackPressed() {
 
         //先处理返回键退出全屏播放
-        if (c.B(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             // When the call returns true the back press is fully consumed here.
             return;
         }

@@ -24,7 +24,7 @@ import b3.f;
 
 import com.chad.library.adapter.base.entity.b_2;
 import com.chad.library.adapter.base.r_2;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.share.ShareHelper;
@@ -481,14 +481,14 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Only playback tagged with this screen's playTag is handled. Once its position
-                // leaves the visible range, the row is rebound, unless c.E returns true for this
+                // leaves the visible range, the row is rebound, unless GSYVideoManager.isFullState returns true for this
                 // activity.
-                if (c.D().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     // 大于等于0说明有播放
-                    int playPosition = c.D().getPlayPosition();
-                    if (c.D().getPlayTag().equals(playTag)
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals(playTag)
                             && (playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
-                        if (!c.E(SpecialDetailActivity.this)) {
+                        if (!GSYVideoManager.isFullState(SpecialDetailActivity.this)) {
                             VideoAutoPlayState.reset();
                             adapter.notifyItemChanged(playPosition);
                         }
@@ -720,8 +720,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
 
     @Override
     public void onBackPressed() {
-        // When c.B returns true for this activity, back is consumed and the activity stays.
-        if (c.B(this)) {
+        // When GSYVideoManager.backFromWindowFull returns true for this activity, back is consumed and the activity stays.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -730,8 +730,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.F();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.onPause();
         }
         reportPageExit();
     }
@@ -739,8 +739,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onResume() {
         super.onResume();
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.G();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.onResume();
         }
         // Reloads only while nothing has been loaded yet. Resuming with data keeps the current
         // list and page.
@@ -769,8 +769,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     protected void onDestroy() {
         super.onDestroy();
         // Playback tagged by this screen is handled here before the share SDK is released.
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.I();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.releaseAllVideos();
         }
         ShareDialog.releaseSdk();
 

@@ -235,7 +235,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
 
     @Override
     public void onBackPressed() {
-        if (com.shuyu.gsyvideoplayer.c.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         // In landscape, back first returns to portrait instead of leaving.
@@ -255,7 +255,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
 
     @Override
     protected void onDestroy() {
-        com.shuyu.gsyvideoplayer.c.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         // If auto-play was marked paused, the flag is cleared and the floating audio player
         // resumes.
         if (VideoAutoPlayState.isPaused()) {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.umeng.socialize.UMShareAPI;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -389,7 +389,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
 
     @Override
     public void onBackPressed() {
-        if (c.B(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         // In landscape, back returns to portrait instead of closing the screen.
@@ -402,7 +402,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
 
     @Override
     protected void onDestroy() {
-        c.I();
+        GSYVideoManager.releaseAllVideos();
 
         // If auto-play was paused, the flag is cleared and the shared audio player resumes as this
         // screen closes.

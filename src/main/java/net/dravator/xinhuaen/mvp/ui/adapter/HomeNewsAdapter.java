@@ -2575,7 +2575,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             gsyVideoPlayer.onBackFullscreen();
                         }
-                        com.shuyu.gsyvideoplayer.c.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         if (canAutoPlay) {
                             // The next row is played only if it exists and its holder is on
                             // screen.
@@ -2601,7 +2601,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             gsyVideoPlayer.onBackFullscreen();
                         }
-                        com.shuyu.gsyvideoplayer.c.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                     }
 
                     // Hides the cover, pauses the radio, reports a pause and loads the news detail

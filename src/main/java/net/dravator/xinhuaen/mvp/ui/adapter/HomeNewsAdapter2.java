@@ -395,7 +395,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void writeEmergency(String message, Object... args) {
                             super.writeEmergency(message, args);
-                            // The cover is restored and fullscreen is left before c.I() is called.
+                            // The cover is restored and fullscreen is left before GSYVideoManager.releaseAllVideos() is called.
                             // After that, in recommend mode, play moves on to the next item.
                             if (getVideoCoverView(holder.a()) != null) {
                                 getVideoCoverView(holder.a()).setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
                             }
-                            com.shuyu.gsyvideoplayer.c.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             if (finalIsRecommendVideo) {
                                 // 推荐视频时，播放结束后，继续播放列表中下一个视频
                                 int nextPos = holder.a() + 1;
@@ -427,7 +427,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
                             }
-                            com.shuyu.gsyvideoplayer.c.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
 
                         @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.analytics.AnalyticsEvents;
 
 import com.scwang.smart.refresh.layout.util.b_2;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
@@ -138,8 +138,8 @@ public class FloatWindowView extends LinearLayout {
             return;
         }
 
-        if (c.D().isPlaying()) {
-            c.F();
+        if (GSYVideoManager.instance().isPlaying()) {
+            GSYVideoManager.onPause();
         }
         // Without a callback the stored state, the icon and the analytics are all left unchanged.
         if (callback != null) {

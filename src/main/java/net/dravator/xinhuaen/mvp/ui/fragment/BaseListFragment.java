@@ -357,8 +357,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     }
 
     @Override
-    public void e2(RefreshLayout refreshLayout) {
-        super.e2(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         onRefreshReady();
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         // true and the player tag still matches this list.
         wasVideoPlaying = GSYVideoManager.instance().isPlaying();
         if (wasVideoPlaying && adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
-            GSYVideoManager.F();
+            GSYVideoManager.onPause();
 
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     public void onResume() {
         super.onResume();
         if (wasVideoPlaying && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6())) {
-            GSYVideoManager.G();
+            GSYVideoManager.onResume();
 
             Timber.i("fragment GSY on Resume called");
         }
@@ -453,8 +453,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     }
 
     @Override
-    public void p0(RefreshLayout refreshLayout) {
-        super.p0(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         VideoAutoPlayState.stopPlay();
 
 
@@ -552,7 +552,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         super.onDestroy();
         // Player cleanup runs only when the current tag is this list's.
         if (adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
-            GSYVideoManager.I();
+            GSYVideoManager.releaseAllVideos();
     }
 
 

@@ -266,7 +266,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onRefreshLayoutSet(b3.f refreshLayout) {
+    public void onRefreshLayoutSet(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefreshLayoutSet(refreshLayout);
         loadHistory();
     }
@@ -397,7 +397,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onRefresh(b3.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         loadHistory();

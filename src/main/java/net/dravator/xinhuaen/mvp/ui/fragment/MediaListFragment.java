@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.r_2;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -136,7 +136,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
 
     @Override
-    public void onRefreshStarted(f refreshLayout) {
+    public void onRefreshStarted(RefreshLayout refreshLayout) {
         super.onRefreshStarted(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         requestFirstPage();

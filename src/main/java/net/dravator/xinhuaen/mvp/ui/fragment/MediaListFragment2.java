@@ -132,7 +132,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    public void onRefresh(b3.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         loadData();

@@ -202,8 +202,8 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     }
 
     @Override
-    public void e2(b3.f refreshLayout) {
-        super.e2(refreshLayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // The request reads page after the base handling has run.
         presenter.getCommentReplies(page);
     }
@@ -217,8 +217,8 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     }
 
     @Override
-    public void p0(b3.f refreshLayout) {
-        super.p0(refreshLayout);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         presenter.getCommentReplies(page);
     }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b3.d_2;
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
@@ -107,8 +107,8 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         // The third and fourth values of this callback are forwarded to notifyMainActivityScroll.
         refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a1(d_2 header, boolean z, float f, int i, int i2, int i3) {
-                super.a1(header, z, f, i, i2, i3);
+            public void onHeaderMoving(RefreshHeader header, boolean z, float f, int i, int i2, int i3) {
+                super.onHeaderMoving(header, z, f, i, i2, i3);
                 notifyMainActivityScroll(f, i);
             }
         });
@@ -147,8 +147,8 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
     }
 
     @Override
-    public void p0(f refreshLayout) {
-        super.p0(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         loadNewsPage();
     }

@@ -291,8 +291,8 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
      * Requests this.page as it stands after the base handler has run.
      */
     @Override
-    public void e2(b3.f refreshlayout) {
-        super.e2(refreshlayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
+        super.onLoadMore(refreshlayout);
         presenter.loadPushList(this.page);
     }
 
@@ -300,8 +300,8 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
      * Requests this.page as it stands after the base handler has run.
      */
     @Override
-    public void p0(b3.f refreshlayout) {
-        super.p0(refreshlayout);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
+        super.onRefresh(refreshlayout);
         presenter.loadPushList(this.page);
     }
 

@@ -175,16 +175,16 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     }
 
     @Override
-    public void onRefresh(b3.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         ((ReporterAskAdapter) adapter).clearExpandedStates();
-        // Q(true) here pairs with Q(false) in finishRefreshing, which runs when hasMore is false.
+        // setEnableLoadMore(true) here pairs with setEnableLoadMore(false) in finishRefreshing, which runs when hasMore is false.
         this.refreshLayout.setEnableLoadMore(true);
         presenter.loadReporterAnswers(0, reporterId, 0, page);
     }
 
     @Override
-    public void onRefreshLayoutSet(b3.f refreshLayout) {
+    public void onRefreshLayoutSet(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefreshLayoutSet(refreshLayout);
         presenter.loadReporterAnswers(0, reporterId, 0, page);
     }

@@ -381,13 +381,13 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void e2(b3.f refreshLayout) {
-        super.e2(refreshLayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadReporterNews();
     }
     @Override
-    public void p0(b3.f refreshLayout) {
-        super.p0(refreshLayout);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         loadReporterNews();
     }

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import b3.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.simple.b_2;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.dravator.xinhuasdk.base.fragment.BaseTitleFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
@@ -51,7 +51,7 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
  * overlay on top. For whitelisted column ids it also drives the MainActivity app bar through
  * alpha, scroll and top-margin updates.
  */
-public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> implements HomeContract.HomeView, d3.h_2 {
+public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> implements HomeContract.HomeView, com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
 
     @Inject
     ColumnNewsPresenter mPresenter;
@@ -260,7 +260,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     }
 
     /**
-     * Maps the mode onto k0 and Q. BOTH enables both, TOP only k0, BOTTOM only Q, and any other
+     * Maps the mode onto setEnableRefresh and setEnableLoadMore. BOTH enables both, TOP only setEnableRefresh, BOTTOM only setEnableLoadMore, and any other
      * value disables both. refreshLayout must already be set.
      */
     protected void setRefreshMode(EdgeSelection refreshMode) {
@@ -288,7 +288,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     }
 
     @Override
-    public void e2(@NonNull b3.f refreshlayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
 
     }
 
@@ -298,7 +298,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
      * and 4; on any other position each one requests page 1.
      */
     @Override
-    public void p0(b3.f refreshlayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
         VideoAutoPlayState.reset();
         isLoadMore = true;
         if (recommendType == 1 && selectedPosition == 0) {
@@ -345,10 +345,10 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         });
 
         // Forwards header drag progress to the host activity through onRefreshMove.
-        refreshLayout.setOnMultiListener(new b_2() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a1(d_2 header, boolean isDragging, float progress, int bottomDragLength, int topDragLength, int maxDragHeight) {
-                super.a1(header, isDragging, progress, bottomDragLength, topDragLength, maxDragHeight);
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float progress, int bottomDragLength, int topDragLength, int maxDragHeight) {
+                super.onHeaderMoving(header, isDragging, progress, bottomDragLength, topDragLength, maxDragHeight);
                 onRefreshMove(progress, bottomDragLength);
             }
         });

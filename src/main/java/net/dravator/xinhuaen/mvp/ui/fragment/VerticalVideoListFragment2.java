@@ -252,19 +252,19 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     public void playAt(int position) {
         // The adapter's play position is set before the row is rebound. The jump is instant, not
         // smooth.
-        GSYVideoManager.I();
+        GSYVideoManager.releaseAllVideos();
         adapter.setPlayPosition(position);
         adapter.notifyItemChanged(position);
         viewPager.setCurrentItem(position, false);
     }
 
     private void pausePlayer() {
-        GSYVideoBaseManager player = GSYVideoManager.D();
+        GSYVideoBaseManager player = GSYVideoManager.instance();
         // wasPlaying is recorded whatever the tag. The pause happens only when the current player
         // carries this fragment's tag, and resumePlayer checks the same pair.
         wasPlaying = player.isPlaying();
         if (wasPlaying && player.getPlayTag().equals(getTagName())) {
-            GSYVideoManager.F();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -272,7 +272,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
         // Fires only when no row is chosen to play, no player tag is set, and initialIndex is -1.
         // A missing argument reads as 0, so a caller must pass -1 explicitly to get this.
         if (adapter != null && adapter.getPlayPosition() == -1
-                && TextUtils.isEmpty(GSYVideoManager.D().getPlayTag())
+                && TextUtils.isEmpty(GSYVideoManager.instance().getPlayTag())
                 && initialIndex == -1) {
             playAt(0);
         }
@@ -281,8 +281,8 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     private void resumePlayer() {
         // A player this fragment paused is resumed. Otherwise the first video may start after 500
         // ms.
-        if (wasPlaying && GSYVideoManager.D().getPlayTag().equals(getTagName())) {
-            GSYVideoManager.G();
+        if (wasPlaying && GSYVideoManager.instance().getPlayTag().equals(getTagName())) {
+            GSYVideoManager.onResume();
         } else {
             // 延迟后尝试自动播放第一个视频
             viewPager.postDelayed(this::autoPlayFirst, 500);

@@ -32,7 +32,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.gsyplayer.builder.VideoOptionBuilder;
@@ -350,9 +350,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
     private void resumeSmallVideoIfNeeded() {
         if (wasPlayingRelated) {
             // 仅在播放标签匹配时恢复
-            if (c.D().getPlayTag().equals("RelationRecommend")
-                    || c.D().getPlayTag().equals(playTag)) {
-                c.G();
+            if (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend")
+                    || GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+                GSYVideoManager.onResume();
             }
         }
     }
@@ -368,10 +368,10 @@ public class VideoWebViewDialog extends BaseBottomDialog
     public void onPause() {
         super.onPause();
         TranslateAudioPlayer.stop();
-        if ((wasPlayingRelated = c.D().isPlaying())
-                && (c.D().getPlayTag().equals("RelationRecommend") || c.D().getPlayTag().equals(playTag))
+        if ((wasPlayingRelated = GSYVideoManager.instance().isPlaying())
+                && (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag))
                 && !keepPlayingWhenHidden) {
-            c.F();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -389,8 +389,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
             jsBridge.onDestroy();
             jsBridge = null;
         }
-        if (playTag.equals(c.D().getPlayTag())) {
-            c.I();
+        if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
+            GSYVideoManager.releaseAllVideos();
         }
         if (transContainView != null) {
             transContainView.release();
@@ -545,7 +545,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
     private void releaseAllPlayers() {
         // 停止当前播放(释放所有GSY播放器实例)
-        c.I();
+        GSYVideoManager.releaseAllVideos();
 
         // 移除所有播放器视图
         if (!playersByUrl.isEmpty()) {
@@ -914,7 +914,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
                         // 根据小屏开关判断应该播放还是复用
                         if (keepPlayingWhenHidden) {
                             // 检查是否为该列表的播放器
-                            if (playTag.equals(c.D().getPlayTag())) {
+                            if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
                                 VideoAutoPlayState.setAutoPlay(true);
                                 player.startPlayLogic();
                             } else {
@@ -925,7 +925,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
                             }
                         } else {
                             // 小屏开关关闭，释放播放器资源
-                            c.I();
+                            GSYVideoManager.releaseAllVideos();
                             // 从父容器中移除视图
                             if (player.getParent() != null) {
                                 ((ViewGroup) player.getParent()).removeView(player);
@@ -945,7 +945,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
                             player.onBackFullscreen();
                         }
                         // 释放当前播放器
-                        c.I();
+                        GSYVideoManager.releaseAllVideos();
                         // 删除视图
                         if (webView != null){
                             webView.removeView(player);
