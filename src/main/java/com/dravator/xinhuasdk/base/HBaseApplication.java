@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.multidex.MultiDexApplication;
 
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.facebook.stetho.Stetho;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -127,19 +127,19 @@ public class HBaseApplication extends MultiDexApplication implements ComponentPr
     static {
         // Registered in a static block so the defaults exist as soon as this class loads, before
         // any refresh layout is built.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d3.c() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator() {
             @Override
-            public b3.d_2 a(Context context, f layout) {
-                layout.C(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
-                return new ClassicsHeader(context).G(com.scwang.smart.refresh.layout.constant.c.d);//指定为经典Header
+            public com.scwang.smart.refresh.layout.api.RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
+                return new ClassicsHeader(context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);//指定为经典Header
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new d3.b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator() {
             @Override
-            public b3.c a(Context context, f layout) {
+            public com.scwang.smart.refresh.layout.api.RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new XHClassicsFooter(context).G(com.scwang.smart.refresh.layout.constant.c.d);
+                return new XHClassicsFooter(context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate);
             }
         });
     }
@@ -158,24 +158,24 @@ public class HBaseApplication extends MultiDexApplication implements ComponentPr
         QbSdk.initTbsSettings(map);
         QbSdk.setDownloadWithoutWifi(isDownloadWithoutWifi());
         QbSdk.setTbsListener(new TbsListener() {
-            public void c(int i) {
+            public void onInstallFinish(int i) {
                 new StringBuilder().append("onInstallFinished: ").append(i);
             }
 
-            public void b(int i) {
+            public void onDownloadProgress(int i) {
                 new StringBuilder().append("Core Downloading: ").append(i);
             }
 
-            public void a(int i) {
+            public void onDownloadFinish(int i) {
                 new StringBuilder().append("onDownloadFinished: ").append(i);
             }
         });
         //X5 内核初始化接口
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
-            public void a() {
+            public void onCoreInitFinished() {
             }
 
-            public void b(boolean isX5) {
+            public void onViewInitFinished(boolean isX5) {
                 new StringBuilder().append("onViewInitFinished-isX5: ").append(isX5);
             }
         });

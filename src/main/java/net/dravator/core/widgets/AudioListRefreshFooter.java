@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import net.dravator.core.R;
 import net.dravator.core.utils.ThemeUtils;
@@ -39,7 +39,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     public static String noCommentsText = "No more comments";
     private TextView footerText;
     private OnHintLoadMoreListener hintListener;
-    private com.scwang.smart.drawable.b_2 loadingDrawable;
+    private com.scwang.smart.drawable.ProgressDrawable loadingDrawable;
     private int pullHeight;
 
     public interface OnHintLoadMoreListener {
@@ -92,7 +92,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
         successText = context.getResources().getString(R.string.success);
         noStoryText = context.getResources().getString(R.string.no_story);
         noNewsText = context.getResources().getString(R.string.no_news);
-        setMinimumHeight(b_2.c(50));
+        setMinimumHeight(SmartUtil.dp2px(50));
         boolean lightPattern = ThemeUtils.isLightPattern();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setId(android.R.id.widget_frame);
@@ -119,8 +119,8 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
         // the 50 left margin up to 10 short of the label.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 1);
-        params1.leftMargin = b_2.c(50);
-        params1.rightMargin = b_2.c(10);
+        params1.leftMargin = SmartUtil.dp2px(50);
+        params1.rightMargin = SmartUtil.dp2px(10);
         params1.addRule(RelativeLayout.CENTER_VERTICAL);
         params1.addRule(RelativeLayout.LEFT_OF, R.id.refresh_foot_txt);
         addView(view, params1);
@@ -130,8 +130,8 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
         view1.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 1);
-        params2.leftMargin = b_2.c(10);
-        params2.rightMargin = b_2.c(50);
+        params2.leftMargin = SmartUtil.dp2px(10);
+        params2.rightMargin = SmartUtil.dp2px(50);
         params2.addRule(RelativeLayout.CENTER_VERTICAL);
         params2.addRule(RelativeLayout.RIGHT_OF, R.id.refresh_foot_txt);
         addView(view1, params2);
@@ -149,12 +149,12 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public void c(RefreshKernel kernel, int height, int maxDragHeight) {
-        kernel.n(this, pullHeight);
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+        kernel.requestDrawBackgroundFor(this, pullHeight);
     }
 
     @Override
-    public void d(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
 
             case Refreshing:
@@ -176,37 +176,37 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public boolean a(boolean b) {
+    public boolean setNoMoreData(boolean b) {
         return true;
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void j(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void g(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public boolean h(int velocity, float percent, boolean b) {
+    public boolean autoOpen(int velocity, float percent, boolean b) {
         return false;
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, int lastPullOffset, int pullUpCanExtendDistance) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int lastPullOffset, int pullUpCanExtendDistance) {
 
     }
 
@@ -215,7 +215,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
      * loadingDrawable is stopped only if one was assigned.
      */
     @Override
-    public int k(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if (loadingDrawable != null) {
             loadingDrawable.stop();
         }
@@ -244,7 +244,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 
 import net.dravator.core.R;
@@ -118,9 +118,9 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
         recommendingText = context.getResources().getString(R.string.recommending);
         loadingEmptyText = "";
         releaseText = context.getResources().getString(R.string.release_refresh);
-        setMinimumHeight(b_2.c(80));
+        setMinimumHeight(SmartUtil.dp2px(80));
         // Same value as the loading image's width and height below.
-        hintHeight = b_2.c(35);
+        hintHeight = SmartUtil.dp2px(35);
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setId(android.R.id.widget_frame);
@@ -132,14 +132,14 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
                 .e0(getLoadingGif())
                 .P()
                 .a0(loadingImage);
-        linearLayout.addView(loadingImage, new LinearLayout.LayoutParams(b_2.c(35), b_2.c(35)));
+        linearLayout.addView(loadingImage, new LinearLayout.LayoutParams(SmartUtil.dp2px(35), SmartUtil.dp2px(35)));
 
         statusText = new TextView(context);
         statusText.setText(pullDownText);
         statusText.setTextColor(getTextColor());
         statusText.setTextSize(12);
         LinearLayout.LayoutParams lptv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lptv.topMargin = b_2.c(2);
+        lptv.topMargin = SmartUtil.dp2px(2);
         linearLayout.addView(statusText, lptv);
 
         LayoutParams llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -166,38 +166,38 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
     }
 
     @Override
-    public void c(@NonNull RefreshKernel kernel, int headerHeight, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int headerHeight, int maxDragHeight) {
         this.kernel = kernel;
-        this.kernel.n(this, 0);
+        this.kernel.requestDrawBackgroundFor(this, 0);
     }
 
     @Override
-    public void j(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void g(float percent, int offset, int height) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean h(int velocity, float percent, boolean b) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public boolean autoOpen(int velocity, float percent, boolean b) {
         return false;
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int maxDragHeiaght) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeiaght) {
 
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -206,7 +206,7 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
      * Returns 500 either way.
      */
     @Override
-    public int k(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         ImageLoader.n(getContext())
                 .e0(getLoadingGif())
                 .P()
@@ -221,7 +221,7 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
     }
 
     @Override
-    public void d(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // None falls through into PullDownToRefresh, so returning to rest restores pullDownText
         // and a visible image. States not listed leave the view unchanged.
         switch (newState) {
@@ -282,7 +282,7 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
     @Override
     @NonNull
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.e;
+        return SpinnerStyle.Scale;
     }
 
     //------------ hint logic start

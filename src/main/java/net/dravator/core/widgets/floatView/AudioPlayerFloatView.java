@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.widget.rclayout.RCImageView;
 
 import net.dravator.common.service.AppService;
@@ -118,7 +118,7 @@ public class AudioPlayerFloatView extends LinearLayout implements View.OnClickLi
      * than while it is hidden (playing).
      */
     private int getViewWidth() {
-        return b_2.c(closeButton.getVisibility() == GONE ? 108 : 138);
+        return SmartUtil.dp2px(closeButton.getVisibility() == GONE ? 108 : 138);
     }
 
     private void initView(Context context) {
@@ -139,12 +139,12 @@ public class AudioPlayerFloatView extends LinearLayout implements View.OnClickLi
         maskView = view.findViewById(R.id.view_mask);
         lightBackground = new GradientDrawable();
         lightBackground.setColor(ContextCompat.getColor(context, R.color.white));
-        lightBackground.setStroke(b_2.c(1), ContextCompat.getColor(context, R.color.percent8translucentBlack));
-        lightBackground.setCornerRadius(b_2.c(27));
+        lightBackground.setStroke(SmartUtil.dp2px(1), ContextCompat.getColor(context, R.color.percent8translucentBlack));
+        lightBackground.setCornerRadius(SmartUtil.dp2px(27));
         darkBackground = new GradientDrawable();
         darkBackground.setColor(ContextCompat.getColor(context, R.color.color_292929));
-        darkBackground.setStroke(b_2.c(1), ContextCompat.getColor(context, R.color.color_3a3a3a));
-        darkBackground.setCornerRadius(b_2.c(27));
+        darkBackground.setStroke(SmartUtil.dp2px(1), ContextCompat.getColor(context, R.color.color_3a3a3a));
+        darkBackground.setCornerRadius(SmartUtil.dp2px(27));
         if (isVideo) {
             coverView.setImageResource(R.mipmap.ic_launcher);
         } else {
@@ -159,7 +159,7 @@ public class AudioPlayerFloatView extends LinearLayout implements View.OnClickLi
                 .into(logoView);
         GradientDrawable mask = new GradientDrawable();
         mask.setColor(ContextCompat.getColor(context, R.color.percent60translucentBlack));
-        mask.setCornerRadius(b_2.c(40));
+        mask.setCornerRadius(SmartUtil.dp2px(40));
         maskView.setBackground(mask);
         updateTheme();
         updatePlayState(player.isPlayingState());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.common.utils.AppContext;
@@ -50,7 +50,7 @@ public class FloatView extends FrameLayout {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = (int) ScreenUtils2.getScreenHeight(AppContext.getApplication()) - b_2.c(134);
+                layoutParams.topMargin = (int) ScreenUtils2.getScreenHeight(AppContext.getApplication()) - SmartUtil.dp2px(134);
                 content.setLayoutParams(layoutParams);
             }
             contentWrap.addView(content);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
@@ -291,7 +291,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
 
     private void updateIndicatorWidth() {
         //Tab Title ll_kind 宽度 测量完成
-        indicatorWidth = (kindLayout.getMeasuredWidth() - b_2.c(20)) / 2;
+        indicatorWidth = (kindLayout.getMeasuredWidth() - SmartUtil.dp2px(20)) / 2;
         ViewGroup.LayoutParams params = titleIndicator.getLayoutParams();
         if (params != null) {
             params.width = indicatorWidth;
@@ -304,7 +304,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
         // The add tab sits one indicator width plus the same gap to the right, e.g. 480 + 40 =
         // 520. Moving to the add tab always starts from 0, while moving back starts from the
         // current offset.
-        float endTranslateX = isMyTab ? 0f : indicatorWidth + b_2.c(20);
+        float endTranslateX = isMyTab ? 0f : indicatorWidth + SmartUtil.dp2px(20);
         titleIndicator.clearAnimation();
         //titleIndicator切换
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleIndicator, "translationX", startTranslateX, endTranslateX);

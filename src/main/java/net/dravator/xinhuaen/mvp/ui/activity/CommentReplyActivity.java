@@ -24,7 +24,8 @@ import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ActivityUtils;
 import com.dravator.xinhuasdk.utils.LogUtils;
 
-import d3.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.contract.CommentReplyContract;
 
@@ -53,7 +54,7 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
  * Shows one comment as a list header, the news item it belongs to, and its paged replies. A bottom
  * input posts replies.
  */
-public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> implements CommentReplyContract.CommentReplyView, h_2 {
+public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> implements CommentReplyContract.CommentReplyView, OnRefreshLoadMoreListener {
 
 
     private ImageView backButton;
@@ -240,7 +241,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
      * Moves to the next page, then requests it.
      */
     @Override
-    public void e2(@NonNull b3.f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         mPresenter.loadCommentReplies(newsId, pageIndex, 20);
     }
@@ -315,7 +316,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     }
 
     @Override
-    public void p0(b3.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 

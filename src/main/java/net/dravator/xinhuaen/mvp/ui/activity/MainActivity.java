@@ -497,7 +497,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         HeightListener heightListener = this.heightListener;
         if (heightListener != null) {
             // Listeners receive the top height minus the status bar height and minus b_2.c(85.0f).
-            heightListener.onHeightChanged((this.topHeight - StatusBarUtils.getStatusBarHeight(this)) - com.scwang.smart.refresh.layout.util.b_2.c(85.0f));
+            heightListener.onHeightChanged((this.topHeight - StatusBarUtils.getStatusBarHeight(this)) - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(85.0f));
         }
         ViewGroup.LayoutParams layoutParams = this.shadowView.getLayoutParams();
         if (layoutParams != null) {
@@ -1343,7 +1343,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * here, so scrollFraction may exceed 1. applyScrollFraction clamps only its own copy.
      */
     public void onAppBarScrolled(int i) {
-        this.scrollFraction = Math.abs(i) / (com.scwang.smart.refresh.layout.util.b_2.c(29.6f) * 1.0f);
+        this.scrollFraction = Math.abs(i) / (com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(29.6f) * 1.0f);
         if (!this.firstScroll) {
             applyScrollFraction(this.scrollFraction);
         }

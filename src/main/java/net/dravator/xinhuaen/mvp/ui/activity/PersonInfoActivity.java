@@ -345,7 +345,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
             // the wrapper's bottom. Once the margin is set, its bottom no longer matches, so a
             // repeated show event cannot add the margin twice. Example: screen 2000, keyboard 800
             // gives visible 1200; with root 1900 the margin becomes 800.
-            if (visibleHeight < rootLayout.getMeasuredHeight() - com.scwang.smart.refresh.layout.util.b_2.c(40.0F) &&
+            if (visibleHeight < rootLayout.getMeasuredHeight() - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(40.0F) &&
                     commentWrapper.getMeasuredHeight() == commentView.getBottom()) {
                 params.bottomMargin = keyboardHeight;
                 commentView.setLayoutParams(params);

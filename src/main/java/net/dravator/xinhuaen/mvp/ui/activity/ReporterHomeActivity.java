@@ -25,7 +25,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
@@ -206,7 +206,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
         int screenHeight = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - keyboardHeight;
         if (show) {
             //键盘弹出且键盘上方可见高度小于根布局高度减去40dp时，将评论框移到键盘上方
-            if (screenHeight < rootLayout.getMeasuredHeight() - b_2.c(40f)
+            if (screenHeight < rootLayout.getMeasuredHeight() - SmartUtil.dp2px(40f)
                     && commentWrapper.getMeasuredHeight() == commentBottomView.getBottom()) {
                 layoutParams.bottomMargin = keyboardHeight;
                 commentBottomView.setLayoutParams(layoutParams);

@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.chad.library.adapter.base.entity.b_2;
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -35,7 +35,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.dravator.xinhuasdk.widget.text.TagTextView;
 
-import d3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.contract.SpecialDetailContract;
 
@@ -78,7 +78,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 /**
  * @Description 专题页面
  */
-public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> implements SpecialDetailContract.SpecialDetailView, ShareHelper.ShareCallback, h_2 {
+public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> implements SpecialDetailContract.SpecialDetailView, ShareHelper.ShareCallback, OnRefreshLoadMoreListener {
 
     /**
      * tagText is filled in createViewHolder, not in the constructor.
@@ -100,7 +100,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     private int pageNum = 1;
 
     private XhmmEmptyLayout emptyLayout;
-    private f refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TextView titleView;
     private ImageView shareButton;
@@ -142,7 +142,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         if (adapter == null || adapter.getData().isEmpty()) {
             return;
         }
-        List<b_2> data = adapter.getData();
+        List<MultiItemEntity> data = adapter.getData();
         int size = data.size();
         // Caps the fallback report at eight items. With 20 items, only indexes 0 to 7 are
         // reported.
@@ -150,7 +150,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
             data = adapter.getData().subList(0, 8);
         }
         for (int i = 0; i < data.size(); i++) {
-            b_2 object = adapter.getItem(i);
+            MultiItemEntity object = adapter.getItem(i);
             if (object instanceof NewsData) {
                 NewsData newsObject = (NewsData) object;
                 // A NewsData with a null id ends the whole loop, so items after it are not
@@ -249,7 +249,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
                 // The search stops at the first heading row whose column name equals the tapped
                 // tag text.
                 for (; i < adapter.getItemCount(); i++) {
-                    b_2 news = adapter.getItem(i);
+                    MultiItemEntity news = adapter.getItem(i);
                     if (news instanceof NewsData) {
                         if (TextUtils.equals(((NewsData) news).getColumnName(), text + "") && ((NewsData) news).getShowTypeSafe() == -100) {
                             break;
@@ -293,7 +293,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
      * showSpecialDetail replaces the list.
      */
     @Override
-    public void p0(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         VideoAutoPlayState.reset();
         this.refreshLayout.setNoMoreData(false);
         refreshing = true;
@@ -302,7 +302,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    public void e2(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshing = false;
         // The page number is advanced before the request. Clearing refreshing makes onLoadFinished
         // pick its result from hasMore.
@@ -333,7 +333,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         }
     }
 
-    private void onItemClick(r_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         NewsData newsData = (NewsData) adapter.getItem(position);
         if (newsData == null) {
             return;

@@ -295,7 +295,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
         // The width is the screen width minus twice the converted dimension. For example, a screen
         // of 1080 with a converted dimension of 45 gives 990, and 990 / 1.778 + 0.5 gives a height
         // of 557.
-        int itemWidth = cachedScreenWidth - com.scwang.smart.refresh.layout.util.b_2.c(dimension) * 2;
+        int itemWidth = cachedScreenWidth - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(dimension) * 2;
         float itemHeight = itemWidth / 1.778f;
         params.width = itemWidth;
         // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.

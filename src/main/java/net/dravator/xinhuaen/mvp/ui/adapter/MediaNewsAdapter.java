@@ -51,7 +51,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
             // params type throws ClassCastException.
             ViewGroup.MarginLayoutParams lp =
                     (ViewGroup.MarginLayoutParams) flContainer.getLayoutParams();
-            lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(32.0F);
+            lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(32.0F);
             flContainer.setLayoutParams(lp);
         }
     }
@@ -86,7 +86,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 if (flContainer != null) {
                     ViewGroup.MarginLayoutParams lp =
                             (ViewGroup.MarginLayoutParams) flContainer.getLayoutParams();
-                    lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(32.0F);
+                    lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(32.0F);
                     flContainer.setLayoutParams(lp);
                 }
 
@@ -95,7 +95,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 if (title != null) {
                     ViewGroup.MarginLayoutParams lp =
                             (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-                    lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+                    lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
                     title.setLayoutParams(lp);
                 }
 
@@ -106,7 +106,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
             if (llTop != null) {
                 ViewGroup.MarginLayoutParams lp =
                         (ViewGroup.MarginLayoutParams) llTop.getLayoutParams();
-                lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+                lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
                 llTop.setLayoutParams(lp);
             }
         }
@@ -223,7 +223,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
         if (rl != null) {
             ViewGroup.MarginLayoutParams lp =
                     (ViewGroup.MarginLayoutParams) rl.getLayoutParams();
-            lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+            lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
             rl.setLayoutParams(lp);
         }
     }

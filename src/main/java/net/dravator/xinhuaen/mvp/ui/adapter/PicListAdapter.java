@@ -184,7 +184,7 @@ public class PicListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
             Logger.logMessage("focusPicRatio: " + ratio);
             // The width is half the screen width less a fixed amount. The height is width times
             // ratio, so 500 at 0.75 gives 375.
-            int imageWidth = (this.screenWidth - com.scwang.smart.refresh.layout.util.b_2.c(26.0F)) / 2;
+            int imageWidth = (this.screenWidth - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(26.0F)) / 2;
             int height = (int) (imageWidth * ratio);
             params.width = imageWidth;
             params.height = height;

@@ -47,7 +47,7 @@ public class VideoListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
         this.nightMode = ThemeUtils.isLightPattern();
         // cardWidth is half of what remains after subtracting padding from the screen width,
         // truncated. For example, a 1080px screen with 135px padding gives (1080 - 135) / 2 = 472.
-        int padding = com.scwang.smart.refresh.layout.util.b_2.c(45.0F);
+        int padding = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(45.0F);
         this.cardWidth = ((int) ScreenUtils2.getScreenWidth(context) - padding) / 2;
     }
 

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
@@ -33,8 +33,8 @@ public class FloatWindowManager {
 
     private static Activity activity;
 
-    private final int width = b_2.c(183.0F);
-    private final int height = b_2.c(62.5F);
+    private final int width = SmartUtil.dp2px(183.0F);
+    private final int height = SmartUtil.dp2px(62.5F);
     private FloatWindowView windowView = null;
     private WindowManager windowManager = null;
     private long docId;
@@ -188,15 +188,15 @@ public class FloatWindowManager {
         float wwidth;
 
         if (ThemeUtils.isLightPattern()) {
-            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - b_2.c(183.0F);
+            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
         } else {
-            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - b_2.c(168.0F);
+            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(168.0F);
         }
         return (int) wwidth;
     }
 
     public int computeInitialY() {
-        return (int) (ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - b_2.c(183.0F));
+        return (int) (ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F));
     }
 
     public long getDocId() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsEvents;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
@@ -35,8 +35,8 @@ public class FloatWindowView extends LinearLayout {
 
     final private String TAG = "VideoRoomFloatWindowView";
     final private Context context;
-    final private int minTop = b_2.c(95.0F);
-    final private int bottomOffset = b_2.c(54.0F);
+    final private int minTop = SmartUtil.dp2px(95.0F);
+    final private int bottomOffset = SmartUtil.dp2px(54.0F);
     // 当前手指位置
     private float rawX;
     private float rawY;
@@ -72,20 +72,20 @@ public class FloatWindowView extends LinearLayout {
     private void applyLayoutParams(RelativeLayout rootLayout, int wDpValue, float hDpValue, float marginLeft, float marginRight) {
         final RelativeLayout.LayoutParams playBtnParams = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
         if (playBtnParams != null) {
-            playBtnParams.leftMargin = b_2.c(marginLeft);
+            playBtnParams.leftMargin = SmartUtil.dp2px(marginLeft);
             playButton.setLayoutParams(playBtnParams);
         }
 
         final RelativeLayout.LayoutParams closeBtnParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         if (closeBtnParams != null) {
-            closeBtnParams.rightMargin = b_2.c(marginRight);
+            closeBtnParams.rightMargin = SmartUtil.dp2px(marginRight);
             closeButton.setLayoutParams(closeBtnParams);
         }
 
         final ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
         if (params != null) {
-            params.width = b_2.c(wDpValue);
-            params.height = b_2.c(hDpValue);
+            params.width = SmartUtil.dp2px(wDpValue);
+            params.height = SmartUtil.dp2px(hDpValue);
             rootLayout.setLayoutParams(params);
         }
     }

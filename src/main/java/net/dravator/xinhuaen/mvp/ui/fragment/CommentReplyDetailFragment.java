@@ -102,15 +102,15 @@ public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentRep
         ListRefreshFooter refreshFooter = new ListRefreshFooter(getContext());
         // The footer asks this fragment for its hint text each time a load finishes.
         refreshFooter.setmOnHintLoadMore((loadSuccess, tv_textFoot) -> updateFooterText(loadSuccess, tv_textFoot));
-        mRefreshLayout.b(false);
-        mRefreshLayout.n(refreshFooter);
-        mRefreshLayout.Q(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshFooter(refreshFooter);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     private void initRefreshHeader() {
         ListRefreshHeader refreshHeader = new ListRefreshHeader(getContext());
-        mRefreshLayout.W(refreshHeader);
-        mRefreshLayout.M(80f);
+        mRefreshLayout.setRefreshHeader(refreshHeader);
+        mRefreshLayout.setHeaderHeight(80f);
     }
 
     private void onEmptyRetryClick(View view) {
@@ -347,11 +347,11 @@ public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentRep
     @Override
     public void finishRefresh() {
         if (!hasMoreData && !isRefresh) {
-            mRefreshLayout.h0();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else if (isRefresh) {
-            mRefreshLayout.z();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.i();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

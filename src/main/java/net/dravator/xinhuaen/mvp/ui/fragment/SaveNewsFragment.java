@@ -74,13 +74,13 @@ public class SaveNewsFragment extends BaseListFragment<SaveNewsPresenter> implem
         // A non-refresh load that follows an empty later page takes this branch and skips the
         // other two calls.
         if(!hasData&&!isRefresh){
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (isRefresh) {
-            refreshLayout.z();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.V();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -146,16 +146,16 @@ public class SaveNewsFragment extends BaseListFragment<SaveNewsPresenter> implem
     }
 
     @Override
-    public void x1(p3.l_2 refreshLayout) {
-        super.x1(refreshLayout);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         // The page size 20 must match the threshold in addFooterItem, or last-page detection
         // breaks.
         presenter.getSaveNewsList(page, 20);
     }
 
     @Override
-    public void U2(p3.l_2 refreshLayout) {
-        super.U2(refreshLayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         presenter.getSaveNewsList(page, 20);
     }
 

@@ -225,7 +225,7 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
     @NonNull
     @Override
     public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -321,7 +321,7 @@ public class ListRefreshHeader extends RelativeLayout implements
     @NonNull
     @Override
     public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.e;
+        return SpinnerStyle.Scale;
     }
 
     @Override

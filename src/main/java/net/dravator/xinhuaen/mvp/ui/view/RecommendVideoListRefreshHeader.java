@@ -40,7 +40,7 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
     public static String       releaseText    = "Release to refresh";
     public static String       finishText     = "";
     public static String       failText       = "";
-    private   com.scwang.smart.drawable.b_2  animDrawable;
+    private   com.scwang.smart.drawable.ProgressDrawable  animDrawable;
     private   ImageView        iconView;
     private   TextView         stateText;
     private   TextView         newsCountView;
@@ -51,7 +51,7 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
      * Stays 0 in this class and is passed as the background style in onInitialized.
      */
     private   int              pendingStyle;
-    private   SpinnerStyle     defaultSpinnerStyle = SpinnerStyle.d;
+    private   SpinnerStyle     defaultSpinnerStyle = SpinnerStyle.Translate;
     private   int              headerHeight   = 0;
     /**
      * When true, the refreshing label uses recommendingText instead of updatingText.
@@ -135,7 +135,7 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
 
     }
 
@@ -183,7 +183,7 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
 
     }
 
@@ -194,7 +194,7 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.e;
+        return SpinnerStyle.Scale;
     }
 
     @Override

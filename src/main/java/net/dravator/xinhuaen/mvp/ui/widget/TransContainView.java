@@ -500,7 +500,7 @@ public class TransContainView extends RelativeLayout implements
         // Has no effect until tvTrans has layout params.
         LayoutParams params = (LayoutParams) tvTrans.getLayoutParams();
         if (params != null) {
-            params.bottomMargin = com.scwang.smart.refresh.layout.util.b_2.c(bottom);
+            params.bottomMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(bottom);
             tvTrans.setLayoutParams(params);
         }
     }

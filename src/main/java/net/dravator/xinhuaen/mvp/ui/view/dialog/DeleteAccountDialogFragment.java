@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.core.utils.ThemeUtils;
@@ -122,8 +122,8 @@ public class DeleteAccountDialogFragment extends DialogFragment {
                 if (attributes != null) {
                     attributes.gravity = Gravity.CENTER; // 设置 Dialog 居中
                     // The width uses the same formula as ConfirmDialogFragment: screen width minus
-                    // the b_2.c(60) value.
-                    attributes.width = (int) ScreenUtils2.getScreenWidth(requireContext()) - b_2.c(60);
+                    // the SmartUtil.dp2px(60) value.
+                    attributes.width = (int) ScreenUtils2.getScreenWidth(requireContext()) - SmartUtil.dp2px(60);
                     window.setAttributes(attributes);
                 }
             }

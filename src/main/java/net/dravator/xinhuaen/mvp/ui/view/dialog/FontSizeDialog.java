@@ -16,7 +16,7 @@ import androidx.collection.ArrayMap;
 
 import app.analytics.AnalyticsEvents;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import net.dravator.core.R;
 import net.dravator.core.utils.ThemeUtils;
@@ -134,7 +134,7 @@ public class FontSizeDialog extends Dialog {
 
     private void adjustLabelMargins() {
         int totalWidth = fontSeekBar.getWidth();
-        int labelWidth = b_2.c(24.5f);
+        int labelWidth = SmartUtil.dp2px(24.5f);
         // Eight label widths are removed and the rest is split into three gaps. For example, width
         // 1000 with label width 60 gives 520 / 3 = 173. The result goes negative when the bar is
         // narrower than eight labels.

@@ -144,7 +144,7 @@ public class PrivacyNoticeDialog extends Dialog {
         super.show();
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        int width = (int) ScreenUtils2.getScreenWidth(getContext()) - com.scwang.smart.refresh.layout.util.b_2.c(80.0F);
+        int width = (int) ScreenUtils2.getScreenWidth(getContext()) - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(80.0F);
         lp.width = width;
         lp.height = (int) ScreenUtils2.getScreenHeight(getContext()) * 3 / 7;
         adjustWidth(width);

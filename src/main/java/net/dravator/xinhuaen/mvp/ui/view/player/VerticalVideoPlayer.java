@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.dravator.gsyplayer.LiveGSYVideoPlayer;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
@@ -277,8 +277,8 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
             // A view may have only one parent. addView throws if the old parent still holds it.
             oldParent.removeView(mStartButton);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(b_2.c(44), b_2.c(44));
-        layoutParams.leftMargin = b_2.c(12);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SmartUtil.dp2px(44), SmartUtil.dp2px(44));
+        layoutParams.leftMargin = SmartUtil.dp2px(12);
         mStartButton.setPadding((int) ScreenUtils2.dp2px(mContext, 12), mStartButton.getPaddingTop(), (int) ScreenUtils2.dp2px(mContext, 12), mStartButton.getPaddingBottom());
         // Index 0 makes it the leftmost item in the bar.
         mBottomContainer.addView(mStartButton, 0, layoutParams);

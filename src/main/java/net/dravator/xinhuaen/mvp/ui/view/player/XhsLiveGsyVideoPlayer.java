@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.scwang.smart.refresh.layout.util.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -167,7 +167,7 @@ public class XhsLiveGsyVideoPlayer extends BaseVideoPlayer {
         // parent bottom with no margin.
         if (mOrientationUtils.getScreenType() == 1) {
             if (bottomLayoutParams != null) {
-                bottomLayoutParams.bottomMargin = b_2.c(40);
+                bottomLayoutParams.bottomMargin = SmartUtil.dp2px(40);
                 bottomVideoPlayer.getBottomContainer().setLayoutParams(bottomLayoutParams);
             }
         } else {
