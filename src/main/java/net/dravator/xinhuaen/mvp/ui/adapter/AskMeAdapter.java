@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.util.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -208,14 +208,14 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
     }
 
     /**
-     * The first row gets top padding 15 and later rows get 25, all passed through c_2.b. The sides
+     * The first row gets top padding 15 and later rows get 25, all passed through DensityUtil.dp2px. The sides
      * get 20 either way.
      */
     private void applyPadding(BaseViewHolder helper) {
         if (helper.getAdapterPosition() == 0) {
-            helper.itemView.setPadding(c_2.b(20), c_2.b(15), c_2.b(20), 0);//item顶部间隙
+            helper.itemView.setPadding(DensityUtil.dp2px(20), DensityUtil.dp2px(15), DensityUtil.dp2px(20), 0);//item顶部间隙
         } else {
-            helper.itemView.setPadding(c_2.b(20), c_2.b(25), c_2.b(20), 0);//item顶部间隙
+            helper.itemView.setPadding(DensityUtil.dp2px(20), DensityUtil.dp2px(25), DensityUtil.dp2px(20), 0);//item顶部间隙
         }
     }
 
@@ -293,7 +293,7 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
         // was.
         RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) line.getLayoutParams();
         if (lineParams != null) {
-            lineParams.topMargin = c_2.b(topDp);
+            lineParams.topMargin = DensityUtil.dp2px(topDp);
             line.setLayoutParams(lineParams);
         }
     }

@@ -21,7 +21,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
-import com.scwang.smartrefresh.layout.util.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageConfigBuilder;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
@@ -53,7 +53,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
     @Override
     protected void convertVr(BaseViewHolder helper, NewsData item) {
         // The first row gets no top padding. Every later row gets 11 on top, and both sides get 5.
-        helper.getView(R.id.home_item).setPadding(c_2.b(5.0F), c_2.b(helper.getLayoutPosition() == 0 ? 0.0F : 11.0F), c_2.b(5.0F), 0);
+        helper.getView(R.id.home_item).setPadding(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(helper.getLayoutPosition() == 0 ? 0.0F : 11.0F), DensityUtil.dp2px(5.0F), 0);
 
         helper.setText(R.id.tvFaceTitle, item.title);
 
@@ -78,7 +78,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         }
         View viewCover = helper.getView(R.id.view_cover);
         ViewGroup.LayoutParams layoutParams = viewCover.getLayoutParams();
-        layoutParams.width = cachedScreenWidth - (c_2.b(7.0F) * 2);
+        layoutParams.width = cachedScreenWidth - (DensityUtil.dp2px(7.0F) * 2);
         // Sets a 16:9 height, rounded to the nearest pixel. For example, a width of 1000 gives
         // 1000 / 1.778 = 562.4, plus 0.5, truncated to 562.
         layoutParams.height = (int) ((layoutParams.width / 1.778F) + 0.5F);
@@ -163,7 +163,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         XhsLiveGsyVideoPlayer.PlayStateListener playStateListener = gsyVideoPlayer.getPlayStateListener();
         // The player frame spans the screen width minus the margin on each side. Its height
         // follows the same rounded 16:9 rule as the VR cover.
-        fl.getLayoutParams().width = cachedScreenWidth - (c_2.b(margin) * 2);
+        fl.getLayoutParams().width = cachedScreenWidth - (DensityUtil.dp2px(margin) * 2);
         fl.getLayoutParams().height = (int) ((fl.getLayoutParams().width / 1.778F) + 0.5F);
         fl.requestLayout();
         View imageLayout = LayoutInflater.from(mContext).inflate(R.layout.video_player_cover_list_big, null);

@@ -49,7 +49,7 @@ import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
 import com.dravator.xinhuasdk.utils.PreferenceUtils;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
-import com.scwang.smartrefresh.layout.util.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -174,7 +174,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
-            int clRight = c_2.b(7f);
+            int clRight = DensityUtil.dp2px(7f);
             params.height = (int) ((screenWidth - clRight * 2) * width / 690f);
             view.setLayoutParams(params);
         }
@@ -381,18 +381,18 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     private static void layoutBottomLine(View vItemBottomLine, BaseViewHolder helper, RelativeLayout.LayoutParams layoutParams, View tvTitle) {
         int titleHeight = vItemBottomLine.getMeasuredHeight();
         int tagHeight = helper.getView(R.id.include_comment).getMeasuredHeight();
-        // When the measured title plus the comment row, plus c_2.b(6f), exceeds c_2.b(93.75f), the
+        // When the measured title plus the comment row, plus DensityUtil.dp2px(6f), exceeds DensityUtil.dp2px(93.75f), the
         // text is taller than the image block. The line then sits under the comment row with no
-        // margin. Otherwise it sits under the fl block with a c_2.b(8f) gap.
-        int allHeight = titleHeight + tagHeight + c_2.b(6f);
+        // margin. Otherwise it sits under the fl block with a DensityUtil.dp2px(8f) gap.
+        int allHeight = titleHeight + tagHeight + DensityUtil.dp2px(6f);
         // The previous BELOW rule is removed first because recycled params may still carry the
         // other anchor.
         layoutParams.removeRule(RelativeLayout.BELOW);
-        if (allHeight > c_2.b(93.75f)) {
+        if (allHeight > DensityUtil.dp2px(93.75f)) {
             layoutParams.topMargin = 0;
             layoutParams.addRule(RelativeLayout.BELOW, R.id.include_comment);
         } else {
-            layoutParams.topMargin = c_2.b(8f);
+            layoutParams.topMargin = DensityUtil.dp2px(8f);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.fl);
         }
         tvTitle.setLayoutParams(layoutParams);
@@ -456,7 +456,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * Same rule as layoutBottomLine, but with a c_2.b(9f) allowance and include_bottom as the
+     * Same rule as layoutBottomLine, but with a DensityUtil.dp2px(9f) allowance and include_bottom as the
      * anchor for tall text. Null title-bottom params skip the whole adjustment, including the
      * include's params.
      */
@@ -466,13 +466,13 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
         int titleHeight = tvTitle.getMeasuredHeight();
         int tagHeight = include.getMeasuredHeight();
-        int allHeight = titleHeight + tagHeight + c_2.b(9f);
+        int allHeight = titleHeight + tagHeight + DensityUtil.dp2px(9f);
         layoutParamsTitleBottom.removeRule(RelativeLayout.BELOW);
-        if (allHeight > c_2.b(93.75f)) {
+        if (allHeight > DensityUtil.dp2px(93.75f)) {
             layoutParamsTitleBottom.topMargin = 0;
             layoutParamsTitleBottom.addRule(RelativeLayout.BELOW, R.id.include_bottom);
         } else {
-            layoutParamsTitleBottom.topMargin = c_2.b(8f);
+            layoutParamsTitleBottom.topMargin = DensityUtil.dp2px(8f);
             layoutParamsTitleBottom.addRule(RelativeLayout.BELOW, R.id.fl);
         }
         view.setLayoutParams(layoutParamsTitleBottom);
@@ -564,7 +564,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * The first tile has no left margin and the rest get c_2.b(5f). The view must sit in a
+     * The first tile has no left margin and the rest get DensityUtil.dp2px(5f). The view must sit in a
      * LinearLayout, since its params are cast to that type.
      */
     private void setAtlasImageSize(int position, int width, View view) {
@@ -572,7 +572,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (layoutParams == null) {
             return;
         }
-        layoutParams.setMargins(position == 0 ? 0 : c_2.b(5f), 0, 0, 0);
+        layoutParams.setMargins(position == 0 ? 0 : DensityUtil.dp2px(5f), 0, 0, 0);
         layoutParams.width = width;
         layoutParams.height = (int) (width * 3.0d / 4.0d);
         view.setLayoutParams(layoutParams);
@@ -632,7 +632,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     private void setCommentTopMargin(TextView tvCommentTotal) {
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) tvCommentTotal.getLayoutParams();
         if (layoutParams!=null) {
-            layoutParams.topMargin = c_2.b(2f);
+            layoutParams.topMargin = DensityUtil.dp2px(2f);
             tvCommentTotal.setLayoutParams(layoutParams);
         }
     }
@@ -717,7 +717,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (params == null) {
             return;
         }
-        int clRight = c_2.b(marginDp == 0 ? 7f : 5f);
+        int clRight = DensityUtil.dp2px(marginDp == 0 ? 7f : 5f);
         params.width = screenWidth - clRight * 2;
         params.height = (int) (params.width * 0.375f);
         view.setLayoutParams(params);
@@ -741,11 +741,11 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             @Override
             public void run() {
                 Paint.FontMetricsInt fmiTv1 = tv1.getPaint().getFontMetricsInt();
-                int requiredHeightTv1 = (int) (scale * (screenWidth - c_2.b(7f) * 2) / 690f);
-                int contentHeightTv1 = (fmiTv1.descent - fmiTv1.ascent) * tv1.getLineCount() + (tv1.getLineCount() * c_2.b(2f));
+                int requiredHeightTv1 = (int) (scale * (screenWidth - DensityUtil.dp2px(7f) * 2) / 690f);
+                int contentHeightTv1 = (fmiTv1.descent - fmiTv1.ascent) * tv1.getLineCount() + (tv1.getLineCount() * DensityUtil.dp2px(2f));
 
                 Paint.FontMetricsInt fmiTv2 = tv2.getPaint().getFontMetricsInt();
-                int requiredHeightTv2 = (int) (scale1 * (screenWidth - c_2.b(7f) * 2) / 690f);
+                int requiredHeightTv2 = (int) (scale1 * (screenWidth - DensityUtil.dp2px(7f) * 2) / 690f);
                 int contentHeightTv2 = (fmiTv2.descent - fmiTv2.ascent) * tv2.getLineCount();
 
                 LinearLayout.LayoutParams layoutParamsTv2 = (LinearLayout.LayoutParams) tv2.getLayoutParams();
@@ -757,9 +757,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     if (contentHeightTv2 > 0 && requiredHeightTv2 < contentHeightTv2) {
                         int extraSpace = requiredHeightTv1 - contentHeightTv1 - (contentHeightTv2 - requiredHeightTv2);
                         if (extraSpace > 0) {
-                            layoutParamsTv2.topMargin = Math.max(c_2.b(1f), extraSpace * 2 / 3);
+                            layoutParamsTv2.topMargin = Math.max(DensityUtil.dp2px(1f), extraSpace * 2 / 3);
                         } else {
-                            layoutParamsTv2.topMargin = c_2.b(1f);
+                            layoutParamsTv2.topMargin = DensityUtil.dp2px(1f);
                         }
                     } else {
                         layoutParamsTv2.topMargin = (contentHeightTv1 - requiredHeightTv1) / 3;
@@ -768,7 +768,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     if (contentHeightTv2 > 0 && requiredHeightTv2 > contentHeightTv2) {
                         layoutParamsTv2.topMargin = (requiredHeightTv2 - contentHeightTv2) / 8;
                     } else {
-                        layoutParamsTv2.topMargin = c_2.b(1f);
+                        layoutParamsTv2.topMargin = DensityUtil.dp2px(1f);
                     }
                 }
                 tv2.setLayoutParams(layoutParamsTv2);
@@ -888,7 +888,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (lpBottom == null) {
             return;
         }
-        lpBottom.topMargin = c_2.b(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
+        lpBottom.topMargin = DensityUtil.dp2px(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
         vItemBottomLine.setLayoutParams(lpBottom);
     }
 
@@ -999,7 +999,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     protected void convertVideoComment(BaseViewHolder helper, NewsData item) {
         RelativeLayout rlContainer = helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f), c_2.b(11f), c_2.b(5f), 0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f), DensityUtil.dp2px(11f), DensityUtil.dp2px(5f), 0);
 
         TextView tvFaceTitle = helper.getView(R.id.tvFaceTitle);
         tvFaceTitle.setText(item.title);
@@ -1395,10 +1395,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (EnApp.getInstance().isCommentEnabled()&&newsData.allowComment) {
             Drawable countDrawable = ContextCompat.getDrawable(mContext,R.drawable.recommend_video_count);
             if (countDrawable!=null) {
-                countDrawable.setBounds(0,0,c_2.b(16f),c_2.b(16f));
+                countDrawable.setBounds(0,0,DensityUtil.dp2px(16f),DensityUtil.dp2px(16f));
                 tvCount.setCompoundDrawables(countDrawable,null,null,null);
             }
-            tvCount.setCompoundDrawablePadding(c_2.b(3f));
+            tvCount.setCompoundDrawablePadding(DensityUtil.dp2px(3f));
             tvCount.setVisibility(View.VISIBLE);
             tvCount.setText("0".equals(newsData.commentCount)?"":newsData.commentCount);
         }else {
@@ -1488,13 +1488,13 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * VR live card. The first row has no top padding, others get c_2.b(11f). liveStatus 1, 2 and 3
+     * VR live card. The first row has no top padding, others get DensityUtil.dp2px(11f). liveStatus 1, 2 and 3
      * choose the upcoming, live and playback tag backgrounds.
      */
     protected void convertLiveVr(BaseViewHolder helper,NewsData item){
         RelativeLayout rlContainer=helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f),
-                c_2.b(helper.getLayoutPosition()==0?0f:11f),c_2.b(5f),0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(helper.getLayoutPosition()==0?0f:11f),DensityUtil.dp2px(5f),0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title,item.title);
         switch (item.liveStatus){
@@ -1673,7 +1673,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     /**
      * Binds the 16:9 video cover and the list player for a row. The value is the side margin
-     * passed to c_2.b, and is applied on both sides. The screen width is read lazily on the first
+     * passed to DensityUtil.dp2px, and is applied on both sides. The screen width is read lazily on the first
      * call and then reused for every row.
      */
     protected void bindVideoCover(BaseViewHolder helper, NewsData item, float value) {
@@ -1686,7 +1686,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         XhsLiveGsyVideoPlayer videoPlayer = helper.getView(R.id.liveGSYVideoPlayer);
         XhsLiveGsyVideoPlayer.PlayStateListener playStateListener = videoPlayer.getPlayStateListener();
         ViewGroup.LayoutParams params = flContainer.getLayoutParams();
-        params.width = cachedScreenWidth - c_2.b(value) * 2;
+        params.width = cachedScreenWidth - DensityUtil.dp2px(value) * 2;
         // Height is the width divided by 1.778, with 0.5 added so the cast rounds to nearest
         // rather than truncating. For example 1000 / 1.778 = 562.43, plus 0.5 gives 562.93, which
         // becomes 562.
@@ -1912,10 +1912,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         ImageView ivAtlas3 = helper.getView(R.id.iv_home_atlas_three);
         View ivPlaceHolder3 = helper.getView(R.id.iv_placeHolder_three);
 
-        // Three equal tiles share the screen width minus c_2.b(24f). Each tile is 4:3, width by
-        // height. On a 1080 px screen where c_2.b(24f) returned 72, each would be 336 wide and 252
+        // Three equal tiles share the screen width minus DensityUtil.dp2px(24f). Each tile is 4:3, width by
+        // height. On a 1080 px screen where DensityUtil.dp2px(24f) returned 72, each would be 336 wide and 252
         // tall.
-        int size = (screenWidth - c_2.b(24f)) / 3;
+        int size = (screenWidth - DensityUtil.dp2px(24f)) / 3;
         setAtlasImageSize(0, size, imgOneContainer);
         setAtlasImageSize(1, size, imgTwoContainer);
         setAtlasImageSize(2, size, imgThreeContainer);
@@ -1968,7 +1968,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (lpBottom == null) {
             return;
         }
-        lpBottom.topMargin = c_2.b(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
+        lpBottom.topMargin = DensityUtil.dp2px(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
         vItemBottomLine.setLayoutParams(lpBottom);
     }
     /**
@@ -1984,7 +1984,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertBigImage(BaseViewHolder helper, NewsData item) {
         int layoutPosition = helper.getLayoutPosition();
         RelativeLayout rlContainer = helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f), c_2.b((layoutPosition == 0 ? 0f : 11f)), c_2.b(5f), 0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f), DensityUtil.dp2px((layoutPosition == 0 ? 0f : 11f)), DensityUtil.dp2px(5f), 0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title, item.title);
 
@@ -2085,7 +2085,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertLiveTag(BaseViewHolder helper,NewsData item){
         int layoutPosition=helper.getLayoutPosition();
         RelativeLayout rlContainer=helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f),c_2.b(layoutPosition==0?0f:11f),c_2.b(5f),0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f),DensityUtil.dp2px(layoutPosition==0?0f:11f),DensityUtil.dp2px(5f),0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title,item.title);
         switch (item.liveStatus){
