@@ -2,8 +2,8 @@ package net.dravator.xinhuaen.app.utils;
 
 import androidx.annotation.NonNull;
 
-import com.vector.update_app.a_2;
-import com.vector.update_app.c;
+import com.vector.update_app.HttpManager;
+import com.vector.update_app.UpdateAppBean;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,10 +27,10 @@ import zlc.season.rxdownload2.entity.DownloadStatus;
  * Fetches update info from AppConfigService and downloads the package with rxdownload2, reporting
  * through the callbacks passed in.
  */
-public class AppUpdateChecker implements a_2 {
+public class AppUpdateChecker implements HttpManager {
 
     @Override
-    public void f0(@NonNull String new_versionId, @NonNull a_3 callback) {
+    public void asyncGet(@NonNull String new_versionId, @NonNull Callback callback) {
         CheckUpdateParam params = new CheckUpdateParam()
                 .addTime("" + System.currentTimeMillis())
                 .deviceNumber("");
@@ -58,15 +58,15 @@ public class AppUpdateChecker implements a_2 {
                         if (value.isSuccess() && value.getData() != null) {
                             CheckUpdateResult result = value.getData();
                             // Any non-zero updateType counts as a newer server version; only
-                            // updateType 2 sets the u flag.
+                            // updateType 2 sets the constraint flag.
                             boolean isServiceVersionHigher = result.updateType != 0;
-                            c data = new c();
-                            data.F(isServiceVersionHigher);
-                            data.I(EnApp.getInstance3().getString(R.string.app_name));
-                            data.r(result.downloadUrl);
-                            data.G(result.updateContent);
-                            data.u(result.updateType == 2);
-                            callback.a(data);
+                            UpdateAppBean data = new UpdateAppBean();
+                            data.setUpdate(isServiceVersionHigher);
+                            data.setUpdateDefDialogTitle(EnApp.getInstance3().getString(R.string.app_name));
+                            data.setApkFileUrl(result.downloadUrl);
+                            data.setUpdateLog(result.updateContent);
+                            data.setConstraint(result.updateType == 2);
+                            callback.onResponse(data);
                         } else {
                             // A failed or empty result forwards the server message.
                             callback.onError(value.getMessage());
@@ -87,9 +87,9 @@ public class AppUpdateChecker implements a_2 {
     }
 
     @Override
-    public void L0(@NonNull String downloadUrl, @NonNull String fileStorePath, @NonNull String fileName, @NonNull b_2 callback) {
-        zlc.season.rxdownload2.b_2.s(EnApp.getInstance3())
-                .p(downloadUrl, fileName, fileStorePath)
+    public void download(@NonNull String downloadUrl, @NonNull String fileStorePath, @NonNull String fileName, @NonNull FileCallback callback) {
+        zlc.season.rxdownload2.RxDownload.getInstance(EnApp.getInstance3())
+                .download(downloadUrl, fileName, fileStorePath)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> notifyDownloadStart(callback, disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -100,24 +100,24 @@ public class AppUpdateChecker implements a_2 {
     }
 
 
-    private static void notifyDownloadStart(b_2 callback, Disposable disposable) throws Exception {
-        callback.c();
+    private static void notifyDownloadStart(FileCallback callback, Disposable disposable) throws Exception {
+        callback.onBefore();
     }
 
-    private static void notifyDownloadProgress(b_2 callback, DownloadStatus downloadStatus) throws Exception {
-        // The 1.0f factor forces float division, e.g. 512 of 2048 gives 0.25; a zero h() yields
+    private static void notifyDownloadProgress(FileCallback callback, DownloadStatus downloadStatus) throws Exception {
+        // The 1.0f factor forces float division, e.g. 512 of 2048 gives 0.25; a zero getTotalSize() yields
         // NaN or infinity rather than an exception.
-        callback.a(downloadStatus.a() * 1.0f / downloadStatus.h(), downloadStatus.h());
+        callback.onProgress(downloadStatus.getDownloadSize() * 1.0f / downloadStatus.getTotalSize(), downloadStatus.getTotalSize());
     }
 
-    private static void notifyDownloadError(b_2 callback, Throwable throwable) throws Exception {
+    private static void notifyDownloadError(FileCallback callback, Throwable throwable) throws Exception {
         callback.onError(throwable.getMessage());
     }
 
-    private static void notifyDownloadComplete(b_2 callback, String fileStorePath, String fileName) throws Exception {
+    private static void notifyDownloadComplete(FileCallback callback, String fileStorePath, String fileName) throws Exception {
         // Rebuilds the path from its parts, e.g. "/dl" and "app.apk" give "/dl/app.apk".
         File file = new File(fileStorePath + File.separator + fileName);
-        callback.d(file);
+        callback.onResponse(file);
     }
 
     private static void ignoreSubscribe(Disposable disposable) throws Exception {

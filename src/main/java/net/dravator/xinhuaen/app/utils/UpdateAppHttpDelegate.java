@@ -26,7 +26,7 @@ import net.dravator.xinhuaen.mvp.model.entity.params.CheckUpdateParam;
 import net.dravator.xinhuaen.mvp.model.entity.results.BaseResult;
 import net.dravator.xinhuaen.mvp.model.entity.results.CheckUpdateResult;
 
-import zlc.season.rxdownload2.c_2;
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public class UpdateAppHttpDelegate implements HttpManager {
@@ -38,7 +38,7 @@ public class UpdateAppHttpDelegate implements HttpManager {
     }
 
     @Override
-    public void b(@NonNull String url, @NonNull final a_2 callback) {
+    public void asyncGet(@NonNull String url, @NonNull final Callback callback) {
         // The device number is always sent empty; the time is the current epoch millis as text.
         CheckUpdateParam p = new CheckUpdateParam(context).addTime(System.currentTimeMillis()+"").deviceNumber("");
         // Resolution is sent as width*height, e.g. 1080*1920.
@@ -60,17 +60,17 @@ public class UpdateAppHttpDelegate implements HttpManager {
                 public void onNext(BaseResult<CheckUpdateResult> result) {
                     if(result.isSuccess() && result.getData() != null){
                         CheckUpdateResult data = result.getData();
-                        // Any nonzero updateType marks an update; the flag passed to u is true
+                        // Any nonzero updateType marks an update; the flag passed to setConstraint is true
                         // only for type 2.
                         boolean update = data.updateType != 0;
 
                         UpdateAppBean updateAppBean = new UpdateAppBean();
-                        updateAppBean.E(update);
-                        updateAppBean.G(EnApp.getInstance().getString(R.string.app_name));
-                        updateAppBean.t(data.downloadUrl);
-                        updateAppBean.F(data.updateContent);
-                        updateAppBean.u(data.updateType==2);
-                        callback.a(updateAppBean);
+                        updateAppBean.setUpdate(update);
+                        updateAppBean.setUpdateDefDialogTitle(EnApp.getInstance().getString(R.string.app_name));
+                        updateAppBean.setApkFileUrl(data.downloadUrl);
+                        updateAppBean.setUpdateLog(data.updateContent);
+                        updateAppBean.setConstraint(data.updateType==2);
+                        callback.onResponse(updateAppBean);
                     }else{
                         // A non-success result, or one with no data, is reported with the server
                         // message.
@@ -98,14 +98,14 @@ public class UpdateAppHttpDelegate implements HttpManager {
     }
 
     @Override
-    public void g(@NonNull String url, @NonNull String filePath, @NonNull String fileName, @NonNull final b_2 callback) {
-        c_2.s(EnApp.getInstance())
-            .p(url, fileName, filePath)
+    public void download(@NonNull String url, @NonNull String filePath, @NonNull String fileName, @NonNull final FileCallback callback) {
+        RxDownload.getInstance(EnApp.getInstance())
+            .download(url, fileName, filePath)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull Disposable disposable) throws Exception {
-                    callback.b();
+                    callback.onBefore();
                 }
             })
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -113,9 +113,9 @@ public class UpdateAppHttpDelegate implements HttpManager {
             .subscribe(new Consumer<DownloadStatus>() {
                 @Override
                 public void accept(DownloadStatus status) throws Exception {
-                    // Multiplying by 1.0f forces float division, so 512 of 2048 gives 0.25. If i()
+                    // Multiplying by 1.0f forces float division, so 512 of 2048 gives 0.25. If getTotalSize()
                     // is 0 the ratio is NaN or Infinity rather than an exception.
-                    callback.a(status.a()*1.0f/status.i(), status.i());
+                    callback.onProgress(status.getDownloadSize()*1.0f/status.getTotalSize(), status.getTotalSize());
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -126,8 +126,8 @@ public class UpdateAppHttpDelegate implements HttpManager {
                 @Override
                 public void run() throws Exception {
                     // On completion the callback gets filePath/fileName, the same location passed
-                    // to p.
-                    callback.c(new File(filePath+ File.separator+fileName));
+                    // to download.
+                    callback.onResponse(new File(filePath+ File.separator+fileName));
                 }
             });
     }

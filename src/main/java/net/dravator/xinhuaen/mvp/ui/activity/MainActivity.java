@@ -27,16 +27,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
-import com.vector.update_app.e;
+import com.vector.update_app.UpdateCallback;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.rxbus2.Subscribe;
 import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
@@ -116,7 +116,7 @@ import net.dravator.xinhuaen.mvp.ui.push.PushService;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.LevelUpDialog;
 
-import s3.d_2;
+import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 
 import api2.NewsService;
 import app.analytics.AnalyticsEvents;
@@ -176,14 +176,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         List<String> skinFilePaths = skinManager.getSkinFilePaths();
         boolean isLightPattern = ThemeUtils.isLightPattern();
         if (skinManager.isOpenAppSkin()) {
-            c.I(this).i(skinFilePaths.get(isLightPattern ? 17 : 18)).q1(this.searchIcon);
+            Glide.with(this).load(skinFilePaths.get(isLightPattern ? 17 : 18)).into(this.searchIcon);
         } else {
             this.searchIcon.setImageResource(isLightPattern ? net.dravator.xinhuaen.R.drawable.icon_search_black : net.dravator.xinhuaen.R.drawable.icon_search_black_dark);
         }
         if (this.isSkinDark) {
             this.titleAppNameImage.setImageResource(net.dravator.xinhuaen.R.drawable.xitime_home_title);
         } else if (skinManager.isOpenAppSkin()) {
-            c.I(this).i(skinFilePaths.get(isLightPattern ? 15 : 16)).q1(this.titleAppNameImage);
+            Glide.with(this).load(skinFilePaths.get(isLightPattern ? 15 : 16)).into(this.titleAppNameImage);
         } else {
             this.titleAppNameImage.setImageResource(net.dravator.xinhuaen.R.drawable.xitime_home_title);
         }
@@ -210,7 +210,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void startNetEaseService() {
-        NetEaseARService netEaseARService = com.alibaba.android.arouter.launcher.a_2.i().o(NetEaseARService.class);
+        NetEaseARService netEaseARService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(NetEaseARService.class);
         if (netEaseARService != null) {
             netEaseARService.startAr();
         }
@@ -299,7 +299,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         EnApp.getInstance3().initUmeng();
         startNetEaseService();
         reportActivation();
-        OssService ossService = com.alibaba.android.arouter.launcher.a_2.i().o(OssService.class);
+        OssService ossService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(OssService.class);
         if (ossService != null) {
             ossService.initOss();
         }
@@ -309,7 +309,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void clearGlideCache(Integer num) throws Exception {
-        c.e(this).b();
+        Glide.get(this).clearDiskCache();
     }
 
     private static void onRequestStart(Disposable disposable) throws Exception {
@@ -343,7 +343,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         SkinManager skinManager = SkinManager.INSTANCE;
         if (skinManager.isOpenAppSkin()) {
             String path = skinManager.getSkinFilePaths().get(isLightPattern ? 19 : 20);
-            ((m_2) ((m_2) c.I(this).m().i(path).J0(true)).r(com.bumptech.glide.load.engine.j_2.b)).n1(new n_2<Bitmap>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(path).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable drawable) {
                     topBgImage.setBackgroundResource(isLightPattern ? net.dravator.xinhuaen.R.drawable.ic_top_bg : net.dravator.xinhuaen.R.drawable.ic_top_bg_dark);
@@ -351,7 +351,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 }
 
                 @Override
-                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.f<? super Bitmap> fVar) {
+                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> fVar) {
                     topBitmap = bitmap;
                     topBgImage.setImageBitmap(topBitmap);
                     updateTopHeight(bitmap);
@@ -419,7 +419,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     private void loadTopImage(String str) {
         if (!TextUtils.isEmpty(str)) {
-            ImageLoader.with(this).load(str).asBitmap().into(new n_2<Bitmap>() {
+            ImageLoader.with(this).load(str).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable drawable) {
                     topBgImage.setBackgroundResource(net.dravator.core.R.drawable.head_bg);
@@ -427,7 +427,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 }
 
                 @Override
-                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.f<? super Bitmap> fVar) {
+                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> fVar) {
                     topBitmap = bitmap;
                     topBgImage.setImageBitmap(topBitmap);
                     updateTopHeight(bitmap);
@@ -534,14 +534,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void checkUpdate() {
-        new com.vector.update_app.d_2.d_3().v(this).y(new AppUpdateChecker()).I("xxx").F(ContextCompat.getColor(this, com.dravator.common.R.color.appColor)).x("Update").A(new d_2() {
+        new com.vector.update_app.UpdateAppManager.Builder().setActivity(this).setHttpManager(new AppUpdateChecker()).setUpdateUrl("xxx").setThemeColor(ContextCompat.getColor(this, com.dravator.common.R.color.appColor)).setTargetPath("Update").setUpdateDialogFragmentListener(new IUpdateDialogFragmentListener() {
             @Override
-            public boolean a(com.vector.update_app.c uiData, DialogFragment activity) {
+            public boolean onUpdateNotifyDialogCancel(com.vector.update_app.UpdateAppBean uiData, DialogFragment activity) {
                 return false;
             }
 
             @Override
-            public boolean b(com.vector.update_app.c uiData, DialogFragment activity) {
+            public boolean onUpdateNotifyDialogOnStart(com.vector.update_app.UpdateAppBean uiData, DialogFragment activity) {
                 // On the Google channel the update button opens the store listing and returns
                 // true. Other channels return false.
                 if (ChannelUtils2.isGoogleChannel()) {
@@ -550,13 +550,13 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 }
                 return false;
             }
-        }).a().c(new e() {
+        }).build().checkNewApp(new UpdateCallback() {
             @Override
-            protected void b() {
+            protected void noNewApp() {
             }
 
             @Override
-            protected void e(String str) {
+            protected void onError(String str) {
             }
         });
     }
@@ -1489,7 +1489,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         SkinManager skinManager = SkinManager.INSTANCE;
         if (skinManager.isOpenAppSkin()) {
             List<String> skinFilePaths = skinManager.getSkinFilePaths();
-            c.I(this).i(skinFilePaths.get(ThemeUtils.isLightPattern() ? 15 : 16)).q1(this.titleAppNameImage);
+            Glide.with(this).load(skinFilePaths.get(ThemeUtils.isLightPattern() ? 15 : 16)).into(this.titleAppNameImage);
             return;
         }
         this.titleAppNameImage.setImageResource(net.dravator.xinhuaen.R.drawable.xitime_home_title);
@@ -1571,7 +1571,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppSkinChanged(AppSkinEvent appSkinEvent) {
-        c.e(this).c();
+        Glide.get(this).clearMemory();
         Observable.just(1).observeOn(Schedulers.io()).subscribe(integer -> clearGlideCache(integer));
         refreshHomeTheme();
         buildBottomTabs();

@@ -27,8 +27,8 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.vector.update_app.d_2;
-import com.vector.update_app.e;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.rxbus2.Subscribe;
 import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
@@ -731,20 +731,20 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     }
 
     private void checkAppUpdate() {
-        new d_2.d_3()
-                .v(this)
-                .y(new AppUpdateChecker())
-                .I("xxx")
-                .F(getResources().getColor(com.dravator.common.R.color.appColor))
-                .x("Update")
-                .a().c(new e() {
+        new UpdateAppManager.Builder()
+                .setActivity(this)
+                .setHttpManager(new AppUpdateChecker())
+                .setUpdateUrl("xxx")
+                .setThemeColor(getResources().getColor(com.dravator.common.R.color.appColor))
+                .setTargetPath("Update")
+                .build().checkNewApp(new UpdateCallback() {
             @Override
-            protected void b() {
+            protected void noNewApp() {
                 HToast.showRes(R.string.no_news_version);
             }
 
             @Override
-            protected void e(String error) {
+            protected void onError(String error) {
                 HToast.showRes(R.string.netword_error);
             }
         });
