@@ -174,7 +174,7 @@ public class ShareHelper {
                 final String finalContent = content;
                 final String finalTargetUrl = targetUrl;
                 final SHARE_MEDIA finalPlatform = platform;
-                Glide.with(getContext()).asBitmap().load(finalImgUrl).into(new com.bumptech.glide.request.target.e<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(finalImgUrl).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ShareAction shareAction = buildShareActionWithBitmap(finalPlatform, finalTitle,

@@ -519,7 +519,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
             return;
         }
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
-            File files = (File) com.bumptech.glide.c.F(context).i(imgUrl).d1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File files = (File) com.bumptech.glide.Glide.with(context).load(imgUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             emitter.onNext(files);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -558,7 +558,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
         }
 
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
-            File files = (File) com.bumptech.glide.c.F(context).i(imgUrl).d1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File files = (File) com.bumptech.glide.Glide.with(context).load(imgUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             emitter.onNext(files);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -165,8 +165,8 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
     private void fetchImageFile(String url, ObservableEmitter emitter) throws Exception {
         emitter.onNext(Glide
                 .with(context)
-                .i(url)
-                .d1(SIZE_ORIGINAL, SIZE_ORIGINAL)
+                .load(url)
+                .downloadOnly(SIZE_ORIGINAL, SIZE_ORIGINAL)
                 .get());
         emitter.onComplete();
     }
@@ -214,8 +214,8 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
     private void fetchImageToFile(String url, ObservableEmitter emitter) throws Exception {
         emitter.onNext(Glide
                 .with(context)
-                .i(url)
-                .d1(SIZE_ORIGINAL, SIZE_ORIGINAL)
+                .load(url)
+                .downloadOnly(SIZE_ORIGINAL, SIZE_ORIGINAL)
                 .get()        //needs to be called on background thread
         );
         emitter.onComplete();

@@ -516,9 +516,9 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
 
     private void downloadImage(String url, ObservableEmitter emitter) throws Exception {
         // fetches the original-size image file through the image loading library
-        File file = (File) com.bumptech.glide.c.F(context)
-                .i(url)
-                .d1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        File file = (File) com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
         emitter.onNext(file);
         emitter.onComplete();

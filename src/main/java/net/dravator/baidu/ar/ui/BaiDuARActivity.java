@@ -709,8 +709,8 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(this)
                         .load(url)
-                        .apply(new RequestOptions().J0(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b))
+                        .apply(new RequestOptions().skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(imageView);
             }
         }

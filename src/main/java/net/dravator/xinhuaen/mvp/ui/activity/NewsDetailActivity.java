@@ -3411,7 +3411,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			case "twitter":
 				if (!TextUtils.isEmpty(getShareImageUrl())) {
 					ImageLoader.with(EnApp.getInstance()).cacheStrategy(3).load(getShareImageUrl()).asBitmap()
-						.into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+						.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 							@Override
 							public void onLoadFailed(@Nullable Drawable errorDrawable) {
 								shareHelper.shareTwitter(title, imgUrl, null);

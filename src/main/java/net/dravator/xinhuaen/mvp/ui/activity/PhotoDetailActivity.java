@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.request.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.google.gson.Gson;
@@ -320,11 +320,11 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
                 reporterList.setVisibility(View.GONE);
                 final MediaData reporterInfo = mediaList.get(0);
                 reporterName.setText(reporterInfo.getName());
-                i_2 options = i_2.V0(new CircleCropTransform())
-                        .y0(R.drawable.default_header_bg)
-                        .x(R.drawable.default_header_bg)
-                        .r(j_2.a);
-                c.I(this).i(reporterInfo.getLogo()).j(options).q1(reporterAvatar);
+                RequestOptions options = RequestOptions.bitmapTransform(new CircleCropTransform())
+                        .placeholder(R.drawable.default_header_bg)
+                        .error(R.drawable.default_header_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(reporterInfo.getLogo()).apply(options).into(reporterAvatar);
                 reporterAvatar.setOnClickListener((View v) -> PhotoDetailActivity.this.onMediaAvatarClick(reporterInfo, v));
                 reporterName.setOnClickListener((View v) -> PhotoDetailActivity.this.onMediaNameClick(reporterInfo, v));
             } else {
@@ -353,11 +353,11 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
                 reporterList.setVisibility(View.GONE);
                 final ReporterInfo reporterInfo = reporters.get(0);
                 reporterName.setText(reporterInfo.getRealName());
-                i_2 options = i_2.V0(new CircleCropTransform())
-                        .y0(R.drawable.default_header_bg)
-                        .x(R.drawable.default_header_bg)
-                        .r(j_2.a);
-                c.I(this).i(reporterInfo.getReporterHead()).j(options).q1(reporterAvatar);
+                RequestOptions options = RequestOptions.bitmapTransform(new CircleCropTransform())
+                        .placeholder(R.drawable.default_header_bg)
+                        .error(R.drawable.default_header_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(reporterInfo.getReporterHead()).apply(options).into(reporterAvatar);
                 reporterAvatar.setOnClickListener((View v) -> PhotoDetailActivity.this.onReporterAvatarClick(reporterInfo, v));
             } else {
                 reporterAvatar.setVisibility(View.GONE);
@@ -1007,9 +1007,9 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     private void fetchImageFile(String url, ObservableEmitter<File> emitter) throws Exception {
         // This waits for the file, which is acceptable only because downloadImage subscribes on
         // the io scheduler.
-        File file = (File) c.I(this)
-                .i(url)
-                .d1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        File file = (File) Glide.with(this)
+                .load(url)
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
         emitter.onNext(file);
         emitter.onComplete();

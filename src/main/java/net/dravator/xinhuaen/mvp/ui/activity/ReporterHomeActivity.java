@@ -129,9 +129,9 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
         if (reporterInfo != null) {
             //头像加载选项，使用默认头像图
             RequestOptions options = new RequestOptions()
-                    .y0(R.drawable.default_header_bg)
-                    .x(R.drawable.default_header_bg)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.drawable.default_header_bg)
+                    .error(R.drawable.default_header_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this).load(reporterInfo.getReporterHead()).apply(options).into(avatarView);
             nameView.setText(reporterInfo.getRealName());
             introView.setText(reporterInfo.getIntroduce());

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shares the video detail once its image load finishes. A failed load still shares, without a
  * bitmap.
  */
-class VideoDetailBitmapTarget extends n_2<Bitmap> {
+class VideoDetailBitmapTarget extends SimpleTarget<Bitmap> {
 
     final VideoDetailActivity activity;
 

@@ -39,7 +39,7 @@ public class AskUsReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseVie
         //头像
         ImageView ivReportHead = holder.getView(R.id.iv_report_head);
         // 使用glide，设置占位图和错误图
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform()).y0(R.drawable.default_header_bg).x(R.drawable.default_header_bg).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform()).placeholder(R.drawable.default_header_bg).error(R.drawable.default_header_bg).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(getContext()).load(listItem.getReporterHead()).apply(requestOptions).into(ivReportHead);
 
         //记者和登录用户相同时，则不可展示“提问按钮”

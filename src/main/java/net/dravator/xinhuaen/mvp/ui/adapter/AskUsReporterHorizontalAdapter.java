@@ -27,9 +27,9 @@ public class AskUsReporterHorizontalAdapter extends BaseQuickAdapter<AskReportRe
         helper.setText(R.id.tv_report_name, item.getRealName());
         ImageView ivHead = ((ImageView) helper.getView(R.id.iv_report_head));
         RequestOptions options = RequestOptions.bitmapTransform(new CircleTransform(37.5f))
-                .K0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(mContext)
                 .load(item.getReporterHead())
                 .apply(options)

@@ -33,9 +33,9 @@ public class AskUsReporterVerticalAdapter extends BaseQuickAdapter<AskReportResu
         helper.setText(R.id.tv_report_des, !TextUtils.isEmpty(item.getIntroduce()) ? item.getIntroduce() : "Newsroom Editor");
         RCImageView ivHead = ((RCImageView) helper.getView(R.id.iv_report_head));
         RequestOptions options = RequestOptions.bitmapTransform(new CircleTransform(37.5f))
-                .K0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(mContext)
                 .load(item.getReporterHead())
                 .apply(options)

@@ -204,11 +204,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         // effect.
         ivImage.setLayoutParams(params);
         ivImage.requestLayout();
-        com.bumptech.glide.c.F(getContext())
-                .i(cr.getUrl())
-                .y0(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                .x(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                .q1(ivImage);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(cr.getUrl())
+                .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .into(ivImage);
         // Only this one URL is passed to the viewer, so the viewer opens on index 0.
         ivImage.setOnClickListener(v -> openPhoto(cr, item, v));
     }

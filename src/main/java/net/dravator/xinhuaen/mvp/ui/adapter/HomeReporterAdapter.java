@@ -59,8 +59,8 @@ public class HomeReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseView
 
         Glide.with(getContext())
                 .load(reporterInfo.getReporterHead())
-                .y0(R.drawable.ic_default_header_bg)
-                .x(R.drawable.ic_default_header_bg)
+                .placeholder(R.drawable.ic_default_header_bg)
+                .error(R.drawable.ic_default_header_bg)
                 .into(iv_report_head);
     }
 }

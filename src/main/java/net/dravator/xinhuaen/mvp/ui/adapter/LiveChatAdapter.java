@@ -68,8 +68,8 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
         ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
         Glide.with(getContext())
                 .load(item.userHead)
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
                 .into(ivHead);
         TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
         tvComment.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent90translucentBlack : net.dravator.core.R.color.color_e9e9e9));
@@ -155,8 +155,8 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
         ivImage.requestLayout();
         Glide.with(getContext())
                 .load(resourceData.getUrl())
-                .y0(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                .x(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                 .into(ivImage);
 
         ivImage.setOnClickListener(v -> openPhotoDetail(resourceData, v));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
@@ -37,11 +37,11 @@ public class MediaGridAdapter extends BaseQuickAdapter<MediaData, BaseViewHolder
         helper.getItemView().setLayoutParams(layoutParams);
         helper.getItemView().requestLayout();
         ImageView iv_image = helper.getView(R.id.iv_image);
-        c.F(getContext())
-                .i(item.getLogo())
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
-                .q1(iv_image);
+        Glide.with(getContext())
+                .load(item.getLogo())
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
+                .into(iv_image);
         ((TextView) helper.getView(R.id.tv_name)).setText(item.getName());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import net.dravator.common.base.BaseViewHolderKt;
@@ -33,11 +33,11 @@ public class MediaListAdapter extends BaseQuickAdapter<MediaData, BaseViewHolder
     @Override
     protected void convert(@NonNull BaseViewHolderKt helper, MediaData item) {
         ImageView iv_image = helper.getView(R.id.iv_image);
-        c.F(getContext())
-                .i(item.getLogo())
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
-                .q1(iv_image);
+        Glide.with(getContext())
+                .load(item.getLogo())
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
+                .into(iv_image);
 
         TextView tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.getName());

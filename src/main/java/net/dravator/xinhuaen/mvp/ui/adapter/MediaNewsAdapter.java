@@ -154,8 +154,8 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 ImageView mediaLogo = (ImageView) helper.getView(R.id.iv_media_logo);
 
                 Glide.with(getContext()).load(media.getLogo())
-                        .y0(R.drawable.default_header_bg)
-                        .x(R.drawable.default_header_bg)
+                        .placeholder(R.drawable.default_header_bg)
+                        .error(R.drawable.default_header_bg)
                         .into(mediaLogo);
 
                 TextView tvMediaName = (TextView) helper.getView(R.id.tv_media_name);

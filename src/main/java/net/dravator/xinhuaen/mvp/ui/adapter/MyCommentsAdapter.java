@@ -139,8 +139,8 @@ public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHol
                 imageView.requestLayout();
                 Glide.with(getContext())
                         .load(resourceData.getUrl())
-                        .y0(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                        .x(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                        .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                        .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                         .into(imageView);
                 imageView.setOnClickListener(v -> openPhotoDetail(resourceData, v));
             } else {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -127,7 +127,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // The same request fills the PhotoView and is also sent to a target that measures the
         // drawable and picks the viewer.
         request.into(photoView);
-        request.intoTarget(new n_2<Drawable>() {
+        request.intoTarget(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         int width = resource.getIntrinsicWidth();
@@ -185,7 +185,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     private void loadLongImage(SubsamplingScaleImageView imageView, String url) {
         imageView.setTag(net.dravator.core.R.id.imageid, url);
-        Glide.with(context).v().load(url).into(new n_2<File>() {
+        Glide.with(context).downloadOnly().load(url).into(new SimpleTarget<File>() {
 
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {

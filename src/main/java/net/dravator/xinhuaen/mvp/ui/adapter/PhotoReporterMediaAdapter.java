@@ -25,8 +25,8 @@ public class PhotoReporterMediaAdapter extends BaseQuickAdapter<MediaData, BaseV
     protected void convert(BaseViewHolderKt holder, MediaData item) {
         //记者头像
         ImageView ivReporter = holder.getView(R.id.iv_reporter);
-        // The avatar is cropped to a circle, with default_header_bg passed to both y0 and x.
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform()).y0(R.drawable.default_header_bg).x(R.drawable.default_header_bg).diskCacheStrategy(DiskCacheStrategy.a);
+        // The avatar is cropped to a circle, with default_header_bg passed to both placeholder and error.
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform()).placeholder(R.drawable.default_header_bg).error(R.drawable.default_header_bg).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(getContext()).load(item.getLogo()).apply(requestOptions).into(ivReporter);
         //记者名称
         holder.setText(R.id.tv_reporter_name,item.getName());

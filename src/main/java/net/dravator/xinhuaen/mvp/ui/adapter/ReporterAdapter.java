@@ -31,10 +31,10 @@ public class ReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHold
         // both slots get default_header_bg.
         RequestOptions newOptions = RequestOptions
                 .bitmapTransform(new CircleCropTransform())
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
                 .diskCacheStrategy(
-                        DiskCacheStrategy.a);
+                        DiskCacheStrategy.ALL);
         // Loading into a recycled ImageView makes Glide drop that view's earlier request, so stale
         // avatars do not appear.
         Glide.with(getContext()).load(

@@ -31,13 +31,13 @@ public class ReporterHorizontalAdapter extends BaseQuickAdapter<ReporterInfo, Ba
 
         ImageView ivPhoto = holder.getView(R.id.iv_report_head);
 
-        // The same default drawable is passed to both y0 and x, so the head slot never shows an
+        // The same default drawable is passed to both placeholder and error, so the head slot never shows an
         // empty frame.
         RequestOptions transform = RequestOptions.bitmapTransform(new CircleCropTransform())
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
 
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         // A new RequestOptions is built on every bind rather than shared.
         Glide.with(getContext()).load(reporterInfo.getReporterHead()).apply(transform).into(ivPhoto);
     }

@@ -45,10 +45,10 @@ public class ReporterVerticalAdapter extends BaseQuickAdapter<ReporterInfo, Base
         RCImageView ivPhoto = holder.getView(R.id.iv_report_head);
 
         RequestOptions transform = RequestOptions.bitmapTransform(new CircleCropTransform())
-                .y0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
 
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(getContext()).load(reporterInfo.getReporterHead()).apply(transform).into(ivPhoto);
 
 

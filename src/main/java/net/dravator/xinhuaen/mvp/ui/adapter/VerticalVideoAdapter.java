@@ -288,9 +288,9 @@ public class VerticalVideoAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
                 reporterName.setText(media.getName());
 
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform())
-                        .y0(R.drawable.default_header_bg)
-                        .x(R.drawable.default_header_bg)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .placeholder(R.drawable.default_header_bg)
+                        .error(R.drawable.default_header_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getContext())
                         .load(media.getLogo())
                         .apply(requestOptions)
@@ -338,9 +338,9 @@ public class VerticalVideoAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
             reporterName.setText(reporter.getRealName());
 
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCropTransform())
-                    .y0(R.drawable.default_header_bg)
-                    .x(R.drawable.default_header_bg)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .placeholder(R.drawable.default_header_bg)
+                    .error(R.drawable.default_header_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(getContext())
                     .load(reporter.getReporterHead())
                     .apply(requestOptions)

@@ -162,9 +162,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         addItemType(3039, R.layout.item_home_vertical_video);
         addItemType(3040,R.layout.item_home_three_picture);
         screenWidth = (int) ScreenUtils.getScreenWidth(mContext);
-        // The first f_2 call runs on the constructing thread. The second is moved onto an io
+        // The first Glide call runs on the constructing thread. The second is moved onto an io
         // thread through Observable.just.
-        com.bumptech.glide.f_2.d(mContext).c();
+        com.bumptech.glide.Glide.get(mContext).clearMemory();
         Observable.just(1).observeOn(Schedulers.io()).subscribe(this::clearGlideMemory);
     }
 
@@ -310,7 +310,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     private void clearGlideMemory(Integer integer) throws Exception {
-        com.bumptech.glide.f_2.d(mContext).b();
+        com.bumptech.glide.Glide.get(mContext).clearDiskCache();
     }
 
     /**

@@ -430,9 +430,9 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
 
                         RequestOptions requestOptions = RequestOptions
                                 .bitmapTransform(new CircleCropTransform())
-                                .y0(R.drawable.default_header_bg)
-                                .x(R.drawable.default_header_bg)
-                                .diskCacheStrategy(DiskCacheStrategy.a);
+                                .placeholder(R.drawable.default_header_bg)
+                                .error(R.drawable.default_header_bg)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL);
                         Glide.with(this)
                                 .load(reporter.getReporterHead())
                                 .apply(requestOptions)

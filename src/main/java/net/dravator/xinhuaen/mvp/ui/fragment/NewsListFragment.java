@@ -322,8 +322,8 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         ImageView image = advertLayout.findViewById(R.id.iv_ad);
         Glide.with(context)
                 .load(result.imgUrl)
-                .y0(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
-                .x(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
+                .placeholder(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
+                .error(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
                 .into(image);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
