@@ -51,7 +51,7 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 // Logs every conversion attribute before anything else reads the map.
                 for (String attrName : conversionData.keySet()) {
-                    Timber.tag("AppsFlyerOneLinkSimApp").a("Conversion attribute: " + attrName + " = " + conversionData.get(attrName));
+                    Timber.tag("AppsFlyerOneLinkSimApp").d("Conversion attribute: " + attrName + " = " + conversionData.get(attrName));
                 }
 
                 Object status = conversionData.get("af_status");
@@ -66,28 +66,28 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
                     Objects.requireNonNull(firstLaunce);
                     String fistLauch = firstLaunce.toString();
                     if ("true".equals(fistLauch)) {
-                        Timber.tag("AppsFlyerOneLinkSimApp").a("Conversion: First Launch");
+                        Timber.tag("AppsFlyerOneLinkSimApp").d("Conversion: First Launch");
                     } else {
-                        Timber.tag("AppsFlyerOneLinkSimApp").a("Conversion: Not First Launch");
+                        Timber.tag("AppsFlyerOneLinkSimApp").d("Conversion: Not First Launch");
                     }
                 } else {
-                    Timber.tag("AppsFlyerOneLinkSimApp").a("Conversion: This is an organic install.");
+                    Timber.tag("AppsFlyerOneLinkSimApp").d("Conversion: This is an organic install.");
                 }
             }
 
             @Override
             public void onConversionDataFail(String errorMessage) {
-                Timber.tag("AppsFlyerOneLinkSimApp").a("error getting conversion data: %s", errorMessage);
+                Timber.tag("AppsFlyerOneLinkSimApp").d("error getting conversion data: %s", errorMessage);
             }
 
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
-                Timber.tag("AppsFlyerOneLinkSimApp").a("onAppOpenAttribution: This is fake call.");
+                Timber.tag("AppsFlyerOneLinkSimApp").d("onAppOpenAttribution: This is fake call.");
             }
 
             @Override
             public void onAttributionFailure(String errorMessage) {
-                Timber.tag("AppsFlyerOneLinkSimApp").a("error onAttributionFailure : %s", errorMessage);
+                Timber.tag("AppsFlyerOneLinkSimApp").d("error onAttributionFailure : %s", errorMessage);
             }
         };
 
@@ -109,13 +109,13 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
         // logging.
         DeepLinkResult.Status status = it.getStatus();
         if (status == DeepLinkResult.Status.FOUND) {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("Deep link found");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("Deep link found");
         } else if (status == DeepLinkResult.Status.NOT_FOUND) {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("Deep link not found");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("Deep link not found");
             return;
         } else {
             DeepLinkResult.Error dlError = it.getError();
-            Timber.tag("AppsFlyerOneLinkSimApp").a("There was an error getting Deep Link data: %s", dlError.toString());
+            Timber.tag("AppsFlyerOneLinkSimApp").d("There was an error getting Deep Link data: %s", dlError.toString());
             return;
         }
 
@@ -124,17 +124,17 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
         // A null deep link makes toString throw, and that exception is what ends the handling
         // here.
         try {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("The DeepLink data is: %s", deepLinkObj.toString());
+            Timber.tag("AppsFlyerOneLinkSimApp").d("The DeepLink data is: %s", deepLinkObj.toString());
         } catch (Exception e) {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("DeepLink data came back null");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("DeepLink data came back null");
             return;
         }
 
         // An example for using is_deferred
         if (Boolean.TRUE.equals(deepLinkObj.isDeferred())) {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("This is a deferred deep link");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("This is a deferred deep link");
         } else {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("This is a direct deep link");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("This is a direct deep link");
         }
 
         // An example for using a custom value
@@ -143,13 +143,13 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
 
             // With no deep link value there is nothing to route, so handling stops.
             if (googleDummyString == null) {
-                Timber.tag("AppsFlyerOneLinkSimApp").a("Deeplink value returned null");
+                Timber.tag("AppsFlyerOneLinkSimApp").d("Deeplink value returned null");
                 return;
             }
 
-            Timber.tag("AppsFlyerOneLinkSimApp").a("The DeepLink will route to: %s", googleDummyString);
+            Timber.tag("AppsFlyerOneLinkSimApp").d("The DeepLink will route to: %s", googleDummyString);
         } catch (Exception e) {
-            Timber.tag("AppsFlyerOneLinkSimApp").a("Custom param fruit_name was not found in DeepLink data");
+            Timber.tag("AppsFlyerOneLinkSimApp").d("Custom param fruit_name was not found in DeepLink data");
         }
 
     }

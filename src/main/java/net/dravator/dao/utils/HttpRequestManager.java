@@ -227,7 +227,7 @@ public class HttpRequestManager {
                             // Decoded with the cached sign that buildInitParams sent in the body.
                             InitResult initResult = InitResult.decode(sign, string);
                             if (initResult != null) {
-                                Timber.tag("test init").a("token received");
+                                Timber.tag("test init").d("token received");
                                 BaseCommParam.setToken(initResult.token);
                                 handleInitResult(initResult);
                             } else {

@@ -201,7 +201,7 @@ public class AliLogReporter {
         } catch (Exception e) {
             // Parse failures are logged and reported as 0 seconds. The caller cannot tell that
             // apart from a real zero stay.
-            Timber.z(e, "calculateNewsDetailKeepDuration failed");
+            Timber.e(e, "calculateNewsDetailKeepDuration failed");
             return 0L;
         }
     }
@@ -227,7 +227,7 @@ public class AliLogReporter {
         if (log == null) {
             return;
         }
-        Timber.tag("hwj").a("event: " + action);
+        Timber.tag("hwj").d("event: " + action);
         log.putContent("action", action);
         log.putContent("clientLable", getCommParam().clientLable);
         log.putContent("userId", String.valueOf(getCommParam().userId));

@@ -23,7 +23,7 @@ public class QuestionnaireCompletedEvent {
             parsedActiveId = object.optLong("activeId");
             parsedBatchId = object.optString("batchId");
         } catch (Exception e) {
-            Timber.tag("Questionnaire").f(e, "parse completed payload failed: %s", json);
+            Timber.tag("Questionnaire").e(e, "parse completed payload failed: %s", json);
         }
         this.activeId = parsedActiveId;
         this.batchId = parsedBatchId;

@@ -107,7 +107,7 @@ public class ColumnPresenter extends BasePresenter<NavColumnContract.NavColumnMo
 
                                 // Logs the first default column title at assert level. The empty
                                 // check keeps get(0) from throwing.
-                                Timber.tag("test getNavColumn").a(data.defaultColumns.get(0).title);
+                                Timber.tag("test getNavColumn").d(data.defaultColumns.get(0).title);
 
                             }
 

@@ -98,7 +98,7 @@ public class SdkFeaturePresenter extends BasePresenter<CommentConfigContract.Com
                         // The stored client id is logged only when the data decodes with the sign
                         // of this request's param.
                         if (InitResult.decode(param.sign, t.getData()) != null) {
-                            Timber.tag("upload cid").a(SharedPrefUtils.getString(application, "gettui_client_id"));
+                            Timber.tag("upload cid").d(SharedPrefUtils.getString(application, "gettui_client_id"));
                         }
                         // 6008: the stored login is no longer valid
                         if (t.code == 6008) {

@@ -158,7 +158,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
                 }
             }
         }
-        Timber.tag("HandleData").a(groupedInterests.toString());
+        Timber.tag("HandleData").d(groupedInterests.toString());
     }
 
     /** 动画设置性别选择 **/
@@ -194,7 +194,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         // getTextBounds gives the tight glyph box. For example, 120 px of text with scale 48 and
         // tagSpacing 30 gives 120 + 96 + 30 = 246.
         int textWidth = bounds.width() + 2 * scale + tagSpacing;
-        Timber.tag("textWidth:").a(textWidth + "");
+        Timber.tag("textWidth:").d(textWidth + "");
         return textWidth;
     }
 
@@ -466,7 +466,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
                 femaleTranslationX = femaleTargetX - img_female.getX() - img_female.getMeasuredWidth() / 4;
                 femaleTranslationY = femaleTargetY - img_female.getY() - img_female.getMeasuredHeight() / 4;
 
-                Timber.tag("width").a(iconWidth + "");
+                Timber.tag("width").d(iconWidth + "");
             }
         });
     }

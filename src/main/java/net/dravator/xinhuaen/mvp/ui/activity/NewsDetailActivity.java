@@ -1203,7 +1203,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			VideoAutoPlayState.setActive(true);
 			player.startPlay();
 		} else {
-			Timber.b("video url is invalid");
+			Timber.d("video url is invalid");
 		}
 	}
 	
@@ -1866,7 +1866,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			VideoAutoPlayState.setActive(true);
 			player.startPlay();
 		} else {
-			Timber.b("video url is invalid");
+			Timber.d("video url is invalid");
 		}
 	}
 	

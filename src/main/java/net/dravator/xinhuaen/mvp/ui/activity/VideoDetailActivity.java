@@ -172,7 +172,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.LanguageDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 
-import timber.log.b_2;
+import timber.log.Timber;
 
 public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         implements NewsTranslateContract.NewsTranslateView, SoftKeyboardObserver.OnKeyboardChangeListener, TransWebView.ActionSelectListener,
@@ -1600,7 +1600,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void openLink(String title, String link, String modules, boolean canShare, boolean adaptDark) {
-        b_2.i("title=" + title + ";url==" + link + ";type==" + modules);
+        Timber.i("title=" + title + ";url==" + link + ";type==" + modules);
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(link) && (link.contains(".pdf") || link.contains(".doc") || link.contains(".docx"))) {
             //调用手机自带的软件
@@ -1894,7 +1894,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 vrPlayerFragment.pause();
             }
         } else {
-            b_2.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
@@ -2014,7 +2014,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             VideoAutoPlayState.setManualPlay(true);
             currentPlayer.startPlay();
         } else {
-            b_2.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
@@ -2728,7 +2728,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     private void onCoverClick(VideoCoverView coverView, View v) {
         if (TextUtils.isEmpty(videoUrl)) {
-            b_2.e("video url is invalid");
+            Timber.e("video url is invalid");
             return;
         }
 

@@ -2740,7 +2740,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 player.startPlay();
             }
         } else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 

@@ -154,7 +154,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 gsyVideoPlayer.q();
             }
         }else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 

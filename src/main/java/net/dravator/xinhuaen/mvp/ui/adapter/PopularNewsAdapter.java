@@ -422,7 +422,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
                 gsyVideoPlayer.togglePlay();
             }
         } else
-            Timber.b("video url is invalid");
+            Timber.d("video url is invalid");
     }
 
     private void openFloatVideo2(NewsData item, XhsLiveGsyVideoPlayer gsyVideoPlayer, View view) {

@@ -705,7 +705,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 videoPlayer.startPlay();
             }
         } else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 

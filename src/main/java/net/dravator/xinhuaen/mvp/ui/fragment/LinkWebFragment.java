@@ -225,7 +225,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
         if (!TextUtils.isEmpty(videoUrl)) {
             videoPlayer.startPlay();
         } else {
-            Timber.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
@@ -238,7 +238,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
             VideoAutoPlayState.setEnabled(true);
             videoPlayer.startPlay();
         } else {
-            Timber.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 

@@ -864,7 +864,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
             VideoAutoPlayState.setAutoPlay(true);
             player.startPlay();
         } else {
-            Timber.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
