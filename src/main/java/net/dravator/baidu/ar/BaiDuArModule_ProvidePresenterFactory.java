@@ -34,7 +34,7 @@ public final class BaiDuArModule_ProvidePresenterFactory
 
   public static BaiDuArContract.Presenter providePresenter(
       BaiDuArModule module, BaiDuArPresenter presenter) {
-    return Preconditions.f(
+    return Preconditions.checkNotNullFromProvides(
         module.providePresenter(presenter));
   }
 }

@@ -23,6 +23,6 @@ public final class BaiDuArModule_ProvideViewFactory implements Factory<BaiDuArCo
   }
 
   public static BaiDuArContract.View2 provideView(BaiDuArModule module) {
-    return Preconditions.f(module.provideView());
+    return Preconditions.checkNotNullFromProvides(module.provideView());
   }
 }

@@ -73,12 +73,12 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.b(ContentPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.b(ArticleBindFactory.create(articleModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.b(ArticleProvideFactory.create(articleModule));
+        this.presenterFactoryProvider = DoubleCheck.provider(ContentPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.presenterProviderA = DoubleCheck.provider(ArticleBindFactory.create(articleModule, presenterFactoryProvider));
+        this.presenterProviderB = DoubleCheck.provider(ArticleProvideFactory.create(articleModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.b(ArticlePresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(ArticlePresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 
@@ -131,12 +131,12 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
         }
 
         public Builder module(ArticleModule articleModule) {
-            this.articleModule = Preconditions.b(articleModule);
+            this.articleModule = Preconditions.checkNotNull(articleModule);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -155,7 +155,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -170,7 +170,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -184,7 +184,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -198,7 +198,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -212,7 +212,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

@@ -71,12 +71,12 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.b(NewsDetailReplyPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.b(SessionAProvidesFactory.create(sessionModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.b(SessionBProvidesFactory.create(sessionModule));
+        this.presenterFactoryProvider = DoubleCheck.provider(NewsDetailReplyPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.presenterProviderA = DoubleCheck.provider(SessionAProvidesFactory.create(sessionModule, presenterFactoryProvider));
+        this.presenterProviderB = DoubleCheck.provider(SessionBProvidesFactory.create(sessionModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.b(SearchPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 
@@ -112,12 +112,12 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
         }
 
         public Builder module(SessionModule sessionModule) {
-            this.sessionModule = Preconditions.b(sessionModule);
+            this.sessionModule = Preconditions.checkNotNull(sessionModule);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -137,7 +137,7 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -151,7 +151,7 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -165,7 +165,7 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -179,7 +179,7 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -193,7 +193,7 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

@@ -8,8 +8,8 @@ import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
 /**
  * Injects CommentFragment from ClientModule and AppComponent bindings.
  */
-@a4.b_2
-@f5.d_2(
+@app.di.FragmentScope
+@dagger.Component(
   modules = {ClientModule.class},
   dependencies = {AppComponent.class}
 )

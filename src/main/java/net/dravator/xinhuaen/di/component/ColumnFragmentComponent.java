@@ -12,7 +12,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.RankListFragment;
  * module.
  */
 @FragmentScope
-@f5.d_2(dependencies = AppComponent.class, modules = WriterModule.class)
+@dagger.Component(dependencies = AppComponent.class, modules = WriterModule.class)
 public interface ColumnFragmentComponent {
 
 

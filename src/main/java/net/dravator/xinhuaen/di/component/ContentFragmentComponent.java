@@ -12,7 +12,7 @@ import net.dravator.xinhuaen.di.module.MapperModule2;
  * Needs an AppComponent and MapperModule2 to fill SearchResultFragment's members.
  */
 @FragmentScope
-@f5.d_2(dependencies = AppComponent.class, modules = MapperModule2.class)
+@dagger.Component(dependencies = AppComponent.class, modules = MapperModule2.class)
 public interface ContentFragmentComponent {
   void injectFragment(SearchResultFragment searchResultFragment);
 }

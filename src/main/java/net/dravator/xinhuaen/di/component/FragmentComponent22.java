@@ -146,7 +146,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -161,7 +161,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
         }
 
         public Builder module(ReaderModule module) {
-            this.module = Preconditions.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -178,7 +178,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(this.appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.integrationManager());
         }
     }
 
@@ -191,7 +191,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         @Override
         public Gson get() {
-            return Preconditions.e(this.appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.gson());
         }
     }
 
@@ -204,7 +204,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         @Override
         public Application get() {
-            return Preconditions.e(this.appComponent.application());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.application());
         }
     }
 
@@ -217,7 +217,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(this.appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.rxErrorHandler());
         }
     }
 
@@ -230,7 +230,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(this.appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(this.appComponent.configModule());
         }
     }
 }

@@ -72,12 +72,12 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.b(PushPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.b(CommentBindFactory.create(commentModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.b(CommentProvideFactory.create(commentModule));
+        this.presenterFactoryProvider = DoubleCheck.provider(PushPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.presenterProviderA = DoubleCheck.provider(CommentBindFactory.create(commentModule, presenterFactoryProvider));
+        this.presenterProviderB = DoubleCheck.provider(CommentProvideFactory.create(commentModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.b(NewsCommentPresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(NewsCommentPresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 
@@ -113,12 +113,12 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
         }
 
         public Builder module(CommentModule commentModule) {
-            this.commentModule = Preconditions.b(commentModule);
+            this.commentModule = Preconditions.checkNotNull(commentModule);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -137,7 +137,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -152,7 +152,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -166,7 +166,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -180,7 +180,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -194,7 +194,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

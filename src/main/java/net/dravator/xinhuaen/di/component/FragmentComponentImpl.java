@@ -77,15 +77,15 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Uses all three providers assigned above.
-    this.fragmentRepositoryProvider = dagger.internal.f.b(RankPresenterFactory.create(
+    this.fragmentRepositoryProvider = dagger.internal.DoubleCheck.provider(RankPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
     // Chained on fragmentRepositoryProvider; it must stay below that assignment.
-    this.fragmentServiceProvider = dagger.internal.f.b(WriterAProvidesFactory.create(
+    this.fragmentServiceProvider = dagger.internal.DoubleCheck.provider(WriterAProvidesFactory.create(
         fragmentModuleParam, this.fragmentRepositoryProvider));
 
     // Built from the module alone.
-    this.fragmentDaoProvider = dagger.internal.f.b(WriterBProvidesFactory.create(fragmentModuleParam));
+    this.fragmentDaoProvider = dagger.internal.DoubleCheck.provider(WriterBProvidesFactory.create(fragmentModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -93,7 +93,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     // Final step: it consumes the service, view, error handler, application and config providers,
     // all assigned earlier.
-    this.fragmentPresenterProvider = dagger.internal.f.b(RankingPresenterFactory.create(
+    this.fragmentPresenterProvider = dagger.internal.DoubleCheck.provider(RankingPresenterFactory.create(
         fragmentServiceProvider, fragmentDaoProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
@@ -125,12 +125,12 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
     private FragmentComponentBuilder() {}
 
     public FragmentComponentBuilder fragmentModule(WriterModule fragmentModule) {
-      this.fragmentModule = Preconditions.b(fragmentModule);
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public FragmentComponentBuilder sdkComponent(AppComponent sdkComponent) {
-      this.sdkComponent = Preconditions.b(sdkComponent);
+      this.sdkComponent = Preconditions.checkNotNull(sdkComponent);
       return this;
     }
 
@@ -153,7 +153,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     @Override
     public IntegrationManager get() {
-      return Preconditions.e(sdkComponent.integrationManager());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.integrationManager());
     }
   }
 
@@ -166,7 +166,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     @Override
     public Gson get() {
-      return Preconditions.e(sdkComponent.gson());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.gson());
     }
   }
 
@@ -179,7 +179,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     @Override
     public Application get() {
-      return Preconditions.e(sdkComponent.application());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.application());
     }
   }
 
@@ -192,7 +192,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.e(sdkComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.rxErrorHandler());
     }
   }
 
@@ -205,7 +205,7 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
     @Override
     public ConfigModule get() {
-      return Preconditions.e(sdkComponent.configModule());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.configModule());
     }
   }
 }

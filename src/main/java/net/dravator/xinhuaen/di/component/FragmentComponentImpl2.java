@@ -76,15 +76,15 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Needs the integration, Gson and application providers from the three lines above.
-    this.fragmentRepositoryProvider = dagger.internal.f.b(SearchNewsPresenterFactory.create(
+    this.fragmentRepositoryProvider = dagger.internal.DoubleCheck.provider(SearchNewsPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
     // Consumes fragmentRepositoryProvider; keep it after that assignment.
-    this.fragmentServiceProvider = dagger.internal.f.b(MapperAProvidesFactory.create(
+    this.fragmentServiceProvider = dagger.internal.DoubleCheck.provider(MapperAProvidesFactory.create(
         fragmentModuleParam, this.fragmentRepositoryProvider));
 
     // Depends on the module instance only.
-    this.fragmentDaoProvider = dagger.internal.f.b(ProfileProvideFactory.create(fragmentModuleParam));
+    this.fragmentDaoProvider = dagger.internal.DoubleCheck.provider(ProfileProvideFactory.create(fragmentModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -92,7 +92,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     // Assembled last from five providers already assigned, applicationProvider among them a second
     // time.
-    this.fragmentPresenterProvider = dagger.internal.f.b(ReviewPresenterFactory.create(
+    this.fragmentPresenterProvider = dagger.internal.DoubleCheck.provider(ReviewPresenterFactory.create(
         fragmentServiceProvider, fragmentDaoProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
@@ -124,12 +124,12 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
     private FragmentComponentBuilder2() {}
 
     public FragmentComponentBuilder2 fragmentModule(MapperModule2 fragmentModule) {
-      this.fragmentModule = Preconditions.b(fragmentModule);
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public FragmentComponentBuilder2 sdkComponent(AppComponent sdkComponent) {
-      this.sdkComponent = Preconditions.b(sdkComponent);
+      this.sdkComponent = Preconditions.checkNotNull(sdkComponent);
       return this;
     }
 
@@ -152,7 +152,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     @Override
     public IntegrationManager get() {
-      return Preconditions.e(sdkComponent.integrationManager());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.integrationManager());
     }
   }
 
@@ -165,7 +165,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     @Override
     public Gson get() {
-      return Preconditions.e(sdkComponent.gson());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.gson());
     }
   }
 
@@ -178,7 +178,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     @Override
     public Application get() {
-      return Preconditions.e(sdkComponent.application());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.application());
     }
   }
 
@@ -191,7 +191,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.e(sdkComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.rxErrorHandler());
     }
   }
 
@@ -204,7 +204,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
     @Override
     public ConfigModule get() {
-      return Preconditions.e(sdkComponent.configModule());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.configModule());
     }
   }
 }

@@ -11,8 +11,8 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment3;
  * Declares injection for the three column news fragments, using VideoModule and the AppComponent
  * dependency.
  */
-@a4.b_2
-@f5.d_2(
+@app.di.FragmentScope
+@dagger.Component(
   modules = {VideoModule.class},
   dependencies = {AppComponent.class}
 )

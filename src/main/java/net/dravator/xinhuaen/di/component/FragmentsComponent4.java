@@ -74,12 +74,12 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.b(VideoColumnPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.b(VideoBindFactory.create(videoModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.b(ContextInstanceFactory.create(videoModule));
+        this.presenterFactoryProvider = DoubleCheck.provider(VideoColumnPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.presenterProviderA = DoubleCheck.provider(VideoBindFactory.create(videoModule, presenterFactoryProvider));
+        this.presenterProviderB = DoubleCheck.provider(ContextInstanceFactory.create(videoModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.b(DiscoverPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(DiscoverPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 
@@ -140,12 +140,12 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
         }
 
         public Builder module(VideoModule videoModule) {
-            this.videoModule = Preconditions.b(videoModule);
+            this.videoModule = Preconditions.checkNotNull(videoModule);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -164,7 +164,7 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -178,7 +178,7 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -192,7 +192,7 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -206,7 +206,7 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -220,7 +220,7 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

@@ -117,8 +117,8 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
                 new IntegralTaskPresenter(
                         presenterFactory.get(),
                         appConfig.get(),
-                        Preconditions.e(appComponent.rxErrorHandler()),
-                        Preconditions.e(appComponent.application())
+                        Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler()),
+                        Preconditions.checkNotNullFromComponent(appComponent.application())
                 );
     }
 
@@ -136,7 +136,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -151,7 +151,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
         }
 
         public Builder module(StoreModule module) {
-            this.module = Preconditions.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -168,7 +168,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -181,7 +181,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -194,7 +194,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 }

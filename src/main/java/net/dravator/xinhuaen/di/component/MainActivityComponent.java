@@ -8,8 +8,8 @@ import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 /**
  * Injects only MainActivity, from ApiModule and AppComponent bindings.
  */
-@a4.b_2
-@f5.d_2(
+@app.di.FragmentScope
+@dagger.Component(
   modules = {ApiModule.class},
   dependencies = {AppComponent.class}
 )

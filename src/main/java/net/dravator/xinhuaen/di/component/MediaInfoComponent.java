@@ -184,7 +184,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -199,7 +199,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
         }
 
         public Builder module(ControllerModule module) {
-            this.module = Preconditions.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -216,7 +216,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -229,7 +229,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -242,7 +242,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -255,7 +255,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -268,7 +268,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

@@ -158,7 +158,7 @@ public final class MySavedComponent implements MySavedComponent2 {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = Preconditions.b(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -173,7 +173,7 @@ public final class MySavedComponent implements MySavedComponent2 {
         }
 
         public Builder module(CacheModule module) {
-            this.module = Preconditions.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -190,7 +190,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         @Override
         public IntegrationManager get() {
-            return Preconditions.e(appComponent.integrationManager());
+            return Preconditions.checkNotNullFromComponent(appComponent.integrationManager());
         }
     }
 
@@ -203,7 +203,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         @Override
         public Gson get() {
-            return Preconditions.e(appComponent.gson());
+            return Preconditions.checkNotNullFromComponent(appComponent.gson());
         }
     }
 
@@ -216,7 +216,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         @Override
         public Application get() {
-            return Preconditions.e(appComponent.application());
+            return Preconditions.checkNotNullFromComponent(appComponent.application());
         }
     }
 
@@ -229,7 +229,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.e(appComponent.rxErrorHandler());
+            return Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler());
         }
     }
 
@@ -242,7 +242,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         @Override
         public ConfigModule get() {
-            return Preconditions.e(appComponent.configModule());
+            return Preconditions.checkNotNullFromComponent(appComponent.configModule());
         }
     }
 }

@@ -9,8 +9,8 @@ import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 /**
  * Shared by NewsDetailActivity and AudioActivity, both drawing on ArticleModule and AppComponent.
  */
-@a4.b_2
-@f5.d_2(
+@app.di.FragmentScope
+@dagger.Component(
   modules = {ArticleModule.class},
   dependencies = {AppComponent.class}
 )

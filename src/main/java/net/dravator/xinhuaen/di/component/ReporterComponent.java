@@ -12,8 +12,8 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ReporterAskFragment;
  * One component serves two activities and two fragments, all drawing on PresenterModule plus
  * AppComponent.
  */
-@a4.b_2
-@f5.d_2(
+@app.di.FragmentScope
+@dagger.Component(
   modules = {PresenterModule.class},
   dependencies = {AppComponent.class}
 )

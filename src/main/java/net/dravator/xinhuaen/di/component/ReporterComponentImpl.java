@@ -77,11 +77,11 @@ public final class ReporterComponentImpl implements ReporterComponent {
     this.reporterServiceProvider = ReporterModelFactory.create(sdkIntegrationProvider);
 
     // Needs reporterServiceProvider from the line above and the module instance.
-    this.reporterRepositoryProvider = dagger.internal.f.b(PresenterBindingFactory.create(
+    this.reporterRepositoryProvider = dagger.internal.DoubleCheck.provider(PresenterBindingFactory.create(
         reporterModuleParam, this.reporterServiceProvider));
 
     // Uses the module alone.
-    this.reporterDaoProvider = dagger.internal.f.b(PresenterInstanceFactory.create(reporterModuleParam));
+    this.reporterDaoProvider = dagger.internal.DoubleCheck.provider(PresenterInstanceFactory.create(reporterModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -90,7 +90,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
     this.sdkConfigProvider = new SdkConfigProvider(sdkComponentParam);
 
     // Final assignment; reads five providers set above, so it cannot move earlier.
-    this.reporterPresenterProvider = dagger.internal.f.b(ExplorePresenterFactory.create(
+    this.reporterPresenterProvider = dagger.internal.DoubleCheck.provider(ExplorePresenterFactory.create(
         reporterRepositoryProvider, reporterDaoProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
@@ -155,12 +155,12 @@ public final class ReporterComponentImpl implements ReporterComponent {
     private ReporterComponentBuilder() {}
 
     public ReporterComponentBuilder sdkComponent(AppComponent sdkComponent) {
-      this.sdkComponent = Preconditions.b(sdkComponent);
+      this.sdkComponent = Preconditions.checkNotNull(sdkComponent);
       return this;
     }
 
     public ReporterComponentBuilder reporterModule(PresenterModule reporterModule) {
-      this.reporterModule = Preconditions.b(reporterModule);
+      this.reporterModule = Preconditions.checkNotNull(reporterModule);
       return this;
     }
 
@@ -183,7 +183,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     @Override
     public IntegrationManager get() {
-      return Preconditions.e(sdkComponent.integrationManager());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.integrationManager());
     }
   }
 
@@ -196,7 +196,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     @Override
     public Application get() {
-      return Preconditions.e(sdkComponent.application());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.application());
     }
   }
 
@@ -209,7 +209,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.e(sdkComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.rxErrorHandler());
     }
   }
 
@@ -222,7 +222,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     @Override
     public ConfigModule get() {
-      return Preconditions.e(sdkComponent.configModule());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.configModule());
     }
   }
 }

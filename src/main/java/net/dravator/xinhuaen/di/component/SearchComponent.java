@@ -12,7 +12,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.SearchActivity;
  * module.
  */
 @FragmentScope
-@f5.d_2(dependencies = AppComponent.class, modules = StoreModule2.class)
+@dagger.Component(dependencies = AppComponent.class, modules = StoreModule2.class)
 public interface SearchComponent {
     void inject(SearchActivity activity);
 

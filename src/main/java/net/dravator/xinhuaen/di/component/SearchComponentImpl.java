@@ -77,15 +77,15 @@ public final class SearchComponentImpl implements SearchComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Needs the integration, Gson and application providers assigned just above.
-    this.searchRepositoryProvider = dagger.internal.f.b(SearchHintPresenterFactory.create(
+    this.searchRepositoryProvider = dagger.internal.DoubleCheck.provider(SearchHintPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
     // Takes the repository provider from the previous step plus the module instance.
-    this.searchServiceProvider = dagger.internal.f.b(StoreAProvidesFactory.create(searchModuleParam,
+    this.searchServiceProvider = dagger.internal.DoubleCheck.provider(StoreAProvidesFactory.create(searchModuleParam,
         this.searchRepositoryProvider));
 
     // Depends only on the module, not on any earlier provider.
-    this.searchDaoProvider = dagger.internal.f.b(StoreBProvidesFactory.create(searchModuleParam));
+    this.searchDaoProvider = dagger.internal.DoubleCheck.provider(StoreBProvidesFactory.create(searchModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -93,7 +93,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     // Last, since it consumes five providers set above; applicationProvider is shared with the
     // repository step.
-    this.searchPresenterProvider = dagger.internal.f.b(ProfilePresenterFactory.create(
+    this.searchPresenterProvider = dagger.internal.DoubleCheck.provider(ProfilePresenterFactory.create(
         searchServiceProvider, searchDaoProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
@@ -134,12 +134,12 @@ public final class SearchComponentImpl implements SearchComponent {
     }
 
     public SearchComponentBuilder searchModule(StoreModule2 searchModule) {
-      this.searchModule = Preconditions.b(searchModule);
+      this.searchModule = Preconditions.checkNotNull(searchModule);
       return this;
     }
 
     public SearchComponentBuilder sdkComponent(AppComponent sdkComponent) {
-      this.sdkComponent = Preconditions.b(sdkComponent);
+      this.sdkComponent = Preconditions.checkNotNull(sdkComponent);
       return this;
     }
   }
@@ -157,7 +157,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     @Override
     public IntegrationManager get() {
-      return Preconditions.e(sdkComponent.integrationManager());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.integrationManager());
     }
   }
 
@@ -170,7 +170,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     @Override
     public Gson get() {
-      return Preconditions.e(sdkComponent.gson());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.gson());
     }
   }
 
@@ -183,7 +183,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     @Override
     public Application get() {
-      return Preconditions.e(sdkComponent.application());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.application());
     }
   }
 
@@ -196,7 +196,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.e(sdkComponent.rxErrorHandler());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.rxErrorHandler());
     }
   }
 
@@ -209,7 +209,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     @Override
     public ConfigModule get() {
-      return Preconditions.e(sdkComponent.configModule());
+      return Preconditions.checkNotNullFromComponent(sdkComponent.configModule());
     }
   }
 }

@@ -12,7 +12,7 @@ import net.dravator.xinhuaen.di.module.FavoriteModule;
  * Needs an AppComponent and FavoriteModule to fill SettingActivity's members.
  */
 @FragmentScope
-@f5.d_2(dependencies = AppComponent.class, modules = FavoriteModule.class)
+@dagger.Component(dependencies = AppComponent.class, modules = FavoriteModule.class)
 public interface SettingComponent2 {
   void inject(SettingActivity activity);
 }

@@ -4,17 +4,17 @@ import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 
 import dagger.internal.InjectedFieldSignature;
 
-import f5.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 import net.dravator.xinhuaen.mvp.presenter.ColumnNewsPresenter;
 
 /**
- * Dagger member injector for SubNewsFragment. a() fills both the base presenter through
+ * Dagger member injector for SubNewsFragment. injectMembers() fills both the base presenter through
  * PresenterInjector and the mPresenter field.
  */
-public final class SubNewsFragment_MembersInjector implements g_2<SubNewsFragment> {
+public final class SubNewsFragment_MembersInjector implements MembersInjector<SubNewsFragment> {
   private final Provider<ColumnNewsPresenter> presenterProvider;
 
   private final Provider<ColumnNewsPresenter> presenterProvider2;
@@ -25,14 +25,14 @@ public final class SubNewsFragment_MembersInjector implements g_2<SubNewsFragmen
     this.presenterProvider2 = presenterProvider2;
   }
 
-  public static g_2<SubNewsFragment> create(
+  public static MembersInjector<SubNewsFragment> create(
       Provider<ColumnNewsPresenter> presenterProvider,
       Provider<ColumnNewsPresenter> presenterProvider2) {
     return new SubNewsFragment_MembersInjector(presenterProvider, presenterProvider2);
   }
 
   @Override
-  public void a(SubNewsFragment instance) {
+  public void injectMembers(SubNewsFragment instance) {
     PresenterInjector.injectPresenter(instance, presenterProvider.get());
     // Each provider is called separately. Whether both calls return the same instance depends on
     // the presenter's binding scope.
