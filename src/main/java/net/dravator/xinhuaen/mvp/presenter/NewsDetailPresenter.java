@@ -4,7 +4,7 @@ import app.di.FragmentScope;
 
 import android.app.Application;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 
@@ -44,7 +44,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.NewsDe
     private RxErrorHandler errorHandler;
     private Application application;
     private ConfigModule appManager;
-    private r_2 adapter;
+    private BaseQuickAdapter adapter;
 
     @Inject
     public NewsDetailPresenter(NewsDetailContract.NewsDetailModel model, NewsDetailContract.NewsDetailView rootView

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.youdao.sdk.ydonlinetranslate.SpeechTranslateHelper;
@@ -63,7 +63,7 @@ import translate.ParamsDefaults;
 @FragmentScope
 public class NewsPresenter extends BasePresenter<ReadContract.ReadModel, ReadContract.ReadView> {
 
-    private r_2 adapter;
+    private BaseQuickAdapter adapter;
     private boolean firstLoad = true;
     private RxErrorHandler errorHandler;
     private Application application;

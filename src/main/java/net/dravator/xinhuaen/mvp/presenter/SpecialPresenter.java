@@ -4,7 +4,7 @@ import app.di.ActivityScope;
 
 import android.app.Application;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 
@@ -33,7 +33,7 @@ public class SpecialPresenter extends BasePresenter<SpecialDetailContract.Specia
     private Application application;
     private ConfigModule appManager;
     private boolean firstLoad = true;
-    private r_2 adapter;
+    private BaseQuickAdapter adapter;
 
     @Inject
     public SpecialPresenter(SpecialDetailContract.SpecialDetailModel model, SpecialDetailContract.SpecialDetailView view, RxErrorHandler errorHandler, Application application, ConfigModule appManager) {

@@ -113,7 +113,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
     }
 
     @Override
-    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         // Base binding comes first and bindPadding comes last, so the top padding it sets is the
         // final value.
         super.convert(helper, item);
@@ -126,7 +126,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
     }
 
     @Override
-    protected void bindPadding(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void bindPadding(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         // Only NewsData items are changed. Left, right and bottom padding are kept and only the
         // top is replaced, e.g. 42 dp for any type without its own case.
         if (item instanceof NewsData) {
@@ -145,7 +145,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
      * still show the previous item's media. Uses getView, so every layout must contain
      * ll_media_info.
      */
-    protected void bindMediaInfo(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void bindMediaInfo(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         if (item instanceof NewsData) {
             MediaData media = ((NewsData) item).getMedia();
             View infoView = helper.getView(R.id.ll_media_info);

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -35,7 +35,7 @@ import net.dravator.xinhuaen.app.utils.ClickableLinkMovementMethod;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.mvp.ui.activity.TopicNewsActivity;
 
-public class PicListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
+public class PicListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private final boolean darkMode = ThemeUtils.isLightPattern();
     private final int screenWidth;
     private String selectedId;
@@ -46,7 +46,7 @@ public class PicListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, b_2 item) {
+    protected void convert(BaseViewHolder holder, MultiItemEntity item) {
         // Only NewsData items are bound. Any other item type leaves the recycled row as it was.
         if (item instanceof NewsData) {
             bindNewsItem(holder, (NewsData) item);

@@ -49,7 +49,7 @@ public class RelatedNewsAdapter extends HomeNewsAdapter {
 
 
     @Override
-    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         super.convert(helper, item);
         // In big-picture mode the bottom include is hidden and the bottom line follows
         // bottomLineHidden. Otherwise divider, padding and related section are bound, and the line

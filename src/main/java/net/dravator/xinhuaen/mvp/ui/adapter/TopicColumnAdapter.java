@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.module.j_2;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
@@ -34,7 +34,7 @@ import net.dravator.xinhuaen.R;
  * delete button; TYPE_ADD rows only show a title. Tapping the delete icon while any row is open
  * only closes that row, so openPositions normally holds at most one adapter position.
  */
-public class TopicColumnAdapter extends BaseMultiItemQuickAdapter<ColumnData, BaseViewHolderKt> implements ColumnDragCallback.MoveListener, j_2 {
+public class TopicColumnAdapter extends BaseMultiItemQuickAdapter<ColumnData, BaseViewHolderKt> implements ColumnDragCallback.MoveListener, DraggableModule {
     private static final int TYPE_ADD = 2;
     private static final int TYPE_MY = 1;
     private static final int ANIM_DURATION = 100;

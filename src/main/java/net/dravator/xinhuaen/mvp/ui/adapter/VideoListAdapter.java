@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -37,7 +37,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.TopicNewsActivity;
  * Two-column video list. Only NewsData entries are bound; any other entry leaves its holder
  * untouched.
  */
-public class VideoListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
+public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private final boolean nightMode;
     private final int cardWidth;
@@ -266,7 +266,7 @@ public class VideoListAdapter extends BaseQuickAdapter<b_2, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, b_2 multipleItem) {
+    protected void convert(BaseViewHolder baseViewHolder, MultiItemEntity multipleItem) {
         if (multipleItem instanceof NewsData) {
             bindNewsItem(baseViewHolder, ((NewsData) multipleItem));
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import api.RefreshLayout;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.rxbus2.Subscribe;
 import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
@@ -106,7 +106,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     }
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new HomeNewsAdapter(getContext());
         adapter = newsAdapter;
         newsAdapter.setVideoPlayTag(getPlayTag6());

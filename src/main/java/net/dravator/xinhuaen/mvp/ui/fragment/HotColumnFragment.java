@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import api.RefreshHeader;
 import api.RefreshLayout;
 
-import com.chad.library.adapter.base.entity.b_2;
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -82,7 +82,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new RelatedNewsAdapter(getContext());
         adapter = newsAdapter;
         newsAdapter.setVideoPlayTag(getPlayTag6());
@@ -159,7 +159,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
                     int start = adapter.getData().size();
                     ((MySmartRefreshLayout) refreshLayout).setTips(data.recommendList.data.size() + "");
                     adapter.setList(processNewsList(data.recommendList.data, false, true));
-                    List<b_2> list = adapter.getData();
+                    List<MultiItemEntity> list = adapter.getData();
                     if (start == list.size()) {
                         // 没有新数据
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -230,7 +230,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         if (!isRefresh) {
             return;
         }
-        List<b_2> data = adapter.getData();
+        List<MultiItemEntity> data = adapter.getData();
         if (data != null && !data.isEmpty()) {
             List<NewsData> list = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import api.RefreshHeader;
 import api.RefreshLayout;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.dravator.common.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -38,7 +38,7 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
         implements PopularNewsContract.PopularNewsView {
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new HomeNewsAdapter2(this.context);
         adapter = newsAdapter;
         newsAdapter.setVideoPlayTag(getPlayTag6());

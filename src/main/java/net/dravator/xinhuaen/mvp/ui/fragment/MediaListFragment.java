@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
 import app.contract.MediaContract;
@@ -33,7 +33,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     private boolean hasNewsData;
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
 
         HomeNewsAdapter newsAdapter = new MediaNewsAdapter(getContext());
         adapter = newsAdapter;

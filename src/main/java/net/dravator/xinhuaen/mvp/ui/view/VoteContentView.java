@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class VoteContentView extends LinearLayout {
     private final List<ActiveResultItem> options = new ArrayList<>();
     private RecyclerView recyclerView;
     TextView voteButton;
-    List<b_2> newsList;
+    List<MultiItemEntity> newsList;
     int newsPosition;
     long newsId;
     private VoteChildAdapter adapter;
@@ -309,7 +309,7 @@ public class VoteContentView extends LinearLayout {
      * not be null. The list is copied, yet the items are the same objects, so toggles also change
      * the cached ActiveResultItem entries.
      */
-    public void bindResult(ActiveResult result, Long newsId, List<b_2> list, int i) {
+    public void bindResult(ActiveResult result, Long newsId, List<MultiItemEntity> list, int i) {
         List<ActiveResultItem> options = result.options;
         if (i < 0 || options == null || options.isEmpty()) {
             return;
