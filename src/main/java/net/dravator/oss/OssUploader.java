@@ -80,10 +80,10 @@ public class OssUploader {
         AccessKeyCredentialProvider credentialProvider = new AccessKeyCredentialProvider(accessKeyId, accessKeySecret);
 
         ClientConfiguration conf = new ClientConfiguration();
-        conf.w(15 * 1000); // 连接超时，默认15秒
-        conf.N(15 * 1000); // socket超时，默认15秒
-        conf.E(5); // 最大并发请求书，默认5个
-        conf.G(2); // 失败后最大重试次数，默认2次
+        conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
+        conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求书，默认5个
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
 
         ossClient = new OSSClient(appContext, endpoint, credentialProvider, conf);
         initialized = true;
@@ -148,8 +148,8 @@ public class OssUploader {
         if (callback != null) {
             callback.b();
         }
-        putObjectRequest.v((request, currentSize, totalSize) -> notifyProgress(callback, request, currentSize, totalSize));
-        ossClient.F(putObjectRequest, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
+        putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> notifyProgress(callback, request, currentSize, totalSize));
+        ossClient.asyncPutObject(putObjectRequest, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (callback != null) {
@@ -167,22 +167,22 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (callback != null) {
                     // The reported URL is the configured file base, then "/", then the object key.
-                    callback.a(result.k(), AppConstants.OSS_FILE_URL + "/" + objectKey);
+                    callback.a(result.getETag(), AppConstants.OSS_FILE_URL + "/" + objectKey);
                 }
             }
         });
         try {
-            ossClient.p(putObjectRequest);
+            ossClient.putObject(putObjectRequest);
         } catch (ClientException e) {
             // 本地异常如网络异常等
             e.printStackTrace();
         } catch (ServiceException e) {
             // 服务异常
 
-            e.i();
-            e.c();
-            e.d();
-            e.g();
+            e.getRequestId();
+            e.getErrorCode();
+            e.getHostId();
+            e.getRawMessage();
         }
     }
 

@@ -37,7 +37,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
 
     protected OssUploadConfig uploadConfig;
     protected OssUploadConfig defaultConfig;
-    protected com.alibaba.sdk.android.oss.c ossClient;
+    protected com.alibaba.sdk.android.oss.OSS ossClient;
     protected OSSAsyncTask resumableTask;
     private UploadCallback2 resultListener;
     private UploadProgressListener progressListener;
@@ -237,14 +237,14 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                     recordPath);
         }
 
-        resumeableRequest.F(false);
+        resumeableRequest.setDeleteUploadOnCancelling(false);
 
         // Callback order: onPrepare fires before the task is submitted and onStart after it.
         if (resultListener != null) {
             resultListener.onPrepare();
         }
 
-        resumeableRequest.x(new ProgressCallback<ResumableUploadRequest>() {
+        resumeableRequest.setProgressCallback(new ProgressCallback<ResumableUploadRequest>() {
 
             // Each call to upload creates a new callback, so this starts from 0 for every upload.
             private int lastProgress = 0;
@@ -265,12 +265,12 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
         });
 
         // resumableTask keeps only the latest task, so pause acts on the most recent upload only.
-        resumableTask = ossClient.z0(resumeableRequest, new CompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        resumableTask = ossClient.asyncResumableUpload(resumeableRequest, new CompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 // Without a result listener, uploadInfo.setUrl is never called either.
                 if (resultListener != null && request != null) {
-                    String objectUrl = uploadConfig.getEndpoint() + File.separator + request.g() + File.separator + request.k();
+                    String objectUrl = uploadConfig.getEndpoint() + File.separator + request.getBucketName() + File.separator + request.getObjectKey();
                     uploadInfo.setUrl(objectUrl);
 
                     OssResult ossResult = new OssResult();
@@ -280,8 +280,8 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
                     ossResult.setEndpoint(uploadConfig.getEndpoint());
-                    ossResult.setBucket(request.g());
-                    ossResult.setObjectKey(request.k());
+                    ossResult.setBucket(request.getBucketName());
+                    ossResult.setObjectKey(request.getObjectKey());
 
                     resultListener.onSuccess(ossResult);
                 }
@@ -301,8 +301,8 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
                     ossResult.setEndpoint(uploadConfig.getEndpoint());
-                    ossResult.setBucket(request.g());
-                    ossResult.setObjectKey(request.k());
+                    ossResult.setBucket(request.getBucketName());
+                    ossResult.setObjectKey(request.getObjectKey());
 
                     resultListener.onFailure(ossResult);
                 }
@@ -319,8 +319,8 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
      */
     @Override
     public void pause() {
-        if (resumableTask != null && !resumableTask.c() && !resumableTask.d()) {
-            resumableTask.a();
+        if (resumableTask != null && !resumableTask.isCanceled() && !resumableTask.isCompleted()) {
+            resumableTask.cancel();
         }
     }
 }

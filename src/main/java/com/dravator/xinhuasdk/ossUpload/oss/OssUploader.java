@@ -26,7 +26,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
 
     protected OssUploadConfig uploadConfig;
     protected OssUploadConfig defaultConfig;
-    protected com.alibaba.sdk.android.oss.c ossClient;
+    protected com.alibaba.sdk.android.oss.OSS ossClient;
     protected OSSAsyncTask resumableTask;
     private UploadCallback2 resultListener;
     private UploadProgressListener progressListener;
@@ -230,7 +230,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
             resultListener.onPrepare();
         }
 
-        put.v(new ProgressCallback<PutObjectRequest>() {
+        put.setProgressCallback(new ProgressCallback<PutObjectRequest>() {
 
             // Each call to upload creates a new callback, so this starts from 0 for every upload.
             private int lastProgress = 0;
@@ -252,14 +252,14 @@ public class OssUploader implements Uploader<OssUploadInfo> {
         });
 
         // resumableTask is stored here, but pause does not use it.
-        resumableTask = ossClient.F(put, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
+        resumableTask = ossClient.asyncPutObject(put, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Without a result listener, uploadInfo.setUrl is never called either.
                 if (resultListener != null && request != null) {
                     // The two request values fill the bucket and objectKey parameters, so the
                     // bucket becomes a host prefix rather than a path segment.
-                    String objectUrl = buildObjectUrl(uploadConfig.getEndpoint(), request.g(), request.k());
+                    String objectUrl = buildObjectUrl(uploadConfig.getEndpoint(), request.getBucketName(), request.getObjectKey());
                     uploadInfo.setUrl(objectUrl);
 
                     OssResult ossResult = new OssResult();
@@ -269,8 +269,8 @@ public class OssUploader implements Uploader<OssUploadInfo> {
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
                     ossResult.setEndpoint(uploadConfig.getEndpoint());
-                    ossResult.setBucket(request.g());
-                    ossResult.setObjectKey(request.k());
+                    ossResult.setBucket(request.getBucketName());
+                    ossResult.setObjectKey(request.getObjectKey());
 
                     resultListener.onSuccess(ossResult);
                 }
@@ -290,8 +290,8 @@ public class OssUploader implements Uploader<OssUploadInfo> {
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
                     ossResult.setEndpoint(uploadConfig.getEndpoint());
-                    ossResult.setBucket(request.g());
-                    ossResult.setObjectKey(request.k());
+                    ossResult.setBucket(request.getBucketName());
+                    ossResult.setObjectKey(request.getObjectKey());
 
                     resultListener.onFailure(ossResult);
                 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.sdk.android.oss.d_2;
-import com.alibaba.sdk.android.oss.model.y1_2;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.google.gson.JsonObject;
 import com.galnetra.xhchatrobot.sdk.ApiConfig;
 import com.galnetra.xhchatrobot.sdk.IChatRobot;
@@ -123,7 +123,7 @@ public class ChatRobotImpl implements IChatRobot {
         commonParams.put("app_pkg_id", versionInfo[1]);
     }
 
-    private void uploadAudioFile(@NonNull d_2 client,
+    private void uploadAudioFile(@NonNull OSS client,
                                  @NonNull String localFilePath,
                                  @NonNull UploadCallback callback) {
         File localFile = new File(localFilePath);
@@ -132,11 +132,11 @@ public class ChatRobotImpl implements IChatRobot {
         uploadObjectKey = localFile.getName() + "_"
                 + System.currentTimeMillis() + "_"
                 + CryptoUtils.generateUuid();
-        y1_2 upload = new y1_2("smart-voice",
+        PutObjectRequest upload = new PutObjectRequest("smart-voice",
                 uploadObjectKey,
                 localFilePath);
-        upload.v(new UploadProgressListener(this, callback));
-        client.F(upload, new UploadCompletionListener(this, callback));
+        upload.setProgressCallback(new UploadProgressListener(this, callback));
+        client.asyncPutObject(upload, new UploadCompletionListener(this, callback));
     }
 
     /**
