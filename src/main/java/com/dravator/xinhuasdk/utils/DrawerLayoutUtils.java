@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.blankj.utilcode.util.v1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.lang.reflect.Field;
 
@@ -30,7 +30,7 @@ public class DrawerLayoutUtils {
             Field mEdgeSize = leftDragger.getClass().getDeclaredField("mEdgeSize");
             mEdgeSize.setAccessible(true);
             int origin = mEdgeSize.getInt(leftDragger);
-            mEdgeSize.setInt(leftDragger, Math.max(origin, (int) (v1_2.i() * displayWidthPercentage)));
+            mEdgeSize.setInt(leftDragger, Math.max(origin, (int) (ScreenUtils.getScreenWidth() * displayWidthPercentage)));
 
             Field mLeftCallbackField = drawerLayout.getClass().getDeclaredField("mLeftCallback");
             mLeftCallbackField.setAccessible(true);

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.k0_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -124,7 +124,7 @@ public class BlurColorLoader {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 获取模糊bitmap对象
-                Bitmap blurBitmap = k0_2.N(resource, 0.2f, 25f);
+                Bitmap blurBitmap = ImageUtils.fastBlur(resource, 0.2f, 25f);
                 BlurColorLoader.loadColor(context, blurBitmap, url, null);
             }
         });

@@ -216,7 +216,7 @@ public class PosterShareDialog extends Dialog {
      */
     private void applyBlurBackground(Bitmap poster, String imageUrl) {
         // 1. 生成模糊背景
-        Bitmap blurBg = ImageUtils.N(poster, 0.2f, 25f);
+        Bitmap blurBg = ImageUtils.fastBlur(poster, 0.2f, 25f);
 
         // 2. 获取颜色后设置底部渐变背景
         BlurColorLoader.loadColor(context, blurBg, imageUrl, new BlurColorLoader.ColorCallback() {

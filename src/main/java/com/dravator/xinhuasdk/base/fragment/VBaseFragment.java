@@ -30,7 +30,7 @@ import com.dravator.xinhuasdk.base.delegate.FragmentDelegate;
  * Inflates its ViewBinding by reflection from the subclass's generic arguments and runs lazy
  * loading once per instance.
  */
-public abstract class VBaseFragment<VB extends ViewBinding> extends com.trello.rxlifecycle3.components.support.c implements FragmentDelegate, FragmentFlags {
+public abstract class VBaseFragment<VB extends ViewBinding> extends com.trello.rxlifecycle3.components.support.RxFragment implements FragmentDelegate, FragmentFlags {
 
     protected Unbinder unbinder;
     protected boolean viewCreated;

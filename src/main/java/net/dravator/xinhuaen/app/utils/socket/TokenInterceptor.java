@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.dravator.common.utils.AppContext;
 import net.dravator.dao.model.entity.params.BaseCommParam;
 
-import d8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
@@ -22,9 +22,9 @@ class TokenInterceptor implements Interceptor {
     public TokenInterceptor() {
     }
 
-    @l_2
+    @NotNull
     @Override
-    public Response intercept(@l_2 Chain chain) throws IOException {
+    public Response intercept(@NotNull Chain chain) throws IOException {
         Request originRequest = chain.request();
         Headers.Builder builder = originRequest.headers().newBuilder();
         if (!TextUtils.isEmpty(BaseCommParam.getToken())) {
