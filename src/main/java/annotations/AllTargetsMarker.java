@@ -28,9 +28,9 @@ import kotlin.SinceKotlin;
 				ElementType.ANNOTATION_TYPE
 		}
 )
-@x5.c
-@x5.e(x5.a_2.BINARY)
-@x5.f(allowedTargets = {x5.b_2.CLASS, x5.b_2.ANNOTATION_CLASS, x5.b_2.PROPERTY, x5.b_2.FIELD, x5.b_2.LOCAL_VARIABLE, x5.b_2.VALUE_PARAMETER, x5.b_2.CONSTRUCTOR, x5.b_2.FUNCTION, x5.b_2.PROPERTY_GETTER, x5.b_2.PROPERTY_SETTER, x5.b_2.TYPEALIAS})
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.ANNOTATION_CLASS, kotlin.annotation.AnnotationTarget.PROPERTY, kotlin.annotation.AnnotationTarget.FIELD, kotlin.annotation.AnnotationTarget.LOCAL_VARIABLE, kotlin.annotation.AnnotationTarget.VALUE_PARAMETER, kotlin.annotation.AnnotationTarget.CONSTRUCTOR, kotlin.annotation.AnnotationTarget.FUNCTION, kotlin.annotation.AnnotationTarget.PROPERTY_GETTER, kotlin.annotation.AnnotationTarget.PROPERTY_SETTER, kotlin.annotation.AnnotationTarget.TYPEALIAS})
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "1.9")
 public @interface AllTargetsMarker {}

@@ -18,9 +18,9 @@ import kotlin.SinceKotlin;
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE, ElementType.METHOD})
-@x5.c
-@x5.e(x5.a_2.BINARY)
-@x5.f(allowedTargets = {x5.b_2.CLASS, x5.b_2.FUNCTION})
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.FUNCTION})
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "2.0")
 public @interface ExperimentalApi {}

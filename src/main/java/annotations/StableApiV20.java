@@ -12,8 +12,8 @@ import kotlin.SinceKotlin;
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@x5.c
-@x5.e(x5.a_2.BINARY)
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "2.0")
 public @interface StableApiV20 {}

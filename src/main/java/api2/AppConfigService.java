@@ -3,7 +3,7 @@ package api2;
 import io.reactivex.Observable;
 import io.rx_cache2.LifeCache;
 import io.rx_cache2.ProviderKey;
-import io.rx_cache2.j_2;
+import io.rx_cache2.EvictProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,8 +59,8 @@ public interface AppConfigService {
 	@ProviderKey("messageList_just_cache")
 	Observable<NavColumnResult> getMessageListCached(Observable<NavColumnResult> newsDetails,
 												 @Body BaseCommParam baseCommParam,
-												 j_2 evictProvider,
-												 io.rx_cache2.d_2 evictDynamicKey);
+												 EvictProvider evictProvider,
+												 io.rx_cache2.EvictDynamicKey evictDynamicKey);
 
 	/**
 	 * 获取全局通用配置信息

@@ -3,7 +3,7 @@ package api2;
 import io.reactivex.Observable;
 import io.rx_cache2.LifeCache;
 import io.rx_cache2.ProviderKey;
-import io.rx_cache2.j_2;
+import io.rx_cache2.EvictProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -359,7 +359,7 @@ public interface NewsService {
 	@ProviderKey("messageList_just_cache")
 	Observable<ColumnNewsResult> getColumnNewsCached(Observable<ColumnNewsResult> newsDetails,
 												 @Body ColumnNewsParam columnNewsParam,
-												 j_2 evictProvider,
-												 io.rx_cache2.d_2 evictDynamicKey);
+												 EvictProvider evictProvider,
+												 io.rx_cache2.EvictDynamicKey evictDynamicKey);
 
 }

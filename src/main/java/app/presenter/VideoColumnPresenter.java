@@ -9,7 +9,7 @@ import com.dravator.xinhuasdk.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.rx_cache2.DynamicKey;
-import io.rx_cache2.j_2;
+import io.rx_cache2.EvictProvider;
 
 import javax.inject.Inject;
 
@@ -109,7 +109,7 @@ public class VideoColumnPresenter extends BaseModel implements HomeContract.Home
             boolean isNetworkConnected = NetworkUtils.isConnected(this.application);
             // currentPage is always 1 on this branch, so the cache key changes only with columnId.
             return integrationManager.cachedService(NewsService.class)
-                    .getColumnNewsCached(fromNet, param, new j_2(isNetworkConnected)
+                    .getColumnNewsCached(fromNet, param, new EvictProvider(isNetworkConnected)
                             , new DynamicKey(param.columnId + param.currentPage + ""))
                     .map(result -> wrapColumnNews(result));
         }

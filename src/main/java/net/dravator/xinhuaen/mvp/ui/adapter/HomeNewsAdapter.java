@@ -2205,12 +2205,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             refreshLayout.setFooterView(new CustomHorizontalFooter(context));
             // Pulling past the last thumbnail opens VerticalVideoSpecialActivity with the full
             // list and index -1.
-            refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.d_2() {
+            refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onLoadingMore() {
+                    super.onLoadingMore();
                     VerticalVideoSpecialActivity.start(context, (ArrayList<NewsData>) themeNewsList, -1, true, true);
-                    refreshLayout.I0();
+                    refreshLayout.refreshComplete();
                 }
             });
         }

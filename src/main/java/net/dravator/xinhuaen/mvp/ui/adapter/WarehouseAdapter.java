@@ -58,7 +58,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dkzwm.widget.srl.e_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 import net.dravator.xinhuaen.app.EnApp;
@@ -1589,10 +1589,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             refreshLayout.setFooterView(new CustomHorizontalFooter(mContext));
             // The listener is set again on every bind so that it captures the item and adapter now
             // bound to this holder rather than a recycled one.
-            refreshLayout.setOnRefreshListener(new e_2() {
+            refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onLoadingMore() {
+                    super.onLoadingMore();
                     loadMoreThemeNews(a,refreshLayout,thumbAdapter);
                 }
             });

@@ -55,17 +55,17 @@ public class CustomHorizontalFooter extends RelativeLayout implements RefreshVie
      * progress.
      */
     @Override
-    public void onFingerUp(SmoothRefreshLayout layout, me.dkzwm.widget.srl.indicator.c indicator) {
+    public void onFingerUp(SmoothRefreshLayout layout, me.dkzwm.widget.srl.indicator.IIndicator indicator) {
 
     }
 
     @Override
-    public void onPureScrollPositionChanged(SmoothRefreshLayout layout, byte status, me.dkzwm.widget.srl.indicator.c indicator) {
+    public void onPureScrollPositionChanged(SmoothRefreshLayout layout, byte status, me.dkzwm.widget.srl.indicator.IIndicator indicator) {
 
     }
 
     @Override
-    public void onRefreshBegin(SmoothRefreshLayout layout, me.dkzwm.widget.srl.indicator.c indicator) {
+    public void onRefreshBegin(SmoothRefreshLayout layout, me.dkzwm.widget.srl.indicator.IIndicator indicator) {
 
     }
 
@@ -75,7 +75,7 @@ public class CustomHorizontalFooter extends RelativeLayout implements RefreshVie
     }
 
     @Override
-    public void onRefreshPositionChanged(SmoothRefreshLayout layout, byte status, me.dkzwm.widget.srl.indicator.c indicator) {
+    public void onRefreshPositionChanged(SmoothRefreshLayout layout, byte status, me.dkzwm.widget.srl.indicator.IIndicator indicator) {
 
     }
 
