@@ -205,13 +205,13 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                 .setPlayTag(getPlayTag3())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new g3.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     // Leaves full screen first. It calls the shared manager only when the
                     // manager's tag is this fragment's, so another screen's playback is left
                     // alone. Then it detaches the player from webView.
                     @Override
-                    public void e0(String str, Object... objects) {
-                        super.e0(str, objects);
+                    public void onAutoComplete(String str, Object... objects) {
+                        super.onAutoComplete(str, objects);
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
@@ -226,8 +226,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                     // Detaches the player from webView. Because it then has no parent, the next
                     // playVideoItem adds it again.
                     @Override
-                    public void g0(String str, Object... objects) {
-                        super.g0(str, objects);
+                    public void onComplete(String str, Object... objects) {
+                        super.onComplete(str, objects);
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             WebFragment.this.webView.removeView(videoPlayer);
                         }

@@ -1,16 +1,16 @@
 package net.dravator.core.widgets.floatView;
 
-import com.shuyu.gsyvideoplayer.b_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 
 /**
  * Created lazily. getInstance is synchronized so only one instance is ever built.
  */
-public class FloatVideoPlayer extends b_2 {
+public class FloatVideoPlayer extends GSYVideoBaseManager {
     private static FloatVideoPlayer instance;
 
     private FloatVideoPlayer() {
         super();
-        o();
+        init();
     }
 
     public static synchronized FloatVideoPlayer getInstance() {

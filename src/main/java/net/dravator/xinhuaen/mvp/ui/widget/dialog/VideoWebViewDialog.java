@@ -904,10 +904,10 @@ public class VideoWebViewDialog extends BaseBottomDialog
                 .setPlayTag(playTag)           //防止错位，设置播放tag
                 .setNeedLockFull(true)        //是否需要全屏锁定屏幕功能
                 .setShowPauseCover(true)
-                .setVideoAllCallBack(new g3.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     @Override
-                    public void e0(String tag, Object... obj) {
-                        super.e0(tag, obj);
+                    public void onAutoComplete(String tag, Object... obj) {
+                        super.onAutoComplete(tag, obj);
                         if (player.isIfCurrentIsFullscreen()) {
                             player.onBackFullscreen();
                         }
@@ -934,13 +934,13 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void e1(String tag, Object... obj) {
-                        super.e1(tag, obj);
+                    public void onPrepared(String tag, Object... obj) {
+                        super.onPrepared(tag, obj);
                     }
 
                     @Override
-                    public void g0(String tag, Object... obj) {
-                        super.g0(tag, obj);
+                    public void onComplete(String tag, Object... obj) {
+                        super.onComplete(tag, obj);
                         if (player.isIfCurrentIsFullscreen()) {
                             player.onBackFullscreen();
                         }
@@ -953,8 +953,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void i2(String tag, Object... obj) {
-                        super.i2(tag, obj);
+                    public void onEnterFullscreen(String tag, Object... obj) {
+                        super.onEnterFullscreen(tag, obj);
                         RadioFloatWindowHelper.hideAndPauseRadio();
                         // dialog隐藏
                         if (getDialog() != null){
@@ -963,8 +963,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void r0(String tag, Object... obj) {
-                        super.r0(tag, obj);
+                    public void onQuitFullscreen(String tag, Object... obj) {
+                        super.onQuitFullscreen(tag, obj);
                         RadioFloatWindowHelper.showFloatWindow();
                         // dialog显示
                         if (getDialog() != null){
@@ -973,8 +973,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void v2(String tag, Object... obj) {
-                        super.v2(tag, obj);
+                    public void onStartPrepared(String tag, Object... obj) {
+                        super.onStartPrepared(tag, obj);
                         // 暂停电台播放
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
                     }
