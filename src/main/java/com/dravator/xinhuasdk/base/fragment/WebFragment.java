@@ -205,18 +205,18 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                 .setPlayTag(getPlayTag3())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new g3.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     // Leaves full screen first. It calls the shared manager only when the
                     // manager's tag is this fragment's, so another screen's playback is left
                     // alone. Then it detaches the player from webView.
                     @Override
-                    public void e0(String str, Object... objects) {
-                        super.e0(str, objects);
+                    public void onAutoComplete(String str, Object... objects) {
+                        super.onAutoComplete(str, objects);
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
-                        if (com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-                            com.shuyu.gsyvideoplayer.c.I();
+                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             WebFragment.this.webView.removeView(videoPlayer);
@@ -226,8 +226,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                     // Detaches the player from webView. Because it then has no parent, the next
                     // playVideoItem adds it again.
                     @Override
-                    public void g0(String str, Object... objects) {
-                        super.g0(str, objects);
+                    public void onComplete(String str, Object... objects) {
+                        super.onComplete(str, objects);
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             WebFragment.this.webView.removeView(videoPlayer);
                         }
@@ -276,16 +276,16 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     public void readNewsItem(String nid) {
         // Acts on the shared video manager only when a player exists and the manager's current tag
         // belongs to this fragment.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
         // Same guard as readNewsItem.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.c.D().getPlayTag().equals(getPlayTag3())) {
-            com.shuyu.gsyvideoplayer.c.F();
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 

@@ -2205,12 +2205,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             refreshLayout.setFooterView(new CustomHorizontalFooter(context));
             // Pulling past the last thumbnail opens VerticalVideoSpecialActivity with the full
             // list and index -1.
-            refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.d_2() {
+            refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onLoadingMore() {
+                    super.onLoadingMore();
                     VerticalVideoSpecialActivity.start(context, (ArrayList<NewsData>) themeNewsList, -1, true, true);
-                    refreshLayout.I0();
+                    refreshLayout.refreshComplete();
                 }
             });
         }
@@ -2575,7 +2575,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             gsyVideoPlayer.onBackFullscreen();
                         }
-                        com.shuyu.gsyvideoplayer.c.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         if (canAutoPlay) {
                             // The next row is played only if it exists and its holder is on
                             // screen.
@@ -2601,7 +2601,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             gsyVideoPlayer.onBackFullscreen();
                         }
-                        com.shuyu.gsyvideoplayer.c.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                     }
 
                     // Hides the cover, pauses the radio, reports a pause and loads the news detail
@@ -2740,7 +2740,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 player.startPlay();
             }
         } else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 

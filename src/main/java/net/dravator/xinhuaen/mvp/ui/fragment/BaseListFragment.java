@@ -124,10 +124,10 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         refreshHeader = new ListRefreshHeader(getContext(), false, isHomePage);
         ListRefreshFooter refreshFooter = new ListRefreshFooter(getContext());
         refreshFooter.setmOnHintLoadMore(this::setFooterHint);
-        refreshLayout.e(refreshHeader);
-        refreshLayout.L(80);
-        refreshLayout.d0(refreshFooter);
-        refreshLayout.K(true);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setHeaderHeight(80);
+        refreshLayout.setRefreshFooter(refreshFooter);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
 
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -357,8 +357,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     }
 
     @Override
-    public void e2(RefreshLayout refreshLayout) {
-        super.e2(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         onRefreshReady();
     }
 
@@ -389,13 +389,13 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
                 if (getRefreshHost().getCurrentListFragment() != null) {
                     SmartRefreshLayout refresh = getRefreshHost().getCurrentListFragment().getRefresh();
                     if (refresh != null) {
-                        refresh.j0();
+                        refresh.autoRefresh();
                         recyclerView.scrollToPosition(0);
                     }
                 }
                 return;
             }
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
             recyclerView.scrollToPosition(0);
             return;
         }
@@ -423,7 +423,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         // true and the player tag still matches this list.
         wasVideoPlaying = GSYVideoManager.instance().isPlaying();
         if (wasVideoPlaying && adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
-            GSYVideoManager.F();
+            GSYVideoManager.onPause();
 
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     public void onResume() {
         super.onResume();
         if (wasVideoPlaying && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6())) {
-            GSYVideoManager.G();
+            GSYVideoManager.onResume();
 
             Timber.i("fragment GSY on Resume called");
         }
@@ -453,8 +453,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     }
 
     @Override
-    public void p0(RefreshLayout refreshLayout) {
-        super.p0(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         VideoAutoPlayState.stopPlay();
 
 
@@ -468,7 +468,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     protected boolean handleNoNetwork() {
         if(!NetworkUtils2.isNetworkConnected(context)) {
             if (null != emptyLayout3 && emptyLayout3.getViewStatus() != 1 && emptyLayout3.getViewStatus() != 2 && emptyLayout3.getViewStatus() != 3) {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 Toast.makeText(context, context.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 
                 return true;
@@ -552,7 +552,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         super.onDestroy();
         // Player cleanup runs only when the current tag is this list's.
         if (adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
-            GSYVideoManager.I();
+            GSYVideoManager.releaseAllVideos();
     }
 
 
