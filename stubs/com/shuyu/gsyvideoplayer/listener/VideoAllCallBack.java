@@ -1,0 +1,43 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), which no registry serves: every event a
+// player reports to the app; objects[0] is the title, objects[1] the player.
+package com.shuyu.gsyvideoplayer.listener;
+
+public interface VideoAllCallBack {
+    void onStartPrepared(String url, Object... objects);
+
+    void onPrepared(String url, Object... objects);
+
+    void onClickStartIcon(String url, Object... objects);
+
+    void onClickStartError(String url, Object... objects);
+
+    void onClickStop(String url, Object... objects);
+
+    void onClickStopFullscreen(String url, Object... objects);
+
+    void onClickResume(String url, Object... objects);
+
+    void onClickResumeFullscreen(String url, Object... objects);
+
+    void onClickSeekbar(String url, Object... objects);
+
+    void onClickSeekbarFullscreen(String url, Object... objects);
+
+    void onAutoComplete(String url, Object... objects);
+
+    void onComplete(String url, Object... objects);
+
+    void onEnterFullscreen(String url, Object... objects);
+
+    void onQuitFullscreen(String url, Object... objects);
+
+    void onTouchScreenSeekPosition(String url, Object... objects);
+
+    void onPlayError(String url, Object... objects);
+
+    void onClickStartThumb(String url, Object... objects);
+
+    void onClickBlank(String url, Object... objects);
+
+    void onClickBlankFullscreen(String url, Object... objects);
+}
