@@ -98,7 +98,7 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
             helper.setGone(R.id.iv_home_mask, true);//newsList首页icon
             helper.setGone(R.id.iv_home_detail, true);//newsList首页icon
             helper.setGone(R.id.ll_article, true);
-            ImageConfig.ImageConfigBuilder builder = ImageLoader.with(mContext).setImageType(3)
+            ImageConfig.ImageConfigBuilder builder = ImageLoader.with(getContext()).setImageType(3)
                     .setUrl(item.getNewsListResult().getDetailImg()).setCornerRadius(4)
                     .setPlaceholder(ThemeUtils.isDayMode() ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                     .setErrorImage(!ThemeUtils.isDayMode() ? R.drawable.default_img_bg_4_3_dark : R.drawable.default_img_bg_4_3);
@@ -140,7 +140,7 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
 
     private void bindQuestion(BaseViewHolder helper, AskReportResult.DataBean item) {
         //展示user头像
-        ImageLoader.with(mContext).setUrl(item.getUserHead()).
+        ImageLoader.with(getContext()).setUrl(item.getUserHead()).
                 setPlaceholder(R.drawable.default_header_bg).setErrorImage(R.drawable.default_header_bg)
                 .setCropType(2).circleCrop()
                 .into(helper.getView(R.id.iv_user));
@@ -238,13 +238,13 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
             if (isQuestion) {
                 // The leading left-to-right mark and the LTR text direction set below keep the
                 // icon and text in left-to-right order under right-to-left locales.
-                textSb = new SpannableString(String.format("\u200e" + mContext.getString(R.string.two_args_with_spaces_ltr),
+                textSb = new SpannableString(String.format("\u200e" + getContext().getString(R.string.two_args_with_spaces_ltr),
                         " " + replyStar + item.getComment()));//" "icon占位
             } else {
-                textSb = new SpannableString(String.format("\u200e" + mContext.getString(R.string.two_args_with_spaces_ltr),
+                textSb = new SpannableString(String.format("\u200e" + getContext().getString(R.string.two_args_with_spaces_ltr),
                         " " + item.getReplayReporterAsk().getComment()));//" "icon占位
             }
-            Drawable d = ContextCompat.getDrawable(mContext, resId);
+            Drawable d = ContextCompat.getDrawable(getContext(), resId);
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
             // The image span replaces the first character with the icon, sized to the drawable's
             // minimum width and height.
@@ -254,7 +254,7 @@ public class AskMeAdapter extends BaseQuickAdapter<AskReportResult.DataBean, Bas
             if (isQuestion && !TextUtils.isEmpty(replyStar)) {
                 // Offset 2 assumes the formatted text starts with the mark, then the placeholder
                 // space, then the tag. Changing the format string or the prefix moves this range.
-                textSb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.home_tab_select)), 2,
+                textSb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.home_tab_select)), 2,
                         2 + replyStar.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 

@@ -30,7 +30,7 @@ public class AskUsReporterHorizontalAdapter extends BaseQuickAdapter<AskReportRe
                 .K0(R.drawable.default_header_bg)
                 .x(R.drawable.default_header_bg)
                 .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.with(mContext)
+        Glide.with(getContext())
                 .load(item.getReporterHead())
                 .apply(options)
                 .into(ivHead);

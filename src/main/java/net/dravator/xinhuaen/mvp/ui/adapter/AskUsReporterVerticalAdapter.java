@@ -36,12 +36,12 @@ public class AskUsReporterVerticalAdapter extends BaseQuickAdapter<AskReportResu
                 .K0(R.drawable.default_header_bg)
                 .x(R.drawable.default_header_bg)
                 .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.with(mContext)
+        Glide.with(getContext())
                 .load(item.getReporterHead())
                 .apply(options)
                 .into(ivHead);
         TextView tvButton = helper.getView(R.id.tv_askme_btn);
-        UserInfoResult result = LoginStateHelper.getUserInfo(mContext);
+        UserInfoResult result = LoginStateHelper.getUserInfo(getContext());
         // The child click is registered only while the button is visible: when logged out, when
         // there is no reporter profile, or for another reporter. The user's own entry uses
         // INVISIBLE so the row height stays the same.

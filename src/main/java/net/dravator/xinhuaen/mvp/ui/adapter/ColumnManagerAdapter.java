@@ -83,7 +83,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
                     viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#999999"));
                 } else {
 
-                    viewHolder.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.white_65));
+                    viewHolder.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.white_65));
                 }
             }
         } else {
@@ -95,7 +95,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
                 viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#333333"));
             } else {
 
-                viewHolder.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.white_65));
+                viewHolder.setTextColor(R.id.tv_title, getContext().getResources().getColor(R.color.white_65));
             }
         }
         viewHolder.setText(R.id.tv_title, item.title);
@@ -261,11 +261,11 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         // between by one; moving 1 to 3 turns A,B,C,D into A,C,D,B.
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mData, i, i + 1);
+                Collections.swap(getData(), i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mData, i, i - 1);
+                Collections.swap(getData(), i, i - 1);
             }
         }
         notifyItemMoved(fromPosition, toPosition);
@@ -380,15 +380,15 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         if (params == null || rlParams == null) {
             return;
         }
-        rlParams.width = (int) ScreenUtils.getScreenWidth(mContext);
+        rlParams.width = (int) ScreenUtils.getScreenWidth(getContext());
         layoutView.setLayoutParams(rlParams);
 
         // Sliding items are wider than the screen by the 74dp that animateTranslation moves, so
         // the delete button sits off screen until the row slides left.
         if (slidingEnabled) {
-            params.width = (int) ScreenUtils.getScreenWidth(mContext) + DensityUtil.dp2px(74);
+            params.width = (int) ScreenUtils.getScreenWidth(getContext()) + DensityUtil.dp2px(74);
         } else {
-            params.width = (int) ScreenUtils.getScreenWidth(mContext);
+            params.width = (int) ScreenUtils.getScreenWidth(getContext());
         }
 
         viewHolder.itemView.setLayoutParams(params);

@@ -28,6 +28,6 @@ public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder>
         if (nightMode) {
             textColor = com.luck.picture.lib.R.color.black;
         }
-        textView.setTextColor(ContextCompat.getColor(mContext, textColor));
+        textView.setTextColor(ContextCompat.getColor(getContext(), textColor));
     }
 }

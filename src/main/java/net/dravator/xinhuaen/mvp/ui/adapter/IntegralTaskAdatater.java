@@ -55,9 +55,9 @@ public class IntegralTaskAdatater extends BaseMultiItemQuickAdapter<IntegralTask
         // Only a description equal to DAILY_TASKS_LABEL gets the detail icon. Every other title
         // row gets the bonus icon, including one with a null description.
         if (DAILY_TASKS_LABEL.equals(item.getTask().getDesc())) {
-            drawable = nightMode ? mContext.getResources().getDrawable(R.drawable.integral_detail) : mContext.getResources().getDrawable(R.drawable.integral_detail_dark);
+            drawable = nightMode ? getContext().getResources().getDrawable(R.drawable.integral_detail) : getContext().getResources().getDrawable(R.drawable.integral_detail_dark);
         } else {
-            drawable = nightMode ? mContext.getResources().getDrawable(R.drawable.integral_bouns) : mContext.getResources().getDrawable(R.drawable.integral_bouns_dark);
+            drawable = nightMode ? getContext().getResources().getDrawable(R.drawable.integral_bouns) : getContext().getResources().getDrawable(R.drawable.integral_bouns_dark);
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
         // first set to its minimum size.

@@ -17,7 +17,7 @@ public class NewReplyAdapter extends BaseQuickAdapter<CommentReplyData,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, CommentReplyData item) {
-        ImageLoader.with(mContext).loadUrl(item.getUserHead())
+        ImageLoader.with(getContext()).loadUrl(item.getUserHead())
                 .placeholder(R.drawable.default_header_bg).transformation(2).centerCrop().errorPic(R.drawable.default_header_bg).into(helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getUserNick());
         helper.setText(R.id.tv_comment, item.getReplyComment());

@@ -38,7 +38,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
     }
 
     private ImageConfig.ImageConfigBuilder buildImageRequest(NewsData item, int placeHolderId) {
-        return ImageLoader.with(mContext).cacheStrategy(3).imageUrl(item.getDetailImg()).placeholder(placeHolderId);
+        return ImageLoader.with(getContext()).cacheStrategy(3).imageUrl(item.getDetailImg()).placeholder(placeHolderId);
     }
 
     private void bindItem(BaseViewHolder helper, NewsData item) {

@@ -99,7 +99,7 @@ public class VerticalVideoListAdapter extends BaseQuickAdapter<NewsData, BaseVie
             // 当前收到的任务是已经播放的视频，不处理
         } else {
             // 设置视频播放封面
-            View cover = LayoutInflater.from(mContext).inflate(R.layout.view_vertical_video_player_cover, null);
+            View cover = LayoutInflater.from(getContext()).inflate(R.layout.view_vertical_video_player_cover, null);
             cover.setOnClickListener(v -> onCoverClick(videoUrl, videoPlayer, v));
 
             // Headers are subtracted so this matches autoPlayPosition and the getItem indexes. For
@@ -154,10 +154,10 @@ public class VerticalVideoListAdapter extends BaseQuickAdapter<NewsData, BaseVie
         // Only likeStatus 1 counts as liked; any other value renders the unliked style.
         if (item.likeStatus == 1) {
             likeIcon.setImageResource(R.drawable.ic_video_like_selected);
-            likeText.setTextColor(ContextCompat.getColor(mContext, R.color.red_F5393D));
+            likeText.setTextColor(ContextCompat.getColor(getContext(), R.color.red_F5393D));
         } else {
             likeIcon.setImageResource(R.drawable.ic_video_like_normal);
-            likeText.setTextColor(ContextCompat.getColor(mContext, com.luck.picture.lib.R.color.white));
+            likeText.setTextColor(ContextCompat.getColor(getContext(), com.luck.picture.lib.R.color.white));
         }
 
         // A count that isEmptyCount rejects shows the "like" label instead of a number.
@@ -177,7 +177,7 @@ public class VerticalVideoListAdapter extends BaseQuickAdapter<NewsData, BaseVie
             commentText.setVisibility(View.VISIBLE);
             commentIcon.setVisibility(View.VISIBLE);
             String commentCount = item.commentCount;
-            helper.setText(R.id.tv_comment, isEmptyCount(commentCount) ? mContext.getString(R.string.comment) : commentCount);
+            helper.setText(R.id.tv_comment, isEmptyCount(commentCount) ? getContext().getString(R.string.comment) : commentCount);
         } else {
             commentText.setVisibility(View.GONE);
             commentIcon.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class VerticalVideoListAdapter extends BaseQuickAdapter<NewsData, BaseVie
 
     private void bindShareView(BaseViewHolder helper, NewsData item) {
         String shareCount = item.shareCount;
-        helper.setText(R.id.tv_share, isEmptyCount(shareCount) ? mContext.getString(R.string.share) : shareCount);
+        helper.setText(R.id.tv_share, isEmptyCount(shareCount) ? getContext().getString(R.string.share) : shareCount);
     }
 
     private static void onCoverClick(String videoUrl, VerticalVideoPlayer videoPlayer, View v) {
@@ -244,7 +244,7 @@ public class VerticalVideoListAdapter extends BaseQuickAdapter<NewsData, BaseVie
             commentDialog.dismiss();
         }
         commentDialog = new NewsCommentDialog(item);
-        commentDialog.showDialog(((FragmentActivity) mContext).getSupportFragmentManager());
+        commentDialog.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
     }
 
     @Override

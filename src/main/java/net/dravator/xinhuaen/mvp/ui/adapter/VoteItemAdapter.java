@@ -223,7 +223,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
             // last character, so the check icon takes the place of the "a".
             String str = description + "  a";
             SpannableString spannableString = new SpannableString(str);
-            Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.duigou1);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.duigou1);
             // An ImageSpan drawable needs bounds before it can draw; its minimum size is used.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(drawable, 2);
@@ -257,7 +257,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<NewsData.ActiveResultItem,
             public void run() {
                 // Width = (screen width - 14.5dp) * percent / 100. At density 2 on a 720px screen
                 // with "50": (720 - 29) * 50 / 100 = 345.5, truncated to 345.
-                int width = (int) (((int) ScreenUtils.getScreenWidth(mContext) - DensityUtil.dp2px(14.5f)) * Float.parseFloat(finalPercent) / 100);
+                int width = (int) (((int) ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(14.5f)) * Float.parseFloat(finalPercent) / 100);
                 // The bar's parent must be a RelativeLayout for this cast.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pb_vote_out.getLayoutParams();
                 layoutParams.width = width;

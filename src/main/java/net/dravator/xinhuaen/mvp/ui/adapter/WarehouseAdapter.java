@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.carousel.CarouselView2;
@@ -99,7 +100,8 @@ import constants.TrackEvents;
 public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private final int screenWidth;
     protected boolean firstPlay;
-    protected BaseQuickAdapter.OnItemClickListener itemClickListener;
+    protected Context mContext;
+    protected OnItemClickListener itemClickListener;
     protected ColumnData columnData;
     protected boolean lightMode;
     protected boolean scrollPlay;
@@ -970,7 +972,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      * Empties the backing list in place and redraws everything.
      */
     public void clearData() {
-        mData.clear();
+        getData().clear();
         notifyDataSetChanged();
     }
 
@@ -1380,7 +1382,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
     }
 
-    public BaseQuickAdapter.OnItemClickListener getItemClickListener() {
+    public OnItemClickListener getItemClickListener() {
         return itemClickListener;
     }
 
@@ -1662,7 +1664,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         this.scrollPlay=scrollPlay;
     }
 
-    public void setItemClickListener(BaseQuickAdapter.OnItemClickListener mSubColumnItemListener) {
+    public void setItemClickListener(OnItemClickListener mSubColumnItemListener) {
         itemClickListener=mSubColumnItemListener;
     }
     public void setTitleMaxLines(BaseViewHolder helper, @IdRes int viewId, int maxLines) {

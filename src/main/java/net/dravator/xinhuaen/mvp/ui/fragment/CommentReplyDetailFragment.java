@@ -51,7 +51,7 @@ import contract.CommentReplyContract;
 /**
  * Comment Reply Detail Fragment
  */
-public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, BaseQuickAdapter.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
+public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
     @BindView(com.dravator.xinhuanews.R.id.rlEmptyRoot)
     RelativeLayout rlEmptyRoot;
 

@@ -51,7 +51,7 @@ import refresh.RefreshLayoutApi;
  * Shows the user's own comments, paged through the shared refresh list; a header linking to new
  * replies is added only when the caller passes a positive reply count.
  */
-public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresenter> implements contract.MyCommentsContract.View, BaseQuickAdapter.OnItemChildClickListener {
+public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresenter> implements contract.MyCommentsContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     /**
      * Set only by load-more results; it picks the footer hint and decides whether finishLoad ends
      * paging with no more data.

@@ -51,7 +51,7 @@ import refresh.RefreshLayoutApi;
  * page number.
  */
 public class NewReplyFragment extends BaseRefreshListFragment<NewReplyPresenter>
-        implements contract.NewReplyContract.View, BaseQuickAdapter.OnItemChildClickListener {
+        implements contract.NewReplyContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     private boolean hasMore;
     @BindView(R.id.rlEmptyRoot)
     RelativeLayout rlEmptyRoot;
