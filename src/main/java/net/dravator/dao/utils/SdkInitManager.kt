@@ -18,7 +18,7 @@ import net.dravator.dao.model.entity.params.QuerySdkConfigParam
 import net.dravator.dao.model.entity.response.BaseResult
 import net.dravator.dao.model.entity.response.ConfigInitResult
 import net.dravator.dao.model.entity.response.InitResult
-import translate.SdkConfig
+import config.SdkConfig
 import java.io.File
 
 object SdkInitManager {

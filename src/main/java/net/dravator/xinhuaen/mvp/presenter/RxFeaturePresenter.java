@@ -55,9 +55,9 @@ import net.dravator.dao.utils.umeng.UmengEventTracker;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.mvp.model.entity.NewsDetailAndCommentData;
 
-import language.LanguageHelper;
+import language.LanguageUtils;
 
-import params.ParamsDefaults;
+import translate.ParamsDefaults;
 
 /**
  * Presenter for the news detail screen: detail, comments, live chat, likes, favourites, related
@@ -566,8 +566,8 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
         }
         final TranslateParameters translateParameters = new TranslateParameters.Builder()
                 .source("youdao")
-                .from(LanguageHelper.getLanguage("自动"))
-                .to(LanguageHelper.getLanguage("中文"))
+                .from(LanguageUtils.getLangByName("自动"))
+                .to(LanguageUtils.getLangByName("中文"))
                 .sound(ParamsDefaults.DEFAULT_SOUND)
                 .voice(ParamsDefaults.DEFAULT_VOICE)
                 .timeout(3000)
