@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.util.SmartUtil;
 import net.dravator.common.service.AppService;
 import net.dravator.core.R;
 import net.dravator.core.utils.ThemeUtils;
-import net.dravator.core.widgets.floatView.AudioFloatManager;
+import net.dravator.core.widgets.floatView.AudioPlayerHolder;
 import net.dravator.core.widgets.floatView.AudioPlayer;
 import net.dravator.dao.model.entity.news.NewsDataTool;
 
@@ -32,7 +32,7 @@ public class VoiceDialog extends BaseBottomDialog {
      * needs container, so call it only after initContentView.
      */
     private void updateBackground(){
-        nightMode = ThemeUtils.isNightMode();
+        nightMode = ThemeUtils.isLightPattern();
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(context, nightMode ? R.color.white : R.color.color_292929));
         gradientDrawable.setCornerRadius(SmartUtil.dp2px(12));
@@ -87,7 +87,7 @@ public class VoiceDialog extends BaseBottomDialog {
         updateBackground();
         // The player is one shared instance, so setting the listener replaces any earlier dialog's
         // handlers.
-        audioPlayer = AudioFloatManager.instance.getAudioPlayer();
+        audioPlayer = AudioPlayerHolder.INSTANCE.restartAudioPlayer();
         audioPlayer.setOnVoiceDialogListener(new AudioPlayer.VoiceDialogListener() {
             @Override
             public void onLogoClick() {

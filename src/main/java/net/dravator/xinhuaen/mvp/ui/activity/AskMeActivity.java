@@ -67,7 +67,7 @@ public class AskMeActivity extends XhsBaseActivity {
         // The theme has to be chosen before any views are created, so this and the status bar
         // colour run before super.onCreate.
         setThemeByMode(net.dravator.xinhuaen.R.style.main_theme, net.dravator.xinhuaen.R.style.main_theme_dark);
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
         super.onCreate(savedInstanceState);
     }
 
@@ -233,9 +233,9 @@ public class AskMeActivity extends XhsBaseActivity {
             tvSwitch.setOnClickListener(this);
         } else {
             if (isLightTheme) {
-                StatusBarUtils.setLightMode(this);
+                StatusBarUtils.setLightStatusBar(this);
             } else {
-                StatusBarUtils.setDarkMode(this);
+                StatusBarUtils.setDarkStatusBar(this);
             }
             imgBack.setImageResource(isLightTheme ? R.drawable.goback_black : R.drawable.goback_black_dark);
             tvSwitch.setTextColor(ContextCompat.getColor(this, isLightTheme ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark));

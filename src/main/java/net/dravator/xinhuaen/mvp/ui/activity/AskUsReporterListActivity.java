@@ -291,9 +291,9 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     protected void initStatusBar() {
         super.initStatusBar();
         if (isLightTheme) {
-            StatusBarUtils.setColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
+            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         } else {
-            StatusBarUtils.setColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
+            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
         }
         // When a navigation bar is shown, the content is fitted so it is not drawn beneath it.
         if (NavigationBarUtils.isNavigationBarVisible(this, true)) {

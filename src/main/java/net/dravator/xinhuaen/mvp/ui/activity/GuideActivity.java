@@ -131,7 +131,7 @@ public class GuideActivity extends XhsBaseActivity {
     protected void prepareContentLayout() {
         super.prepareContentLayout();
         StatusBarUtil.setTranslucentNavigationBar(this);
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTransparent(this);
     }
 
     @Override

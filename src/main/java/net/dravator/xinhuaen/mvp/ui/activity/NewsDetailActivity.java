@@ -103,7 +103,7 @@ import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.PipState;
 import net.dravator.core.utils.ShareAppUtils;
-import net.dravator.core.utils.ShareCountHelper;
+import net.dravator.core.utils.NewsDetailLoader;
 import net.dravator.core.utils.ShareUtils;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.ThemeUtils;
@@ -975,12 +975,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		int type = showType;
 		if (type != 3014 && type != 3016 && type != 3017) {
 			if (type != 3100 && type != 3101 && TextUtils.isEmpty(coverPicture)) {
-				StatusBarUtils.setColor(this, ContextCompat.getColor(this, darkMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), darkMode);
+				StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, darkMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), darkMode);
 			} else {
 				StatusBarUtils.setDarkTransparent(this);
 			}
 		} else {
-			StatusBarUtils.setColor(this, darkMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), darkMode);
+			StatusBarUtils.setStatusBarColor(this, darkMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), darkMode);
 		}
 	}
 	
@@ -2296,7 +2296,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onShareResult(SHARE_MEDIA platform, int action) {
-		ShareUtils.onShareResult(platform);
+		ShareUtils.recordShare(platform);
 	}
 	
 	@Override
@@ -2852,7 +2852,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		List<String> installedList = new ArrayList<>();
 		int i = 0;
 		for (int j = 0; j < list.size(); j++) {
-			if (ShareAppUtils.isInstalled(this, list.get(j))) {
+			if (ShareAppUtils.isAppInstalled(this, list.get(j))) {
 				installedList.add(list.get(j));
 			}
 		}
@@ -2949,7 +2949,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		startTime = System.currentTimeMillis();
-		darkMode = ThemeUtils.isDayMode();
+		darkMode = ThemeUtils.isLightPattern();
 		setThemeRes(R.style.main_theme, R.style.main_theme_dark);
 		super.onCreate(savedInstanceState);
 	}
@@ -3259,7 +3259,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 			RadioEnqueueInfo.mNewsIdList.add(0, Long.valueOf(newsId));
 			versionParam = "&version=" + AppVersionUtils.getVersion();
-			darkModeParam = "&isDarkMode=" + (!ThemeUtils.isDayMode() ? 1 : 0);
+			darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightPattern() ? 1 : 0);
 			if (!TextUtils.isEmpty(detailUrl)) {
 				if (detailUrl.contains("?")) {
 					detailUrl = detailUrl + "&";
@@ -3349,7 +3349,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		getWindow().getDecorView()
 			.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLayoutChangeForPip(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
 		refreshLayout.setBackgroundColor(ContextCompat.getColor(this,
-			ThemeUtils.isDayMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+			ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
 		bottomLine.setBackgroundColor(Color.parseColor(darkMode ? "#D4D4D4" : "#1AFFFFFF"));
 		setupWebContainer();
 		// 注册广播 接收朗读停止和状态更新
@@ -3402,7 +3402,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onShare(String title, String url, String imgUrl, String newsImgUrl, String type) {
-		ShareCountHelper.addShareCount(newsId);
+		NewsDetailLoader.loadNewsDetail(newsId);
 		switch (type) {
 			case "circle":
 				shareHelper.shareWeb(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE);

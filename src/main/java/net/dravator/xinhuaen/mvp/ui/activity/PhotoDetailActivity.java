@@ -614,7 +614,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
 
     @Override
     public void onResult2(SHARE_MEDIA share_media, int i) {
-        ShareUtils.handleShareResult(share_media);
+        ShareUtils.recordShare(share_media);
     }
 
     @Override

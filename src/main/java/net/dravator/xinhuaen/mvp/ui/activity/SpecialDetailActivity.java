@@ -527,7 +527,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBar(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
 
     }
 

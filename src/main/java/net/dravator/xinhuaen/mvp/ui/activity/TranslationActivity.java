@@ -156,7 +156,7 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     private void setupAutoSwitch() {
-        autoTranslationSwitch.setDayMode(ThemeUtils.isDayMode());
+        autoTranslationSwitch.setDayMode(ThemeUtils.isLightPattern());
         // This body is repeated in refreshAutoTranslation, which replaces this listener; keep the
         // two in step.
         autoTranslationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -354,7 +354,7 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     private void applyTheme() {
-        boolean dayMode = ThemeUtils.isDayMode();
+        boolean dayMode = ThemeUtils.isLightPattern();
         int titleColor = dayMode ? Color.BLACK : Color.parseColor("#E9E9E9");
         int primaryTextColor = Color.parseColor(dayMode ? "#333333" : "#E9E9E9");
         // These are ARGB values: #80333333 is #333333 at about 50% alpha, and #0AFFFFFF is white
@@ -406,7 +406,7 @@ public class TranslationActivity  extends XhsBaseActivity {
     protected void setStatusBar() {
         super.setStatusBar();
         // The status bar matches the title bar: white by day, #1F1F1F at night.
-        if (ThemeUtils.isDayMode()) {
+        if (ThemeUtils.isLightPattern()) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         } else  {
             StatusBarUtils.setStatusBarColor(this, Color.parseColor("#1F1F1F"), false);

@@ -31,7 +31,7 @@ import java.util.Set;
 import net.dravator.common.utils.ClickUtils;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.StatusBarUtils;
-import net.dravator.core.utils.AppCleaner;
+import net.dravator.core.utils.VideoAutoPlayState;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.response.ColumnNewsResult;
@@ -422,7 +422,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is read before super.onCreate so that any hook the base class runs during it,
         // such as onSetStatusBar or applyTheme, already sees the current value.
-        isDarkMode = ThemeUtils.isDarkMode();
+        isDarkMode = ThemeUtils.isLightPattern();
         super.onCreate(savedInstanceState);
     }
 
@@ -439,7 +439,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
 
     @Override
     protected void onDestroy() {
-        AppCleaner.clear();
+        VideoAutoPlayState.clear();
         super.onDestroy();
     }
 

@@ -106,19 +106,19 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
                 // follow the theme.
                 if (position == 0) {
                     backIcon.setImageResource(R.drawable.goback_white);
-                    StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, com.dravator.common.R.color.transparent), false);
-                    StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                    StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, com.dravator.common.R.color.transparent), false);
+                    StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
                 } else {
                     // isDarkTheme holds ThemeUtils.isLightPattern(), so this branch is the light
                     // pattern: black icon, bg_main_normal and light status bar mode.
                     if (isDarkTheme) {
                         backIcon.setImageResource(R.drawable.goback_black);
-                        StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
-                        StatusBarUtils.setLightMode(VerticalVideoSpecialActivity.this);
+                        StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
+                        StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
                     } else {
                         backIcon.setImageResource(R.drawable.goback_white);
-                        StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
-                        StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                        StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
+                        StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
                     }
                 }
             }
@@ -134,12 +134,12 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
         if (gridMode) {
             if (isDarkTheme) {
                 backIcon.setImageResource(R.drawable.goback_black);
-                StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
-                StatusBarUtils.setLightMode(VerticalVideoSpecialActivity.this);
+                StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
+                StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
             } else {
                 backIcon.setImageResource(R.drawable.goback_white);
-                StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
-                StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
+                StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
             }
             viewPager.setCurrentItem(1);
         }

@@ -99,9 +99,9 @@ import net.dravator.common.utils.Logger;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.NewsDetailLoader;
-import net.dravator.core.utils.PipStateHolder;
+import net.dravator.core.utils.PipState;
 import net.dravator.core.utils.ShareAppUtils;
-import net.dravator.core.utils.ShareResultHandler;
+import net.dravator.core.utils.ShareUtils;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.core.utils.ToastHelper;
@@ -490,9 +490,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         commentRecycler.setAdapter(commentAdapter);
         commentAdapter.setOwner(this);
         classifyView.setBackgroundColor(ContextCompat.getColor(context,
-                ThemeUtils.isLightMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+                ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         headerView.setBackgroundColor(ContextCompat.getColor(context,
-                ThemeUtils.isLightMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+                ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         initWebView();
     }
 
@@ -1297,7 +1297,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 newsData = new Gson().fromJson(newsJson, NewsData.class);
             }
             versionParam = "&version=" + AppVersionUtils.getVersionName();
-            darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightMode() ? 1 : 0);
+            darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightPattern() ? 1 : 0);
             if (!TextUtils.isEmpty(detailUrl)) {
                 if (detailUrl.contains("?")) {
                     detailUrl = detailUrl + "&";
@@ -1394,7 +1394,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     private void updateShareIcons() {
 
-        if (!ShareAppUtils.isInstalled(context, "Facebook")) {
+        if (!ShareAppUtils.isAppInstalled(context, "Facebook")) {
             shareView.getFacebookIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_facebook_dark
                     : net.dravator.core.R.mipmap.share_by_facebook_dark_1);
@@ -1406,7 +1406,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getFacebookIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "X")) {
+        if (!ShareAppUtils.isAppInstalled(context, "X")) {
             shareView.getTwitterIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_twitter_dark
                     : net.dravator.core.R.mipmap.share_by_twitter_dark_1);
@@ -1418,7 +1418,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getTwitterIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "WeChat")) {
+        if (!ShareAppUtils.isAppInstalled(context, "WeChat")) {
             shareView.getWechatIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_wechat_dark
                     : net.dravator.core.R.mipmap.share_by_wechat_dark_1);
@@ -1430,7 +1430,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getWechatIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "Moments")) {
+        if (!ShareAppUtils.isAppInstalled(context, "Moments")) {
             shareView.getFriendIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_firends_cicle_dark
                     : net.dravator.core.R.mipmap.share_by_firends_cicle_dark_1);
@@ -2346,7 +2346,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         pageStartTime = System.currentTimeMillis();
-        isLightMode = ThemeUtils.isLightMode();
+        isLightMode = ThemeUtils.isLightPattern();
         setThemeStyle(R.style.videodetail_theme, R.style.videodetail_theme_dark);
         super.onCreate(bundle);
     }
@@ -2387,9 +2387,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         ShareHelper.release();
         unregisterMediaControlReceiver();
         SocketManager.getInstance().release();
-        if (PipStateHolder.pipNewsId == newsId) {
-            PipStateHolder.isInPip = false;
-            PipStateHolder.pipNewsId = -1L;
+        if (PipState.pipNewsId == newsId) {
+            PipState.isInPip = false;
+            PipState.pipNewsId = -1L;
         }
     }
 
@@ -3006,8 +3006,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         inPipMode = isInPictureInPictureMode;
-        PipStateHolder.isInPip = isInPictureInPictureMode;
-        PipStateHolder.pipNewsId = isInPictureInPictureMode ? newsId : -1L;
+        PipState.isInPip = isInPictureInPictureMode;
+        PipState.pipNewsId = isInPictureInPictureMode ? newsId : -1L;
 
         if (smallVideoPlayer != null) {
             smallVideoPlayer.setPipMode(isInPictureInPictureMode);
@@ -3069,7 +3069,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void onJsShare(String title, String description, String url, String image, String platform) {
-        NewsDetailLoader.recordShare(newsId);
+        NewsDetailLoader.loadNewsDetail(newsId);
         switch (platform) {
             case "circle":
                 shareHelper.shareWeChat(title, description, url,
@@ -3131,7 +3131,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         @Override
         public void onShareResult(SHARE_MEDIA media, int result) {
-            ShareResultHandler.handle(media);
+            ShareUtils.recordShare(media);
         }
 
         @Override
@@ -3264,7 +3264,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         List<String> checkedPlatList = new ArrayList<>();
         for (int i = 0; i < sharePlatList.size(); i++) {
-            if (ShareAppUtils.isInstalled(this, sharePlatList.get(i))) {
+            if (ShareAppUtils.isAppInstalled(this, sharePlatList.get(i))) {
                 checkedPlatList.add(sharePlatList.get(i));
             }
         }

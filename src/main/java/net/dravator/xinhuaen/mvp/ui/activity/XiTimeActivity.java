@@ -295,10 +295,10 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
             if (tv != null) {
                 tv.setBackground(null);
                 if (i == selectPosition) {
-                    TabTextStyler.applySelected(tv);
+                    TabTextStyler.setSelectedStyle(tv);
                     tv.setTextColor(Color.parseColor(selectedColor));
                 } else {
-                    TabTextStyler.applyUnselected(tv);
+                    TabTextStyler.setNormalStyle(tv);
                     tv.setTextColor(Color.parseColor(unselectedColor));
                 }
             }

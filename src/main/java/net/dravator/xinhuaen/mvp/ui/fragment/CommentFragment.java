@@ -578,9 +578,9 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
         } else {
             classifyLayout.setVisibility(View.VISIBLE);
             classifyLayout.setBackgroundColor(
-                    ContextCompat.getColor(context, ThemeUtils.isLightTheme() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+                    ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         }
-        commentRootView.setBackgroundColor(ContextCompat.getColor(context, ThemeUtils.isLightTheme() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+        commentRootView.setBackgroundColor(ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
     }
 
     @Override

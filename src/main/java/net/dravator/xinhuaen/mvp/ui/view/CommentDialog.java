@@ -126,7 +126,7 @@ public class CommentDialog extends AppCompatDialog {
 
     private boolean addPictureVisible = true;
 
-    private final boolean dayMode = ThemeUtils.isDayMode();
+    private final boolean dayMode = ThemeUtils.isLightPattern();
 
     public interface CommentSubmitListener {
         /**
@@ -163,7 +163,7 @@ public class CommentDialog extends AppCompatDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                final boolean isDayMode = ThemeUtils.isDayMode();
+                final boolean isDayMode = ThemeUtils.isLightPattern();
                 String keyValue = editText.getFixText();
 
                 // The send button stays in its dimmed style while the box is empty or holds only
