@@ -291,7 +291,7 @@ public class SharePageBoard extends Dialog implements OnShareItemClick {
         SharePageHolder shareBoardHolder = new SharePageHolder(mActivity, mRowCount, mWithInstallCheck, supportH5Action);
         shareBoardHolder.setOnShareItemClick(this);
 
-        shareBanner.setHolderData(shareBoardHolder, shareItemInfoListPage);
+        shareBanner.setPageData(shareBoardHolder, shareItemInfoListPage);
         // Looping and the page indicator only make sense with several pages; a single page also
         // gets overscroll disabled.
         if (shareItemInfoListPage.size() > 1) {

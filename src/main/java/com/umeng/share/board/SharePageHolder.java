@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.umeng.share.R;
 import com.umeng.share.config.ShareItemInfo;
-import com.dravator.carousel.CarouselHolder;
+import com.dravator.carousel.CarouselItemConverter;
 
 import app.adapter.ItemClickListener;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Carousel holder that renders one page of share items as a grid.
  */
-public class SharePageHolder implements CarouselHolder<List<ShareItemInfo>> {
+public class SharePageHolder implements CarouselItemConverter<List<ShareItemInfo>> {
     private Activity mActivity;
     private GridViewAdapter mAdapter;
 

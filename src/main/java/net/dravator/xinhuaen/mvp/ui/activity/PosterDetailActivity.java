@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dravator.carousel.CarouselView2;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.OnPageChangeListener;
 import com.dravator.luck.picture.lib.config.PictureMimeType;
 import com.dravator.share.ShareHelper;
@@ -70,7 +70,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     private View backView;
     private View shareView;
     private View downloadView;
-    private CarouselView2 carouselView;
+    private CarouselView carouselView;
     private TextView imgNumView;
     private TextView indexView;
     private TextView titleView;
@@ -155,7 +155,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
             imgNumView.setText(String.valueOf(count));
             PhotoCarouselAdapter adapter = new PhotoCarouselAdapter();
             adapter.setTapListener((view, x, y) -> toggleControls(view, x, y));
-            carouselView.setAdapter(adapter, photos);
+            carouselView.setPageData(adapter, photos);
             carouselView.setPageTransformer(true, new CarouselTransformer(4, 0.0f, 0.0f));
             carouselView.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override

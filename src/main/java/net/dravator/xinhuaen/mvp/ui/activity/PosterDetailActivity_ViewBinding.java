@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dravator.carousel.CarouselView2;
+import com.dravator.carousel.CarouselView;
 import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
@@ -42,7 +42,7 @@ public class PosterDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.carousel = Utils.findRequiredViewAsType(source, R.id.carousel_view, "field 'carousel'", CarouselView2.class);
+    target.carousel = Utils.findRequiredViewAsType(source, R.id.carousel_view, "field 'carousel'", CarouselView.class);
     target.tvImgNum = Utils.findRequiredViewAsType(source, R.id.tv_img_num, "field 'tvImgNum'", TextView.class);
     target.tvIndex = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'tvIndex'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);

@@ -40,9 +40,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
-import com.dravator.carousel.CarouselPageAdapter;
-import com.dravator.carousel.CarouselView2;
-import com.dravator.carousel.CarouselView3;
+import com.dravator.carousel.CarouselAdapter;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.CarouselViewHolder;
 import com.dravator.carousel.OnItemClickListener;
 import com.dravator.carousel.OnPageChangeListener;
@@ -2141,7 +2140,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     /**
      * Reports the carousel tap as a tap on this row, using the data index.
      */
-    private void onCarouselItemClick(CarouselView3 carouselView, BaseViewHolderKt holder, String s, int pos) {
+    private void onCarouselItemClick(CarouselView carouselView, BaseViewHolderKt holder, String s, int pos) {
         getOnItemClickListener().onItemClick(this, carouselView, holder.getBindPosition() - getHeaderLayoutCount());
     }
 
@@ -2322,7 +2321,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertAtlasBanner(BaseViewHolder helper, NewsData data) {
         helper.setText(R.id.tv_title, data.getTitle());
         helper.setText(R.id.tv_time, data.getReleaseTime());
-        CarouselView2 carouselView = (CarouselView2) helper.getViewOrNull(R.id.carousel_view);
+        CarouselView carouselView = (CarouselView) helper.getViewOrNull(R.id.carousel_view);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) carouselView.getLayoutParams();
         if (data.getShowTypeSafe() == 3022) {
             layoutParams.dimensionRatio = "4:3";
@@ -2981,12 +2980,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         } else {
             fl_carousel_container.setVisibility(View.VISIBLE);
             View view_mask = helper.getView(R.id.view_mask);
-            CarouselView3 carouselView = (CarouselView3) helper.getViewOrNull(R.id.carousel);
+            CarouselView carouselView = (CarouselView) helper.getViewOrNull(R.id.carousel);
             ProgressRecyclerView rv_progress = (ProgressRecyclerView) helper.getViewOrNull(R.id.rv_progress);
 
-            CarouselPageAdapter<String> mBannerCarouselAdapter = new CarouselPageAdapter<String>(R.layout.recycler_item_altas_banner_image, groupList) {
+            CarouselAdapter<String> mBannerCarouselAdapter = new CarouselAdapter<String>(R.layout.recycler_item_altas_banner_image, groupList) {
                 @Override
-                protected void bindPage(@NonNull CarouselViewHolder holder, String imgUrl) {
+                protected void bindItem(@NonNull CarouselViewHolder holder, String imgUrl) {
                     ImageView imageView = holder.itemView.findViewById(R.id.iv_home_big_image);
                     ImageView imageView_mask_one = holder.itemView.findViewById(R.id.iv_home_vmask);
 
@@ -3000,7 +2999,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             carouselView.setPages(mBannerCarouselAdapter);
             carouselView.setIndicatorsVisibility(View.GONE);
             rv_progress.configureLayout(groupList.size(), carouselView, 30, 5);
-            carouselView.addOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            carouselView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);

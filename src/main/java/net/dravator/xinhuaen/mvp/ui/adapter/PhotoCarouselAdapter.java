@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.dravator.carousel.CarouselItemBinder;
+import com.dravator.carousel.CarouselItemConverter;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
@@ -18,7 +18,7 @@ import net.dravator.xinhuaen.R;
 /**
  * Binds one PhotoData page of the carousel into item_poster_detail_carousel.
  */
-public class PhotoCarouselAdapter implements CarouselItemBinder<PhotoData> {
+public class PhotoCarouselAdapter implements CarouselItemConverter<PhotoData> {
 
     private OnPhotoTapListener tapListener;
 

@@ -40,7 +40,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.dravator.carousel.CarouselView2;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.OnPageChangeListener;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
@@ -1291,7 +1291,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertCarousel(BaseViewHolder helper,NewsData newsData){
         helper.setText(R.id.tv_title,newsData.title);
         helper.setText(R.id.tv_time,newsData.releaseTime);
-        CarouselView2 carouselView = helper.getView(R.id.carousel_view);
+        CarouselView carouselView = helper.getView(R.id.carousel_view);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) carouselView.getLayoutParams();
         if (newsData.showType==3022) {
             lp.dimensionRatio="4:3";

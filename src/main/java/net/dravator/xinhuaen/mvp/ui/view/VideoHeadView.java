@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.analytics.AnalyticsEvents;
 
 import com.dravator.carousel.CarouselAdapter;
-import com.dravator.carousel.CarouselView3;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.CarouselViewHolder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -37,7 +37,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.ProgressRecyclerView;
 public class VideoHeadView extends RelativeLayout {
 
     private final Context context;
-    private CarouselView3 carousel;
+    private CarouselView carousel;
     private ProgressRecyclerView progressView;
     private CarouselAdapter<NewsData> bannerAdapter;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravator.carousel.CarouselView3;
+import com.dravator.carousel.CarouselView;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder.Builder;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
@@ -30,7 +30,7 @@ import net.dravator.xinhuaen.R;
 public class ProgressRecyclerView extends RelativeLayout {
     private RecyclerView recyclerView;
     private ProgressAdapter adapter;
-    private CarouselView3 carouselView;
+    private CarouselView carouselView;
 
     private int selectedPosition;
     private int spanCount = 1;
@@ -61,11 +61,11 @@ public class ProgressRecyclerView extends RelativeLayout {
     /**
      * Defaults are 32dp of total side margin and a 4dp gap between items.
      */
-    public void configureCarousel(int spanCount, CarouselView3 carouselView) {
+    public void configureCarousel(int spanCount, CarouselView carouselView) {
         configureLayout(spanCount, carouselView, 32, 4);
     }
 
-    public void configureLayout(int spanCount, CarouselView3 carouselView, int marginDp, int spacingDp) {
+    public void configureLayout(int spanCount, CarouselView carouselView, int marginDp, int spacingDp) {
         this.spanCount = spanCount;
         this.carouselView = carouselView;
         // Only stored. The divider decoration was already built in setupViews with the spacing
