@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.scwang.smartrefresh.layout.util.c_2;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageConfigBuilder;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -377,7 +377,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         bundle.putBoolean("isCollect", item.isCollect);//是否收藏
         bundle.putBoolean("allowComment", item.allowComment);
 
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

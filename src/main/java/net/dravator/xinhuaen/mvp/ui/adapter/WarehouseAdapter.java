@@ -43,7 +43,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.OnPageChangeListener;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
@@ -502,7 +502,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         bundle.putString("videoUrl", item.videoUrl);
         bundle.putBoolean("isCollect", item.isCollect);
         bundle.putBoolean("allowComment", item.allowComment);
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
