@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.umeng.socialize.UMShareAPI;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -106,19 +106,19 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
                 // follow the theme.
                 if (position == 0) {
                     backIcon.setImageResource(R.drawable.goback_white);
-                    StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, com.dravator.common.R.color.transparent), false);
-                    StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                    StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, com.dravator.common.R.color.transparent), false);
+                    StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
                 } else {
                     // isDarkTheme holds ThemeUtils.isLightPattern(), so this branch is the light
                     // pattern: black icon, bg_main_normal and light status bar mode.
                     if (isDarkTheme) {
                         backIcon.setImageResource(R.drawable.goback_black);
-                        StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
-                        StatusBarUtils.setLightMode(VerticalVideoSpecialActivity.this);
+                        StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
+                        StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
                     } else {
                         backIcon.setImageResource(R.drawable.goback_white);
-                        StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
-                        StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                        StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
+                        StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
                     }
                 }
             }
@@ -134,12 +134,12 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
         if (gridMode) {
             if (isDarkTheme) {
                 backIcon.setImageResource(R.drawable.goback_black);
-                StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
-                StatusBarUtils.setLightMode(VerticalVideoSpecialActivity.this);
+                StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
+                StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
             } else {
                 backIcon.setImageResource(R.drawable.goback_white);
-                StatusBarUtils.setColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
-                StatusBarUtils.setDarkMode(VerticalVideoSpecialActivity.this);
+                StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_dark), false);
+                StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
             }
             viewPager.setCurrentItem(1);
         }
@@ -389,7 +389,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
 
     @Override
     public void onBackPressed() {
-        if (c.B(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         // In landscape, back returns to portrait instead of closing the screen.
@@ -402,7 +402,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
 
     @Override
     protected void onDestroy() {
-        c.I();
+        GSYVideoManager.releaseAllVideos();
 
         // If auto-play was paused, the flag is cleared and the shared audio player resumes as this
         // screen closes.

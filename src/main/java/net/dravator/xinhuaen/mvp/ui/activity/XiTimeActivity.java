@@ -236,7 +236,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
         emptyLayout.showNoData();
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         emptyLayout.hide();
     }
 
@@ -295,10 +295,10 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
             if (tv != null) {
                 tv.setBackground(null);
                 if (i == selectPosition) {
-                    TabTextStyler.applySelected(tv);
+                    TabTextStyler.setSelectedStyle(tv);
                     tv.setTextColor(Color.parseColor(selectedColor));
                 } else {
-                    TabTextStyler.applyUnselected(tv);
+                    TabTextStyler.setNormalStyle(tv);
                     tv.setTextColor(Color.parseColor(unselectedColor));
                 }
             }

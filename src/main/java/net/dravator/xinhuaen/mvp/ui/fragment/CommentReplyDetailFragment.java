@@ -32,7 +32,7 @@ import net.dravator.xinhuaen.di.component.CommentReplyComponent;
 import net.dravator.xinhuaen.di.module.CommentReplyModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentReplyData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.presenter.CommentReplyPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.CommentReplyAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.CommentBottomView;
@@ -51,7 +51,7 @@ import contract.CommentReplyContract;
 /**
  * Comment Reply Detail Fragment
  */
-public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, BaseQuickAdapter.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
+public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
     @BindView(com.dravator.xinhuanews.R.id.rlEmptyRoot)
     RelativeLayout rlEmptyRoot;
 
@@ -102,15 +102,15 @@ public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentRep
         ListRefreshFooter refreshFooter = new ListRefreshFooter(getContext());
         // The footer asks this fragment for its hint text each time a load finishes.
         refreshFooter.setmOnHintLoadMore((loadSuccess, tv_textFoot) -> updateFooterText(loadSuccess, tv_textFoot));
-        mRefreshLayout.b(false);
-        mRefreshLayout.n(refreshFooter);
-        mRefreshLayout.Q(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshFooter(refreshFooter);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     private void initRefreshHeader() {
         ListRefreshHeader refreshHeader = new ListRefreshHeader(getContext());
-        mRefreshLayout.W(refreshHeader);
-        mRefreshLayout.M(80f);
+        mRefreshLayout.setRefreshHeader(refreshHeader);
+        mRefreshLayout.setHeaderHeight(80f);
     }
 
     private void onEmptyRetryClick(View view) {
@@ -347,11 +347,11 @@ public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentRep
     @Override
     public void finishRefresh() {
         if (!hasMoreData && !isRefresh) {
-            mRefreshLayout.h0();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else if (isRefresh) {
-            mRefreshLayout.z();
+            mRefreshLayout.finishRefresh();
         } else {
-            mRefreshLayout.i();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b3.d_2;
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
@@ -101,14 +101,14 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         carouselHead.setAspect(0.5625f);
         rootView.setBackgroundColor(0);
         refreshHeader = new ListRefreshHeader(context, false, isHomePage);
-        refreshLayout.e(refreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setHeaderHeight(80f);
         refreshLayout.getLayout().setBackgroundColor(ContextCompat.getColor(context, com.dravator.xinhuasdk.R.color.trans));
         // The third and fourth values of this callback are forwarded to notifyMainActivityScroll.
-        refreshLayout.z(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a1(d_2 header, boolean z, float f, int i, int i2, int i3) {
-                super.a1(header, z, f, i, i2, i3);
+            public void onHeaderMoving(RefreshHeader header, boolean z, float f, int i, int i2, int i3) {
+                super.onHeaderMoving(header, z, f, i, i2, i3);
                 notifyMainActivityScroll(f, i);
             }
         });
@@ -147,9 +147,9 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
     }
 
     @Override
-    public void p0(f refreshLayout) {
-        super.p0(refreshLayout);
-        this.refreshLayout.a(false);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
+        this.refreshLayout.setNoMoreData(false);
         loadNewsPage();
     }
 
@@ -173,11 +173,11 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         // A pull refresh is handled first; otherwise hasMoreData from the last page picks the
         // branch.
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreData) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -322,8 +322,8 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         ImageView image = advertLayout.findViewById(R.id.iv_ad);
         Glide.with(context)
                 .load(result.imgUrl)
-                .y0(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
-                .x(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
+                .placeholder(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
+                .error(light ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark)
                 .into(image);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
