@@ -262,9 +262,9 @@ public class HBaseApplication extends MultiDexApplication implements ComponentPr
      */
     protected void initEmptyView() {
         EmptyViewHelper.globalBuilder().setLoadingCallback(new LoadingCallback())
-                .setEmptyCallback(new EmptyCallback()).setErrorCallback(new ErrorCallback())
-                .setNetErrorCallback(new NetErrorCallback())
-                .setDefaultState(4).commit();
+                .setNoDataCallback(new EmptyCallback()).setErrorCallback(new ErrorCallback())
+                .setNoNetworkCallback(new NetErrorCallback())
+                .setDefaultType(4).apply();
     }
 
     /**

@@ -41,7 +41,7 @@ import timber.log.Timber;
  * 接收个推透传消息，以通知或弹窗的形式展示
  */
 
-public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentService {
+public abstract class GetuiIntentService<T extends BasePushItem> extends GTIntentService {
 
     public static final String EXTRA_PUSH_BUNDLE = "KEY_PUSH_BUNDLE";
     public static final String EXTRA_PUSH_ITEM = "KEY_PUSH_ITEM";
@@ -235,7 +235,7 @@ public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentSe
      * @param taskId
      * @param msgId
      */
-    public void showNotification(PushItem2 pushItem, String taskId, String msgId) {
+    public void showNotification(BasePushItem pushItem, String taskId, String msgId) {
         // The item's hashCode is used as both the notification id and the PendingIntent request
         // code. Items with equal hashes therefore replace each other's notification, and
         // FLAG_UPDATE_CURRENT overwrites the extras of the shared PendingIntent.
@@ -382,7 +382,7 @@ public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentSe
      * 将透传消息内容解析为推送条目
      */
 
-    public abstract PushItem2 parsePushItem(String script);
+    public abstract BasePushItem parsePushItem(String script);
 
     /**
      * 自定义推送弹窗，默认不做处理
@@ -390,7 +390,7 @@ public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentSe
      * @param topActivity
      * @param pushItem
      */
-    public void showPushDialog(Activity topActivity, PushItem2 pushItem) {
+    public void showPushDialog(Activity topActivity, BasePushItem pushItem) {
     }
 
     @Override
@@ -428,7 +428,7 @@ public abstract class GetuiIntentService<T extends PushItem2> extends GTIntentSe
             // Decoded with the platform default charset, which is UTF-8 on Android.
             final String payloadStr = new String(payload);
             Timber.tag(LOG_TAG).w("receiver payload = " + payloadStr);
-            final PushItem2 pushItem = parsePushItem(payloadStr);
+            final BasePushItem pushItem = parsePushItem(payloadStr);
             // Items that fail to parse or have no content are dropped, with neither a dialog nor a
             // notification.
             if (null == pushItem || null == pushItem.getContent()) {

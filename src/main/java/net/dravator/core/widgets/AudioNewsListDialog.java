@@ -132,8 +132,8 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         GradientDrawable newsDivider = new GradientDrawable();
         newsDivider.setColor(ContextCompat.getColor(getContext(), nightMode ? R.color.percent2translucentBlack : R.color.percent2translucentWhite));
         newsList.addItemDecoration(new DividerDecorations.DividerBuilder(context)
-                .p(newsDivider).I(com.dravator.xinhuasdk.R.dimen.size_16).y(com.dravator.xinhuasdk.R.dimen.size_0_5)
-                .v().E());
+                .drawable(newsDivider).marginResId(com.dravator.xinhuasdk.R.dimen.size_16).sizeResId(com.dravator.xinhuasdk.R.dimen.size_0_5)
+                .showLastDivider().build());
         adapter = new AudioListAdapter();
         adapter.setOnItemClickListener(this::onItemClicked);
         if (currentNews != null)

@@ -72,8 +72,8 @@ public abstract class HBaseTitleActivity<P extends BasePresenter> extends HBaseA
         // Attaches to contentLayout, which prepareContentLayout assigns before onCreate calls
         // this. If called earlier, contentLayout would still be null.
         return EmptyViewHelper.builder()
-                .attachTo(contentLayout)
-                .retryListener(new Callback.EmptyRetryListener() {
+                .setContext(contentLayout)
+                .setOnReloadListener(new Callback.EmptyRetryListener() {
                     @Override
                     public void onRetry(View view) {
                         HBaseTitleActivity.this.onEmptyRetry();

@@ -300,8 +300,8 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
      * 创建空视图帮助类
      */
     protected EmptyViewHelper createEmptyHelper() {
-        return EmptyViewHelper.builder().attachTo(this)
-                .retryListener(new Callback.EmptyRetryListener() {
+        return EmptyViewHelper.builder().setContext(this)
+                .setOnReloadListener(new Callback.EmptyRetryListener() {
                     @Override
                     public void onRetry(View view) {
                         VBaseActivity.this.onEmptyRetry();

@@ -84,7 +84,7 @@ public abstract class VBaseTitleActivity<VB extends ViewBinding, P extends BaseP
     protected EmptyViewHelper createEmptyHelper() {
         // Its retry goes to onEmptyRetry, as the emptyLayout click does, so subclasses handle both
         // retry paths in one place.
-        return EmptyViewHelper.builder().contentView(titleBinding.viewContent).retryListener(new EmptyCallback.EmptyRetryListener() {
+        return EmptyViewHelper.builder().setContext(titleBinding.viewContent).setOnReloadListener(new EmptyCallback.EmptyRetryListener() {
             @Override
             public void onRetry(View view) {
                 VBaseTitleActivity.this.onEmptyRetry();

@@ -81,8 +81,8 @@ public abstract class BaseTitleFragment<P extends BasePresenter> extends BaseFra
 
     protected EmptyViewHelper createEmptyViewHelper() {
         return EmptyViewHelper.builder()
-                .setContentView(contentContainer)
-                .setRetryListener(new Callback.OnRetryListener() {
+                .setContext(contentContainer)
+                .setOnReloadListener(new Callback.EmptyRetryListener() {
                     @Override
                     public void onRetry(View view) {
                         BaseTitleFragment.this.onRetry();

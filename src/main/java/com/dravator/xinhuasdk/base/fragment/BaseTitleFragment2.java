@@ -73,8 +73,8 @@ public abstract class BaseTitleFragment2<VB extends ViewBinding, P extends IPres
 
     protected EmptyViewHelper createEmptyViewHelper() {
         return EmptyViewHelper.builder()
-                .target(titleBinding.viewContent)
-                .retryListener(new EmptyCallback.EmptyRetryListener() {
+                .setContext(titleBinding.viewContent)
+                .setOnReloadListener(new EmptyCallback.EmptyRetryListener() {
                     @Override
                     public void onRetry(View v) {
                         onEmptyRetry();

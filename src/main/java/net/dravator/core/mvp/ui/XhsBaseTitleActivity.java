@@ -33,8 +33,8 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
         // Reads contentLayout, which prepareContentLayout assigns. If this runs first, the target
         // is null.
         return EmptyViewHelper.builder()
-                .setTargetView(contentLayout)
-                .setRetryListener(this::onStatusRetry)
+                .setContext(contentLayout)
+                .setOnReloadListener(this::onStatusRetry)
                 .build();
     }
 

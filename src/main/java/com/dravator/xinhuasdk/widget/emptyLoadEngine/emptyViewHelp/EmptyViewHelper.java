@@ -380,7 +380,7 @@ public class EmptyViewHelper implements EmptyViewController {
         }
 
         public Builder setNoDataCallback(EmptyCallback noDataCallback) {
-            callbacks.put(TYPE_ERROR, noDataCallback);
+            callbacks.put(TYPE_NO_DATA, noDataCallback);
 
             return this;
         }
@@ -392,7 +392,7 @@ public class EmptyViewHelper implements EmptyViewController {
         }
 
         public Builder setErrorCallback(EmptyCallback errorCallback) {
-            callbacks.put(TYPE_NO_DATA, errorCallback);
+            callbacks.put(TYPE_ERROR, errorCallback);
 
             return this;
         }
@@ -427,7 +427,7 @@ public class EmptyViewHelper implements EmptyViewController {
 
         public GlobalBuilder setNoDataCallback(EmptyCallback noDataCallback) {
 
-            globalCallbacks.put(TYPE_ERROR, noDataCallback);
+            globalCallbacks.put(TYPE_NO_DATA, noDataCallback);
 
             return this;
         }
@@ -439,7 +439,7 @@ public class EmptyViewHelper implements EmptyViewController {
         }
 
         public GlobalBuilder setErrorCallback(EmptyCallback errorCallback) {
-            globalCallbacks.put(TYPE_NO_DATA, errorCallback);
+            globalCallbacks.put(TYPE_ERROR, errorCallback);
 
             return this;
         }

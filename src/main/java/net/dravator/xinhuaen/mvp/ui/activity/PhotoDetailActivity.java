@@ -37,7 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.luck.picture.lib.config.PictureMimeType;
 import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.HToast;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.FileUtils;
@@ -334,7 +334,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
                 // This method can run again on the same RecyclerView, so the divider is added only
                 // once.
                 if (reporterList.getItemDecorationCount() == 0) {
-                    reporterList.addItemDecoration(new ItemDividerBuilder.Builder(this).drawable(R.drawable.shape_divider_photo_reporter)
+                    reporterList.addItemDecoration(new DividerDecorations.DividerBuilder(this).drawable(R.drawable.shape_divider_photo_reporter)
                             .sizeResId(com.dravator.xinhuasdk.R.dimen.size_9)
                             .build());
                 }
@@ -364,7 +364,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
                 reporterName.setVisibility(View.GONE);
                 reporterList.setVisibility(View.VISIBLE);
                 if (reporterList.getItemDecorationCount() == 0) {
-                    reporterList.addItemDecoration(new ItemDividerBuilder.Builder(this).drawable(R.drawable.shape_divider_photo_reporter)
+                    reporterList.addItemDecoration(new DividerDecorations.DividerBuilder(this).drawable(R.drawable.shape_divider_photo_reporter)
                             .sizeResId(com.dravator.xinhuasdk.R.dimen.size_9)
                             .build());
                 }

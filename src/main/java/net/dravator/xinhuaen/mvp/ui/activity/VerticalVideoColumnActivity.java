@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 
@@ -179,7 +179,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(this)
+        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(this)
                 .showFirstDivider()
                 .showLastDivider()
                 .colorResId(com.dravator.common.R.color.transparent)

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import net.dravator.dao.model.entity.reporter.ReporterInfo;
 import net.dravator.dao.model.entity.user.UserInfoResult;
@@ -18,7 +18,7 @@ import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
 
-public class AskUsReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHolder> implements ItemDivider.DividerSizeProvider {
+public class AskUsReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHolder> implements DividerDecorations.SizeProvider {
 
     /**
      * Registering tv_askme_btn sends its taps to the adapter's child click listener, not the item

@@ -49,7 +49,6 @@ import com.dravator.gsyplayer.builder.VideoOptionBuilder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageRequest;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
 import com.dravator.xinhuasdk.utils.ActivityUtils;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
@@ -426,7 +425,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         // Recycled holders keep their decorations, so adding only at count 0 stops the 8dp gap
         // from stacking on every bind.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new ItemDividerBuilder.Builder(context)
+            recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(context)
                     .colorResId(com.dravator.common.R.color.transparent).sizeResId(com.dravator.xinhuasdk.R.dimen.size_8).build());
         }
         if (recyclerView.getAdapter() == null) {
@@ -825,7 +824,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         BaseQuickAdapter homeReporterAdapter;
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            ItemDividerBuilder.Builder dividerBuilder = (ItemDividerBuilder.Builder) new ItemDividerBuilder.Builder(context).colorResId(com.dravator.common.R.color.transparent).sizeResId(com.dravator.xinhuasdk.R.dimen.size_8).showFirstDivider().showLastDivider();
+            DividerDecorations.DividerBuilder dividerBuilder = (DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context).colorResId(com.dravator.common.R.color.transparent).sizeResId(com.dravator.xinhuasdk.R.dimen.size_8).showFirstDivider().showLastDivider();
             recyclerView.addItemDecoration(dividerBuilder.build());
             homeReporterAdapter = new HomeReporterAdapter(context);
             recyclerView.setAdapter(homeReporterAdapter);
@@ -1646,7 +1645,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             }
             if (recyclerView.getItemDecorationCount() == 0) {
-                ItemDividerBuilder.Builder dividerBuilder = (ItemDividerBuilder.Builder) new ItemDividerBuilder.Builder(context).showFirstDivider().showLastDivider()
+                DividerDecorations.DividerBuilder dividerBuilder = (DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context).showFirstDivider().showLastDivider()
                         .colorResId(com.dravator.common.R.color.transparent)
                         .sizeResId(com.dravator.xinhuasdk.R.dimen.size_12);
                 recyclerView.addItemDecoration(dividerBuilder.build());
@@ -2176,9 +2175,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         } else {
             refreshLayout.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            ItemDividerBuilder.Builder builder;
+            DividerDecorations.DividerBuilder builder;
             if (recyclerView.getItemDecorationCount() == 0) {
-                builder = (ItemDividerBuilder.Builder) new ItemDividerBuilder.Builder(context).showFirstDivider().showLastDivider().colorResId(com.dravator.common.R.color.transparent)
+                builder = (DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context).showFirstDivider().showLastDivider().colorResId(com.dravator.common.R.color.transparent)
                         .sizeResId(com.dravator.xinhuasdk.R.dimen.size_12);
                 recyclerView.addItemDecoration(builder.build());
 

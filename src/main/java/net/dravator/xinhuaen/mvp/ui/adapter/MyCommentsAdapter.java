@@ -27,14 +27,14 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 /**
  * 我的评论
  */
 
-public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHolderKt> implements DividerDecoration.SizeProvider {
+public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHolderKt> implements DividerDecorations.SizeProvider {
 
     private final int avatarSize;
     private final boolean nightMode;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.dravator.gsyplayer.builder.VideoOptionBuilder;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 
 import java.util.Arrays;
 import java.util.List;
@@ -305,9 +305,9 @@ public class VerticalVideoAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
             // Holders are recycled, so the divider is added only when none exists yet. Adding it
             // on every bind would stack the spacing.
             if (multiReporters.getItemDecorationCount() == 0) {
-                multiReporters.addItemDecoration(new ItemDividerBuilder.Builder(getContext())
-                        .colorRes(com.dravator.common.R.color.transparent)
-                        .sizeRes(com.dravator.xinhuasdk.R.dimen.size_10)
+                multiReporters.addItemDecoration(new DividerDecorations.DividerBuilder(getContext())
+                        .colorResId(com.dravator.common.R.color.transparent)
+                        .sizeResId(com.dravator.xinhuasdk.R.dimen.size_10)
                         .showFirstDivider()
                         .showLastDivider()
                         .build());
@@ -351,9 +351,9 @@ public class VerticalVideoAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
             reporterName.setVisibility(View.GONE);
             multiReporters.setVisibility(View.VISIBLE);
             if (multiReporters.getItemDecorationCount() == 0) {
-                multiReporters.addItemDecoration(new ItemDividerBuilder.Builder(getContext())
-                        .colorRes(com.dravator.common.R.color.transparent)
-                        .sizeRes(com.dravator.xinhuasdk.R.dimen.size_10)
+                multiReporters.addItemDecoration(new DividerDecorations.DividerBuilder(getContext())
+                        .colorResId(com.dravator.common.R.color.transparent)
+                        .sizeResId(com.dravator.xinhuasdk.R.dimen.size_10)
                         .showFirstDivider()
                         .showLastDivider()
                         .build());

@@ -47,7 +47,7 @@ import com.dravator.xinhuanews.R;
 import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -1575,7 +1575,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             // Recycled holders already carry the divider and the adapter, so each is created only
             // once. A rebind just replaces the data.
             if (recyclerView.getItemDecorationCount()==0) {
-                recyclerView.addItemDecoration(new ItemDividerBuilder.Builder(mContext).showFirstDivider().showLastDivider().colorResId(R.color.trans).sizeResId(R.dimen.size_10).build());
+                recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(mContext).showFirstDivider().showLastDivider().colorResId(R.color.trans).sizeResId(R.dimen.size_10).build());
             }
             VerticalVideoThumbAdapter thumbAdapter;
             if (recyclerView.getAdapter() == null) {

@@ -23,8 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ColumnDividerDecoration;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.RowDividerDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import app.contract.ReporterContract;
@@ -167,10 +166,10 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         if(source == SOURCE_NEWS_DETAIL){
             reporterRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
             reporterAdapter = new ReporterHorizontalAdapter();
-            ColumnDividerDecoration.Builder itemDecoration = (ColumnDividerDecoration.Builder) new ColumnDividerDecoration.Builder(context)
+            DividerDecorations.DividerBuilder itemDecoration = (DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context)
                     .showFirstDivider().showLastDivider()
                     .colorResId(com.dravator.common.R.color.transparent)
-                    .widthResId(com.dravator.xinhuasdk.R.dimen.size_6);
+                    .sizeResId(com.dravator.xinhuasdk.R.dimen.size_6);
             reporterRecycler.addItemDecoration(itemDecoration.build());
         }else if(source == SOURCE_ASK_ME){
             //修改高度
@@ -183,9 +182,9 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
             bottomLine.setBackgroundColor(ContextCompat.getColor(context,ThemeUtils.isLightPattern() ? net.dravator.core.R.color.percent3translucentBlack : net.dravator.core.R.color.settting_bg_item_dark));
             reporterRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
             reporterAdapter = new ReporterVerticalAdapter();
-            RowDividerDecoration.Builder itemDecoration = (RowDividerDecoration.Builder) new RowDividerDecoration.Builder(context)
+            DividerDecorations.DividerBuilder itemDecoration = (DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context)
                     .colorResId(ThemeUtils.isLightPattern() ? net.dravator.core.R.color.black_7 : com.dravator.common.R.color.transparent)
-                    .heightResId(com.dravator.xinhuasdk.R.dimen.size_0_5);
+                    .sizeResId(com.dravator.xinhuasdk.R.dimen.size_0_5);
             reporterRecycler.addItemDecoration(itemDecoration.build());
             // Only the vertical list has per-row child clicks.
             reporterAdapter.setOnItemChildClickListener(this::onReporterChildClick);

@@ -115,10 +115,10 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDivider.DividerBuilder(context)
+        return new com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations.DividerBuilder(context)
                 .drawable(R.drawable.shape_divider_size_0_5_alpha_6)
                 .marginResId(com.dravator.xinhuasdk.R.dimen.size_16)
-                .applyDefaults()
+                .showLastDivider()
                 .build();
     }
 

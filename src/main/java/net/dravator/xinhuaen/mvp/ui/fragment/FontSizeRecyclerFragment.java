@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.base.activity.HBaseActivity;
 import com.dravator.xinhuasdk.base.fragment.BaseRecyclerFragment;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.HToast;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
@@ -288,7 +288,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
         boolean isDay = ThemeUtils.isDayMode();
-        return new DividerItemDecoration.Builder(mContext)
+        return new DividerDecorations.DividerBuilder(mContext)
                 .sizeResId(R.dimen.size_0_5)  //设置高度
                 .colorResId(isDay ? com.luck.picture.lib.R.color.line_color : R.color.bg_main_dark)  //设置颜色
                 .build();

@@ -69,9 +69,9 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
         // The cast only works if createAdapter returns a MyCommentsAdapter. The adapter decides
         // for each row whether a divider is drawn.
         return new DividerDecorations.DividerBuilder(context)
-                .setDrawable(R.drawable.shape_divider_size_0_5_alpha_6)
-                .setVisibilityProvider((MyCommentsAdapter) adapter)
-                .setMarginResId(com.dravator.xinhuasdk.R.dimen.size_16)
+                .drawable(R.drawable.shape_divider_size_0_5_alpha_6)
+                .visibilityProvider((MyCommentsAdapter) adapter)
+                .marginResId(com.dravator.xinhuasdk.R.dimen.size_16)
                 .showLastDivider()
                 .build();
     }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.base.fragment.BaseRefreshListFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 
 import java.util.ArrayList;
 
@@ -170,9 +170,9 @@ public class NewReplyFragment extends BaseRefreshListFragment<NewReplyPresenter>
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerDecoration.Builder(mContext)
+        return new DividerDecorations.DividerBuilder(mContext)
                 .drawable(R.drawable.shape_divider_size_0_5_alpha_6)
-                .marginResId(R.dimen.size_16).applyDefaultStyle().build();
+                .marginResId(R.dimen.size_16).showLastDivider().build();
 
     }
 

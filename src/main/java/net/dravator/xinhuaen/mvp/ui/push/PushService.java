@@ -26,7 +26,7 @@ import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.xinhuasdk.base.HBaseApplication;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.push.GetuiIntentService;
-import com.dravator.xinhuasdk.push.PushItem2;
+import com.dravator.xinhuasdk.push.BasePushItem;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
@@ -87,7 +87,7 @@ public class PushService extends GetuiIntentService<PushItem> {
     }
 
     @Override
-    public void showPushDialog(final Activity activity, PushItem2 pushItem) {
+    public void showPushDialog(final Activity activity, BasePushItem pushItem) {
         super.showPushDialog(activity, pushItem);
         new StringBuilder().append("showGetuiDialog: ").append(pushItem);
         try {
@@ -227,7 +227,7 @@ public class PushService extends GetuiIntentService<PushItem> {
      * Posts either a big-text or an image notification that opens PushSkipActivity with the raw
      * payload.
      */
-    public void showNotification(PushItem2 pushItem, String taskid, String messageid, String data) {
+    public void showNotification(BasePushItem pushItem, String taskid, String messageid, String data) {
 
         try {
             //获取hashCode值，用于区分显示通知栏
@@ -337,7 +337,7 @@ public class PushService extends GetuiIntentService<PushItem> {
      * Falls back to the launcher icon and shows the full content text when expanded, then posts
      * under notificationId.
      */
-    private void showBigTextNotification(PushItem2 pushItem, String title, NotificationCompat.Builder builder) {
+    private void showBigTextNotification(BasePushItem pushItem, String title, NotificationCompat.Builder builder) {
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), net.dravator.core.R.mipmap.ic_launcher));
         //大文本样式
         NotificationCompat.BigTextStyle bts = new NotificationCompat.BigTextStyle();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MediaHeaderView extends RelativeLayout {
 
         // Transparent size_10 dividers before the first item, between items and after the last act
         // only as spacing.
-        RecyclerView.ItemDecoration decor = ((ItemDividerBuilder.Builder) new ItemDividerBuilder.Builder(context)
+        RecyclerView.ItemDecoration decor = ((DividerDecorations.DividerBuilder) new DividerDecorations.DividerBuilder(context)
                 .showFirstDivider()
                 .showLastDivider()
                 .colorResId(com.dravator.common.R.color.transparent)

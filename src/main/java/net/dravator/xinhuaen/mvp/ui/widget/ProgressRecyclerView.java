@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravator.carousel.CarouselView;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder.Builder;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import io.reactivex.Observable;
@@ -52,7 +52,7 @@ public class ProgressRecyclerView extends RelativeLayout {
             adapter = new ProgressAdapter();
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new Builder(recyclerView.getContext())
+        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(recyclerView.getContext())
                 .size((int) ScreenUtils2.dp2px(getContext(), itemSpacingDp))
                 .colorResId(com.dravator.common.R.color.transparent)
                 .build());

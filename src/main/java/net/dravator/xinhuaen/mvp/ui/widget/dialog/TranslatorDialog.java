@@ -74,7 +74,7 @@ public class TranslatorDialog extends BaseBottomDialog {
         titleView.setTextColor(ContextCompat.getColor(context,isLight ? R.color.black :R.color.gray_c));
         RecyclerView recyclerView = contentView.findViewById(net.dravator.xinhuaen.R.id.recycler_view);
         // Dividers are drawn above the first row and below the last, as well as between rows.
-        recyclerView.addItemDecoration(new DividerDecorations.Builder(context)
+        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(context)
                 .drawable(net.dravator.xinhuaen.R.drawable.shape_divider_0_5_alpha_6)
                 .sizeResId(net.dravator.xinhuaen.R.dimen.size_12)
                 .showFirstDivider()

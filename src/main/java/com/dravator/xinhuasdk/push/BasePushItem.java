@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 推送消息基类，app 自己的消息 model 类请继承此类
  */
-public abstract class PushItem2 implements Serializable {
+public abstract class BasePushItem implements Serializable {
 
     //是否为多条消息
     public abstract boolean isMulti();
