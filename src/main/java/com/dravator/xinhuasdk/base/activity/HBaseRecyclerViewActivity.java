@@ -12,11 +12,11 @@ import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.mvp.MvpView;
 
-import listdata.ListDataView;
+import listener.ListDataView;
 
 import app.adapter.ItemClickListener;
 import app.layout.EdgeSelection;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * List screen that hides the title bar and wires a RecyclerView and RefreshLayout from the content

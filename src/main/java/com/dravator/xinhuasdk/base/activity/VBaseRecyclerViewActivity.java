@@ -20,9 +20,9 @@ import org.jetbrains.annotations.NotNull;
 
 import app.layout.EdgeSelection;
 
-import app.listener.ListDataView;
+import listener.ListDataView;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 带有RecyclerView的基类

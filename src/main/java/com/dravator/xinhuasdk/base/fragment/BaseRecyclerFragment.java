@@ -14,7 +14,7 @@ import com.dravator.xinhuasdk.mvp.MvpView;
 
 import app.adapter.ItemClickListener;
 import app.layout.EdgeSelection;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.ListDataView;
 
 /**

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.adapter.ItemClickListener;
 import app.layout.EdgeSelection;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.databinding.FragmentBaseRecyclerViewBinding;
@@ -19,7 +19,7 @@ import com.dravator.xinhuasdk.mvp.MvpView;
 
 import listener.ListDataView;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * List base fragment: RecyclerView plus RefreshLayout with page-based paging starting at page 1.

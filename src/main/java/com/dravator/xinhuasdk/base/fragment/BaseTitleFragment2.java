@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.databinding.FragmentBaseTitleVBinding;
-import com.dravator.xinhuasdk.mvp.IPresenter;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.widget.EmptyLayout;
 import com.dravator.xinhuasdk.widget.emptyLoadEngine.callback.EmptyCallback;
 import com.dravator.xinhuasdk.widget.emptyLoadEngine.emptyViewHelp.EmptyViewHelper;
@@ -17,7 +17,7 @@ import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 /**
  * fragment foundation class that has title bar
  */
-public abstract class BaseTitleFragment2<VB extends ViewBinding, P extends IPresenter> extends BaseVBFragment<VB, P> {
+public abstract class BaseTitleFragment2<VB extends ViewBinding, P extends BasePresenter> extends VBaseBizFragment<VB, P> {
 
     protected EmptyViewHelper emptyViewHelper;
 

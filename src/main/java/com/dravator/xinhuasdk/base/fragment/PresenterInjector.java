@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Dagger members injector that writes the provided presenter into BaseFragment.presenter.

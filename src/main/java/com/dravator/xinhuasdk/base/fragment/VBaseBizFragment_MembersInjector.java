@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding;
 
 import dagger.internal.InjectedFieldSignature;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dravator.xinhuasdk.mvp.BasePresenter;
 

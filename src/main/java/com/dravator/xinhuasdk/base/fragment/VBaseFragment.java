@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

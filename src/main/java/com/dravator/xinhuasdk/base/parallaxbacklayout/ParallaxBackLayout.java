@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.dravator.xinhuasdk.R;
 
@@ -22,7 +23,7 @@ public class ParallaxBackLayout extends FrameLayout {
     private static final int DEFAULT_SCRIM_COLOR = 0x99000000;
     private Drawable shadowDrawable;
     private View contentView;
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
     private boolean inLayout;
     private float shadowAlpha;
     private int edgeFlags;
@@ -45,7 +46,7 @@ public class ParallaxBackLayout extends FrameLayout {
 
     public ParallaxBackLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        dragHelper = DragHelper.create(this, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
         shadowDrawable = getResources().getDrawable(R.drawable.shadow_left);
     }
 
@@ -246,7 +247,7 @@ public class ParallaxBackLayout extends FrameLayout {
         void onSlideClose();
     }
 
-    private class DragCallback extends DragHelper.DragHelperCallback {
+    private class DragCallback extends ViewDragHelper.Callback {
 
         private boolean swipeStarted;
 

@@ -19,7 +19,7 @@ public class BaseWebView extends HAdvancedWebView {
     private PermissionCallback permissionCallback;
 
     public interface PermissionCallback {
-        void onPermissionResult(PermissionResultListener callback);
+        void onPermissionResult(PermissionResultCallback callback);
     }
 
     public BaseWebView(Context context) {
