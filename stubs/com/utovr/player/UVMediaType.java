@@ -1,0 +1,8 @@
+// Stand-in for the UtoVR player SDK (com.utovr.player), which no registry serves: the kinds of source
+// the player takes.
+package com.utovr.player;
+
+public enum UVMediaType {
+    UVMEDIA_TYPE_MP4,
+    UVMEDIA_TYPE_M3U8
+}
