@@ -103,7 +103,7 @@ import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.PipState;
 import net.dravator.core.utils.ShareAppUtils;
-import net.dravator.core.utils.ShareCountHelper;
+import net.dravator.core.utils.NewsDetailLoader;
 import net.dravator.core.utils.ShareUtils;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.ThemeUtils;
@@ -452,7 +452,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance()) - SmartUtil.dp2px(100.0F)) {
 						recommendExposureReported = true;
 						for (; i < this.recommendList.size(); i++) {
-							AliLogReporter.logExposure(this.recommendList.get(i), recommendAdapter.getPlayTag());
+							AliLogReporter.logExposureNews(this.recommendList.get(i), recommendAdapter.getPlayTag());
 						}
 					}
 				}
@@ -965,8 +965,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void resumeVideoAfterDelay() {
-		if (wasPlayingOnPause && (GSYVideoManager.D().getPlayTag().equals("RelationRecommend") || GSYVideoManager.D().getPlayTag().equals(playTag))) {
-			GSYVideoManager.G();
+		if (wasPlayingOnPause && (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag))) {
+			GSYVideoManager.onResume();
 		}
 		setPlayStateIcon(playState);
 	}
@@ -975,12 +975,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		int type = showType;
 		if (type != 3014 && type != 3016 && type != 3017) {
 			if (type != 3100 && type != 3101 && TextUtils.isEmpty(coverPicture)) {
-				StatusBarUtils.setColor(this, ContextCompat.getColor(this, darkMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), darkMode);
+				StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, darkMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), darkMode);
 			} else {
 				StatusBarUtils.setDarkTransparent(this);
 			}
 		} else {
-			StatusBarUtils.setColor(this, darkMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), darkMode);
+			StatusBarUtils.setStatusBarColor(this, darkMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), darkMode);
 		}
 	}
 	
@@ -1021,12 +1021,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 						player.onBackFullscreen();
 					}
 					if (inPipMode) {
-						if (playTag.equals(GSYVideoManager.D().getPlayTag())) {
+						if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
 							VideoAutoPlayState.setActive(true);
 							player.startPlayLogic();
 						}
 					} else {
-						GSYVideoManager.I();
+						GSYVideoManager.releaseAllVideos();
 						//将video播放器移除
 						if (player.getParent() != null) {
 							((ViewGroup) player.getParent()).removeView(player);
@@ -1044,7 +1044,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					if (player.isIfCurrentIsFullscreen()) {
 						player.onBackFullscreen();
 					}
-					GSYVideoManager.I();
+					GSYVideoManager.releaseAllVideos();
 					if (webView != null) {
 						webView.removeView(player);
 					}
@@ -1164,9 +1164,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		ListRefreshFooter refreshFooter = new ListRefreshFooter(EnApp.getInstance());
 		refreshFooter.setmOnHintLoadMore(this::updateFooterText);
 		refreshLayout.setRefreshFooter(refreshFooter);
-		refreshLayout.b(false);
-		refreshLayout.K(true);
-		refreshLayout.n(false);
+		refreshLayout.setEnableAutoLoadMore(false);
+		refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+		refreshLayout.setEnableOverScrollDrag(false);
 	}
 	
 	private void addLiveVideoPlayer(NewsVideoData data, int width, int height, int x, int y) {
@@ -1203,16 +1203,16 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			VideoAutoPlayState.setActive(true);
 			player.startPlay();
 		} else {
-			Timber.b("video url is invalid");
+			Timber.d("video url is invalid");
 		}
 	}
 	
 	private void setupLoadMore() {
-		refreshLayout.r(layout -> onLoadMoreComments(layout));
+		refreshLayout.setOnLoadMoreListener(layout -> onLoadMoreComments(layout));
 	}
 	
 	private void removeAllVideos() {
-		GSYVideoManager.I();
+		GSYVideoManager.releaseAllVideos();
 		if (!videoPlayers.isEmpty()) {
 			for (BaseVideoPlayer player : new ArrayList<>(videoPlayers.values())) {
 				if (webView != null && player != null) {
@@ -1866,7 +1866,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			VideoAutoPlayState.setActive(true);
 			player.startPlay();
 		} else {
-			Timber.b("video url is invalid");
+			Timber.d("video url is invalid");
 		}
 	}
 	
@@ -2027,20 +2027,20 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void onCommentRefreshState(boolean loaded, boolean hasMore, boolean noData) {
 		this.hasMoreComments = hasMore;
 		if (loaded) {
-			refreshLayout.Q(true);
+			refreshLayout.setEnableLoadMore(true);
 		}
 		if (noData) {
 			setRefreshMode(EdgeSelection.NONE);
 		}
 		if (!hasMore && !loaded) {
-			refreshLayout.U();
-			refreshLayout.Q(false);
+			refreshLayout.finishLoadMore();
+			refreshLayout.setEnableLoadMore(false);
 			return;
 		}
 		if (loaded) {
-			refreshLayout.t();
+			refreshLayout.finishRefresh();
 		} else {
-			refreshLayout.U();
+			refreshLayout.finishLoadMore();
 		}
 	}
 	
@@ -2186,7 +2186,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void finishIfNotPlaying(BaseVideoPlayer player) {
-		if (!playTag.equals(GSYVideoManager.D().getPlayTag())) {
+		if (!playTag.equals(GSYVideoManager.instance().getPlayTag())) {
 			if (player.getParent() != null) {
 				((ViewGroup) player.getParent()).removeView(player);
 			}
@@ -2247,7 +2247,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				player.postDelayed(() -> finishIfNotPlaying(player), 100L);
 			}
 		} else {
-			GSYVideoManager.I();
+			GSYVideoManager.releaseAllVideos();
 			if (player.getParent() != null) {
 				((ViewGroup) player.getParent()).removeView(player);
 			}
@@ -2296,7 +2296,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onShareResult(SHARE_MEDIA platform, int action) {
-		ShareUtils.onShareResult(platform);
+		ShareUtils.recordShare(platform);
 	}
 	
 	@Override
@@ -2435,17 +2435,17 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	protected void setRefreshMode(EdgeSelection selection) {
 		this.refreshMode = selection;
 		if (selection == EdgeSelection.BOTH) {
-			refreshLayout.k0(true);
-			refreshLayout.Q(true);
+			refreshLayout.setEnableRefresh(true);
+			refreshLayout.setEnableLoadMore(true);
 		} else if (selection == EdgeSelection.TOP) {
-			refreshLayout.k0(true);
-			refreshLayout.Q(false);
+			refreshLayout.setEnableRefresh(true);
+			refreshLayout.setEnableLoadMore(false);
 		} else if (selection == EdgeSelection.BOTTOM) {
-			refreshLayout.k0(false);
-			refreshLayout.Q(true);
+			refreshLayout.setEnableRefresh(false);
+			refreshLayout.setEnableLoadMore(true);
 		} else {
-			refreshLayout.k0(false);
-			refreshLayout.Q(false);
+			refreshLayout.setEnableRefresh(false);
+			refreshLayout.setEnableLoadMore(false);
 		}
 	}
 	
@@ -2852,7 +2852,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		List<String> installedList = new ArrayList<>();
 		int i = 0;
 		for (int j = 0; j < list.size(); j++) {
-			if (ShareAppUtils.isInstalled(this, list.get(j))) {
+			if (ShareAppUtils.isAppInstalled(this, list.get(j))) {
 				installedList.add(list.get(j));
 			}
 		}
@@ -2919,7 +2919,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	public void onBackPressed() {
 		// 优先取消全屏播放
-		if (GSYVideoManager.B(this)) {
+		if (GSYVideoManager.backFromWindowFull(this)) {
 			return;
 		}
 		if (transContainView != null && transContainView.getShowStatus()) {
@@ -2949,7 +2949,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		startTime = System.currentTimeMillis();
-		darkMode = ThemeUtils.isDayMode();
+		darkMode = ThemeUtils.isLightPattern();
 		setThemeRes(R.style.main_theme, R.style.main_theme_dark);
 		super.onCreate(savedInstanceState);
 	}
@@ -2968,8 +2968,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			jsBridge.onDestroy();
 			jsBridge = null;
 		}
-		if (playTag.equals(GSYVideoManager.D().getPlayTag())) {
-			GSYVideoManager.I();
+		if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
+			GSYVideoManager.releaseAllVideos();
 		}
 		ShareHelper.release();
 		if (transContainView != null) {
@@ -3007,9 +3007,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	public void onPause() {
 		super.onPause();
 		TranslateAudioPlayer.stop();
-		if ((wasPlayingOnPause = GSYVideoManager.D().isPlaying())
-				&& (GSYVideoManager.D().getPlayTag().equals("RelationRecommend") || GSYVideoManager.D().getPlayTag().equals(playTag)) && !inPipMode) {
-			GSYVideoManager.F();
+		if ((wasPlayingOnPause = GSYVideoManager.instance().isPlaying())
+				&& (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag)) && !inPipMode) {
+			GSYVideoManager.onPause();
 		}
 		reportReadProgress();
 	}
@@ -3259,7 +3259,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 			RadioEnqueueInfo.mNewsIdList.add(0, Long.valueOf(newsId));
 			versionParam = "&version=" + AppVersionUtils.getVersion();
-			darkModeParam = "&isDarkMode=" + (!ThemeUtils.isDayMode() ? 1 : 0);
+			darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightPattern() ? 1 : 0);
 			if (!TextUtils.isEmpty(detailUrl)) {
 				if (detailUrl.contains("?")) {
 					detailUrl = detailUrl + "&";
@@ -3349,7 +3349,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		getWindow().getDecorView()
 			.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLayoutChangeForPip(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
 		refreshLayout.setBackgroundColor(ContextCompat.getColor(this,
-			ThemeUtils.isDayMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+			ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
 		bottomLine.setBackgroundColor(Color.parseColor(darkMode ? "#D4D4D4" : "#1AFFFFFF"));
 		setupWebContainer();
 		// 注册广播 接收朗读停止和状态更新
@@ -3402,7 +3402,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onShare(String title, String url, String imgUrl, String newsImgUrl, String type) {
-		ShareCountHelper.addShareCount(newsId);
+		NewsDetailLoader.loadNewsDetail(newsId);
 		switch (type) {
 			case "circle":
 				shareHelper.shareWeb(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -3411,7 +3411,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			case "twitter":
 				if (!TextUtils.isEmpty(getShareImageUrl())) {
 					ImageLoader.with(EnApp.getInstance()).cacheStrategy(3).load(getShareImageUrl()).asBitmap()
-						.into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+						.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 							@Override
 							public void onLoadFailed(@Nullable Drawable errorDrawable) {
 								shareHelper.shareTwitter(title, imgUrl, null);
@@ -3512,7 +3512,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	protected boolean checkNetworkError() {
 		if (!NetworkUtils2.isConnected(this)) {
-			refreshLayout.t();
+			refreshLayout.finishRefresh();
 			Toast.makeText(this, getString(net.dravator.dao.R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 			return true;
 		}

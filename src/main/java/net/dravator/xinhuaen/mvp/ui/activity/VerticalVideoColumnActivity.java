@@ -31,12 +31,12 @@ import java.util.Set;
 import net.dravator.common.utils.ClickUtils;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.StatusBarUtils;
-import net.dravator.core.utils.AppCleaner;
+import net.dravator.core.utils.VideoAutoPlayState;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.response.ColumnNewsResult;
 import net.dravator.dao.model.entity.response.NormalListData;
-import net.dravator.dao.utils.alilog.AliLogUtils;
+import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.di.component.ActivityComponent;
 import net.dravator.xinhuaen.di.module.ActivityModule;
 import net.dravator.xinhuaen.mvp.presenter.ColumnVideoPresenter;
@@ -404,7 +404,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
             // Set.add returns false for an id already logged, so each id is logged at most once
             // per activity instance, retries included. Id 0 is never logged.
             if (reportedIds.add(item.getIdSafe())) {
-                AliLogUtils.logExposure(item, reportTag);
+                AliLogReporter.logExposureNews(item, reportTag);
             }
         }
     }
@@ -422,7 +422,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is read before super.onCreate so that any hook the base class runs during it,
         // such as onSetStatusBar or applyTheme, already sees the current value.
-        isDarkMode = ThemeUtils.isDarkMode();
+        isDarkMode = ThemeUtils.isLightPattern();
         super.onCreate(savedInstanceState);
     }
 
@@ -439,7 +439,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
 
     @Override
     protected void onDestroy() {
-        AppCleaner.clear();
+        VideoAutoPlayState.clear();
         super.onDestroy();
     }
 
