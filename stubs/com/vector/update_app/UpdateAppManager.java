@@ -14,7 +14,7 @@ public class UpdateAppManager {
     final HttpManager httpManager;
     final String updateUrl;
     final int themeColor;
-    final String defaultTitle;
+    final String targetPath;
     final IUpdateDialogFragmentListener dialogListener;
     UpdateAppBean updateApp;
 
@@ -23,7 +23,7 @@ public class UpdateAppManager {
         httpManager = builder.httpManager;
         updateUrl = builder.updateUrl;
         themeColor = builder.themeColor;
-        defaultTitle = builder.updateDefDialogTitle;
+        targetPath = builder.targetPath;
         dialogListener = builder.dialogListener;
     }
 
@@ -34,7 +34,6 @@ public class UpdateAppManager {
             public void onResponse(UpdateAppBean bean) {
                 callback.onAfter();
                 if (bean != null && bean.isUpdate()) {
-                    if (bean.getUpdateDefDialogTitle() == null) bean.setUpdateDefDialogTitle(defaultTitle);
                     updateApp = bean;
                     callback.hasNewApp(bean, UpdateAppManager.this);
                 } else {
@@ -63,7 +62,7 @@ public class UpdateAppManager {
         private HttpManager httpManager;
         private String updateUrl;
         private int themeColor;
-        private String updateDefDialogTitle;
+        private String targetPath;
         private IUpdateDialogFragmentListener dialogListener;
 
         public Builder setActivity(Activity activity) {
@@ -86,9 +85,9 @@ public class UpdateAppManager {
             return this;
         }
 
-        /** The dialog's title when the check gives none. */
-        public Builder setUpdateDefDialogTitle(String title) {
-            this.updateDefDialogTitle = title;
+        /** Where the APK is downloaded: an absolute path, or a folder in the app's cache. */
+        public Builder setTargetPath(String targetPath) {
+            this.targetPath = targetPath;
             return this;
         }
 

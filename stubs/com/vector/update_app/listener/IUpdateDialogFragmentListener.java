@@ -9,5 +9,5 @@ import com.vector.update_app.UpdateAppBean;
 public interface IUpdateDialogFragmentListener {
     boolean onUpdateNotifyDialogCancel(UpdateAppBean updateApp, DialogFragment dialog);
 
-    boolean onUpdateNotifyDialogOk(UpdateAppBean updateApp, DialogFragment dialog);
+    boolean onUpdateNotifyDialogOnStart(UpdateAppBean updateApp, DialogFragment dialog);
 }
