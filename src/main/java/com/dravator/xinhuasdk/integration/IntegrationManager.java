@@ -1,18 +1,20 @@
 package com.dravator.xinhuasdk.integration;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import dagger.Lazy;
 import io.reactivex.Observable;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictProvider;
+import io.rx_cache2.LifeCache;
+import io.rx_cache2.ProviderKey;
 import retrofit2.Retrofit;
 
 /**
@@ -84,30 +86,21 @@ public class IntegrationManager {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(this, args);
             }
+            ProviderKey providerKey = method.getAnnotation(ProviderKey.class);
+            LifeCache lifeCache = method.getAnnotation(LifeCache.class);
+            StringBuilder key = new StringBuilder(providerKey != null ? providerKey.value() : method.getName());
             Observable<Object> source = null;
             boolean evict = false;
-            StringBuilder key = new StringBuilder(method.getName());
-            long lifeMillis = Long.MAX_VALUE;
-            for (Annotation annotation : method.getAnnotations()) {
-                String name = annotation.annotationType().getSimpleName();
-                if (name.equals("ProviderKey")) {
-                    key = new StringBuilder(String.valueOf(call(annotation, "value")));
-                } else if (name.equals("LifeCache")) {
-                    long duration = ((Number) call(annotation, "duration")).longValue();
-                    lifeMillis = ((TimeUnit) call(annotation, "timeUnit")).toMillis(duration);
-                }
-            }
             for (Object arg : args == null ? new Object[0] : args) {
                 if (arg instanceof Observable) {
                     source = (Observable<Object>) arg;
-                } else if (arg != null && has(arg, "evict")) {
-                    evict |= Boolean.TRUE.equals(call(arg, "evict"));
-                } else if (arg != null && has(arg, "getDynamicKey")) {
-                    key.append('$').append(call(arg, "getDynamicKey"));
+                } else if (arg instanceof EvictProvider) {
+                    evict |= ((EvictProvider) arg).evict();
+                } else if (arg instanceof DynamicKey) {
+                    key.append('$').append(((DynamicKey) arg).getDynamicKey());
                 }
             }
             final String cacheKey = key.toString();
-            final long life = lifeMillis;
             synchronized (IntegrationManager.this) {
                 Entry entry = cacheEntries.get(cacheKey);
                 if (!evict && entry != null && entry.expiresAt > System.currentTimeMillis()) {
@@ -117,28 +110,13 @@ public class IntegrationManager {
             if (source == null) {
                 throw new IllegalArgumentException(method.getName() + " takes no Observable to load from");
             }
+            final long life = lifeCache == null ? Long.MAX_VALUE : lifeCache.timeUnit().toMillis(lifeCache.duration());
             return source.doOnNext(value -> {
                 synchronized (IntegrationManager.this) {
                     long now = System.currentTimeMillis();
                     cacheEntries.put(cacheKey, new Entry(value, life > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + life));
                 }
             });
-        }
-
-        private boolean has(Object target, String name) {
-            try {
-                target.getClass().getMethod(name);
-                return true;
-            } catch (NoSuchMethodException e) {
-                return false;
-            }
-        }
-
-        private Object call(Object target, String name) throws Exception {
-            Method m = target instanceof Annotation
-                    ? ((Annotation) target).annotationType().getMethod(name)
-                    : target.getClass().getMethod(name);
-            return m.invoke(target);
         }
     }
 }
