@@ -41,10 +41,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.dravator.carousel.CarouselView2;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.OnPageChangeListener;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
@@ -506,7 +506,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         bundle.putString("videoUrl", item.videoUrl);
         bundle.putBoolean("isCollect", item.getNewsCollectSafe());
         bundle.putBoolean("allowComment", item.allowComment);
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
@@ -1295,7 +1295,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertCarousel(BaseViewHolder helper,NewsData newsData){
         helper.setText(R.id.tv_title,newsData.title);
         helper.setText(R.id.tv_time,newsData.releaseTime);
-        CarouselView2 carouselView = helper.getView(R.id.carousel_view);
+        CarouselView carouselView = helper.getView(R.id.carousel_view);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) carouselView.getLayoutParams();
         if (newsData.showType==3022) {
             lp.dimensionRatio="4:3";
