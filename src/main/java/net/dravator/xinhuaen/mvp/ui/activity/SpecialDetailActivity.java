@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.chad.library.adapter.base.entity.b_2;
-import com.chad.library.adapter.base.r_2;
-import com.shuyu.gsyvideoplayer.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.share.ShareHelper;
@@ -35,7 +35,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.dravator.xinhuasdk.widget.text.TagTextView;
 
-import d3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.contract.SpecialDetailContract;
 
@@ -78,7 +78,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 /**
  * @Description 专题页面
  */
-public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> implements SpecialDetailContract.SpecialDetailView, ShareHelper.ShareCallback, h_2 {
+public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> implements SpecialDetailContract.SpecialDetailView, ShareHelper.ShareCallback, OnRefreshLoadMoreListener {
 
     /**
      * tagText is filled in createViewHolder, not in the constructor.
@@ -100,7 +100,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     private int pageNum = 1;
 
     private XhmmEmptyLayout emptyLayout;
-    private f refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TextView titleView;
     private ImageView shareButton;
@@ -142,7 +142,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         if (adapter == null || adapter.getData().isEmpty()) {
             return;
         }
-        List<b_2> data = adapter.getData();
+        List<MultiItemEntity> data = adapter.getData();
         int size = data.size();
         // Caps the fallback report at eight items. With 20 items, only indexes 0 to 7 are
         // reported.
@@ -150,7 +150,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
             data = adapter.getData().subList(0, 8);
         }
         for (int i = 0; i < data.size(); i++) {
-            b_2 object = adapter.getItem(i);
+            MultiItemEntity object = adapter.getItem(i);
             if (object instanceof NewsData) {
                 NewsData newsObject = (NewsData) object;
                 // A NewsData with a null id ends the whole loop, so items after it are not
@@ -249,7 +249,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
                 // The search stops at the first heading row whose column name equals the tapped
                 // tag text.
                 for (; i < adapter.getItemCount(); i++) {
-                    b_2 news = adapter.getItem(i);
+                    MultiItemEntity news = adapter.getItem(i);
                     if (news instanceof NewsData) {
                         if (TextUtils.equals(((NewsData) news).getColumnName(), text + "") && ((NewsData) news).getShowTypeSafe() == -100) {
                             break;
@@ -293,16 +293,16 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
      * showSpecialDetail replaces the list.
      */
     @Override
-    public void p0(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         VideoAutoPlayState.reset();
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         refreshing = true;
         pageNum = 1;
         requestNews();
     }
 
     @Override
-    public void e2(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshing = false;
         // The page number is advanced before the request. Clearing refreshing makes onLoadFinished
         // pick its result from hasMore.
@@ -333,7 +333,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         }
     }
 
-    private void onItemClick(r_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         NewsData newsData = (NewsData) adapter.getItem(position);
         if (newsData == null) {
             return;
@@ -441,16 +441,16 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
         titleBar.setBackgroundColor(!nightMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
         if (null != refreshLayout) {
-            refreshLayout.t0(this);
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
             ListRefreshHeader refreshHeader = new ListRefreshHeader(EnApp.getInstance());
             final ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance());
             footer.setmOnHintLoadMore((success, hintTextView) -> updateFooterHint(success, hintTextView));
-            refreshLayout.e(refreshHeader);
-            refreshLayout.L(80.0F);
-            refreshLayout.d0(footer);
-            refreshLayout.K(true);
+            refreshLayout.setRefreshHeader(refreshHeader);
+            refreshLayout.setHeaderHeight(80.0F);
+            refreshLayout.setRefreshFooter(footer);
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
         adapter = new SpecialTopAdapter(this, String.valueOf(docId));
         adapter.setVideoPlayTag(playTag);
@@ -481,14 +481,14 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Only playback tagged with this screen's playTag is handled. Once its position
-                // leaves the visible range, the row is rebound, unless c.E returns true for this
+                // leaves the visible range, the row is rebound, unless GSYVideoManager.isFullState returns true for this
                 // activity.
-                if (c.D().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     // 大于等于0说明有播放
-                    int playPosition = c.D().getPlayPosition();
-                    if (c.D().getPlayTag().equals(playTag)
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals(playTag)
                             && (playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
-                        if (!c.E(SpecialDetailActivity.this)) {
+                        if (!GSYVideoManager.isFullState(SpecialDetailActivity.this)) {
                             VideoAutoPlayState.reset();
                             adapter.notifyItemChanged(playPosition);
                         }
@@ -527,7 +527,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBar(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
 
     }
 
@@ -666,12 +666,12 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onLoadFinished() {
         if (refreshing) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasMore) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
         }
@@ -720,8 +720,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
 
     @Override
     public void onBackPressed() {
-        // When c.B returns true for this activity, back is consumed and the activity stays.
-        if (c.B(this)) {
+        // When GSYVideoManager.backFromWindowFull returns true for this activity, back is consumed and the activity stays.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -730,8 +730,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.F();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.onPause();
         }
         reportPageExit();
     }
@@ -739,8 +739,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onResume() {
         super.onResume();
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.G();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.onResume();
         }
         // Reloads only while nothing has been loaded yet. Resuming with data keeps the current
         // list and page.
@@ -769,8 +769,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     protected void onDestroy() {
         super.onDestroy();
         // Playback tagged by this screen is handled here before the share SDK is released.
-        if (c.D().getPlayTag().equals(playTag)) {
-            c.I();
+        if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
+            GSYVideoManager.releaseAllVideos();
         }
         ShareDialog.releaseSdk();
 

@@ -99,9 +99,9 @@ import net.dravator.common.utils.Logger;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.NewsDetailLoader;
-import net.dravator.core.utils.PipStateHolder;
+import net.dravator.core.utils.PipState;
 import net.dravator.core.utils.ShareAppUtils;
-import net.dravator.core.utils.ShareResultHandler;
+import net.dravator.core.utils.ShareUtils;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.core.utils.ToastHelper;
@@ -172,7 +172,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.LanguageDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 
-import timber.log.b_2;
+import timber.log.Timber;
 
 public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         implements NewsTranslateContract.NewsTranslateView, SoftKeyboardObserver.OnKeyboardChangeListener, TransWebView.ActionSelectListener,
@@ -490,9 +490,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         commentRecycler.setAdapter(commentAdapter);
         commentAdapter.setOwner(this);
         classifyView.setBackgroundColor(ContextCompat.getColor(context,
-                ThemeUtils.isLightMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+                ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         headerView.setBackgroundColor(ContextCompat.getColor(context,
-                ThemeUtils.isLightMode() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
+                ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         initWebView();
     }
 
@@ -521,9 +521,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
         footer.setmOnHintLoadMore(this::onHintLoadMore);
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.b(false);
-        refreshLayout.K(true);
-        refreshLayout.n(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableOverScrollDrag(false);
     }
 
     protected void onHintLoadMore(boolean hasMore, TextView tips) {
@@ -567,7 +567,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     protected void initRefresh() {
-        refreshLayout.r(layout -> onLoadMoreComments(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMoreComments(layout));
     }
 
     private void onLoadMoreComments(RefreshLayout layout) {
@@ -1297,7 +1297,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 newsData = new Gson().fromJson(newsJson, NewsData.class);
             }
             versionParam = "&version=" + AppVersionUtils.getVersionName();
-            darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightMode() ? 1 : 0);
+            darkModeParam = "&isDarkMode=" + (!ThemeUtils.isLightPattern() ? 1 : 0);
             if (!TextUtils.isEmpty(detailUrl)) {
                 if (detailUrl.contains("?")) {
                     detailUrl = detailUrl + "&";
@@ -1394,7 +1394,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     private void updateShareIcons() {
 
-        if (!ShareAppUtils.isInstalled(context, "Facebook")) {
+        if (!ShareAppUtils.isAppInstalled(context, "Facebook")) {
             shareView.getFacebookIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_facebook_dark
                     : net.dravator.core.R.mipmap.share_by_facebook_dark_1);
@@ -1406,7 +1406,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getFacebookIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "X")) {
+        if (!ShareAppUtils.isAppInstalled(context, "X")) {
             shareView.getTwitterIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_twitter_dark
                     : net.dravator.core.R.mipmap.share_by_twitter_dark_1);
@@ -1418,7 +1418,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getTwitterIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "WeChat")) {
+        if (!ShareAppUtils.isAppInstalled(context, "WeChat")) {
             shareView.getWechatIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_wechat_dark
                     : net.dravator.core.R.mipmap.share_by_wechat_dark_1);
@@ -1430,7 +1430,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareView.getWechatIcon().setClickable(true);
         }
 
-        if (!ShareAppUtils.isInstalled(context, "Moments")) {
+        if (!ShareAppUtils.isAppInstalled(context, "Moments")) {
             shareView.getFriendIcon().setImageResource(isLightMode ?
                     net.dravator.core.R.mipmap.share_by_firends_cicle_dark
                     : net.dravator.core.R.mipmap.share_by_firends_cicle_dark_1);
@@ -1486,15 +1486,15 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void finishLoad() {
         if (isRefreshing) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreComments) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (contentType == 1106) {
             //聊天室
-            liveChatRefresh.t();
+            liveChatRefresh.finishRefresh();
         }
     }
 
@@ -1600,7 +1600,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void openLink(String title, String link, String modules, boolean canShare, boolean adaptDark) {
-        b_2.i("title=" + title + ";url==" + link + ";type==" + modules);
+        Timber.i("title=" + title + ";url==" + link + ";type==" + modules);
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(link) && (link.contains(".pdf") || link.contains(".doc") || link.contains(".docx"))) {
             //调用手机自带的软件
@@ -1894,7 +1894,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 vrPlayerFragment.pause();
             }
         } else {
-            b_2.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
@@ -2014,7 +2014,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             VideoAutoPlayState.setManualPlay(true);
             currentPlayer.startPlay();
         } else {
-            b_2.b("video url is invalid");
+            Timber.d("video url is invalid");
         }
     }
 
@@ -2346,7 +2346,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         pageStartTime = System.currentTimeMillis();
-        isLightMode = ThemeUtils.isLightMode();
+        isLightMode = ThemeUtils.isLightPattern();
         setThemeStyle(R.style.videodetail_theme, R.style.videodetail_theme_dark);
         super.onCreate(bundle);
     }
@@ -2387,9 +2387,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         ShareHelper.release();
         unregisterMediaControlReceiver();
         SocketManager.getInstance().release();
-        if (PipStateHolder.pipNewsId == newsId) {
-            PipStateHolder.isInPip = false;
-            PipStateHolder.pipNewsId = -1L;
+        if (PipState.pipNewsId == newsId) {
+            PipState.isInPip = false;
+            PipState.pipNewsId = -1L;
         }
     }
 
@@ -2596,12 +2596,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             liveChatRecycler.setAdapter(liveChatAdapter);
             liveChatRefresh.setBackgroundColor(ContextCompat.getColor(this,
                     isLightMode ? net.dravator.core.R.color.color_f8f8f8 : net.dravator.core.R.color.bg_main_dark));
-            liveChatRefresh.Q(false);
-            liveChatRefresh.k0(true);
+            liveChatRefresh.setEnableLoadMore(false);
+            liveChatRefresh.setEnableRefresh(true);
             ListRefreshHeader header = new ListRefreshHeader(context);
             liveChatRefresh.setRefreshHeader(header);
-            liveChatRefresh.L(80.0F);
-            liveChatRefresh.N(layout -> onLoadMoreChat(layout));
+            liveChatRefresh.setHeaderHeight(80.0F);
+            liveChatRefresh.setOnRefreshListener(layout -> onLoadMoreChat(layout));
         }
     }
 
@@ -2728,7 +2728,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     private void onCoverClick(VideoCoverView coverView, View v) {
         if (TextUtils.isEmpty(videoUrl)) {
-            b_2.e("video url is invalid");
+            Timber.e("video url is invalid");
             return;
         }
 
@@ -2973,17 +2973,17 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     protected void setRefreshEdge(EdgeSelection edgeStatus) {
         if (edgeStatus == EdgeSelection.BOTH) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
         } else if (edgeStatus == EdgeSelection.TOP) {
-            refreshLayout.k0(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(false);
         } else if (edgeStatus == EdgeSelection.BOTTOM) {
-            refreshLayout.k0(false);
-            refreshLayout.Q(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.k0(false);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -3006,8 +3006,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         inPipMode = isInPictureInPictureMode;
-        PipStateHolder.isInPip = isInPictureInPictureMode;
-        PipStateHolder.pipNewsId = isInPictureInPictureMode ? newsId : -1L;
+        PipState.isInPip = isInPictureInPictureMode;
+        PipState.pipNewsId = isInPictureInPictureMode ? newsId : -1L;
 
         if (smallVideoPlayer != null) {
             smallVideoPlayer.setPipMode(isInPictureInPictureMode);
@@ -3069,7 +3069,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void onJsShare(String title, String description, String url, String image, String platform) {
-        NewsDetailLoader.recordShare(newsId);
+        NewsDetailLoader.loadNewsDetail(newsId);
         switch (platform) {
             case "circle":
                 shareHelper.shareWeChat(title, description, url,
@@ -3131,7 +3131,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         @Override
         public void onShareResult(SHARE_MEDIA media, int result) {
-            ShareResultHandler.handle(media);
+            ShareUtils.recordShare(media);
         }
 
         @Override
@@ -3264,7 +3264,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         List<String> checkedPlatList = new ArrayList<>();
         for (int i = 0; i < sharePlatList.size(); i++) {
-            if (ShareAppUtils.isInstalled(this, sharePlatList.get(i))) {
+            if (ShareAppUtils.isAppInstalled(this, sharePlatList.get(i))) {
                 checkedPlatList.add(sharePlatList.get(i));
             }
         }

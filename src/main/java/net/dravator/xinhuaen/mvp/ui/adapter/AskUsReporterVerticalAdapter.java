@@ -33,15 +33,15 @@ public class AskUsReporterVerticalAdapter extends BaseQuickAdapter<AskReportResu
         helper.setText(R.id.tv_report_des, !TextUtils.isEmpty(item.getIntroduce()) ? item.getIntroduce() : "Newsroom Editor");
         RCImageView ivHead = ((RCImageView) helper.getView(R.id.iv_report_head));
         RequestOptions options = RequestOptions.bitmapTransform(new CircleTransform(37.5f))
-                .K0(R.drawable.default_header_bg)
-                .x(R.drawable.default_header_bg)
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.with(mContext)
+                .placeholder(R.drawable.default_header_bg)
+                .error(R.drawable.default_header_bg)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(getContext())
                 .load(item.getReporterHead())
                 .apply(options)
                 .into(ivHead);
         TextView tvButton = helper.getView(R.id.tv_askme_btn);
-        UserInfoResult result = LoginStateHelper.getUserInfo(mContext);
+        UserInfoResult result = LoginStateHelper.getUserInfo(getContext());
         // The child click is registered only while the button is visible: when logged out, when
         // there is no reporter profile, or for another reporter. The user's own entry uses
         // INVISIBLE so the row height stays the same.

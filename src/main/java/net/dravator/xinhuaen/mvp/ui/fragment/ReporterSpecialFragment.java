@@ -216,9 +216,9 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         // When neither holds, this method leaves the refresh layout as it is.
         if(pullRefresh || hasReporterData){
             if(pullRefresh){
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }else{
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -381,14 +381,14 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void e2(b3.f refreshLayout) {
-        super.e2(refreshLayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadReporterNews();
     }
     @Override
-    public void p0(b3.f refreshLayout) {
-        super.p0(refreshLayout);
-        this.refreshLayout.a(false);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
+        this.refreshLayout.setNoMoreData(false);
         loadReporterNews();
     }
 
