@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.pickerview.view.b_2;
-import com.bigkoo.pickerview.view.c;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dravator.luck.picture.lib.PictureSelector;
@@ -139,9 +139,9 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
 
     private Context appContext;
 
-    private c birthPicker;
-    private b_2 genderPicker;
-    private b_2 regionPicker;
+    private TimePickerView birthPicker;
+    private OptionsPickerView genderPicker;
+    private OptionsPickerView regionPicker;
 
     private CompositeDisposable disposables;
     private SoftKeyboardObserver inputPanel;
@@ -310,15 +310,15 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
      */
     public void releasePickers() {
         if (birthPicker != null) {
-            birthPicker.f();
+            birthPicker.dismiss();
             birthPicker = null;
         }
         if (genderPicker != null) {
-            genderPicker.f();
+            genderPicker.dismiss();
             genderPicker = null;
         }
         if (regionPicker != null) {
-            regionPicker.f();
+            regionPicker.dismiss();
             regionPicker = null;
         }
     }
@@ -567,19 +567,19 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
 
     private void showBirthPicker() {
         if (birthPicker != null) {
-            birthPicker.x();
+            birthPicker.show();
         }
     }
 
     private void showGenderPicker() {
         if (genderPicker != null) {
-            genderPicker.x();
+            genderPicker.show();
         }
     }
 
     private void showRegionPicker() {
         if (regionPicker != null) {
-            regionPicker.x();
+            regionPicker.show();
         }
     }
 
@@ -750,17 +750,17 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void initGenderPicker() {
-        genderPicker = new s.a_2(this, (options1, options2, options3, v) -> onGenderSelected(options1, options2, options3, v))
-                .r(R.layout.pickerview_options_gender, v -> bindGenderPickerButtons(v))
-                .k(20)
-                .w(SharedPrefUtils.getInt(getApplicationContext(), "gender", 0))
-                .i(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .C(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .h(isDarkMode ? 0xFFFFFF : 0x343436)
-                .n(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .v(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
-                .b();
-        genderPicker.F(genderOptions, null, null);
+        genderPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> onGenderSelected(options1, options2, options3, v))
+                .setLayoutRes(R.layout.pickerview_options_gender, v -> bindGenderPickerButtons(v))
+                .setContentTextSize(20)
+                .setSelectOptions(SharedPrefUtils.getInt(getApplicationContext(), "gender", 0))
+                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .build();
+        genderPicker.setNPicker(genderOptions, null, null);
     }
 
 
@@ -778,40 +778,40 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private void initRegionPicker() {
         // Math.max keeps a negative stored value from reaching the picker as the start index.
         int selectedIndex = SharedPrefUtils.getInt(getApplicationContext(), "region", 0);
-        regionPicker = new s.a_2(this, (options1, options2, options3, v) -> onRegionSelected(options1, options2, options3, v))
-                .r(R.layout.pickerview_options, v -> bindRegionPickerButtons(v))
-                .k(20)
-                .w(Math.max(selectedIndex, 0))
-                .i(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .C(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .h(isDarkMode ? 0xFFFFFF : 0x343436)
-                .n(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .v(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
-                .b();
-        regionPicker.G(regionNames);
+        regionPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (options1, options2, options3, v) -> onRegionSelected(options1, options2, options3, v))
+                .setLayoutRes(R.layout.pickerview_options, v -> bindRegionPickerButtons(v))
+                .setContentTextSize(20)
+                .setSelectOptions(Math.max(selectedIndex, 0))
+                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .build();
+        regionPicker.setPicker(regionNames);
     }
 
     private void initBirthPicker() {
         Calendar selectedCalendar = toCalendar(SharedPrefUtils.getLong(getApplicationContext(), "birth", 0L));
-        birthPicker = new s.b_2(this,
+        birthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this,
                 (date, v) -> onBirthSelected(date, v))
-                .s(R.layout.pickerview_birth, v -> bindBirthPickerButtons(v))
-                .J(new boolean[]{true, true, true, false, false, false})
-                .r("", "", "", "", "", "")
-                .q(6)
-                .i(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .B(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .h(isDarkMode ? 0xFFFFFF : 0x343436)
-                .n(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .w(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
-                .t(2.0f)
-                .l(selectedCalendar)
-                .c(true)
-                .b();
+                .setLayoutRes(R.layout.pickerview_birth, v -> bindBirthPickerButtons(v))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setItemVisibleCount(6)
+                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(selectedCalendar)
+                .isAlphaGradient(true)
+                .build();
 
         // When a dialog is returned, the picker is pinned full-width to the bottom with a slide
         // animation and light dimming.
-        Dialog mDialog = birthPicker.j();
+        Dialog mDialog = birthPicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -820,7 +820,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
             params.leftMargin = 0;
             params.rightMargin = 0;
 
-            birthPicker.k().setLayoutParams(params);
+            birthPicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -921,12 +921,12 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void onGenderSubmit(View view) {
-        genderPicker.E();
-        genderPicker.f();
+        genderPicker.returnData();
+        genderPicker.dismiss();
     }
 
     private void onGenderCancel(View view) {
-        genderPicker.f();
+        genderPicker.dismiss();
     }
 
     private void onRegionSelected(int options1, int options2, int options3, View v) {
@@ -947,12 +947,12 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void onRegionSubmit(View view) {
-        regionPicker.E();
-        regionPicker.f();
+        regionPicker.returnData();
+        regionPicker.dismiss();
     }
 
     private void onRegionCancel(View view) {
-        regionPicker.f();
+        regionPicker.dismiss();
     }
 
     private void onBirthSelected(Date date, View v) {
@@ -964,12 +964,12 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void onBirthSubmit(View view) {
-        birthPicker.H();
-        birthPicker.f();
+        birthPicker.returnData();
+        birthPicker.dismiss();
     }
 
     private void onBirthCancel(View view) {
-        birthPicker.f();
+        birthPicker.dismiss();
     }
 
     private void bindBirthPickerButtons(View view) {
