@@ -23,7 +23,7 @@ public class FCMServiceImp implements FCMService {
     @Override
     public void initFirebase() {
         // Uses the application context, not any context passed to init.
-        FirebaseApp.x(AppContext.getApplication());
+        FirebaseApp.initializeApp(AppContext.getApplication());
     }
 
 }

@@ -27,12 +27,12 @@ public class ReviewHelper {
     public static void requestReview() {
         reviewManager = ReviewManagerFactory.create(AppContext.getApplication());
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.e(ReviewHelper::onReviewInfoResult);
+        request.addOnCompleteListener(ReviewHelper::onReviewInfoResult);
     }
 
     private static void onReviewInfoResult(Task<ReviewInfo> request){
-        if (request.v()){
-            ReviewInfo info = request.r();
+        if (request.isSuccessful()){
+            ReviewInfo info = request.getResult();
             reviewInfo = info;
         }
     }
@@ -47,7 +47,7 @@ public class ReviewHelper {
         SharedPrefUtils.putBoolean(activity.getApplication(), PreferenceKeys.IS_PINLUN_KEY,true);
         SharedPrefUtils.putString(activity.getApplication(),PreferenceKeys.PINLUN_VERSION_KEY, AppVersionUtils.getVersionName());
         Task<Void> flow = reviewManager.launchReviewFlow(activity,reviewInfo);
-        flow.e(ReviewHelper::onReviewFlowResult);
+        flow.addOnCompleteListener(ReviewHelper::onReviewFlowResult);
     }
 
     public static void showReviewPrompt(Activity activity) {

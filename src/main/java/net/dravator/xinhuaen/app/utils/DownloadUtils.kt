@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import net.dravator.xinhuaen.app.EnApp
 import zlc.season.rxdownload4.task.Task
-import zlc.season.rxdownload4.utils.b_2
+import zlc.season.rxdownload4.utils.getFileNameFromUrl
 
 object DownloadUtils {
 
@@ -37,7 +37,7 @@ object DownloadUtils {
     fun getRemoteFileName(imgUrl: String): String? {
         // Falls back to the name taken from the URL when this is null or empty, so the result is
         // never null.
-        val fileName = b_2.e(imgUrl)
+        val fileName = getFileNameFromUrl(imgUrl)
         return if (TextUtils.isEmpty(fileName)) {
             getFileName(imgUrl)
         } else {

@@ -83,7 +83,7 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
         tabLayout.setCurrentTab(0);
-        tabLayout.q();
+        tabLayout.notifyDataSetChanged();
     }
 
     @Override

@@ -354,7 +354,7 @@ public class SearchActivity
             // Resources.getFont needs API 26, so older devices keep the default tab typeface.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !tabTitles.isEmpty()) {
                 for (int i = 0; i < tabTitles.size(); i++) {
-                    tabLayout.l(i).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_regular));
+                    tabLayout.getTitleView(i).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_regular));
                 }
             }
 

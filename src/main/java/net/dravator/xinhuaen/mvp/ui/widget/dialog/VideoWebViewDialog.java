@@ -115,7 +115,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
 
 import timber.log.Timber;
 
-import w4.e;
+import com.youdao.sdk.app.LanguageUtils;
 
 public class VideoWebViewDialog extends BaseBottomDialog
         implements JsBridge.JsBridgeListener,
@@ -1031,14 +1031,14 @@ public class VideoWebViewDialog extends BaseBottomDialog
             HToast.show("Network error，please try again later");
             return;
         }
-        w4.d_2 languageFrom = e.b("英文");
-        w4.d_2 languageTo = e.b("中文");
+        com.youdao.sdk.app.Language languageFrom = LanguageUtils.getLangByName("英文");
+        com.youdao.sdk.app.Language languageTo = LanguageUtils.getLangByName("中文");
         SpeechTranslateHelper.TranslateParameters mTransPara = new SpeechTranslateHelper.TranslateParameters.Builder()
                 .source("youdao")
                 .from(languageFrom)
                 .to(languageTo)
-                .sound(y4.b_2.g)
-                .voice(y4.b_2.k)
+                .sound(com.youdao.sdk.common.Constants.SOUND_OUTPUT_MP3)
+                .voice(com.youdao.sdk.common.Constants.VOICE_BOY_UK)
                 .timeout(3000)
                 .build();
         Translator translator = Translator.getInstance(mTransPara);
