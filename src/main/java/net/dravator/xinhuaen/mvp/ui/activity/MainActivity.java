@@ -496,7 +496,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         }
         HeightListener heightListener = this.heightListener;
         if (heightListener != null) {
-            // Listeners receive the top height minus the status bar height and minus b_2.c(85.0f).
+            // Listeners receive the top height minus the status bar height and minus SmartUtil.dp2px(85.0f).
             heightListener.onHeightChanged((this.topHeight - StatusBarUtils.getStatusBarHeight(this)) - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(85.0f));
         }
         ViewGroup.LayoutParams layoutParams = this.shadowView.getLayoutParams();

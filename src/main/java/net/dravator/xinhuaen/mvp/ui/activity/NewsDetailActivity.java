@@ -1000,22 +1000,22 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		new VideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
 			.setShowPauseCover(true).setVideoAllCallBack(new NoOpLogger() {
 				@Override
-				public void e1(String url, Object... objects) {
-					super.e1(url, objects);
+				public void onPrepared(String url, Object... objects) {
+					super.onPrepared(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayStart();
 					}
 				}
 				
 				@Override
-				public void V1(String url, Object... objects) {
-					super.V1(url, objects);
+				public void onClickStartIcon(String url, Object... objects) {
+					super.onClickStartIcon(url, objects);
 					player.setActionTime(System.currentTimeMillis());
 				}
 				
 				@Override
-				public void e0(String url, Object... objects) {
-					super.e0(url, objects);
+				public void onAutoComplete(String url, Object... objects) {
+					super.onAutoComplete(url, objects);
 					// 关闭全屏
 					if (player.isIfCurrentIsFullscreen()) {
 						player.onBackFullscreen();
@@ -1035,8 +1035,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void g0(String url, Object... objects) {
-					super.g0(url, objects);
+				public void onComplete(String url, Object... objects) {
+					super.onComplete(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayEnd();
 					}
@@ -1051,20 +1051,20 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void i2(String url, Object... objects) {
-					super.i2(url, objects);
+				public void onEnterFullscreen(String url, Object... objects) {
+					super.onEnterFullscreen(url, objects);
 					RadioFloatWindowHelper.hide();
 				}
 				
 				@Override
-				public void r0(String url, Object... objects) {
-					super.r0(url, objects);
+				public void onQuitFullscreen(String url, Object... objects) {
+					super.onQuitFullscreen(url, objects);
 					RadioFloatWindowHelper.show();
 				}
 				
 				@Override
-				public void v2(String url, Object... objects) {
-					super.v2(url, objects);
+				public void onClickResume(String url, Object... objects) {
+					super.onClickResume(url, objects);
 					RadioFloatWindowHelper.stop();
 					if (playStateListener != null) {
 						playStateListener.onPlayResume();
@@ -1072,8 +1072,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void w2(String url, Object... objects) {
-					super.w2(url, objects);
+				public void onClickStop(String url, Object... objects) {
+					super.onClickStop(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayEnd();
 					}

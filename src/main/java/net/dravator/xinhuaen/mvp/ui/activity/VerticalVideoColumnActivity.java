@@ -187,7 +187,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
                 .build());
         // Item width is 146/375 of the screen width, e.g. 1080 px gives 420 px (420.48 truncated).
         adapter = new VerticalVideoAdapter((int) (DisplayUtils.getScreenWidth(this) * 146.0f / 375.0f), (int) DisplayUtils.dp2px(this, 2.0f));
-        adapter.A1((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (ClickUtils.isFastClick()) return;
             // The opened screen receives the full loaded list and the tapped index.
             VerticalVideoSpecialActivity.start(this, newsList, position);
@@ -366,7 +366,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         emptyLayout.hide();
         // The adapter gets a copy, so later appends to newsList don't change its data behind its
         // back.
-        adapter.r1(new ArrayList<>(newsList));
+        adapter.setList(new ArrayList<>(newsList));
         // Posted so exposure is measured after the new items have been laid out.
         recyclerView.post(this::reportVisibleItems);
     }

@@ -158,7 +158,7 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
      * Reports AppBar offset and state changes to the sub-scroll listener.
      */
     private void setupAppBarListener() {
-        viewHolder.appBar.e(new AppBarStateChangeListener() {
+        viewHolder.appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 // When fully collapsed, report the maximum offset.
@@ -230,7 +230,7 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
      * Expands the AppBar, then records the ViewPager's top.
      */
     private void expandAppBar() {
-        viewHolder.appBar.F(true, true);
+        viewHolder.appBar.setExpanded(true, true);
         // Posted so the pager's top is read after the expand has been laid out.
         viewHolder.homeItem.post(this::recordVpTop);
     }
@@ -380,8 +380,8 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
             // Assumes every AppBarLayout.Behavior here is a FixAppBarLayoutBehavior.
             FixAppBarLayoutBehavior appBarLayoutBehavior =
                     (FixAppBarLayoutBehavior) behavior;
-            if (appBarLayoutBehavior.i() != 0) {
-                appBarLayoutBehavior.o(0);
+            if (appBarLayoutBehavior.getTopAndBottomOffset() != 0) {
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
             }
         }
     }

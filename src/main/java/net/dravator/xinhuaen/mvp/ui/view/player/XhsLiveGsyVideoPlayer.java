@@ -149,7 +149,7 @@ public class XhsLiveGsyVideoPlayer extends BaseVideoPlayer {
             frameLayout.setVisibility(VISIBLE);
             if (mVideoAllCallBack != null) {
                 Debuger.printfError("onEnterFullscreen");
-                mVideoAllCallBack.i2(mOriginUrl, mTitle, gsyVideoPlayer);
+                mVideoAllCallBack.onEnterFullscreen(mOriginUrl, mTitle, gsyVideoPlayer);
             }
             mIfCurrentIsFullscreen = true;
             checkoutState();

@@ -973,8 +973,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void onStartPrepared(String tag, Object... obj) {
-                        super.onStartPrepared(tag, obj);
+                    public void onClickResume(String tag, Object... obj) {
+                        super.onClickResume(tag, obj);
                         // 暂停电台播放
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
                     }
