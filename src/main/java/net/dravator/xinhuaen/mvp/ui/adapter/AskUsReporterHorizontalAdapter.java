@@ -30,7 +30,7 @@ public class AskUsReporterHorizontalAdapter extends BaseQuickAdapter<AskReportRe
                 .placeholder(R.drawable.default_header_bg)
                 .error(R.drawable.default_header_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(mContext)
+        Glide.with(getContext())
                 .load(item.getReporterHead())
                 .apply(options)
                 .into(ivHead);

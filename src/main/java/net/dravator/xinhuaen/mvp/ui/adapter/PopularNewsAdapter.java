@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageConfigBuilder;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -30,7 +30,7 @@ import net.dravator.xinhuaen.app.utils.EventTracker;
 import net.dravator.xinhuaen.app.utils.IdUtils;
 import net.dravator.xinhuaen.app.utils.NetworkUtils;
 import net.dravator.xinhuaen.app.utils.PlaybackTracker;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.PopularNewsData;
 import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoManager;
 import net.dravator.xinhuaen.mvp.ui.view.player.XhsLiveGsyVideoPlayer;
@@ -374,10 +374,10 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         bundle.putString("shareUrl", item.shareUrl);//分享链接
         bundle.putString("shareImage", item.shareImage);//分享图
         bundle.putString("videoUrl", item.videoUrl);//视频地址
-        bundle.putBoolean("isCollect", item.isCollect);//是否收藏
+        bundle.putBoolean("isCollect", item.getNewsCollectSafe());//是否收藏
         bundle.putBoolean("allowComment", item.allowComment);
 
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

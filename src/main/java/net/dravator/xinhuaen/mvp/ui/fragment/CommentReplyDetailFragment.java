@@ -32,7 +32,7 @@ import net.dravator.xinhuaen.di.component.CommentReplyComponent;
 import net.dravator.xinhuaen.di.module.CommentReplyModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentReplyData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.presenter.CommentReplyPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.CommentReplyAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.CommentBottomView;
@@ -51,7 +51,7 @@ import contract.CommentReplyContract;
 /**
  * Comment Reply Detail Fragment
  */
-public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, BaseQuickAdapter.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
+public class CommentReplyDetailFragment extends HBaseRecyclerFragment<CommentReplyPresenter> implements CommentReplyContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener, KeyboardHelper.OnKeyboardListener{
     @BindView(com.dravator.xinhuanews.R.id.rlEmptyRoot)
     RelativeLayout rlEmptyRoot;
 
