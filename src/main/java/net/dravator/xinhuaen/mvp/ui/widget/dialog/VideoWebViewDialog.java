@@ -115,7 +115,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
 
 import timber.log.Timber;
 
-import com.youdao.sdk.app.LanguageUtils;
+import language.LanguageUtils;
 
 public class VideoWebViewDialog extends BaseBottomDialog
         implements JsBridge.JsBridgeListener,
@@ -1031,14 +1031,14 @@ public class VideoWebViewDialog extends BaseBottomDialog
             HToast.show("Network error，please try again later");
             return;
         }
-        com.youdao.sdk.app.Language languageFrom = LanguageUtils.getLangByName("英文");
-        com.youdao.sdk.app.Language languageTo = LanguageUtils.getLangByName("中文");
+        language.LanguageConfig languageFrom = LanguageUtils.getLangByName("英文");
+        language.LanguageConfig languageTo = LanguageUtils.getLangByName("中文");
         SpeechTranslateHelper.TranslateParameters mTransPara = new SpeechTranslateHelper.TranslateParameters.Builder()
                 .source("youdao")
                 .from(languageFrom)
                 .to(languageTo)
-                .sound(com.youdao.sdk.common.Constants.SOUND_OUTPUT_MP3)
-                .voice(com.youdao.sdk.common.Constants.VOICE_BOY_UK)
+                .sound(translate.ParamsDefaults.DEFAULT_SOUND)
+                .voice(translate.ParamsDefaults.DEFAULT_VOICE)
                 .timeout(3000)
                 .build();
         Translator translator = Translator.getInstance(mTransPara);
