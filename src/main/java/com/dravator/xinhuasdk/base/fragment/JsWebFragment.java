@@ -149,7 +149,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
         ivBigStart.setVisibility(View.VISIBLE);
         // The big start button and the final call below both use the same player call, so tapping
         // the cover behaves like the automatic start.
-        ivBigStart.setOnClickListener(v -> videoPlayer.q());
+        ivBigStart.setOnClickListener(v -> videoPlayer.startPlay());
         ImageLoader.with(context).setCrossFade(false).setPlaceholderType(1).load(coverUrl).into(imageView);
         builder.setIsTouchWiget(false)
                 .setThumbImageView(coverView)
@@ -192,7 +192,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                     }
                 })
                 .build(videoPlayer);
-        videoPlayer.q();
+        videoPlayer.startPlay();
     }
 
     protected String getPlayTag2() {

@@ -412,7 +412,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
             public void onClick(View view) {
                 // The big play button on the cover has the same effect as the direct call at the
                 // end of playVideo.
-                videoPlayer.q();
+                videoPlayer.startPlay();
             }
         });
         ImageLoader.with(context).crossFade(false).scaleType(1).load(thumbUrl).into(iv);
@@ -457,6 +457,6 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                     }
 
                 }).build(videoPlayer);
-        videoPlayer.q();
+        videoPlayer.startPlay();
     }
 }

@@ -344,7 +344,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
         startPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                livePlayer.q();
+                livePlayer.startPlay();
             }
         });
 
@@ -388,6 +388,6 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                     }
                 })
                 .build(livePlayer);
-        livePlayer.q();
+        livePlayer.startPlay();
     }
 }

@@ -185,7 +185,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
 
             @Override
             public void onClick(View view) {
-                videoPlayer.q();
+                videoPlayer.startPlay();
             }
         });
         ImageLoader.with(context)
@@ -233,7 +233,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                         }
                     }
                 }).build(videoPlayer);
-        videoPlayer.q();
+        videoPlayer.startPlay();
     }
 
 

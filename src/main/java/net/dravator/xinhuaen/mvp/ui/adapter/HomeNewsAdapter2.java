@@ -126,7 +126,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
         // counted too.
         UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.textBigVideoPlay);
         if(!TextUtils.isEmpty(data.getVideoPlayUrl())){
-            int position = holder.a();
+            int position = holder.getBindPosition();
 
             if (isRecommendVideo){
                 // pendingResume is consumed once and plays in place, skipping the visibility
@@ -134,10 +134,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 if(pendingResume){
                     pendingResume = false;
                     VideoAutoPlayState.setPlaying(true);
-                    gsyVideoPlayer.q();
+                    gsyVideoPlayer.startPlay();
                 } else if(isFirstVisibleItem(position)){
                     VideoAutoPlayState.setPlaying(true);
-                    gsyVideoPlayer.q();
+                    gsyVideoPlayer.startPlay();
                 }else {
 
                     // The item is not first visible, so the list scrolls to it first. The tap on
@@ -151,7 +151,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 }
             }else {
                 VideoAutoPlayState.setPlaying(true);
-                gsyVideoPlayer.q();
+                gsyVideoPlayer.startPlay();
             }
         }else {
             timber.log.Timber.d("video url is invalid");
@@ -185,7 +185,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     private void autoPlayFirst(BaseViewHolderKt holder) {
         // Only the first item auto-plays, and only once per adapter, because autoPlayed is set
         // after the click.
-        if (holder.a() == 0 && !autoPlayed) {
+        if (holder.getBindPosition() == 0 && !autoPlayed) {
             UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.videoPlayView);
             getVideoCoverView(0).performClick();
             autoPlayed = true;
@@ -210,7 +210,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     @Override
     protected void convertFallback(BaseViewHolderKt holder, MultiItemEntity item) {
         // Only the -109 header type is handled here; other fallback items are left unbound.
-        if (holder.c() == -109) {
+        if (holder.getItemViewType() == -109) {
             setPopularTitle(holder, item);
         }
     }
@@ -364,15 +364,15 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                     .setUrl(data.getVideoPlayUrl())
                     .setPlayTag(videoPlayTag)
                     .setVideoTitle(data.getTitle())
-                    .setPlayPosition(holder.a())
+                    .setPlayPosition(holder.getBindPosition())
                     .setNeedLockFull(true)
                     .setVideoAllCallBack(new NoOpLogger() {
                         @Override
                         public void writeDebug(String message, Object... args) {
                             super.writeDebug(message, args);
-                            // holder.a() is read when the callback runs, not captured at bind
+                            // holder.getBindPosition() is read when the callback runs, not captured at bind
                             // time.
-                            getVideoCoverView(holder.a()).setVisibility(View.GONE);
+                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
                         }
 
                         @Override
@@ -397,8 +397,8 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             super.writeEmergency(message, args);
                             // The cover is restored and fullscreen is left before GSYVideoManager.releaseAllVideos() is called.
                             // After that, in recommend mode, play moves on to the next item.
-                            if (getVideoCoverView(holder.a()) != null) {
-                                getVideoCoverView(holder.a()).setVisibility(View.VISIBLE);
+                            if (getVideoCoverView(holder.getBindPosition()) != null) {
+                                getVideoCoverView(holder.getBindPosition()).setVisibility(View.VISIBLE);
                             }
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
@@ -406,7 +406,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             if (finalIsRecommendVideo) {
                                 // 推荐视频时，播放结束后，继续播放列表中下一个视频
-                                int nextPos = holder.a() + 1;
+                                int nextPos = holder.getBindPosition() + 1;
                                 // This bounds check stops the chain at the last item. The delayed
                                 // tap works as in playVideo.
                                 if (getData().size() > nextPos) {
@@ -433,7 +433,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void writeBanner(String message, Object... args) {
                             super.writeBanner(message, args);
-                            getVideoCoverView(holder.a()).setVisibility(View.GONE);
+                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
 
                             // Radio is paused and the detail is loaded as playback starts on this
                             // item.
@@ -455,7 +455,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void writeMetric(String message, Object... args) {
                             super.writeMetric(message, args);
-                            getVideoCoverView(holder.a()).setVisibility(View.VISIBLE);
+                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.VISIBLE);
                         }
 
                         @Override
