@@ -60,7 +60,7 @@ public interface AppConfigService {
 	Observable<NavColumnResult> getMessageListCached(Observable<NavColumnResult> newsDetails,
 												 @Body BaseCommParam baseCommParam,
 												 EvictProvider evictProvider,
-												 io.rx_cache2.EvictDynamicKey evictDynamicKey);
+												 io.rx_cache2.DynamicKey evictDynamicKey);
 
 	/**
 	 * 获取全局通用配置信息

@@ -248,9 +248,9 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
                     getSubColumnView().resetAppBarScroll();
                 }
                 childListFragment.getRecyclerView().scrollToPosition(0);
-                // j0 runs 30 ms later on the list's queue, after the jump to position 0 has been
+                // autoRefresh runs 30 ms later on the list's queue, after the jump to position 0 has been
                 // requested.
-                childListFragment.getRecyclerView().postDelayed(refresh::j0, 30);
+                childListFragment.getRecyclerView().postDelayed(refresh::autoRefresh, 30);
             }
         }
     }
