@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.dravator.common.utils.AppContext;
 import net.dravator.dao.model.entity.params.BaseCommParam;
 
-import d8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
@@ -18,13 +18,13 @@ import okhttp3.Response;
  * Adds the token and clientLable headers to every request on the shared client. Empty values are
  * left out rather than sent blank.
  */
-class TokenInterceptor implements Interceptor {
+public class TokenInterceptor implements Interceptor {
     public TokenInterceptor() {
     }
 
-    @l_2
+    @NotNull
     @Override
-    public Response intercept(@l_2 Chain chain) throws IOException {
+    public Response intercept(@NotNull Chain chain) throws IOException {
         Request originRequest = chain.request();
         Headers.Builder builder = originRequest.headers().newBuilder();
         if (!TextUtils.isEmpty(BaseCommParam.getToken())) {

@@ -154,7 +154,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 gsyVideoPlayer.q();
             }
         }else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 
@@ -295,7 +295,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
         // The width is the screen width minus twice the converted dimension. For example, a screen
         // of 1080 with a converted dimension of 45 gives 990, and 990 / 1.778 + 0.5 gives a height
         // of 557.
-        int itemWidth = cachedScreenWidth - com.scwang.smart.refresh.layout.util.b_2.c(dimension) * 2;
+        int itemWidth = cachedScreenWidth - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(dimension) * 2;
         float itemHeight = itemWidth / 1.778f;
         params.width = itemWidth;
         // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
@@ -395,7 +395,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void writeEmergency(String message, Object... args) {
                             super.writeEmergency(message, args);
-                            // The cover is restored and fullscreen is left before c.I() is called.
+                            // The cover is restored and fullscreen is left before GSYVideoManager.releaseAllVideos() is called.
                             // After that, in recommend mode, play moves on to the next item.
                             if (getVideoCoverView(holder.a()) != null) {
                                 getVideoCoverView(holder.a()).setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
                             }
-                            com.shuyu.gsyvideoplayer.c.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             if (finalIsRecommendVideo) {
                                 // 推荐视频时，播放结束后，继续播放列表中下一个视频
                                 int nextPos = holder.a() + 1;
@@ -427,7 +427,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
                             }
-                            com.shuyu.gsyvideoplayer.c.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
 
                         @Override

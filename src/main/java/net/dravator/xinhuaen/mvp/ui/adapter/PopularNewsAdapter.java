@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
-import com.scwang.smartrefresh.layout.util.c_2;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageConfigBuilder;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
@@ -30,7 +30,7 @@ import net.dravator.xinhuaen.app.utils.EventTracker;
 import net.dravator.xinhuaen.app.utils.IdUtils;
 import net.dravator.xinhuaen.app.utils.NetworkUtils;
 import net.dravator.xinhuaen.app.utils.PlaybackTracker;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.PopularNewsData;
 import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoManager;
 import net.dravator.xinhuaen.mvp.ui.view.player.XhsLiveGsyVideoPlayer;
@@ -53,7 +53,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
     @Override
     protected void convertVr(BaseViewHolder helper, NewsData item) {
         // The first row gets no top padding. Every later row gets 11 on top, and both sides get 5.
-        helper.getView(R.id.home_item).setPadding(c_2.b(5.0F), c_2.b(helper.getLayoutPosition() == 0 ? 0.0F : 11.0F), c_2.b(5.0F), 0);
+        helper.getView(R.id.home_item).setPadding(DensityUtil.dp2px(5.0F), DensityUtil.dp2px(helper.getLayoutPosition() == 0 ? 0.0F : 11.0F), DensityUtil.dp2px(5.0F), 0);
 
         helper.setText(R.id.tvFaceTitle, item.title);
 
@@ -78,7 +78,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         }
         View viewCover = helper.getView(R.id.view_cover);
         ViewGroup.LayoutParams layoutParams = viewCover.getLayoutParams();
-        layoutParams.width = cachedScreenWidth - (c_2.b(7.0F) * 2);
+        layoutParams.width = cachedScreenWidth - (DensityUtil.dp2px(7.0F) * 2);
         // Sets a 16:9 height, rounded to the nearest pixel. For example, a width of 1000 gives
         // 1000 / 1.778 = 562.4, plus 0.5, truncated to 562.
         layoutParams.height = (int) ((layoutParams.width / 1.778F) + 0.5F);
@@ -163,7 +163,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         XhsLiveGsyVideoPlayer.PlayStateListener playStateListener = gsyVideoPlayer.getPlayStateListener();
         // The player frame spans the screen width minus the margin on each side. Its height
         // follows the same rounded 16:9 rule as the VR cover.
-        fl.getLayoutParams().width = cachedScreenWidth - (c_2.b(margin) * 2);
+        fl.getLayoutParams().width = cachedScreenWidth - (DensityUtil.dp2px(margin) * 2);
         fl.getLayoutParams().height = (int) ((fl.getLayoutParams().width / 1.778F) + 0.5F);
         fl.requestLayout();
         View imageLayout = LayoutInflater.from(mContext).inflate(R.layout.video_player_cover_list_big, null);
@@ -374,10 +374,10 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         bundle.putString("shareUrl", item.shareUrl);//分享链接
         bundle.putString("shareImage", item.shareImage);//分享图
         bundle.putString("videoUrl", item.videoUrl);//视频地址
-        bundle.putBoolean("isCollect", item.isCollect);//是否收藏
+        bundle.putBoolean("isCollect", item.getNewsCollectSafe());//是否收藏
         bundle.putBoolean("allowComment", item.allowComment);
 
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
@@ -422,7 +422,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
                 gsyVideoPlayer.togglePlay();
             }
         } else
-            Timber.b("video url is invalid");
+            Timber.d("video url is invalid");
     }
 
     private void openFloatVideo2(NewsData item, XhsLiveGsyVideoPlayer gsyVideoPlayer, View view) {

@@ -38,18 +38,19 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.dravator.carousel.CarouselView2;
+import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.OnPageChangeListener;
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuanews.utovr.PlayerFragmentAcivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
 import com.dravator.xinhuasdk.utils.PreferenceUtils;
 import com.dravator.xinhuasdk.utils.ScreenUtils;
-import com.scwang.smartrefresh.layout.util.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,7 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dkzwm.widget.srl.e_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 import net.dravator.xinhuaen.app.EnApp;
@@ -73,7 +74,9 @@ import net.dravator.xinhuaen.app.utils.NewsNavigator;
 import net.dravator.xinhuaen.app.utils.ThemeUtils;
 import net.dravator.xinhuaen.app.utils.VideoAnalytics;
 import net.dravator.xinhuaen.mvp.model.entity.ColumnData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.news.ActiveResult;
+import net.dravator.dao.model.entity.news.TimeChainNews;
 import net.dravator.xinhuaen.mvp.model.entity.PhotoData;
 import net.dravator.xinhuaen.mvp.model.entity.SaveNewsData;
 import net.dravator.xinhuaen.mvp.model.entity.ShareData;
@@ -99,7 +102,8 @@ import constants.TrackEvents;
 public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private final int screenWidth;
     protected boolean firstPlay;
-    protected BaseQuickAdapter.OnItemClickListener itemClickListener;
+    protected Context mContext;
+    protected OnItemClickListener itemClickListener;
     protected ColumnData columnData;
     protected boolean lightMode;
     protected boolean scrollPlay;
@@ -162,9 +166,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         addItemType(3039, R.layout.item_home_vertical_video);
         addItemType(3040,R.layout.item_home_three_picture);
         screenWidth = (int) ScreenUtils.getScreenWidth(mContext);
-        // The first f_2 call runs on the constructing thread. The second is moved onto an io
+        // The first Glide call runs on the constructing thread. The second is moved onto an io
         // thread through Observable.just.
-        com.bumptech.glide.f_2.d(mContext).c();
+        com.bumptech.glide.Glide.get(mContext).clearMemory();
         Observable.just(1).observeOn(Schedulers.io()).subscribe(this::clearGlideMemory);
     }
 
@@ -174,7 +178,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
-            int clRight = c_2.b(7f);
+            int clRight = DensityUtil.dp2px(7f);
             params.height = (int) ((screenWidth - clRight * 2) * width / 690f);
             view.setLayoutParams(params);
         }
@@ -186,7 +190,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     private void collectNews(BaseViewHolder helper, NewsData item) {
         JsonRequestHelper.getInstance().setCallback(new SaveResultCallback(this, helper, item));
-        JsonRequestHelper.getInstance().postAction("userAction/collect", item.id, 1, item.isCollect ? 1 : 0);
+        JsonRequestHelper.getInstance().postAction("userAction/collect", item.id, 1, item.getNewsCollectSafe() ? 1 : 0);
     }
 
     /**
@@ -310,7 +314,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     private void clearGlideMemory(Integer integer) throws Exception {
-        com.bumptech.glide.f_2.d(mContext).b();
+        com.bumptech.glide.Glide.get(mContext).clearDiskCache();
     }
 
     /**
@@ -340,7 +344,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         return s;
     }
 
-    private void showVoteShare(NewsData item, NewsData.ActiveResult activeResult, View view) {
+    private void showVoteShare(NewsData item, ActiveResult activeResult, View view) {
         if (mContext == null || !(mContext instanceof Activity)) {
             return;
         }
@@ -369,7 +373,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      * non-empty.
      */
     private void bindTimeChainItem(int realPos, @IdRes int time, @IdRes int timeTitle, BaseViewHolder helper, NewsData item) {
-        NewsData.TimeChainNews timeChainNews = item.subTimeChainNewsList.get(realPos);
+        TimeChainNews timeChainNews = item.subTimeChainNewsList.get(realPos);
         helper.setText(time, timeChainNews.pointTimeStr);
         helper.setGone(timeTitle, !TextUtils.isEmpty(timeChainNews.title)).setText(timeTitle, timeChainNews.title);
     }
@@ -381,18 +385,18 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     private static void layoutBottomLine(View vItemBottomLine, BaseViewHolder helper, RelativeLayout.LayoutParams layoutParams, View tvTitle) {
         int titleHeight = vItemBottomLine.getMeasuredHeight();
         int tagHeight = helper.getView(R.id.include_comment).getMeasuredHeight();
-        // When the measured title plus the comment row, plus c_2.b(6f), exceeds c_2.b(93.75f), the
+        // When the measured title plus the comment row, plus DensityUtil.dp2px(6f), exceeds DensityUtil.dp2px(93.75f), the
         // text is taller than the image block. The line then sits under the comment row with no
-        // margin. Otherwise it sits under the fl block with a c_2.b(8f) gap.
-        int allHeight = titleHeight + tagHeight + c_2.b(6f);
+        // margin. Otherwise it sits under the fl block with a DensityUtil.dp2px(8f) gap.
+        int allHeight = titleHeight + tagHeight + DensityUtil.dp2px(6f);
         // The previous BELOW rule is removed first because recycled params may still carry the
         // other anchor.
         layoutParams.removeRule(RelativeLayout.BELOW);
-        if (allHeight > c_2.b(93.75f)) {
+        if (allHeight > DensityUtil.dp2px(93.75f)) {
             layoutParams.topMargin = 0;
             layoutParams.addRule(RelativeLayout.BELOW, R.id.include_comment);
         } else {
-            layoutParams.topMargin = c_2.b(8f);
+            layoutParams.topMargin = DensityUtil.dp2px(8f);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.fl);
         }
         tvTitle.setLayoutParams(layoutParams);
@@ -456,7 +460,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * Same rule as layoutBottomLine, but with a c_2.b(9f) allowance and include_bottom as the
+     * Same rule as layoutBottomLine, but with a DensityUtil.dp2px(9f) allowance and include_bottom as the
      * anchor for tall text. Null title-bottom params skip the whole adjustment, including the
      * include's params.
      */
@@ -466,13 +470,13 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
         int titleHeight = tvTitle.getMeasuredHeight();
         int tagHeight = include.getMeasuredHeight();
-        int allHeight = titleHeight + tagHeight + c_2.b(9f);
+        int allHeight = titleHeight + tagHeight + DensityUtil.dp2px(9f);
         layoutParamsTitleBottom.removeRule(RelativeLayout.BELOW);
-        if (allHeight > c_2.b(93.75f)) {
+        if (allHeight > DensityUtil.dp2px(93.75f)) {
             layoutParamsTitleBottom.topMargin = 0;
             layoutParamsTitleBottom.addRule(RelativeLayout.BELOW, R.id.include_bottom);
         } else {
-            layoutParamsTitleBottom.topMargin = c_2.b(8f);
+            layoutParamsTitleBottom.topMargin = DensityUtil.dp2px(8f);
             layoutParamsTitleBottom.addRule(RelativeLayout.BELOW, R.id.fl);
         }
         view.setLayoutParams(layoutParamsTitleBottom);
@@ -500,9 +504,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         bundle.putString("shareUrl", item.shareUrl);
         bundle.putString("shareImage", item.shareImage);
         bundle.putString("videoUrl", item.videoUrl);
-        bundle.putBoolean("isCollect", item.isCollect);
+        bundle.putBoolean("isCollect", item.getNewsCollectSafe());
         bundle.putBoolean("allowComment", item.allowComment);
-        intent.setClass(mContext, PlayerFragmentAcivity.class);
+        intent.setClass(mContext, PlayerFragmentActivity.class);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
@@ -564,7 +568,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * The first tile has no left margin and the rest get c_2.b(5f). The view must sit in a
+     * The first tile has no left margin and the rest get DensityUtil.dp2px(5f). The view must sit in a
      * LinearLayout, since its params are cast to that type.
      */
     private void setAtlasImageSize(int position, int width, View view) {
@@ -572,7 +576,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (layoutParams == null) {
             return;
         }
-        layoutParams.setMargins(position == 0 ? 0 : c_2.b(5f), 0, 0, 0);
+        layoutParams.setMargins(position == 0 ? 0 : DensityUtil.dp2px(5f), 0, 0, 0);
         layoutParams.width = width;
         layoutParams.height = (int) (width * 3.0d / 4.0d);
         view.setLayoutParams(layoutParams);
@@ -592,7 +596,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         int s = item.showType;
         shareData.showType = s == -107 ? 3008 : s;
         shareData.setOtherDesc(item.roundup);
-        shareData.isCollected(item.isCollect);
+        shareData.isCollected(item.getNewsCollectSafe());
         shareData.setOtherShareImg(item.getDetailImg());
         ShareDialog shareDialog = new ShareDialog(activity);
         shareDialog.setContentType(item.contentType);
@@ -632,7 +636,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     private void setCommentTopMargin(TextView tvCommentTotal) {
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) tvCommentTotal.getLayoutParams();
         if (layoutParams!=null) {
-            layoutParams.topMargin = c_2.b(2f);
+            layoutParams.topMargin = DensityUtil.dp2px(2f);
             tvCommentTotal.setLayoutParams(layoutParams);
         }
     }
@@ -705,7 +709,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 videoPlayer.startPlay();
             }
         } else {
-            timber.log.b_2.b("video url is invalid");
+            timber.log.Timber.d("video url is invalid");
         }
     }
 
@@ -717,7 +721,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (params == null) {
             return;
         }
-        int clRight = c_2.b(marginDp == 0 ? 7f : 5f);
+        int clRight = DensityUtil.dp2px(marginDp == 0 ? 7f : 5f);
         params.width = screenWidth - clRight * 2;
         params.height = (int) (params.width * 0.375f);
         view.setLayoutParams(params);
@@ -741,11 +745,11 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             @Override
             public void run() {
                 Paint.FontMetricsInt fmiTv1 = tv1.getPaint().getFontMetricsInt();
-                int requiredHeightTv1 = (int) (scale * (screenWidth - c_2.b(7f) * 2) / 690f);
-                int contentHeightTv1 = (fmiTv1.descent - fmiTv1.ascent) * tv1.getLineCount() + (tv1.getLineCount() * c_2.b(2f));
+                int requiredHeightTv1 = (int) (scale * (screenWidth - DensityUtil.dp2px(7f) * 2) / 690f);
+                int contentHeightTv1 = (fmiTv1.descent - fmiTv1.ascent) * tv1.getLineCount() + (tv1.getLineCount() * DensityUtil.dp2px(2f));
 
                 Paint.FontMetricsInt fmiTv2 = tv2.getPaint().getFontMetricsInt();
-                int requiredHeightTv2 = (int) (scale1 * (screenWidth - c_2.b(7f) * 2) / 690f);
+                int requiredHeightTv2 = (int) (scale1 * (screenWidth - DensityUtil.dp2px(7f) * 2) / 690f);
                 int contentHeightTv2 = (fmiTv2.descent - fmiTv2.ascent) * tv2.getLineCount();
 
                 LinearLayout.LayoutParams layoutParamsTv2 = (LinearLayout.LayoutParams) tv2.getLayoutParams();
@@ -757,9 +761,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     if (contentHeightTv2 > 0 && requiredHeightTv2 < contentHeightTv2) {
                         int extraSpace = requiredHeightTv1 - contentHeightTv1 - (contentHeightTv2 - requiredHeightTv2);
                         if (extraSpace > 0) {
-                            layoutParamsTv2.topMargin = Math.max(c_2.b(1f), extraSpace * 2 / 3);
+                            layoutParamsTv2.topMargin = Math.max(DensityUtil.dp2px(1f), extraSpace * 2 / 3);
                         } else {
-                            layoutParamsTv2.topMargin = c_2.b(1f);
+                            layoutParamsTv2.topMargin = DensityUtil.dp2px(1f);
                         }
                     } else {
                         layoutParamsTv2.topMargin = (contentHeightTv1 - requiredHeightTv1) / 3;
@@ -768,7 +772,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     if (contentHeightTv2 > 0 && requiredHeightTv2 > contentHeightTv2) {
                         layoutParamsTv2.topMargin = (requiredHeightTv2 - contentHeightTv2) / 8;
                     } else {
-                        layoutParamsTv2.topMargin = c_2.b(1f);
+                        layoutParamsTv2.topMargin = DensityUtil.dp2px(1f);
                     }
                 }
                 tv2.setLayoutParams(layoutParamsTv2);
@@ -888,7 +892,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (lpBottom == null) {
             return;
         }
-        lpBottom.topMargin = c_2.b(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
+        lpBottom.topMargin = DensityUtil.dp2px(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
         vItemBottomLine.setLayoutParams(lpBottom);
     }
 
@@ -970,7 +974,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      * Empties the backing list in place and redraws everything.
      */
     public void clearData() {
-        mData.clear();
+        getData().clear();
         notifyDataSetChanged();
     }
 
@@ -999,7 +1003,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     protected void convertVideoComment(BaseViewHolder helper, NewsData item) {
         RelativeLayout rlContainer = helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f), c_2.b(11f), c_2.b(5f), 0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f), DensityUtil.dp2px(11f), DensityUtil.dp2px(5f), 0);
 
         TextView tvFaceTitle = helper.getView(R.id.tvFaceTitle);
         tvFaceTitle.setText(item.title);
@@ -1291,7 +1295,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertCarousel(BaseViewHolder helper,NewsData newsData){
         helper.setText(R.id.tv_title,newsData.title);
         helper.setText(R.id.tv_time,newsData.releaseTime);
-        CarouselView2 carouselView = helper.getView(R.id.carousel_view);
+        CarouselView carouselView = helper.getView(R.id.carousel_view);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) carouselView.getLayoutParams();
         if (newsData.showType==3022) {
             lp.dimensionRatio="4:3";
@@ -1380,7 +1384,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         }
     }
 
-    public BaseQuickAdapter.OnItemClickListener getItemClickListener() {
+    public OnItemClickListener getItemClickListener() {
         return itemClickListener;
     }
 
@@ -1395,10 +1399,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (EnApp.getInstance().isCommentEnabled()&&newsData.allowComment) {
             Drawable countDrawable = ContextCompat.getDrawable(mContext,R.drawable.recommend_video_count);
             if (countDrawable!=null) {
-                countDrawable.setBounds(0,0,c_2.b(16f),c_2.b(16f));
+                countDrawable.setBounds(0,0,DensityUtil.dp2px(16f),DensityUtil.dp2px(16f));
                 tvCount.setCompoundDrawables(countDrawable,null,null,null);
             }
-            tvCount.setCompoundDrawablePadding(c_2.b(3f));
+            tvCount.setCompoundDrawablePadding(DensityUtil.dp2px(3f));
             tvCount.setVisibility(View.VISIBLE);
             tvCount.setText("0".equals(newsData.commentCount)?"":newsData.commentCount);
         }else {
@@ -1414,12 +1418,12 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             if (collectTime!=0&&collectTime>0) {
                 boolean isCollected=PreferenceUtils.getBoolean(EnApp.getInstance(),String.valueOf(newsData.id));
                 helper.setImageResource(R.id.ivSave,isCollected?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
-                newsData.isCollect=isCollected;
+                newsData.newsCollect=isCollected;
             }else {
-                helper.setImageResource(R.id.ivSave,newsData.isCollect?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
+                helper.setImageResource(R.id.ivSave,newsData.getNewsCollectSafe()?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
             }
         }else {
-            helper.setImageResource(R.id.ivSave,newsData.isCollect?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
+            helper.setImageResource(R.id.ivSave,newsData.getNewsCollectSafe()?R.drawable.recommend_video_saved:R.drawable.recommend_video_save);
         }
         helper.setOnClickListener(R.id.tvCount,v->openCommentPage(newsData,v));
         helper.setOnClickListener(R.id.ivSave,v->onCollectClick(helper,newsData,v));
@@ -1451,7 +1455,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         setCoverRatio(ivMask, 0);
         builder.setPlaceholder(0).setBlur(3, 3).setCornerRadius(20).setCenterCrop().into(ivMask);
 
-        List<NewsData.TimeChainNews> timeChainNewsList = item.subTimeChainNewsList;
+        List<TimeChainNews> timeChainNewsList = item.subTimeChainNewsList;
         if (timeChainNewsList != null && timeChainNewsList.size() > 0) {
             helper.setGone(R.id.rl_child, true);
             helper.setGone(R.id.tv_time_chain_one_title, false);
@@ -1488,13 +1492,13 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * VR live card. The first row has no top padding, others get c_2.b(11f). liveStatus 1, 2 and 3
+     * VR live card. The first row has no top padding, others get DensityUtil.dp2px(11f). liveStatus 1, 2 and 3
      * choose the upcoming, live and playback tag backgrounds.
      */
     protected void convertLiveVr(BaseViewHolder helper,NewsData item){
         RelativeLayout rlContainer=helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f),
-                c_2.b(helper.getLayoutPosition()==0?0f:11f),c_2.b(5f),0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f),
+                DensityUtil.dp2px(helper.getLayoutPosition()==0?0f:11f),DensityUtil.dp2px(5f),0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title,item.title);
         switch (item.liveStatus){
@@ -1589,10 +1593,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             refreshLayout.setFooterView(new CustomHorizontalFooter(mContext));
             // The listener is set again on every bind so that it captures the item and adapter now
             // bound to this holder rather than a recycled one.
-            refreshLayout.setOnRefreshListener(new e_2() {
+            refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onLoadingMore() {
+                    super.onLoadingMore();
                     loadMoreThemeNews(a,refreshLayout,thumbAdapter);
                 }
             });
@@ -1662,7 +1666,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         this.scrollPlay=scrollPlay;
     }
 
-    public void setItemClickListener(BaseQuickAdapter.OnItemClickListener mSubColumnItemListener) {
+    public void setItemClickListener(OnItemClickListener mSubColumnItemListener) {
         itemClickListener=mSubColumnItemListener;
     }
     public void setTitleMaxLines(BaseViewHolder helper, @IdRes int viewId, int maxLines) {
@@ -1673,7 +1677,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     /**
      * Binds the 16:9 video cover and the list player for a row. The value is the side margin
-     * passed to c_2.b, and is applied on both sides. The screen width is read lazily on the first
+     * passed to DensityUtil.dp2px, and is applied on both sides. The screen width is read lazily on the first
      * call and then reused for every row.
      */
     protected void bindVideoCover(BaseViewHolder helper, NewsData item, float value) {
@@ -1686,7 +1690,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         XhsLiveGsyVideoPlayer videoPlayer = helper.getView(R.id.liveGSYVideoPlayer);
         XhsLiveGsyVideoPlayer.PlayStateListener playStateListener = videoPlayer.getPlayStateListener();
         ViewGroup.LayoutParams params = flContainer.getLayoutParams();
-        params.width = cachedScreenWidth - c_2.b(value) * 2;
+        params.width = cachedScreenWidth - DensityUtil.dp2px(value) * 2;
         // Height is the width divided by 1.778, with 0.5 added so the cast rounds to nearest
         // rather than truncating. For example 1000 / 1.778 = 562.43, plus 0.5 gives 562.93, which
         // becomes 562.
@@ -1875,7 +1879,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     public void convertVote(BaseViewHolder helper,NewsData item){
         helper.setText(R.id.tv_vote_title,item.title);
         helper.setImageResource(R.id.iv_vote_share,lightMode?R.drawable.list_vote_share_btn:R.drawable.icon_timechain_white_share);
-        NewsData.ActiveResult activeResult = item.activeResult;
+        ActiveResult activeResult = item.activeResult;
         if (activeResult==null) {
             return;
         }
@@ -1889,7 +1893,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         ColorView vItemBottomLine=helper.getView(R.id.vItemBottomLine);
         // Only simple activities (isSimpleActivity 1) render the vote inline. The bottom line is
         // hidden then, and the view receives the row's index without header rows.
-        if (item.isSimpleActivity==1) {
+        if (item.getSimpleActivitySafe()==1) {
             vcvContent.setVisibility(View.VISIBLE);
             vItemBottomLine.setVisibility(View.GONE);
             vcvContent.setVoteData(activeResult,item.id,getData(),helper.getAdapterPosition()-getHeaderLayoutCount());
@@ -1912,10 +1916,10 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         ImageView ivAtlas3 = helper.getView(R.id.iv_home_atlas_three);
         View ivPlaceHolder3 = helper.getView(R.id.iv_placeHolder_three);
 
-        // Three equal tiles share the screen width minus c_2.b(24f). Each tile is 4:3, width by
-        // height. On a 1080 px screen where c_2.b(24f) returned 72, each would be 336 wide and 252
+        // Three equal tiles share the screen width minus DensityUtil.dp2px(24f). Each tile is 4:3, width by
+        // height. On a 1080 px screen where DensityUtil.dp2px(24f) returned 72, each would be 336 wide and 252
         // tall.
-        int size = (screenWidth - c_2.b(24f)) / 3;
+        int size = (screenWidth - DensityUtil.dp2px(24f)) / 3;
         setAtlasImageSize(0, size, imgOneContainer);
         setAtlasImageSize(1, size, imgTwoContainer);
         setAtlasImageSize(2, size, imgThreeContainer);
@@ -1968,7 +1972,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         if (lpBottom == null) {
             return;
         }
-        lpBottom.topMargin = c_2.b(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
+        lpBottom.topMargin = DensityUtil.dp2px(include_bottom.getVisibility() == View.VISIBLE ? -10f : 10f);
         vItemBottomLine.setLayoutParams(lpBottom);
     }
     /**
@@ -1984,7 +1988,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertBigImage(BaseViewHolder helper, NewsData item) {
         int layoutPosition = helper.getLayoutPosition();
         RelativeLayout rlContainer = helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f), c_2.b((layoutPosition == 0 ? 0f : 11f)), c_2.b(5f), 0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f), DensityUtil.dp2px((layoutPosition == 0 ? 0f : 11f)), DensityUtil.dp2px(5f), 0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title, item.title);
 
@@ -2085,7 +2089,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     protected void convertLiveTag(BaseViewHolder helper,NewsData item){
         int layoutPosition=helper.getLayoutPosition();
         RelativeLayout rlContainer=helper.getView(R.id.home_item);
-        rlContainer.setPadding(c_2.b(5f),c_2.b(layoutPosition==0?0f:11f),c_2.b(5f),0);
+        rlContainer.setPadding(DensityUtil.dp2px(5f),DensityUtil.dp2px(layoutPosition==0?0f:11f),DensityUtil.dp2px(5f),0);
         rlContainer.requestLayout();
         helper.setText(R.id.tv_home_title,item.title);
         switch (item.liveStatus){

@@ -32,7 +32,7 @@ import net.dravator.xinhuaen.di.component.DaggerMyCommentsComponent;
 import net.dravator.xinhuaen.di.module.MyCommentsModule;
 import net.dravator.xinhuaen.mvp.model.entity.CommentData;
 import net.dravator.xinhuaen.mvp.model.entity.NewDetailData;
-import net.dravator.xinhuaen.mvp.model.entity.NewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.results.CommentReplyListData;
 import net.dravator.xinhuaen.mvp.presenter.MyCommentsPresenter;
 import net.dravator.xinhuaen.mvp.ui.activity.NewReplyActivity;
@@ -51,7 +51,7 @@ import refresh.RefreshLayoutApi;
  * Shows the user's own comments, paged through the shared refresh list; a header linking to new
  * replies is added only when the caller passes a positive reply count.
  */
-public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresenter> implements contract.MyCommentsContract.View, BaseQuickAdapter.OnItemChildClickListener {
+public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresenter> implements contract.MyCommentsContract.View, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     /**
      * Set only by load-more results; it picks the footer hint and decides whether finishLoad ends
      * paging with no more data.
