@@ -405,22 +405,20 @@ final class NewsBackend {
     private Object init(Call c) {
         long uid = num(c.body, "userId");
         JsonObject s = c.token == null ? null : sessions.get(c.token);
-        if (s == null || num(s, "userId") != uid) {
-            // a new device session, or the stored login changed: a fresh token
+        // the stored login holds only while its token is still bound to that (undeleted) user
+        boolean signedIn = uid > 0 && s != null && num(s, "userId") == uid && !deleted.contains(uid);
+        if (s == null || !signedIn && num(s, "userId") != 0) {
             c.token = "tk-" + UUID.randomUUID();
             sessions.put(c.token, s = obj("clientLable", c.label, "userId", 0));
         }
-        JsonObject u = users.get(uid);
         JsonObject init = seed.getAsJsonObject("init").deepCopy();
         init.addProperty("token", c.token);
-        if (u != null && !deleted.contains(uid)) {
-            s.addProperty("userId", uid);
-            init.addProperty("integralScore", num(u, "integralScore"));
-            init.add("userGrade", grade(num(u, "integralScore")));
+        if (signedIn) {
+            init.addProperty("integralScore", num(users.get(uid), "integralScore"));
+            init.add("userGrade", grade(num(users.get(uid), "integralScore")));
         }
         String encoded = NewsServer.encode(init.toString(), str(c.body, "sign"));
-        // a login the server no longer knows (e.g. a deleted account) is answered with 6008
-        return uid > 0 && (u == null || deleted.contains(uid)) ? new NewsServer.Coded(LOGIN_EXPIRED, encoded) : encoded;
+        return uid > 0 && !signedIn ? new NewsServer.Coded(LOGIN_EXPIRED, encoded) : encoded;
     }
 
     private Object login(Call c) {
@@ -530,7 +528,7 @@ final class NewsBackend {
             List<JsonObject> own = bySpecial ? specialNews(c, id) : cards(c, n -> num(n, "topicId") == id);
             int score = own.stream().mapToInt(n -> count("n" + num(n, "id")) + clicks.getOrDefault(num(n, "id"), 0)).sum();
             rows.add(obj("id", String.valueOf(id), "name", str(t, "name"), "sourceId", String.valueOf(id), "color", str(t, "color"),
-                    "shareUrl", base + "h5/topic/" + id + ".html", "themeNews", own.isEmpty() ? null : own.get(0), "score", score));
+                    "shareUrl", base + (bySpecial ? "h5/news/" : "h5/topic/") + id + ".html", "themeNews", own.isEmpty() ? null : own.get(0), "score", score));
         }
         rows.sort(Comparator.comparingLong(r -> -num(r, "score")));
         return obj("data", rows);

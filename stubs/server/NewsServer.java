@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,6 +58,9 @@ public final class NewsServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
+    /** Kept here so that the quieted level holds: MockWebServer logs every request at INFO. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final MockWebServer web = new MockWebServer();
     private final NewsBackend backend = new NewsBackend();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -70,6 +75,7 @@ public final class NewsServer {
     }
 
     public static NewsServer start(int port) throws IOException {
+        LOG.setLevel(Level.WARNING);
         NewsServer s = new NewsServer();
         s.web.setDispatcher(new Dispatcher() {
             @Override
@@ -95,7 +101,7 @@ public final class NewsServer {
 
     /** The base URL the app's "ip_adress" setting takes, e.g. http://127.0.0.1:40123/ */
     public String url() {
-        return web.url("/").toString();
+        return "http://127.0.0.1:" + web.getPort() + "/";
     }
 
     public int port() {
@@ -271,7 +277,7 @@ public final class NewsServer {
         if (path.startsWith("/media/") || path.startsWith("/files/")) return bytes(("stand-in file " + path).getBytes(StandardCharsets.UTF_8), "application/octet-stream");
         String title = "Page " + path, text = "";
         if (path.matches("/h5/news/\\d+\\.html")) {
-            String[] a = backend.article(Long.parseLong(path.replaceAll("\\D", "")));
+            String[] a = backend.article(Long.parseLong(path.substring(9, path.length() - 5)));
             if (a == null) return new MockResponse().setResponseCode(404).setBody("no such page");
             title = a[0];
             text = a[1];
