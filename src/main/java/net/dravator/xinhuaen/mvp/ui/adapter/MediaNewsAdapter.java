@@ -51,7 +51,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
             // params type throws ClassCastException.
             ViewGroup.MarginLayoutParams lp =
                     (ViewGroup.MarginLayoutParams) flContainer.getLayoutParams();
-            lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(32.0F);
+            lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(32.0F);
             flContainer.setLayoutParams(lp);
         }
     }
@@ -86,7 +86,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 if (flContainer != null) {
                     ViewGroup.MarginLayoutParams lp =
                             (ViewGroup.MarginLayoutParams) flContainer.getLayoutParams();
-                    lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(32.0F);
+                    lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(32.0F);
                     flContainer.setLayoutParams(lp);
                 }
 
@@ -95,7 +95,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 if (title != null) {
                     ViewGroup.MarginLayoutParams lp =
                             (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-                    lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+                    lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
                     title.setLayoutParams(lp);
                 }
 
@@ -106,14 +106,14 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
             if (llTop != null) {
                 ViewGroup.MarginLayoutParams lp =
                         (ViewGroup.MarginLayoutParams) llTop.getLayoutParams();
-                lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+                lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
                 llTop.setLayoutParams(lp);
             }
         }
     }
 
     @Override
-    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void convert(final BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         // Base binding comes first and bindPadding comes last, so the top padding it sets is the
         // final value.
         super.convert(helper, item);
@@ -126,7 +126,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
     }
 
     @Override
-    protected void bindPadding(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void bindPadding(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         // Only NewsData items are changed. Left, right and bottom padding are kept and only the
         // top is replaced, e.g. 42 dp for any type without its own case.
         if (item instanceof NewsData) {
@@ -145,7 +145,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
      * still show the previous item's media. Uses getView, so every layout must contain
      * ll_media_info.
      */
-    protected void bindMediaInfo(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.b_2 item) {
+    protected void bindMediaInfo(BaseViewHolderKt helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         if (item instanceof NewsData) {
             MediaData media = ((NewsData) item).getMedia();
             View infoView = helper.getView(R.id.ll_media_info);
@@ -154,8 +154,8 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
                 ImageView mediaLogo = (ImageView) helper.getView(R.id.iv_media_logo);
 
                 Glide.with(getContext()).load(media.getLogo())
-                        .y0(R.drawable.default_header_bg)
-                        .x(R.drawable.default_header_bg)
+                        .placeholder(R.drawable.default_header_bg)
+                        .error(R.drawable.default_header_bg)
                         .into(mediaLogo);
 
                 TextView tvMediaName = (TextView) helper.getView(R.id.tv_media_name);
@@ -223,7 +223,7 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
         if (rl != null) {
             ViewGroup.MarginLayoutParams lp =
                     (ViewGroup.MarginLayoutParams) rl.getLayoutParams();
-            lp.topMargin = com.scwang.smart.refresh.layout.util.b_2.c(42.0F);
+            lp.topMargin = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(42.0F);
             rl.setLayoutParams(lp);
         }
     }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import api.RefreshHeader;
 import api.RefreshLayout;
 
-import com.chad.library.adapter.base.entity.b_2;
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -82,7 +82,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new RelatedNewsAdapter(getContext());
         adapter = newsAdapter;
         newsAdapter.setVideoPlayTag(getPlayTag6());
@@ -159,10 +159,10 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
                     int start = adapter.getData().size();
                     ((MySmartRefreshLayout) refreshLayout).setTips(data.recommendList.data.size() + "");
                     adapter.setList(processNewsList(data.recommendList.data, false, true));
-                    List<b_2> list = adapter.getData();
+                    List<MultiItemEntity> list = adapter.getData();
                     if (start == list.size()) {
                         // 没有新数据
-                        refreshLayout.h0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     // Old divider rows (-101) are removed before a new divider is placed.
                     for (int i = 0; i < list.size(); i++) {
@@ -211,9 +211,9 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         rootView.setBackgroundColor(0);
         refreshHeader = new ListRefreshHeader(context, false, isHomePage);
         refreshLayout.setRefreshHeader(refreshHeader);
-        refreshLayout.L(80f);
+        refreshLayout.setHeaderHeight(80f);
         refreshLayout.getLayout().setBackgroundColor(ContextCompat.getColor(context, com.dravator.xinhuasdk.R.color.trans));
-        refreshLayout.z(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
@@ -230,7 +230,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         if (!isRefresh) {
             return;
         }
-        List<b_2> data = adapter.getData();
+        List<MultiItemEntity> data = adapter.getData();
         if (data != null && !data.isEmpty()) {
             List<NewsData> list = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
@@ -310,11 +310,11 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         // pullRefresh separates a pull refresh from load-more. Load-more then ends according to
         // hasMoreData.
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else if (hasMoreData) {
-            refreshLayout.U();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.h0();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -329,7 +329,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         }
         // Each pull refresh asks for the next page rather than page 0.
         page++;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // 新闻
         ((MySmartRefreshLayout) refreshLayout).setMix(true);
         presenter.loadColumnNews(0, columnId, page, 0);

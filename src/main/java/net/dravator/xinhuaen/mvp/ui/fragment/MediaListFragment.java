@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.chad.library.adapter.base.r_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
 import app.contract.MediaContract;
@@ -33,7 +33,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     private boolean hasNewsData;
 
     @Override
-    protected r_2 createAdapter() {
+    protected BaseQuickAdapter createAdapter() {
 
         HomeNewsAdapter newsAdapter = new MediaNewsAdapter(getContext());
         adapter = newsAdapter;
@@ -51,12 +51,12 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     public void finishLoading() {
         super.finishLoading();
         if (pullRefresh) {
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
         } else {
             if (hasNewsData) {
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.h0();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
         }
@@ -136,9 +136,9 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
 
     @Override
-    public void onRefreshStarted(f refreshLayout) {
+    public void onRefreshStarted(RefreshLayout refreshLayout) {
         super.onRefreshStarted(refreshLayout);
-        this.refreshLayout.a(false);
+        this.refreshLayout.setNoMoreData(false);
         requestFirstPage();
         requestMediaList();
 
