@@ -63,8 +63,8 @@ class AddIntegralSubscriber(private val application: Application, errorHandler: 
                 )
 
                 // The float is hidden only when the current activity is an XhsBaseActivity.
-                val activity = ActivityHolder.currentActivity
-                if (activity != null && activity is XhsBaseActivity) {
+                val activity = ActivityHolder.INSTANCE.currentActivity
+                if (activity != null && activity is XhsBaseActivity<*>) {
                     activity.onFloatHidden()
                 }
             }

@@ -15,7 +15,7 @@ object AudioPlayerHolder {
 
     fun obtainFloatView(): AudioPlayerFloatView {
         if (playerFloatView == null) {
-            playerFloatView = AudioPlayerFloatView(AppContext.getApp())
+            playerFloatView = AudioPlayerFloatView(AppContext.getApplication())
         }
         return playerFloatView!!
     }
@@ -25,7 +25,7 @@ object AudioPlayerHolder {
             // voiceMode is set before construction, so it only affects a newly built player. An
             // existing player keeps the mode it was created with.
             AudioPlayer.voiceMode = false
-            audioPlayer = AudioPlayer(AppContext.getApp())
+            audioPlayer = AudioPlayer(AppContext.getApplication())
         }
         return audioPlayer!!
     }
@@ -33,7 +33,7 @@ object AudioPlayerHolder {
     fun restartAudioPlayer(): AudioPlayer {
         if (audioPlayer == null) {
             AudioPlayer.voiceMode = true
-            audioPlayer = AudioPlayer(AppContext.getApp())
+            audioPlayer = AudioPlayer(AppContext.getApplication())
         } else {
             audioPlayer!!.refreshTheme()
             audioPlayer!!.updateNavIcons()
