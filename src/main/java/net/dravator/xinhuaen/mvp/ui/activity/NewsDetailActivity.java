@@ -68,7 +68,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.tools.ScreenUtils;
 import com.dravator.share.ShareHelper;
@@ -997,7 +997,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		thumbImageView.setOnClickListener(v -> playVideoOnCoverClick(videoUrl, player, v));
 		player.setCompleteCallBack((url, objects) -> onVideoComplete(player, url, objects));
 		playTag = "NewsDetailActivity_mPlayTag_" + newsId;
-		new VideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
+		new GSYVideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
 			.setShowPauseCover(true).setVideoAllCallBack(new NoOpLogger() {
 				@Override
 				public void e1(String url, Object... objects) {
@@ -2048,11 +2048,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		VideoAutoPlayState.reset();
 		hideAudioFloat();
 		AudioPlayerHolder holder = AudioPlayerHolder.INSTANCE;
-		holder.resetPlayer();
+		holder.restartAudioPlayer();
 		if (newsDetail != null) {
-			AudioPlayer player = holder.getPlayer();
+			AudioPlayer player = holder.getAudioPlayer();
 			player.setNewsData(buildNewsData());
-			player.resetState();
+			player.loadPlayList();
 			NewDetailData data = newsDetail;
 			player.setUp(data.voiceBroadcastAudio, true, data.title);
 			player.startPlayLogic();

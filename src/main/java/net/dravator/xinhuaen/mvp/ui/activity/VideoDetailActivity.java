@@ -64,7 +64,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dravator.gsyplayer.builder.VideoBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.tools.ScreenUtils;
 import com.dravator.share.ShareHelper;
@@ -748,7 +748,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     private void startPlay() {
         if (videoPlayer != null && !TextUtils.isEmpty(videoUrl)) {
-            AudioPlayer player = AudioPlayerHolder.INSTANCE.getPlayer();
+            AudioPlayer player = AudioPlayerHolder.INSTANCE.getAudioPlayer();
             if (player != null && player.isPlaying()) {
                 VideoAutoPlayState.setResumeAudio(true);
             } else {
@@ -1165,7 +1165,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     super.onComplete(url, objects);
                     if (VideoAutoPlayState.shouldResumeAudio()) {
                         VideoAutoPlayState.setResumeAudio(false);
-                        GSYVideoView currentPlayer = AudioPlayerHolder.INSTANCE.getPlayer();
+                        GSYVideoView currentPlayer = AudioPlayerHolder.INSTANCE.getAudioPlayer();
                         if (currentPlayer != null) {
                             currentPlayer.onVideoResume();
                         }
@@ -1927,7 +1927,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         thumbView.setLayoutParams(currentPlayer.getLayoutParams());
         thumbView.setOnClickListener(v -> onEmbeddedCoverClick(playUrl, currentPlayer, v));
 
-        new VideoBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(thumbView)
                 .setUrl(playUrl)
                 .setPlayTag(PLAY_TAG)

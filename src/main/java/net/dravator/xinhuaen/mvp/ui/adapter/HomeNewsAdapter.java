@@ -45,7 +45,7 @@ import com.dravator.carousel.CarouselView;
 import com.dravator.carousel.CarouselViewHolder;
 import com.dravator.carousel.OnItemClickListener;
 import com.dravator.carousel.OnPageChangeListener;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig.ImageRequest;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
@@ -2529,7 +2529,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         gsyVideoPlayer.setCompleteCallBack((url, objects) -> onPlayerComplete(helper, gsyVideoPlayer, url, objects));
         // Player tied to this row: URL, play tag, title, the holder position as play position, and
         // locking in fullscreen. The callback methods below react to player events.
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setUrl(newsData.getVideoPlayUrl())
                 .setPlayTag(videoPlayTag)
                 .setVideoTitle(newsData.getTitle())

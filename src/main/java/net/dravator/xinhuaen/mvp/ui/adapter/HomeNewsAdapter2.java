@@ -17,7 +17,7 @@ import app.analytics.AnalyticsEvents;
 import app.player.NoOpLogger;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
@@ -360,7 +360,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
 
             // This effectively final copy lets the callbacks below read the flag.
             boolean finalIsRecommendVideo = isRecommendVideo;
-            new VideoOptionBuilder()
+            new GSYVideoOptionBuilder()
                     .setUrl(data.getVideoPlayUrl())
                     .setPlayTag(videoPlayTag)
                     .setVideoTitle(data.getTitle())

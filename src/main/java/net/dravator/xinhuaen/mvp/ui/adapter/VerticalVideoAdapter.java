@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.ItemDividerBuilder;
 
 import java.util.Arrays;
@@ -143,7 +143,7 @@ public class VerticalVideoAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
         // Adapter position minus the header count, so it matches playPosition and the positions
         // used by getItem.
         int position = holder.getAdapterPosition() - getHeaderLayoutCount();
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(coverView)
                 .setUrl(TextUtils.isEmpty(videoUrl) ? "" : videoUrl)
                 .setVideoTitle(item.getTitle())

@@ -32,7 +32,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dravator.gsyplayer.LiveGSYVideoPlayer;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.base.fragment.BaseFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -150,7 +150,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
         coverView.setLayoutParams(videoPlayer.getLayoutParams());
         coverView.setOnClickListener(v -> onPlayerCoverClick(videoUrl, videoPlayer, v));
 
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(coverView)
                 .setUrl(videoUrl)
                 .setPlayTag(tag)

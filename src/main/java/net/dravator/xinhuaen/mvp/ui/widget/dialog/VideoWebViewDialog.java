@@ -35,7 +35,7 @@ import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.luck.picture.lib.tools.ScreenUtils;
 import com.dravator.xinhuasdk.base.ComponentProvider;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
@@ -898,7 +898,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
         playTag = "VideoWebViewDialog_mPlayTag_" + newsId;
 
         // 构建GSY播放器
-        new VideoOptionBuilder()
+        new GSYVideoOptionBuilder()
                 .setThumbImageView(cover)     // 自定义封面
                 .setUrl(videoUrl)
                 .setPlayTag(playTag)           //防止错位，设置播放tag
