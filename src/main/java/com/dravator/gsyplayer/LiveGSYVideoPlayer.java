@@ -71,10 +71,21 @@ public class LiveGSYVideoPlayer extends StandardGSYVideoPlayer {
 
     public void setLiveMode(boolean liveMode) {
         this.liveMode = liveMode;
-        int visibility = liveMode ? View.INVISIBLE : View.VISIBLE;
+        updateTimeAndProgressViews(this, liveMode);
+    }
+
+    /** Shows the times and the progress bar, or hides them for a live stream. */
+    protected void updateTimeAndProgressViews(LiveGSYVideoPlayer player, boolean live) {
+        int visibility = live ? View.INVISIBLE : View.VISIBLE;
         if (mProgressBar != null) mProgressBar.setVisibility(visibility);
         if (mCurrentTimeTextView != null) mCurrentTimeTextView.setVisibility(visibility);
         if (mTotalTimeTextView != null) mTotalTimeTextView.setVisibility(visibility);
+    }
+
+    /** Back to the state before the first start, ready for another video. */
+    public void resetPlayer() {
+        release();
+        setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
     /** Whether a live stream is playing now. */
@@ -89,6 +100,7 @@ public class LiveGSYVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
+        updateTimeAndProgressViews(this, liveMode);
         boolean live = liveAddress && state == CURRENT_STATE_PLAYING;
         if (live != playingLive) {
             playingLive = live;
