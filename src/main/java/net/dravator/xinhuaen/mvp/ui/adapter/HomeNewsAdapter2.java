@@ -17,7 +17,7 @@ import app.analytics.AnalyticsEvents;
 import app.player.NoOpLogger;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
@@ -134,10 +134,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 if(pendingResume){
                     pendingResume = false;
                     VideoAutoPlayState.setPlaying(true);
-                    gsyVideoPlayer.q();
+                    gsyVideoPlayer.startPlay();
                 } else if(isFirstVisibleItem(position)){
                     VideoAutoPlayState.setPlaying(true);
-                    gsyVideoPlayer.q();
+                    gsyVideoPlayer.startPlay();
                 }else {
 
                     // The item is not first visible, so the list scrolls to it first. The tap on
@@ -151,7 +151,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                 }
             }else {
                 VideoAutoPlayState.setPlaying(true);
-                gsyVideoPlayer.q();
+                gsyVideoPlayer.startPlay();
             }
         }else {
             timber.log.Timber.d("video url is invalid");
@@ -210,7 +210,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     @Override
     protected void convertFallback(BaseViewHolderKt holder, MultiItemEntity item) {
         // Only the -109 header type is handled here; other fallback items are left unbound.
-        if (holder.c() == -109) {
+        if (holder.getItemViewType() == -109) {
             setPopularTitle(holder, item);
         }
     }
@@ -360,7 +360,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
 
             // This effectively final copy lets the callbacks below read the flag.
             boolean finalIsRecommendVideo = isRecommendVideo;
-            new VideoOptionBuilder()
+            new GSYVideoOptionBuilder()
                     .setUrl(data.getVideoPlayUrl())
                     .setPlayTag(videoPlayTag)
                     .setVideoTitle(data.getTitle())
