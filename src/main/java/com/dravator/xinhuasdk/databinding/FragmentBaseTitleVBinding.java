@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -31,14 +32,14 @@ public final class FragmentBaseTitleVBinding implements ViewBinding {
   public final TitleBar navTitleBar;
 
   @NonNull
-  public final FrameLayout viewContent;
+  public final RelativeLayout viewContent;
 
   @NonNull
   public final View viewGradientDivider;
 
   private FragmentBaseTitleVBinding(@NonNull LinearLayout rootView, @NonNull EmptyLayout errorEmptyLayout,
       @NonNull FrameLayout layContent, @NonNull TitleBar navTitleBar,
-      @NonNull FrameLayout viewContent, @NonNull View viewGradientDivider) {
+      @NonNull RelativeLayout viewContent, @NonNull View viewGradientDivider) {
     this.rootView = rootView;
     this.errorEmptyLayout = errorEmptyLayout;
     this.layContent = layContent;
@@ -93,7 +94,7 @@ public final class FragmentBaseTitleVBinding implements ViewBinding {
       }
 
       id = R.id.view_content;
-      FrameLayout viewContent = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout viewContent = ViewBindings.findChildViewById(rootView, id);
       if (viewContent == null) {
         break missingId;
       }

@@ -119,14 +119,15 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // Views missing from the window are looked up in the swipe-back layer. swipeBackHelper is
         // null until onCreate creates it.
         View view = super.findViewById(id);
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
-        return view;
+        return (T) view;
     }
 
     @Override

@@ -195,12 +195,13 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         View view = super.findViewById(id);
         if (view == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
-        return view;
+        return (T) view;
     }
 
     @Override

@@ -12,11 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dravator.xinhuasdk.R;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 
 /**
  * Hosts a ViewPager with a TabLayout; pages come from getTabItems and the title bar is hidden.
  */
-public abstract class BaseTabFragment extends BaseTitleFragment {
+public abstract class BaseTabFragment extends BaseTitleFragment<BasePresenter<?, ?>> {
     protected TabLayout tabLayout;
     protected ViewPager viewPager;
 

@@ -152,7 +152,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
         if (Build.VERSION.SDK_INT < 29) {
             return;
         }
-        Observable.create(emitter -> BaseX5WebFragment2.this.fetchImageFile(url, emitter))
+        Observable.<File>create(emitter -> BaseX5WebFragment2.this.fetchImageFile(url, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> saveImageToAlbum(externalImagePath, file), BaseX5WebFragment2::onSaveImageError);
@@ -205,7 +205,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(phoPath)) {
             return;
         }
-        Observable.create(emitter -> fetchImageToFile(url, emitter))
+        Observable.<File>create(emitter -> fetchImageToFile(url, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> saveFileToAlbum(phoPath, url, file), BaseX5WebFragment2::onSaveFileError);

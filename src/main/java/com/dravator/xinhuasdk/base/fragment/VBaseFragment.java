@@ -117,7 +117,6 @@ public abstract class VBaseFragment<VB extends ViewBinding> extends com.trello.r
     protected void initData(Bundle savedInstanceState) {
     }
 
-    @Override
     public boolean useEventBus() {
         return true;
     }

@@ -78,8 +78,8 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
     private ImageLongClickDialog imageLongClickDialog = null; // 长按保存图片弹框
     protected RxPermissions rxPermissions;
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initWebViewState(Bundle savedInstanceState) {
+        super.initWebViewState(savedInstanceState);
         bottomOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_out);
         // Fill-after keeps the bar at the animation's end position instead of snapping back.
         bottomOutAnimation.setFillAfter(true);

@@ -45,6 +45,13 @@ public class HAdvancedWebView extends WebView {
                                          String contentDisposition, String userAgent) {
         }
 
+        default void onDownloadStart(String url, String userAgent, String contentDisposition, long contentLength,
+                                     String mimetype, String extra) {
+        }
+
+        default void onReceivedTitle(String title) {
+        }
+
         default void onExternalPageRequest(String url) {
         }
 
@@ -182,6 +189,9 @@ public class HAdvancedWebView extends WebView {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
+                if (listener != null) {
+                    listener.onReceivedTitle(title);
+                }
                 if (customWebChromeClient != null) {
                     customWebChromeClient.onReceivedTitle(view, title);
                 }
@@ -213,6 +223,7 @@ public class HAdvancedWebView extends WebView {
                 if (listener != null) {
                     listener.onDownloadRequested(url, android.webkit.URLUtil.guessFileName(url, contentDisposition, mimeType),
                             mimeType, contentLength, contentDisposition, userAgent);
+                    listener.onDownloadStart(url, userAgent, contentDisposition, contentLength, mimeType, null);
                 }
             }
         });
