@@ -32,7 +32,7 @@ import com.dravator.xinhuasdk.widget.webview.entity.LoginInfo;
 import com.dravator.xinhuasdk.widget.webview.entity.ReadNewsStatus;
 import com.dravator.xinhuasdk.widget.webview.entity.ShareInfo;
 
-import player.VideoCallbackAdapter;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         // Registered after super.initViews so the web view already exists. The page must use
-        // AppJsBridge.JAVASCRIPT_INTERFACE_NAME to reach the bridge.
-        webView.addJavascriptInterface(new AppJsBridge(this, context, webView), AppJsBridge.JAVASCRIPT_INTERFACE_NAME);
+        // AppJsBridge.JS_INTERFACE_NAME to reach the bridge.
+        webView.addJavascriptInterface(new AppJsBridge(this, context, webView), AppJsBridge.JS_INTERFACE_NAME);
     }
 
     @Override
@@ -77,7 +77,6 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
 
     }
 
-    @Override
     public void explore() {
 
     }
@@ -92,7 +91,6 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
 
     }
 
-    @Override
     public void requestLogin(String params) {
 
     }
@@ -161,7 +159,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                 .setPlayTag(getPlayTag2())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new VideoCallbackAdapter() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String tag, Object... objs) {
                         super.onAutoComplete(tag, objs);

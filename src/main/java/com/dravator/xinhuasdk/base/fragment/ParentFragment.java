@@ -35,7 +35,7 @@ import com.dravator.xinhuasdk.widget.webview.entity.ShareInfo;
 
 import java.util.List;
 
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 public abstract class ParentFragment extends WebViewFragment implements JsBridgeCallback {
 
@@ -429,10 +429,10 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                 .setPlayTag(getPlayTag5())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new NoOpLogger() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void writeEmergency(String string, Object... args) {
-                        super.writeEmergency(string, args);
+                    public void onAutoComplete(String string, Object... args) {
+                        super.onAutoComplete(string, args);
                         // Fullscreen is left first, then the player is detached from the web view.
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
@@ -447,8 +447,8 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                     }
 
                     @Override
-                    public void writeDetail(String string, Object... args) {
-                        super.writeDetail(string, args);
+                    public void onPlayError(String string, Object... args) {
+                        super.onPlayError(string, args);
                         // This callback also takes the player out of the web view. The next
                         // playVideoItem then adds it again.
                         if (videoPlayer.getParent() instanceof ViewGroup) {

@@ -35,7 +35,7 @@ import com.dravator.xinhuasdk.widget.webview.entity.ShareInfo;
 
 import java.util.List;
 
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * 浏览文章接口
@@ -46,7 +46,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        webView.addJavascriptInterface(new AppJsBridge(this, mActivity, webView), AppJsBridge.JS_INTERFACE_NAME);
+        webView.addJavascriptInterface(new AppJsBridge(this, getActivity(), webView), AppJsBridge.JS_INTERFACE_NAME);
     }
 
     @Override
@@ -248,7 +248,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
             livePlayer.release();
         }
         if (livePlayer == null) {
-            livePlayer = new LiveGSYVideoPlayer(mActivity);
+            livePlayer = new LiveGSYVideoPlayer(getActivity());
         }
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AbsoluteLayout.LayoutParams lpn = new AbsoluteLayout.LayoutParams(lp);
@@ -337,7 +337,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
         livePlayer.getBackButton().setVisibility(View.GONE);
         GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder();
         // 增加封面
-        View videoPlayerCover = LayoutInflater.from(mActivity).inflate(R.layout.video_player_cover_default_view, null);
+        View videoPlayerCover = LayoutInflater.from(getActivity()).inflate(R.layout.video_player_cover_default_view, null);
         final ImageView imageView = (ImageView) videoPlayerCover.findViewById(R.id.iv_player_cover);
         ImageView startPlay = (ImageView) videoPlayerCover.findViewById(R.id.iv_big_start);
         startPlay.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
             }
         });
 
-        ImageLoader.with(mActivity)
+        ImageLoader.with(getActivity())
                 .setCrossFade(false)
                 .setScaleType(1)
                 .load(pic)
@@ -363,10 +363,10 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                 .setPlayTag(getPlayTag4())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new NoOpLogger() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void writeEmergency(String msg, Object... objects) {
-                        super.writeEmergency(msg, objects);
+                    public void onAutoComplete(String msg, Object... objects) {
+                        super.onAutoComplete(msg, objects);
                         if (livePlayer.isIfCurrentIsFullscreen()) {
                             livePlayer.onBackFullscreen();
                         }
@@ -379,8 +379,8 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                     }
 
                     @Override
-                    public void writeDetail(String msg, Object... objects) {
-                        super.writeDetail(msg, objects);
+                    public void onPlayError(String msg, Object... objects) {
+                        super.onPlayError(msg, objects);
                         if (livePlayer.getParent() instanceof ViewGroup) {
                             webView.removeView(livePlayer);
                         }

@@ -44,8 +44,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Registered after the base initialisation has run. Page scripts reach this fragment's
-        // JsBridgeCallback methods through the name AppJsBridge.INTERFACE_NAME.
-        webView.addJavascriptInterface(new AppJsBridge(this, context, webView), AppJsBridge.INTERFACE_NAME);
+        // JsBridgeCallback methods through the name AppJsBridge.JS_INTERFACE_NAME.
+        webView.addJavascriptInterface(new AppJsBridge(this, context, webView), AppJsBridge.JS_INTERFACE_NAME);
 
     }
 
@@ -294,7 +294,6 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
 
     }
 
-    @Override
     public void resumeReadNews() {
 
     }
