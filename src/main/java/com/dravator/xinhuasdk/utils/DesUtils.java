@@ -35,7 +35,7 @@ public class DesUtils {
     public static String decryptWithKey(String message, String key) {
         try {
             byte[] bytesrc = Base64Utils.decode(message);
-            Cipher cipher = Cipher.getInstance("DES");
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             DESKeySpec desKeySpec = new DESKeySpec(key.getBytes("UTF-8"));
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey theKey = keyFactory.generateSecret(desKeySpec);
