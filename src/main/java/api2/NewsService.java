@@ -360,6 +360,6 @@ public interface NewsService {
 	Observable<ColumnNewsResult> getColumnNewsCached(Observable<ColumnNewsResult> newsDetails,
 												 @Body ColumnNewsParam columnNewsParam,
 												 EvictProvider evictProvider,
-												 io.rx_cache2.EvictDynamicKey evictDynamicKey);
+												 io.rx_cache2.DynamicKey dynamicKey);
 
 }
