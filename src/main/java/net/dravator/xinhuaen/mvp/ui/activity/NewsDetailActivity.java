@@ -68,7 +68,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dravator.gsyplayer.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
 import com.dravator.luck.picture.lib.tools.ScreenUtils;
 import com.dravator.share.ShareHelper;
@@ -997,25 +997,25 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		thumbImageView.setOnClickListener(v -> playVideoOnCoverClick(videoUrl, player, v));
 		player.setCompleteCallBack((url, objects) -> onVideoComplete(player, url, objects));
 		playTag = "NewsDetailActivity_mPlayTag_" + newsId;
-		new VideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
+		new GSYVideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
 			.setShowPauseCover(true).setVideoAllCallBack(new NoOpLogger() {
 				@Override
-				public void e1(String url, Object... objects) {
-					super.e1(url, objects);
+				public void onPrepared(String url, Object... objects) {
+					super.onPrepared(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayStart();
 					}
 				}
 				
 				@Override
-				public void V1(String url, Object... objects) {
-					super.V1(url, objects);
+				public void onClickStartIcon(String url, Object... objects) {
+					super.onClickStartIcon(url, objects);
 					player.setActionTime(System.currentTimeMillis());
 				}
 				
 				@Override
-				public void e0(String url, Object... objects) {
-					super.e0(url, objects);
+				public void onAutoComplete(String url, Object... objects) {
+					super.onAutoComplete(url, objects);
 					// 关闭全屏
 					if (player.isIfCurrentIsFullscreen()) {
 						player.onBackFullscreen();
@@ -1035,8 +1035,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void g0(String url, Object... objects) {
-					super.g0(url, objects);
+				public void onComplete(String url, Object... objects) {
+					super.onComplete(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayEnd();
 					}
@@ -1051,20 +1051,20 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void i2(String url, Object... objects) {
-					super.i2(url, objects);
+				public void onEnterFullscreen(String url, Object... objects) {
+					super.onEnterFullscreen(url, objects);
 					RadioFloatWindowHelper.hide();
 				}
 				
 				@Override
-				public void r0(String url, Object... objects) {
-					super.r0(url, objects);
+				public void onQuitFullscreen(String url, Object... objects) {
+					super.onQuitFullscreen(url, objects);
 					RadioFloatWindowHelper.show();
 				}
 				
 				@Override
-				public void v2(String url, Object... objects) {
-					super.v2(url, objects);
+				public void onClickResume(String url, Object... objects) {
+					super.onClickResume(url, objects);
 					RadioFloatWindowHelper.stop();
 					if (playStateListener != null) {
 						playStateListener.onPlayResume();
@@ -1072,8 +1072,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void w2(String url, Object... objects) {
-					super.w2(url, objects);
+				public void onClickStop(String url, Object... objects) {
+					super.onClickStop(url, objects);
 					if (playStateListener != null) {
 						playStateListener.onPlayEnd();
 					}
@@ -2048,11 +2048,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		VideoAutoPlayState.reset();
 		hideAudioFloat();
 		AudioPlayerHolder holder = AudioPlayerHolder.INSTANCE;
-		holder.resetPlayer();
+		holder.restartAudioPlayer();
 		if (newsDetail != null) {
-			AudioPlayer player = holder.getPlayer();
+			AudioPlayer player = holder.getAudioPlayer();
 			player.setNewsData(buildNewsData());
-			player.resetState();
+			player.loadPlayList();
 			NewDetailData data = newsDetail;
 			player.setUp(data.voiceBroadcastAudio, true, data.title);
 			player.startPlayLogic();
