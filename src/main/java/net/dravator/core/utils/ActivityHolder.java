@@ -3,7 +3,7 @@ package net.dravator.core.utils;
 import android.app.Activity;
 
 import annotations.ClientOwned;
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds whatever activity the caller last set. Nothing here clears it, so the reference lasts
