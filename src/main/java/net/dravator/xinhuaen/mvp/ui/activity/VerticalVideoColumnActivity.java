@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecoration;
-import com.dravator.xinhuasdk.utils.DisplayUtils;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 
 import contract.ColumnContract;
@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.dravator.common.utils.ClickUtils;
+import net.dravator.common.utils.ClickThrottle;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.VideoAutoPlayState;
@@ -179,16 +179,16 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(this)
+        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(this)
                 .showFirstDivider()
                 .showLastDivider()
                 .colorResId(com.dravator.common.R.color.transparent)
                 .sizeResId(com.dravator.xinhuasdk.R.dimen.size_12)
                 .build());
         // Item width is 146/375 of the screen width, e.g. 1080 px gives 420 px (420.48 truncated).
-        adapter = new VerticalVideoAdapter((int) (DisplayUtils.getScreenWidth(this) * 146.0f / 375.0f), (int) DisplayUtils.dp2px(this, 2.0f));
-        adapter.A1((adapter1, view, position) -> {
-            if (ClickUtils.isFastClick()) return;
+        adapter = new VerticalVideoAdapter((int) (ScreenUtils2.getScreenWidth(this) * 146.0f / 375.0f), (int) ScreenUtils2.dp2px(this, 2.0f));
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+            if (ClickThrottle.isFastClick()) return;
             // The opened screen receives the full loaded list and the tapped index.
             VerticalVideoSpecialActivity.start(this, newsList, position);
         });
@@ -366,7 +366,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         emptyLayout.hide();
         // The adapter gets a copy, so later appends to newsList don't change its data behind its
         // back.
-        adapter.r1(new ArrayList<>(newsList));
+        adapter.setList(new ArrayList<>(newsList));
         // Posted so exposure is measured after the new items have been laid out.
         recyclerView.post(this::reportVisibleItems);
     }
