@@ -51,7 +51,7 @@ class AddIntegralSubscriber(private val application: Application, errorHandler: 
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
 
-                        HToast.showWithIcon(R.drawable.ic_add_integral, 0, spannableString)
+                        HToast.showIconGravity(R.drawable.ic_add_integral, 0, spannableString)
                     }
                 }
 
@@ -63,8 +63,8 @@ class AddIntegralSubscriber(private val application: Application, errorHandler: 
                 )
 
                 // The float is hidden only when the current activity is an XhsBaseActivity.
-                val activity = ActivityHolder.currentActivity
-                if (activity != null && activity is XhsBaseActivity) {
+                val activity = ActivityHolder.INSTANCE.currentActivity
+                if (activity != null && activity is XhsBaseActivity<*>) {
                     activity.onFloatHidden()
                 }
             }
