@@ -19,9 +19,9 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.base.activity.HBaseActivity;
 import com.dravator.xinhuasdk.base.fragment.BaseRecyclerFragment;
-import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerItemDecoration;
+import com.dravator.xinhuasdk.smartrefresh.itemdivider.DividerDecorations;
 import com.dravator.xinhuasdk.utils.HToast;
-import com.dravator.xinhuasdk.utils.PreferenceUtils;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
      * Uses the same key and index range that initWidget reads back and onItemClick writes.
      */
     private void saveFontSize(int finalFontSize) {
-        PreferenceUtils.putInt(mContext, "font_size", finalFontSize);
+        SharedPrefUtils.putInt(mContext, "font_size", finalFontSize);
     }
 
     private void applyExampleTextSize(int fontSize) {
@@ -256,7 +256,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
             }
         });
         // Defaults to 1, the middle entry, when nothing is saved.
-        int fontSizeConfig = PreferenceUtils.getInt(mContext, "font_size", 1);
+        int fontSizeConfig = SharedPrefUtils.getInt(mContext, "font_size", 1);
         //0 1 2 3
         seekProgress = (int) ((100 * 1.0f) * fontSizeConfig / 3);
         if (seekProgress >= 98) {
@@ -288,7 +288,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
         boolean isDay = ThemeUtils.isDayMode();
-        return new DividerItemDecoration.Builder(mContext)
+        return new DividerDecorations.DividerBuilder(mContext)
                 .sizeResId(R.dimen.size_0_5)  //设置高度
                 .colorResId(isDay ? com.luck.picture.lib.R.color.line_color : R.color.bg_main_dark)  //设置颜色
                 .build();
@@ -341,7 +341,7 @@ public class FontSizeRecyclerFragment extends BaseRecyclerFragment {
             return;
         }
         int key = fontSizeData.getKey();
-        PreferenceUtils.putInt(mContext, "font_size", key);
+        SharedPrefUtils.putInt(mContext, "font_size", key);
         trackFontSize(key);
 
         List<FontSizeData> datas = (List<FontSizeData>) mAdapter.getData();

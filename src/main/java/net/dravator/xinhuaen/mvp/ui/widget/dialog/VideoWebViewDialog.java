@@ -115,7 +115,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
 
 import timber.log.Timber;
 
-import w4.e;
+import language.LanguageUtils;
 
 public class VideoWebViewDialog extends BaseBottomDialog
         implements JsBridge.JsBridgeListener,
@@ -973,8 +973,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     }
 
                     @Override
-                    public void onStartPrepared(String tag, Object... obj) {
-                        super.onStartPrepared(tag, obj);
+                    public void onClickResume(String tag, Object... obj) {
+                        super.onClickResume(tag, obj);
                         // 暂停电台播放
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
                     }
@@ -1031,14 +1031,14 @@ public class VideoWebViewDialog extends BaseBottomDialog
             HToast.show("Network error，please try again later");
             return;
         }
-        w4.d_2 languageFrom = e.b("英文");
-        w4.d_2 languageTo = e.b("中文");
+        language.LanguageConfig languageFrom = LanguageUtils.getLangByName("英文");
+        language.LanguageConfig languageTo = LanguageUtils.getLangByName("中文");
         SpeechTranslateHelper.TranslateParameters mTransPara = new SpeechTranslateHelper.TranslateParameters.Builder()
                 .source("youdao")
                 .from(languageFrom)
                 .to(languageTo)
-                .sound(y4.b_2.g)
-                .voice(y4.b_2.k)
+                .sound(translate.ParamsDefaults.DEFAULT_SOUND)
+                .voice(translate.ParamsDefaults.DEFAULT_VOICE)
                 .timeout(3000)
                 .build();
         Translator translator = Translator.getInstance(mTransPara);
