@@ -47,7 +47,7 @@ public class EmptyViewHelperTest {
         assertEquals("Nothing here", noData.getText().toString());
 
         helper.showError();
-        layer.findViewById(R.id.tvEmptyError).performClick();
+        ((View) layer.findViewById(R.id.tvEmptyError).getParent()).performClick();
         assertEquals(1, retries[0]);
         assertEquals(null, layer.findViewById(R.id.tvEmptyNoData));
 
