@@ -45,7 +45,7 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.EmptyLayoutBuilder;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 import net.dravator.xinhuaen.mvp.ui.widget.NewReplyHeaderView;
 
-import refresh.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the user's own comments, paged through the shared refresh list; a header linking to new
@@ -107,13 +107,13 @@ public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresen
         // it is drawn.
         mRefreshFooter.setmOnHintLoadMore(this::setFooterText);
         // Load-more runs only when the user pulls up, never automatically at the list end.
-        mRefreshLayout.setAutoLoadMore(false);
-        mRefreshLayout.setFooter(mRefreshFooter);
-        mRefreshLayout.setLoadMoreEnabled(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshFooter(mRefreshFooter);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     private void initRefreshHeader() {
-        mRefreshLayout.setHeader(new ListRefreshHeader(getContext()));
+        mRefreshLayout.setRefreshHeader(new ListRefreshHeader(getContext()));
         mRefreshLayout.setHeaderHeight(80);
         // 设置头部高度
     }
@@ -275,13 +275,13 @@ public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresen
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutApi zRefreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout zRefreshLayout) {
         super.onLoadMore(zRefreshLayout);
         mPresenter.loadComments(mPage);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayoutApi zRefreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout zRefreshLayout) {
         super.onRefresh(zRefreshLayout);
         // A refresh clears any earlier no-more-data state so paging can start over.
         mRefreshLayout.setNoMoreData(false);
@@ -320,7 +320,7 @@ public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresen
         // Paging closes with no more data only after an empty load-more; a refresh always finishes
         // normally.
         if (!hasMore && !mIsRefresh) {
-            mRefreshLayout.finishWithNoMoreData();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (mIsRefresh) {
                 mRefreshLayout.finishRefresh();

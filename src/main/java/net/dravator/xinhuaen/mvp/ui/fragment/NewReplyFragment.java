@@ -44,7 +44,7 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.EmptyLayoutBuilder;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 
 import position.Position;
-import refresh.RefreshLayoutApi;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows replies to the user, paged with a refresh time that every request sends along with the
@@ -87,13 +87,13 @@ public class NewReplyFragment extends BaseRefreshListFragment<NewReplyPresenter>
         ListRefreshFooter mRefreshFooter = new ListRefreshFooter(getContext());
         mRefreshFooter.setmOnHintLoadMore(this::setFooterText);
         // Load-more runs only when the user pulls up, never automatically at the list end.
-        mRefreshLayout.setAutoLoadMore(false);
-        mRefreshLayout.setFooter(mRefreshFooter);
-        mRefreshLayout.setLoadMoreEnabled(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshFooter(mRefreshFooter);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     private void initRefreshHeader() {
-        mRefreshLayout.setHeader(new ListRefreshHeader(getContext()));
+        mRefreshLayout.setRefreshHeader(new ListRefreshHeader(getContext()));
         mRefreshLayout.setHeaderHeight(80);
         // 设置头部高度
     }
@@ -206,13 +206,13 @@ public class NewReplyFragment extends BaseRefreshListFragment<NewReplyPresenter>
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutApi zRefreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout zRefreshLayout) {
         super.onLoadMore(zRefreshLayout);
         mPresenter.loadReplies(mPage, refreshTime);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayoutApi zRefreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout zRefreshLayout) {
         super.onRefresh(zRefreshLayout);
         // A refresh clears any earlier no-more-data state so paging can start over.
         mRefreshLayout.setNoMoreData(false);
@@ -253,7 +253,7 @@ public class NewReplyFragment extends BaseRefreshListFragment<NewReplyPresenter>
         // Paging closes with no more data only after an empty load-more; a refresh always finishes
         // normally.
         if (!hasMore && !mIsRefresh) {
-            mRefreshLayout.finishWithNoMoreData();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (mIsRefresh) {
                 mRefreshLayout.finishRefresh();
