@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.google.gson.Gson;
 
-import credential.FederationCredentialProvider;
-import credential.FederationToken;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -25,7 +25,7 @@ import okhttp3.Response;
  * Fetches temporary credentials over HTTP from endpointUrl. When an OssRequest is set, it supplies
  * the method, query parameters, headers and JSON body.
  */
-public class OssFederationTokenProvider extends FederationCredentialProvider {
+public class OssFederationTokenProvider extends OSSAuthCredentialsProvider {
     private String endpointUrl;
     private OssTokenDecoder decoder;
     private OssRequest request;
@@ -49,7 +49,7 @@ public class OssFederationTokenProvider extends FederationCredentialProvider {
      * {@inheritDoc}
      */
     @Override
-    public FederationToken fetchFederationToken() throws ClientException {
+    public OSSFederationToken getFederationToken() throws ClientException {
         // Without a request, this sends a plain GET with no parameters, headers or body.
         try {
             String method = "GET";
@@ -115,7 +115,7 @@ public class OssFederationTokenProvider extends FederationCredentialProvider {
             String sk = credentials.getAccessKeySecret();
             String token = credentials.getSecurityToken();
             String expiration = credentials.getExpiration();
-            return new FederationToken(ak, sk, token, expiration);
+            return new OSSFederationToken(ak, sk, token, expiration);
         } catch (Exception e) {
             throw new ClientException(e);
         }
@@ -124,7 +124,6 @@ public class OssFederationTokenProvider extends FederationCredentialProvider {
     /**
      * Takes effect on the next fetch.
      */
-    @Override
     public void setUrl(String endpointUrl) {
         this.endpointUrl = endpointUrl;
     }

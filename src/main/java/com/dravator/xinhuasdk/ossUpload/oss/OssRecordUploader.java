@@ -11,8 +11,8 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.dravator.xinhuasdk.utils.FileUtils;
-import callback.CompletedCallback;
-import callback.ProgressCallback;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import upload.UploadCallback2;
 import upload.UploadProgressListener;
 import upload.Uploader;
@@ -244,7 +244,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
             resultListener.onPrepare();
         }
 
-        resumeableRequest.setProgressCallback(new ProgressCallback<ResumableUploadRequest>() {
+        resumeableRequest.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
 
             // Each call to upload creates a new callback, so this starts from 0 for every upload.
             private int lastProgress = 0;
@@ -265,7 +265,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
         });
 
         // resumableTask keeps only the latest task, so pause acts on the most recent upload only.
-        resumableTask = ossClient.asyncResumableUpload(resumeableRequest, new CompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+        resumableTask = ossClient.asyncResumableUpload(resumeableRequest, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 // Without a result listener, uploadInfo.setUrl is never called either.

@@ -8,8 +8,8 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import callback.CompletedCallback;
-import callback.ProgressCallback;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import upload.UploadCallback2;
 import upload.UploadProgressListener;
 import upload.Uploader;
@@ -230,7 +230,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
             resultListener.onPrepare();
         }
 
-        put.setProgressCallback(new ProgressCallback<PutObjectRequest>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
 
             // Each call to upload creates a new callback, so this starts from 0 for every upload.
             private int lastProgress = 0;
@@ -252,7 +252,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
         });
 
         // resumableTask is stored here, but pause does not use it.
-        resumableTask = ossClient.asyncPutObject(put, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
+        resumableTask = ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Without a result listener, uploadInfo.setUrl is never called either.

@@ -1,6 +1,7 @@
 package com.dravator.xinhuasdk.ossUpload.task;
 
 import com.dravator.xinhuasdk.ossUpload.oss.OssResult;
+import com.dravator.xinhuasdk.ossUpload.oss.OssUploadConfig;
 
 import java.util.Objects;
 
@@ -17,7 +18,7 @@ public abstract class BaseUploadTask<T extends UploadRequest> implements UploadT
     protected UploadTaskListener listener;
     protected T request;
     protected String resultUrl;
-    protected UploadConfig config;
+    protected OssUploadConfig config;
     protected int state = STATE_IDLE;
     protected OssResult result;
     protected String objectKey;
@@ -180,12 +181,12 @@ public abstract class BaseUploadTask<T extends UploadRequest> implements UploadT
     }
 
     @Override
-    public UploadConfig getConfig() {
+    public OssUploadConfig getConfig() {
         return this.config;
     }
 
     @Override
-    public void setConfig(UploadConfig config) {
+    public void setConfig(OssUploadConfig config) {
         this.config = config;
     }
 

@@ -1,6 +1,7 @@
 package com.dravator.xinhuasdk.ossUpload.task;
 
 import com.dravator.xinhuasdk.ossUpload.oss.OssResult;
+import com.dravator.xinhuasdk.ossUpload.oss.OssUploadConfig;
 
 /**
  * One upload tracked by a STATE_* code. STATE_IDLE is both the starting state and where resume()
@@ -39,9 +40,9 @@ public interface UploadTask {
 
     String getObjectKey();
 
-    UploadConfig getConfig();
+    OssUploadConfig getConfig();
 
-    void setConfig(UploadConfig config);
+    void setConfig(OssUploadConfig config);
 
     void setState(int state);
 
