@@ -128,10 +128,10 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         loadingImage = new ImageView(context);
-        ImageLoader.n(getContext())
-                .e0(getLoadingGif())
-                .P()
-                .a0(loadingImage);
+        ImageLoader.with(getContext())
+                .loadResource(getLoadingGif())
+                .asGif()
+                .into(loadingImage);
         linearLayout.addView(loadingImage, new LinearLayout.LayoutParams(SmartUtil.dp2px(35), SmartUtil.dp2px(35)));
 
         statusText = new TextView(context);
@@ -207,10 +207,10 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
      */
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        ImageLoader.n(getContext())
-                .e0(getLoadingGif())
-                .P()
-                .a0(loadingImage);
+        ImageLoader.with(getContext())
+                .loadResource(getLoadingGif())
+                .asGif()
+                .into(loadingImage);
 
         if (success) {
             statusText.setText(refreshSuccessText);
@@ -240,28 +240,28 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
                 } else {
                     statusText.setText(updatingText);
                 }
-                ImageLoader.n(getContext())
-                        .e0(getLoadingGif())
-                        .P()
-                        .a0(loadingImage);
+                ImageLoader.with(getContext())
+                        .loadResource(getLoadingGif())
+                        .asGif()
+                        .into(loadingImage);
 
                 break;
             case ReleaseToRefresh://释放立即刷新
                 // Unlike the other branches, this one does not force loadingImage visible.
                 statusText.setText(releaseText);
-                ImageLoader.n(getContext())
-                        .e0(getLoadingGif())
-                        .P()
-                        .a0(loadingImage);
+                ImageLoader.with(getContext())
+                        .loadResource(getLoadingGif())
+                        .asGif()
+                        .into(loadingImage);
 
                 break;
             case Loading:
 
                 loadingImage.setVisibility(View.VISIBLE);
-                ImageLoader.n(getContext())
-                        .e0(getLoadingGif())
-                        .P()
-                        .a0(loadingImage);
+                ImageLoader.with(getContext())
+                        .loadResource(getLoadingGif())
+                        .asGif()
+                        .into(loadingImage);
                 statusText.setText(loadingEmptyText);
 
 

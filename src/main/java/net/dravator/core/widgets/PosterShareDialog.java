@@ -232,8 +232,8 @@ public class PosterShareDialog extends Dialog {
      */
     private void trackShare(String channel, int showType, int shareSource) {
         // The current time is passed as both time arguments.
-        AliLogReporter.reportShareEvent(eventId, sessionId, TimeFormatUtils.getCurrentTime(),
-                TimeFormatUtils.getCurrentTime(), channel,
+        AliLogReporter.reportShareEvent(eventId, sessionId, TimeFormatUtils.getCurrentDateTimeChina(),
+                TimeFormatUtils.getCurrentDateTimeChina(), channel,
                 showType, shareSource);
     }
 
@@ -453,7 +453,7 @@ public class PosterShareDialog extends Dialog {
         // after a dismiss.
         if (!shown) {
             shown = true;
-            sessionId = TimeFormatUtils.getCurrentTime();
+            sessionId = TimeFormatUtils.getCurrentDateTimeChina();
             super.show();
             // Set after showing, so a tap outside the window cancels the dialog.
             setCanceledOnTouchOutside(true);
