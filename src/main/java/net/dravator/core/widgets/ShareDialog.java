@@ -114,6 +114,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private boolean showMore = true;
 
+    private boolean showCopyLink = true;
+
     private int showType;
     private String sessionId;
     private ShareHelper.ShareCallback shareCallback;
@@ -225,6 +227,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public void setShowFont(boolean showFont) {
         this.showFont = showFont;
+    }
+
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
+    public void setShowCopyLink(boolean showCopyLink) {
+        this.showCopyLink = showCopyLink;
     }
 
     public void setShowPoster(boolean showPoster) {
@@ -687,7 +697,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             } else {
                 previewLayout.setVisibility(View.GONE);
                 //Copy Link
-                items.add(new ShareItem("Copy Link", darkTheme ? R.mipmap.share_link : R.mipmap.share_link_dark, ShareDialog.TYPE_COPY_LINK));
+                if (showCopyLink) {
+                    items.add(new ShareItem("Copy Link", darkTheme ? R.mipmap.share_link : R.mipmap.share_link_dark, ShareDialog.TYPE_COPY_LINK));
+                }
                 //Font
                 if (showFont) {
                     items.add(new ShareItem("Font", darkTheme ? R.mipmap.share_font : R.mipmap.share_font_dark, ShareDialog.TYPE_FONT));

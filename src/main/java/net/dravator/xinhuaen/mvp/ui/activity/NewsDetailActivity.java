@@ -1396,10 +1396,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		(menuDialog = new ShareDialog(this)).setPosterMode(isVideoType(showType));
 		ShareDialog dialog = menuDialog;
 		int type = showType;
-		dialog.setFontVisible(type != 3014 && type != 3016 && type != 3017);
+		dialog.setShowFont(type != 3014 && type != 3016 && type != 3017);
 		menuDialog.setFontListener(this);
-		menuDialog.setNewsId(newsId);
-		menuDialog.setOnCollectListener(collected -> handleCollectClick(collected));
+		menuDialog.setContentId(newsId);
+		menuDialog.setCollectListener(collected -> handleCollectClick(collected));
 	}
 	
 	private void onNewsScroll(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -1730,8 +1730,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				shareData.setReleaseTimeDateType(data.releaseTimeDateType);
 				buildSharePoster(shareData);
 				menuDialog.setShowPoster(data.sharePoster == 1 && !isVideoType(showType));
-				menuDialog.setContentType(contentType);
-				menuDialog.bindShareData(this, shareData);
+				menuDialog.setSourceType(contentType);
+				menuDialog.initShareWithPoster(this, shareData);
 				paragraphTranslation = data.paragraphTranslation;
 				updateActionList();
 				videoTitle = data.title;
@@ -3104,7 +3104,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					shareView.setDrawingCacheEnabled(false);
 					// 不手动销毁，长时间使用后可能出现OOM
 					shareView.destroyDrawingCache();
-					menuDialog.setPosterBitmap(bitmap);
+					menuDialog.setShareBitmap(bitmap);
 				}
 			}
 			fixStatusBar();

@@ -486,7 +486,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         shareMenu.setShowType(showType);
         shareMenu.setSourceType(contentType);
         shareMenu.setShowPoster(getImageDetailResult.sharePoster == 1);
-        shareMenu.bindShareData(this, shareData);
+        shareMenu.initShareWithPoster(this, shareData);
         final String comments = getImageDetailResult.comments;
         try {
             // Parsing can fail on null or non-numeric text. The count then becomes -1, which later
@@ -647,7 +647,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     protected void onDestroy() {
         super.onDestroy();
         isRemoteDoc = false;
-        ShareDialog.release();
+        ShareDialog.releaseSdk();
         // The listener is cleared and released so the observer holds no reference to this finished
         // activity.
         if (softKeyboardObserver != null) {
@@ -766,8 +766,8 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         });
 
         shareMenu = new ShareDialog(this);
-        shareMenu.setDocId(docId);
-        shareMenu.setOnCollectClickListener(isCollect -> PhotoDetailActivity.this.onCollectToggle(isCollect));
+        shareMenu.setContentId(docId);
+        shareMenu.setCollectListener(isCollect -> PhotoDetailActivity.this.onCollectToggle(isCollect));
         photoPager.setAdapter(photoAdapter);
 
         // A non-zero docId means remote mode, and the result arrives in onShowImageDetail.

@@ -262,10 +262,10 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
                 reporterInfo.getReporterHead());
 
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setShowCollect(false);
-        shareDialog.setShowFontSize(false);
+        shareDialog.setHideSave(true);
+        shareDialog.setShowFont(false);
         shareDialog.setShowCopyLink(true);
-        shareDialog.setShareData(null, shareData);
+        shareDialog.initShareWithPoster(null, shareData);
 
         // Showing a dialog on a finishing activity can throw a bad-token error, so it is skipped
         // then.

@@ -3290,16 +3290,16 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         String thumb = getFirstImage();
         String weChatThumb = getWeChatThumb(thumb);
         String desc = getWeChatDesc();
-        shareDialog.setNewsId(newsId);
+        shareDialog.setContentId(newsId);
         shareDialog.setShowMore(true);
         ShareData shareData = new ShareData(detailData.title, desc, shareUrl, weChatThumb, isCollected, "", thumb);
         shareData.setProjectSource(tagSource);
         shareData.setPosterUrl(currentDetail.sharePosterImg);
         shareData.setReleaseTimeDateType(currentDetail.releaseTimeDateType);
         shareDialog.setShowType(showType);
-        shareDialog.setContentType(contentType);
+        shareDialog.setSourceType(contentType);
         shareDialog.setShowPoster(currentDetail.sharePoster == 1);
-        shareDialog.setShareData(
+        shareDialog.initShareWithPoster(
                 new ShareHelper.ShareCallback() {
                     @Override
                     public void onShareResult(SHARE_MEDIA media, int result) {
@@ -3312,7 +3312,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 },
                 shareData
         );
-        shareDialog.setOnCollectListener(collect -> onShareCollect(collect));
+        shareDialog.setCollectListener(collect -> onShareCollect(collect));
         UmengEventTracker
                 .getInstance()
                 .onEvent(AnalyticsEvents.EVENT_SHARE,
