@@ -8,14 +8,14 @@ import android.content.Context;
  */
 public class UtdidHelper {
     public static String getStoredValue(String namespace, String key, Context context) {
-        return com.ta.utdid2.core.persistent.PersistentConfiguration.getInstance(context).getValue(namespace, key, getUtdid(context));
+        return com.ta.utdid2.a.a_2.a(context).b(namespace, key, getUtdid(context));
     }
 
     public static void setStoredValue(String namespace, String key, Context context, StorePolicy storePolicy) {
-        com.ta.utdid2.core.persistent.PersistentConfiguration.getInstance(context).setValue(namespace, key, getUtdid(context), storePolicy);
+        com.ta.utdid2.a.a_2.a(context).c(namespace, key, getUtdid(context), storePolicy);
     }
 
     public static String getUtdid(Context context) {
-        return com.ta.utdid2.device.UTDevice.getUtdid(context);
+        return com.ta.utdid2.device.a_2.a(context);
     }
 }

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.utovr.player.UVMediaType;
-import com.utovr.player.UVPlayerCallBack;
+import com.utovr.player.d_2;
+import com.utovr.player.f;
 
 import net.dravator.common.utils.ClickThrottle;
 import vrbase.BasePlayerFragment;
@@ -36,7 +36,7 @@ import vrlistener.VideoControlListener;
 @Route(path = "/vr/playFragment")
 public class VideoPlayFragment extends BasePlayerFragment implements VideoControlPanel.PlayerControl {
 
-    private com.utovr.player.UVMediaPlayer player = null;
+    private com.utovr.player.c player = null;
     private RelativeLayout toolbarLayout;
     private VideoControlPanel toolbarController = null;
     private String videoUrl;
@@ -68,14 +68,14 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
      */
     private long startTime;
 
-    private final com.utovr.player.UVEventListener playerListener = new com.utovr.player.UVEventListener() {
+    private final com.utovr.player.a_2 playerListener = new com.utovr.player.a_2() {
         @Override
-        public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+        public void b(int videoWidth, int videoHeight) {
 
         }
 
         @Override
-        public void onError(Exception error, int code) {
+        public void a(Exception error, int code) {
             if (controlListener != null) {
                 controlListener.error();
             }
@@ -87,7 +87,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
             switch (state) {
                 case 3: {
                     // Show the buffer indicator while the player is playing
-                    if (player != null && player.isPlaying()) {
+                    if (player != null && player.Z()) {
                         bufferShown = true;
                         PlayerUiUtils.setBufferingVisible(bufferImage, true);
                         if (controlListener != null) {
@@ -121,9 +121,9 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         }
     };
 
-    private final com.utovr.player.UVInfoListener renderListener = new com.utovr.player.UVInfoListener() {
+    private final com.utovr.player.b_2 renderListener = new com.utovr.player.b_2() {
         @Override
-        public void onLoadStarted() {
+        public void b() {
 
         }
 
@@ -133,7 +133,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         }
 
         @Override
-        public void onLoadCompleted() {
+        public void a() {
             // A render callback also hides the buffer image if state 4 has not done so yet.
             if (bufferShown) {
                 bufferShown = false;
@@ -145,9 +145,9 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         }
     };
 
-    private final UVPlayerCallBack sourceListener = new UVPlayerCallBack() {
+    private final f sourceListener = new f() {
         @Override
-        public void createEnv() {
+        public void b() {
             String videoUrlKey = "videoUrl";
             // Any exception here, including a null argument bundle, is reported through
             // controlListener.error() instead of propagating.
@@ -171,9 +171,9 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
                     progressTimeText.setVisibility(View.GONE);
                     liveStateText.setVisibility(View.VISIBLE);
                 }
-                player.initPlayer();
-                player.setListener(playerListener);
-                player.setInfoListener(renderListener);
+                player.W();
+                player.z1(playerListener);
+                player.y1(renderListener);
                 // Falls back to the "playSteamUrl" key when "videoUrl" is missing or empty; e.g.
                 // videoUrl="" and playSteamUrl="a.m3u8" loads a.m3u8 as M3U8.
                 String playSteamUrl = bundle.getString(TextUtils.isEmpty(bundle.getString(videoUrlKey)) ? "playSteamUrl" : videoUrlKey);
@@ -181,9 +181,9 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
                 // Any URL containing ".m3u8" is loaded as M3U8, any other non-empty URL as MP4; an
                 // empty URL loads nothing.
                 if (!TextUtils.isEmpty(playSteamUrl) && playSteamUrl.contains(".m3u8")) {
-                    player.setSource(UVMediaType.UVMEDIA_TYPE_M3U8, videoUrl);
+                    player.B1(d_2.UVMEDIA_TYPE_M3U8, videoUrl);
                 } else if (!TextUtils.isEmpty(videoUrl)) {
-                    player.setSource(UVMediaType.UVMEDIA_TYPE_MP4, videoUrl);
+                    player.B1(d_2.UVMEDIA_TYPE_MP4, videoUrl);
                 }
             } catch (Exception e) {
                 if (controlListener != null) {
@@ -193,7 +193,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         }
 
         @Override
-        public void updateProgress(long currentUs) {
+        public void a(long currentUs) {
             if (toolbarController != null) {
                 toolbarController.requestTimeUpdate();
             }
@@ -239,7 +239,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         progressTimeText = rootView.findViewById(R.id.video_tool_tvTime);
 
         playPauseButton = rootView.findViewById(R.id.video_tool_tbtnPlayPause);
-        player = new com.utovr.player.UVMediaPlayer(getActivity(), playerView, sourceListener);
+        player = new com.utovr.player.c(getActivity(), playerView, sourceListener);
         final Bundle arguments = getArguments();
         int contentType = arguments.getInt("contentType");
         int liveStatus = arguments.getInt("liveStatus");
@@ -248,9 +248,9 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         // use of it is guarded.
         if (contentType == CONTENT_TYPE_VR && (liveStatus == 1 || liveStatus == 4)) {
             // Nothing to play for these live states: no control panel
-            player.setToolbarShow(false);
+            player.D1(false);
         } else {
-            player.setToolbar(toolbarLayout, null, null);
+            player.k0(toolbarLayout, null, null);
             toolbarController = new VideoControlPanel(toolbarLayout, this, changeOrientation);
         }
         // Runs last so container, backImage and toolbarController are already set.
@@ -280,7 +280,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.onPause();
+            player.e0();
         }
     }
 
@@ -288,7 +288,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.onResume(getActivity());
+            player.f0(getActivity());
         }
         if (controlListener != null) {
             controlListener.resume();
@@ -297,27 +297,27 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
 
     @Override
     public boolean isGyroEnabled() {
-        return player != null && player.isGyroEnabled();
+        return player != null && player.Y();
     }
 
     @Override
     public boolean isVrEnabled() {
-        return player != null && player.isDualScreenEnabled();
+        return player != null && player.X();
     }
 
     @Override
     public long getBufferedPosition() {
-        return player != null ? player.getBufferedPosition() : 0;
+        return player != null ? player.S() : 0;
     }
 
     @Override
     public long getCurrentPosition() {
-        return player != null ? player.getCurrentPosition() : 0;
+        return player != null ? player.T() : 0;
     }
 
     @Override
     public long getDuration() {
-        return player != null ? player.getDuration() : 0;
+        return player != null ? player.U() : 0;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
 
     @Override
     public void pauseIfPlaying() {
-        if (player != null && player.isPlaying()) {
+        if (player != null && player.Z()) {
             if (controlListener != null) {
                 controlListener.pause();
             }
@@ -339,8 +339,8 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
 
     @Override
     public void pause() {
-        if (player != null && player.isPlaying()) {
-            player.pause();
+        if (player != null && player.Z()) {
+            player.g0();
         }
         if (controlListener != null) {
             controlListener.pause();
@@ -354,8 +354,8 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
 
     @Override
     public void play() {
-        if (player != null && !player.isPlaying()) {
-            player.play();
+        if (player != null && !player.Z()) {
+            player.h0();
         }
         if (controlListener != null) {
             controlListener.play();
@@ -365,7 +365,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
     @Override
     public void releasePlayer() {
         if (player != null) {
-            player.release();
+            player.s1();
             // Nulling makes later calls no-ops, so the second release from onDestroy after
             // onBackClicked does nothing.
             player = null;
@@ -444,7 +444,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
     @Override
     public void replay() {
         if (player != null) {
-            player.replay();
+            player.t1();
         }
         if (controlListener != null) {
             controlListener.replay();
@@ -454,14 +454,14 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
     @Override
     public void setGyroEnabled(final boolean enabled) {
         if (player != null) {
-            player.setGyroEnabled(enabled);
+            player.j0(enabled);
         }
     }
 
     @Override
     public void setVrEnabled(final boolean enabled) {
         if (player != null) {
-            player.setDualScreenEnabled(enabled);
+            player.i0(enabled);
         }
     }
 
@@ -488,23 +488,23 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
             return;
         }
         if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains(".m3u8")) {
-            player.setSource(UVMediaType.UVMEDIA_TYPE_M3U8, videoUrl);
+            player.B1(d_2.UVMEDIA_TYPE_M3U8, videoUrl);
         } else if (!TextUtils.isEmpty(videoUrl)) {
-            player.setSource(UVMediaType.UVMEDIA_TYPE_MP4, videoUrl);
+            player.B1(d_2.UVMEDIA_TYPE_MP4, videoUrl);
         }
     }
 
     @Override
     public void seekTo(final long position) {
         if (player != null) {
-            player.seekTo(position);
+            player.x1(position);
         }
     }
 
     @Override
     public void setSeeking(final boolean seeking) {
         if (player != null) {
-            player.cancelHideToolbar();
+            player.e1();
         }
     }
 
@@ -560,7 +560,7 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
         }
         if (controlListener != null) {
             if (player != null) {
-                controlListener.onPlaybackPosition(player.getCurrentPosition(), player.getDuration());
+                controlListener.onPlaybackPosition(player.T(), player.U());
             } else {
                 // With no player the position is reported as 0 of 0.
                 controlListener.onPlaybackPosition(0, 0);

@@ -2,7 +2,7 @@
 // the player takes.
 package com.utovr.player;
 
-public enum UVMediaType {
+public enum d_2 {
     UVMEDIA_TYPE_MP4,
     UVMEDIA_TYPE_M3U8
 }

@@ -8,11 +8,11 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 
-public class UTDevice {
+public class a_2 {
     private static final String PREFS = "utdid";
     private static final String KEY = "utdid";
 
-    public static synchronized String getUtdid(Context context) {
+    public static synchronized String a(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String utdid = prefs.getString(KEY, null);
         if (utdid == null) {

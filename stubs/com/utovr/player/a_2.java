@@ -2,10 +2,10 @@
 // (1 idle, 2 preparing, 3 buffering, 4 ready, 5 ended), errors and video size.
 package com.utovr.player;
 
-public interface UVEventListener {
+public interface a_2 {
     void onStateChanged(int playbackState);
 
-    void onError(Exception e, int errorType);
+    void a(Exception e, int errorType);
 
-    void onVideoSizeChanged(int width, int height);
+    void b(int width, int height);
 }

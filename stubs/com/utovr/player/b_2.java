@@ -1,10 +1,10 @@
 // Stand-in for the UtoVR player SDK (com.utovr.player), which no registry serves: loading of the source.
 package com.utovr.player;
 
-public interface UVInfoListener {
+public interface b_2 {
     void onBandwidthSample(int elapsedMs, long bytes, long bitrateEstimate);
 
-    void onLoadStarted();
+    void b();
 
-    void onLoadCompleted();
+    void a();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the UtoVR player SDK (com.utovr.player), which no registry serves: plays the source flat
 // (no panorama rendering) through Android's MediaPlayer on a SurfaceView in the given layout; gyro and
-// dual-screen switches are kept and reported back.
+// VR switches are kept and reported back.
 package com.utovr.player;
 
 import android.app.Activity;
@@ -13,29 +13,29 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class UVMediaPlayer {
+public class c {
     private static final int STATE_IDLE = 1, STATE_PREPARING = 2, STATE_BUFFERING = 3, STATE_READY = 4, STATE_ENDED = 5;
 
     private final Activity activity;
     private final SurfaceView surfaceView;
-    private final UVPlayerCallBack callBack;
+    private final f callBack;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer mediaPlayer;
-    private UVEventListener eventListener;
-    private UVInfoListener infoListener;
+    private a_2 eventListener;
+    private b_2 infoListener;
     private RelativeLayout toolbar;
-    private boolean prepared, gyroEnabled = true, dualScreenEnabled, toolbarShow = true;
+    private boolean prepared, gyroEnabled = true, vrEnabled, toolbarShow = true;
     private int bufferPercent;
 
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            if (isPlaying()) callBack.updateProgress(getCurrentPosition());
+            if (Z()) callBack.a(T());
             handler.postDelayed(this, 500);
         }
     };
 
-    public UVMediaPlayer(Activity activity, RelativeLayout layout, UVPlayerCallBack callBack) {
+    public c(Activity activity, RelativeLayout layout, f callBack) {
         this.activity = activity;
         this.callBack = callBack;
         surfaceView = new SurfaceView(activity);
@@ -44,7 +44,7 @@ public class UVMediaPlayer {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                if (mediaPlayer == null) callBack.createEnv();
+                if (mediaPlayer == null) callBack.b();
                 else mediaPlayer.setDisplay(holder);
             }
 
@@ -59,8 +59,8 @@ public class UVMediaPlayer {
         });
     }
 
-    public void initPlayer() {
-        release();
+    public void W() {
+        s1();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
@@ -71,7 +71,7 @@ public class UVMediaPlayer {
         mediaPlayer.setOnCompletionListener(mp -> state(STATE_ENDED));
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             bufferPercent = percent;
-            if (infoListener != null && percent >= 100) infoListener.onLoadCompleted();
+            if (infoListener != null && percent >= 100) infoListener.a();
         });
         mediaPlayer.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) state(STATE_BUFFERING);
@@ -79,117 +79,117 @@ public class UVMediaPlayer {
             return false;
         });
         mediaPlayer.setOnVideoSizeChangedListener((mp, w, h) -> {
-            if (eventListener != null) eventListener.onVideoSizeChanged(w, h);
+            if (eventListener != null) eventListener.b(w, h);
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            if (eventListener != null) eventListener.onError(new Exception("MediaPlayer error " + what + "/" + extra), what);
+            if (eventListener != null) eventListener.a(new Exception("MediaPlayer error " + what + "/" + extra), what);
             return true;
         });
         if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
         state(STATE_IDLE);
     }
 
-    public void setListener(UVEventListener listener) {
+    public void z1(a_2 listener) {
         eventListener = listener;
     }
 
-    public void setInfoListener(UVInfoListener listener) {
+    public void y1(b_2 listener) {
         infoListener = listener;
     }
 
-    public void setSource(UVMediaType type, String url) {
-        if (mediaPlayer == null) initPlayer();
+    public void B1(d_2 type, String url) {
+        if (mediaPlayer == null) W();
         prepared = false;
         try {
             mediaPlayer.reset();
             if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
             mediaPlayer.setDataSource(activity, Uri.parse(url));
-            if (infoListener != null) infoListener.onLoadStarted();
+            if (infoListener != null) infoListener.b();
             state(STATE_PREPARING);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            if (eventListener != null) eventListener.onError(e, 0);
+            if (eventListener != null) eventListener.a(e, 0);
         }
     }
 
-    /** The app's control bar, shown or hidden with setToolbarShow. */
-    public void setToolbar(RelativeLayout toolbar, View backView, View fullscreenView) {
+    /** The app's control bar, shown or hidden with D1. */
+    public void k0(RelativeLayout toolbar, View backView, View fullscreenView) {
         this.toolbar = toolbar;
-        setToolbarShow(toolbarShow);
+        D1(toolbarShow);
     }
 
-    public void setToolbarShow(boolean show) {
+    public void D1(boolean show) {
         toolbarShow = show;
         if (toolbar != null) toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void cancelHideToolbar() {
+    public void e1() {
         if (toolbar != null && toolbarShow) toolbar.setVisibility(View.VISIBLE);
     }
 
-    public void onPause() {
-        pause();
+    public void e0() {
+        g0();
     }
 
-    public void onResume(Activity activity) {
-        play();
+    public void f0(Activity activity) {
+        h0();
     }
 
-    public boolean isGyroEnabled() {
+    public boolean Y() {
         return gyroEnabled;
     }
 
-    public void setGyroEnabled(boolean enabled) {
+    public void j0(boolean enabled) {
         gyroEnabled = enabled;
     }
 
-    public boolean isDualScreenEnabled() {
-        return dualScreenEnabled;
+    public boolean X() {
+        return vrEnabled;
     }
 
-    public void setDualScreenEnabled(boolean enabled) {
-        dualScreenEnabled = enabled;
+    public void i0(boolean enabled) {
+        vrEnabled = enabled;
     }
 
-    public long getBufferedPosition() {
-        return getDuration() * bufferPercent / 100;
+    public long S() {
+        return U() * bufferPercent / 100;
     }
 
-    public long getCurrentPosition() {
+    public long T() {
         return prepared ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public long getDuration() {
+    public long U() {
         return prepared ? mediaPlayer.getDuration() : 0;
     }
 
-    public boolean isPlaying() {
+    public boolean Z() {
         return prepared && mediaPlayer.isPlaying();
     }
 
-    public void pause() {
-        if (isPlaying()) mediaPlayer.pause();
+    public void g0() {
+        if (Z()) mediaPlayer.pause();
     }
 
-    public void play() {
+    public void h0() {
         if (prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             state(STATE_READY);
         }
     }
 
-    public void replay() {
+    public void t1() {
         if (!prepared) return;
         mediaPlayer.seekTo(0);
         mediaPlayer.start();
         state(STATE_READY);
     }
 
-    public void seekTo(long position) {
+    public void x1(long position) {
         if (prepared) mediaPlayer.seekTo((int) position);
     }
 
-    public void release() {
+    public void s1() {
         handler.removeCallbacks(progress);
         if (mediaPlayer != null) {
             mediaPlayer.release();

@@ -1,9 +1,0 @@
-// Stand-in for the UtoVR player SDK (com.utovr.player), which no registry serves: the player's surface
-// is ready (createEnv, where the app sets the player up) and its position while playing.
-package com.utovr.player;
-
-public interface UVPlayerCallBack {
-    void createEnv();
-
-    void updateProgress(long position);
-}
