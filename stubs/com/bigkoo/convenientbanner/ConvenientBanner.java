@@ -63,7 +63,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             final int real = realPosition(position);
             Holder<T> holder = (Holder<T>) holderCreator.createHolder();
             View view = holder.createView(getContext());
-            holder.UpdateUI(getContext(), real, data.get(real));
+            holder.bindData(getContext(), real, data.get(real));
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) onItemClickListener.onItemClick(real);
             });

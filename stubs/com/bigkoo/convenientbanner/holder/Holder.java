@@ -8,5 +8,5 @@ import android.view.View;
 public interface Holder<T> {
     View createView(Context context);
 
-    void UpdateUI(Context context, int position, T data);
+    void bindData(Context context, int position, T data);
 }
