@@ -32,7 +32,6 @@ import net.dravator.dao.model.entity.response.LoadAdvertResult;
 import net.dravator.dao.utils.AppConstants;
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.dao.utils.SdkInitManager;
-import net.dravator.xinhuaen.app.SkinConfig;
 import net.dravator.xinhuaen.app.utils.SkinManager;
 
 /**
@@ -120,7 +119,7 @@ public class AppInitPresenter extends BasePresenter<AdvertContract.AdvertModel, 
                 result == null || TextUtils.isEmpty(result.custom_skin_resource)
                         ? ""
                         : result.custom_skin_resource);
-        SkinConfig.setXisTimeSkin(result == null || TextUtils.isEmpty(result.xis_time_skin_resource)
+        net.dravator.xinhuaen.app.SkinManager.downloadSkin(result == null || TextUtils.isEmpty(result.xis_time_skin_resource)
                 ? ""
                 : result.xis_time_skin_resource);
         if(result != null) {

@@ -89,7 +89,7 @@ import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.app.utils.SkinManager;
 import net.dravator.xinhuaen.app.utils.ThemeHelper;
 import net.dravator.xinhuaen.app.utils.TtsAudioManager;
-import net.dravator.xinhuaen.di.component.DaggerMainComponent;
+import net.dravator.xinhuaen.di.component.MainComponent;
 import net.dravator.xinhuaen.di.module.ApiModule;
 import net.dravator.xinhuaen.mvp.event.AppSkinEvent;
 import net.dravator.xinhuaen.mvp.event.DeleteLastMgrEvent;
@@ -108,7 +108,7 @@ import net.dravator.xinhuaen.mvp.ui.floatwindow.FloatWindowManager;
 import net.dravator.xinhuaen.mvp.ui.floatwindow.FloatWindowView;
 import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment2;
-import net.dravator.xinhuaen.mvp.ui.fragment.HomeFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.HomeVideoFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.MediaListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
@@ -204,8 +204,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.logoImage.setVisibility(View.GONE);
         }
         Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag != null && (findFragmentByTag instanceof HomeFragment)) {
-            ((HomeFragment) findFragmentByTag).refreshCurrentFragment();
+        if (findFragmentByTag != null && (findFragmentByTag instanceof ParentFragment)) {
+            ((ParentFragment) findFragmentByTag).refreshCurrentFragment();
         }
     }
 
@@ -452,8 +452,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                     super.onDrawerClosed(view);
                     MainActivity.this.drawerLayout.setDrawerLockMode(0);
                     Fragment findFragmentByTag = MainActivity.this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-                    if (findFragmentByTag instanceof HomeFragment) {
-                        ((HomeFragment) findFragmentByTag).scrollTabToCurrent();
+                    if (findFragmentByTag instanceof ParentFragment) {
+                        ((ParentFragment) findFragmentByTag).scrollTabToCurrent();
                     }
                 }
 
@@ -803,7 +803,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     private Class<?> tabFragmentClass(int i) {
         if (i == 0) {
-            return HomeFragment.class;
+            return ParentFragment.class;
         }
         if (i == 1) {
             return ColumnNewsFragment2.class;
@@ -1100,7 +1100,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onCommentConfigEmpty() {
+    public void showEmpty() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1154,11 +1154,11 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void hideLoading() {
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void launchActivity(Intent intent) {
     }
 
     /**
@@ -1580,8 +1580,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     public void refreshHomeList() {
         Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof HomeFragment) {
-            ((HomeFragment) findFragmentByTag).reportCurrentPageStay();
+        if (findFragmentByTag instanceof ParentFragment) {
+            ((ParentFragment) findFragmentByTag).reportCurrentPageStay();
         }
     }
 
@@ -1609,7 +1609,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     /**
      * Switches the visible tab. Reselecting a tab other than home is ignored. Reselecting home (0
-     * to 0) runs through so the home fragment gets onTabReselected. initTabs also calls this with
+     * to 0) runs through so the home fragment refreshes its page. initTabs also calls this with
      * (0, 0) to create the first fragment.
      */
     @Override
@@ -1715,8 +1715,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.topWhiteBgView.setAlpha(1.0f);
             this.logoImage.setVisibility(View.GONE);
         }
-        if (newPosition == 0 && oldPosition == newPosition && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).onTabReselected();
+        if (newPosition == 0 && oldPosition == newPosition && fragment instanceof ParentFragment) {
+            ((ParentFragment) fragment).refreshCurrentFragment();
         }
         reportTabStat(newPosition);
         // currentPosition was set to newPosition above, so this is the same as checking
@@ -1728,7 +1728,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerMainComponent.builder().appComponent(appComponent).apiModule(new ApiModule(this)).build().inject(this);
+        MainComponent.builder().sdkComponent(appComponent).apiModule(new ApiModule(this)).build().inject(this);
     }
 
     public void setCurrentTag(String str) {
@@ -1755,8 +1755,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     public void refreshHomeFragment() {
         Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof HomeFragment) {
-            ((HomeFragment) findFragmentByTag).recordPageStart();
+        if (findFragmentByTag instanceof ParentFragment) {
+            ((ParentFragment) findFragmentByTag).recordPageStart();
         }
     }
 

@@ -162,7 +162,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     }
 
     @Override
-    public void startLoading() {
+    public void showLoading() {
 
     }
 
@@ -182,7 +182,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
         finish();
     }
 
@@ -335,7 +335,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     @Override
     public void setupComponent(AppComponent appComponent) {
         StartPageComponent.builder()
-                .appComponent(appComponent)
+                .sdkComponent(appComponent)
                 .interactorModule(new InteractorModule(this))
                 .build().inject(this);
     }

@@ -186,7 +186,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 
@@ -240,7 +240,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     private void sendSkinsToWeb() {
         JsonObject params = new JsonObject();
         // Gson serializes the skin list, and the page receives it as {"list":[...]}.
-        params.add("list", new Gson().toJsonTree(SkinManager.getSkins()));
+        params.add("list", new Gson().toJsonTree(SkinManager.getSkinFiles()));
         webView.evaluateJavascript("javascript:xyJSBridgeIn.loadXiTimeSkin(" + params + ");", null);
     }
 

@@ -37,14 +37,14 @@ import timber.log.Timber;
  * Presenter for app start-up: loads the comment configuration and runs the init call.
  */
 @FragmentScope
-public class SdkFeaturePresenter extends BasePresenter<CommentConfigContract.CommentConfigModel, CommentConfigContract.CommentConfigView> {
+public class AppInitPresenter2 extends BasePresenter<CommentConfigContract.CommentConfigModel, CommentConfigContract.CommentConfigView> {
 
     private RxErrorHandler rxErrorHandler;
     private Application application;
     private ConfigModule sdkConfig;
 
     @Inject
-    public SdkFeaturePresenter(CommentConfigContract.CommentConfigModel model, CommentConfigContract.CommentConfigView rootView,
+    public AppInitPresenter2(CommentConfigContract.CommentConfigModel model, CommentConfigContract.CommentConfigView rootView,
                                RxErrorHandler handler, Application context, ConfigModule sdkConfig) {
         super(model, rootView);
         this.rxErrorHandler = handler;
@@ -87,10 +87,10 @@ public class SdkFeaturePresenter extends BasePresenter<CommentConfigContract.Com
                 .initComment(param)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-                .doOnSubscribe(SdkFeaturePresenter::onInitSubscribe)
+                .doOnSubscribe(AppInitPresenter2::onInitSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doAfterTerminate(SdkFeaturePresenter::onInitTerminate)
+                .doAfterTerminate(AppInitPresenter2::onInitTerminate)
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResult<String>>(rxErrorHandler) {
                     @Override
