@@ -160,7 +160,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     private boolean firstScroll = true;
 
     private void logUmengEvent(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2) {
-        UmengEventTracker.getInstance().trackEvent(str, str2);
+        UmengEventTracker.getInstance().trackEventWithLabel(str, str2);
     }
 
     /**
@@ -326,7 +326,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         tabTitles.add(getResources().getString(net.dravator.xinhuaen.R.string.home_bottom_special));
         buildBottomTabs();
         lastTabSwitchTime = System.currentTimeMillis();
-        onTabChanged(0, 0);
+        onTabSelected(0, 0);
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * Removes every tab fragment found under fragmentTag(0, i) for i below tabTitles.size(), so
      * tabTitles must still hold the old titles when this runs. It uses this.fragmentManager, which
-     * is assigned only in onTabChanged.
+     * is assigned only in onTabSelected.
      */
     public void removeFragments() {
         if (this.fragmentTransaction == null) {
@@ -1548,7 +1548,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     /**
      * initTabs must run before setupDrawer and anything reading fragmentManager, because it
-     * triggers onTabChanged. The remaining startup work is deferred by postStartup.
+     * triggers onTabSelected. The remaining startup work is deferred by postStartup.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -1575,7 +1575,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         Observable.just(1).observeOn(Schedulers.io()).subscribe(integer -> clearGlideCache(integer));
         refreshHomeTheme();
         buildBottomTabs();
-        this.bottomTabWidget.selectTab(this.currentPosition);
+        this.bottomTabWidget.setSelectedTab(this.currentPosition);
     }
 
     public void refreshHomeList() {
@@ -1613,7 +1613,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * (0, 0) to create the first fragment.
      */
     @Override
-    public void onTabChanged(int oldPosition, int newPosition) {
+    public void onTabSelected(int oldPosition, int newPosition) {
         if (oldPosition == newPosition && newPosition != 0) {
             return;
         }
@@ -1701,7 +1701,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             transaction.show(fragment);
         }
         transaction.commitAllowingStateLoss();
-        this.bottomTabWidget.selectTab(newPosition);
+        this.bottomTabWidget.setSelectedTab(newPosition);
         setTabTag(newPosition);
         // INVISIBLE rather than GONE keeps the top area's space in the layout on the other tabs.
         this.topLayout.setVisibility(newPosition == 0 ? View.VISIBLE : View.INVISIBLE);

@@ -169,9 +169,9 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        adImageView = findViewById(R.id.img_startPage);
+        adImageView = (ImageView) findViewById(R.id.img_startPage);
         defaultView = findViewById(R.id.rlStartDefault);
-        skipTextView = findViewById(R.id.tv_timeDown);
+        skipTextView = (TextView) findViewById(R.id.tv_timeDown);
         adImageView.setOnClickListener(this);
         skipTextView.setOnClickListener(this);
     }
