@@ -851,7 +851,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void reportTabStat(int i) {
-        AliLogReporter.reportTabClick(0L, tabToStatCode(i));
+        AliLogReporter.logChannel(0L, tabToStatCode(i));
     }
 
     /**
@@ -883,7 +883,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             PushItem pushItem = new Gson().fromJson(stringExtra, PushItem.class);
             NewsData pushItemToNews = pushItemToNews(pushItem);
             if (pushItemToNews != null) {
-                AliLogReporter.reportNewsSource(pushItemToNews, "PushDialog");
+                AliLogReporter.logExposureNews(pushItemToNews, "PushDialog");
             }
             openPushNews(pushItem);
             return;
@@ -994,7 +994,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         NewsSkipParam newsSkipParam = new NewsSkipParam();
         newsSkipParam.isFromNotification = true;
         NewsJumpHelper.getInstance().openNewsWithParam(this, newsData, newsSkipParam);
-        AliLogReporter.reportPushClick(pushItem);
+        AliLogReporter.logPushClick(pushItem);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             newsSkipParam.isFromTopic = i == 1;
             // Opened with the application context rather than this activity.
             NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance3(), createNewsData, newsSkipParam);
-            AliLogReporter.reportLinkOpen(parseLong, parseInt, parseInt2, parseLong2, columnType);
+            AliLogReporter.logSharePageOpen(parseLong, parseInt, parseInt2, parseLong2, columnType);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -1176,12 +1176,12 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             removeRadioById(radioEvent.docId);
             Logger.debug("loadRadioPlayer", "   mTtsAudioMgrList:  " + RadioEnqueueInfo.mTtsAudioMgrList.size());
             if (ttsMangerById.isPaused()) {
-                ttsMangerById.resume2();
+                ttsMangerById.resume();
             } else {
                 ttsMangerById.speak(this, RadioEnqueueInfo.getRadioItemPlayerContent(radioEvent.docId));
             }
         } else if (i == 2) {
-            ttsMangerById.pausePlayback();
+            ttsMangerById.pause();
             Logger.debug("loadRadioPlayer", "   暂停了:  " + radioEvent.docId);
         } else if (i == 3) {
             FloatWindowManager instance = FloatWindowManager.getInstance(this);
@@ -1526,7 +1526,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         long j = (currentTimeMillis - this.lastTabSwitchTime) / 1000;
         this.lastTabSwitchTime = currentTimeMillis;
         if (j > 1) {
-            AliLogReporter.reportTabStay(0L, tabToStatCode, j);
+            AliLogReporter.logChannelKeep(0L, tabToStatCode, j);
             if (i == 0) {
                 refreshHomeList();
             }

@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * The custom colour views (mvp.ui.color) that ThemeHelper re-themes.
+ */
+public interface ThemeView extends ThemeableView {
+}
