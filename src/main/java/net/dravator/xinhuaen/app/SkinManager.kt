@@ -5,7 +5,6 @@ import com.dravator.luck.picture.lib.rxbus2.RxBus
 import com.dravator.luck.picture.lib.tools.PictureScanFileUtil
 import com.dravator.xinhuasdk.utils.FileUtils
 import com.dravator.xinhuasdk.utils.SharedPrefUtils
-import download.DownloadHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
@@ -20,6 +19,8 @@ import net.dravator.xinhuaen.app.utils.HttpClientHolder
 import net.dravator.xinhuaen.mvp.event.XiSkinEvent
 import net.dravator.xinhuaen.mvp.model.entity.js.JsMediaFile
 import org.reactivestreams.Subscription
+import zlc.season.rxdownload4.download
+import zlc.season.rxdownload4.file
 import zlc.season.rxdownload4.task.Task
 
 /**
@@ -55,7 +56,7 @@ object SkinManager {
             xiSkinDir,
             "",
         )
-        val downloadObservable = DownloadHelper.download(task, client = HttpClientHolder)
+        val downloadObservable = task.download(request = HttpClientHolder)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         // Deletes the old zip and skin directory when the download starts, so files from an
         // earlier skin never mix with the new one.
@@ -74,7 +75,7 @@ object SkinManager {
     }
 
     private fun onDownloadComplete(task: Task, downloadUrl: String) {
-        val zipFile = DownloadHelper.getFile(task)
+        val zipFile = task.file()
         unzipAndInstall(zipFile.path, downloadUrl)
     }
 
@@ -170,7 +171,7 @@ object SkinManager {
                     fileList.add(
                         JsMediaFile(
                             value.absolutePath,
-                            MediaPathHelper.toUrl(
+                            DataUriEncoder.toDataUri(
                                 value.absolutePath,
                                 PictureScanFileUtil.getMimeType(File(value.absolutePath))
                             ),

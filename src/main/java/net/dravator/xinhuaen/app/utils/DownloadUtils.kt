@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
-import download.DownloadHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import net.dravator.xinhuaen.app.EnApp
+import zlc.season.rxdownload4.download
+import zlc.season.rxdownload4.file
 import zlc.season.rxdownload4.task.Task
 import zlc.season.rxdownload4.utils.getFileNameFromUrl
 
@@ -95,14 +96,14 @@ object DownloadUtils {
             getDownloadDir(),
             ""
         )
-        val file = DownloadHelper.getFile(task)
+        val file = task.file()
         // An already-downloaded file is reported as a success without a request. The caller then
         // gets null, just as for an empty URL.
         if (file.exists()) {
             callback?.onSuccess(file.path)
             return null
         }
-        return DownloadHelper.download(task)
+        return task.download()
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 callback?.onStart()
@@ -116,7 +117,7 @@ object DownloadUtils {
             }, {
                 callback?.onError()
             }) {
-                val file = DownloadHelper.getFile(task)
+                val file = task.file()
                 // The file is copied to the gallery before onSuccess receives the download path.
                 MediaSaver.saveFileToGallery(context, file, false)
                 callback?.onSuccess(file.path)

@@ -1,6 +1,5 @@
 package net.dravator.xinhuaen.app.utils
 
-import request.StreamSource
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -16,8 +15,9 @@ import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Streaming
 import retrofit2.http.Url
+import zlc.season.rxdownload4.request.Request
 
-object HttpClientHolder : StreamSource {
+object HttpClientHolder : Request {
     /**
      * The long read and write timeouts allow slow large downloads. Only HTTP/1.1 is negotiated.
      */
@@ -29,7 +29,7 @@ object HttpClientHolder : StreamSource {
         .build()
     private val streamApi = createApi<StreamApi>()
 
-    override fun stream(
+    override fun get(
         url: String,
         headers: Map<String, String>
     ): Flowable<Response<ResponseBody>> {

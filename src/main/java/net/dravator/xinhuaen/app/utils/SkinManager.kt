@@ -40,7 +40,7 @@ object SkinManager {
     private const val skinDirName: String = "skin"
 
     private val skinRootDir: String =
-        DownloadUtils.getDownloadRootPath() + File.separator + "app_skin"
+        DownloadUtils.getDownloadDir() + File.separator + "app_skin"
     private val skinDir = skinRootDir + File.separator + skinDirName
     private val skinDirPrefix = skinDir + File.separator
     private val skinZipPath = skinRootDir + File.separator + skinZipName
@@ -129,7 +129,7 @@ object SkinManager {
             // 初始化下载任务
             val mMission = Task(downloadUrl, fileName, fileName, skinRootDir, "")
             var downloadTask = mMission.download(
-                request = DownloadRequest
+                request = HttpClientHolder
             ).subscribeOn(Schedulers.io())
 
             // Old files are deleted only when the download is subscribed to. The previous zip and
