@@ -196,7 +196,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.menuOpenIcon.setColorFilter(parseColor);
             this.menuOpenWhiteIcon.setColorFilter(parseColor);
         }
-        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         if (this.currentPosition == 0) {
             ImageView imageView = this.logoImage;
             imageView.setVisibility(skinManager.isHomeCenterImageVisible() ? View.VISIBLE : View.GONE);
@@ -378,7 +378,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.menuOpenIcon.setColorFilter(parseColor);
             this.menuOpenWhiteIcon.setColorFilter(parseColor);
         }
-        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         this.titleAppNameImage.setImageAlpha(255);
         this.topWhiteBgView.setAlpha(0.0f);
         ImageView imageView = this.logoImage;
@@ -760,7 +760,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             int i = (int) (255.0f * f);
             this.searchIcon.setImageAlpha(i);
             this.titleAppNameImage.setImageAlpha(i);
-            this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+            this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
             this.topWhiteBgView.setAlpha(f);
             this.logoImage.setVisibility(0);
         }

@@ -167,8 +167,8 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     @Override
     public void setupComponent(AppComponent appComponent) {
         DaggerTabFragmentComponent.builder()
-                .appComponent(appComponent)
-                .historyModule(new HistoryModule(this))
+                .setAppComponent(appComponent)
+                .setModule(new HistoryModule(this))
                 .build()
                 .inject(this);
     }
