@@ -162,16 +162,16 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     }
 
     @Override
-    public void startLoading() {
+    public void showLoading() {
 
     }
 
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        adImageView = findViewById(R.id.img_startPage);
+        adImageView = (ImageView) findViewById(R.id.img_startPage);
         defaultView = findViewById(R.id.rlStartDefault);
-        skipTextView = findViewById(R.id.tv_timeDown);
+        skipTextView = (TextView) findViewById(R.id.tv_timeDown);
         adImageView.setOnClickListener(this);
         skipTextView.setOnClickListener(this);
     }
@@ -182,7 +182,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
         finish();
     }
 
@@ -335,7 +335,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     @Override
     public void setupComponent(AppComponent appComponent) {
         StartPageComponent.builder()
-                .appComponent(appComponent)
+                .sdkComponent(appComponent)
                 .interactorModule(new InteractorModule(this))
                 .build().inject(this);
     }
