@@ -25,11 +25,11 @@ import net.dravator.xinhuaen.di.module.ViewModelInstanceFactory;
 import net.dravator.xinhuaen.di.module.ViewModelModule;
 import net.dravator.xinhuaen.mvp.presenter.ColumnPresenter;
 import net.dravator.xinhuaen.mvp.presenter.PresenterProviderFactory;
-import net.dravator.xinhuaen.mvp.ui.fragment.HomeFragment;
-import net.dravator.xinhuaen.mvp.ui.fragment.HomeFragmentMembersInjector;
+import net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment_MembersInjector;
 
 /**
- * Holds one ColumnPresenter per component instance. All HomeFragments injected through the same
+ * Holds one ColumnPresenter per component instance. All ParentFragments injected through the same
  * instance share it.
  */
 public final class DaggerChannelFragmentComponent implements FragmentInjectComponent {
@@ -81,17 +81,17 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
                 apiService, cacheService, errorHandler, application, appConfig));
   }
 
-  private HomeFragment injectChannelFragment(HomeFragment instance) {
+  private ParentFragment injectChannelFragment(ParentFragment instance) {
     // The first get() builds the presenter. The call on the next line returns this same instance.
     PresenterInjector.injectPresenter(instance, presenter.get());
     // Sets a second field on the fragment. It holds the identical presenter passed at 466, not a
     // separate one.
-    HomeFragmentMembersInjector.injectMHomePresenter(instance, presenter.get());
+    ParentFragment_MembersInjector.injectPresenter3(instance, presenter.get());
     return instance;
   }
 
   @Override
-  public void inject(HomeFragment fragment) {
+  public void inject(ParentFragment fragment) {
     injectChannelFragment(fragment);
   }
 

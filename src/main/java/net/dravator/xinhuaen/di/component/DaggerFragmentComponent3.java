@@ -83,12 +83,12 @@ public final class DaggerFragmentComponent3 implements FragmentsComponent2 {
   }
 
   @Override
-  public void injectNewsListFragment(NewsListFragment2 newsListFragment2) {
+  public void inject(NewsListFragment2 newsListFragment2) {
     injectFirstFragment(newsListFragment2);
   }
 
   @Override
-  public void injectColumnNewsFragment(ColumnNewsFragment4 columnNewsFragment4) {
+  public void inject(ColumnNewsFragment4 columnNewsFragment4) {
     injectSecondFragment(columnNewsFragment4);
   }
 

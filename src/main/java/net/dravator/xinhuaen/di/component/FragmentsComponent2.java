@@ -16,7 +16,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment2;
 @FragmentScope
 @Component(dependencies = AppComponent.class, modules = ParserModule2.class)
 public interface FragmentsComponent2 {
-    void injectNewsListFragment2(NewsListFragment2 fragment);
+    void inject(NewsListFragment2 fragment);
 
-    void injectColumnNewsFragment4(ColumnNewsFragment4 fragment);
+    void inject(ColumnNewsFragment4 fragment);
 }

@@ -16,7 +16,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment;
 @FragmentScope
 @Component(dependencies = AppComponent.class, modules = VideoModule.class)
 public interface FragmentsComponent3 {
-    void injectNewsListFragment(NewsListFragment fragment);
+    void inject(NewsListFragment fragment);
 
-    void injectHotColumnFragment(HotColumnFragment fragment);
+    void inject(HotColumnFragment fragment);
 }

@@ -12,7 +12,6 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.PopularNewsContract;
-import app.presenter.PopularNewsPresenter;
 import app.presenter.PopularNewsPresenterFactory;
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -37,7 +36,7 @@ public final class ListFragmentComponentImpl implements FragmentComponent3 {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<PopularNewsPresenter> modelFactoryProvider;
+  private Provider<app.presenter.PopularNewsPresenter> modelFactoryProvider;
 
   private Provider<PopularNewsContract.PopularNewsModel> modelProvider;
 

@@ -156,7 +156,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
     }
 
     @Override
-    public void injectMediaListFragment(MediaListFragment fragment) {
+    public void inject(MediaListFragment fragment) {
         injectFragment(fragment);
     }
 
@@ -166,12 +166,12 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
     }
 
     @Override
-    public void injectMediaListFragment2(MediaListFragment2 fragment) {
+    public void inject(MediaListFragment2 fragment) {
         injectOtherFragment(fragment);
     }
 
     @Override
-    public void injectMediaListFragment3(MediaListFragment3 fragment) {
+    public void inject(MediaListFragment3 fragment) {
         injectThirdFragment(fragment);
     }
 

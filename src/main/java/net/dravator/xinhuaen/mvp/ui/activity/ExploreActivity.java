@@ -136,8 +136,8 @@ public class ExploreActivity extends XhsBaseActivity<SpecialThemePresenter> impl
     @Override
     public void setupComponent(AppComponent appComponent) {
         DaggerExploreComponent.builder()
-                .appComponent(appComponent)
-                .clientModule2(new ClientModule2(this))
+                .dependency(appComponent)
+                .exploreModule(new ClientModule2(this))
                 .build()
                 .inject(this);
     }

@@ -94,7 +94,7 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
         MediaInfoComponent
                 .builder()
                 .appComponent(appComponent)
-                .controllerModule(new ControllerModule(this))
+                .module(new ControllerModule(this))
                 .build()
                 .inject(this);
     }

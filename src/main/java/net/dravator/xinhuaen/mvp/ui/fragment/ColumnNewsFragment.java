@@ -227,7 +227,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         FragmentsComponent4
                 .builder()
                 .appComponent(appComponent)
-                .videoModule(new VideoModule(this))
+                .module(new VideoModule(this))
                 .build()
                 .inject(this);
     }

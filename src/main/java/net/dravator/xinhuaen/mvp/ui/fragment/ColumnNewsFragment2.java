@@ -39,7 +39,7 @@ import net.dravator.dao.model.entity.response.NormalListData;
 import net.dravator.dao.utils.ApiEnvUtils;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.EnApp;
-import net.dravator.xinhuaen.di.component.DaggerFragmentsComponent4;
+import net.dravator.xinhuaen.di.component.FragmentsComponent4;
 import net.dravator.xinhuaen.di.module.VideoModule;
 import net.dravator.xinhuaen.mvp.presenter.ColumnNewsPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.HomeNewsAdapter;
@@ -242,10 +242,10 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerFragmentsComponent4
+        FragmentsComponent4
                 .builder()
                 .appComponent(appComponent)
-                .videoModule(new VideoModule(this))
+                .module(new VideoModule(this))
                 .build()
                 .inject(this);
     }

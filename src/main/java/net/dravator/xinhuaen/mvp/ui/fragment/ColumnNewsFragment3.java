@@ -241,7 +241,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     public void setupComponent(AppComponent appComponent) {
         FragmentsComponent4.builder()
                 .appComponent(appComponent)
-                .videoModule(new VideoModule(this))
+                .module(new VideoModule(this))
                 .build().inject(this);
     }
 

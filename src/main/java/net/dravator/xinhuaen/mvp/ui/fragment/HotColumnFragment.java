@@ -92,8 +92,8 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     @Override
     public void setupComponent(AppComponent appComponent) {
         DaggerListFragmentComponent2.builder()
-                         .appComponent(appComponent)
-                .module(new VideoModule(this))
+                         .setAppComponent(appComponent)
+                .setModule(new VideoModule(this))
                 .build()
                 .inject(this);
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import net.dravator.core.utils.ToastHelper;
 import net.dravator.dao.model.entity.response.PopularNewsData;
 import net.dravator.dao.model.entity.response.PopularNewsResult;
-import net.dravator.xinhuaen.di.component.DaggerListFragmentComponent;
+import net.dravator.xinhuaen.di.component.ListFragmentComponentImpl;
 import net.dravator.xinhuaen.di.module.NotificationModule;
 import net.dravator.xinhuaen.mvp.presenter.PopularNewsPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.HomeNewsAdapter;
@@ -47,9 +47,9 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerListFragmentComponent.builder()
-                   .appComponent(appComponent)
-                   .module(new NotificationModule(this))
+        ListFragmentComponentImpl.builder()
+                   .setAppComponent(appComponent)
+                   .setModule(new NotificationModule(this))
                 .build()
                 .inject(this);
     }

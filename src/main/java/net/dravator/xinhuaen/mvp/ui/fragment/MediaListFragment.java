@@ -101,7 +101,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        MediaInfoComponent.builder().appComponent(appComponent).controllerModule(new ControllerModule(this)).build().inject(this);
+        MediaInfoComponent.builder().appComponent(appComponent).module(new ControllerModule(this)).build().inject(this);
     }
 
     @Override

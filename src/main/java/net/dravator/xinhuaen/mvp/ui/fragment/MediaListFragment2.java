@@ -227,7 +227,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
         MediaInfoComponent
                 .builder()
                 .appComponent(appComponent)
-                .controllerModule(new ControllerModule(this))
+                .module(new ControllerModule(this))
                 .build()
                 .inject(this);
     }

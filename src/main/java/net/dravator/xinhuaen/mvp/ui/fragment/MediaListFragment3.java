@@ -133,7 +133,7 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
         MediaInfoComponent
                 .builder()
                 .appComponent(appComponent)
-                .controllerModule(new ControllerModule(this))
+                .module(new ControllerModule(this))
                 .build()
                 .inject(this);
     }

@@ -127,7 +127,7 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerListFragmentComponent2.builder().appComponent(appComponent).videoModule(new VideoModule(this)).build().inject(this);
+        DaggerListFragmentComponent2.builder().setAppComponent(appComponent).setModule(new VideoModule(this)).build().inject(this);
     }
 
     /**

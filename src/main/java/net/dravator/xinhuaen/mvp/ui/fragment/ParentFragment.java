@@ -367,8 +367,8 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerChannelFragmentComponent.builder().appComponent(appComponent)
-                .viewModelModule(new ViewModelModule(this))
+        DaggerChannelFragmentComponent.builder().setAppComponent(appComponent)
+                .setModule(new ViewModelModule(this))
                 .build()
                 .inject(this);
     }

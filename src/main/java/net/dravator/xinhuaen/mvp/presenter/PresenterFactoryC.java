@@ -6,7 +6,7 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 
 import dagger.internal.Factory;
 
-import contract.SettingsContract;
+import app.contract.PlaceholderContract;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a SettingsPresenter from five providers. It caches nothing: every get() asks each
  * provider again and returns a new presenter.
  */
-public final class SettingsPresenterFactory implements Factory<SettingsPresenter> {
-  private final Provider<SettingsContract.SettingsModel> contractModelProvider;
+public final class PresenterFactoryC implements Factory<SettingsPresenter> {
+  private final Provider<PlaceholderContract.PlaceholderModel> contractModelProvider;
 
-  private final Provider<SettingsContract.SettingsView> contractViewProvider;
+  private final Provider<PlaceholderContract.PlaceholderView> contractViewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -27,9 +27,9 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
 
   private final Provider<ConfigModule> appConfigProvider;
 
-  public SettingsPresenterFactory(
-      Provider<SettingsContract.SettingsModel> contractModelProvider,
-      Provider<SettingsContract.SettingsView> contractViewProvider,
+  public PresenterFactoryC(
+      Provider<PlaceholderContract.PlaceholderModel> contractModelProvider,
+      Provider<PlaceholderContract.PlaceholderView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ConfigModule> appConfigProvider) {
@@ -56,13 +56,13 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
    * Same as calling the constructor. The providers are only stored here and are not read until
    * get().
    */
-  public static SettingsPresenterFactory create(
-      Provider<SettingsContract.SettingsModel> contractModelProvider,
-      Provider<SettingsContract.SettingsView> contractViewProvider,
+  public static PresenterFactoryC create(
+      Provider<PlaceholderContract.PlaceholderModel> contractModelProvider,
+      Provider<PlaceholderContract.PlaceholderView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ConfigModule> appConfigProvider) {
-    return new SettingsPresenterFactory(
+    return new PresenterFactoryC(
         contractModelProvider,
         contractViewProvider,
         errorHandlerProvider,
@@ -74,7 +74,7 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
    * Builds a presenter from ready values, without providers. get() goes through here, so both
    * paths construct it alike.
    */
-  public static SettingsPresenter newInstance(SettingsContract.SettingsModel contractModel, SettingsContract.SettingsView contractView, RxErrorHandler errorHandler, Application application, ConfigModule appConfig) {
+  public static SettingsPresenter newInstance(PlaceholderContract.PlaceholderModel contractModel, PlaceholderContract.PlaceholderView contractView, RxErrorHandler errorHandler, Application application, ConfigModule appConfig) {
     return new SettingsPresenter(contractModel, contractView, errorHandler, application, appConfig);
   }
 }
