@@ -28,7 +28,7 @@ import app.analytics.AnalyticsEvents;
 import app.contract.NavColumnContract;
 import app.route.PreferenceKeys;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -850,7 +850,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             mainActivity = (MainActivity) activity;
-            mainActivity.setScrollOffsetListener(offset ->
+            mainActivity.setFractionListener(offset ->
                     updateTabColorsOnSlide(offset));
         }
     }
@@ -985,7 +985,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         if (mainActivity != null) {
             // Detaches the scroll callback so MainActivity stops calling into this fragment after
             // it is destroyed.
-            mainActivity.setScrollOffsetListener(null);
+            mainActivity.setFractionListener(null);
             mainActivity = null;
         }
         super.onDestroy();
@@ -1063,7 +1063,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         MainActivity activity = (MainActivity) getActivity();
         // Moves the main activity to its first tab when another tab is showing.
         if (activity != null && activity.getCurrentPosition() != 0) {
-            activity.switchTab(activity.getCurrentPosition(), 0);
+            activity.onTabSelected(activity.getCurrentPosition(), 0);
         }
 
         viewPager.setCurrentItem(xiPosition);

@@ -64,7 +64,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     private int recommendType;
     private SmartRefreshLayout refreshLayout;
     private ColumnData columnData;
-    private ChildListFragment childListFragment;
+    private ColumnNewsFragment childListFragment;
 
     //当前页码
     private int page = 1;
@@ -150,7 +150,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.finishLoadMoreWithNoMoreData();
-        net.dravator.xinhuaen.R(true);
+        refreshLayout.setEnableNestedScroll(true);
         // This applies the default TOP mode unless a subclass changed the field before initViews.
         setRefreshMode(refreshMode);
     }
@@ -325,7 +325,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             if (ApiEnvUtils.isWhitelisted(context.getApplicationContext(), columnData.id)) {
-                ((MainActivity) activity).updateAppBarAlpha(alpha);
+                ((MainActivity) activity).setScrollFractionAndRefresh(alpha);
             }
         }
 
@@ -362,7 +362,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         // onDestroy clears it under the same condition.
         if (activity != null && activity instanceof MainActivity && columnData != null && ApiEnvUtils.isWhitelisted(context, columnData.id)) {
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.setOnXiTopMarginListener((marginTop) -> {
+            mainActivity.setHeightListener((marginTop) -> {
                 onXiTopMarginChanged(marginTop);
             });
         }
@@ -440,7 +440,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         if (mainActivity != null) {
             // This is the same condition under which initListeners registered the listener.
             if (columnData != null && ApiEnvUtils.isWhitelisted(context, columnData.id)) {
-                mainActivity.setOnXiTopMarginListener(null);
+                mainActivity.setHeightListener(null);
             }
         }
 
