@@ -366,7 +366,7 @@ public class NewsJumpHelper {
             // The save time is stamped just before the insert. Any insert failure is only printed,
             // so a failed save never blocks opening the news.
             newsData.setSaveTime(System.currentTimeMillis());
-            NewsDataBase.getInstance(EnApp.getInstance3()).getNewsDataDao().insert(newsData);
+            NewsDataBase.getInstance(EnApp.getInstance3()).getNewsDataDao().insertNews(newsData);
         } catch (Exception e) {
             e.printStackTrace();
         }
