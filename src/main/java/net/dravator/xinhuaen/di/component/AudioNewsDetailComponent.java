@@ -78,7 +78,7 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
         this.presenterProviderB = DoubleCheck.provider(ArticleProvideFactory.create(articleModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.provider(ArticlePresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(ArticlePresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 

@@ -24,7 +24,7 @@ import net.dravator.xinhuaen.di.module.ClientBindingFactory;
 import net.dravator.xinhuaen.di.module.ClientInstanceFactory;
 import net.dravator.xinhuaen.di.module.ClientModule;
 import net.dravator.xinhuaen.mvp.presenter.CommentPresenter2;
-import net.dravator.xinhuaen.mvp.presenter.PresenterFactoryA;
+import net.dravator.xinhuaen.mvp.presenter.CommentPresenter2Factory;
 import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
 
 /**
@@ -92,7 +92,7 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
         // component instance therefore shares one presenter, model and view.
         this.presenterProvider =
                 DoubleCheck.provider(
-                        PresenterFactoryA.create(
+                        CommentPresenter2Factory.create(
                                 repositoryProvider,
                                 cacheProvider,
                                 errorHandlerProvider,

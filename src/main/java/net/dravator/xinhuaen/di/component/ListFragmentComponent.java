@@ -24,7 +24,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import net.dravator.xinhuaen.di.module.ParserModule;
 import net.dravator.xinhuaen.di.module.ServiceAProvidesFactory;
 import net.dravator.xinhuaen.di.module.ServiceBProvidesFactory;
-import net.dravator.xinhuaen.mvp.presenter.CollectionPresenter;
 import net.dravator.xinhuaen.mvp.ui.fragment.SavedNewsFragment;
 
 /**
@@ -48,7 +47,7 @@ public final class ListFragmentComponent implements ListFragmentComponent2 {
 
   private Provider<ConfigModule> configProvider;
 
-  private Provider<CollectionPresenter> fragmentPresenterProvider;
+  private Provider<net.dravator.xinhuaen.mvp.presenter.CollectionPresenter> fragmentPresenterProvider;
 
   public static Builder builder() {
     return new Builder();

@@ -140,7 +140,7 @@ public final class MySavedComponent implements MySavedComponent2 {
     }
 
     @Override
-    public void injectBookmarkFragment(BookmarkFragment fragment) {
+    public void inject(BookmarkFragment fragment) {
         injectFragment(fragment);
     }
 

@@ -24,7 +24,6 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import net.dravator.xinhuaen.di.module.MapperBindingFactory;
 import net.dravator.xinhuaen.di.module.MapperInstanceFactory;
 import net.dravator.xinhuaen.di.module.MapperModule;
-import net.dravator.xinhuaen.mvp.presenter.ReporterNewsPresenter;
 import net.dravator.xinhuaen.mvp.presenter.ReporterNewsPresenterFactory;
 import net.dravator.xinhuaen.mvp.ui.fragment.ReporterNewsFragment;
 
@@ -49,7 +48,7 @@ public final class ProfileFragmentComponent implements PageFragmentComponent {
 
   private Provider<ConfigModule> configProvider;
 
-  private Provider<ReporterNewsPresenter> fragmentPresenterProvider;
+  private Provider<net.dravator.xinhuaen.mvp.presenter.ReporterNewsPresenter> fragmentPresenterProvider;
 
   public static Builder builder() {
     return new Builder();

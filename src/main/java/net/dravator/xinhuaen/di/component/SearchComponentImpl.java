@@ -23,7 +23,6 @@ import net.dravator.xinhuaen.di.module.StoreAProvidesFactory;
 import net.dravator.xinhuaen.di.module.StoreBProvidesFactory;
 import net.dravator.xinhuaen.di.module.StoreModule2;
 import net.dravator.xinhuaen.mvp.presenter.ProfilePresenterFactory;
-import net.dravator.xinhuaen.mvp.presenter.SearchHintPresenter;
 import net.dravator.xinhuaen.mvp.ui.activity.SearchActivity;
 
 /**

@@ -4,7 +4,7 @@ import app.di.ActivityScope;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
-import inject.Component;
+import dagger.Component;
 
 import net.dravator.xinhuaen.di.module.UserModule;
 import net.dravator.xinhuaen.mvp.ui.activity.SpecialDetailActivity;

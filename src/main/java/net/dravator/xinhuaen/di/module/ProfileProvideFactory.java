@@ -5,21 +5,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ProfileProvideFactory implements Factory<SearchContract.SearchView> {
-  private final ProfileModule module;
+  private final MapperModule2 module;
 
-  public ProfileProvideFactory(ProfileModule module) {
+  public ProfileProvideFactory(MapperModule2 module) {
     this.module = module;
   }
 
-  public static ProfileProvideFactory create(ProfileModule module) {
+  public static ProfileProvideFactory create(MapperModule2 module) {
     return new ProfileProvideFactory(module);
   }
 
   /**
-   * Returns whatever ProfileModule.getDelegate() gives. A null result throws NullPointerException
+   * Returns whatever MapperModule2.getDelegate() gives. A null result throws NullPointerException
    * here, when the view is requested, not when the module is built.
    */
-  public static SearchContract.SearchView proxyProvideProfile(ProfileModule instance) {
+  public static SearchContract.SearchView proxyProvideProfile(MapperModule2 instance) {
     return Preconditions.checkNotNullFromProvides(instance.getDelegate());
   }
 

@@ -93,8 +93,8 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     @Override
     public void setupComponent(AppComponent appComponent) {
         ReporterComponentImpl.builder()
-                .appComponent(appComponent)
-                .presenterModule(new PresenterModule(this))
+                .sdkComponent(appComponent)
+                .reporterModule(new PresenterModule(this))
                 .build()
                 .inject(this);
     }

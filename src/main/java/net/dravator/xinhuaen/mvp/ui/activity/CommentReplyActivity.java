@@ -44,7 +44,7 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.di.component.DaggerCommentReplyComponent;
-import net.dravator.xinhuaen.di.module.ConfigModule;
+import net.dravator.xinhuaen.di.module.CommentReplyModule;
 import net.dravator.xinhuaen.mvp.presenter.CommentPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.CommentAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.CommentBottomView;
@@ -406,7 +406,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     public void setupComponent(AppComponent appComponent) {
         // Injection supplies mPresenter, which every load and post goes through.
         DaggerCommentReplyComponent.builder().appComponent(appComponent).
-                configModule(new ConfigModule(this)).
+                module(new CommentReplyModule(this)).
                 build().
                 inject(this);
     }

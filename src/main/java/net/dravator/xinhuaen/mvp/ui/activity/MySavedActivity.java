@@ -226,7 +226,7 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
         MySavedComponent
                 .builder()
                 .appComponent(appComponent)
-                .cacheModule(new CacheModule(this))
+                .module(new CacheModule(this))
                 .build()
                 .inject(this);
     }

@@ -3480,8 +3480,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void setupActivityComponent(AppComponent appComponent) {
-		AudioNewsDetailComponent.builder().appComponent(appComponent).articleModule(new ArticleModule(this)).build().inject(this);
+	public void setupComponent(AppComponent appComponent) {
+		AudioNewsDetailComponent.builder().appComponent(appComponent).module(new ArticleModule(this)).build().inject(this);
 	}
 	
 	@Override

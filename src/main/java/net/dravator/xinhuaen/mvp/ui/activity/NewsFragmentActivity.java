@@ -113,7 +113,7 @@ public class NewsFragmentActivity extends XhsBaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
     }
 

@@ -825,12 +825,12 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void setupActivityComponent(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
         PhotoDetailComponentImpl
                 .builder()
-                .appComponent(appComponent)
-                .settingsModule(new SettingsModule(this))
+                .setAppComponent(appComponent)
+                .setModule(new SettingsModule(this))
                 .build()
                 .inject(this);
     }

@@ -54,7 +54,7 @@ import net.dravator.dao.utils.NetworkUtils2;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.utils.MediaSaver;
 import net.dravator.xinhuaen.di.component.PhotoDetailComponentImpl;
-import net.dravator.xinhuaen.di.module.PosterDetailModule;
+import net.dravator.xinhuaen.di.module.SettingsModule;
 import net.dravator.xinhuaen.mvp.presenter.NewsDetailPresenter;
 import net.dravator.xinhuaen.mvp.ui.adapter.PhotoCarouselAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
@@ -517,8 +517,8 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     @Override
     public void setupComponent(AppComponent appComponent) {
         PhotoDetailComponentImpl.builder()
-                .appComponent(appComponent)
-                .posterDetailModule(new PosterDetailModule(this))
+                .setAppComponent(appComponent)
+                .setModule(new SettingsModule(this))
                 .build()
                 .inject(this);
     }

@@ -458,8 +458,8 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
     }
 
     @Override
-    public void setupActivityComponent(AppComponent appComponent) {
-        ReporterComponentImpl.builder().appComponent(appComponent).presenterModule(new PresenterModule(this)).build().inject(this);
+    public void setupComponent(AppComponent appComponent) {
+        ReporterComponentImpl.builder().sdkComponent(appComponent).reporterModule(new PresenterModule(this)).build().inject(this);
     }
 
     @Override

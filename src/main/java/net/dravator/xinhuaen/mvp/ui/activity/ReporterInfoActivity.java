@@ -445,10 +445,10 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     public void setupComponent(AppComponent appComponent) {
         DaggerPersonInfoComponent
                 .builder()
-                .appComponent(appComponent)
-                .listenerModule(new ListenerModule(this))
+                .dependency(appComponent)
+                .personInfoModule(new ListenerModule(this))
                 .build()
-                .inject(this);
+                .injectReporterInfo(this);
     }
 
     @Override

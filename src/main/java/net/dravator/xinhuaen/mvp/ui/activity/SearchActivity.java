@@ -149,7 +149,7 @@ public class SearchActivity
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        SearchComponentImpl.builder().appComponent(appComponent).storeModule(new StoreModule2(this)).build().inject(this);
+        SearchComponentImpl.builder().sdkComponent(appComponent).searchModule(new StoreModule2(this)).build().inject(this);
     }
 
     @Override

@@ -395,7 +395,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void setupComponent(AppComponent appComponent) {
         SpecialDetailComponent.builder().
-                appComponent(appComponent).
+                sdkComponent(appComponent).
                 userModule(new UserModule(this))
                 .build().injectSpecialDetailActivity(this);
     }

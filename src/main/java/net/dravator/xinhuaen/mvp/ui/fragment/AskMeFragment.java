@@ -511,8 +511,8 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     public void setupComponent(AppComponent appComponent) {
         ReporterComponentImpl
                 .builder()
-                .appComponent(appComponent)
-                .presenterModule(new PresenterModule(this))
+                .sdkComponent(appComponent)
+                .reporterModule(new PresenterModule(this))
                 .build()
                 .inject(this);
     }

@@ -127,7 +127,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkPresenter> implements
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        MySavedComponent.builder().appComponent(appComponent).cacheModule(new CacheModule(this)).build().inject(this);
+        MySavedComponent.builder().appComponent(appComponent).module(new CacheModule(this)).build().inject(this);
     }
 
     @Override

@@ -479,7 +479,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerFragmentComponent.builder().appComponent(appComponent).clientModule(new ClientModule(this)).build().inject(this);
+        DaggerFragmentComponent.builder().appComponent(appComponent).client(new ClientModule(this)).build().inject(this);
     }
 
     /**

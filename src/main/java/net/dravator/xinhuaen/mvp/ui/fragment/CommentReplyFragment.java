@@ -281,8 +281,8 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     @Override
     public void setupComponent(AppComponent appComponent) {
         DaggerFragmentComponent2.builder()
-                .appComponent(appComponent)
-                .apiModule2(new ApiModule2(this))
+                .dependency(appComponent)
+                .fragmentModule(new ApiModule2(this))
                 .build()
                 .inject(this);
     }

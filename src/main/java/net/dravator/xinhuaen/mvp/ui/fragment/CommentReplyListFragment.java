@@ -189,7 +189,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
         BaseFragmentComponent
                 .builder()
                 .appComponent(appComponent)
-                .sessionModule(new SessionModule(this))
+                .module(new SessionModule(this))
                 .build()
                 .inject(this);
     }

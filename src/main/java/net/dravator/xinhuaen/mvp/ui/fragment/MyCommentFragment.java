@@ -36,7 +36,7 @@ import net.dravator.dao.utils.umeng.UmengEventTracker;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.app.utils.NewsTypeHelper;
-import net.dravator.xinhuaen.di.component.MyCommentComponent;
+import net.dravator.xinhuaen.di.component.FragmentComponent22;
 import net.dravator.xinhuaen.di.module.ReaderModule;
 import net.dravator.xinhuaen.mvp.presenter.CommentReplyListPresenter;
 import net.dravator.xinhuaen.mvp.ui.activity.NewReplyActivity;
@@ -234,7 +234,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        MyCommentComponent.builder().appComponent(appComponent).readerModule(new ReaderModule(this)).build().inject(this);
+        FragmentComponent22.builder().appComponent(appComponent).module(new ReaderModule(this)).build().inject(this);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class RankListFragment extends BaseRecyclerFragment<RankingPresenter> imp
     @Override
     public void setupComponent(AppComponent appComponent) {
         FragmentComponentImpl.builder()
-                .appComponent(appComponent)
-                .writerModule(new WriterModule(this))
+                .sdkComponent(appComponent)
+                .fragmentModule(new WriterModule(this))
                 .build().inject(this);
     }
 

@@ -295,8 +295,8 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     public void setupComponent(AppComponent appComponent) {
         ReporterComponentImpl
                 .builder()
-                .appComponent(appComponent)
-                .presenterModule(new PresenterModule(this))
+                .sdkComponent(appComponent)
+                .reporterModule(new PresenterModule(this))
                 .build()
                 .inject(this);
     }

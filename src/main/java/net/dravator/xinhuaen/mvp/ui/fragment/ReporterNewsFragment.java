@@ -180,8 +180,8 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     public void setupComponent(AppComponent appComponent) {
         ProfileFragmentComponent
                 .builder()
-                .appComponent(appComponent)
-                .mapperModule(new MapperModule(this))
+                .setDependency(appComponent)
+                .module(new MapperModule(this))
                 .build()
                 .inject(this);
     }

@@ -242,7 +242,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        SpecialDetailComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().inject(this);
+        SpecialDetailComponent.builder().sdkComponent(appComponent).userModule(new UserModule(this)).build().injectFragment(this);
     }
 
     @Override

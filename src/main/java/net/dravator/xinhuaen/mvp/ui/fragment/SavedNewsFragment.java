@@ -97,8 +97,8 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     @Override
     public void setupComponent(AppComponent appComponent) {
         ListFragmentComponent.builder()
-                .appComponent(appComponent)
-                .parserModule(new ParserModule(this))
+                .setDependency(appComponent)
+                .module(new ParserModule(this))
                 .build().inject(this);
     }
 

@@ -156,9 +156,9 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     @Override
     public void setupComponent(AppComponent appComponent) {
         FragmentComponentImpl2.builder()
-                .appComponent(appComponent)
-                .mapperModule2(new MapperModule2(this))
-                .build().inject(this);
+                .sdkComponent(appComponent)
+                .fragmentModule(new MapperModule2(this))
+                .build().injectFragment(this);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerListFragmentComponent.builder().appComponent(appComponent).repositoryModule(new RepositoryModule(this)).build().inject(this);
+        DaggerListFragmentComponent.builder().appComponent(appComponent).module(new RepositoryModule(this)).build().inject(this);
     }
 
     @Override

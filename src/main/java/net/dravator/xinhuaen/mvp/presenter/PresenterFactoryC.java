@@ -16,7 +16,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a SettingsPresenter from five providers. It caches nothing: every get() asks each
  * provider again and returns a new presenter.
  */
-public final class SettingsPresenterFactory implements Factory<SettingsPresenter> {
+public final class PresenterFactoryC implements Factory<SettingsPresenter> {
   private final Provider<SettingsContract.SettingsModel> contractModelProvider;
 
   private final Provider<SettingsContract.SettingsView> contractViewProvider;
@@ -27,7 +27,7 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
 
   private final Provider<ConfigModule> appConfigProvider;
 
-  public SettingsPresenterFactory(
+  public PresenterFactoryC(
       Provider<SettingsContract.SettingsModel> contractModelProvider,
       Provider<SettingsContract.SettingsView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
@@ -56,13 +56,13 @@ public final class SettingsPresenterFactory implements Factory<SettingsPresenter
    * Same as calling the constructor. The providers are only stored here and are not read until
    * get().
    */
-  public static SettingsPresenterFactory create(
+  public static PresenterFactoryC create(
       Provider<SettingsContract.SettingsModel> contractModelProvider,
       Provider<SettingsContract.SettingsView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ConfigModule> appConfigProvider) {
-    return new SettingsPresenterFactory(
+    return new PresenterFactoryC(
         contractModelProvider,
         contractViewProvider,
         errorHandlerProvider,

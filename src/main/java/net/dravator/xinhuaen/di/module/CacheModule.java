@@ -1,0 +1,31 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.BookmarkContract;
+import app.di.FragmentScope;
+import app.presenter.BookmarkModel;
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Supplies the bookmark screen given at construction as the bookmark view and exposes BookmarkModel as the bookmark model.
+ */
+@Module
+public class CacheModule {
+    private BookmarkContract.BookmarkView view;
+
+    public CacheModule(BookmarkContract.BookmarkView view) {
+        this.view = view;
+    }
+
+    @FragmentScope
+    @Provides
+    BookmarkContract.BookmarkModel provideCacheA(BookmarkModel model) {
+        return model;
+    }
+
+    @FragmentScope
+    @Provides
+    BookmarkContract.BookmarkView provideCacheB() {
+        return this.view;
+    }
+}

@@ -1,0 +1,26 @@
+package net.dravator.xinhuaen.di.module;
+
+import app.contract.RankingContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class WriterBProvidesFactory implements Factory<RankingContract.RankingView> {
+  private final WriterModule module;
+
+  public WriterBProvidesFactory(WriterModule module) {
+    this.module = module;
+  }
+
+  public static WriterBProvidesFactory create(WriterModule module) {
+    return new WriterBProvidesFactory(module);
+  }
+
+  public static RankingContract.RankingView proxyProvideWriterB(WriterModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideWriterB());
+  }
+
+  @Override
+  public RankingContract.RankingView get() {
+    return proxyProvideWriterB(module);
+  }
+}
