@@ -65,6 +65,7 @@ public final class NewsServer {
     private final NewsBackend backend = new NewsBackend();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
+    private XAuthServer x;
 
     private NewsServer() {
     }
@@ -86,6 +87,7 @@ public final class NewsServer {
         s.web.start(InetAddress.getByName("127.0.0.1"), port);
         s.backend.load(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8), s.url());
         s.backend.onLiveComment = s::broadcast;
+        s.x = new XAuthServer(s.url());
         return s;
     }
 
@@ -148,6 +150,8 @@ public final class NewsServer {
         String type = r.getHeader("Content-Type") == null ? "" : r.getHeader("Content-Type");
         received.add(method + " " + path + " " + (type.startsWith("multipart/") ? "[multipart]" : new String(body, StandardCharsets.UTF_8)));
         if (path.startsWith("/newsWs/chatroom/")) return new MockResponse().withWebSocketUpgrade(room(path.substring(17)));
+        MockResponse xAnswer = x.serve(r, new String(body, StandardCharsets.UTF_8)); // the X sign-in (XAuthServer)
+        if (xAnswer != null) return xAnswer;
         if ("PUT".equals(method)) { // object uploads (OSS)
             backend.putFile(path, body);
             return new MockResponse().addHeader("ETag", "\"" + hex(md5(body)).toUpperCase() + "\"");

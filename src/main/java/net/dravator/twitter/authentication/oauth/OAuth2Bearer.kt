@@ -7,7 +7,7 @@ import io.ktor.http.HttpHeaders
 /**
  * The header is "Bearer " plus the token exactly as given, with no encoding.
  */
-internal class OAuth2Bearer(
+class OAuth2Bearer(
     private val token: String
 ) : IOAuthBuilder {
 
