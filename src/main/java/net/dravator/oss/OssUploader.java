@@ -14,8 +14,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import auth.AccessKeyCredentialProvider;
-import callback.CompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
 import net.dravator.common.utils.AppContext;
 import net.dravator.dao.utils.AppConstants;
@@ -77,7 +77,7 @@ public class OssUploader {
         endpoint = currentEndpoint;
         accessKeyId = currentAccessKeyId;
         accessKeySecret = currentAccessKeySecret;
-        AccessKeyCredentialProvider credentialProvider = new AccessKeyCredentialProvider(accessKeyId, accessKeySecret);
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
@@ -146,10 +146,10 @@ public class OssUploader {
             putObjectRequest = new PutObjectRequest(bucketName, objectKey, filePath);
         }
         if (callback != null) {
-            callback.b();
+            callback.onStart();
         }
         putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> notifyProgress(callback, request, currentSize, totalSize));
-        ossClient.asyncPutObject(putObjectRequest, new CompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putObjectRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (callback != null) {
@@ -167,7 +167,7 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (callback != null) {
                     // The reported URL is the configured file base, then "/", then the object key.
-                    callback.a(result.getETag(), AppConstants.OSS_FILE_URL + "/" + objectKey);
+                    callback.onSuccess(result.getETag(), AppConstants.OSS_FILE_URL + "/" + objectKey);
                 }
             }
         });

@@ -2,7 +2,7 @@ package net.dravator.common.service;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import callback.UploadCallback2;
+import upload.UploadCallback2;
 
 public interface OssService extends IProvider {
 
