@@ -167,8 +167,8 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     @Override
     public void setupComponent(AppComponent appComponent) {
         DaggerTabFragmentComponent.builder()
-                .appComponent(appComponent)
-                .historyModule(new HistoryModule(this))
+                .setAppComponent(appComponent)
+                .setModule(new HistoryModule(this))
                 .build()
                 .inject(this);
     }
@@ -186,7 +186,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 
@@ -240,7 +240,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
     private void sendSkinsToWeb() {
         JsonObject params = new JsonObject();
         // Gson serializes the skin list, and the page receives it as {"list":[...]}.
-        params.add("list", new Gson().toJsonTree(SkinManager.getSkins()));
+        params.add("list", new Gson().toJsonTree(SkinManager.getSkinFiles()));
         webView.evaluateJavascript("javascript:xyJSBridgeIn.loadXiTimeSkin(" + params + ");", null);
     }
 
