@@ -58,7 +58,7 @@ public class NewsCachePresenter extends com.dravator.xinhuasdk.mvp.BaseModel imp
             offset = (page - 2) * pageSize / 2 + pageSize;
             pageSize = pageSize / 2;
         }
-        return getNewsDao().queryNewsPage(offset, pageSize, lastDataTime);
+        return getNewsDao().queryNewsPage(pageSize, offset, lastDataTime);
     }
 
     @Override

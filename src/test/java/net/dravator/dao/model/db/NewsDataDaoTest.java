@@ -11,6 +11,7 @@ import androidx.room.Room;
 import java.util.Arrays;
 import java.util.List;
 
+import app.presenter.NewsCachePresenter;
 import net.dravator.dao.model.entity.news.NewsData;
 
 import org.junit.After;
@@ -83,6 +84,26 @@ public class NewsDataDaoTest {
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), top.get(0).imgList);
         assertNull(top.get(0).contentType);
         assertEquals(5, ids(10, 0, 0).size());
+    }
+
+    @Test
+    public void historyPagesHoldTwentyThenTen() {
+        NewsDataDao shared = NewsDataBase.getInstance(RuntimeEnvironment.getApplication()).getNewsDataDao();
+        shared.deleteAllNews().blockingAwait();
+        for (long id = 1; id <= 35; id++) {
+            shared.insertNews(read(id, 1000 + id));
+        }
+        NewsCachePresenter model = new NewsCachePresenter(null, null, RuntimeEnvironment.getApplication());
+        List<NewsData> first = model.getOfflineNews(1, 0).blockingGet();
+        List<NewsData> second = model.getOfflineNews(2, 0).blockingGet();
+        List<NewsData> third = model.getOfflineNews(3, 0).blockingGet();
+        assertEquals(20, first.size());
+        assertEquals(Long.valueOf(35), first.get(0).id);
+        assertEquals(10, second.size());
+        assertEquals(Long.valueOf(15), second.get(0).id);
+        assertEquals(Arrays.asList(5L, 4L, 3L, 2L, 1L), Arrays.asList(third.get(0).id, third.get(1).id, third.get(2).id, third.get(3).id, third.get(4).id));
+        model.clearNews().blockingAwait();
+        assertTrue(model.getOfflineNews(1, 0).blockingGet().isEmpty());
     }
 
     @Test
