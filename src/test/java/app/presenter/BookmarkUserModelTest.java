@@ -71,7 +71,7 @@ public class BookmarkUserModelTest {
     @Test
     public void movingAFolderPostsItsNewPlaceAndReadsTheNewOrder() throws Exception {
         server.enqueue(new MockResponse().setBody(
-                "{\"code\":200,\"data\":[{\"id\":\"7\",\"name\":\"Work\"},{\"id\":\"3\",\"name\":\"Later\"}]}"));
+                "{\"code\":1000,\"data\":[{\"id\":\"7\",\"name\":\"Work\"},{\"id\":\"3\",\"name\":\"Later\"}]}"));
         BookmarkModel model = new BookmarkModel(integrationManager, new Gson(), application);
 
         BaseResult<List<BookmarkBean>> result = model.checkBookmark(new SaveBookmarkParam().id("7").to(0)).blockingFirst();
@@ -89,7 +89,7 @@ public class BookmarkUserModelTest {
 
     @Test
     public void newRepliesAreAskedForSinceTheLastVisit() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"count\":2,\"hasNews\":true}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1000,\"data\":{\"count\":2,\"hasNews\":true}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":6008,\"tips\":\"Please sign in again\"}"));
         UserModel model = new UserModel(integrationManager, new Gson(), application);
 

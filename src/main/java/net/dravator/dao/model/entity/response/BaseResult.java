@@ -1,7 +1,7 @@
 package net.dravator.dao.model.entity.response;
 
 /**
- * Envelope of every server reply: code 200 means success, other codes (2001, 6002, 6007, 6008 …)
+ * Envelope of every server reply: code 1000 means success (as HttpRequestManager reads it), other codes (2001, 6002, 6007, 6008 …)
  * carry their own meaning; tips is text meant for the user, message the server's own word.
  */
 public class BaseResult<T> {
@@ -13,7 +13,7 @@ public class BaseResult<T> {
     public T data;
 
     public boolean isSuccess() {
-        return code == 200;
+        return code == 1000;
     }
 
     public T getData() {
