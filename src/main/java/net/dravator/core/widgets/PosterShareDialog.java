@@ -232,7 +232,7 @@ public class PosterShareDialog extends Dialog {
      */
     private void trackShare(String channel, int showType, int shareSource) {
         // The current time is passed as both time arguments.
-        AliLogReporter.reportShareEvent(eventId, sessionId, TimeFormatUtils.getCurrentDateTimeChina(),
+        AliLogReporter.logShare(eventId, sessionId, TimeFormatUtils.getCurrentDateTimeChina(),
                 TimeFormatUtils.getCurrentDateTimeChina(), channel,
                 showType, shareSource);
     }

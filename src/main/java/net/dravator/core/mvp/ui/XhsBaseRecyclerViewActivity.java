@@ -14,7 +14,7 @@ import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.mvp.MvpView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import listener.ListDataView;
 
 import app.adapter.ItemClickListener;
 
@@ -24,7 +24,7 @@ import app.layout.EdgeSelection;
  * 封装好刷新的列表基类
  */
 public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> extends XhsBaseTitleActivity<P>
-        implements OnRefreshLoadMoreListener, ItemClickListener, MvpView {
+        implements ListDataView, ItemClickListener, MvpView {
     protected int pageIndex = 1;
     protected boolean isRefresh = true;
     protected EdgeSelection refreshMode = EdgeSelection.BOTH;
