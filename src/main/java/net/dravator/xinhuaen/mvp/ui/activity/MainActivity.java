@@ -598,7 +598,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         }
         super.onBackPressed();
         net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoHelper.reset();
-        net.dravator.xinhuaen.mvp.ui.view.floatvideo.VideoPlayerManager.getInstance().releasePlayback();
+        net.dravator.core.widgets.floatView.FloatVideoPlayer.getInstance().releasePlayback();
         AudioPlayerHolder.INSTANCE.release();
     }
 
