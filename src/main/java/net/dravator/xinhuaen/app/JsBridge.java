@@ -107,6 +107,14 @@ public class JsBridge {
         default void onTrackEvent(String label) {}
 
         default void onExternalPageRequest(String url) {}
+
+        default void onLoadStart() {}
+
+        default void onLoadComplete() {}
+
+        default void onBackPressed2() {}
+
+        default void onXiTimeSkinRequested() {}
     }
 
     private final Context context;
@@ -162,6 +170,29 @@ public class JsBridge {
                 call.on(l);
             }
         });
+    }
+
+    @JavascriptInterface
+    public void loadStart() {
+        post(JsBridgeListener::onLoadStart);
+    }
+
+    @JavascriptInterface
+    public void loadComplete() {
+        post(JsBridgeListener::onLoadComplete);
+    }
+
+    @JavascriptInterface
+    public void goBack() {
+        post(JsBridgeListener::onBackPressed2);
+    }
+
+    /**
+     * The drawer page (XiTimeFragment) asks for the downloaded skins; they are sent back to it.
+     */
+    @JavascriptInterface
+    public void requestXiTimeSkin() {
+        post(JsBridgeListener::onXiTimeSkinRequested);
     }
 
     @JavascriptInterface
