@@ -4,7 +4,7 @@ import app.di.FragmentScope;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
-import inject.Component;
+import dagger.Component;
 
 import net.dravator.xinhuaen.di.module.InteractorModule;
 import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
