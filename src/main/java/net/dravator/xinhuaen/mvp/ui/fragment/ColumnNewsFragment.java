@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -27,7 +27,7 @@ import com.dravator.xinhuasdk.utils.LogUtils;
 
 import app.analytics.AnalyticsEvents;
 import app.contract.HomeContract;
-import decoration.GridSpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 import app.layout.EdgeSelection;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         // getContentLayoutId, or the grid decoration lands on a linear list.
         if (columnData != null && columnData.showType == 2) {
             recyclerView.setPadding(SmartUtil.dp2px(7), 0, SmartUtil.dp2px(7), 0);
-            recyclerView.addItemDecoration(new GridSpaceItemDecoration(EnApp.getInstance3(), 10, 2));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(EnApp.getInstance3(), 10, 2));
         }
     }
 

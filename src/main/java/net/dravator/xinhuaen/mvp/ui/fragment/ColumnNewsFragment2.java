@@ -24,7 +24,7 @@ import app.analytics.AnalyticsEvents;
 import app.contract.HomeContract;
 import app.decoration.SpaceItemDecoration;
 import app.layout.EdgeSelection;
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

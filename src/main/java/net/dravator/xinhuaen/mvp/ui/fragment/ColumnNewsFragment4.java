@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.analytics.AnalyticsEvents;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -21,7 +21,7 @@ import app.contract.ColumnNewsContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.ItemSpaceDecoration;
+import app.decoration.SpaceItemDecoration;
 
 import net.dravator.core.utils.ToastHelper;
 import net.dravator.dao.model.entity.news.NewsData;
@@ -127,7 +127,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
 
-        return new ItemSpaceDecoration();
+        return new SpaceItemDecoration(context, 10, 2);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import api.RefreshHeader;
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
