@@ -61,7 +61,7 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
             // Only a MediaListFragment2 receives the detail. Any other current fragment is
             // skipped.
             if (fragment != null && fragment instanceof MediaListFragment2) {
-                ((MediaListFragment2) fragment).setMediaData(mediaData);
+                ((MediaListFragment2) fragment).onEvent(mediaData);
             }
         }
     }

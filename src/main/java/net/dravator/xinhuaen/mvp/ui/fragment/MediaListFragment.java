@@ -88,11 +88,11 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     private void requestMediaList() {
-        presenter.requestNews(page, "");
+        presenter.loadMediaListByMedia(page, "");
     }
 
     private void requestFirstPage() {
-        presenter.requestMedia(1);
+        presenter.loadMediaList(1);
     }
 
     @Override
