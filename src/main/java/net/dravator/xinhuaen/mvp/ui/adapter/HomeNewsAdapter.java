@@ -3098,12 +3098,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             }
             RecyclerView.Adapter subAdapter = recyclerView.getAdapter();
             if (subAdapter == null) {
-                RelationNewsAdapter relationNewsAdapter = new RelationNewsAdapter();
+                RelatedTextAdapter relationNewsAdapter = new RelatedTextAdapter();
                 subAdapter = relationNewsAdapter;
                 relationNewsAdapter.setOnItemClickListener((adapter, view, position) -> openRelatedNews(adapter, view, position));
                 recyclerView.setAdapter(subAdapter);
             }
-            ((RelationNewsAdapter) subAdapter).setList(data.getRelationNewsList());
+            ((RelatedTextAdapter) subAdapter).setList(data.getRelationNewsList());
         }
     }
 
