@@ -204,14 +204,14 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
 
     private void initEmptyLayout() {
         XhmmEmptyLayout layout = new EmptyLayoutConfig.Builder(this)
-                .setLoadingText(R.string.tips_empty_layout_loading_txt)
-                .setEmptyText(R.string.tips_empty_layout_no_data)
-                .setErrorText(R.string.tips_empty_layout_net_error)
-                .setErrorIcon(R.mipmap.ic_load_fail)
-                .setEmptyIcon(R.mipmap.ic_data_empty)
-                .setLoadingIcon(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
-                .setShowLoading(true)
-                .setOnRetryListener(this::onRetryClick)
+                .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
+                .setNoDataTextRes(R.string.tips_empty_layout_no_data)
+                .setNetErrorTextRes(R.string.tips_empty_layout_net_error)
+                .setNetErrorImage(R.mipmap.ic_load_fail)
+                .setNoDataImage(R.mipmap.ic_data_empty)
+                .setFirstLoadingImage(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
+                .setTryAgainVisible(true)
+                .setRetryListener(this::onRetryClick)
                 .build();
         layout.attachTo(rlEmptyRoot);
         emptyLayout = layout;
@@ -243,7 +243,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
     @Override
     public void setRefreshing(boolean isRefresh) {
         if (!isRefresh) {
-            emptyLayout.showResult();
+            emptyLayout.hide();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }
@@ -290,7 +290,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
         // selected colour.
         String unselectedColor = isRedSkin ? "#ccffffff" : "#cc000000";
         for (int i = 0; i < columns.size(); i++) {
-            TextView tv = (TextView) viewpagertab.getTabView(i);
+            TextView tv = (TextView) viewpagertab.getTabAt(i);
             // Tabs whose view is not available are skipped.
             if (tv != null) {
                 tv.setBackground(null);

@@ -2709,7 +2709,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             Toast.makeText(context, context.getResources().getString(net.dravator.dao.R.string.disconnected_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.videoClick);
+        UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.textBigVideoPlay);
         if (!TextUtils.isEmpty(data.getVideoPlayUrl())) {
             int position = helper.getBindPosition();
             if (canAutoPlay) {

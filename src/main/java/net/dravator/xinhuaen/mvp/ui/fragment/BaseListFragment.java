@@ -241,7 +241,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     public void resetRefreshHeader() {
         ListRefreshHeader header = this.refreshHeader;
         if (header != null) {
-            header.reset();
+            header.resetTextColor();
         }
     }
 
@@ -386,8 +386,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         // 刷新项：刷新列表并回到顶部
         if (newsData.getShowTypeSafe() == -101) {
             if (getRefreshHost() != null) {
-                if (getRefreshHost().getCurrentListFragment() != null) {
-                    SmartRefreshLayout refresh = getRefreshHost().getCurrentListFragment().getRefresh();
+                if (getRefreshHost().getSubColumnView() != null) {
+                    SmartRefreshLayout refresh = getRefreshHost().getSubColumnView().getRefresh();
                     if (refresh != null) {
                         refresh.autoRefresh();
                         recyclerView.scrollToPosition(0);
@@ -412,7 +412,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         }
         openNewsDetail((NewsData) baseQuickAdapter.getItem(position));
         net.dravator.dao.utils.umeng.UmengEventTracker.getInstance()
-                .trackEventWithParams(AnalyticsEvents.NEWS_CLICK, UmengParamsHelper.fromNews((NewsData) baseQuickAdapter.getItem(position)));
+                .trackEventWithMap(AnalyticsEvents.newsClick, UmengParamsHelper.fromNews((NewsData) baseQuickAdapter.getItem(position)));
     }
 
     @Override
@@ -603,7 +603,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         if (isLoadMore) {
             emptyLayout3.showFirstLoading();
         } else {
-            emptyLayout3.showResult();
+            emptyLayout3.hide();
         }
 
     }
@@ -614,7 +614,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
      */
     protected void showLoadError(boolean isNetError) {
         if (!isNetError)
-            emptyLayout3.showError();
+            emptyLayout3.showNetError();
         else
             ToastHelper.showToast(getString(net.dravator.xinhuaen.R.string.netword_error));
 

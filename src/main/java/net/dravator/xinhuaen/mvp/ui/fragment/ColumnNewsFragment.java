@@ -406,11 +406,11 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                     // On a first page the recommend list wins over the normal list. The early
                     // return skips the empty-view check.
                     if (recommendList != null && recommendList.data != null && !recommendList.data.isEmpty()) {
-                        adapter.setList(buildNewsList(columnNews.recommendList.data, true, true));
+                        adapter.setList(mergeNewsList(columnNews.recommendList.data, true, true));
                         return;
                     }
                     if (columnNews.normalList.data != null && !columnNews.normalList.data.isEmpty()) {
-                        adapter.setList(buildNewsList(columnNews.normalList.data, true, true));
+                        adapter.setList(mergeNewsList(columnNews.normalList.data, true, true));
                     } else if (adapter.getItemCount() == 0) {
                         showLoading();
                     }

@@ -72,13 +72,13 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
             if (newsData.getPositionSafe() > 0 && newsData.getPositionSafe() <= adapter.getData().size()) {
                 newsData.setPinNews(true);
                 adapter.addData(newsData.getPositionSafe() - 1, newsData);
-                onPinnedNewsAdded();
+                syncLoadedNews();
                 pinnedIndex++;
                 continue;
             }
             newsData.setPinNews(true);
             adapter.addData(adapter.getData().size(), newsData);
-            onPinnedNewsAdded();
+            syncLoadedNews();
             pinnedIndex++;
         }
     }
@@ -141,12 +141,12 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     protected void setFooterHint(boolean mOnHintLoadMore, TextView textView) {
         if (mOnHintLoadMore) {
             if (hasMore) {
-                textView.setText(ListRefreshFooter.HINT_LOADING);
+                textView.setText(ListRefreshFooter.successText);
             } else {
-                textView.setText(ListRefreshFooter.HINT_NO_MORE);
+                textView.setText(ListRefreshFooter.noStoryText);
             }
         } else {
-            textView.setText(ListRefreshFooter.HINT_IDLE);
+            textView.setText(ListRefreshFooter.loadFailedText);
         }
     }
 

@@ -106,7 +106,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     @Override
     protected void onRefreshReady() {
         // The first network load waits for DEFAULT_DELAY after the refresh view is ready.
-        recyclerView.postDelayed(() -> loadNewsFromNetwork(), AnalyticsEvents.DEFAULT_DELAY);
+        recyclerView.postDelayed(() -> loadNewsFromNetwork(), AnalyticsEvents.defaultDelay);
     }
 
     private void loadNewsFromNetwork() {
@@ -128,7 +128,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
                 if (data.recommendList.data != null && !data.recommendList.data.isEmpty()) {
                     ((MySmartRefreshLayout) refreshLayout).setTips(data.recommendList.data.size() + "");
                     if(data.recommendList.data.size()>=20){
-                        adapter.setList(processNewsList(data.recommendList.data, true, true));
+                        adapter.setList(mergeNewsList(data.recommendList.data, true, true));
                     }else {
                         List<NewsData> add = new ArrayList<>();
                         add.addAll(data.recommendList.data);
@@ -158,7 +158,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
                     hasMoreData = true;
                     int start = adapter.getData().size();
                     ((MySmartRefreshLayout) refreshLayout).setTips(data.recommendList.data.size() + "");
-                    adapter.setList(processNewsList(data.recommendList.data, false, true));
+                    adapter.setList(mergeNewsList(data.recommendList.data, false, true));
                     List<MultiItemEntity> list = adapter.getData();
                     if (start == list.size()) {
                         // 没有新数据
@@ -349,7 +349,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         // The refreshing argument is not read. Only the row count picks between the empty layout
         // and a toast.
         if (adapter.getItemCount() == 0) {
-            emptyLayout3.showEmpty();
+            emptyLayout3.showNoData();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }

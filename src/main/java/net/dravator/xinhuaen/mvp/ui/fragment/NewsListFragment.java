@@ -212,7 +212,7 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
 
     @Override
     public void showEmpty() {
-        showEmptyView();
+        showEmptyIfNoData();
     }
 
     @Override
@@ -257,8 +257,8 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
             hasMoreData = false;
             if (newsResult.normalList != null && newsResult.normalList.data != null && !newsResult.normalList.data.isEmpty()) {
                 loadedCount = 0;
-                attachSubColumns(newsResult.normalList.data, NewsDataTool.createSubColumns(newsResult.subColumns));
-                adapter.setList(buildListItems(newsResult.normalList.data, true));
+                prependNews(newsResult.normalList.data, NewsDataTool.createSubColumns(newsResult.subColumns));
+                adapter.setList(processNewsList(newsResult.normalList.data, true));
             }
             fixedNewsList = newsResult.fixedNewsList;
             fixedNewsInserted = 0;

@@ -97,12 +97,12 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
         // The first flag selects the default hint. hasMore picks load-more or end.
         if (hasMoreData) {
             if (hasMore) {
-                textView.setText(ListRefreshFooter.HINT_LOAD_MORE);
+                textView.setText(ListRefreshFooter.successText);
             } else {
-                textView.setText(ListRefreshFooter.HINT_END);
+                textView.setText(ListRefreshFooter.noStoryText);
             }
         } else {
-            textView.setText(ListRefreshFooter.HINT_DEFAULT);
+            textView.setText(ListRefreshFooter.loadFailedText);
         }
 
     }
@@ -226,7 +226,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         this.loadData();
-        setLoadingVisible(true);
+        showLoadingOrContent(true);
     }
 
     @Override

@@ -155,14 +155,14 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
      */
     private XhmmEmptyLayout initEmptyLayout() {
         XhmmEmptyLayout emptyLayout = new EmptyLayoutConfig.Builder(context)
-                .setLoadingText(R.string.tips_empty_layout_loading_txt)
-                .setEmptyText(R.string.tips_empty_layout_no_data)
-                .setErrorText(R.string.tips_empty_layout_net_error)
-                .setErrorImage(R.mipmap.ic_load_fail)
-                .setEmptyImage(R.mipmap.ic_data_empty)
-                .setLoadingImage(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
-                .setLoadingEnabled(true)
-                .setOnRetryClickListener(this::onEmptyRetry)
+                .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
+                .setNoDataTextRes(R.string.tips_empty_layout_no_data)
+                .setNetErrorTextRes(R.string.tips_empty_layout_net_error)
+                .setNetErrorImage(R.mipmap.ic_load_fail)
+                .setNoDataImage(R.mipmap.ic_data_empty)
+                .setFirstLoadingImage(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
+                .setTryAgainVisible(true)
+                .setRetryListener(this::onEmptyRetry)
                 .build();
         emptyLayout.attachTo(emptyContainer);
         return emptyLayout;
@@ -418,7 +418,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         if (isLoading) {
             emptyLayoutHelper.showLoading();
         } else {
-            emptyLayoutHelper.hideLoading();
+            emptyLayoutHelper.hide();
         }
     }
 
@@ -574,7 +574,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
 
     @Override
     public void onColumnsError() {
-        emptyLayoutHelper.showError();
+        emptyLayoutHelper.showNetError();
         tabLayout.setVisibility(View.GONE);
     }
 
@@ -617,7 +617,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
      * 显示空视图
      */
     private void showEmptyView() {
-        emptyLayoutHelper.showEmpty();
+        emptyLayoutHelper.showNoData();
         tabLayout.setVisibility(View.GONE);
     }
 
@@ -643,7 +643,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
             // Ends any header refresh still running on every list page currently held by the child
             // manager.
             if (fragment instanceof BaseListFragment) {
-                ((BaseListFragment) fragment).finishHeaderRefresh();
+                ((BaseListFragment) fragment).resetRefreshHeader();
             }
         }
     }

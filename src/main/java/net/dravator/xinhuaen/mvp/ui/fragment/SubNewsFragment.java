@@ -107,7 +107,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
 
     protected void onLoadError(boolean isNetworkError) {
         if (!isNetworkError) {
-            emptyLayout4.showResult();
+            emptyLayout4.hide();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }
