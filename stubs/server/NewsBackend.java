@@ -180,7 +180,8 @@ final class NewsBackend {
         on("news/queryReporterNews", c -> page(c, cards(c, n -> n.has("reporterIds"))));
         on("media/getMediaList", c -> page(c, new ArrayList<>(media.values())));
         on("media/getMediaInfo", c -> found(media.get(num(c.body, "id", "mediaId")), "media"));
-        on("media/news/getMediaNews", c -> page(c, cards(c, n -> ids(n, "mediaIds").contains(num(c.body, "mediaId", "id")))));
+        on("media/news/getMediaNews", c -> page(c, cards(c, n -> ids(n, "mediaIds").contains(num(c.body, "mediaId", "id"))
+                || num(c.body, "mediaId", "id") == 0 && !ids(n, "mediaIds").isEmpty()))); // no media named: news of every media
         on("ranking/getRanking", this::ranking);
         on("user/getPushList", c -> page(c, list(seed, "push")));
         // reading
@@ -473,20 +474,23 @@ final class NewsBackend {
 
     private Object columnNews(Call c) {
         long id = num(c.body, "columnId");
-        if (id == 0) { // recommended videos for one video
+        int type = (int) num(c.body, "columnType");
+        if (id == 0 && type == 4017) // "for you": the recommended list, newest first
+            return obj("recommendType", 1, "recommendList", page(c, cards(c, n -> true)));
+        if (id == 0 && type != 4001 && type != 4020) { // recommended videos (for one video, or the video tab)
             long self = num(c.body, "newsId");
             return obj("normalList", page(c, cards(c, n -> num(n, "id") != self && n.has("videoUrl"))));
         }
-        JsonObject col = found(columns.get(id), "column");
-        int type = (int) num(col, "type");
+        if (id != 0) type = (int) num(found(columns.get(id), "column"), "type");
         Predicate<JsonObject> in = type == 4001 || type == 4017 || type == 4015 ? n -> true
                 : n -> num(n, "columnId") == id || num(columns.get(num(n, "columnId")), "parentId") == id;
-        List<JsonObject> items = cards(c, in);
+        List<JsonObject> items = cards(c, in), fixed = items.stream().filter(n -> n.has("position")).collect(Collectors.toList());
+        items.removeAll(fixed); // pinned at their position by the app, not in the pages
         return obj("normalList", page(c, items),
                 "scorllList", items.stream().filter(n -> n.has("detailImg")).limit(3).collect(Collectors.toList()),
                 "topNewsList", items.stream().filter(n -> is(n, "pin")).collect(Collectors.toList()), "topNewsTitle", "Top stories",
                 "subColumns", columns.values().stream().filter(s -> num(s, "parentId") == id).collect(Collectors.toList()),
-                "fixedNewsList", new JsonArray(), "recommendType", 0);
+                "fixedNewsList", fixed, "recommendType", 0);
     }
 
     private List<JsonObject> popular(Call c, Boolean video, int max) {
