@@ -1161,7 +1161,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     private void openNewsSource(NewsData data, View view) {
-        NewsJumpHelper.getInstance().openRelativeColumn(context, data);
+        NewsJumpHelper.getInstance().openColumnRelation(context, data.getRelativeColumn());
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         int showType = news.getShowTypeSafe();
         int contentType = news.getContentTypeSafe();
         if (news.getNewsCollectSafe()) {
-            BookmarkHelper.INSTANCE.removeBookmark(newsId, news.getShowTypeSafe(), contentType, "", (value) -> onSaveResult(helper, news, newsId, value));
+            BookmarkHelper.INSTANCE.addBookmark(newsId, news.getShowTypeSafe(), contentType, "", (value) -> onSaveResult(helper, news, newsId, value));
         } else {
             CollectNewsDialog collectNewsDialog = new CollectNewsDialog(newsId, showType, contentType);
             collectNewsDialog.setListener(() -> onCollectSuccess(helper, news, newsId));
@@ -2729,7 +2729,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 }
             } else {
                 AudioPlayer audioPlayer = AudioPlayerHolder.INSTANCE.getAudioPlayer();
-                if (audioPlayer != null && audioPlayer.isPlaying()) {
+                if (audioPlayer != null && audioPlayer.isPlayingState()) {
                     VideoAutoPlayState.setAudioPausedByVideo(true);
                 } else {
                     VideoAutoPlayState.setAudioPausedByVideo(false);

@@ -21,7 +21,7 @@ import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.response.MediaData;
 import net.dravator.xinhuaen.R;
 
-import viewutil.ViewInflater;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Home feed adapter that wraps every row in recycler_item_media_news and adds a media logo and
@@ -117,8 +117,8 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
         // Base binding comes first and bindPadding comes last, so the top padding it sets is the
         // final value.
         super.convert(helper, item);
-        bindRelatedSection(helper, item);
-        bindDivider(helper, item);
+        convertRelatedNews(helper, item);
+        convertDivider(helper, item);
         bindMediaInfo(helper, item);
         bindPadding(helper, item);
 
@@ -173,8 +173,8 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
     @Override
     protected BaseViewHolderKt createBaseViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The viewType value is used directly as a layout resource id.
-        View itemView = ViewInflater.inflate(parent, layoutId);
-        View flContainer = ViewInflater.inflate(parent, viewType);
+        View itemView = AdapterUtilsKt.getItemView(parent, layoutId);
+        View flContainer = AdapterUtilsKt.getItemView(parent, viewType);
 
         // fl_container must exist in layoutId, or addView throws NullPointerException.
         FrameLayout fl = itemView.findViewById(R.id.fl_container);

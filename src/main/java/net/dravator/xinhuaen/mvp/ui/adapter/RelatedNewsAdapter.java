@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import net.dravator.common.base.BaseViewHolderKt;
 import net.dravator.xinhuaen.R;
 
-import viewutil.ViewInflater;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Related-news list that reuses the HomeNewsAdapter binding and wraps rows in
@@ -58,9 +58,9 @@ public class RelatedNewsAdapter extends HomeNewsAdapter {
             hideIncludeBottom(helper);
             updateBottomLine(helper);
         } else {
-            bindDivider(helper, item);
+            convertDivider(helper, item);
             bindPadding(helper, item);
-            bindRelatedSection(helper, item);
+            convertRelatedNews(helper, item);
         }
     }
 
@@ -68,9 +68,9 @@ public class RelatedNewsAdapter extends HomeNewsAdapter {
     @NonNull
     @Override
     protected BaseViewHolderKt createBaseViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, layoutId);
+        View itemView = AdapterUtilsKt.getItemView(parent, layoutId);
         // The viewType value is used as a layout resource id and nested in fl_container.
-        View flContainer = ViewInflater.inflate(parent, viewType);
+        View flContainer = AdapterUtilsKt.getItemView(parent, viewType);
 
         FrameLayout fl = itemView.findViewById(R.id.fl_container);
         fl.addView(flContainer);
