@@ -181,7 +181,7 @@ public class VoteContentView extends LinearLayout {
             return;
         }
         UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.voteClick);
-        HttpRequestManager.getInstance().requestVoteResult(new VoteRequestCallback(this));
+        HttpRequestManager.getInstance().setCallback(new VoteRequestCallback(this));
         HttpRequestManager.getInstance().postVote("userAction/vote", newsId, selectedIds, voteId);
     }
 
@@ -394,7 +394,7 @@ public class VoteContentView extends LinearLayout {
         }
 
         @Override
-        public void onFailure(String errorMsg) {
+        public void onFailure2(String errorMsg) {
         }
     }
 }
