@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.AnalyticsEvents;
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import net.dravator.common.base.BaseViewHolderKt;
 import net.dravator.common.utils.AppContext;
 import net.dravator.common.utils.ChannelUtils2;
@@ -2534,19 +2534,19 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 .setVideoTitle(newsData.getTitle())
                 .setPlayPosition(helper.getBindPosition())
                 .setNeedLockFull(true)
-                .setVideoAllCallBack(new NoOpLogger() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Hides this row's cover.
                     @Override
-                    public void writeDebug(String logTag, Object... objects) {
-                        super.writeDebug(logTag, objects);
+                    public void onStartPrepared(String logTag, Object... objects) {
+                        super.onStartPrepared(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
                         videoCoverView.setVisibility(View.GONE);
                     }
 
                     // Notifies the optional prepared listener.
                     @Override
-                    public void writeInfo(String logTag, Object... objects) {
-                        super.writeInfo(logTag, objects);
+                    public void onPrepared(String logTag, Object... objects) {
+                        super.onPrepared(logTag, objects);
                         if (preparedListener != null) {
                             preparedListener.onPrepared();
                         }
@@ -2555,8 +2555,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     // Stamps the current time and a source derived from the play tag on the
                     // player.
                     @Override
-                    public void writeNotice(String logTag, Object... objects) {
-                        super.writeNotice(logTag, objects);
+                    public void onClickStartIcon(String logTag, Object... objects) {
+                        super.onClickStartIcon(logTag, objects);
                         gsyVideoPlayer.setActionTime(System.currentTimeMillis());
                         gsyVideoPlayer.setSource(AliLogParamUtils.getSource(videoPlayTag));
                     }
@@ -2565,8 +2565,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     // to the next row and clicks that row's cover 1s later, which gives the 400ms
                     // delayed scroll time to run.
                     @Override
-                    public void writeEmergency(String logTag, Object... objects) {
-                        super.writeEmergency(logTag, objects);
+                    public void onAutoComplete(String logTag, Object... objects) {
+                        super.onAutoComplete(logTag, objects);
                         if (getVideoCoverView(helper.getBindPosition()) != null) {
                             getVideoCoverView(helper.getBindPosition()).setVisibility(View.VISIBLE);
                         }
@@ -2593,8 +2593,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
                     // Shows the cover again and leaves fullscreen.
                     @Override
-                    public void writeDetail(String logTag, Object... objects) {
-                        super.writeDetail(logTag, objects);
+                    public void onPlayError(String logTag, Object... objects) {
+                        super.onPlayError(logTag, objects);
                         rl_container.setVisibility(View.VISIBLE);
                         if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                             gsyVideoPlayer.onBackFullscreen();
@@ -2605,8 +2605,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     // Hides the cover, pauses the radio, reports a pause and loads the news detail
                     // by id.
                     @Override
-                    public void writeBanner(String logTag, Object... objects) {
-                        super.writeBanner(logTag, objects);
+                    public void onClickStartThumb(String logTag, Object... objects) {
+                        super.onClickStartThumb(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
                         videoCoverView.setVisibility(View.GONE);
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
@@ -2618,31 +2618,31 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
                     // Hides and pauses the radio float window.
                     @Override
-                    public void writeEvent(String logTag, Object... objects) {
-                        super.writeEvent(logTag, objects);
+                    public void onEnterFullscreen(String logTag, Object... objects) {
+                        super.onEnterFullscreen(logTag, objects);
                         RadioFloatWindowHelper.hideAndPauseRadio();
                     }
 
                     // Shows the cover.
                     @Override
-                    public void writeMetric(String logTag, Object... objects) {
-                        super.writeMetric(logTag, objects);
+                    public void onClickStopFullscreen(String logTag, Object... objects) {
+                        super.onClickStopFullscreen(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
                         videoCoverView.setVisibility(View.VISIBLE);
                     }
 
                     // Shows the radio float window.
                     @Override
-                    public void writeStep(String logTag, Object... objects) {
-                        super.writeStep(logTag, objects);
+                    public void onQuitFullscreen(String logTag, Object... objects) {
+                        super.onQuitFullscreen(logTag, objects);
                         RadioFloatWindowHelper.showFloatWindow();
                     }
 
                     // Resumes the audio player only if onPlayClick recorded that video paused it,
                     // and clears that record.
                     @Override
-                    public void writeLine(String logTag, Object... objects) {
-                        super.writeLine(logTag, objects);
+                    public void onComplete(String logTag, Object... objects) {
+                        super.onComplete(logTag, objects);
                         if (VideoAutoPlayState.isAudioPausedByVideo()) {
                             VideoAutoPlayState.setAudioPausedByVideo(false);
                             GSYVideoView player = AudioPlayerHolder.INSTANCE.getAudioPlayer();
@@ -2653,8 +2653,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
                     // Pauses the radio and reports a pause.
                     @Override
-                    public void writeBlock(String logTag, Object... objects) {
-                        super.writeBlock(logTag, objects);
+                    public void onClickResume(String logTag, Object... objects) {
+                        super.onClickResume(logTag, objects);
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
                         if (null != playStateListener) {
                             playStateListener.onPaused();
@@ -2663,8 +2663,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
                     // Reports completion.
                     @Override
-                    public void writeChunk(String logTag, Object... objects) {
-                        super.writeChunk(logTag, objects);
+                    public void onClickStop(String logTag, Object... objects) {
+                        super.onClickStop(logTag, objects);
                         if (null != playStateListener) {
                             playStateListener.onCompleted();
                         }

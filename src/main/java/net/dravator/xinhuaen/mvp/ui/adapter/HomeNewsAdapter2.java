@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.analytics.AnalyticsEvents;
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -366,26 +366,26 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                     .setVideoTitle(data.getTitle())
                     .setPlayPosition(holder.getBindPosition())
                     .setNeedLockFull(true)
-                    .setVideoAllCallBack(new NoOpLogger() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void writeDebug(String message, Object... args) {
-                            super.writeDebug(message, args);
+                        public void onStartPrepared(String message, Object... args) {
+                            super.onStartPrepared(message, args);
                             // holder.getBindPosition() is read when the callback runs, not captured at bind
                             // time.
                             getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void writeInfo(String message, Object... args) {
-                            super.writeInfo(message, args);
+                        public void onPrepared(String message, Object... args) {
+                            super.onPrepared(message, args);
                             if (preparedListener != null) {
                                 preparedListener.onPrepared();
                             }
                         }
 
                         @Override
-                        public void writeNotice(String message, Object... args) {
-                            super.writeNotice(message, args);
+                        public void onClickStartIcon(String message, Object... args) {
+                            super.onClickStartIcon(message, args);
                             gsyVideoPlayer.setActionTime(System.currentTimeMillis());
                             // The action time and the source derived from the play tag are stamped
                             // on the player.
@@ -393,8 +393,8 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         }
 
                         @Override
-                        public void writeEmergency(String message, Object... args) {
-                            super.writeEmergency(message, args);
+                        public void onAutoComplete(String message, Object... args) {
+                            super.onAutoComplete(message, args);
                             // The cover is restored and fullscreen is left before GSYVideoManager.releaseAllVideos() is called.
                             // After that, in recommend mode, play moves on to the next item.
                             if (getVideoCoverView(holder.getBindPosition()) != null) {
@@ -421,8 +421,8 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         }
 
                         @Override
-                        public void writeDetail(String message, Object... args) {
-                            super.writeDetail(message, args);
+                        public void onPlayError(String message, Object... args) {
+                            super.onPlayError(message, args);
                             rlCoverContainer.setVisibility(View.VISIBLE);
                             if (gsyVideoPlayer.isIfCurrentIsFullscreen()) {
                                 gsyVideoPlayer.onBackFullscreen();
@@ -431,8 +431,8 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         }
 
                         @Override
-                        public void writeBanner(String message, Object... args) {
-                            super.writeBanner(message, args);
+                        public void onClickStartThumb(String message, Object... args) {
+                            super.onClickStartThumb(message, args);
                             getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
 
                             // Radio is paused and the detail is loaded as playback starts on this
@@ -447,26 +447,26 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         }
 
                         @Override
-                        public void writeEvent(String message, Object... args) {
-                            super.writeEvent(message, args);
+                        public void onEnterFullscreen(String message, Object... args) {
+                            super.onEnterFullscreen(message, args);
                             RadioFloatWindowHelper.hideAndPauseRadio();
                         }
 
                         @Override
-                        public void writeMetric(String message, Object... args) {
-                            super.writeMetric(message, args);
+                        public void onClickStopFullscreen(String message, Object... args) {
+                            super.onClickStopFullscreen(message, args);
                             getVideoCoverView(holder.getBindPosition()).setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void writeStep(String message, Object... args) {
-                            super.writeStep(message, args);
+                        public void onQuitFullscreen(String message, Object... args) {
+                            super.onQuitFullscreen(message, args);
                             RadioFloatWindowHelper.showFloatWindow();
                         }
 
                         @Override
-                        public void writeBlock(String message, Object... args) {
-                            super.writeBlock(message, args);
+                        public void onClickResume(String message, Object... args) {
+                            super.onClickResume(message, args);
                             RadioFloatWindowHelper.pauseRadioIfPlaying();
 
                             if (tempPlayStateListener != null) {
@@ -475,8 +475,8 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         }
 
                         @Override
-                        public void writeChunk(String message, Object... args) {
-                            super.writeChunk(message, args);
+                        public void onClickStop(String message, Object... args) {
+                            super.onClickStop(message, args);
                             if (tempPlayStateListener != null) {
                                 tempPlayStateListener.onCompleted();
                             }

@@ -41,7 +41,7 @@ import com.dravator.xinhuasdk.utils.HToast;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import com.dravator.xinhuasdk.widget.webview.HAdvancedWebView;
 
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,10 +156,10 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
                 .setPlayTag(tag)
                 .setNeedLockFull(true)
                 .setShowPauseCover(true)
-                .setVideoAllCallBack(new NoOpLogger() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void writeEmergency(String tag, Object... objects) {
-                        super.writeEmergency(tag, objects);
+                    public void onAutoComplete(String tag, Object... objects) {
+                        super.onAutoComplete(tag, objects);
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
@@ -168,13 +168,13 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
                     }
 
                     @Override
-                    public void writeBanner(String tag, Object... objects) {
-                        super.writeBanner(tag, objects);
+                    public void onClickStartThumb(String tag, Object... objects) {
+                        super.onClickStartThumb(tag, objects);
                     }
 
                     @Override
-                    public void writeDetail(String tag, Object... objects) {
-                        super.writeDetail(tag, objects);
+                    public void onPlayError(String tag, Object... objects) {
+                        super.onPlayError(tag, objects);
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
