@@ -185,12 +185,12 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         // A pull refresh also ends the parent's loading state. After a load-more, the call depends
         // on whether the last page returned items.
         if (pullRefresh) {
             if (parentFragment != null) {
-                parentFragment.finishLoading();
+                parentFragment.hideProgress();
             }
             refreshLayout.finishRefresh();
         } else {
@@ -572,7 +572,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     protected void onFirstResume() {
         super.onFirstResume();
         if (columnData != null) {
-            loadingView.show();
+            resetRefreshHeader();
             ColumnNewsResult newsResult = columnNewsResult;
             if (newsResult != null) {
                 showLoadingOrContent(false);

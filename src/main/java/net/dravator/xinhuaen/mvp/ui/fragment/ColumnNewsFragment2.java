@@ -444,7 +444,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         if (columnData != null) {
-            pageStats.reset();
+            resetRefreshHeader();
 
             // The special and live columns show content mode true. Other columns without
             // refreshAndLoadMore use false, and the rest start through autoRefresh.

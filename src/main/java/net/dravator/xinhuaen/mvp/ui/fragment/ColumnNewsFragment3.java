@@ -181,10 +181,10 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         // A refresh always just finishes. Load-more ends with "no more data" once the last further
         // page was empty.
-        if (isRefresh) {
+        if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
             if (hasRecommend) {
@@ -441,7 +441,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         if (columnData != null) {
-            loadStateView.reset();
+            resetRefreshHeader();
             // In Java, && binds tighter than ||. The live-title check therefore applies even when
             // columnTitle is empty. Special and live columns load with the loading view shown, and
             // columns without pull refresh load directly.

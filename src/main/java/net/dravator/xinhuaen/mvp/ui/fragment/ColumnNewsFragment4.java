@@ -102,7 +102,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     }
 
     @Override
-    public void onLoadMoreAction() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {

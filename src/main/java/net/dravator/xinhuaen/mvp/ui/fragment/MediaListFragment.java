@@ -48,8 +48,8 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     @Override
-    public void finishLoading() {
-        super.finishLoading();
+    public void hideLoading() {
+        super.hideLoading();
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
@@ -136,8 +136,8 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
 
     @Override
-    public void onRefreshStarted(RefreshLayout refreshLayout) {
-        super.onRefreshStarted(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         requestFirstPage();
         requestMediaList();

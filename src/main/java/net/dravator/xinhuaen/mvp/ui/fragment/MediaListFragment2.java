@@ -139,8 +139,8 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    public void finishRefreshing() {
-        super.finishRefreshing();
+    public void hideLoading() {
+        super.hideLoading();
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {

@@ -310,7 +310,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         refreshLayout.setNoMoreData(false);
         if (loadSuccess) {
             if (childListFragment != null) {
-                childListFragment.requestNews(isLoadMore, page);
+                childListFragment.refreshData(isLoadMore, page);
             }
         } else {
             refreshData();
