@@ -247,7 +247,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
     private void setupListeners() {
         myAdapter.setActionListener(new TopicColumnAdapter.ColumnActionListener() {
             @Override
-            public void onDeleteClick(int position) {
+            public void onDeleteItem(int position) {
                 List<ColumnData> myData = getMyData();
                 if (position >= 0 && myData.size() > position) {
                     ColumnData data = myData.get(position);

@@ -377,4 +377,13 @@ public class TopicColumnAdapter extends BaseMultiItemQuickAdapter<ColumnData, Ba
     public ObjectAnimator getTranslateAnimator() {
         return translateAnimator;
     }
+
+    /**
+     * Stops a row animation still running when the screen goes away.
+     */
+    public void release() {
+        if (translateAnimator != null) {
+            translateAnimator.cancel();
+        }
+    }
 }
