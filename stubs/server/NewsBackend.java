@@ -156,7 +156,12 @@ final class NewsBackend {
         on("userColumn/updateUserNav", c -> {
             JsonObject nav = c.body.getAsJsonObject("navResult");
             if (nav == null || !nav.has("userColumns")) throw new Fail(REFUSED, "no columns");
-            navs.put(c.who, nav.getAsJsonArray("userColumns"));
+            JsonArray mine = new JsonArray(); // the user's order of the server's columns; the app's own tabs (no id) are not kept
+            for (JsonElement e : nav.getAsJsonArray("userColumns")) {
+                JsonObject col = e.isJsonObject() ? columns.get(num(e.getAsJsonObject(), "id")) : null;
+                if (col != null) mine.add(col);
+            }
+            navs.put(c.who, mine);
             return nav(c);
         });
         // lists
