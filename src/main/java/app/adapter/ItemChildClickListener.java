@@ -5,8 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public interface ItemChildClickListener {
+public interface ItemChildClickListener extends OnItemChildClickListener {
     /**
      * view is the clicked child view, and position is the item's adapter position.
      */

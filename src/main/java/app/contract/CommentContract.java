@@ -48,6 +48,17 @@ public interface CommentContract {
         void onReplyListLoaded(boolean reset, CommentReplyListData data);
 
         /**
+         * 回复列表加载失败
+         */
+        void onReplyLoadFailed();
+
+        /**
+         * 回复列表无数据
+         */
+        default void onReplyListEmpty() {
+        }
+
+        /**
          * 更新点赞状态
          *
          * @param pos    位置

@@ -28,6 +28,21 @@ public interface CommentReplyContract {
 
         void onRepliesEmpty();
 
+        /**
+         * 显示评论头部
+         */
+        void showHeader();
+
+        /**
+         * 无数据
+         */
+        void showNoData();
+
+        /**
+         * 加载失败
+         */
+        void showLoadFailed();
+
         void onNewsLoaded(NewsData news);
 
         void showLoading();

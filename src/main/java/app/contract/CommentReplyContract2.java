@@ -29,6 +29,11 @@ public interface CommentReplyContract2
         void showReplyResult(CommentReplyResult replyResult);
 
         /**
+         * 回复列表加载失败
+         */
+        void showReplyFailed();
+
+        /**
          * Loading is shown and hidden by separate calls, so each show needs a matching hide.
          */
         void showLoading();

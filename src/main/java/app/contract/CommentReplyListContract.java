@@ -19,6 +19,16 @@ public interface CommentReplyListContract
         void showNewsDetail(NewDetailData newsData);
 
         /**
+         * 无数据
+         */
+        void showNoData();
+
+        /**
+         * 加载失败
+         */
+        void showLoadFailed();
+
+        /**
          * Loading is shown and hidden by two separate calls, so each show needs a matching hide.
          */
         void showLoading();

@@ -126,6 +126,7 @@ public class CommentPresenter extends BasePresenter<CommentReplyContract.Comment
                                 if(currentPage == 1){
                                     rootView.onNewsLoaded(data.news);
                                     rootView.onCommentLoaded(data.rootComment);
+                                    rootView.showHeader();
                                     rootView.onRepliesLoaded(false, data.replayCommentList);
                                 }else{
                                     rootView.onRepliesLoaded(true, data.replayCommentList);

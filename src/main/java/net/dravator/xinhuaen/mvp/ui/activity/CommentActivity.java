@@ -127,7 +127,7 @@ public class CommentActivity extends XhsBaseActivity
             content = commentDialog.getContentWithoutPrefix();
         }
         if (!TextUtils.isEmpty(content.trim())) {
-            ((CommentFragment) currentFragment).getPresenter().submitComment(newsId, targetId, this.parentId, targetType, content, 1, parentId, resources);
+            ((CommentFragment) currentFragment).getPresenter().publishComment(newsId, targetId, this.parentId, targetType, content, 1, parentId, resources);
             logCommentEvent();
         } else {
             showMessage(getResources().getString(R.string.comment_content_no_null));

@@ -143,9 +143,9 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
         if (!TextUtils.isEmpty(content.trim())) {
             if (newsData != null && commentData != null) {
                 if (replyId != 0) {
-                    mPresenter.submitComment(newsData.getIdSafe(), replyId, content, 1);
+                    presenter.submitComment(newsData.getIdSafe(), replyId, content, 1);
                 } else {
-                    mPresenter.submitComment(newsData.getIdSafe(), newsId, content, 1);
+                    presenter.submitComment(newsData.getIdSafe(), newsId, content, 1);
                 }
             } else {
                 showMessage(getResources().getString(net.dravator.dao.R.string.comment_fail));
@@ -162,7 +162,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        mPresenter.loadCommentReplies(newsId, 1, 20);
+        presenter.loadCommentReplies(newsId, 1, 20);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
-        mPresenter.loadCommentReplies(newsId, pageIndex, 20);
+        presenter.loadCommentReplies(newsId, pageIndex, 20);
     }
 
 
@@ -290,6 +290,15 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
 
     @Override
     public void showLoading() {
+    }
+
+    @Override
+    public void showLoadFailed() {
+        emptyLayout.showNetError();
+    }
+
+    @Override
+    public void showNoData() {
         // An empty adapter shows the no-data state. Otherwise only a "no more data" toast appears.
         if (this.commentAdapter.getItemCount() == 0) {
             emptyLayout.showNoData();
@@ -300,7 +309,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
 
     @Override
     public void hideLoading() {
-        emptyLayout.showResult();
+        emptyLayout.hide();
     }
 
 
@@ -342,7 +351,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
             intent.putExtra("havCommentNum", replyCount);
             setResult(112, intent);
             bottomView.resetInput(this);
-            mPresenter.loadCommentReplies(newsId, 1, 20);
+            presenter.loadCommentReplies(newsId, 1, 20);
         }
 
     }
@@ -356,7 +365,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentList.setAdapter(commentAdapter);
         emptyLayout.showFirstLoading();
-        mPresenter.loadCommentReplies(newsId, 1, 20);
+        presenter.loadCommentReplies(newsId, 1, 20);
     }
 
     @Override
@@ -404,7 +413,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        // Injection supplies mPresenter, which every load and post goes through.
+        // Injection supplies presenter, which every load and post goes through.
         DaggerCommentReplyComponent.builder().appComponent(appComponent).
                 module(new CommentReplyModule(this)).
                 build().

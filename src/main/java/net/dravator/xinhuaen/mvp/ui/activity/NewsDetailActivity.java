@@ -86,7 +86,7 @@ import app.route.PreferenceKeys;
 import app.contract.ReadContract;
 import app.layout.EdgeSelection;
 import app.player.NoOpLogger;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1093,7 +1093,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			return;
 		}
 		if (content.length() > 2000) {
-			ToastHelper.show(getString(R.string.detail_trans_length_limit));
+			ToastHelper.showToast(getString(R.string.detail_trans_length_limit));
 			return;
 		}
 		presenter.translate(getApplicationContext(), content);
@@ -1564,7 +1564,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private static void toastIfNotEmpty(String msg) {
 		if (!TextUtils.isEmpty(msg)) {
-			ToastHelper.show(msg);
+			ToastHelper.showToast(msg);
 		}
 	}
 	
@@ -1583,7 +1583,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				&& !TextUtils.isEmpty((CharSequence) result.getTranslations().get(0))) {
 			transContainView.showTranslation(raw, result);
 		} else {
-			ToastHelper.show(getString(R.string.tips_translate_fail));
+			ToastHelper.showToast(getString(R.string.tips_translate_fail));
 		}
 	}
 	
@@ -2378,7 +2378,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} else if (reporterFragment != null) {
 			String content = dialog.getContent();
 			if (TextUtils.isEmpty(content)) {
-				ToastHelper.show("Please enter question");
+				ToastHelper.showToast("Please enter question");
 				return;
 			}
 			reporterFragment.askQuestion(content);
@@ -2897,7 +2897,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} else if (requestCode == REQUEST_OVERLAY_PERMISSION) {
 			if (!Settings.canDrawOverlays(this)) {
 				SharedPrefUtils.putBoolean(getApplicationContext(), "isHaveFloatPermission", false);
-				ToastHelper.show("You have denied");
+				ToastHelper.showToast("You have denied");
 				togglePlayState();
 			} else {
 				if (floatWindow == null) {

@@ -609,7 +609,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
 
     private static void showToast(String text) {
         if (!TextUtils.isEmpty(text))
-            ToastHelper.show(text);
+            ToastHelper.showToast(text);
     }
 
     @Override
@@ -1027,14 +1027,14 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // An existing target file is treated as already saved and reported as success without
         // copying.
         if (outCacheFile.exists()) {
-            ToastHelper.show("Success");
+            ToastHelper.showToast("Success");
         } else {
             FileUtils.copyFile(file, outCacheFile);
             // The copy is made first so the gallery entry points at the file under path, not at
             // the cache file.
             MediaSaver.saveToGallery(this, outCacheFile, false);
 
-            ToastHelper.show("Success");
+            ToastHelper.showToast("Success");
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
@@ -62,7 +62,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.CommentDialog;
 public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> implements
         CommentContract.CommentView {
     /**
-     * When this is set, finishRefreshing reports to the listener instead of finishing the refresh
+     * When this is set, hideLoading reports to the listener instead of finishing the refresh
      * layout itself.
      */
     private CommentStateListener stateListener;
@@ -292,7 +292,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
      */
     @Override
     public void onLikeResult(int position, int replyPosition, String actionType, boolean isReply, BaseResult<LikeActionData> result) {
-        showToast(result.tips);
+        showMessage(result.tips);
         CommentActionUtils.likeComment(position, replyPosition, actionType, isReply, result.getData(), adapter, showType, contentType);
     }
 
@@ -384,7 +384,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         if (this.stateListener != null) {
             // With a listener, the host finishes the refresh UI. This fragment does not touch the
             // layout here.
@@ -405,12 +405,12 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     protected void updateFooterHint(boolean hasData, TextView textView) {
         if (hasData) {
             if (hasMoreData) {
-                textView.setText(ListRefreshFooter.HINT_LOAD_MORE);
+                textView.setText(ListRefreshFooter.successText);
             } else {
-                textView.setText(ListRefreshFooter.HINT_NO_MORE);
+                textView.setText(ListRefreshFooter.noCommentsText);
             }
         } else {
-            textView.setText(ListRefreshFooter.HINT_DEFAULT);
+            textView.setText(ListRefreshFooter.loadFailedText);
         }
     }
 
@@ -437,7 +437,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     @Override
     public void onCommentSubmitted(boolean isSuccess, String tips, String commentText, long commentId, long rootCommentId, String rootCommentNick, CommentResourceData commentResourceData) {
 
-        this.showToast(tips);
+        this.showMessage(tips);
         if (isSuccess) {
             // The counter only increases while isCommentEnabled is false.
             if (!EnApp.getInstance3().isCommentEnabled()) {
@@ -467,7 +467,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     }
 
     @Override
-    public void onIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         LogUtils.i(intent);
         ActivityUtils.startActivity(intent);
     }
@@ -486,11 +486,11 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
      * Tips can be empty, and empty messages are skipped.
      */
     @Override
-    public void showToast(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        ToastHelper.show(message);
+        ToastHelper.showToast(message);
     }
 
     /**
@@ -508,7 +508,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
      * With items already shown, the list is kept and only a toast appears.
      */
     @Override
-    public void hideLoading() {
+    public void onReplyLoadFailed() {
 
         if (adapter.getItemCount() == 0) {
 
@@ -527,7 +527,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
                 }
             }
         } else {
-            ToastHelper.show(getString(R.string.netword_error));
+            ToastHelper.showToast(getString(R.string.netword_error));
         }
     }
 
@@ -622,7 +622,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
             // Only one no-more footer is added. The footer count check prevents duplicates.
             if (!hasMoreData && adapter.getFooterLayoutCount() == 0) {
                 ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
-                footer.setFootText(ListRefreshFooter.HINT_NO_MORE);
+                footer.setFootText(ListRefreshFooter.noCommentsText);
                 adapter.addFooterView(footer);
                 refreshLayout.setEnableLoadMore(false);
             }
@@ -654,7 +654,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
             }
             if (!hasMoreData && adapter.getFooterLayoutCount() == 0) {
                 ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
-                footer.setFootText(ListRefreshFooter.HINT_NO_MORE);
+                footer.setFootText(ListRefreshFooter.noCommentsText);
                 adapter.addFooterView(footer);
                 refreshLayout.setEnableLoadMore(false);
 
@@ -674,7 +674,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
     @Override
     public void updateLikeState(int position, int replyPosition, boolean isReply) {
         CommentActionUtils.removeComment(position, replyPosition, isReply, adapter);
-        showToast("Submitted");
+        showMessage("Submitted");
         if (adapter.getItemCount() == 0) {
             pullRefresh = true;
             emptyView.hide();

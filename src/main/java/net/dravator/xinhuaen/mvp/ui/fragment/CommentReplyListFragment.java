@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ItemChildClickListener;
 import app.layout.EdgeSelection;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.base.fragment.BaseRecyclerFragment;
@@ -101,7 +101,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
     private void refreshData() {
         // Repeated fast taps on retry are dropped instead of sending several requests.
         if (ClickThrottle.isFastClick()) return;
-        mPresenter.postComment(page, lastRefreshTime);
+        presenter.postComment(page, lastRefreshTime);
     }
 
     public static CommentReplyListFragment newInstance() {
@@ -132,12 +132,12 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
         if (mOnHintLoadMore) {
 
             if (hasMore) {
-                textView.setText(ListRefreshFooter.HINT_LOADING);
+                textView.setText(ListRefreshFooter.successText);
             } else {
-                textView.setText(ListRefreshFooter.HINT_NO_MORE_REPLIES);
+                textView.setText(ListRefreshFooter.noCommentsText);
             }
         } else {
-            textView.setText(ListRefreshFooter.HINT_IDLE);
+            textView.setText(ListRefreshFooter.loadFailedText);
         }
     }
 
@@ -147,7 +147,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
     }
 
     @Override
-    public void onLoadMoreAction() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
@@ -169,13 +169,13 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
     }
 
     @Override
-    public void onRefreshLoad(RefreshLayout refreshLayout) {
-        super.onRefreshLoad(refreshLayout);
-        mPresenter.postComment(page, lastRefreshTime);
+    public void loadMore(RefreshLayout refreshLayout) {
+        super.loadMore(refreshLayout);
+        presenter.postComment(page, lastRefreshTime);
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
@@ -202,7 +202,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
         long id = item.getNewsId();
         // Only taps on the article area load its detail; the answer arrives in showNewsDetail.
         if (view.getId() == R.id.ll_article) {
-            mPresenter.loadNewsDetail(id);
+            presenter.loadNewsDetail(id);
         }
     }
 
@@ -215,7 +215,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
 
     @Override
     public void showReplyResult(CommentReplyResult result) {
-        // The empty layout is hidden for every result; showLoading re-shows no-data when the list
+        // The empty layout is hidden for every result; showEmpty re-shows no-data when the list
         // ends up empty.
         emptyLayout.hide();
         // When pullRefresh is true the list is replaced and the current time is saved to AppPrefs.
@@ -225,7 +225,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
             if (result.getPage() == null
                     || result.getPage().getData() == null || result.getPage().getData().isEmpty()) {
                 adapter.setList(new ArrayList<>());
-                showLoading();
+                showEmpty();
             } else {
                 adapter.setList(result.getPage().getData());
             }
@@ -246,6 +246,10 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
 
     @Override
     public void showLoading() {
+    }
+
+    @Override
+    public void showEmpty() {
         // The no-data view appears only when the adapter holds no items; otherwise existing
         // replies stay visible.
         if (adapter.getItemCount() == 0) {
@@ -254,11 +258,11 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
     }
 
     @Override
-    public void hideLoading() {
+    public void showReplyFailed() {
 
-        // With an empty list the empty layout shows its result state. With items present, only a
+        // With an empty list the empty layout shows its error state. With items present, only a
         // network-error toast is shown so the list stays visible.
-        if (adapter.getItemCount() == 0) emptyLayout.showResult();
+        if (adapter.getItemCount() == 0) emptyLayout.showNetError();
         else ToastHelper.showToast(getString(R.string.netword_error));
     }
 
@@ -269,7 +273,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
         // initViews.
         emptyLayout.showFirstLoading();
         lastRefreshTime = AppPrefs.getReplyLastTime(context);
-        mPresenter.postComment(page, lastRefreshTime);
+        presenter.postComment(page, lastRefreshTime);
     }
 
     @Override
@@ -301,7 +305,7 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
         super.onRefresh(layout);
         // Resets the no-more flag so load-more can run again after a refresh.
         refreshLayout.setNoMoreData(false);
-        mPresenter.postComment(page, lastRefreshTime);
+        presenter.postComment(page, lastRefreshTime);
     }
 
 

@@ -92,7 +92,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     }
 
     @Override
-    public void handleMessage(Object msg) {
+    public void onEvent(Object msg) {
 
     }
 
@@ -155,13 +155,13 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
 
 
         EmptyLayoutConfig.Builder builder = new EmptyLayoutConfig.Builder(context)
-                .setLoadingText(R.string.tips_empty_layout_loading_txt)
-                .setEmptyText(R.string.tips_empty_layout_no_data)
-                .setErrorText(R.string.tips_empty_layout_net_error)
-                .setErrorImage(R.mipmap.ic_load_fail)
-                .setEmptyImage(R.mipmap.ic_data_empty)
-                .setLoadingImage(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
-                .setLoadingEnabled(true).setRetryListener(this::onEmptyRetry);
+                .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
+                .setNoDataTextRes(R.string.tips_empty_layout_no_data)
+                .setNetErrorTextRes(R.string.tips_empty_layout_net_error)
+                .setNetErrorImage(R.mipmap.ic_load_fail)
+                .setNoDataImage(R.mipmap.ic_data_empty)
+                .setFirstLoadingImage(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark)
+                .setTryAgainVisible(true).setRetryListener(this::onEmptyRetry);
         XhmmEmptyLayout layout = builder.build();
         layout.attachTo(emptyRootLayout);
         emptyLayout = layout;
@@ -205,7 +205,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         // The request reads page after the base handling has run.
-        presenter.getCommentReplies(page);
+        presenter.loadCommentReplyList(page);
     }
 
     private void gotoNewReply() {
@@ -220,11 +220,11 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
-        presenter.getCommentReplies(page);
+        presenter.loadCommentReplyList(page);
     }
 
     private void loadData() {
-        presenter.getCommentReplies(page);
+        presenter.loadCommentReplyList(page);
     }
 
     @Override
@@ -250,13 +250,13 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
             if (item != null) {
                 // Only the detail is requested here. Navigation happens in showNewsDetail when the
                 // result arrives.
-                presenter.getNewsDetail(item.newsId);
+                presenter.loadNewsDetail(item.newsId);
             }
         }
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         // Empty or null messages show no toast.
         if (!TextUtils.isEmpty(msg)){
             ToastHelper.showToast(msg);
@@ -265,19 +265,23 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
 
     @Override
     public void showLoading() {
+    }
+
+    @Override
+    public void showNoData() {
         // The empty state appears only while the list has no rows. Rows already shown are left
         // alone.
         if (adapter.getItemCount() == 0) {
-            emptyLayout.showEmpty();
+            emptyLayout.showNoData();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         // With no rows, the full error page with retry is shown. Otherwise a toast is shown and
         // the existing rows stay visible.
         if (adapter.getItemCount() == 0) {
-            emptyLayout.showError();
+            emptyLayout.showNetError();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }
@@ -298,20 +302,20 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     @Override
     public void showCommentReplies(CommentReplyListData commentReplyListData) {
         // The content state is shown first. An empty pull-refresh result then switches back
-        // through showLoading.
-        emptyLayout.showContent();
+        // through showNoData.
+        emptyLayout.hide();
         // A pull refresh replaces the list. Otherwise the page is appended.
         if (pullRefresh) {
             if (commentReplyListData.data == null || commentReplyListData.data.isEmpty()) {
                 // 数据为空了
                 adapter.setList(new ArrayList<>());
-                showLoading();
+                showNoData();
             } else {
                 adapter.setList(commentReplyListData.data);
             }
         } else {
             // An empty page marks the end of the data. hasMoreData drives both the footer text and
-            // onLoadFinished.
+            // hideLoading.
             hasMoreData = !commentReplyListData.data.isEmpty();
             adapter.addData(commentReplyListData.data);
         }
@@ -331,7 +335,7 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
@@ -189,7 +189,7 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 

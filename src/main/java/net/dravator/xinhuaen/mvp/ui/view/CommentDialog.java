@@ -855,19 +855,19 @@ public class CommentDialog extends AppCompatDialog {
      */
     private void showLoading() {
         if (loadingDialog != null) {
-            if (loadingDialog.isShowingPopup()) {
-                loadingDialog.dismissPopup();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             loadingDialog = null;
         }
         loadingDialog = new LoadingPopup(context);
-        loadingDialog.setAnchorView(rootLayout);
-        loadingDialog.showPopup();
+        loadingDialog.setAnchor(rootLayout);
+        loadingDialog.show();
     }
 
     private void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowingPopup()) {
-            loadingDialog.dismissPopup();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

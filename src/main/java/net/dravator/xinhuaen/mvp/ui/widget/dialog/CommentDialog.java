@@ -32,14 +32,13 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.event.CommentEvent;
 import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
-import net.dravator.xinhuaen.mvp.ui.view.CommentInputDialog;
-import net.dravator.xinhuaen.mvp.ui.widget.KeyboardHelper;
+import net.dravator.xinhuaen.mvp.ui.view.SoftKeyboardObserver;
 
 /**
  * A bottom dialog that hosts CommentFragment plus a separate input dialog for writing comments and
  * replies. Keyboard visibility toggles the comment button.
  */
-public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.OnKeyboardVisibilityListener, View.OnClickListener {
+public class CommentDialog extends BaseBottomDialog implements SoftKeyboardObserver.OnKeyboardChangeListener, View.OnClickListener {
 
     /**
      * Filled in the constructor and used only when a new CommentFragment is created in
@@ -54,7 +53,7 @@ public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.On
     private long parentId;
     private long replyId;
     private String hintText;
-    private CommentInputDialog commentDialog;
+    private net.dravator.xinhuaen.mvp.ui.view.CommentDialog commentDialog;
     private RelativeLayout rootLayout;
     private TextView commentButton;
 
@@ -94,7 +93,7 @@ public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.On
         commentButton = contentView.findViewById(R.id.tv_comment);
         commentButton.setOnClickListener(this);
         // The helper watches the activity and calls onKeyboardVisibilityChanged on this dialog.
-        new KeyboardHelper(requireActivity()).setListener(this);
+        new SoftKeyboardObserver(requireActivity()).setListener(this);
     }
 
 
@@ -130,7 +129,7 @@ public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.On
             // under the CommentFragment tag.
             CommentFragment commentFragment = (CommentFragment) contentFragment;
             //评论
-            commentFragment.getPresenter().submitComment(newsId, parentId, replyId, hintText, commentTxt, source, commentTxtLength, resourceData);
+            commentFragment.getPresenter().publishComment(newsId, parentId, replyId, hintText, commentTxt, source, commentTxtLength, resourceData);
             logComment();
         } else {
             showToast(getResources().getString(R.string.comment_content_no_null));
@@ -143,7 +142,7 @@ public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.On
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean visible, int keyboardHeight) {
+    public void onKeyboardChanged(boolean visible, int keyboardHeight) {
         // With the keyboard up the bottom padding is removed and the button hidden. With it down,
         // padding is 20 dp, e.g. 60 px at density 3.
         if (visible) {
@@ -188,7 +187,7 @@ public class CommentDialog extends BaseBottomDialog implements KeyboardHelper.On
         this.hintText = hintText;
         commentButton.setVisibility(View.GONE);
         if (commentDialog == null) {
-            commentDialog = new CommentInputDialog(context);
+            commentDialog = new net.dravator.xinhuaen.mvp.ui.view.CommentDialog(context);
             commentDialog.setSubmitListener(this::onCommentSubmitted);
         }
         commentDialog.setReplyUser(hintText);
