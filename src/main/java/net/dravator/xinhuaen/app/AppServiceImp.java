@@ -1,20 +1,19 @@
 package net.dravator.xinhuaen.app;
 
+import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 
 import net.dravator.common.service.AppService;
-import net.dravator.common.utils.AppContext;
+import net.dravator.core.utils.ActivityHolder;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 
 /**
- * This service is reached through the ARouter path "/app/service". Modules outside the app (the
- * float audio player, the voice dialog, AR) hand it a news item as JSON and it opens the item as a
- * list tap would.
+ * The app's router provider at "/app/service", for modules that cannot reach the news screens
+ * (AR, the audio player).
  */
 @Route(path = "/app/service")
 public class AppServiceImp implements AppService {
@@ -25,14 +24,14 @@ public class AppServiceImp implements AppService {
         this.context = context;
     }
 
+    /**
+     * The path is a news item as JSON (NewsDataTool.toJson); it opens as a tap on that item does,
+     * from the screen in front when there is one.
+     */
     @Override
     public void handleUri(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
         NewsData newsData = new Gson().fromJson(path, NewsData.class);
-        if (newsData != null) {
-            NewsJumpHelper.getInstance().openNewsDetail(context != null ? context : AppContext.getApplication(), newsData);
-        }
+        Activity current = ActivityHolder.INSTANCE.getCurrentActivity();
+        NewsJumpHelper.getInstance().openNewsDetail(current != null ? current : context, newsData);
     }
 }

@@ -6,7 +6,7 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 
 import dagger.internal.Factory;
 
-import contract.SettingsContract;
+import app.contract.PlaceholderContract;
 
 import javax.inject.Provider;
 
@@ -17,9 +17,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * provider again and returns a new presenter.
  */
 public final class PresenterFactoryC implements Factory<SettingsPresenter> {
-  private final Provider<SettingsContract.SettingsModel> contractModelProvider;
+  private final Provider<PlaceholderContract.PlaceholderModel> contractModelProvider;
 
-  private final Provider<SettingsContract.SettingsView> contractViewProvider;
+  private final Provider<PlaceholderContract.PlaceholderView> contractViewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -28,8 +28,8 @@ public final class PresenterFactoryC implements Factory<SettingsPresenter> {
   private final Provider<ConfigModule> appConfigProvider;
 
   public PresenterFactoryC(
-      Provider<SettingsContract.SettingsModel> contractModelProvider,
-      Provider<SettingsContract.SettingsView> contractViewProvider,
+      Provider<PlaceholderContract.PlaceholderModel> contractModelProvider,
+      Provider<PlaceholderContract.PlaceholderView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ConfigModule> appConfigProvider) {
@@ -57,8 +57,8 @@ public final class PresenterFactoryC implements Factory<SettingsPresenter> {
    * get().
    */
   public static PresenterFactoryC create(
-      Provider<SettingsContract.SettingsModel> contractModelProvider,
-      Provider<SettingsContract.SettingsView> contractViewProvider,
+      Provider<PlaceholderContract.PlaceholderModel> contractModelProvider,
+      Provider<PlaceholderContract.PlaceholderView> contractViewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<ConfigModule> appConfigProvider) {
@@ -74,7 +74,7 @@ public final class PresenterFactoryC implements Factory<SettingsPresenter> {
    * Builds a presenter from ready values, without providers. get() goes through here, so both
    * paths construct it alike.
    */
-  public static SettingsPresenter newInstance(SettingsContract.SettingsModel contractModel, SettingsContract.SettingsView contractView, RxErrorHandler errorHandler, Application application, ConfigModule appConfig) {
+  public static SettingsPresenter newInstance(PlaceholderContract.PlaceholderModel contractModel, PlaceholderContract.PlaceholderView contractView, RxErrorHandler errorHandler, Application application, ConfigModule appConfig) {
     return new SettingsPresenter(contractModel, contractView, errorHandler, application, appConfig);
   }
 }

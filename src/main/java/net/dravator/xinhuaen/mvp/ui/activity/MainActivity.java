@@ -89,7 +89,7 @@ import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.app.utils.SkinManager;
 import net.dravator.xinhuaen.app.utils.ThemeHelper;
 import net.dravator.xinhuaen.app.utils.TtsAudioManager;
-import net.dravator.xinhuaen.di.component.DaggerMainComponent;
+import net.dravator.xinhuaen.di.component.MainComponent;
 import net.dravator.xinhuaen.di.module.ApiModule;
 import net.dravator.xinhuaen.mvp.event.AppSkinEvent;
 import net.dravator.xinhuaen.mvp.event.DeleteLastMgrEvent;
@@ -108,7 +108,7 @@ import net.dravator.xinhuaen.mvp.ui.floatwindow.FloatWindowManager;
 import net.dravator.xinhuaen.mvp.ui.floatwindow.FloatWindowView;
 import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment2;
-import net.dravator.xinhuaen.mvp.ui.fragment.HomeFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.HomeVideoFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.MediaListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
@@ -160,7 +160,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     private boolean firstScroll = true;
 
     private void logUmengEvent(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2) {
-        UmengEventTracker.getInstance().trackEvent(str, str2);
+        UmengEventTracker.getInstance().trackEventWithLabel(str, str2);
     }
 
     /**
@@ -196,7 +196,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.menuOpenIcon.setColorFilter(parseColor);
             this.menuOpenWhiteIcon.setColorFilter(parseColor);
         }
-        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         if (this.currentPosition == 0) {
             ImageView imageView = this.logoImage;
             imageView.setVisibility(skinManager.isHomeCenterImageVisible() ? View.VISIBLE : View.GONE);
@@ -204,8 +204,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.logoImage.setVisibility(View.GONE);
         }
         Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag != null && (findFragmentByTag instanceof HomeFragment)) {
-            ((HomeFragment) findFragmentByTag).refreshCurrentFragment();
+        if (findFragmentByTag != null && (findFragmentByTag instanceof ParentFragment)) {
+            ((ParentFragment) findFragmentByTag).refreshCurrentFragment();
         }
     }
 
@@ -326,7 +326,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         tabTitles.add(getResources().getString(net.dravator.xinhuaen.R.string.home_bottom_special));
         buildBottomTabs();
         lastTabSwitchTime = System.currentTimeMillis();
-        onTabChanged(0, 0);
+        onTabSelected(0, 0);
     }
 
     /**
@@ -378,7 +378,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.menuOpenIcon.setColorFilter(parseColor);
             this.menuOpenWhiteIcon.setColorFilter(parseColor);
         }
-        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+        this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         this.titleAppNameImage.setImageAlpha(255);
         this.topWhiteBgView.setAlpha(0.0f);
         ImageView imageView = this.logoImage;
@@ -452,8 +452,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                     super.onDrawerClosed(view);
                     MainActivity.this.drawerLayout.setDrawerLockMode(0);
                     Fragment findFragmentByTag = MainActivity.this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-                    if (findFragmentByTag instanceof HomeFragment) {
-                        ((HomeFragment) findFragmentByTag).scrollTabToCurrent();
+                    if (findFragmentByTag instanceof ParentFragment) {
+                        ((ParentFragment) findFragmentByTag).scrollTabToCurrent();
                     }
                 }
 
@@ -760,7 +760,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             int i = (int) (255.0f * f);
             this.searchIcon.setImageAlpha(i);
             this.titleAppNameImage.setImageAlpha(i);
-            this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getTitleColor()));
+            this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
             this.topWhiteBgView.setAlpha(f);
             this.logoImage.setVisibility(0);
         }
@@ -803,7 +803,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     private Class<?> tabFragmentClass(int i) {
         if (i == 0) {
-            return HomeFragment.class;
+            return ParentFragment.class;
         }
         if (i == 1) {
             return ColumnNewsFragment2.class;
@@ -851,7 +851,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void reportTabStat(int i) {
-        AliLogReporter.reportTabClick(0L, tabToStatCode(i));
+        AliLogReporter.logChannel(0L, tabToStatCode(i));
     }
 
     /**
@@ -883,7 +883,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             PushItem pushItem = new Gson().fromJson(stringExtra, PushItem.class);
             NewsData pushItemToNews = pushItemToNews(pushItem);
             if (pushItemToNews != null) {
-                AliLogReporter.reportNewsSource(pushItemToNews, "PushDialog");
+                AliLogReporter.logExposureNews(pushItemToNews, "PushDialog");
             }
             openPushNews(pushItem);
             return;
@@ -994,7 +994,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         NewsSkipParam newsSkipParam = new NewsSkipParam();
         newsSkipParam.isFromNotification = true;
         NewsJumpHelper.getInstance().openNewsWithParam(this, newsData, newsSkipParam);
-        AliLogReporter.reportPushClick(pushItem);
+        AliLogReporter.logPushClick(pushItem);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             newsSkipParam.isFromTopic = i == 1;
             // Opened with the application context rather than this activity.
             NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance3(), createNewsData, newsSkipParam);
-            AliLogReporter.reportLinkOpen(parseLong, parseInt, parseInt2, parseLong2, columnType);
+            AliLogReporter.logSharePageOpen(parseLong, parseInt, parseInt2, parseLong2, columnType);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -1100,7 +1100,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onCommentConfigEmpty() {
+    public void showEmpty() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1154,11 +1154,11 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void hideLoading() {
     }
 
     /**
@@ -1176,12 +1176,12 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             removeRadioById(radioEvent.docId);
             Logger.debug("loadRadioPlayer", "   mTtsAudioMgrList:  " + RadioEnqueueInfo.mTtsAudioMgrList.size());
             if (ttsMangerById.isPaused()) {
-                ttsMangerById.resume2();
+                ttsMangerById.resume();
             } else {
                 ttsMangerById.speak(this, RadioEnqueueInfo.getRadioItemPlayerContent(radioEvent.docId));
             }
         } else if (i == 2) {
-            ttsMangerById.pausePlayback();
+            ttsMangerById.pause();
             Logger.debug("loadRadioPlayer", "   暂停了:  " + radioEvent.docId);
         } else if (i == 3) {
             FloatWindowManager instance = FloatWindowManager.getInstance(this);
@@ -1293,7 +1293,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * Removes every tab fragment found under fragmentTag(0, i) for i below tabTitles.size(), so
      * tabTitles must still hold the old titles when this runs. It uses this.fragmentManager, which
-     * is assigned only in onTabChanged.
+     * is assigned only in onTabSelected.
      */
     public void removeFragments() {
         if (this.fragmentTransaction == null) {
@@ -1313,7 +1313,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void launchActivity(Intent intent) {
     }
 
     /**
@@ -1526,7 +1526,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         long j = (currentTimeMillis - this.lastTabSwitchTime) / 1000;
         this.lastTabSwitchTime = currentTimeMillis;
         if (j > 1) {
-            AliLogReporter.reportTabStay(0L, tabToStatCode, j);
+            AliLogReporter.logChannelKeep(0L, tabToStatCode, j);
             if (i == 0) {
                 refreshHomeList();
             }
@@ -1548,7 +1548,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     /**
      * initTabs must run before setupDrawer and anything reading fragmentManager, because it
-     * triggers onTabChanged. The remaining startup work is deferred by postStartup.
+     * triggers onTabSelected. The remaining startup work is deferred by postStartup.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -1575,13 +1575,13 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         Observable.just(1).observeOn(Schedulers.io()).subscribe(integer -> clearGlideCache(integer));
         refreshHomeTheme();
         buildBottomTabs();
-        this.bottomTabWidget.selectTab(this.currentPosition);
+        this.bottomTabWidget.setSelectedTab(this.currentPosition);
     }
 
     public void refreshHomeList() {
         Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof HomeFragment) {
-            ((HomeFragment) findFragmentByTag).reportCurrentPageStay();
+        if (findFragmentByTag instanceof ParentFragment) {
+            ((ParentFragment) findFragmentByTag).reportCurrentPageStay();
         }
     }
 
@@ -1609,11 +1609,11 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     /**
      * Switches the visible tab. Reselecting a tab other than home is ignored. Reselecting home (0
-     * to 0) runs through so the home fragment gets onTabReselected. initTabs also calls this with
+     * to 0) runs through so the home fragment refreshes its page. initTabs also calls this with
      * (0, 0) to create the first fragment.
      */
     @Override
-    public void onTabChanged(int oldPosition, int newPosition) {
+    public void onTabSelected(int oldPosition, int newPosition) {
         if (oldPosition == newPosition && newPosition != 0) {
             return;
         }
@@ -1701,7 +1701,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             transaction.show(fragment);
         }
         transaction.commitAllowingStateLoss();
-        this.bottomTabWidget.selectTab(newPosition);
+        this.bottomTabWidget.setSelectedTab(newPosition);
         setTabTag(newPosition);
         // INVISIBLE rather than GONE keeps the top area's space in the layout on the other tabs.
         this.topLayout.setVisibility(newPosition == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -1715,8 +1715,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.topWhiteBgView.setAlpha(1.0f);
             this.logoImage.setVisibility(View.GONE);
         }
-        if (newPosition == 0 && oldPosition == newPosition && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).onTabReselected();
+        if (newPosition == 0 && oldPosition == newPosition && fragment instanceof ParentFragment) {
+            ((ParentFragment) fragment).refreshCurrentFragment();
         }
         reportTabStat(newPosition);
         // currentPosition was set to newPosition above, so this is the same as checking
@@ -1728,7 +1728,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     @Override
     public void setupComponent(AppComponent appComponent) {
-        DaggerMainComponent.builder().appComponent(appComponent).apiModule(new ApiModule(this)).build().inject(this);
+        MainComponent.builder().sdkComponent(appComponent).apiModule(new ApiModule(this)).build().inject(this);
     }
 
     public void setCurrentTag(String str) {
@@ -1755,8 +1755,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
 
     public void refreshHomeFragment() {
         Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof HomeFragment) {
-            ((HomeFragment) findFragmentByTag).recordPageStart();
+        if (findFragmentByTag instanceof ParentFragment) {
+            ((ParentFragment) findFragmentByTag).recordPageStart();
         }
     }
 
