@@ -69,6 +69,16 @@ public interface ReadContract {
         default void onLanguagesLoaded(List<TranslatorBean> appListBeans) {}
 
         /**
+         * 段落翻译是否可用
+         */
+        default void onParagraphTranslated(boolean paragraphTranslation) {}
+
+        /**
+         * 段落翻译是否可用
+         */
+        default void onParagraphTranslated(boolean paragraphTranslation) {}
+
+        /**
          * 相关新闻
          */
         default void onRelatedNewsLoaded(List<NewsData> news) {}

@@ -56,8 +56,6 @@ public class JsBridge {
 
         default void closePage() {}
 
-        default void onFontClick() {}
-
         default void onCollectClick(boolean isCollected) {}
 
         default void onLikeStatus(boolean isLike) {}
@@ -237,11 +235,6 @@ public class JsBridge {
     @JavascriptInterface
     public void closePage() {
         post(JsBridgeListener::closePage);
-    }
-
-    @JavascriptInterface
-    public void fontSize() {
-        post(JsBridgeListener::onFontClick);
     }
 
     @JavascriptInterface

@@ -85,7 +85,7 @@ import app.analytics.AnalyticsEvents;
 import app.route.PreferenceKeys;
 import app.contract.ReadContract;
 import app.layout.EdgeSelection;
-import app.player.NoOpLogger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -179,6 +179,8 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorListDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TwitterLoginDialog;
+
+import timber.log.Timber;
 
 /**
  * 文章详情二级页
@@ -469,8 +471,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void reportReadDuration() {
 		endTime = System.currentTimeMillis();
 		if (shouldRecordRead()) {
-			String start = TimeFormatUtils.formatTime(startTime);
-			String end = TimeFormatUtils.formatTime(endTime);
+			String start = TimeFormatUtils.formatDateTime(startTime);
+			String end = TimeFormatUtils.formatDateTime(endTime);
 			IntegralHelper.INSTANCE.addIntegral(String.valueOf(newsId), IntegralEventType.FINISH_READING);
 			AliLogReporter.logFinishRead(newsId, start, end, start, end, 0, 1.0F, visibleHeight(webView), showType, contentType, columnId, columnType, tagSource);
 		}
@@ -479,7 +481,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void onLoadMoreComments(RefreshLayout layout) {
 		Fragment fragment = currentFragment;
 		if (fragment != null && fragment instanceof CommentFragment) {
-			((CommentFragment) fragment).loadMore();
+			((CommentFragment) fragment).reloadData();
 		}
 	}
 	
@@ -623,19 +625,19 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void fillFloatWindow(FloatWindowManager manager) {
 		manager.setTitle(newsDetail.title);
-		if (manager.getNewsId() == newsId) {
+		if (manager.getDocId() == newsId) {
 			return;
 		}
-		manager.setNewsData(buildNewsData());
+		manager.setNews(buildNewsData());
 	}
 	
 	private void applyTranslator(String code) {
-		presenter.translateFullText(code);
+		presenter.loadSupportLanguages(code);
 	}
 	
 	private void downloadFile(String url, Boolean granted) throws Exception {
 		if (granted) {
-			DownloadUtils.download(this, url, new DownloadCallback(this));
+			DownloadUtils.download(this, url, new DownloadToastCallback(this));
 		}
 	}
 	
@@ -677,7 +679,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void showLoginDialog(int type) {
 		LoginDialog loginDialog = new LoginDialog(this, R.style.selectorDialog);
-		loginDialog.setOnLoginClickListener(new ShareDialogCallback(type));
+		loginDialog.setListener(new ShareDialogCallback(type));
 		loginDialog.show();
 	}
 	
@@ -808,7 +810,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-				if (ChannelUtils2.needSslPrompt()) {
+				if (ChannelUtils2.isGoogleChannel()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 					builder.setMessage("SSL authentication failed, continue to access?");
 					builder.setPositiveButton("Continue", (dialog, which) -> proceedSsl(handler, dialog, which));
@@ -860,14 +862,14 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void onAudioStopped() {
 		//停止收听统计
-		UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.EVENT_LISTEN);
+		UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.followReadPlay);
 		if (webView != null) {
 			webView.loadUrl("javascript:xyJSBridgeIn.onMp3Stop();");
 		}
 	}
 	
 	private void showCommentFragment() {
-		if ((currentFragment = findFragment(CommentFragment.class.getName())) == null) {
+		if ((currentFragment = getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName())) == null) {
 			addFragment(R.id.rl_comment_container, CommentFragment.newInstance(commentArgs), CommentFragment.class.getName());
 		}
 		((CommentFragment) currentFragment).setStateListener((loaded, hasMore, noData) -> onCommentRefreshState(loaded, hasMore, noData));
@@ -875,7 +877,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void stopAudioMonitoring() {
 		//停止收听统计
-		UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.EVENT_LISTEN);
+		UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.followReadPlay);
 		if (webView != null) {
 			webView.loadUrl("javascript:stopAudioMonitor();");
 		}
@@ -886,7 +888,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			timechainBackground.setAlpha(0.0F);
 			webView.setOnTransScrollChangeListener(new TransWebView.ScrollChangeListener() {
 				@Override
-				public void onScrollChanged(int l, int t, int oldl, int oldt) {
+				public void onScrolled(int l, int t, int oldl, int oldt) {
 					int y = webView.getScrollY();
 					if (y > maxScrollY) {
 						maxScrollY = y;
@@ -920,12 +922,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				
 				@Override
-				public void onScrollToTop(int l, int t, int oldl, int oldt) {
+				public void onScrollTop(int l, int t, int oldl, int oldt) {
 					resetTitleBarIcons();
 				}
 				
 				@Override
-				public void onScrollToBottom(int l, int t, int oldl, int oldt) {
+				public void onScrollBottom(int l, int t, int oldl, int oldt) {
 				}
 			});
 		}
@@ -950,7 +952,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		bottomView.setOnCollectionListener(() -> onCollectionClick());
 		bottomView.setFontListener(new DetailBottomView.FontListener() {
 			@Override
-			public void onFontChanged(String url) {
+			public void onFontScript(String url) {
 				webView.loadUrl(url);
 				needResizeWebView = true;
 				if (showType == 3100 || showType == 3101 || !TextUtils.isEmpty(coverPicture)) {
@@ -959,7 +961,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 			
 			@Override
-			public void onDismiss() {
+			public void onFontPanelOpen() {
 			}
 		});
 	}
@@ -998,12 +1000,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		player.setCompleteCallBack((url, objects) -> onVideoComplete(player, url, objects));
 		playTag = "NewsDetailActivity_mPlayTag_" + newsId;
 		new GSYVideoOptionBuilder().setThumbImageView(thumbImageView).setUrl(videoUrl).setPlayTag(playTag).setNeedLockFull(true)
-			.setShowPauseCover(true).setVideoAllCallBack(new NoOpLogger() {
+			.setShowPauseCover(true).setVideoAllCallBack(new GSYSampleCallBack() {
 				@Override
 				public void onPrepared(String url, Object... objects) {
 					super.onPrepared(url, objects);
 					if (playStateListener != null) {
-						playStateListener.onPlayStart();
+						playStateListener.onResumed();
 					}
 				}
 				
@@ -1038,7 +1040,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				public void onComplete(String url, Object... objects) {
 					super.onComplete(url, objects);
 					if (playStateListener != null) {
-						playStateListener.onPlayEnd();
+						playStateListener.onCompleted();
 					}
 					// 关闭全屏
 					if (player.isIfCurrentIsFullscreen()) {
@@ -1053,21 +1055,21 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				@Override
 				public void onEnterFullscreen(String url, Object... objects) {
 					super.onEnterFullscreen(url, objects);
-					RadioFloatWindowHelper.hide();
+					RadioFloatWindowHelper.hideFloatWindow();
 				}
 				
 				@Override
 				public void onQuitFullscreen(String url, Object... objects) {
 					super.onQuitFullscreen(url, objects);
-					RadioFloatWindowHelper.show();
+					RadioFloatWindowHelper.showFloatWindow();
 				}
 				
 				@Override
 				public void onClickResume(String url, Object... objects) {
 					super.onClickResume(url, objects);
-					RadioFloatWindowHelper.stop();
+					RadioFloatWindowHelper.pauseRadioIfPlaying();
 					if (playStateListener != null) {
-						playStateListener.onPlayResume();
+						playStateListener.onResumed();
 					}
 				}
 				
@@ -1075,7 +1077,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				public void onClickStop(String url, Object... objects) {
 					super.onClickStop(url, objects);
 					if (playStateListener != null) {
-						playStateListener.onPlayEnd();
+						playStateListener.onPaused();
 					}
 				}
 			}).build(player);
@@ -1096,7 +1098,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			ToastHelper.showToast(getString(R.string.detail_trans_length_limit));
 			return;
 		}
-		presenter.translate(getApplicationContext(), content);
+		presenter.translateText(getApplicationContext(), content);
 		pendingTranslation = "";
 	}
 	
@@ -1254,7 +1256,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void showReporterFragment() {
 		int type = showType;
 		if (type != 3014 && type != 3016 && type != 3017 && type != 3018 && type != 3020 && type != 3100 && type != 3101) {
-			if ((reporterFragment = (AskMeFragment) findFragment(AskMeFragment.class.getName())) == null) {
+			if ((reporterFragment = (AskMeFragment) getSupportFragmentManager().findFragmentByTag(AskMeFragment.class.getName())) == null) {
 				reporterFragment = AskMeFragment.newInstance();
 				Bundle bundle = new Bundle();
 				bundle.putInt("source", AskMeFragment.SOURCE_NEWS_DETAIL);
@@ -1262,13 +1264,13 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				reporterFragment.setArguments(bundle);
 				replaceFragment(R.id.rl_reporter_container, reporterFragment, AskMeFragment.class.getName());
 			}
-			reporterFragment.setOnStateListener(new AskMeFragment.OnStateListener() {
+			reporterFragment.setOnStateListener(new AskMeFragment.AskMeCallback() {
 				@Override
-				public void onShow() {
+				public void onDataLoaded() {
 				}
 				
 				@Override
-				public void onEmpty() {
+				public void onDataEmpty() {
 					reporterContainer.setVisibility(View.GONE);
 				}
 			});
@@ -1608,7 +1610,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				maxScrollY = scrollView.getScrollY();
 			}
 			contentHeight = webView.getMeasuredHeight();
-			screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getHeight(this);
+			screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getStatusBarHeight(this);
 		} else {
 			if (webView.getScrollY() > maxScrollY) {
 				maxScrollY = webView.getScrollY();
@@ -1736,7 +1738,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				updateActionList();
 				videoTitle = data.title;
 				if (!isVideoType(showType)) {
-					onCollectStatus(data.isCollect);
+					onFavorited(data.isCollect);
 				}
 				setLikeState(data.likeStatus == 1);
 				try {
@@ -1792,13 +1794,13 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		int type = showType;
 		String url = type != 3100 && type != 3101 && TextUtils.isEmpty(this.coverPicture)
 			? link + "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable=" + BaseCommParam.getClientLable(this)
-				+ "&appChannel=" + ChannelUtils2.getChannel(this) + "&userIp=" + IpUtils.getIp(this)
+				+ "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&userIp=" + IpUtils.getIp(this)
 				+ "&utdId=" + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "") + "&clientMarket="
-				+ ChannelUtils2.getMarket(this) + versionParam + darkModeParam + getReporterParam()
+				+ ChannelUtils2.getChannelCode(this) + versionParam + darkModeParam + getReporterParam()
 			: link + "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable=" + BaseCommParam.getClientLable(this)
-				+ "&appChannel=" + ChannelUtils2.getChannel(this) + "&utdId="
+				+ "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&utdId="
 				+ SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "") + "&userIp=" + IpUtils.getIp(this)
-				+ "&clientMarket=" + ChannelUtils2.getMarket(this) + versionParam + navHeightParam + darkModeParam + getReporterParam();
+				+ "&clientMarket=" + ChannelUtils2.getChannelCode(this) + versionParam + navHeightParam + darkModeParam + getReporterParam();
 		bottomView.bindWebView(webView, url);
 		scheduleAnchor(tagHost);
 		showFloatAfterPermission();
@@ -1823,7 +1825,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void onFloatPermissionGranted() {
 		SharedPrefUtils.putBoolean(EnApp.getInstance(), "isShowWindow", true);
-		floatWindow.refresh();
+		floatWindow.refreshWindow();
 		togglePlayState();
 	}
 	
@@ -1873,7 +1875,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private void setRecommendList(List<NewsData> list) {
 		if (list != null && list.size() > 0) {
 			this.recommendList = list;
-			list.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.TITLE_RECOMMEND));
+			list.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.recommended));
 			recommendAdapter.setPlayTag("RelationRecommend");
 			recommendAdapter.setList(list);
 		}
@@ -1919,7 +1921,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (hasError) {
 			return;
 		}
-		emptyLayout.showContent();
+		emptyLayout.hide();
 	}
 	
 	private Unit cancelTranslate() {
@@ -1929,7 +1931,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void showErrorView(String message) {
 		emptyLayout.setNetErrTxt(message);
-		emptyLayout.showError();
+		emptyLayout.showNetError();
 	}
 	
 	private boolean isDetailPage() {
@@ -1969,7 +1971,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void cancelCollect() {
-		BookmarkHelper.INSTANCE.cancelCollect(newsId, showType, contentType, "", removed -> onCollectCanceled(removed));
+		BookmarkHelper.INSTANCE.addBookmark(newsId, showType, contentType, "", removed -> onCollectCanceled(removed));
 	}
 	
 	private Unit saveTranslator(String code) {
@@ -2009,7 +2011,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		Integer height = videoHeightMap.get(pipVideoPlayer);
 		Integer videoHeight = height == null ? Integer.valueOf(0) : height;
-		float screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getHeight(this);
+		float screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getStatusBarHeight(this);
 		int scrollY = scrollView.getScrollY();
 		if (scrollY < videoTop.intValue() + videoHeight.intValue() && scrollY > videoTop.intValue() - screenHeight) {
 			if (smallModeByUser) {
@@ -2073,7 +2075,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			return;
 		}
 		int height = pipVideoPlayer.getHeight();
-		float screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getHeight(this);
+		float screenHeight = ScreenUtils2.getScreenHeight(this) - visibleHeight(bottomView) - visibleHeight(titleBar) - StatusBarUtil.getStatusBarHeight(this);
 		int range = pipVideoPlayer.getHeight() + (int) screenHeight;
 		int videoTop = top;
 		int scrollY = webView.getScrollY();
@@ -2096,7 +2098,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void reportShareLog(String platform, int showType, int contentType) {
-		String now = TimeFormatUtils.currentTime();
+		String now = TimeFormatUtils.getCurrentDateTime();
 		AliLogReporter.logShare(newsId, now, now, now, platform, showType, contentType);
 	}
 	
@@ -2107,7 +2109,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void onForwardClick() {
-		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.EVENT_SHARE, NewsTypeHelper.getTypeLabel(newsDetail));
+		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.newsShareClick, NewsTypeHelper.getDetailTypeName(newsDetail));
 		showShareDialog();
 	}
 	
@@ -2125,7 +2127,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void onLaunchToggle(boolean like) {
-		presenter.likeNews(newsId, like);
+		presenter.collectNews(newsId, like);
 	}
 	
 	private void reportReadProgress() {
@@ -2141,8 +2143,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			} else {
 				progress = 100.0F;
 			}
-			AliLogReporter.logReadProgress(newsId, enterTime, TimeFormatUtils.currentTime(), enterTime,
-				TimeFormatUtils.currentTime(), 0, progress, webView.getMeasuredHeight(), showType, contentType, columnId, columnType, tagSource);
+			AliLogReporter.logReadProgress(newsId, TimeFormatUtils.formatDateTime(startTime), TimeFormatUtils.getCurrentDateTime(), TimeFormatUtils.formatDateTime(startTime),
+				TimeFormatUtils.getCurrentDateTime(), 0, progress, webView.getMeasuredHeight(), showType, contentType, columnId, columnType, tagSource);
 		}
 	}
 	
@@ -2160,7 +2162,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} else {
 			cancelCollect();
 		}
-		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.EVENT_COLLECT, NewsTypeHelper.getTypeLabel(newsDetail));
+		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.newsSaved, NewsTypeHelper.getDetailTypeName(newsDetail));
 	}
 	
 	// 记录视频在滚动内容中的位置，用于判断是否滑出屏幕
@@ -2283,10 +2285,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void showRelatedNews(List<NewsData> result) {
+	public void onRelatedNewsLoaded(List<NewsData> result) {
 		if (result != null && !result.isEmpty()) {
 			relatedRecycler.setVisibility(View.VISIBLE);
-			result.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.TITLE_RELATED));
+			result.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.relatedStories));
 			relatedAdapter.setPlayTag("RelationRecommend");
 			relatedAdapter.setList(result);
 			return;
@@ -2295,7 +2297,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onShareResult(SHARE_MEDIA platform, int action) {
+	public void onResult2(SHARE_MEDIA platform, int action) {
 		ShareUtils.recordShare(platform);
 	}
 	
@@ -2317,9 +2319,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		ReporterHomeActivity.start(this, reporterId, 0L);
 	}
 	
-	@Override
-	protected void initViews() {
-		super.initViews();
+	private void initViews() {
 		rootContainer = (RelativeLayout) findViewById(R.id.rlMainContainer);
 		bottomView = (DetailBottomView) findViewById(R.id.include_detail);
 		emptyLayout = (XhmmEmptyLayout) findViewById(R.id.mXhmmEmptyLayout);
@@ -2371,7 +2371,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (!askUsMode) {
 			String content = dialog.getContent();
 			if (!TextUtils.isEmpty(content.trim())) {
-				presenter.addComment(newsId, replyCommentId, content, 1, commentId, data);
+				presenter.sendComment(newsId, replyCommentId, content, 1, commentId, data);
 			} else {
 				showMessage(getResources().getString(R.string.comment_content_no_null));
 			}
@@ -2381,7 +2381,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				ToastHelper.showToast("Please enter question");
 				return;
 			}
-			reporterFragment.askQuestion(content);
+			reporterFragment.sendQuestion(content);
 		}
 	}
 	
@@ -2395,7 +2395,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onKeyboardChange(boolean isOpen, int keyboardHeight) {
+	public void onKeyboardChanged(boolean isOpen, int keyboardHeight) {
 		if (!isOpen) {
 			CommentDialog dialog = commentDialog;
 			if (dialog != null && dialog.isShowing()) {
@@ -2429,7 +2429,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onTrackEvent(String label) {
-		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.EVENT_WEB_ACTION, label);
+		UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.timelineMenuClick, label);
 	}
 	
 	protected void setRefreshMode(EdgeSelection selection) {
@@ -2450,7 +2450,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onFontClick() {
+	public void onFontSelected() {
 		DetailBottomView view = bottomView;
 		if (view != null) {
 			View fontView = view.getIvFont();
@@ -2463,7 +2463,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	public void playVideo(String url, double x, double y, int width, int height) {
 		//先停止已有的音频
-		RadioFloatWindowHelper.stop();
+		RadioFloatWindowHelper.pauseRadioIfPlaying();
 		int videoWidth = (int) ScreenUtils2.dp2px(this, width);
 		int videoHeight = (int) ScreenUtils2.dp2px(this, height);
 		int locX = (int) ScreenUtils2.dp2px(this, (float) x);
@@ -2477,7 +2477,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (!TextUtils.isEmpty(code)) {
 			applyTranslator(code);
 		} else {
-			presenter.getTranslators();
+			presenter.loadTranslators();
 		}
 	}
 	
@@ -2488,11 +2488,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			return;
 		}
 		if ("startRecord".equals(action)) {
-			reportShare(AnalyticsEvents.EVENT_RECORD, "XiSays", "catchWord");
+			reportShare(AnalyticsEvents.followReadRead, "XiSays", "catchWord");
 			RadioEnqueueInfo.updateRadioItemPlayerState(2, RadioEnqueueInfo.getTopId());
 			RxBus.getDefault().post(event);
 		} else if ("onMp3Start".equals(action)) {
-			reportShare(AnalyticsEvents.EVENT_LISTEN, "XiSays", "catchWord");
+			reportShare(AnalyticsEvents.followReadPlay, "XiSays", "catchWord");
 			RadioEnqueueInfo.updateRadioItemPlayerState(2, RadioEnqueueInfo.getTopId());
 			RxBus.getDefault().post(event);
 		}
@@ -2602,7 +2602,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				if (data == null) {
 					return;
 				}
-				RadioFloatWindowHelper.stop();
+				RadioFloatWindowHelper.pauseRadioIfPlaying();
 				int videoWidth = (int) ScreenUtils2.dp2px(this, data.getW());
 				int videoHeight = (int) ScreenUtils2.dp2px(this, data.getH());
 				int locX = (int) ScreenUtils2.dp2px(this, (float) data.getX());
@@ -2614,7 +2614,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	public void showCollectDialog() {
 		CollectNewsDialog collectNewsDialog = new CollectNewsDialog(newsId, showType, contentType);
-		collectNewsDialog.setOnCollectedListener(() -> onCollectSuccess());
+		collectNewsDialog.setListener(() -> onCollectSuccess());
 		collectNewsDialog.showDialog(getSupportFragmentManager());
 	}
 	
@@ -2622,7 +2622,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	public void onReporterData(String text) {
 		AskMeFragment fragment = this.reporterFragment;
 		if (fragment != null) {
-			fragment.updateReporters(text);
+			fragment.onReporterJsonReceived(text);
 		}
 	}
 	
@@ -2631,14 +2631,13 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		this.replyUserId = replyUserId;
 		this.replyNickname = replyNickname;
 		if (commentDialog == null) {
-			(commentDialog = new CommentDialog(this)).setOnSendListener((id, data) -> onCommentPosted(id, data));
+			(commentDialog = new CommentDialog(this)).setSubmitListener((id, data) -> onCommentPosted(id, data));
 		}
-		commentDialog.setImageEnabled(!askUsMode);
-		commentDialog.reset();
-		commentDialog.setReplyNick(replyNickname);
+		commentDialog.setAddPictureVisible(!askUsMode);
+		commentDialog.clearText();
+		commentDialog.setReplyUser(replyNickname);
 		commentDialog.show();
-		commentDialog.showKeyboard();
-		commentDialog.requestInputFocus();
+		commentDialog.focusInput();
 	}
 	
 	@Override
@@ -2670,7 +2669,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		item.id = Long.parseLong(commentId);
 		item.userId = Long.parseLong(userId);
 		item.userNick = userNick;
-		CommentReplyLauncher.getInstance().launch(this, item);
+		CommentReplyLauncher.getInstance().openCommentReply(this, item);
 	}
 	
 	@Override
@@ -2716,7 +2715,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onLikeResult(boolean isLike) {
+	public void onRefreshChanged(boolean isLike) {
 		setLikeState(isLike);
 		// 更新h5的点赞信息
 		if (webView != null) {
@@ -2726,7 +2725,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void onThirdLoginResult(ThirdLoginResult result, int type) {
-		presenter.getUserInfo(result.userId, type);
+		presenter.loadUserInfo(result.userId, type);
 	}
 	
 	@Override
@@ -2748,7 +2747,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void showLanguageList(String translator, List<TranslatorBean> chooseList) {
+	public void onTranslated(String translator, List<TranslatorBean> chooseList) {
 		if (chooseList != null && !chooseList.isEmpty()) {
 			if (!TextUtils.isEmpty(translatorCode)) {
 				if (!"English".equals(translatorCode)) {
@@ -2797,7 +2796,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onCollectStatus(Boolean isCollected) {
+	public void onFavorited(Boolean isCollected) {
 		boolean value = collected = isCollected;
 		menuDialog.setCollected(value);
 		if (isCollected) {
@@ -2911,7 +2910,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} else {
 			CommentDialog dialog = commentDialog;
 			if (dialog != null) {
-				dialog.handleActivityResult(requestCode, resultCode, data);
+				dialog.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -2923,7 +2922,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			return;
 		}
 		if (transContainView != null && transContainView.getShowStatus()) {
-			transContainView.hide();
+			transContainView.hideContainer();
 			return;
 		}
 		// 正在播放视频时进入画中画
@@ -2950,7 +2949,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		startTime = System.currentTimeMillis();
 		darkMode = ThemeUtils.isLightPattern();
-		setThemeRes(R.style.main_theme, R.style.main_theme_dark);
+		setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -2971,9 +2970,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (playTag.equals(GSYVideoManager.instance().getPlayTag())) {
 			GSYVideoManager.releaseAllVideos();
 		}
-		ShareHelper.release();
+		ShareHelper.reset();
 		if (transContainView != null) {
-			transContainView.release();
+			transContainView.releasePlayer();
 		}
 		if (audioStateReceiver != null) {
 			unregisterReceiver(audioStateReceiver);
@@ -2985,7 +2984,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		if (keyboardObserver != null) {
 			keyboardObserver.setListener(null);
-			keyboardObserver.release();
+			keyboardObserver.unregister();
 			keyboardObserver = null;
 		}
 		if (reporterFragment != null) {
@@ -3006,7 +3005,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	public void onPause() {
 		super.onPause();
-		TranslateAudioPlayer.stop();
+		TranslateAudioPlayer.release();
 		if ((wasPlayingOnPause = GSYVideoManager.instance().isPlaying())
 				&& (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag)) && !inPipMode) {
 			GSYVideoManager.onPause();
@@ -3074,7 +3073,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 						onTranslateFullText();
 					}
 				} else {
-					UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.EVENT_SHARE, NewsTypeHelper.getTypeLabel(newsDetail));
+					UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.newsShareClick, NewsTypeHelper.getDetailTypeName(newsDetail));
 					showShareDialog();
 				}
 			} else {
@@ -3128,7 +3127,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					container.removeView(view);
 					videoContainer.setVisibility(View.GONE);
 					customView = null;
-					RadioFloatWindowHelper.show();
+					RadioFloatWindowHelper.showFloatWindow();
 				} catch (Exception e) {
 				}
 			}
@@ -3165,7 +3164,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		customViewParams.bottomMargin = (int) ScreenUtils2.dp2px(this, 25.0F);
 		videoContainer.addView(customView, customViewParams);
 		videoContainer.bringToFront();
-		RadioFloatWindowHelper.hide();
+		RadioFloatWindowHelper.hideFloatWindow();
 	}
 	
 	@Override
@@ -3177,7 +3176,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		BaseBottomDialog dialog = translatingDialog;
 		if (dialog != null && dialog.isDialogShowing()) {
-			translatingDialog.dismissDialog();
+			translatingDialog.dismiss();
 		}
 	}
 	
@@ -3188,9 +3187,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onNewsDetailResult(BaseResult<NewDetailData> resultBase) {
+	public void onNewsDetailLoaded(BaseResult<NewDetailData> resultBase) {
 		if (resultBase == null) {
-			emptyLayout.showEmpty();
+			emptyLayout.showNoData();
 			return;
 		}
 		NewDetailData data = resultBase.getData();
@@ -3206,10 +3205,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					detailUrl = detailUrl + "?";
 				}
 				detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable=" + BaseCommParam.getClientLable(this)
-					+ "&appChannel=" + ChannelUtils2.getChannel(this) + "&utdId="
+					+ "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&utdId="
 					+ SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "") + "&userIp="
 					+ IpUtils.getIp(this) + "&fontsize=" + getFontSize() + "&clientMarket="
-					+ ChannelUtils2.getMarket(this) + versionParam + darkModeParam + getReporterParam();
+					+ ChannelUtils2.getChannelCode(this) + versionParam + darkModeParam + getReporterParam();
 				int type = showType;
 				if (type == 3100 || type == 3101) {
 					detailUrl = detailUrl + navHeightParam;
@@ -3232,7 +3231,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public boolean initBundle(Bundle bundle) {
+	protected boolean isIntentValid(Bundle bundle) {
 		try {
 			if (bundle != null) {
 				detailUrl = sourceDetailUrl = bundle.getString("detailUrl");
@@ -3267,10 +3266,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					detailUrl = detailUrl + "?";
 				}
 				detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable=" + BaseCommParam.getClientLable(this)
-					+ "&appChannel=" + ChannelUtils2.getChannel(this) + "&utdId="
+					+ "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&utdId="
 					+ SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "") + "&userIp="
 					+ IpUtils.getIp(this) + "&fontsize=" + getFontSize() + "&clientMarket="
-					+ ChannelUtils2.getMarket(this) + versionParam + darkModeParam + getReporterParam();
+					+ ChannelUtils2.getChannelCode(this) + versionParam + darkModeParam + getReporterParam();
 			}
 			int type = showType;
 			if (type == 3100 || type == 3101) {
@@ -3287,16 +3286,16 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.initBundle(bundle);
+		return super.isIntentValid(bundle);
 	}
 	
 	@Override
-	public void onTranslated(String raw, SpeechTranslateHelper.Translate result) {
+	public void onSpeechTranslated(String raw, SpeechTranslateHelper.Translate result) {
 		runOnUiThread(() -> showTranslateResult(result, raw));
 	}
 	
 	@Override
-	public void onFollowReadResult(FollowReadResult result) {
+	public void onFollowResult(FollowReadResult result) {
 		userScore = result.score;
 		scoreText.setText("" + result.score);
 		updateScoreUi(shareData, false);
@@ -3322,7 +3321,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				webView.loadUrl(detailUrl);
 			} else {
 				detailUrl = "";
-				presenter.getNewsDetail(newsId);
+				presenter.loadNewsDetail(newsId);
 			}
 		} else if (!TextUtils.isEmpty(detailUrl)) {
 			if (webView != null) {
@@ -3332,7 +3331,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void showTranslators(List<TranslatorBean> translators) {
+	public void onLanguagesLoaded(List<TranslatorBean> translators) {
 		if (translators != null && !translators.isEmpty()) {
 			if (translators.size() == 1) {
 				applyTranslator(translators.get(0).getCode());
@@ -3344,8 +3343,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	protected void initWidget(Bundle bundle) {
-		super.initWidget(bundle);
+	protected void initViews(Bundle bundle) {
+		super.initViews(bundle);
+		initViews();
 		getWindow().getDecorView()
 			.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLayoutChangeForPip(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
 		refreshLayout.setBackgroundColor(ContextCompat.getColor(this,
@@ -3381,14 +3381,14 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		setupLoadMore();
 		transContainView.setOnAnimationListener(new TransContainView.TransViewListener() {
 			@Override
-			public void onOpen() {
+			public void onPlayStart() {
 				if (!jsBridge.isPauseForTts()) {
 					notifyReadPaused();
 				}
 			}
 			
 			@Override
-			public void onClose() {
+			public void onHidden() {
 				webView.clearSelection();
 			}
 		});
@@ -3405,7 +3405,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		NewsDetailLoader.loadNewsDetail(newsId);
 		switch (type) {
 			case "circle":
-				shareHelper.shareWeb(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
+				shareHelper.shareNews(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
 				reportShareLog("SHARE_MOMENTS", showType, contentType);
 				break;
 			case "twitter":
@@ -3429,11 +3429,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				reportShareLog("Twitter", showType, contentType);
 				break;
 			case "wechat":
-				shareHelper.shareWeb(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN);
+				shareHelper.shareNews(title, url, imgUrl, !TextUtils.isEmpty(shareImageUrl) ? shareImageUrl : newsImgUrl, SHARE_MEDIA.WEIXIN);
 				reportShareLog("WeChat", showType, contentType);
 				break;
 			case "facebook":
-				shareHelper.shareWeb(title, url, imgUrl, TextUtils.isEmpty(getShareImageUrl()) ? imgUrl : getShareImageUrl(), SHARE_MEDIA.FACEBOOK);
+				shareHelper.shareNews(title, url, imgUrl, TextUtils.isEmpty(getShareImageUrl()) ? imgUrl : getShareImageUrl(), SHARE_MEDIA.FACEBOOK);
 				reportShareLog("FB", showType, contentType);
 				break;
 			default:
@@ -3471,9 +3471,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	public void showFloatWindow() {
-		FloatWindowManager manager = FloatWindowManager.getInstance();
+		FloatWindowManager manager = FloatWindowManager.getInstance(this);
 		if (newsDetail != null && manager != null) {
-			manager.prepare();
+			manager.setForceShow(true);
 			fillFloatWindow(manager);
 			manager.show();
 		}
@@ -3501,10 +3501,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				if (type == 3017) {
 					String chTxt = newsReadResult.getChTxt();
-					presenter.followReadChinese(action, chTxt, newsId);
+					presenter.followReadAlt(action, chTxt, newsId);
 				} else {
 					String enTxt = newsReadResult.getEnTxt();
-					presenter.followReadEnglish(action, enTxt, newsId);
+					presenter.followRead(action, enTxt, newsId);
 				}
 			}
 		}
@@ -3520,7 +3520,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onCommentResult(boolean success, String message, String commentContent, CommentResourceData data) {
+	public void onCommentSubmitted(boolean success, String message, String commentContent, CommentResourceData data) {
 		showMessage(message);
 		if (success) {
 			if (commentCount >= 0) {
@@ -3535,7 +3535,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 			CommentDialog dialog = commentDialog;
 			if (dialog != null) {
-				dialog.clearInput(this);
+				dialog.resetInput(this);
 			}
 		}
 		if (success) {

@@ -409,7 +409,7 @@ public class SearchActivity
         // Replaced so SmartHintClickListener's position indexes the list actually shown.
         smartHints = list;
         List<SpannableString> highlighted = buildHighlightedTitles(list, keywords);
-        smartHintAdapter.setData(list, highlighted);
+        smartHintAdapter.updateHints(list, highlighted);
         smartHintAdapter.notifyDataSetInvalidated();
     }
 

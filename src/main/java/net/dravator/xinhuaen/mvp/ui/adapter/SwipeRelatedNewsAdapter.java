@@ -16,7 +16,7 @@ import net.dravator.core.R;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.ui.widget.CustomSwipeMenuLayout;
 
-import util.ViewInflater;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Wraps each related news row in a swipe menu that exposes a delete button.
@@ -33,10 +33,10 @@ public class SwipeRelatedNewsAdapter extends RelatedNewsAdapter {
     @Override
     protected BaseViewHolderKt createBaseViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        CustomSwipeMenuLayout swipe = (CustomSwipeMenuLayout) ViewInflater.inflate(parent, net.dravator.xinhuaen.R.layout.layout_swipe_menu);
-        View childView = ViewInflater.inflate(parent, itemLayoutId);
+        CustomSwipeMenuLayout swipe = (CustomSwipeMenuLayout) AdapterUtilsKt.getItemView(parent, net.dravator.xinhuaen.R.layout.layout_swipe_menu);
+        View childView = AdapterUtilsKt.getItemView(parent, itemLayoutId);
         FrameLayout fl_container = childView.findViewById(net.dravator.xinhuaen.R.id.fl_container);
-        fl_container.addView(ViewInflater.inflate(parent, viewType));
+        fl_container.addView(AdapterUtilsKt.getItemView(parent, viewType));
 
         RelativeLayout rl_delete = new RelativeLayout(context);
         // This id must match the R.id.rl_delete registered in the constructor, or taps on delete

@@ -850,6 +850,14 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     /**
      * Lets the host show or hide the section depending on whether anything loaded.
      */
+    public void setOnStateListener(AskMeCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setOnStateListener(AskMeCallback callback) {
+        this.callback = callback;
+    }
+
     public interface AskMeCallback{
         void onDataLoaded();
         void onDataEmpty();

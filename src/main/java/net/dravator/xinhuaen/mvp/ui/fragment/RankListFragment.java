@@ -51,7 +51,7 @@ public class RankListFragment extends BaseRecyclerFragment<RankingPresenter> imp
     }
 
     @Override
-    public void onContentReady() {
+    public void showLoading() {
 
     }
 
@@ -70,17 +70,17 @@ public class RankListFragment extends BaseRecyclerFragment<RankingPresenter> imp
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void dispatchIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

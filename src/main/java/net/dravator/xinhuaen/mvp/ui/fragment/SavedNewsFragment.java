@@ -43,12 +43,12 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
         adapter.remove(position);
         int count = adapter.getItemCount();
         if (count == 0) {
-            emptyLayout3.showEmpty();
+            emptyLayout3.showNoData();
         }
     }
 
     private void loadBookmarks() {
-        presenter.getUserCollections(page, bookmarkId);
+        presenter.loadCollections(page, bookmarkId);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
@@ -126,23 +126,23 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     }
 
     @Override
-    public void onRefreshStart() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
 
     /**
-     * Three outcomes each get their own refreshLayout call: the base reports noMoreData, the last
+     * Three outcomes each get their own refreshLayout call: a pull refresh, the last
      * response brought items, or a later page came back empty. An empty first page leaves hasData
      * at its previous value.
      */
     @Override
-    public void onLoadFinished() {
-        if (noMoreData)
+    public void hideLoading() {
+        if (pullRefresh)
             refreshLayout.finishRefresh();
         else {
             if (hasData) {
@@ -180,7 +180,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     @Override
     protected void initArguments(Bundle arguments) {
         // The key must match newInstance. Without arguments, bookmarkId stays null and is passed
-        // as is to getUserCollections and addBookmark.
+        // as is to loadCollections and addBookmark.
         if (arguments != null) {
             bookmarkId = arguments.getString("bookmarkId");
         }
@@ -198,7 +198,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
         hideEmptyView();
         // A null result, null data and an empty list are treated alike. On page 1 the list is
         // cleared before the empty view shows. On later pages the rows stay and only hasData
-        // drops, which onLoadFinished reads.
+        // drops, which hideLoading reads.
         if (userCollectionResult == null || null == userCollectionResult.data || userCollectionResult.data.isEmpty()) {
             if (page == 1) {
                 adapter.replaceData(new ArrayList<>());

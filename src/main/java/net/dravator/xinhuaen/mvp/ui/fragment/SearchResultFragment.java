@@ -52,7 +52,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     }
 
     @Override
-    public void onContentReady() {
+    public void showLoading() {
         showContent();
     }
 
@@ -95,13 +95,13 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void finishLoading() {
-        if (isRefresh) {
+    public void hideLoading() {
+        if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
             // After showEmptyResults, load-more ends with "no more data".
@@ -143,7 +143,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     }
 
     @Override
-    public void dispatchIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
         LogUtils.i(intent);
         ActivityUtils.startActivity(intent);
     }

@@ -272,6 +272,24 @@ public class DetailBottomView extends FrameLayout
         collectionView.setImageResource(resId);
     }
 
+    /**
+     * The article failed to load, so there is nothing to comment on.
+     */
+    public void showLoadFailed()
+    {
+        hideCommentInput();
+    }
+
+    /**
+     * Like, collect and share take taps only once the article has loaded.
+     */
+    public void setLoading(boolean loading)
+    {
+        likeView.setEnabled(!loading);
+        collectionView.setEnabled(!loading);
+        forwardView.setEnabled(!loading);
+    }
+
     public void setCommentVisible(boolean visible)
     {
         if (visible)
