@@ -21,6 +21,11 @@ public class AnalyticsEvents {
     public static final String keyGuideIndex = "KEY_GUIDE_INDEX";
     public static final String keyTranslatorCode = "KEY_TRANSLATOR_CODE";
     /**
+     * The app's own permission, held by the app and required of whoever sends the read-aloud
+     * state broadcasts, so no other app can drive the article page.
+     */
+    public static final String BROADCAST_PERMISSION = "net.dravator.xinhuaen.permission.RADIO_STATE";
+    /**
      * From here on, most fields are non-final statics. They can be reassigned at runtime, are read
      * at each use rather than inlined, and cannot be switch labels.
      */

@@ -92,8 +92,6 @@ public class JsBridge {
 
         default void translateText(String text) {}
 
-        default void onTranslateText(String raw, String text) {}
-
         default void onTranslateFullText() {}
 
         default void onTranslateFinished() {}
@@ -308,11 +306,6 @@ public class JsBridge {
     @JavascriptInterface
     public void translate(String text) {
         post(l -> l.translateText(text));
-    }
-
-    @JavascriptInterface
-    public void translateText(String raw, String text) {
-        post(l -> l.onTranslateText(raw, text));
     }
 
     @JavascriptInterface

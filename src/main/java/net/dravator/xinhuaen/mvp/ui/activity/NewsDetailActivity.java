@@ -2048,7 +2048,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void startAudioPlayer() {
 		VideoAutoPlayState.reset();
-		hideAudioFloat();
+		cancelFloatView();
 		AudioPlayerHolder holder = AudioPlayerHolder.INSTANCE;
 		holder.restartAudioPlayer();
 		if (newsDetail != null) {
@@ -2058,7 +2058,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			NewDetailData data = newsDetail;
 			player.setUp(data.voiceBroadcastAudio, true, data.title);
 			player.startPlayLogic();
-			showAudioFloat();
+			showFloatView();
 		}
 	}
 	
@@ -2143,7 +2143,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			} else {
 				progress = 100.0F;
 			}
-			AliLogReporter.logReadProgress(newsId, TimeFormatUtils.formatDateTime(startTime), TimeFormatUtils.getCurrentDateTime(), TimeFormatUtils.formatDateTime(startTime),
+			AliLogReporter.logFinishRead(newsId, TimeFormatUtils.formatDateTime(startTime), TimeFormatUtils.getCurrentDateTime(), TimeFormatUtils.formatDateTime(startTime),
 				TimeFormatUtils.getCurrentDateTime(), 0, progress, webView.getMeasuredHeight(), showType, contentType, columnId, columnType, tagSource);
 		}
 	}
@@ -2280,7 +2280,6 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 	}
 	
-	@Override
 	public void onShareStart() {
 	}
 	
@@ -2410,7 +2409,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onTranslateText(String raw, String text) {
+	public void onActionSelected(String raw, String text) {
 		runOnUiThread(() -> submitTranslation(text));
 	}
 	
@@ -2511,7 +2510,6 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 	}
 	
-	@Override
 	public void onShareCancel() {
 	}
 	
@@ -2728,7 +2726,6 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		presenter.loadUserInfo(result.userId, type);
 	}
 	
-	@Override
 	public void onShareIntent(Intent intent) {
 	}
 	
@@ -2743,7 +2740,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	@Override
 	public void translateText(String text) {
-		onTranslateText(null, text);
+		onActionSelected(null, text);
 	}
 	
 	@Override
@@ -3389,7 +3386,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			
 			@Override
 			public void onHidden() {
-				webView.clearSelection();
+				webView.clearSelectionState();
 			}
 		});
 		int type = showType;
@@ -3530,7 +3527,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				bottomView.setTextCommentIcon(allowComment);
 				Fragment fragment = currentFragment;
 				if (fragment != null && fragment instanceof CommentFragment) {
-					((CommentFragment) fragment).insertComment(commentContent, replyCommentId, replyUserId, replyNickname, data);
+					((CommentFragment) fragment).addComment(commentContent, replyCommentId, replyUserId, replyNickname, data);
 				}
 			}
 			CommentDialog dialog = commentDialog;
@@ -3594,8 +3591,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		
 		@Override
-		public void onLoginClick(int platform) {
-			helper.setLoginCallback(new ThirdPartyLoginHelper.LoginCallback() {
+		public void onLoginTypeSelected(int platform) {
+			helper.setCallback(new ThirdPartyLoginHelper.LoginCallback() {
 				@Override
 				public void onSuccess(ThirdLoginUserData userData) {
 					((NewsPresenter) presenter).thirdLogin(userData.userId, userData.userIcon, userData.userName, ShareDialogCallback.this.type);
