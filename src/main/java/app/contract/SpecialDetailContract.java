@@ -26,6 +26,11 @@ public interface SpecialDetailContract
 
         void onFollowChanged(Boolean follow);
 
+        /**
+         * 专题加载失败
+         */
+        default void onLoadError() {}
+
         void hideLoading();
     }
 

@@ -100,12 +100,12 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void showErrorView() {
+    public void showError() {
 
     }
 
@@ -288,8 +288,8 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         if (isLightTheme) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         } else {

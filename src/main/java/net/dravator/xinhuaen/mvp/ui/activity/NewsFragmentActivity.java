@@ -46,8 +46,8 @@ public class NewsFragmentActivity extends XhsBaseActivity {
     }
 
     @Override
-    protected void initWidget(Bundle savedInstanceState) {
-        super.initWidget(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
         if (params != null) {
             // The activity is immersive, so this spacer is sized to the status bar height to keep
@@ -130,8 +130,8 @@ public class NewsFragmentActivity extends XhsBaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
     }
     private void onBackButtonClick(View view) {

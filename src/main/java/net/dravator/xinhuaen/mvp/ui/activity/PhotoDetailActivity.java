@@ -106,6 +106,10 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     private ArrayList<String> imgList;
     private int currentIndex, showType, contentType, columnType,tagSource;
     private long docId, columnId;
+    /**
+     * When the page opened, for the read log sent on leaving.
+     */
+    private final String enterTime = TimeFormatUtils.getCurrentDateTime();
     private View contentBgView;
     private LinearLayout contentWrapper, bottomIconWrapper;
     private TextView indexNumText, lineText, totalText, memoText, titleText, commentText, commentCountText;
@@ -187,10 +191,10 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // The dialog is created once and reused across openings.
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            commentDialog.setOnSubmitListener((reCommentId, reportData) -> PhotoDetailActivity.this.onCommentPosted(reCommentId, reportData));
+            commentDialog.setSubmitListener((reCommentId, reportData) -> PhotoDetailActivity.this.onCommentPosted(reCommentId, reportData));
         }
         commentDialog.show();
-        commentDialog.showSoftInput();
+        commentDialog.focusInput();
     }
 
     /**
@@ -402,7 +406,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     private void initBottomBar() {
         softKeyboardObserver = new SoftKeyboardObserver(this);
 
-        softKeyboardObserver.setOnKeyboardChangeListener(this);
+        softKeyboardObserver.setListener(this);
     }
 
     @Override
@@ -443,7 +447,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void onKeyboardChange(boolean isVisible, int height) {
+    public void onKeyboardChanged(boolean isVisible, int height) {
         // Closing the keyboard also closes the comment dialog and restores the content hidden by
         // showCommentPanel.
         if (!isVisible) {
@@ -462,7 +466,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void onShowImageDetail(GetImageDetailResult getImageDetailResult) {
+    public void showImageDetail(GetImageDetailResult getImageDetailResult) {
         // A missing photo list leaves the screen unchanged, with the icon bar still hidden.
         if (getImageDetailResult == null || getImageDetailResult.photoList == null)
             return;
@@ -603,7 +607,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void showToastMessage(String s) {
+    public void showMessage(String s) {
         runOnUiThread(() -> showToast(s));
     }
 
@@ -651,8 +655,8 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // The listener is cleared and released so the observer holds no reference to this finished
         // activity.
         if (softKeyboardObserver != null) {
-            softKeyboardObserver.setOnKeyboardChangeListener(null);
-            softKeyboardObserver.release();
+            softKeyboardObserver.setListener(null);
+            softKeyboardObserver.unregister();
             softKeyboardObserver = null;
         }
     }
@@ -718,7 +722,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // Android 8.0 throws when a translucent activity requests a fixed orientation, so on that
         // release a translucent window leaves orientation unspecified; every other case locks to
         // portrait.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && WindowTranslucencyChecker.isTranslucent(this.getApplication()))
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && WindowTranslucencyChecker.isWindowTranslucent(this.getApplication()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -740,7 +744,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
 
         photoAdapter = new PhotoPagerAdapter(this);
         memoText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        photoAdapter.setOnPhotoTapListener(PhotoDetailActivity.this);
+        photoAdapter.setPhotoTapListener(PhotoDetailActivity.this);
         photoPager.setOnPageChangeListener(this);
         downloadIcon.setOnClickListener(this);
 
@@ -749,7 +753,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         slideLayout.setScrollListener(new SlideCloseLayout.SlideProgressListener() {
 
             @Override
-            public void onProgress(float a) {
+            public void onAlphaChanged(float a) {
                 setContentAlpha(a);
             }
 
@@ -759,7 +763,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             }
 
             @Override
-            public void onClose() {
+            public void onClosed() {
                 finish();
                 overridePendingTransition(0, 0);
             }
@@ -770,7 +774,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         shareMenu.setCollectListener(isCollect -> PhotoDetailActivity.this.onCollectToggle(isCollect));
         photoPager.setAdapter(photoAdapter);
 
-        // A non-zero docId means remote mode, and the result arrives in onShowImageDetail.
+        // A non-zero docId means remote mode, and the result arrives in showImageDetail.
         if (docId != 0) {
             presenter.loadImageDetail(docId);
             isRemoteDoc = true;
@@ -812,12 +816,12 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void onCommentResult(boolean isReport, String msg) {
+    public void onCommentFinished(boolean isReport, String msg) {
         showToastMessage(msg);
 
         if (isReport) {
             if (commentDialog != null) {
-                commentDialog.clearInput(this);
+                commentDialog.resetInput(this);
             }
             // Points are credited only when isReport reports success, after the input is cleared.
             IntegralHelper.INSTANCE.addCommentIntegral(String.valueOf(docId), replyTargetId);
@@ -842,7 +846,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         if (commentDialog == null) {
             return;
         }
-        final String commentContent = commentDialog.getInputText();
+        final String commentContent = commentDialog.getContent();
         // Input that is only whitespace is rejected with a toast instead of being posted.
         if (!TextUtils.isEmpty(commentContent.trim())) {
             // replyTargetId comes from showCommentPanel, and commentId comes from the dialog's
@@ -900,7 +904,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             newsData.setId(docId);
             newsData.setContentType(contentType);
             newsData.setShowType(showType);
-            CommentLauncher.getInstance().openCommentList(this, newsData);
+            CommentLauncher.getInstance().openComments(this, newsData);
         } else if (v == shareIcon) {
             showShareMenu();
         } else if (v == downloadIcon || v == downloadBtn) {
@@ -942,13 +946,13 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     private void onMediaAvatarClick(MediaData mediaData, View v) {
-        NewsJumpHelper.getInstance().openMedia(this, mediaData);
+        NewsJumpHelper.getInstance().openMediaInfo(this, mediaData);
     }
 
     private void onMediaItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         final MediaData item = (MediaData) adapter.getItem(position);
-        NewsJumpHelper.getInstance().openMedia(this, item);
+        NewsJumpHelper.getInstance().openMediaInfo(this, item);
     }
 
     private void onReporterItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -961,7 +965,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     private void onMediaNameClick(MediaData mediaData, View v) {
-        NewsJumpHelper.getInstance().openMedia(this, mediaData);
+        NewsJumpHelper.getInstance().openMediaInfo(this, mediaData);
 
     }
 
@@ -1032,7 +1036,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             FileUtils.copyFile(file, outCacheFile);
             // The copy is made first so the gallery entry points at the file under path, not at
             // the cache file.
-            MediaSaver.saveToGallery(this, outCacheFile, false);
+            MediaSaver.saveFileToGallery(this, outCacheFile, false);
 
             ToastHelper.showToast("Success");
         }
@@ -1167,7 +1171,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
      * 记录评论日志
      */
     private void trackCommentEntry() {
-        AliLogReporter.reportComment(docId, replyTargetId, showType, contentType);
+        AliLogReporter.logComment(docId, replyTargetId, showType, contentType);
     }
 
     /**
@@ -1182,7 +1186,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // zero divisor.
         final float percent = (int) (1.0f * photoPager.getCurrentItem() / d);
 
-        AliLogReporter.reportPageLeave(docId, enterTime, TimeFormatUtils.getCurrentTime(), "", "", 0, percent, photoAdapter.getCount(), showType, contentType,
+        AliLogReporter.logFinishRead(docId, enterTime, TimeFormatUtils.getCurrentDateTime(), "", "", 0, percent, photoAdapter.getCount(), showType, contentType,
                 columnId, columnType,tagSource);
     }
 }

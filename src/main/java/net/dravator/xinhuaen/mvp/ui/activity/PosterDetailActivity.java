@@ -259,7 +259,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
         }
         FileUtils.copyFile(sourceFile, targetFile);
         // Tells the media store about the new file so galleries can list it.
-        MediaSaver.notifyMediaStore(PosterDetailActivity.this, targetFile, false);
+        MediaSaver.saveFileToGallery(PosterDetailActivity.this, targetFile, false);
         ToastHelper.showToast("Success");
     }
 
@@ -399,7 +399,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     }
 
     @Override
-    public void closeView() {
+    public void killMyself() {
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
         String netError = TextUtils.isEmpty(message) ? getString(R.string.netword_error)
                 : message;
         emptyLayout.setNetErrTxt(netError);
-        emptyLayout.showResult();
+        emptyLayout.showNetError();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     }
 
     @Override
-    public void showToast(String message) {
+    public void showError(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.showToast(message);
         }
@@ -524,7 +524,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     }
 
     @Override
-    public void onResult(boolean p0, String p1) {
+    public void onCommentFinished(boolean p0, String p1) {
     }
 
 

@@ -277,11 +277,11 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
     private void showCommentInput(String name) {
         // The wrapper is made visible before the input row. The reporter name is set as the input
         // suffix.
-        commentBottomView.m();
+        commentBottomView.clearText();
         commentWrapper.setVisibility(View.VISIBLE);
         commentBottomView.setVisibility(View.VISIBLE);
         commentBottomView.setSuffixName(name);
-        commentBottomView.x();
+        commentBottomView.focusEditText();
     }
 
     /**
@@ -328,7 +328,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
     }
 
     @Override
-    public void showErrorView() {
+    public void showError() {
 
     }
 
@@ -371,7 +371,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
 
     @Override
     public int getLayoutId() {
-        translucentStatusBar = true;
+        isImmersive = true;
         return R.layout.activity_reporter_home;
     }
 
@@ -447,7 +447,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
         StatusBarUtil.applyTransparentStatusBar(this);
 
         // Keyboard show and hide events arrive in onKeyboardChanged.
-        new SoftKeyboardObserver(this).setOnKeyboardChangeListener(this);
+        new SoftKeyboardObserver(this).setListener(this);
 
         // Order matters: styling registers the send listener and sets the toolbar height before
         // the scroll listener and the tabs use them.
@@ -499,7 +499,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
 
     }
 }

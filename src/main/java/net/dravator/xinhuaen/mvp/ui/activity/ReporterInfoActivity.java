@@ -481,17 +481,17 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
 
 
     @Override
-    public void onDataEmpty() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void hideProgress() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void showProgress() {
 
     }
 
@@ -504,7 +504,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void onPickedIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
@@ -544,7 +544,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void onReporterUpdated(BaseResult<String> data) {
+    public void onAvatarUpdated(BaseResult<String> data) {
 
     }
 
@@ -588,7 +588,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
             signDialog = new CommentDialog(this);
             signDialog.setAddPictureVisible(false);
             signDialog.setMaxLength(100);
-            signDialog.setOnSubmitListener((time, resourceData) -> ReporterInfoActivity.this.onSignConfirmed(time, resourceData));
+            signDialog.setSubmitListener((time, resourceData) -> ReporterInfoActivity.this.onSignConfirmed(time, resourceData));
         }
         signDialog.setHintText(title);
 

@@ -212,7 +212,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         tagsView = view.findViewById(R.id.specialTags);
         tagsView.setAdapterItemLayout(nightMode ? R.layout.special_tag_item : R.layout.special_tag_item_dark);
         tagsView.setWidthPer(ViewGroup.LayoutParams.MATCH_PARENT);
-        tagsView.setIBindingData(new ItemDelegate<String, SpecialDetailActivity.TagHolder>() {
+        tagsView.setIBindingData(new ItemDelegate<String>() {
             @Override
             public SpecialDetailActivity.TagHolder createViewHolder(View view) {
                 SpecialDetailActivity.TagHolder holder = new SpecialDetailActivity.TagHolder(view);
@@ -225,7 +225,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
             }
 
             @Override
-            public void bindViewHolder(String item, SpecialDetailActivity.TagHolder holder) {
+            public void bindViewHolder(String item, RecyclerView.ViewHolder viewHolder) {
+                SpecialDetailActivity.TagHolder holder = (SpecialDetailActivity.TagHolder) viewHolder;
                 // The cast requires the tag item's parent layout params to be
                 // LinearLayout.LayoutParams.
                 LinearLayout.LayoutParams flexboxLayoutParams = (LinearLayout.LayoutParams) holder.tagText.getLayoutParams();
@@ -289,7 +290,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     /**
-     * Restarts from page 1 and sets refreshing, so onLoadFinished takes the refresh branch and
+     * Restarts from page 1 and sets refreshing, so hideLoading takes the refresh branch and
      * showSpecialDetail replaces the list.
      */
     @Override
@@ -304,7 +305,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshing = false;
-        // The page number is advanced before the request. Clearing refreshing makes onLoadFinished
+        // The page number is advanced before the request. Clearing refreshing makes hideLoading
         // pick its result from hasMore.
         pageNum += 1;
         requestNews();
@@ -407,10 +408,10 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void onPreInit() {
+        super.onPreInit();
         emptyLayout = findViewById(R.id.mXhmmEmptyLayout);
-        refreshLayout = (f) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         titleView = findViewById(R.id.tv_title);
         titleBar = findViewById(R.id.mTitle);
         backButton = findViewById(R.id.iv_back);
@@ -537,8 +538,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    public void hideLoading() {
-        emptyLayout.showResult();
+    public void hideProgress() {
+        emptyLayout.hide();
     }
 
     @Override
@@ -554,7 +555,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         // changes nothing else.
         if (specialResult != null) {
             if (page == null) {
-                emptyLayout.showResult();
+                emptyLayout.hide();
                 return;
             } else if (specialResult.getThemeColumnList() != null && specialResult.getThemeColumnList().size() > 1 && pageNum > 1) {
                 hasMore = false;
@@ -647,7 +648,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
             }
             adapter.notifyDataSetChanged();
         } else {
-            emptyLayout.showResult();
+            emptyLayout.showNoData();
         }
         // Assigned last, so a null page leaves specialResult null and the next page is still
         // handled as the first.
@@ -655,7 +656,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    public void onEmptyState() {
+    public void showEmpty() {
 
     }
 
@@ -664,7 +665,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
      * load more with nothing left.
      */
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         if (refreshing) {
             refreshLayout.finishRefresh();
         } else {

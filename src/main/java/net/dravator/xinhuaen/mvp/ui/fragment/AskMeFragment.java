@@ -29,7 +29,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import app.contract.ReporterContract;
 import app.layout.EdgeSelection;
 import app.analytics.AnalyticsEvents;
-import divider.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.List;
 
@@ -333,15 +333,15 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         loadPage(requestPage);
     }
     @Override
-    public void closeView() {
+    public void killMyself() {
         //nothing to do
     }
     @Override
-    public void resetView() {
+    public void showProgress() {
         //nothing to do
     }
     @Override
-    public void handleResult(Object o) {
+    public void onEvent(Object o) {
         //nothing to do
     }
     @Override
@@ -360,7 +360,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
      * questions". A failure shows the failure text.
      */
     @Override
-    public void setFooterText(boolean noData, TextView textView) {
+    protected void setFooterHint(boolean noData, TextView textView) {
         if (noData) {
             if(hasAskData)
                 textView.setText(ListRefreshFooter.successText);
@@ -374,7 +374,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
      * When a load-more returns nothing, the no-more-data state stops further load-more requests.
      */
     @Override
-    public void finishLoading() {
+    public void hideProgress() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         }else {
@@ -393,7 +393,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
             if (!isLoadMore) {
                 pullRefresh = true;
                 hasAskData = false;
-                emptyLayout3.showError();
+                emptyLayout3.showNetError();
             } else {
                 pullRefresh = false;
                 hasAskData = false;
@@ -532,7 +532,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         addFooterForSource(source);
         bindListeners();
         if(source == SOURCE_NEWS_DETAIL){
-            setEdgeSelection(EdgeSelection.NONE);
+            setLoadMode(EdgeSelection.NONE);
             recyclerView.setNestedScrollingEnabled(false);
         }else{
             recyclerView.setNestedScrollingEnabled(true);
@@ -562,15 +562,15 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     public void loadPage(int page) {
         this.requestPage = page;
         if(askType == 2){
-            presenter.loadReporterAnswers(0, reporterId, page, PageIndex);
+            presenter.loadReporterAnswers(0, reporterId, page, this.page);
         }else {
-            presenter.loadReporterAnswers(newsId,reporterId, page, PageIndex);
+            presenter.loadReporterAnswers(newsId,reporterId, page, this.page);
         }
     }
     @Override
-    public void refresh(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Clears an earlier no-more-data state so load-more works again after a refresh.
-        super.refresh(refreshLayout);
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         loadPage(requestPage);
     }
@@ -582,13 +582,13 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     public void refreshPage(int page) {
         hasAskData = false;
         pullRefresh = true;
-        PageIndex = 1;
+        this.page = 1;
         refreshLayout.setNoMoreData(false);
         this.requestPage = page;
         if(askType == 2){
-            presenter.loadReporterAnswers(0, reporterId, page, PageIndex);
+            presenter.loadReporterAnswers(0, reporterId, page, this.page);
         }else {
-            presenter.loadReporterAnswers(newsId,reporterId, page, PageIndex);
+            presenter.loadReporterAnswers(newsId,reporterId, page, this.page);
         }
     }
 
@@ -602,7 +602,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     @Override
     public void hideLoading() {
         if(askAdapter.getItemCount() <= 0)
-            emptyLayout3.showEmpty();
+            emptyLayout3.showNoData();
         if(callback != null)
             callback.onDataEmpty();
     }
@@ -742,7 +742,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         askAdapter.notifyItemChanged(position);
     }
     public void addItemDecoration() {
-        ListDivider listDivider = new ListDivider(getContext());
+        DividerItemDecoration listDivider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(listDivider);
     }
     public void addDividerIfNeeded(int source) {

@@ -146,7 +146,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
                 .setTryAgainVisible(true)
                 .setRetryListener(v -> onEmptyRetry(v))
                 .build();
-        xhmmEmptyLayout.attach(emptyRoot);
+        xhmmEmptyLayout.attachTo(emptyRoot);
         emptyLayout6 = xhmmEmptyLayout;
     }
 
@@ -178,14 +178,14 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         ((ReporterAskAdapter) adapter).clearExpandedStates();
-        // setEnableLoadMore(true) here pairs with setEnableLoadMore(false) in finishRefreshing, which runs when hasMore is false.
+        // setEnableLoadMore(true) here pairs with setEnableLoadMore(false) in hideProgress, which runs when hasMore is false.
         this.refreshLayout.setEnableLoadMore(true);
         presenter.loadReporterAnswers(0, reporterId, 0, page);
     }
 
     @Override
-    public void onRefreshLayoutSet(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        super.onRefreshLayoutSet(refreshLayout);
+    public void loadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.loadMore(refreshLayout);
         presenter.loadReporterAnswers(0, reporterId, 0, page);
     }
 
@@ -230,7 +230,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showProgress() {
     }
 
     @Override
@@ -246,11 +246,11 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     }
 
     @Override
-    public void onPageEnd() {
+    public void showEmpty() {
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideProgress() {
         // Both calls run regardless of the request type. The call below is made only when the last
         // result reported no further pages.
         refreshLayout.finishRefresh();
@@ -268,7 +268,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     @Override
     public void hideLoading() {
         if (pullRefresh) {
-            emptyLayout6.showResult();
+            emptyLayout6.showNetError();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }
@@ -282,7 +282,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

@@ -61,12 +61,12 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     }
 
     @Override
-    public void onEmptyState2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onEmptyState() {
+    public void showEmpty() {
 
     }
 
@@ -187,7 +187,7 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastHelper.showToast(msg);
         }
@@ -196,18 +196,18 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     @Override
     public void onRefreshReady() {
         // The reload is delayed by AnalyticsEvents.defaultDelay. reloadIfReady skips it if
-        // contentView is null by then.
+        // rootView is null by then.
         recyclerView.postDelayed(() -> reloadIfReady(), AnalyticsEvents.defaultDelay);
     }
 
     private void reloadIfReady() {
-        if (contentView != null) {
+        if (rootView != null) {
             loadNews();
         }
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

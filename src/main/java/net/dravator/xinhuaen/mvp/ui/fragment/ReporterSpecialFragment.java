@@ -82,7 +82,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     private ShareDialog sharePanel;
 
     /**
-     * Set only when a non-pull-refresh load returns news. onLoadFinished ends that load's state
+     * Set only when a non-pull-refresh load returns news. hideLoading ends that load's state
      * only while this is true.
      */
     private boolean hasReporterData=false;
@@ -122,12 +122,12 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void onShareResult(SHARE_MEDIA share_media, int i) {
+    public void onResult2(SHARE_MEDIA share_media, int i) {
         ShareUtils.recordShare(share_media);
     }
 
     @Override
-    public String getShareTag() {
+    public String getDownloadText() {
         return "";
     }
 
@@ -136,12 +136,12 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         // Assigns the field as well as returning it. The cast holds only while
         // ReporterHeaderAdapter is a HomeNewsAdapter.
         adapter = new ReporterHeaderAdapter(context);
-        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag());
+        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag6());
         return adapter;
     }
 
     @Override
-    protected String getPlayTag() {
+    protected String getPlayTag6() {
         return "ReporterSpecialFragment";
     }
 
@@ -202,7 +202,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastHelper.showToast(msg);
     }
 
@@ -212,7 +212,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         // When neither holds, this method leaves the refresh layout as it is.
         if(pullRefresh || hasReporterData){
             if(pullRefresh){
@@ -223,7 +223,6 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         }
     }
 
-    @Override
     public void onShareCancel() {
 
     }
@@ -236,7 +235,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void handleMessage(Object msg) {
+    public void onEvent(Object msg) {
 
     }
 
@@ -264,7 +263,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // 请求专题详情
-        presenter.getSpecialDetail(docId, page, 20);
+        presenter.loadSpecialDetail(docId, page, 20);
         loadReporterNews();
 
     }
@@ -342,7 +341,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     private void loadReporterNews() {
-        presenter.getReporterNews(page);
+        presenter.loadReporterNews(page);
     }
 
     @Override

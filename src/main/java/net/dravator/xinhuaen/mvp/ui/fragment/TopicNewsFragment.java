@@ -160,7 +160,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_topic_news;
     }
 
@@ -168,7 +168,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        loadingView.show();
+        emptyLayout3.showLoading();
         showLoadingOrContent(true);
         // If any of the three values is missing, the topic detail is fetched first.
         // showTopicDetail then starts the news load itself.
@@ -236,9 +236,9 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         // When load-more returns no news, the footer is switched to the no-more-data state.
-        if (isRefresh) {
+        if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else if (hasNews) {
             refreshLayout.finishLoadMore();
@@ -253,7 +253,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     @Override
-    public void closePage() {
+    public void killMyself() {
 
     }
 
@@ -263,15 +263,14 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     @Override
-    public void onRefreshLayoutSet(RefreshLayout refreshLayout) {
-        super.onRefreshLayoutSet(refreshLayout);
-        // Starts a news load as soon as the refresh layout is attached, without waiting for the
-        // detail.
+    protected void onRefreshReady() {
+        super.onRefreshReady();
+        // Loads the next page of the topic's news.
         loadTopicDetail();
     }
 
     @Override
-    protected void onViewClick(View v) {
+    public void onViewClick(View v) {
         super.onViewClick(v);
         int id = v.getId();
         if (id == R.id.img_back) {
@@ -309,7 +308,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
                 news.setBlockName(title);
             }
 
-            newsData = processNewsList(newsData, isRefresh);
+            newsData = processNewsList(newsData, pullRefresh);
             adapter.setList(newsData);
         }
 
