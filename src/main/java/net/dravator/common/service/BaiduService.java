@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import callback.AdListener;
-import callback.AuthHelper;
+import voice.TtsFinishCallback;
+import voice.VoiceAssistant;
 
 /**
  * ARouter provider grouping SDK init, launch page, ad display and auth flows behind one interface.
@@ -22,9 +22,9 @@ public interface BaiduService extends IProvider {
      */
     void launchPage(Activity activity, int adContainer);
 
-    void showAd(Activity activity, AdListener adListener);
+    void showAd(Activity activity, TtsFinishCallback adListener);
 
-    void startAuth(Activity context, AuthHelper.Callback callback);
+    void startAuth(Activity context, VoiceAssistant.RecogListener callback);
 
     /**
      * onResume and onPause take no arguments, so they carry no activity reference.

@@ -607,7 +607,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showError(String s) {
         runOnUiThread(() -> showToast(s));
     }
 
@@ -817,7 +817,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
 
     @Override
     public void onCommentFinished(boolean isReport, String msg) {
-        showToastMessage(msg);
+        showError(msg);
 
         if (isReport) {
             if (commentDialog != null) {
@@ -853,7 +853,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             // submit callback.
             presenter.postComment(docId, replyTargetId, commentContent,1, commentId);
         } else {
-            showToastMessage(getResources().getString(R.string.comment_content_no_null));
+            showError(getResources().getString(R.string.comment_content_no_null));
         }
 
     }

@@ -580,7 +580,7 @@ public class SearchActivity
 
     private void startVoiceRecognition(Boolean granted) throws Exception {
         // Runs once the permission request emits.
-        videoBoard.startVoice();
+        videoBoard.showBoard();
         hideKeyboard();
     }
 

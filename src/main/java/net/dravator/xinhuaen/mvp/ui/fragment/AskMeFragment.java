@@ -854,10 +854,6 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         this.callback = callback;
     }
 
-    public void setOnStateListener(AskMeCallback callback) {
-        this.callback = callback;
-    }
-
     public interface AskMeCallback{
         void onDataLoaded();
         void onDataEmpty();

@@ -512,7 +512,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
 
         if (adapter.getItemCount() == 0) {
 
-            emptyView.showError();
+            emptyView.showNetError();
             // 隐藏评论按钮
             if (getActivity() instanceof CommentActivity) {
                 ((CommentActivity) getActivity()).hideCommentButton();

@@ -230,17 +230,17 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void onLoadStart() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideProgress() {
         if (!isNoMoreData && !pullRefresh) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
@@ -331,7 +331,7 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     @Override
     public void hideLoading() {
         if (adapter.getItemCount() == 0) {
-            emptyLayout2.showResult();
+            emptyLayout2.showNetError();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }

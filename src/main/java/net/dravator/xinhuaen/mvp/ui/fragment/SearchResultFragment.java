@@ -172,7 +172,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmpty() {
         showEmptyIfNoData();
     }
 

@@ -85,7 +85,7 @@ public class DetailBottomView extends FrameLayout
         fontDialog.setListener(new FontSizeDialog.FontSizeListener()
         {
             @Override
-            public void onFontSizeCommitted(int fontSize)
+            public void onLevelSelected(int fontSize)
             {
                 // Only the committed size is persisted. Intermediate sizes are sent to the page as
                 // script.

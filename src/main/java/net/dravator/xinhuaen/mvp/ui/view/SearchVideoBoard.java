@@ -49,14 +49,14 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.utils.RadioFloatWindowHelper;
 import net.dravator.xinhuaen.mvp.ui.view.dialog.CommonAlertDialog;
 
-import speech.VoiceRecognizer;
+import voice.VoiceAssistant;
 
 /**
  * Hold-to-talk voice panel. Pressing the speech button starts recognition through BaiduService;
  * releasing evaluates the result, and dragging above holdTouchArea cancels. Recognized text goes
  * to VideoResultListener.
  */
-public class SearchVideoBoard extends FrameLayout implements View.OnTouchListener, VoiceRecognizer.Listener {
+public class SearchVideoBoard extends FrameLayout implements View.OnTouchListener, VoiceAssistant.RecogListener {
     public static final int HINT_NORMAL = 17;
     public static final int HINT_ERROR = 18;
 
@@ -503,15 +503,15 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
     }
 
     @Override
-    public void onFinish() {
-        // Brings back the radio window paused in onReady.
+    public void onEnd() {
+        // Brings back the radio window paused in onBegin.
         speechPending = false;
         RadioFloatWindowHelper.showFloatWindow();
         RadioFloatWindowHelper.resumeRadio();
     }
 
     @Override
-    public void onVolumeChanged(int percent) {
+    public void onVolume(int percent) {
         speechPending = false;
     }
 
@@ -519,7 +519,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
      * Clearing resultReady stops a previous session's answer from being used on this release.
      */
     @Override
-    public void onReady() {
+    public void onBegin() {
         resultReady = false;
         speechPending = true;
         RadioFloatWindowHelper.hideAndPauseRadio();
