@@ -56,8 +56,6 @@ public class JsBridge {
 
         default void closePage() {}
 
-        default void onFontClick() {}
-
         default void onCollectClick(boolean isCollected) {}
 
         default void onLikeStatus(boolean isLike) {}
@@ -93,8 +91,6 @@ public class JsBridge {
         default void onAudioPaused() {}
 
         default void translateText(String text) {}
-
-        default void onTranslateText(String raw, String text) {}
 
         default void onTranslateFullText() {}
 
@@ -271,11 +267,6 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void fontSize() {
-        post(JsBridgeListener::onFontClick);
-    }
-
-    @JavascriptInterface
     public void collect(boolean isCollected) {
         post(l -> l.onCollectClick(isCollected));
     }
@@ -346,11 +337,6 @@ public class JsBridge {
     @JavascriptInterface
     public void translate(String text) {
         post(l -> l.translateText(text));
-    }
-
-    @JavascriptInterface
-    public void translateText(String raw, String text) {
-        post(l -> l.onTranslateText(raw, text));
     }
 
     @JavascriptInterface
