@@ -27,7 +27,7 @@ public interface UserInfoContract {
     interface UserInfoView extends MvpView {
         void onHeadUpdated(BaseResult<String> result);
 
-        void onFrameUpdated(BaseResult<String> result);
+        void onAvatarUpdated(BaseResult<String> result);
 
         void onUserInfoUpdated(BaseResult<String> result);
 

@@ -125,12 +125,12 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
      * Null is rejected with NullPointerException immediately, and a second call overwrites the
      * first module.
      */
-    public Builder personInfoModule(ListenerModule personInfoModule) {
+    public Builder listenerModule(ListenerModule personInfoModule) {
       this.listenerModule = Preconditions.checkNotNull(personInfoModule);
       return this;
     }
 
-    public Builder dependency(AppComponent component) {
+    public Builder appComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }

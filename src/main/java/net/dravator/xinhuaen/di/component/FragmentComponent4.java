@@ -21,7 +21,7 @@ import net.dravator.xinhuaen.di.module.CommentModule;
 import net.dravator.xinhuaen.di.module.CommentProvideFactory;
 import net.dravator.xinhuaen.mvp.presenter.NewsCommentPresenterFactory;
 import net.dravator.xinhuaen.mvp.presenter.PushListPresenter;
-import net.dravator.xinhuaen.mvp.ui.fragment.PushListFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.NotificationFragment;
 
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -29,10 +29,10 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.integration.IntegrationManager;
 
 /**
- * Builds the presenter graph for PushListFragment from a CommentModule and an AppComponent,
- * exposed as PushListFragmentComponent.
+ * Builds the presenter graph for NotificationFragment from a CommentModule and an AppComponent,
+ * exposed as NotificationFragmentComponent.
  */
-public final class FragmentComponent4  implements PushListFragmentComponent {
+public final class FragmentComponent4  implements NotificationFragmentComponent {
 
     private Provider<IntegrationManager> integrationProvider;
 
@@ -82,7 +82,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
     }
 
     @Override
-    public void inject(PushListFragment fragment) {
+    public void inject(NotificationFragment fragment) {
         injectFragment(fragment);
     }
 
@@ -90,7 +90,7 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
      * Fetches a presenter from presenterProvider on each inject and sets it on the fragment
      * through PresenterInjector.
      */
-    private PushListFragment injectFragment(PushListFragment fragment) {
+    private NotificationFragment injectFragment(NotificationFragment fragment) {
         PresenterInjector.injectPresenter(fragment,presenterProvider.get());
         return fragment;
     }
@@ -106,13 +106,13 @@ public final class FragmentComponent4  implements PushListFragmentComponent {
          * Throws IllegalStateException naming CommentModule or AppComponent if either was not set;
          * nothing is wired until both are present.
          */
-        public PushListFragmentComponent build() {
+        public NotificationFragmentComponent build() {
             Preconditions.checkBuilderRequirement(commentModule, CommentModule.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new FragmentComponent4(commentModule, appComponent);
         }
 
-        public Builder module(CommentModule commentModule) {
+        public Builder commentModule(CommentModule commentModule) {
             this.commentModule = Preconditions.checkNotNull(commentModule);
             return this;
         }

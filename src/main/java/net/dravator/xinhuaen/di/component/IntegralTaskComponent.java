@@ -141,7 +141,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
         }
 
         /**
-         * Throws IllegalStateException naming the missing type if module(...) or appComponent(...)
+         * Throws IllegalStateException naming the missing type if storeModule(...) or appComponent(...)
          * was never called. The two setters can be called in either order.
          */
         public IntegralTaskComponent2 build() {
@@ -150,7 +150,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
             return new IntegralTaskComponent(module, appComponent);
         }
 
-        public Builder module(StoreModule module) {
+        public Builder storeModule(StoreModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

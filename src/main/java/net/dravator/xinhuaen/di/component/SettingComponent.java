@@ -188,7 +188,7 @@ public final class SettingComponent implements SettingComponent2 {
     /**
      * sets the dependent component
      */
-    public SettingComponentBuilder sdkComponent(AppComponent sdkComponent) {
+    public SettingComponentBuilder appComponent(AppComponent sdkComponent) {
       this.sdkComponent = Preconditions.checkNotNull(sdkComponent);
       return this;
     }

@@ -121,7 +121,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
         });
     }
 
-    public void sendVerifyCode() {
+    public void logout() {
         ((UserInfoContract.UserInfoModel) this.mModel).getVerifyCode().subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showBindLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideBindLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> data) {
@@ -139,7 +139,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     public void updateHeadFrame(String headFrame) {
         UpdateFrameParam param = new UpdateFrameParam();
         param.setHeadFrame(headFrame);
-        ((UserInfoContract.UserInfoModel) this.mModel).updateHeadFrame(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult>(this.errorHandler) {
+        ((UserInfoContract.UserInfoModel) this.mModel).updateFrame(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult result) {
                 if (result.isSuccess()) {

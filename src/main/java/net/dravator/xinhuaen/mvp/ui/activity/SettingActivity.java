@@ -221,7 +221,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        presenter.loadInitialData();
+        presenter.loadReplyNews();
     }
 
     @Override
@@ -860,7 +860,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // A null throwable shows an empty toast. The Throwable prefix is removed from the
                 // text, and any message containing that marker phrase becomes an install prompt.
                 String msgString = "";
