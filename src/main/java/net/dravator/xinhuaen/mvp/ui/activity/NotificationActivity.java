@@ -53,8 +53,8 @@ public class NotificationActivity extends XhsBaseActivity {
     }
 
     @Override
-    protected void initWidget(Bundle savedInstanceState) {
-        super.initWidget(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // The theme flag is read once per widget setup. When true, the title bar and placeholder
         // are white with a light-pattern text colour; otherwise #2E2E2E with white_85 text.
         boolean nightMode = ThemeUtils.isLightPattern();
@@ -81,8 +81,8 @@ public class NotificationActivity extends XhsBaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         // The status bar follows the same theme flag as the views: white in light pattern,
         // transparent otherwise.
         if (ThemeUtils.isLightPattern()) {
@@ -93,7 +93,7 @@ public class NotificationActivity extends XhsBaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
     }
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
-import itemview.ItemViewUtils;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 import net.dravator.common.base.BaseViewHolderKt;
 import net.dravator.core.R;
 import net.dravator.dao.model.entity.news.NewsData;
@@ -50,11 +50,11 @@ public class SwipeNewsAdapter extends MediaNewsAdapter {
         Context context = parent.getContext();
         // The swipe root holds the content view at child 0 and the delete panel at child 1.
         // convert relies on that order.
-        CustomSwipeMenuLayout rootLayout = (CustomSwipeMenuLayout) ItemViewUtils.getItemView(parent, net.dravator.xinhuaen.R.layout.layout_swipe_menu);
+        CustomSwipeMenuLayout rootLayout = (CustomSwipeMenuLayout) AdapterUtilsKt.getItemView(parent, net.dravator.xinhuaen.R.layout.layout_swipe_menu);
         rootLayout.setHaveRecyclerView(false);
-        View v = ItemViewUtils.getItemView(parent, layoutId);
+        View v = AdapterUtilsKt.getItemView(parent, layoutId);
         // viewType is inflated as a layout resource, so item view types must be layout IDs.
-        View menuItemView = ItemViewUtils.getItemView(parent, viewType);
+        View menuItemView = AdapterUtilsKt.getItemView(parent, viewType);
         FrameLayout container = v.findViewById(net.dravator.xinhuaen.R.id.fl_container);
         container.addView(menuItemView);
         RelativeLayout layoutDelete = new RelativeLayout(context);
