@@ -1,17 +1,34 @@
 package upload;
 
+import com.dravator.xinhuasdk.ossUpload.oss.OssResult;
+
 /**
- * Progress and outcome of one file upload (OssService.uploadFile): onStart before the upload,
- * onProgress as bytes go out, then onSuccess with the object's ETag and the address it is read back
- * from, or onFailure with the reason.
+ * 上传过程回调：准备、开始、成功、失败，以及回到空闲（按需覆写）。
+ * The framework's uploaders report OssResult; OssService.uploadFile reports progress, then the
+ * object's ETag and the address it is read back from, or the reason it failed.
  */
 public interface UploadCallback2 {
+    default void onPrepare() {
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onProgress(long currentSize, long totalSize);
+    default void onProgress(long currentSize, long totalSize) {
+    }
 
-    void onSuccess(String etag, String url);
+    default void onSuccess(OssResult result) {
+    }
 
-    void onFailure(String message);
+    default void onSuccess(String etag, String url) {
+    }
+
+    default void onFailure(OssResult result) {
+    }
+
+    default void onFailure(String message) {
+    }
+
+    default void onIdle() {
+    }
 }

@@ -1,13 +1,13 @@
 package net.dravator.xinhuaen.di.module;
 
 import app.contract.UserInfoContract;
-import app.presenter.UserInfoPresenter;
 import app.di.FragmentScope;
+import app.presenter.UserInfoPresenter;
 import dagger.Module;
 import dagger.Provides;
 
 /**
- * Supplies the profile view given at construction and binds the profile model (app.presenter.UserInfoPresenter) as the user info contract model.
+ * Supplies the profile screen given at construction as the user-info view and exposes UserInfoPresenter as the user-info model.
  */
 @Module
 public class ListenerModule {
