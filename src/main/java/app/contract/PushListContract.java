@@ -22,6 +22,10 @@ public interface PushListContract
         void showLoading();
 
         void hideLoading();
+
+        void showEmptyPushList();
+
+        void showPushListError();
     }
 
     interface PushListModel extends MvpPresenter

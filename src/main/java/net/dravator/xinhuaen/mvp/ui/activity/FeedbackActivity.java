@@ -68,7 +68,7 @@ public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> impleme
 	}
 
 	@Override
-	public void onEmptyAction() {
+	public void showLoading() {
 		// No extra action needed
 	}
 
@@ -103,23 +103,23 @@ public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> impleme
 	}
 
 	@Override
-	public void onDismiss() {
+	public void killMyself() {
 		finish();
 	}
 
 	@Override
-	public void onNoop() {
+	public void hideLoading() {
 		// No operation needed
 	}
 
 	@Override
-	public void handleIntent(@NonNull Intent intent) {
+	public void launchActivity(@NonNull Intent intent) {
 		LogUtils.i(intent);
 		ActivityUtils.startActivity(intent);
 	}
 
 	@Override
-	public void handleMessage(@NonNull String msg) {
+	public void showMessage(@NonNull String msg) {
 		LogUtils.i(msg);
 		ActivityUtils.showMessage(msg);
 	}

@@ -169,7 +169,7 @@ public class IntegralTaskActivity extends XhsBaseActivity<IntegralTaskPresenter>
 
     @Override
     public void onTaskLoadFinished() {
-        emptyLayout.showResult();
+        emptyLayout.showNetError();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class IntegralTaskActivity extends XhsBaseActivity<IntegralTaskPresenter>
     }
 
     @Override
-    public void closePage() {
+    public void killMyself() {
     }
 
     private void initRecycler() {

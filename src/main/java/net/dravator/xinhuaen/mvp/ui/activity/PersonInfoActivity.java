@@ -370,23 +370,23 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void showErrorMessage(String error) {
+    public void showMessage(String error) {
         if (!TextUtils.isEmpty(error)) {
             ToastHelper.showToast(error);
         }
     }
 
     @Override
-    public void onActionStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onActionCancel() {
+    public void killMyself() {
     }
 
     @Override
-    public void onActionFinish() {
+    public void hideLoading() {
 
     }
 
@@ -399,7 +399,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void onIntentReady(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

@@ -758,17 +758,17 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onEmptyAction() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void killMyself() {
 
     }
 
@@ -819,7 +819,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     }
 
     @Override
-    public void onPickedIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

@@ -185,7 +185,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
                 .setRetryListener(v -> this.onEmptyRetry(v))
                 .build();
         // emptyRoot must already be found by bindViews, which initViews calls before this method.
-        xhmmEmptyLayout.attach(emptyRoot);
+        xhmmEmptyLayout.attachTo(emptyRoot);
         emptyLayout7 = xhmmEmptyLayout;
     }
 

@@ -237,19 +237,19 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void hideLoading() {
-        emptyLayout5.showResult();
+    public void showPushListError() {
+        emptyLayout5.showNetError();
 
     }
 
@@ -267,7 +267,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
                     adapter.setList(pushListResult.data);
                 }
             } else if (!isLoadMore) {
-                showLoading();
+                showEmptyPushList();
             }
         }
     }
@@ -283,7 +283,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyPushList() {
         emptyLayout5.showNoData();
     }
 
