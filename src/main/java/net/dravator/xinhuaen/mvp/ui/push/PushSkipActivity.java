@@ -29,7 +29,8 @@ public class PushSkipActivity extends AppCompatActivity {
 
         } else {
             String pushData = getIntent().getStringExtra(PushService.EXTRA_PUSH_DATA);
-            bundle.putString(PushService.EXTRA_PUSH_DATA, pushData);
+            // MainActivity reads the payload under the push item key.
+            bundle.putString(PushService.EXTRA_PUSH_ITEM, pushData);
         }
         intent.putExtras(bundle);
         startActivity(intent);
