@@ -56,6 +56,13 @@ public class ChannelUtils2 {
         return "RHhWYjRhQTZjRmJaNlVQbzJ3cW86MTpjaQ";
     }
 
+    /**
+     * The key the X sign-in sends as its client id, in the encoded form it is kept in.
+     */
+    public static String getEncodedKey() {
+        return getFixedValue();
+    }
+
 
     /**
      * The match is exact and case-sensitive. Missing meta-data compares unequal, so this gives

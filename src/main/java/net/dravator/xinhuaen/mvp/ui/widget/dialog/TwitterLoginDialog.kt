@@ -20,7 +20,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2
 import java.net.URLDecoder
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
-import net.dravator.common.utils.ChannelUtils
+import net.dravator.common.utils.ChannelUtils2
 import net.dravator.core.R
 import net.dravator.core.utils.ThemeUtils
 import net.dravator.core.widgets.BaseBottomDialog
@@ -40,7 +40,7 @@ class TwitterLoginDialog(private val callback: LoginCallback?) : BaseBottomDialo
         fun onLoginResult(user: User?)
     }
 
-    private val clientId: String = ChannelUtils.getEncodedKey()
+    private val clientId: String = ChannelUtils2.getEncodedKey()
     private val redirectUri: String = "xinhuanews://"
     private val codeVerifierCharset: List<Char> = ('A'..'Z') + ('a'..'z') + ('0'..'9')
     private val secureRandom = SecureRandom().asKotlinRandom()
