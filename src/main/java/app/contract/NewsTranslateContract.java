@@ -36,64 +36,67 @@ public interface NewsTranslateContract {
      */
     interface NewsTranslateView extends MvpView {
 
-        void onNewsDetailLoaded(boolean refreshing, NewDetailData data);
+        void showSourceStatus(boolean isLive, NewDetailData data);
 
         /**
          * 更新新闻信息
          */
-        void onNewsRefreshed(NewDetailData data);
+        void showDetail(NewDetailData data);
 
-        void onDetailEmpty();
+        void showEmptyComment();
 
-        void onCommentsLoaded(List<CommentData> comments, boolean refreshing);
+        void showComments(List<CommentData> comments, boolean append);
 
-        void showEmptyComments();
+        /**
+         * Called when a comment or live-chat request ends, whether it succeeded or failed.
+         */
+        void finishLoad();
 
         void showLoading();
 
         void hideLoading();
 
-        void onCommentSubmitted(boolean show, String tagResult, String pushState, CommentResourceData data);
+        void onCommentResult(boolean success, String message, String comment, CommentResourceData data);
 
         /**
-         * Boxed Boolean here and in onSubscribed, unlike the primitive flags elsewhere.
+         * Boxed Boolean here and in onCollectChanged, unlike the primitive flags elsewhere.
          */
-        void onFavorite(Boolean favorite);
+        void showCollectStatus(Boolean collected);
 
-        void onTranslated(String text, List<TranslatorBean> translatorList);
+        void showLanguages(String language, List<TranslatorBean> translatorList);
 
-        void onSpeechTranslated(String text, SpeechTranslateHelper.Translate translate);
+        void onSentenceTranslated(String sentence, SpeechTranslateHelper.Translate translate);
 
-        void onRefreshChanged(boolean show);
+        void onLikeChanged(boolean liked);
 
-        void onSubscribed(Boolean subscribe);
+        void onCollectChanged(Boolean collected);
 
         /**
          * The position and like flag arrive with the raw result, so one list item can be updated.
          */
-        void onLikeResult(int result, int position, String info, boolean layJian, BaseResult<LikeActionData> baseResult);
+        void onCommentLikeResult(int groupPosition, int childPosition, String dealType, boolean isReply, BaseResult<LikeActionData> result);
 
-        void onRepliesLoaded(List<CommentData> commentsLoaded, boolean bo);
+        void showLiveChat(List<CommentData> list, boolean append);
 
-        void onRepliesEmpty();
+        void hideEmptyComment();
 
-        void onReplyPosted(String push);
+        void showLoadError(String error);
 
         /**
          * This receives the String payload that getRoomInfo returns.
          */
-        void onRoomIdLoaded(String tagResult);
+        void joinChatRoom(String roomUuid);
 
-        void onLanguagesLoaded(List<TranslatorBean> appListBeans);
+        void showTranslators(List<TranslatorBean> translators);
 
-        void onLanguagesEmpty();
+        void disableComment();
 
         /**
          * This has the same signature as CommentView.updateLikeState.
          */
-        void updateLikeState(int position, int likeCount, boolean isLike);
+        void onReportResult(int groupPosition, int childPosition, boolean state);
 
-        void onRelatedNewsLoaded(List<NewsData> list);
+        void showRelatedNews(List<NewsData> list);
     }
 
     /**

@@ -22,12 +22,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import net.dravator.xinhuaen.di.module.HelperModule;
 import net.dravator.xinhuaen.di.module.HelperModuleModelFactory;
 import net.dravator.xinhuaen.di.module.HelperModuleViewFactory;
-import net.dravator.xinhuaen.mvp.presenter.NewsCommentPresenter2;
+import net.dravator.xinhuaen.mvp.presenter.VideoDetailPresenter;
 import net.dravator.xinhuaen.mvp.presenter.RxPresenterFactory;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
 
 /**
- * Wires a NewsCommentPresenter2 into VideoDetailActivity from a HelperModule and an AppComponent.
+ * Wires a VideoDetailPresenter into VideoDetailActivity from a HelperModule and an AppComponent.
  * Construct only through builder().
  */
 @SuppressWarnings({
@@ -51,7 +51,7 @@ public final class DaggerVideoDetailComponent implements VideoDetailComponent {
 
   private Provider<ConfigModule> configProvider;
 
-  private Provider<NewsCommentPresenter2> presenterProvider;
+  private Provider<VideoDetailPresenter> presenterProvider;
 
   private DaggerVideoDetailComponent(HelperModule helperModuleParam,
       AppComponent appComponentParam) {

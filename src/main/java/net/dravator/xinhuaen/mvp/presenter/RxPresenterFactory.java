@@ -14,10 +14,10 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
- * Dagger factory for NewsCommentPresenter2, built from the NewsTranslate model and view plus the
+ * Dagger factory for VideoDetailPresenter, built from the NewsTranslate model and view plus the
  * shared dependencies. Nothing is cached, so every get() returns a new presenter.
  */
-public final class RxPresenterFactory implements Factory<NewsCommentPresenter2> {
+public final class RxPresenterFactory implements Factory<VideoDetailPresenter> {
     private final Provider<NewsTranslateModel> modelProvider;
     private final Provider<NewsTranslateView> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
@@ -37,20 +37,20 @@ public final class RxPresenterFactory implements Factory<NewsCommentPresenter2> 
 
     /**
      * Builds the presenter from ready values, with no providers involved. The arguments must stay
-     * in the NewsCommentPresenter2 constructor's order.
+     * in the VideoDetailPresenter constructor's order.
      */
-    public static NewsCommentPresenter2 create(
+    public static VideoDetailPresenter create(
             NewsTranslateModel model,
             NewsTranslateView view,
             RxErrorHandler errorHandler,
             Application application,
             ConfigModule sdkConfig) {
-        return new NewsCommentPresenter2(model, view,errorHandler, application, sdkConfig);
+        return new VideoDetailPresenter(model, view,errorHandler, application, sdkConfig);
     }
 
     @Override
-    public NewsCommentPresenter2 get() {
-        return new NewsCommentPresenter2(
+    public VideoDetailPresenter get() {
+        return new VideoDetailPresenter(
                 modelProvider.get(), viewProvider.get(),errorHandlerProvider.get(), applicationProvider.get(), sdkConfigProvider.get());
     }
 

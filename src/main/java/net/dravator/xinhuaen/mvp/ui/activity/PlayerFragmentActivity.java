@@ -23,13 +23,13 @@ import net.dravator.dao.utils.HttpRequestManager;
 import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.R;
 
-import player.PlayerCallback;
+import vrlistener.VideoControlListener;
 
-import vrplayer.PlayFragment;
+import vrbase.BasePlayerFragment;
 
 public class PlayerFragmentActivity extends FragmentActivity {
 
-    private PlayFragment playFragment;
+    private BasePlayerFragment playFragment;
     private String videoUrl;
     private NewsData newsData;
     private PowerManager.WakeLock wakeLock = null;
@@ -52,7 +52,7 @@ public class PlayerFragmentActivity extends FragmentActivity {
         wakeLock.acquire();
         // The route lookup can yield null. In that case no player fragment is added, but the wake
         // lock stays held.
-        playFragment = (PlayFragment) ARouter.getInstance().build("/vr/playFragment").navigation();
+        playFragment = (BasePlayerFragment) ARouter.getInstance().build("/vr/playFragment").navigation();
         if (playFragment != null) {
             Bundle bundle = getIntent().getExtras();
 
@@ -65,12 +65,12 @@ public class PlayerFragmentActivity extends FragmentActivity {
                 newsData = gson.fromJson(newsJson, NewsData.class);
             }
             playFragment.setArguments(bundle);
-            playFragment.setOnPlayedListener(() -> addWatchVideoIntegral(bundle));
-            playFragment.setPlayerCallback(new PlayerCallback() {
+            playFragment.setPlayDurationListener(() -> addWatchVideoIntegral(bundle));
+            playFragment.setControlListener(new VideoControlListener() {
                 private long playStartTime;
 
                 @Override
-                public void onPrepare() {
+                public void replay() {
                 }
 
                 @Override
@@ -96,14 +96,14 @@ public class PlayerFragmentActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onProgress(long current, long duration) {
+                public void onPlaybackPosition(long current, long duration) {
                     if (newsData != null) {
                         // The progress ratio is clamped to 1, and a zero duration reports 0 for
                         // both values. For example, current 45000 with duration 90000 gives 0.5
                         // and a stay of 45.
                         float collectionProgress = duration == 0 ? 0f : Math.min(1, (float) current / duration);
                         long stayDuration = duration == 0 ? 0 : current / 1000;
-                        AliLogReporter.reportVideoPlay(
+                        AliLogReporter.logVideoList(
                                 newsData.getIdSafe(),
                                 String.join(",", tagNames),
                                 String.join(",", categoryNames),
@@ -122,7 +122,7 @@ public class PlayerFragmentActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void stop() {
+                public void onUnplayable() {
                 }
 
             });

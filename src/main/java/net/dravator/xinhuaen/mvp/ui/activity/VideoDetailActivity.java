@@ -81,8 +81,8 @@ import app.contract.NewsTranslateContract;
 import app.layout.EdgeSelection;
 import app.player.NoOpLogger;
 import app.route.PreferenceKeys;
-import app.vr.VrPlaybackCallback;
-import app.vr.VrPlayerFragment;
+import vrlistener.VideoControlListener;
+import vrbase.BasePlayerFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -294,7 +294,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private CommentAdapter commentAdapter;
     private int tagSource;
     private int webViewHeight;
-    private VrPlayerFragment vrPlayerFragment;
+    private BasePlayerFragment vrPlayerFragment;
     private long newsId;
     private boolean vrFullscreen;
     private boolean isFullscreen;
@@ -589,7 +589,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
             playerLayout.addView(videoPlayer, layoutParams);
         } else {
-            vrPlayerFragment = (VrPlayerFragment) ARouter.getInstance()
+            vrPlayerFragment = (BasePlayerFragment) ARouter.getInstance()
                     .build("/vr/playFragment")
                     .navigation();
 
@@ -599,19 +599,19 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     arguments.putBoolean("changeOrientation", true);
                     arguments.putBoolean("landscape", false);
                 }
-                vrPlayerFragment.setOnWatchListener(() -> addWatchIntegral());
+                vrPlayerFragment.setPlayDurationListener(() -> addWatchIntegral());
                 vrPlayerFragment.setArguments(arguments);
-                vrPlayerFragment.setPlaybackCallback(new VrPlaybackCallback() {
+                vrPlayerFragment.setControlListener(new VideoControlListener() {
 
                     private long startTime;
 
                     @Override
-                    public void onStopped() {
+                    public void onUnplayable() {
                         liveStatusIcon.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onCompleted(long progress, long total) {
+                    public void onPlaybackPosition(long progress, long total) {
                         vrEndTimes.add(TimeFormatUtils.now());
                         liveStatusIcon.setVisibility(View.VISIBLE);
                         if (newsData != null) {
@@ -623,7 +623,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                                 position = Math.min(1.0F, (float) progress / total);
                                 duration = progress / 1000L;
                             }
-                            AliLogReporter.logVrPlay(newsData.getIdSafe(),
+                            AliLogReporter.logVideoList(newsData.getIdSafe(),
                                     String.join(",", vrPlayTimes),
                                     String.join(",", vrEndTimes),
                                     position,
@@ -660,7 +660,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     }
 
                     @Override
-                    public void onStarted() {
+                    public void replay() {
                         liveStatusIcon.setVisibility(View.GONE);
                     }
 
@@ -668,7 +668,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     public void resume() {
                     }
                 });
-                vrPlayerFragment.setOnFullscreenListener(fullscreen -> onVrFullscreenChanged(fullscreen));
+                vrPlayerFragment.setFullScreenListener(fullscreen -> onVrFullscreenChanged(fullscreen));
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(R.id.player_layout, vrPlayerFragment)
@@ -876,10 +876,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         // 播放vr视频
         if (showType == 3038 || showType == 3015) {
             if (vrPlayerFragment != null) {
-                String url = vrPlayerFragment.getPlayUrl();
+                String url = vrPlayerFragment.getVideoUrl();
                 if (TextUtils.isEmpty(url) || "null".equals(url)) {
                     String playUrl = TextUtils.isEmpty(data.getVideoPlayUrl()) ? data.playSteamUrl : data.getVideoPlayUrl();
-                    vrPlayerFragment.play(contentType, liveStatus, playUrl);
+                    vrPlayerFragment.reloadSource(contentType, liveStatus, playUrl);
                 }
             }
         }
@@ -965,14 +965,14 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         if (TextUtils.isEmpty(roomUuid)) {
             return;
         }
-        SocketManager.getInstance().join(roomUuid);
+        SocketManager.getInstance().connect(roomUuid);
         SocketManager.getInstance().setListener(new SocketListener() {
             private void scrollToBottom() {
                 liveChatRecycler.smoothScrollToPosition(liveChatAdapter.getItemCount() - 1);
             }
 
             @Override
-            public void onComment(CommentEvent event) {
+            public void onCommentReceived(CommentEvent event) {
                 if (event == null) {
                     return;
                 }
@@ -1002,11 +1002,11 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
 
             @Override
-            public void onStatusChanged(int status) {
+            public void onDisconnected(int status) {
             }
 
             @Override
-            public void onClosed() {
+            public void onConnectionFailed() {
             }
         });
     }
@@ -2386,7 +2386,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         ShareHelper.release();
         unregisterMediaControlReceiver();
-        SocketManager.getInstance().release();
+        SocketManager.getInstance().disconnect();
         if (PipState.pipNewsId == newsId) {
             PipState.isInPip = false;
             PipState.pipNewsId = -1L;
@@ -2822,7 +2822,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 playSeconds = (playComplete ? completedDuration : videoPlayer.getCurrentPositionWhenPlaying()) / 1000L;
             }
 
-            AliLogReporter.logVideoPlay(newsId,
+            AliLogReporter.logNewsPlayed(newsId,
                     pageEnterTime,
                     TimeFormatUtils.now(),
                     String.join(",", playTimes),
@@ -2842,7 +2842,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             return;
         }
         if (contentType == 1106) {
-            AliLogReporter.logLivePlay(newsId, pageEnterTime, TimeFormatUtils.now());
+            AliLogReporter.logLiveKeep(newsId, pageEnterTime, TimeFormatUtils.now());
         }
     }
 
@@ -3238,7 +3238,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         UmengEventTracker
                 .getInstance()
-                .onEvent(AnalyticsEvents.EVENT_COLLECT,
+                .trackEventWithLabel(AnalyticsEvents.EVENT_COLLECT,
                         NewsTypeHelper.getType(detailData));
     }
 
@@ -3315,7 +3315,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareDialog.setCollectListener(collect -> onShareCollect(collect));
         UmengEventTracker
                 .getInstance()
-                .onEvent(AnalyticsEvents.EVENT_SHARE,
+                .trackEventWithLabel(AnalyticsEvents.EVENT_SHARE,
                         NewsTypeHelper.getType(detailData));
         shareDialog.show();
     }

@@ -60,18 +60,18 @@ import language.LanguageUtils;
 import translate.ParamsDefaults;
 
 /**
- * Presenter for the news detail screen: detail, comments, live chat, likes, favourites, related
+ * Presenter for the video and live detail screen: detail, comments, live chat, likes, favourites, related
  * news and translation. Every request callback reports back through mRootView.
  */
 @FragmentScope
-public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.NewsTranslateModel, NewsTranslateContract.NewsTranslateView> {
+public class VideoDetailPresenter extends BasePresenter<NewsTranslateContract.NewsTranslateModel, NewsTranslateContract.NewsTranslateView> {
 
     private RxErrorHandler rxErrorHandler;
     private Application application;
     private ConfigModule sdkConfig;
 
     @Inject
-    public RxFeaturePresenter(NewsTranslateContract.NewsTranslateModel model, NewsTranslateContract.NewsTranslateView rootView,
+    public VideoDetailPresenter(NewsTranslateContract.NewsTranslateModel model, NewsTranslateContract.NewsTranslateView rootView,
                               RxErrorHandler handler, Application context, ConfigModule sdkConfig) {
         super(model, rootView);
         this.rxErrorHandler = handler;
@@ -83,14 +83,14 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * Loads only the detail. Up to 3 retries, 3 seconds apart, before onError. A result that is
      * not a success, or has no data, shows loading instead of an error.
      */
-    public void loadNewsDetail(long newsId) {
+    public void getLiveDetail(long newsId) {
         // The first subscribeOn(io) decides where the request runs. The later
         // subscribeOn(mainThread) only moves the doOnSubscribe hook onto the main thread.
         mModel
                 .getNewsDetail(new NewsDetailParam().id(newsId))
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-                .doOnSubscribe(RxFeaturePresenter::onNewsDetailSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onNewsDetailSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
@@ -102,7 +102,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     @Override
                     public void onNext(BaseResult<NewDetailData> t) {
                         if (t != null && t.isSuccess() && t.getData() != null) {
-                            mRootView.onNewsRefreshed(t.getData());
+                            mRootView.showDetail(t.getData());
                         } else {
                             mRootView.showLoading();
                         }
@@ -111,7 +111,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     @Override
                     public void onError(Throwable e_1) {
                         e_1.printStackTrace();
-                        mRootView.onLoadError();
+                        mRootView.showLoadError(e_1.getMessage());
                     }
 
                     @Override
@@ -122,12 +122,12 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
 
     /**
      * Loads the detail and a first page of comments as one result. page only sets the flag passed
-     * to onCommentsLoaded; the comment request always asks for page 1.
+     * to showComments; the comment request always asks for page 1.
      */
-    public void loadNewsDetailAndComments(long newsId, int page, int pageSize, boolean isFirstLoad) {
+    public void getVideoDetail(long newsId, int page, int pageSize, boolean isFirstLoad) {
         // the first comment page is always fetched together with the detail
         Observable<BaseResult<CommentReplyListData>> commentListObservable = mModel
-                .getCommentList(new DetailCommentParam()
+                .getCommentReplies(new DetailCommentParam()
                         .newsId(newsId)
                         .currentPage(1)
                         .pageCount(pageSize));
@@ -138,10 +138,10 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
         // each retry resubscribes both requests.
         Observable
                 .zip(newsDetailObservable, commentListObservable,
-                        RxFeaturePresenter::zipNewsDetailAndComment)
+                        VideoDetailPresenter::zipNewsDetailAndComment)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-                .doOnSubscribe(RxFeaturePresenter::onNewsDetailAndCommentSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onNewsDetailAndCommentSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(() -> hideLoadingIfNeeded(isFirstLoad))
@@ -151,16 +151,16 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onNext(@NonNull NewsDetailAndCommentData newsDetailAndCommentData) {
                         BaseResult<NewDetailData> newDetailDataBaseResult = newsDetailAndCommentData.newDetailDataBaseResult;
                         if (newDetailDataBaseResult == null) {
-                            mRootView.onLoadError();
+                            mRootView.showLoadError(null);
                             return;
                         } else {
                             NewDetailData data = newDetailDataBaseResult.getData();
                             // A "failed" message counts as an error even when data is present, so
                             // it is checked before the data.
                             if (newsDetailAndCommentData.newDetailDataBaseResult.getMessage().equals("failed")) {
-                                mRootView.onLoadError();
+                                mRootView.showLoadError(newDetailDataBaseResult.getMessage());
                             } else if (data != null) {
-                                mRootView.onNewsRefreshed(data);
+                                mRootView.showDetail(data);
                             } else {
                                 mRootView.showLoading();
                             }
@@ -171,9 +171,9 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         // data.
                         CommentReplyListData mCommentReplyListData = newsDetailAndCommentData.mCommentReplyListData;
                         if (mCommentReplyListData == null) {
-                            mRootView.onDetailEmpty();
+                            mRootView.showEmptyComment();
                         } else {
-                            mRootView.onCommentsLoaded(mCommentReplyListData.data, page > 1);
+                            mRootView.showComments(mCommentReplyListData.data, page > 1);
                         }
                     }
 
@@ -181,7 +181,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onError(@NonNull Throwable t) {
                         // The view is told first, then super passes the error on to
                         // RxErrorHandler.
-                        mRootView.onLoadError();
+                        mRootView.showLoadError(t.getMessage());
                         super.onError(t);
                     }
                 });
@@ -189,17 +189,17 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
 
     /**
      * Loads one comment page. page > 1 tells the view this is a later page rather than a first
-     * one. The view shows empty comments once the request ends, whether it succeeded or failed.
+     * one. The view finishes its loading once the request ends, whether it succeeded or failed.
      */
-    public void loadComments(long newsId, int page, int pageSize) {
+    public void getCommentList(long newsId, int page, int pageSize) {
         mModel
-                .getCommentList(new DetailCommentParam()
+                .getCommentReplies(new DetailCommentParam()
                         .newsId(newsId)
                         .currentPage(page)
                         .pageCount(pageSize))
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-                .doOnSubscribe(RxFeaturePresenter::onCommentListSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onCommentListSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::onCommentListTerminate)
@@ -209,9 +209,9 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onNext(@NonNull BaseResult<CommentReplyListData> t) {
                         CommentReplyListData data = t.getData();
                         if (data != null) {
-                            mRootView.onCommentsLoaded(data.data, page > 1);
+                            mRootView.showComments(data.data, page > 1);
                         } else {
-                            mRootView.onDetailEmpty();
+                            mRootView.showEmptyComment();
                         }
                     }
                 });
@@ -221,7 +221,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * Polls live chat after lastCommentId. A value of 0 or less asks from the start, and the flag
      * passed to the view is false in that case.
      */
-    public void loadLiveChat(long newsId, long lastCommentId) {
+    public void getLiveChatList(long newsId, long lastCommentId) {
         LiveChatParam param = new LiveChatParam();
         param.setNewsId(newsId);
         param.setLastCommentId(lastCommentId);
@@ -229,7 +229,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                 .getLiveChat(param)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-                .doOnSubscribe(RxFeaturePresenter::onLiveChatSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onLiveChatSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::onLiveChatTerminate)
@@ -239,9 +239,9 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onNext(@NonNull BaseResult<CommentReplyListData> t) {
                         CommentReplyListData data = t.getData();
                         if (data != null) {
-                            mRootView.onRepliesLoaded(data.data, lastCommentId > 0);
+                            mRootView.showLiveChat(data.data, lastCommentId > 0);
                         } else {
-                            mRootView.onDetailEmpty();
+                            mRootView.showEmptyComment();
                         }
                     }
                 });
@@ -251,7 +251,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * The room id is sent as a string. There is no retry, and a failed response is dropped without
      * reaching the view.
      */
-    public void loadRoomInfo(long roomId) {
+    public void getChatRoom(long roomId) {
         RoomIdParam roomIdParam = new RoomIdParam();
         roomIdParam.setRoomId(String.valueOf(roomId));
         if (mModel != null) {
@@ -264,7 +264,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         @Override
                         public void onNext(@NonNull BaseResult<String> t) {
                             if (t.isSuccess()) {
-                                mRootView.onRoomIdLoaded(t.getData());
+                                mRootView.joinChatRoom(t.getData());
                             }
                         }
 
@@ -284,14 +284,14 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * Runs after any end of a comment-page request, including success.
      */
     private void onCommentListTerminate() throws Exception {
-        mRootView.showEmptyComments();
+        mRootView.finishLoad();
     }
 
     /**
      * A resourceId of 0 or less sends no resource list. A positive one sends exactly that single
      * id.
      */
-    public void publishComment(long newsId, long parentCommentId, final String content,
+    public void sendComment(long newsId, long parentCommentId, final String content,
                                int source, long resourceId, final CommentResourceData data) {
         CommentParam commentParam = new CommentParam()
                 .newsId(newsId)
@@ -302,7 +302,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
             commentParam.resourceIds(Collections.singletonList(resourceId));
         }
         mModel
-                .addComment(commentParam)
+                .submitComment(commentParam)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
@@ -312,8 +312,8 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         // The analytics event fires for every non-null response. Success or
                         // failure is left to the view through isSuccess().
                         if (t != null) {
-                            UmengEventTracker.getInstance().onEvent(AnalyticsEvents.commentSuccessful);
-                            mRootView.onCommentSubmitted(t.isSuccess(), t.tips, content, data);
+                            UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.commentSuccessful);
+                            mRootView.onCommentResult(t.isSuccess(), t.tips, content, data);
                         }
                     }
                 });
@@ -322,11 +322,11 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
     /**
      * The code is handed back with the result so the view can tell which request answered.
      */
-    public void loadTranslatorsByCode(final String code) {
+    public void translateByTranslator(final String code) {
         SupportLanguageParam carouselImgParam = new SupportLanguageParam();
         carouselImgParam.setTranslatorCode(code);
         mModel
-                .getTranslatorsByCode(carouselImgParam)
+                .getSupportedLanguages(carouselImgParam)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
@@ -337,7 +337,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         // view are null-checked before use.
                         if (t != null && mRootView != null) {
                             if (t.isSuccess()) {
-                                mRootView.onTranslated(code, t.getData());
+                                mRootView.showLanguages(code, t.getData());
                             } else {
                                 mRootView.showError(t.tips);
                             }
@@ -352,7 +352,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                 });
     }
 
-    public void loadTranslators() {
+    public void getTranslators() {
         mModel
                 .getTranslators()
                 .subscribeOn(Schedulers.io())
@@ -363,7 +363,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onNext(BaseResult<List<TranslatorBean>> t) {
                         if (t != null && mRootView != null) {
                             if (t.isSuccess()) {
-                                mRootView.onLanguagesLoaded(t.getData());
+                                mRootView.showTranslators(t.getData());
                             } else {
                                 mRootView.showError(t.tips);
                             }
@@ -409,7 +409,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         .type(type)
                         .commentId(commendId))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(RxFeaturePresenter::onLikeSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onLikeSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(this::onLikeTerminate)
@@ -418,30 +418,30 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     @Override
                     public void onNext(@NonNull BaseResult<LikeActionData> t) {
                         if (t.isSuccess()) {
-                            mRootView.onLikeResult(groupPosition, childPosition, type, isCancel, t);
+                            mRootView.onCommentLikeResult(groupPosition, childPosition, type, isCancel, t);
                         }
                     }
                 });
     }
 
     /**
-     * On success the view gets updateLikeState with the given positions and isCancel.
+     * On success the view gets onReportResult with the given positions and isCancel.
      */
-    public void deleteComment(int groupPosition, int childPosition, long commendId, boolean isCancel) {
+    public void reportComment(int groupPosition, int childPosition, long commendId, boolean isCancel) {
         mModel
-                .deleteComment(new CommentParam()
+                .postReply(new CommentParam()
                         .commentId(commendId))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(RxFeaturePresenter::onDeleteCommentSubscribe)
+                .doOnSubscribe(VideoDetailPresenter::onDeleteCommentSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doAfterTerminate(RxFeaturePresenter::onDeleteCommentTerminate)
+                .doAfterTerminate(VideoDetailPresenter::onDeleteCommentTerminate)
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BaseResult<String>>(rxErrorHandler) {
                     @Override
                     public void onNext(@NonNull BaseResult<String> t) {
                         if (t.isSuccess()) {
-                            mRootView.updateLikeState(groupPosition, childPosition, isCancel);
+                            mRootView.onReportResult(groupPosition, childPosition, isCancel);
                         }
                     }
                 });
@@ -451,12 +451,12 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * The same request is sent whether adding or removing. isActionAdd only tells the view which
      * change happened.
      */
-    public void updateFavorite(long previewId, final boolean isActionAdd) {
+    public void likeNews(long previewId, final boolean isActionAdd) {
         if (mModel != null) {
             NewsDetailParam newsDetailParam = new NewsDetailParam()
                     .id(previewId);
             mModel
-                    .collectNews(newsDetailParam)
+                    .getNewsContent(newsDetailParam)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(LifecycleUtils.bindLifecycle(mRootView))
@@ -464,7 +464,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                         @Override
                         public void onNext(@NonNull BaseResult t) {
                             if (t.isSuccess()) {
-                                mRootView.onRefreshChanged(isActionAdd);
+                                mRootView.onLikeChanged(isActionAdd);
                             }
                         }
 
@@ -495,7 +495,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                                 // ignored.
                                 if (detailAds != null && detailAds.containsKey(1)) {
                                     if (mRootView != null) {
-                                        mRootView.onRelatedNewsLoaded(detailAds.get(1));
+                                        mRootView.showRelatedNews(detailAds.get(1));
                                     }
                                 }
                             }
@@ -540,7 +540,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
      * Runs after each live-chat request ends, on success or error.
      */
     private void onLiveChatTerminate() throws Exception {
-        mRootView.showEmptyComments();
+        mRootView.finishLoad();
     }
 
     private static void onLikeSubscribe(Disposable disposable) throws Exception {
@@ -596,7 +596,7 @@ public class RxFeaturePresenter extends BasePresenter<NewsTranslateContract.News
                     public void onResult(Translate result, String input, String requestId) {
                         // 显示翻译结果
                         if (mRootView != null) {
-                            mRootView.onSpeechTranslated(input, result);
+                            mRootView.onSentenceTranslated(input, result);
                         }
                     }
                 }, TranslateHelper.DomainType.GENERAL);
