@@ -1,11 +1,40 @@
 package app.player;
 
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+
 /**
- * A Logger whose methods all have empty bodies. The message and arguments are never formatted or
- * used, so a mismatched format string causes no error here. Each method added to Logger needs a
- * matching override here, or this class stops compiling.
+ * The player callback the screens hand to setVideoAllCallBack: a Logger whose methods all have
+ * empty bodies, and a VideoAllCallBack whose events also reach the Logger names that the list
+ * adapters override (start preparing → writeDebug, prepared → writeInfo, start tapped →
+ * writeNotice, auto-complete → writeEmergency, complete → writeDetail). The message and arguments
+ * are never formatted or used. Each method added to Logger needs a matching override here.
  */
-public class NoOpLogger implements Logger {
+public class NoOpLogger extends GSYSampleCallBack implements Logger {
+
+    @Override
+    public void onStartPrepared(String url, Object... objects) {
+        writeDebug(url, objects);
+    }
+
+    @Override
+    public void onPrepared(String url, Object... objects) {
+        writeInfo(url, objects);
+    }
+
+    @Override
+    public void onClickStartIcon(String url, Object... objects) {
+        writeNotice(url, objects);
+    }
+
+    @Override
+    public void onAutoComplete(String url, Object... objects) {
+        writeEmergency(url, objects);
+    }
+
+    @Override
+    public void onComplete(String url, Object... objects) {
+        writeDetail(url, objects);
+    }
 
     @Override
     public void writeWarning(String message, Object... args) {

@@ -108,12 +108,12 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
   }
 
   @Override
-  public void injectVerticalVideoList(VerticalVideoListFragment fragment) {
+  public void inject(VerticalVideoListFragment fragment) {
     injectVerticalVideoListFragment(fragment);
   }
 
   @Override
-  public void injectVerticalVideoList2(VerticalVideoListFragment2 fragment) {
+  public void inject(VerticalVideoListFragment2 fragment) {
     injectVerticalVideoListFragment2(fragment);
   }
 
@@ -127,12 +127,12 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
     /**
      * Null throws NullPointerException at once, and a later call replaces the stored module.
      */
-    public Builder fragmentModule(DataSourceModule fragmentModule) {
-      this.dataSourceModule = Preconditions.checkNotNull(fragmentModule);
+    public Builder dataSourceModule(DataSourceModule dataSourceModule) {
+      this.dataSourceModule = Preconditions.checkNotNull(dataSourceModule);
       return this;
     }
 
-    public Builder dependency(AppComponent component) {
+    public Builder appComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }

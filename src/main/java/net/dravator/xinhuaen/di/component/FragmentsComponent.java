@@ -13,7 +13,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.VerticalVideoListFragment2;
 @Component(dependencies = AppComponent.class, modules = DataSourceModule.class)
 public interface FragmentsComponent {
 
-    void injectVerticalVideoListFragment(VerticalVideoListFragment fragment);
+    void inject(VerticalVideoListFragment fragment);
 
-    void injectVerticalVideoListFragment2(VerticalVideoListFragment2 fragment);
+    void inject(VerticalVideoListFragment2 fragment);
 }

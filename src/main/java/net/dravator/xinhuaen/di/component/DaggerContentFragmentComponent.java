@@ -12,8 +12,6 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import app.contract.ColumnNewsContract2;
-import app.presenter.RecommendVideoPresenter;
-import app.presenter.RecommendVideoPresenterFactory;
 import com.dravator.xinhuasdk.base.fragment.PresenterInjector;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.integration.ConfigModule;
@@ -30,14 +28,14 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ContentFragment;
  * once per component instance, while application-wide objects are fetched from AppComponent on
  * each request.
  */
-public final class ContentFragmentComponentImpl implements ModuleFragmentComponent {
+public final class DaggerContentFragmentComponent implements ModuleFragmentComponent {
   private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<RecommendVideoPresenter> modelFactoryProvider;
+  private Provider<app.presenter.RecommendVideoPresenter> modelFactoryProvider;
 
   private Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider;
 
@@ -49,7 +47,7 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
 
   private Provider<RecommendVideoPresenter> presenterProvider;
 
-  private ContentFragmentComponentImpl(Builder builder) {
+  private DaggerContentFragmentComponent(Builder builder) {
 
     initialize(builder);
   }
@@ -68,7 +66,7 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     // DoubleCheck keeps the first RecommendVideoPresenter it creates and returns it for every later
     // request through this component.
-    this.modelFactoryProvider = DoubleCheck.provider(RecommendVideoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelFactoryProvider = DoubleCheck.provider(app.presenter.RecommendVideoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
     this.modelProvider = DoubleCheck.provider(ServiceBindingFactory.create(builder.module, modelFactoryProvider));
     this.viewProvider = DoubleCheck.provider(ServiceInstanceFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
@@ -101,12 +99,12 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
     private Builder() {
     }
 
-    public Builder setModule(ServiceModule module) {
+    public Builder module(ServiceModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -115,7 +113,7 @@ public final class ContentFragmentComponentImpl implements ModuleFragmentCompone
       // Throws IllegalStateException naming the unset type, so initialize() never sees a null.
       Preconditions.checkBuilderRequirement(module, ServiceModule.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new ContentFragmentComponentImpl(this);
+      return new DaggerContentFragmentComponent(this);
     }
   }
 
