@@ -597,7 +597,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             return;
         }
         super.onBackPressed();
-        net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoHelper.reset();
+        net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoLauncher.dismiss();
         net.dravator.xinhuaen.mvp.ui.view.floatvideo.VideoPlayerManager.getInstance().releasePlayback();
         AudioPlayerHolder.INSTANCE.release();
     }

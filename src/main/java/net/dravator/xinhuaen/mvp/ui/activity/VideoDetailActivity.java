@@ -140,7 +140,7 @@ import net.dravator.xinhuaen.app.utils.DownloadUtils;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.app.utils.NewsTypeHelper;
 import net.dravator.xinhuaen.app.utils.RadioFloatWindowHelper;
-import net.dravator.xinhuaen.app.utils.SystemBarUtils;
+import net.dravator.xinhuaen.app.utils.StatusBarUtil;
 import net.dravator.xinhuaen.app.utils.socket.SocketListener;
 import net.dravator.xinhuaen.app.utils.socket.SocketManager;
 import net.dravator.xinhuaen.di.component.DaggerVideoDetailComponent;
@@ -168,7 +168,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransContainView;
 import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
 import net.dravator.xinhuaen.mvp.ui.widget.VideoCoverView;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
-import net.dravator.xinhuaen.mvp.ui.widget.dialog.LanguageDialog;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorListDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 
@@ -248,7 +248,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private TranslateLoadingDialog translateLoadingDialog;
     private TextView titleView;
     private View emptyCommentView;
-    private LanguageDialog languageDialog;
+    private TranslatorListDialog languageDialog;
     private View statusBarView;
     // 长文本翻译语言
     private String pendingLanguage;
@@ -654,7 +654,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                         liveStatusIcon.setVisibility(View.GONE);
                         recordWebViewHeight();
                         releaseEmbeddedPlayers();
-                        FloatVideoLauncher.close();
+                        FloatVideoLauncher.dismiss();
                         startTime = System.currentTimeMillis();
                         vrPlayTimes.add(TimeFormatUtils.now());
                     }
@@ -1070,7 +1070,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             playerLayout.requestLayout();
             VideoCoverView coverView = new VideoCoverView(this);
             ImageView imageView = coverView.findViewById(R.id.video_player_cover_image);
-            coverView.showCover();
+            coverView.showTrueCover();
             coverView.setOnClickListener(v -> onCoverClick(coverView, v));
             ImageLoader.with(context)
                     .load(url)
@@ -1558,7 +1558,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 View.VISIBLE);
         ViewGroup.LayoutParams params = webView.getLayoutParams();
         params.height = ActivityUtils.getDisplayHeight(this) - (int) (ScreenUtils2.getScreenWidth(this) * 0.5625F)
-                - ActivityUtils.dp2px(this, 106.0F) - -SystemBarUtils.getStatusBarHeight(this);
+                - ActivityUtils.dp2px(this, 106.0F) - -StatusBarUtil.getStatusBarHeight(this);
         webView.setLayoutParams(params);
     }
 
@@ -1712,10 +1712,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
             data.removeIf(bean -> isCurrentLanguage(bean));
         }
-        if (languageDialog != null && languageDialog.isShowing()) {
+        if (languageDialog != null && languageDialog.isDialogShowing()) {
             return;
         }
-        (languageDialog = new LanguageDialog(data, selected -> selectLanguage(language, selected)))
+        (languageDialog = new TranslatorListDialog(data, selected -> selectLanguage(language, selected)))
                 .showDialog(getSupportFragmentManager());
     }
 
@@ -1902,7 +1902,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         NewsVideoListResult result,
         XhsLiveGsyVideoPlayer player,
         View v) {
-        FloatVideoLauncher.open(this, playUrl,
+        FloatVideoLauncher.launch(this, playUrl,
                 NewsDataTool.getNewsDataByDetail(currentDetail, ""), result,
                 player.getGSYVideoManager().getCurrentPosition());
         webView.removeView(player);
@@ -2467,7 +2467,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         if (webView != null) {
             webView.postDelayed(() -> resetWebViewHeight(), 200L);
         }
-        if (translateLoadingDialog != null && translateLoadingDialog.isShowing()) {
+        if (translateLoadingDialog != null && translateLoadingDialog.isDialogShowing()) {
             translateLoadingDialog.dismissDialog();
         }
     }
@@ -2734,7 +2734,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         VideoAutoPlayState.setManualPlay(true);
         videoPlayer.startPlay();
-        coverView.showCover();
+        coverView.showTrueCover();
     }
 
     private void onPlayButtonClick(View view) {
@@ -2792,7 +2792,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         int contentHeight = webView.getMeasuredHeight();
         int screenHeight = (int) (ScreenUtils2.getScreenHeight(this) - getVisibleHeight(statusBarView)
-                - getVisibleHeight(shareButton) - getVisibleHeight(playerLayout) - SystemBarUtils.getNavigationBarHeight(this));
+                - getVisibleHeight(shareButton) - getVisibleHeight(playerLayout) - StatusBarUtil.getNavigationBarHeight(this));
         boolean stayedThreeSeconds = pageEndTime - pageStartTime >= 3000L;
         if (contentHeight <= screenHeight) {
             return stayedThreeSeconds;

@@ -23,7 +23,7 @@ import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.dao.utils.TimeFormatUtils;
 import net.dravator.xinhuaen.R;
-import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoHelper;
+import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoLauncher;
 
 public class BaseVideoPlayer extends LiveGSYVideoPlayer {
 
@@ -340,9 +340,9 @@ public class BaseVideoPlayer extends LiveGSYVideoPlayer {
         super.clickStartIcon();
 
         // Starting or pausing from this player also closes any floating video shown by
-        // FloatVideoHelper.
-        if (FloatVideoHelper.isFloatShowing()) {
-            FloatVideoHelper.closeFloat();
+        // FloatVideoLauncher.
+        if (FloatVideoLauncher.isFloatShowing()) {
+            FloatVideoLauncher.dismiss();
         }
     }
 

@@ -29,7 +29,7 @@ import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.utils.TimeFormatUtils;
 import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.R;
-import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoHelper;
+import net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoLauncher;
 
 /**
  * Inline (non-fullscreen) mode uses a reduced UI: no time labels, no auto-hide, and taps do not
@@ -411,8 +411,8 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
     protected void clickStartIcon() {
         super.clickStartIcon();
         // Tapping start here closes any floating video that is showing.
-        if (FloatVideoHelper.isFloatVideoShowing()) {
-            FloatVideoHelper.closeFloatVideo();
+        if (FloatVideoLauncher.isFloatShowing()) {
+            FloatVideoLauncher.dismiss();
         }
     }
 }
