@@ -1,0 +1,90 @@
+package net.dravator.xinhuaen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import net.dravator.xinhuaen.app.EnApp;
+
+import server.NewsServer;
+
+/**
+ * The app as the tests and the start command run it: before EnApp starts, the backend stand-in
+ * runs and the app's own "ip_adress" setting points at it (a seed file can be named first with
+ * the system property server.seed).
+ */
+public class ServedApp extends EnApp {
+    public static NewsServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = NewsServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        SharedPrefUtils.putString(this, "ip_adress", server.url());
+        super.onCreate();
+    }
+
+    /**
+     * Makes the next stand-ins start from a changed copy of stubs/server/seed.json; null goes back to
+     * the seed as it is.
+     */
+    public static void seed(Consumer<JsonObject> change) {
+        if (change == null) {
+            System.clearProperty("server.seed");
+            return;
+        }
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            change.accept(seed);
+            File file = File.createTempFile("seed", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("server.seed", file.getPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds (requests
+     * answer on other threads); at most 10 s of real time.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
