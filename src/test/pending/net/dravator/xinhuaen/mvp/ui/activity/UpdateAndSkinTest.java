@@ -1,0 +1,89 @@
+package net.dravator.xinhuaen.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+
+
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.utils.SkinManager;
+import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs 3 and 4, against a server that offers a newer version and switches the custom skin on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApp.class)
+public class UpdateAndSkinTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void offerUpdateAndSkin() {
+        ServedApp.seed(seed -> {
+            seed.getAsJsonObject("update").addProperty("updateType", 1);
+            seed.getAsJsonObject("init").addProperty("custom_skin_switch", 1);
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
+
+    @Test
+    public void anOfferedUpdateCanBeDeclined() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
+        DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
+        AlertDialog dialog = (AlertDialog) update.getDialog();
+        assertEquals("Bug fixes", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") == null);
+        assertTrue(ServedApp.server.received("files/app-update.apk").isEmpty());
+    }
+
+    @Test
+    public void anAcceptedUpdateIsDownloadedAndHandedToTheInstaller() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
+        DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
+        ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServedApp.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("app-update.apk"));
+    }
+
+    @Test
+    public void theServerSkinIsDownloadedAndDressesTheTabs() {
+        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
+        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
+        Robolectric.buildActivity(StartPageActivity.class).setup();
+        ServedApp.await(SkinManager.INSTANCE::isOpenAppSkin);
+        assertEquals("#C62828", SkinManager.INSTANCE.getTabTitleSelectedColor());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SingleTabWidget tabs = main.findViewById(R.id.home_bottom_tab);
+        TextView home = (TextView) ((ViewGroup) tabs.getChildTabViewAt(0)).getChildAt(1);
+        assertEquals(Color.parseColor("#C62828"), home.getCurrentTextColor());
+    }
+}
