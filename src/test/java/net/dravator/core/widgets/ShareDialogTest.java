@@ -1,0 +1,57 @@
+package net.dravator.core.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.umeng.socialize.UMShareAPI;
+
+import net.dravator.core.R;
+import net.dravator.core.utils.ShareAppUtils;
+import net.dravator.dao.model.entity.share.ShareData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+
+    @Test
+    public void tappingFacebookSharesTheNewsThroughTheSharePlatform() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = ShareAppUtils.FACEBOOK_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+
+        ShareDialog dialog = new ShareDialog(activity);
+        dialog.initShareWithPoster(null, new ShareData("Floods in the south", "memo",
+                "https://news.example/1.html", "https://img.example/1.jpg", false, "Rivers rose", "https://img.example/1.jpg"));
+        dialog.show();
+        RecyclerView grid = dialog.findViewById(R.id.share_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 800);
+        TextView first = grid.getChildAt(0).findViewById(R.id.tv_shareGridItem);
+        assertEquals("Facebook", first.getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.ll_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<String> requests = UMShareAPI.get(activity).getRequests();
+        String share = requests.get(requests.size() - 1);
+        assertTrue(share, share.startsWith("share FACEBOOK web:https://news.example/1.html"));
+        assertTrue(share, share.contains("title=Floods in the south"));
+        assertFalse(dialog.isShowing());
+    }
+}
