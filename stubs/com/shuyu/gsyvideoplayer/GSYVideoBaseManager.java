@@ -145,8 +145,10 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge, MediaPlayer.OnPr
 
     @SuppressLint("NewApi")
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mediaPlayer.getPlaybackParams().getSpeed() != speed) {
-            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        // A player without playback parameters (Robolectric's) plays at normal speed only.
+        android.media.PlaybackParams params = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? mediaPlayer.getPlaybackParams() : null;
+        if (params != null && params.getSpeed() != speed) {
+            mediaPlayer.setPlaybackParams(params.setSpeed(speed));
         }
     }
 
