@@ -597,8 +597,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             return;
         }
         super.onBackPressed();
-        net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoHelper.reset();
-        net.dravator.xinhuaen.mvp.ui.view.floatvideo.VideoPlayerManager.getInstance().releasePlayback();
+        net.dravator.xinhuaen.mvp.ui.view.floatvideo.FloatVideoLauncher.dismiss();
+        net.dravator.core.widgets.floatView.FloatVideoPlayer.getInstance().releasePlayback();
         AudioPlayerHolder.INSTANCE.release();
     }
 
