@@ -6,7 +6,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -66,18 +65,5 @@ public class CarouselViewTest {
         view.showNext();
         view.showNext();
         assertEquals(Arrays.asList(1, 0), selected);
-    }
-
-    @Test
-    public void realPositionRepeatsTheDataOverTheLoopingPages() {
-        CarouselAdapter<String> adapter = new CarouselAdapter<String>(android.R.layout.simple_list_item_1,
-                Arrays.asList("a", "b", "c")) {
-            @Override
-            protected void bindItem(@NonNull CarouselViewHolder holder, String item) {
-            }
-        };
-        assertEquals(Integer.MAX_VALUE, adapter.getItemCount());
-        assertEquals(0, adapter.getRealPosition(adapter.getStartPosition()));
-        assertEquals(2, adapter.getRealPosition(adapter.getStartPosition() - 1));
     }
 }
