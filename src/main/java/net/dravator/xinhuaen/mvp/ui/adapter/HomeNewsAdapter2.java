@@ -242,11 +242,11 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     protected void convert(BaseViewHolderKt holder, MultiItemEntity item) {
         super.convert(holder, item);
         // This runs after super.convert, so the divider height set here is the one that sticks.
-        bindDivider(holder, item);
+        convertDivider(holder, item);
     }
 
     @Override
-    protected void bindDivider( BaseViewHolderKt helper,  MultiItemEntity item) {
+    protected void convertDivider( BaseViewHolderKt helper,  MultiItemEntity item) {
         if(item instanceof NewsData){
             View vItemBottomLine = helper.getViewOrNull(R.id.vItemBottomLine);
             if (vItemBottomLine == null) return;

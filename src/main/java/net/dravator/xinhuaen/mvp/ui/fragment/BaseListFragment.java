@@ -446,6 +446,12 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         }
     }
 
+    /**
+     * Runs when the page is paused, before the list's video is paused.
+     */
+    protected void onFragmentPause() {
+    }
+
     protected void onResumeAgain() {
     }
 

@@ -165,7 +165,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     }
 
     @Override
-    public void handleIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         LogUtils.i(intent);
         ActivityUtils.startActivity(intent);
     }
@@ -176,12 +176,12 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     }
 
     @Override
-    public void showLoadingOrContentPlaceholder() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onStartLoad() {
+    public void hideProgress() {
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         if (!NetworkUtils2.isConnected(context.getApplicationContext())) {
             Context toastContext = context;
             Toast.makeText(toastContext, toastContext.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
-            finishLoading();
+            hideLoading();
             return;
         }
         loadColumnData();

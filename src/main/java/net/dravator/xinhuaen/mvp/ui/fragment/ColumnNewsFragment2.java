@@ -73,7 +73,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     private String columnTitle;
 
     @Override
-    public void onEmptyEvent() {
+    public void showEmpty() {
 
     }
 
@@ -115,9 +115,9 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
         // 0.
         if (recommendType == 2) {
             refreshHeaderView();
-            mPresenter.loadColumnNewsPage(columnData.id, columnData.type, page, 1, columnData.showType);
+            presenter.loadColumnNewsPage(columnData.id, columnData.type, page, 1, columnData.showType);
         } else {
-            mPresenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
+            presenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
         }
     }
 
@@ -129,7 +129,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
             return;
         }
         page = 1;
-        mPresenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
+        presenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
         hideHeaderView();
     }
 
@@ -141,9 +141,9 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
             return;
         }
         if (recommendType == 1) {
-            mPresenter.loadColumnNewsPage(columnData.id, columnData.type, page, 1, columnData.showType);
+            presenter.loadColumnNewsPage(columnData.id, columnData.type, page, 1, columnData.showType);
         } else {
-            mPresenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
+            presenter.loadColumnNewsPage(columnData.id, columnData.type, page, 0, columnData.showType);
         }
     }
 
@@ -180,7 +180,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void onPageReset() {
+    public void showProgress() {
 
     }
 
@@ -200,7 +200,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     boolean hasMoreData;
 
     @Override
-    public void finishRefreshOrLoad() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
@@ -230,7 +230,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void handleShareIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
         LogUtils.logIntent(intent);
         ActivityUtils.handleIntent(intent);
     }
@@ -514,7 +514,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
             if (newsList != null && newsList.isEmpty()) {
                 adapter.removeAllHeaderView();
                 adapter.setList(new ArrayList<>());
-                mPresenter.loadColumnNewsPage(mData.id, mData.type, page, 0, columnData.showType);
+                presenter.loadColumnNewsPage(mData.id, mData.type, page, 0, columnData.showType);
             }
         }
         // Read later by initData to pick the loading mode.

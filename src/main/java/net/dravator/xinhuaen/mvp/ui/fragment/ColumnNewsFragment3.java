@@ -155,7 +155,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void onContentReady() {
+    public void hideProgress() {
 
     }
 
@@ -176,7 +176,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void showProgress() {
 
     }
 
@@ -227,7 +227,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    public void dispatchIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
         LogUtils.i(intent);
         ActivityUtils.startActivity(intent);
     }

@@ -84,7 +84,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     }
 
     private void requestData() {
-        mPresenter.loadColumnNews(0, requestCode, page);
+        presenter.loadColumnNews(0, requestCode, page);
     }
 
     public static ColumnNewsFragment4 newInstance() {
@@ -164,11 +164,11 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
 
     @Override
     protected void onRetryLoad() {
-        mPresenter.loadColumnNews(0, requestCode, page);
+        presenter.loadColumnNews(0, requestCode, page);
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
         LogUtils.logIntent(intent);
         ActivityUtils.startActivity(intent);
     }
@@ -251,7 +251,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mPresenter.loadColumnNews(0, requestCode, page);
+        presenter.loadColumnNews(0, requestCode, page);
         showLoadingOrContent(true);
     }
 
@@ -266,7 +266,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
         super.onRefresh(layout);
         // Clears a no-more state left by an earlier load so load-more works again after refresh.
         refreshLayout.setNoMoreData(false);
-        mPresenter.loadColumnNews(0, requestCode, page);
+        presenter.loadColumnNews(0, requestCode, page);
     }
 
     @Override

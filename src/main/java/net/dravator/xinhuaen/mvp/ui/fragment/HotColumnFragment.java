@@ -77,7 +77,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showProgress() {
 
     }
 
@@ -190,12 +190,12 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         }
 
         if (adapter.getItemCount() == 0) {
-            showNoData();
+            showEmpty();
         }
     }
 
     @Override
-    public void showNoData() {
+    public void showEmpty() {
         showEmptyIfNoData();
     }
 
@@ -306,7 +306,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         // pullRefresh separates a pull refresh from load-more. Load-more then ends according to
         // hasMoreData.
         if (pullRefresh) {
@@ -324,7 +324,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         pullRefresh = true;
         // Without a network the refresh is closed at once, and the page does not advance.
         if ((handleNoNetwork())) {
-            finishLoading();
+            hideLoading();
             return;
         }
         // Each pull refresh asks for the next page rather than page 0.
@@ -361,6 +361,6 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
     }
 }

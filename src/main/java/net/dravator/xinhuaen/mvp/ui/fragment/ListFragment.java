@@ -99,11 +99,11 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showProgress() {
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         refreshLayout.finishRefresh();
     }
 
@@ -124,7 +124,7 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

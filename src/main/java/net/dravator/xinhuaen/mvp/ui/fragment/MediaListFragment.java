@@ -43,7 +43,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     @Override
-    public void onEmptyResult() {
+    public void showEmpty() {
 
     }
 
@@ -112,9 +112,9 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 

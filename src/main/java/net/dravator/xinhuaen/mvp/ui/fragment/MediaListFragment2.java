@@ -170,7 +170,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    public void onPageEnd() {
+    protected void onFragmentPause() {
 
     }
 

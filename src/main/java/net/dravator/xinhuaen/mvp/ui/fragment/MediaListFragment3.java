@@ -43,7 +43,7 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
     boolean hasData;
 
     @Override
-    public void onEmptyState() {
+    public void showEmpty() {
 
     }
 
@@ -145,9 +145,9 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 

@@ -77,7 +77,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         // A pull refresh always finishes as a refresh. Load-more finishes differently depending on
         // hasMore.
         if (this.pullRefresh) {
@@ -125,7 +125,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
         LogUtils.i(intent);
         ActivityUtils.startActivity(intent);
     }
@@ -146,8 +146,8 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
 
 
     @Override
-    public void showToast(String msg) {
-        ToastHelper.show(msg);
+    public void showMessage(String msg) {
+        ToastHelper.showToast(msg);
     }
 
     @Override

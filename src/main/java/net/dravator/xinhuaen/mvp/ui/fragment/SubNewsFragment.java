@@ -161,7 +161,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 
