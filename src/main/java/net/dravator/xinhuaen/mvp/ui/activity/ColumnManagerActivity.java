@@ -99,14 +99,14 @@ public class ColumnManagerActivity extends XhsBaseActivity {
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        myTopicTab = findViewById(R.id.tv_my_topic);
-        addTopicTab = findViewById(R.id.tv_add_topic);
-        myRecyclerView = findViewById(R.id.rcy_my);
-        addRecyclerView = findViewById(R.id.rcy_add);
-        actionView = findViewById(R.id.tv_action);
+        myTopicTab = (TextView) findViewById(R.id.tv_my_topic);
+        addTopicTab = (TextView) findViewById(R.id.tv_add_topic);
+        myRecyclerView = (RecyclerView) findViewById(R.id.rcy_my);
+        addRecyclerView = (RecyclerView) findViewById(R.id.rcy_add);
+        actionView = (TextView) findViewById(R.id.tv_action);
         titleIndicator = findViewById(R.id.tv_title_indicator);
-        kindLayout = findViewById(R.id.ll_kind);
-        rootLayout = findViewById(R.id.rl);
+        kindLayout = (LinearLayout) findViewById(R.id.ll_kind);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        backButton = findViewById(R.id.gback);
-        titleView = findViewById(R.id.tv_title);
-        actionButton = findViewById(R.id.tv_right);
+        backButton = (ImageView) findViewById(R.id.gback);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        actionButton = (ImageView) findViewById(R.id.tv_right);
         placeholderView = findViewById(R.id.v_placeholder);
         bottomLine = findViewById(R.id.vItemBottomLine);
 

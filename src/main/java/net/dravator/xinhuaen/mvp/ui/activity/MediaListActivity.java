@@ -111,9 +111,9 @@ public class MediaListActivity extends XhsBaseActivity {
         placeholderView = findViewById(R.id.v_placeholder);
         backgroundView = findViewById(R.id.view_bg);
 
-        backButton = findViewById(R.id.iv_back);
-        searchButton = findViewById(R.id.iv_search);
-        titleView = findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        searchButton = (ImageView) findViewById(R.id.iv_search);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         // Both clicks are handled in onViewClick below.
         backButton.setOnClickListener(this);

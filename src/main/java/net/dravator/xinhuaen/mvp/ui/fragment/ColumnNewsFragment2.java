@@ -508,7 +508,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
             ((MySmartRefreshLayout) refreshLayout).setMix(false);
         }
         page = 1;
-        if (mPresenter != null && adapter != null) {
+        if (presenter != null && adapter != null) {
             List<NewsData> newsList = adapter.getData();
             // Reloads at once only when the adapter list is present and empty.
             if (newsList != null && newsList.isEmpty()) {

@@ -119,15 +119,15 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backButton = findViewById(R.id.back);
-        webView = findViewById(R.id.webView);
+        backButton = (ImageView) findViewById(R.id.back);
+        webView = (BaseWebView) findViewById(R.id.webView);
         webView.setListener(this, this);
         backButton.setOnClickListener(this);
         webView.setPermissionCallback(this);
         webView.setListener(this, this);
-        refreshButton = findViewById(R.id.wapRefresh);
+        refreshButton = (ImageButton) findViewById(R.id.wapRefresh);
         refreshButton.setOnClickListener(this);
-        forwardButton = findViewById(R.id.wapForward);
+        forwardButton = (ImageButton) findViewById(R.id.wapForward);
         forwardButton.setOnClickListener(this);
         bottomView = findViewById(R.id.bottomView);
         if (getActivity() != null && isAdded()) {
@@ -191,7 +191,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     private void initProgressBar() {
-        progressBar = findViewById(R.id.progressBarWeb);
+        progressBar = (ProgressBar) findViewById(R.id.progressBarWeb);
         progressBar.setProgressDrawable(ContextCompat.getDrawable(context, com.dravator.xinhuasdk.R.drawable.color_progressbar));
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -295,22 +295,22 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onReceivedTitle(String title) {
 
     }
 
     @Override
-    public void onBitmapReady(String title, Bitmap bitmap) {
+    public void onPageStarted(String title, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onTextReady(String message) {
+    public void onExternalPageRequest(String message) {
 
     }
 
     @Override
-    public void onUrlChanged(String urlNewString) {
+    public void onUrlLoading(String urlNewString) {
 
     }
 
@@ -323,7 +323,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onBannerScrollChanged(boolean disAllow) {
+    public void disallowWebIntercept(boolean disAllow) {
         ViewGroup viewGroupParent = webView;
         if (viewGroupParent != null) {
             viewGroupParent.requestDisallowInterceptTouchEvent(disAllow);
@@ -331,17 +331,17 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onStateChanged(int newState, String readiumcss, String publisherStyles) {
+    public void onPageError(int newState, String readiumcss, String publisherStyles) {
 
     }
 
     @Override
-    public void onReadNewsStopped() {
+    public void removeVideos() {
         getActivity().runOnUiThread(() -> releaseAllPlayers());
     }
 
     @Override
-    public void onFloatVideoPlay(String linkurl, double x, double y, int width, int height) {
+    public void playVideo(String linkurl, double x, double y, int width, int height) {
         notifyReadNewsEnd();
         width = (int) ScreenUtils2.dp2px(context, width);
         height = (int) ScreenUtils2.dp2px(context, height);
@@ -360,7 +360,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
 
 
     @Override
-    public void onOpenWebPage(String title, String linkurl, String type, boolean isNeedShare, boolean needAdaptDark) {
+    public void openLink(String title, String linkurl, String type, boolean isNeedShare, boolean needAdaptDark) {
         Timber.i("title=" + title + ";url==" + linkurl + ";type==" + type);
         Intent openWebPageIntent = new Intent();
         if (!TextUtils.isEmpty(linkurl)
@@ -382,7 +382,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onReplyComment(String messId, String uid, String userNick) {
+    public void replyComment(String messId, String uid, String userNick) {
         CommentData comment = new CommentData();
         comment.id = Long.parseLong(messId);
         comment.userId = Long.parseLong(uid);
@@ -399,7 +399,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onShareWeb(String title, String subtitle, String linkUrl, String imgUrl, String type) {
+    public void onShare(String title, String subtitle, String linkUrl, String imgUrl, String type) {
         Timber.e("share in newsdetail one");
         if (type.equals("wechat")) {
             shareHelper.shareNews(title, subtitle, linkUrl, imgUrl, SHARE_MEDIA.WEIXIN);
@@ -441,7 +441,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onPlatformsReceived(List<String> platfroms) {
+    public void checkInstalledApps(List<String> platfroms) {
         List<String> plats = new ArrayList<String>();
         for (int i = 0; i < platfroms.size(); i++) {
             if (ShareAppUtils.isAppInstalled(getActivity(), platfroms.get(i))) {
