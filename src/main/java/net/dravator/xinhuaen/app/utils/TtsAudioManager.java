@@ -475,7 +475,7 @@ public class TtsAudioManager {
 
     private void updateDetailState() {
         if (context instanceof NewsDetailActivity) {
-            ((NewsDetailActivity) context).updateRadioState(3);
+            ((NewsDetailActivity) context).setPlayStateIcon(3);
             ((NewsDetailActivity) context).setPlayState(3);
         }
     }
