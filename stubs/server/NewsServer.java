@@ -178,7 +178,8 @@ public final class NewsServer {
     /** The app's BaseResult shape; the payload stands under "result" (read by the raw calls) and "data". */
     private static MockResponse reply(int status, int code, String message, Object data) {
         JsonElement payload = NewsBackend.GSON.toJsonTree(data);
-        JsonObject o = NewsBackend.obj("code", code, "message", message, "tips", message, "result", payload, "data", payload);
+        JsonObject o = NewsBackend.obj("code", code, "success", code == NewsBackend.OK, "message", message, "tips", message,
+                "result", payload, "data", payload);
         return new MockResponse().setResponseCode(status).addHeader("Content-Type", "application/json;charset=utf-8").setBody(o.toString());
     }
 

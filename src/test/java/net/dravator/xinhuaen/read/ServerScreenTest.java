@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dravator.xinhuasdk.base.delegate.AppDelegate;
 import com.dravator.xinhuasdk.di.component.AppComponent;
-import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.RxLifecycle;
@@ -24,28 +22,26 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.NewsServer;
 
 /**
- * The app booted against the server stand-in: "ip_adress" points at it and the AppComponent is
- * built from that setting, as on the next launch. Screens here are the presenters' views, bound to
- * a lifecycle the way an activity binds them.
+ * The app booted against the server stand-in ("ip_adress" points at it from the start). Screens
+ * here are the presenters' views, bound to a lifecycle the way an activity binds them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApp.class)
 public abstract class ServerScreenTest {
     protected NewsServer server;
     protected EnApp enApp;
     protected AppComponent component;
 
     @Before
-    public void boot() throws Exception {
-        server = NewsServer.start();
+    public void boot() {
         enApp = (EnApp) RuntimeEnvironment.getApplication();
-        SharedPrefUtils.putString(enApp, "ip_adress", server.url());
-        AppDelegate delegate = new AppDelegate(enApp);
-        delegate.onCreate(enApp);
-        component = delegate.getAppComponent();
+        server = ServerApp.server;
+        component = enApp.getAppComponent();
     }
 
     @After
