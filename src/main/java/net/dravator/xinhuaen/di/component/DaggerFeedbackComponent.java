@@ -9,7 +9,6 @@ import com.dravator.xinhuasdk.integration.ConfigModule;
 import com.dravator.xinhuasdk.integration.IntegrationManager;
 
 import app.contract.FeedbackContract;
-import app.presenter.FeedbackPresenter;
 import app.presenter.FeedbackPresenterFactory;
 
 import dagger.internal.DoubleCheck;
@@ -41,7 +40,7 @@ public final class DaggerFeedbackComponent implements FeedbackComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<FeedbackPresenter> repositoryProvider;
+  private Provider<app.presenter.FeedbackPresenter> repositoryProvider;
 
   private Provider<FeedbackContract.FeedbackModel> modelProvider;
 

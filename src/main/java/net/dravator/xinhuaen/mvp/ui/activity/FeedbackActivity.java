@@ -136,7 +136,7 @@ public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> impleme
 			// silently. It does not trim, so whitespace-only text still passes even though the
 			// watcher greys the button for it.
 			if (!TextUtils.isEmpty(content) && content.length() <= maxLength) {
-				mPresenter.submitFeedback(IpUtils.getIpAddress(this), content);
+				presenter.submitFeedback(IpUtils.getIpAddress(this), content);
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.util.Arrays;
@@ -37,7 +38,7 @@ import net.dravator.xinhuaen.mvp.ui.adapter.FrameAdapter;
  * @Description: 头像框
  */
 
-public class FrameActivity extends XhsBaseActivity {
+public class FrameActivity extends XhsBaseActivity<BasePresenter> {
 
 	private View placeholderView;
 	private ImageView backButton;

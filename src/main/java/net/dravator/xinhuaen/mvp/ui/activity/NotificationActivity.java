@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 
 import net.dravator.common.utils.ClickThrottle;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
@@ -20,7 +21,7 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.ui.fragment.NotificationFragment;
 
-public class NotificationActivity extends XhsBaseActivity {
+public class NotificationActivity extends XhsBaseActivity<BasePresenter> {
 
     private ImageView backButton;
     private TextView titleText;

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.dravator.common.service.OssService;
-import net.dravator.common.utils.ChannelUtils2;
+import net.dravator.common.utils.ClickThrottle;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.StatusBarUtils;
@@ -429,7 +429,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
             finish();
         } else if (view.getId() == R.id.rl_userHeadUpdata) {
             // Drops rapid repeat taps so the dialog is not opened twice.
-            if (ChannelUtils2.isFastClick()) return;
+            if (ClickThrottle.isFastClick()) return;
             UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
             if (userInfoResult != null) {
                 // examineStatus 1 blocks avatar and nickname edits with a toast. Without stored
@@ -597,9 +597,9 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         logoutText.setOnClickListener(this);
         commentWrapper.setOnClickListener(this);
         inputPanel = new SoftKeyboardObserver(this);
-        inputPanel.setOnKeyboardChangeListener(this);
+        inputPanel.setListener(this);
         avatarDialog = new UserHeadDialog(this, R.style.selectorDialog);
-        avatarDialog.setOnItemClickListener(new PhotoSourceListener());
+        avatarDialog.setListener(new PhotoSourceListener());
         avatarDialog.setCancelable(false);
         genderLayout.setOnClickListener(this);
         birthLayout.setOnClickListener(this);
@@ -1223,7 +1223,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     protected void onDestroy() {
         super.onDestroy();
         if (inputPanel != null) {
-            inputPanel.setOnKeyboardChangeListener(null);
+            inputPanel.setListener(null);
             inputPanel = null;
         }
         releasePickers();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import net.dravator.core.mvp.ui.XhsBaseActivity;
@@ -30,7 +31,7 @@ import net.dravator.xinhuaen.app.EnApp;
  * Shows the privacy policy, terms or contact page in a WebView. The page is chosen by the
  * "linkType" extra.
  */
-public class PriPolActivity extends XhsBaseActivity implements View.OnClickListener {
+public class PriPolActivity extends XhsBaseActivity<BasePresenter> implements View.OnClickListener {
     public static final int LINK_PRIVACY = 0;
     public static final int LINK_TERMS = 1;
     public static final int LINK_CONTACT = 2;

@@ -423,11 +423,11 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
     }
 
     private void trackClick(String event) {
-        UmengEventTracker.getInstance().onEvent(event);
+        UmengEventTracker.getInstance().trackEvent(event);
     }
 
     private void trackClickWithLabel(String event, String label) {
-        UmengEventTracker.getInstance().onEventWithLabel(event, label);
+        UmengEventTracker.getInstance().trackEventWithLabel(event, label);
     }
 
     @Override

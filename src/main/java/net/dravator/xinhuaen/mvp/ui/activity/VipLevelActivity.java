@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -26,7 +27,7 @@ import net.dravator.xinhuaen.mvp.ui.adapter.VipLevelAdapter;
 /**
  * Lists user grade levels read from a JSON array passed under VIP_LEVEL_KEY.
  */
-public class VipLevelActivity extends XhsBaseActivity {
+public class VipLevelActivity extends XhsBaseActivity<BasePresenter> {
 
     public static final String VIP_LEVEL_KEY = "vip_level";
 

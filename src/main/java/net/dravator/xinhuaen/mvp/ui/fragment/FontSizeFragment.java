@@ -281,7 +281,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_recycler_view_font_size;
     }
 
@@ -302,7 +302,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
         emptyLayout.setErrorType(4);
         // initData always passes four items, so from there only the replace or append branch runs.
         if (data == null || data.isEmpty()) {
-            if (isRefresh) {
+            if (pullRefresh) {
                 if (adapter.getItemCount() == 0) {
                     emptyLayout.setErrorType(5);
                 }
@@ -310,7 +310,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
                 HToast.show("no more data");
             }
         } else {
-            if (isRefresh) {
+            if (pullRefresh) {
                 adapter.replaceData(data);
             } else {
                 adapter.addData(data);

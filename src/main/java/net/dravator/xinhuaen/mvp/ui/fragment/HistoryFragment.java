@@ -207,7 +207,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showLoading() {
 
     }
 
@@ -222,12 +222,12 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onPageEnd() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void finishRefreshing() {
+    public void hideLoading() {
         // A refresh is always finished the same way. For load-more, the call depends on hasMore,
         // which only becomes false after an empty load-more page.
         if (pullRefresh) {
@@ -266,8 +266,8 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onRefreshLayoutSet(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        super.onRefreshLayoutSet(refreshLayout);
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadHistory();
     }
 
@@ -281,7 +281,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
     }
 
     @Override

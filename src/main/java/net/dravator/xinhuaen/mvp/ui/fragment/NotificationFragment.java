@@ -212,7 +212,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 
