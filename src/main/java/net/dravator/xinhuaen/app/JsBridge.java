@@ -56,8 +56,6 @@ public class JsBridge {
 
         default void closePage() {}
 
-        default void onFontClick() {}
-
         default void onCollectClick(boolean isCollected) {}
 
         default void onLikeStatus(boolean isLike) {}
@@ -94,8 +92,6 @@ public class JsBridge {
 
         default void translateText(String text) {}
 
-        default void onTranslateText(String raw, String text) {}
-
         default void onTranslateFullText() {}
 
         default void onTranslateFinished() {}
@@ -107,6 +103,14 @@ public class JsBridge {
         default void onTrackEvent(String label) {}
 
         default void onExternalPageRequest(String url) {}
+
+        default void onLoadStart() {}
+
+        default void onLoadComplete() {}
+
+        default void onBackPressed2() {}
+
+        default void onXiTimeSkinRequested() {}
     }
 
     private final Context context;
@@ -162,6 +166,29 @@ public class JsBridge {
                 call.on(l);
             }
         });
+    }
+
+    @JavascriptInterface
+    public void loadStart() {
+        post(JsBridgeListener::onLoadStart);
+    }
+
+    @JavascriptInterface
+    public void loadComplete() {
+        post(JsBridgeListener::onLoadComplete);
+    }
+
+    @JavascriptInterface
+    public void goBack() {
+        post(JsBridgeListener::onBackPressed2);
+    }
+
+    /**
+     * The drawer page (XiTimeFragment) asks for the downloaded skins; they are sent back to it.
+     */
+    @JavascriptInterface
+    public void requestXiTimeSkin() {
+        post(JsBridgeListener::onXiTimeSkinRequested);
     }
 
     @JavascriptInterface
@@ -240,11 +267,6 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void fontSize() {
-        post(JsBridgeListener::onFontClick);
-    }
-
-    @JavascriptInterface
     public void collect(boolean isCollected) {
         post(l -> l.onCollectClick(isCollected));
     }
@@ -315,11 +337,6 @@ public class JsBridge {
     @JavascriptInterface
     public void translate(String text) {
         post(l -> l.translateText(text));
-    }
-
-    @JavascriptInterface
-    public void translateText(String raw, String text) {
-        post(l -> l.onTranslateText(raw, text));
     }
 
     @JavascriptInterface

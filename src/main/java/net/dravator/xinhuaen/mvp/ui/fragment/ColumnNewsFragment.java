@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -27,7 +27,7 @@ import com.dravator.xinhuasdk.utils.LogUtils;
 
 import app.analytics.AnalyticsEvents;
 import app.contract.HomeContract;
-import decoration.GridSpaceItemDecoration;
+import app.decoration.SpaceItemDecoration;
 import app.layout.EdgeSelection;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         // getContentLayoutId, or the grid decoration lands on a linear list.
         if (columnData != null && columnData.showType == 2) {
             recyclerView.setPadding(SmartUtil.dp2px(7), 0, SmartUtil.dp2px(7), 0);
-            recyclerView.addItemDecoration(new GridSpaceItemDecoration(EnApp.getInstance3(), 10, 2));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(EnApp.getInstance3(), 10, 2));
         }
     }
 
@@ -185,12 +185,12 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         // A pull refresh also ends the parent's loading state. After a load-more, the call depends
         // on whether the last page returned items.
         if (pullRefresh) {
             if (parentFragment != null) {
-                parentFragment.finishLoading();
+                parentFragment.hideProgress();
             }
             refreshLayout.finishRefresh();
         } else {
@@ -406,11 +406,11 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                     // On a first page the recommend list wins over the normal list. The early
                     // return skips the empty-view check.
                     if (recommendList != null && recommendList.data != null && !recommendList.data.isEmpty()) {
-                        adapter.setList(buildNewsList(columnNews.recommendList.data, true, true));
+                        adapter.setList(mergeNewsList(columnNews.recommendList.data, true, true));
                         return;
                     }
                     if (columnNews.normalList.data != null && !columnNews.normalList.data.isEmpty()) {
-                        adapter.setList(buildNewsList(columnNews.normalList.data, true, true));
+                        adapter.setList(mergeNewsList(columnNews.normalList.data, true, true));
                     } else if (adapter.getItemCount() == 0) {
                         showLoading();
                     }
@@ -572,7 +572,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     protected void onFirstResume() {
         super.onFirstResume();
         if (columnData != null) {
-            loadingView.show();
+            resetRefreshHeader();
             ColumnNewsResult newsResult = columnNewsResult;
             if (newsResult != null) {
                 showLoadingOrContent(false);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
@@ -61,12 +61,12 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     }
 
     @Override
-    public void onEmptyState2() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onEmptyState() {
+    public void showEmpty() {
 
     }
 
@@ -187,27 +187,27 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 
     @Override
     public void onRefreshReady() {
         // The reload is delayed by AnalyticsEvents.defaultDelay. reloadIfReady skips it if
-        // contentView is null by then.
+        // rootView is null by then.
         recyclerView.postDelayed(() -> reloadIfReady(), AnalyticsEvents.defaultDelay);
     }
 
     private void reloadIfReady() {
-        if (contentView != null) {
+        if (rootView != null) {
             loadNews();
         }
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 

@@ -85,7 +85,7 @@ public class DetailBottomView extends FrameLayout
         fontDialog.setListener(new FontSizeDialog.FontSizeListener()
         {
             @Override
-            public void onFontSizeCommitted(int fontSize)
+            public void onLevelSelected(int fontSize)
             {
                 // Only the committed size is persisted. Intermediate sizes are sent to the page as
                 // script.
@@ -270,6 +270,24 @@ public class DetailBottomView extends FrameLayout
     public void setCollectionIcon(int resId)
     {
         collectionView.setImageResource(resId);
+    }
+
+    /**
+     * The article failed to load, so there is nothing to comment on.
+     */
+    public void showLoadFailed()
+    {
+        hideCommentInput();
+    }
+
+    /**
+     * Like, collect and share take taps only once the article has loaded.
+     */
+    public void setLoading(boolean loading)
+    {
+        likeView.setEnabled(!loading);
+        collectionView.setEnabled(!loading);
+        forwardView.setEnabled(!loading);
     }
 
     public void setCommentVisible(boolean visible)
