@@ -36,6 +36,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    public OptionsPickerBuilder setCancelColor(int textColorCancel) {
+        options.textColorCancel = textColorCancel;
+        return this;
+    }
+
     public OptionsPickerBuilder setDividerColor(int dividerColor) {
         options.dividerColor = dividerColor;
         return this;

@@ -46,6 +46,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setCancelColor(int textColorCancel) {
+        options.textColorCancel = textColorCancel;
+        return this;
+    }
+
     public TimePickerBuilder setDividerColor(int dividerColor) {
         options.dividerColor = dividerColor;
         return this;

@@ -24,6 +24,8 @@ public class BasePickerView {
     public static class Options {
         public int layoutRes, textSizeContent = 18, dividerColor, bgColorWheel = 0xFFFFFFFF, outSideColor = 0x60000000;
         public int textColorCenter = 0xFF2A2A2A, textColorOut = 0xFFA8A8A8, itemsVisibleCount = 3;
+        /** The default layout's cancel button colour; a custom layout styles its own buttons. */
+        public int textColorCancel;
         public float lineSpacingMultiplier = 1.6f;
         public boolean isDialog;
         public CustomListener customListener;

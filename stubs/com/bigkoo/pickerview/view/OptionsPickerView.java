@@ -30,6 +30,13 @@ public class OptionsPickerView<T> extends BasePickerView {
         setPicker(optionsItems, null, null);
     }
 
+    /** Columns that do not depend on each other: every choice of one column offers the same lists after it. */
+    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+        int n1 = options1Items == null ? 0 : options1Items.size(), n2 = options2Items == null ? 0 : options2Items.size();
+        setPicker(options1Items, options2Items == null ? null : Collections.nCopies(n1, options2Items),
+                options3Items == null ? null : Collections.nCopies(n1, Collections.nCopies(n2, options3Items)));
+    }
+
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         items1 = options1Items == null ? Collections.emptyList() : options1Items;
         items2 = options2Items;
