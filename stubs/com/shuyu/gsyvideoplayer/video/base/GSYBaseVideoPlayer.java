@@ -199,6 +199,12 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         mIfCurrentIsFullscreen = false;
     }
 
+    /** The player that shows the video now: the fullscreen copy while it is up, else this one. */
+    public GSYBaseVideoPlayer getCurrentPlayer() {
+        View full = getViewGroup() == null ? null : getViewGroup().findViewById(getFullId());
+        return full instanceof GSYBaseVideoPlayer ? (GSYBaseVideoPlayer) full : this;
+    }
+
     @Override
     public void onBackFullscreen() {
         clearFullscreenLayout();

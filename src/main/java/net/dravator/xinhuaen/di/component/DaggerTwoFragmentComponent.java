@@ -85,7 +85,7 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
     this.presenterProvider =
         DoubleCheck.provider(
             OperationPresenterFactory
-                .create(
+                .newInstance(
                     repositoryProvider,
                     moduleProvider,
                     errorHandlerProvider,

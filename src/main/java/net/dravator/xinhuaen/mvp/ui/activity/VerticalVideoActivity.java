@@ -97,7 +97,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
     }
 
     @Override
-    public void startLoading() {
+    public void showProgress() {
 
     }
 
@@ -158,7 +158,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
 
     }
 

@@ -155,12 +155,12 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     }
 
     @Override
-    public void onIntentShare(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void finishRefreshOrLoad() {
+    public void hideLoading() {
         // Notifies every list and grid fragment currently held by the fragment manager, not only
         // the visible one.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -186,16 +186,16 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
     }
 
     @Override
-    public void onVideoEnded() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void onFinishRequested() {
+    public void killMyself() {
     }
 
     public ArrayList<NewsData> getDataList() {

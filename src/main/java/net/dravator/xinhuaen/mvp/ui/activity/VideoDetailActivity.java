@@ -462,7 +462,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(granted -> {
                     if (granted) {
-                        DownloadUtils.download(VideoDetailActivity.this, url, new DownloadUtils.DownloadListener() {});
+                        DownloadUtils.download(VideoDetailActivity.this, url, new VideoDetailDownloadCallback(VideoDetailActivity.this));
                     }
                 });
     }
@@ -1748,7 +1748,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 && !TextUtils.isEmpty((CharSequence) translate.getTranslations().get(0))) {
             transContainView.showTranslation(query, translate);
         } else {
-            ToastHelper.show(getString(R.string.tips_translate_fail));
+            ToastHelper.showToast(getString(R.string.tips_translate_fail));
         }
     }
 
@@ -1767,7 +1767,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void showMessage(@NonNull String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastHelper.show(message);
+            ToastHelper.showToast(message);
         }
     }
 
@@ -1784,7 +1784,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             return;
         }
         if (text.length() > 2000) {
-            ToastHelper.show(getString(R.string.detail_trans_length_limit));
+            ToastHelper.showToast(getString(R.string.detail_trans_length_limit));
             return;
         }
         presenter.translateText(getApplicationContext(), text);

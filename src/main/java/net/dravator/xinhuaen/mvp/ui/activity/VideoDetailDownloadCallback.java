@@ -24,7 +24,7 @@ class VideoDetailDownloadCallback implements DownloadUtils.DownloadCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         HToast.showShort("Download fail");
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;

@@ -19,7 +19,7 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 import java.util.List;
 
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
@@ -168,7 +168,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 // The footer view is replaced rather than added, so only one end footer is ever
                 // attached.
-                refreshLayout.setEnableFooterTranslation(false);
+                refreshLayout.setEnableFooterTranslationContent(false);
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View footView = inflater.inflate(R.layout.foot_news, null);
                 adapter.removeAllFooterView();

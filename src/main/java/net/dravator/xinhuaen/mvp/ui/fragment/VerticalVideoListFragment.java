@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
@@ -22,7 +22,7 @@ import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
 import com.dravator.xinhuasdk.base.fragment.BaseFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
-import app.adapter.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.contract.NotifyContract;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
  * request is delegated back to that activity. Watch credits, likes, comments, sharing and
  * bookmarks are handled per page.
  */
-public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> implements NotifyContract.NotifyView, ItemChildClickListener {
+public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> implements NotifyContract.NotifyView, OnItemChildClickListener {
 
     /**
      * Captured in pausePlayer, so resumePlayer only resumes a player that was playing at pause
@@ -165,7 +165,7 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
      * 初始化刷新控件
      */
     private void initRefresh() {
-        // Refresh starts disabled and is switched on in updateLoadState.
+        // Refresh starts disabled and is switched on in hideLoading.
         refreshLayout.setEnableRefresh(false);
         ListRefreshHeader header = new ListRefreshHeader(context, false, false, true);
         ListRefreshFooter footer = new ListRefreshFooter(context);
@@ -309,7 +309,7 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
      */
     private void scrollToLastPage(List<NewsData> newsDataList) {
         int lastIndex = newsDataList.size() - 1;
-        adapter.setAutoPlayPosition(lastIndex);
+        adapter.setPlayPosition(lastIndex);
         // 插入的数据只有一条时刷新第一条，否则切换至插入数据的最后一条
         if (lastIndex == 0) {
             adapter.notifyItemChanged(lastIndex);
@@ -378,7 +378,7 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
     }
 
     @Override
-    public void updateLoadState() {
+    public void hideLoading() {
         // The first load-state update also enables the refresh gesture.
         refreshLayout.setEnableRefresh(true);
         refreshLayout.finishRefresh();
@@ -386,11 +386,11 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
     }
 
     @Override
-    public void onEmptyState2() {
+    public void showProgress() {
     }
 
     @Override
-    public void onEmptyState() {
+    public void showEmpty() {
     }
 
     @Override
@@ -579,14 +579,14 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 

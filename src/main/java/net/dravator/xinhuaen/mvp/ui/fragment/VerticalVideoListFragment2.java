@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
@@ -21,7 +21,7 @@ import com.dravator.luck.picture.lib.rxbus2.ThreadMode;
 import com.dravator.xinhuasdk.base.fragment.BaseFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
-import app.adapter.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import app.contract.NotifyContract;
 
@@ -48,7 +48,7 @@ import net.dravator.xinhuaen.mvp.ui.view.player.VerticalVideoPlayer;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CommentDialog;
 
-public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter> implements NotifyContract.NotifyView, ItemChildClickListener {
+public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter> implements NotifyContract.NotifyView, OnItemChildClickListener {
 
     private static final String KEY_INDEX = "KEY_INDEX";
     private static final String KEY_ID = "KEY_ID";
@@ -122,9 +122,9 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
 
     private void updateFooterText(boolean shouldLoadMore, android.widget.TextView tvHint) {
         if (shouldLoadMore) {
-            tvHint.setText(ListRefreshFooter.LOAD_MORE_HINT);
+            tvHint.setText(ListRefreshFooter.successText);
         } else {
-            tvHint.setText(ListRefreshFooter.NO_MORE_HINT);
+            tvHint.setText(ListRefreshFooter.noStoryText);
         }
     }
 
@@ -456,15 +456,15 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
         adapter.notifyItemChanged(position, 555);
     }
     @Override
-    public void onRefreshStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLoadStart() {
+    public void showProgress() {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         refreshLayout.finishLoadMore();
     }
 
@@ -476,7 +476,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
     }
 
     @Override

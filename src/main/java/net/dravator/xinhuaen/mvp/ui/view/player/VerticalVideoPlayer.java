@@ -240,6 +240,11 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
         return gsyBaseVideoPlayer;
     }
 
+    /** Plays on at the speed set last, when this player is the one playing. */
+    public void applySpeed() {
+        setSpeed(getSpeed());
+    }
+
     public String getVideoUrl() {
         return mOriginUrl;
     }

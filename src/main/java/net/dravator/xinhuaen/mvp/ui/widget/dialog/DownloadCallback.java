@@ -6,7 +6,7 @@ import com.dravator.xinhuasdk.utils.HToast;
 
 import net.dravator.xinhuaen.app.utils.DownloadUtils;
 
-class DownloadCallback implements DownloadUtils.DownloadListener {
+class DownloadCallback implements DownloadUtils.DownloadCallback {
 
     final VideoWebViewDialog outer;
 
@@ -30,7 +30,7 @@ class DownloadCallback implements DownloadUtils.DownloadListener {
     }
 
     @Override
-    public void onFail() {
+    public void onError() {
         HToast.show("Download fail");
     }
 }
