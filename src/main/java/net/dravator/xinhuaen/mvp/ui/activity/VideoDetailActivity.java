@@ -319,8 +319,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private String currentLanguage = "English";
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         getWindow().getDecorView().addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (isInPictureInPictureMode()) {
                 if (smallVideoPlayer != null) {
@@ -352,13 +352,13 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         mainContainer.addView(transContainView, params);
         bottomView.setFontListener(new DetailBottomView.FontListener() {
             @Override
-            public void onFontChanged(String js) {
+            public void onFontScript(String js) {
                 webView.loadUrl(js);
                 needRelayout = true;
             }
 
             @Override
-            public void onFontReset() {
+            public void onFontPanelOpen() {
 
             }
         });
@@ -437,7 +437,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (ChannelUtils2.isSslPromptEnabled()) {
+                if (ChannelUtils2.isGoogleChannel()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                     builder.setMessage("SSL authentication failed, continue to access?");
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -474,7 +474,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 : R.drawable.newsdetail_recomend_dark);
         classifyView = headerView.findViewById(R.id.rl_classify);
         TextView recommend = headerView.findViewById(R.id.tv_classify_title);
-        recommend.setText(AnalyticsEvents.RECOMMEND_TITLE);
+        recommend.setText(AnalyticsEvents.recommended);
         introductionLayout = (RelativeLayout) headerView.findViewById(R.id.rl_head_introduction);
         shareView = headerView.findViewById(R.id.view_share);
         recommendLayout = (RelativeLayout) headerView.findViewById(R.id.ll_head_detail_recommend);
@@ -488,7 +488,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         emptyCommentView = headerView.findViewById(R.id.include_comment_first);
         commentRecycler.setLayoutManager(new LinearLayoutManager(this));
         commentRecycler.setAdapter(commentAdapter);
-        commentAdapter.setOwner(this);
+        commentAdapter.setActivity(this);
         classifyView.setBackgroundColor(ContextCompat.getColor(context,
                 ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
         headerView.setBackgroundColor(ContextCompat.getColor(context,
@@ -545,7 +545,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareButton.setOnClickListener(this);
         translateButton.setOnClickListener(this);
         // 键盘监听
-        keyboardObserver.setOnKeyboardChangeListener(this);
+        keyboardObserver.setListener(this);
         // 点赞
         bottomView.setOnLaunchListener(isLaunch -> onLike(isLaunch));
         // 收藏
@@ -612,7 +612,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
                     @Override
                     public void onPlaybackPosition(long progress, long total) {
-                        vrEndTimes.add(TimeFormatUtils.now());
+                        vrEndTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                         liveStatusIcon.setVisibility(View.VISIBLE);
                         if (newsData != null) {
                             long duration = 0L;
@@ -653,10 +653,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     public void play() {
                         liveStatusIcon.setVisibility(View.GONE);
                         recordWebViewHeight();
-                        releaseEmbeddedPlayers();
+                        removeVideos();
                         FloatVideoLauncher.dismiss();
                         startTime = System.currentTimeMillis();
-                        vrPlayTimes.add(TimeFormatUtils.now());
+                        vrPlayTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     }
 
                     @Override
@@ -696,17 +696,17 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         } else {
             bottomView.hideCommentBar();
         }
-        commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
+        commentAdapter.setListener(new CommentAdapter.OnCommentActionListener() {
 
             @Override
-            public void onReplyComment(CommentData commentData) {
+            public void onCommentClick(CommentData commentData) {
                 setReplyToAskMe(false);
                 long id = commentData.id;
                 showCommentDialog(id, id, commentData.userNick);
             }
 
             @Override
-            public void onLikeReply(int groupPosition, int childPosition, CommentData data) {
+            public void onReplyLike(int groupPosition, int childPosition, CommentData data) {
                 if (data != null && data.id != 0L) {
                     String dealType = CommentActionUtils.getDealType(data.supportStatus);
                     //回复点赞
@@ -715,14 +715,14 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
 
             @Override
-            public void onReportComment(int position, CommentData commentData) {
+            public void onDeleteConfirmed(int position, CommentData commentData) {
                 if (commentData != null && commentData.id != 0L) {
                     presenter.reportComment(position, 0, commentData.id, false);
                 }
             }
 
             @Override
-            public void onLikeComment(int position, CommentData commentData) {
+            public void onLike(int position, CommentData commentData) {
                 if (commentData != null && commentData.id != 0L) {
                     String dealType = CommentActionUtils.getDealType(commentData.supportStatus);
                     //评论点赞
@@ -731,13 +731,13 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
 
             @Override
-            public void onReplyToReply(CommentData commentData) {
+            public void onItemClick(CommentData commentData) {
                 setReplyToAskMe(false);
                 showCommentDialog(commentData.id, commentData.rootCommentId, commentData.userNick);
             }
 
             @Override
-            public void onReportReply(int groupPosition, int childPosition, CommentData data) {
+            public void onReplyDeleteConfirmed(int groupPosition, int childPosition, CommentData data) {
                 if (data != null && data.id != 0L) {
                     presenter.reportComment(groupPosition, childPosition, data.id, true);
                 }
@@ -749,7 +749,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private void startPlay() {
         if (videoPlayer != null && !TextUtils.isEmpty(videoUrl)) {
             AudioPlayer player = AudioPlayerHolder.INSTANCE.getAudioPlayer();
-            if (player != null && player.isPlaying()) {
+            if (player != null && player.isPlayingState()) {
                 VideoAutoPlayState.setResumeAudio(true);
             } else {
                 VideoAutoPlayState.setResumeAudio(false);
@@ -853,10 +853,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance3())
                     + "&fontsize=" + getFontSize()
                     + "&clientLable=" + BaseCommParam.getClientLable(this)
-                    + "&appChannel=" + ChannelUtils2.getChannel(this)
+                    + "&appChannel=" + ChannelUtils2.getUmengChannel(this)
                     + "&utdId=" + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "")
                     + "&userIp=" + IpUtils.getIp(this)
-                    + "&clientMarket=" + ChannelUtils2.getMarket(this)
+                    + "&clientMarket=" + ChannelUtils2.getChannelCode(this)
                     + versionParam + darkModeParam + getReporterParam();
             loadDetailUrl();
         }
@@ -865,10 +865,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 ? dataDetailUrl + "&" : dataDetailUrl + "?")
                 + "userId=" + AppPrefs.getUserId(EnApp.getInstance3())
                 + "&clientLable=" + BaseCommParam.getClientLable(this)
-                + "&appChannel=" + ChannelUtils2.getChannel(this)
+                + "&appChannel=" + ChannelUtils2.getUmengChannel(this)
                 + "&utdId=" + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "")
                 + "&userIp=" + IpUtils.getIp(this)
-                + "&clientMarket=" + ChannelUtils2.getMarket(this) + versionParam + darkModeParam
+                + "&clientMarket=" + ChannelUtils2.getChannelCode(this) + versionParam + darkModeParam
                 + getReporterParam();
 
         bottomView.bindWebView(webView, moduleUrl);
@@ -1106,7 +1106,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 @Override
                 public void onClickStartIcon(String url, Object... objects) {
                     liveStatusIcon.setVisibility(View.VISIBLE);
-                    releaseEmbeddedPlayers();
+                    removeVideos();
                     videoPlayer.setActionTime(System.currentTimeMillis());
                 }
 
@@ -1119,28 +1119,28 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     playComplete = true;
                     completedDuration = videoPlayer.getDuration();
                     GSYVideoManager.releaseAllVideos();
-                    pauseTimes.add(TimeFormatUtils.now());
+                    pauseTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     liveStatusIcon.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onPlayError(String url, Object... objects) {
                     super.onPlayError(url, objects);
-                    pauseTimes.add(TimeFormatUtils.now());
+                    pauseTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     if (videoPlayer.isIfCurrentIsFullscreen()) {
                         videoPlayer.onBackFullscreen();
                     }
-                    coverView.showError();
+                    coverView.showFalseCover();
                     GSYVideoManager.releaseAllVideos();
                 }
 
                 @Override
                 public void onPrepared(String url, Object... objects) {
-                    playTimes.add(TimeFormatUtils.now());
+                    playTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     liveStatusIcon.setVisibility(View.GONE);
                     playComplete = false;
                     if (playStateListener != null) {
-                        playStateListener.onPlay();
+                        playStateListener.onResumed();
                     }
                 }
 
@@ -1174,20 +1174,20 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
                 @Override
                 public void onClickResume(String url, Object... objects) {
-                    playTimes.add(TimeFormatUtils.now());
+                    playTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     liveStatusIcon.setVisibility(View.GONE);
                     RadioFloatWindowHelper.onVideoResume();
                     if (playStateListener != null) {
-                        playStateListener.onPlay();
+                        playStateListener.onResumed();
                     }
                 }
 
                 @Override
                 public void onClickStop(String url, Object... objects) {
-                    pauseTimes.add(TimeFormatUtils.now());
+                    pauseTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     liveStatusIcon.setVisibility(View.VISIBLE);
                     if (playStateListener != null) {
-                        playStateListener.onPause();
+                        playStateListener.onPaused();
                     }
                 }
             });
@@ -1265,13 +1265,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
     }
 
-    @Override
     public void onJsPageReady() {
     }
 
     @Override
     public int getLayoutId() {
-        immersive = true;
+        isImmersive = true;
         return R.layout.activity_video_details;
     }
 
@@ -1306,10 +1305,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 }
                 detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&fontsize=" + getFontSize()
                         + "&clientLable=" + BaseCommParam.getClientLable(this)
-                        + "&appChannel=" + ChannelUtils2.getChannel(this) + "&utdId="
+                        + "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&utdId="
                         + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "")
                         + "&userIp=" + IpUtils.getIp(this) +
-                        "&clientMarket=" + ChannelUtils2.getMarket(this) + versionParam + darkModeParam + getReporterParam();
+                        "&clientMarket=" + ChannelUtils2.getChannelCode(this) + versionParam + darkModeParam + getReporterParam();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1356,7 +1355,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             recommendRecycler.getLocationInWindow(location);
             if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3())
                     - SmartUtil.dp2px(100.0F)) {
-                Logger.d(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
+                Logger.debug(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
                 recommendExposed = true;
                 for (int i = 1; i < mediaRecommendList.size(); i++) {
                     AliLogReporter.logRecommendExposure(mediaRecommendList.get(i), recommendAdapter.getTagName());
@@ -1366,22 +1365,22 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void initAskMeFragment() {
-        askMeFragment = (AskMeFragment) findFragment(AskMeFragment.class.getName());
+        askMeFragment = (AskMeFragment) findFragmentByTag2(AskMeFragment.class.getName());
         if (askMeFragment == null) {
             askMeFragment = AskMeFragment.newInstance();
             Bundle bundle = new Bundle();
-            bundle.putInt("source", AskMeFragment.SOURCE_DETAIL);
+            bundle.putInt("source", AskMeFragment.SOURCE_NEWS_DETAIL);
             bundle.putLong("newsId", newsId);
             askMeFragment.setArguments(bundle);
             addFragment(R.id.rl_reporter_container, askMeFragment, AskMeFragment.class.getName());
         }
-        askMeFragment.setAskMeCallback(new AskMeFragment.AskMeCallback() {
+        askMeFragment.setOnStateListener(new AskMeFragment.AskMeCallback() {
             @Override
-            public void onShow() {
+            public void onDataLoaded() {
             }
 
             @Override
-            public void onHide() {
+            public void onDataEmpty() {
                 reporterContainer.setVisibility(View.GONE);
             }
         });
@@ -1498,7 +1497,6 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
     }
 
-    @Override
     public void pauseVideo() {
         if (GSYVideoManager.instance().getPlayTag().equals(PLAY_TAG)) {
             GSYVideoManager.onPause();
@@ -1508,7 +1506,6 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
     }
 
-    @Override
     public void releaseVideo() {
         if (!isFullscreen && GSYVideoManager.instance().getPlayTag().equals(PLAY_TAG)) {
             GSYVideoManager.releaseAllVideos();
@@ -1563,8 +1560,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         StatusBarUtils.setStatusBarColor(this,
                 ContextCompat.getColor(this,
                         isLightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.bg_main_dark), isLightMode);
@@ -1589,7 +1586,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onJsCollect(boolean hasLaunched) {
+    public void onCollectClick(boolean hasLaunched) {
         if (!isCollected) {
             showCollectDialog();
         } else {
@@ -1620,7 +1617,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void showEmbeddedVideo(String json) {
+    public void playVideoList(String json) {
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -1651,7 +1648,6 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         runOnUiThread(() -> addEmbeddedPlayer(data, width, height, x, y, result));
     }
 
-    @Override
     public void onShareImage(String type, Bitmap shareBitmap) {
     }
 
@@ -1661,7 +1657,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onJsOpenPage(String h5Url) {
+    public void onExternalPageRequest(String h5Url) {
     }
 
     @Override
@@ -1670,7 +1666,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void showLikeStatus(boolean state) {
+    public void onLikeStatus(boolean state) {
         setLikeStatus(state);
     }
 
@@ -1685,17 +1681,17 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onJsTranslate(String text) {
-        onTranslateText(null, text);
+    public void translateText(String text) {
+        onActionSelected(null, text);
     }
 
     @Override
-    public void onWebProgress(WebView view, int curIndex) {
+    public void onProgressChanged(WebView view, int curIndex) {
 
     }
 
     @Override
-    public void requestDisallowIntercept(boolean disallowIntercept) {
+    public void disallowWebIntercept(boolean disallowIntercept) {
         if (webView != null) {
             webView.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
@@ -1756,7 +1752,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     public void showRelatedNews(List<NewsData> data) {
         if (data != null && !data.isEmpty()) {
             relatedRecycler.setVisibility(View.VISIBLE);
-            data.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.RELATED_TITLE));
+            data.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.relatedStories));
             relatedAdapter.setTagName("RelationRecommend");
             relatedAdapter.replaceData(data);
             return;
@@ -1772,7 +1768,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onTranslateText(String shareKey, String text) {
+    public void onActionSelected(String shareKey, String text) {
         runOnUiThread(() -> translateText(text));
     }
 
@@ -1861,7 +1857,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         if (webView == null) {
             return;
         }
-        releaseEmbeddedPlayers();
+        removeVideos();
         String playUrl = videoData.getUrl();
 
         XhsLiveGsyVideoPlayer player = new XhsLiveGsyVideoPlayer(this, Boolean.FALSE);
@@ -1939,7 +1935,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         if (stateListener != null) {
-                            stateListener.onPlay();
+                            stateListener.onResumed();
                         }
                     }
 
@@ -1963,7 +1959,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     public void onPlayError(String url, Object... objects) {
                         super.onPlayError(url, objects);
                         if (stateListener != null) {
-                            stateListener.onPause();
+                            stateListener.onPaused();
                         }
                         if (currentPlayer.isIfCurrentIsFullscreen()) {
                             currentPlayer.onBackFullscreen();
@@ -1989,7 +1985,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                         super.onClickResume(url, objects);
                         RadioFloatWindowHelper.onVideoResume();
                         if (stateListener != null) {
-                            stateListener.onResume();
+                            stateListener.onResumed();
                         }
                     }
 
@@ -1997,7 +1993,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     public void onClickStop(String url, Object... objects) {
                         super.onClickStop(url, objects);
                         if (stateListener != null) {
-                            stateListener.onPause();
+                            stateListener.onPaused();
                         }
                     }
                 }).build(currentPlayer);
@@ -2036,7 +2032,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         weChatThumb = getWeChatThumb(weChatThumb);
         String contentTitle = getWeChatDesc();
-        shareHelper.shareWeChat(detailData.title, contentTitle, shareUrl, weChatThumb, SHARE_MEDIA.WEIXIN);
+        shareHelper.shareNews(detailData.title, contentTitle, shareUrl, weChatThumb, SHARE_MEDIA.WEIXIN);
     }
 
     private void shareMoments() {
@@ -2053,7 +2049,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         weChatThumb = getWeChatThumb(weChatThumb);
         String contentTitle = getWeChatDesc();
-        shareHelper.shareWeChat(detailData.title, contentTitle, shareUrl, weChatThumb, SHARE_MEDIA.WEIXIN_CIRCLE);
+        shareHelper.shareNews(detailData.title, contentTitle, shareUrl, weChatThumb, SHARE_MEDIA.WEIXIN_CIRCLE);
 
     }
 
@@ -2068,7 +2064,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         } else {
             imageUrl = "";
         }
-        shareHelper.shareWeb(detailData.title, "", shareUrl
+        shareHelper.shareNews(detailData.title, "", shareUrl
                 , imageUrl, SHARE_MEDIA.FACEBOOK);
     }
 
@@ -2197,30 +2193,27 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         emptyLayout.showError();
     }
 
-    @Override
     public void setShareUrl(String url) {
         shareUrl = url;
     }
 
-    @Override
     public void onJsComment(String text) {
     }
 
     @Override
-    public void onJsError(int errCode, String errMsg, String docId) {
+    public void onPageError(int errCode, String errMsg, String docId) {
 
     }
 
-    @Override
     public void onJsAction(String first, String second, String third, long deadline, String fourth,
                   String docId) {
 
     }
 
     @Override
-    public void loadAskMe(String h5Url) {
+    public void onReporterData(String h5Url) {
         if (askMeFragment != null) {
-            askMeFragment.loadUrl(h5Url);
+            askMeFragment.onReporterJsonReceived(h5Url);
         }
     }
 
@@ -2250,7 +2243,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onTranslateClick() {
+    public void onTranslateFullText() {
         String storedKey = SharedPrefUtils.getString(this, "KEY_TRANSLATOR_CODE", "");
         if (!TextUtils.isEmpty(storedKey)) {
             requestTranslation(storedKey);
@@ -2265,7 +2258,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onFontClick() {
+    public void onFontSelected() {
         if (bottomView != null) {
             View fontView = bottomView.getIvFont();
             if (fontView != null) {
@@ -2274,17 +2267,15 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
     }
 
-    @Override
     public void onCloseClick() {
         finish();
     }
 
-    @Override
     public void onJsLoaded() {
     }
 
     @Override
-    public void openAskUsReporterList(String reporters) {
+    public void openAskUsReporters(String reporters) {
         Intent intent = new Intent(this, AskUsReporterListActivity.class);
         intent.putExtra("KEY_REPORTER_LIST", reporters);
         intent.putExtra("KEY_NEWS_ID", newsId);
@@ -2325,7 +2316,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void onConfigurationChanged(@NonNull Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (videoPlayer != null && !videoPlayer.isFullscreenMode()) {
+        if (videoPlayer != null && !videoPlayer.isIfCurrentIsFullscreen()) {
             restoreWebViewHeight();
         } else if ((showType == 3015 || showType == 3038) && !vrFullscreen) {
             restoreWebViewHeight();
@@ -2347,7 +2338,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     protected void onCreate(@Nullable Bundle bundle) {
         pageStartTime = System.currentTimeMillis();
         isLightMode = ThemeUtils.isLightPattern();
-        setThemeStyle(R.style.videodetail_theme, R.style.videodetail_theme_dark);
+        setThemeByMode(R.style.videodetail_theme, R.style.videodetail_theme_dark);
         super.onCreate(bundle);
     }
 
@@ -2359,12 +2350,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             GSYVideoManager.releaseAllVideos();
         }
         if (commentAdapter != null) {
-            commentAdapter.setOnCommentActionListener(null);
+            commentAdapter.setListener(null);
             commentAdapter.setOwner(null);
         }
         if (keyboardObserver != null) {
-            keyboardObserver.setOnKeyboardChangeListener(null);
-            keyboardObserver.release();
+            keyboardObserver.setListener(null);
+            keyboardObserver.unregister();
             keyboardObserver = null;
         }
         if (webView != null) {
@@ -2384,7 +2375,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             shareDialog.setFontListener(null);
             shareDialog = null;
         }
-        ShareHelper.release();
+        ShareHelper.reset();
         unregisterMediaControlReceiver();
         SocketManager.getInstance().disconnect();
         if (PipState.pipNewsId == newsId) {
@@ -2422,7 +2413,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void onViewClick(View view) {
         if (view.getId() == R.id.iv_back) {
-            SharedPrefUtils.putBoolean(getApplicationContext(), PreferenceKeys.BACK_CLICKED, true);
+            SharedPrefUtils.putBoolean(getApplicationContext(), PreferenceKeys.SHOW_GUIDE_DIALOG_KEY, true);
             if (canEnterPip()) {
                 enterPip();
                 return;
@@ -2439,12 +2430,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             liveChatFoldView.setVisibility(View.VISIBLE);
             liveChatDivider.setVisibility(View.VISIBLE);
         } else if (view.getId() == R.id.iv_translate) {
-            onTranslateClick();
+            onTranslateFullText();
         }
     }
 
     @Override
-    public void releaseEmbeddedPlayers() {
+    public void removeVideos() {
         runOnUiThread(() -> removeEmbeddedPlayers());
     }
 
@@ -2468,7 +2459,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             webView.postDelayed(() -> resetWebViewHeight(), 200L);
         }
         if (translateLoadingDialog != null && translateLoadingDialog.isDialogShowing()) {
-            translateLoadingDialog.dismissDialog();
+            translateLoadingDialog.dismiss();
         }
     }
 
@@ -2480,7 +2471,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
         if (!isShow) {
             if (commentDialog != null && commentDialog.isShowing()) {
                 commentDialog.dismiss();
@@ -2510,13 +2501,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onWebViewHeight(int height) {
+    public void onWebHeightChanged(int height) {
         if (height > 0) {
             this.webViewHeight = height;
         }
     }
 
-    @Override
     public void onShareIntent(@NonNull Intent intent) {
         ActivityUtils.handleIntent(intent);
     }
@@ -2774,8 +2764,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private void logReading() {
         pageEndTime = System.currentTimeMillis();
         if (isReadFinished()) {
-            String startTime = TimeFormatUtils.format(pageStartTime);
-            String endTime = TimeFormatUtils.format(pageEndTime);
+            String startTime = TimeFormatUtils.formatDateTime(pageStartTime);
+            String endTime = TimeFormatUtils.formatDateTime(pageEndTime);
             IntegralHelper.INSTANCE.addIntegral(String.valueOf(newsId), IntegralEventType.FINISH_READING);
             AliLogReporter.logRead(newsId,
                     startTime,
@@ -2823,8 +2813,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
 
             AliLogReporter.logNewsPlayed(newsId,
-                    pageEnterTime,
-                    TimeFormatUtils.now(),
+                    TimeFormatUtils.formatDateTime(pageStartTime),
+                    TimeFormatUtils.getCurrentDateTimeChina(),
                     String.join(",", playTimes),
                     String.join(",", pauseTimes),
                     playTimes.size(),
@@ -2842,7 +2832,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             return;
         }
         if (contentType == 1106) {
-            AliLogReporter.logLiveKeep(newsId, pageEnterTime, TimeFormatUtils.now());
+            AliLogReporter.logLiveKeep(newsId, TimeFormatUtils.formatDateTime(pageStartTime), TimeFormatUtils.getCurrentDateTimeChina());
         }
     }
 
@@ -2967,8 +2957,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         return null;
     }
 
+    private void refreshCollectState() {
+        showCollectStatus(isCollected);
+    }
+
     private void removeCollection() {
-        BookmarkHelper.INSTANCE.removeBookmark(newsId, showType, contentType, "", isSuccess -> onUncollectResult(isSuccess));
+        BookmarkHelper.INSTANCE.addBookmark(newsId, showType, contentType, "", isSuccess -> onUncollectResult(isSuccess));
     }
 
     protected void setRefreshEdge(EdgeSelection edgeStatus) {
@@ -3068,11 +3062,11 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void onJsShare(String title, String description, String url, String image, String platform) {
+    public void onShare(String title, String description, String url, String image, String platform) {
         NewsDetailLoader.loadNewsDetail(newsId);
         switch (platform) {
             case "circle":
-                shareHelper.shareWeChat(title, description, url,
+                shareHelper.shareNews(title, description, url,
                         !TextUtils.isEmpty(getWeChatThumb(getFirstImage())) ? getWeChatThumb(getFirstImage()) : image,
                         SHARE_MEDIA.WEIXIN_CIRCLE);
                 logShare("SHARE_MOMENTS", showType, contentType);
@@ -3101,13 +3095,13 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 logShare("Twitter", showType, contentType);
                 break;
             case "wechat":
-                shareHelper.shareWeChat(title, description, url,
+                shareHelper.shareNews(title, description, url,
                         !TextUtils.isEmpty(getWeChatThumb(getFirstImage())) ? getWeChatThumb(getFirstImage()) : image,
                         SHARE_MEDIA.WEIXIN);
                 logShare("WeChat", showType, contentType);
                 break;
             case "facebook":
-                shareHelper.shareWeb(title, description, url,
+                shareHelper.shareNews(title, description, url,
                         TextUtils.isEmpty(getFirstImage()) ? url : getFirstImage(), SHARE_MEDIA.FACEBOOK);
                 logShare("FB", showType, contentType);
                 break;
@@ -3121,7 +3115,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void logShare(String channel, int showType, int contentType) {
-        String time = TimeFormatUtils.now();
+        String time = TimeFormatUtils.getCurrentDateTimeChina();
         AliLogReporter.logShare(newsId, time, time, time, channel
                 , showType, contentType);
     }
@@ -3130,12 +3124,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     static class ShareResultCallback implements ShareHelper.ShareCallback {
 
         @Override
-        public void onShareResult(SHARE_MEDIA media, int result) {
+        public void onResult2(SHARE_MEDIA media, int result) {
             ShareUtils.recordShare(media);
         }
 
         @Override
-        public String getShareTag() {
+        public String getDownloadText() {
             return null;
         }
     }
@@ -3169,7 +3163,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
         } else if (askMeFragment != null) {
             String content = commentDialog.getContent();
-            askMeFragment.sendComment(content);
+            askMeFragment.sendQuestion(content);
         }
     }
 
@@ -3238,8 +3232,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
         UmengEventTracker
                 .getInstance()
-                .trackEventWithLabel(AnalyticsEvents.EVENT_COLLECT,
-                        NewsTypeHelper.getType(detailData));
+                .trackEventWithLabel(AnalyticsEvents.newsSaved,
+                        NewsTypeHelper.getDetailTypeName(detailData));
     }
 
     private void onLike(boolean isLaunch) {
@@ -3258,7 +3252,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    public void checkSharePlatforms(List<String> sharePlatList) {
+    public void checkInstalledApps(List<String> sharePlatList) {
         if (sharePlatList == null) {
             sharePlatList = new ArrayList<>();
         }
@@ -3302,11 +3296,11 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareDialog.initShareWithPoster(
                 new ShareHelper.ShareCallback() {
                     @Override
-                    public void onShareResult(SHARE_MEDIA media, int result) {
+                    public void onResult2(SHARE_MEDIA media, int result) {
                     }
 
                     @Override
-                    public String getShareTag() {
+                    public String getDownloadText() {
                         return null;
                     }
                 },
@@ -3315,8 +3309,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareDialog.setCollectListener(collect -> onShareCollect(collect));
         UmengEventTracker
                 .getInstance()
-                .trackEventWithLabel(AnalyticsEvents.EVENT_SHARE,
-                        NewsTypeHelper.getType(detailData));
+                .trackEventWithLabel(AnalyticsEvents.newsShareClick,
+                        NewsTypeHelper.getDetailTypeName(detailData));
         shareDialog.show();
     }
 
