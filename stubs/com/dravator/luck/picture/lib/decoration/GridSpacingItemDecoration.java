@@ -1,6 +1,6 @@
-// Stand-in for PictureSelector's GridSpacingItemDecoration (the app's renamed copy of the library,
-// which no registry serves under this package): equal gaps between the cells of a grid list, and
-// at its outer edges when includeEdge is set.
+// Stand-in for the picture-selector library's GridSpacingItemDecoration (vendored under
+// com.dravator.luck, served by no registry): equal gaps between the cells of a grid, and around
+// it when includeEdge is set.
 package com.dravator.luck.picture.lib.decoration;
 
 import android.graphics.Rect;
@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+
     private final int spanCount;
     private final int spacing;
     private final boolean includeEdge;
@@ -22,9 +23,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position < 0) {
-            return;
-        }
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;

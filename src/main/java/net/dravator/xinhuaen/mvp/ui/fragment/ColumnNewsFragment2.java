@@ -24,7 +24,7 @@ import app.analytics.AnalyticsEvents;
 import app.contract.HomeContract;
 import app.decoration.SpaceItemDecoration;
 import app.layout.EdgeSelection;
-import app.refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         if (columnData != null) {
-            pageStats.reset();
+            resetRefreshHeader();
 
             // The special and live columns show content mode true. Other columns without
             // refreshAndLoadMore use false, and the rest start through autoRefresh.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.analytics.AnalyticsEvents;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.di.component.AppComponent;
@@ -21,7 +21,7 @@ import app.contract.ColumnNewsContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.ItemSpaceDecoration;
+import app.decoration.SpaceItemDecoration;
 
 import net.dravator.core.utils.ToastHelper;
 import net.dravator.dao.model.entity.news.NewsData;
@@ -72,13 +72,13 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
             if (newsData.getPositionSafe() > 0 && newsData.getPositionSafe() <= adapter.getData().size()) {
                 newsData.setPinNews(true);
                 adapter.addData(newsData.getPositionSafe() - 1, newsData);
-                onPinnedNewsAdded();
+                syncLoadedNews();
                 pinnedIndex++;
                 continue;
             }
             newsData.setPinNews(true);
             adapter.addData(adapter.getData().size(), newsData);
-            onPinnedNewsAdded();
+            syncLoadedNews();
             pinnedIndex++;
         }
     }
@@ -102,7 +102,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     }
 
     @Override
-    public void onLoadMoreAction() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
@@ -127,7 +127,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
 
-        return new ItemSpaceDecoration();
+        return new SpaceItemDecoration(context, 10, 2);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     protected void setFooterHint(boolean mOnHintLoadMore, TextView textView) {
         if (mOnHintLoadMore) {
             if (hasMore) {
-                textView.setText(ListRefreshFooter.HINT_LOADING);
+                textView.setText(ListRefreshFooter.successText);
             } else {
-                textView.setText(ListRefreshFooter.HINT_NO_MORE);
+                textView.setText(ListRefreshFooter.noStoryText);
             }
         } else {
-            textView.setText(ListRefreshFooter.HINT_IDLE);
+            textView.setText(ListRefreshFooter.loadFailedText);
         }
     }
 

@@ -48,8 +48,8 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     @Override
-    public void finishLoading() {
-        super.finishLoading();
+    public void hideLoading() {
+        super.hideLoading();
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {
@@ -78,7 +78,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     @Override
     protected void showEmptyIfNoData() {
         if (adapter != null && adapter.getData().isEmpty() && mediaCount == 0) {
-            emptyLayout3.showEmpty();
+            emptyLayout3.showNoData();
         }
     }
 
@@ -88,11 +88,11 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     private void requestMediaList() {
-        presenter.requestNews(page, "");
+        presenter.loadMediaListByMedia(page, "");
     }
 
     private void requestFirstPage() {
-        presenter.requestMedia(1);
+        presenter.loadMediaList(1);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
 
     @Override
-    public void onRefreshStarted(RefreshLayout refreshLayout) {
-        super.onRefreshStarted(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
         requestFirstPage();
         requestMediaList();
