@@ -187,7 +187,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
         // Clears the in-flight flag set in requestNews so paging can continue.
         requesting = false;
         if (currentFragment != null && currentFragment instanceof VerticalVideoListFragment) {
-            ((VerticalVideoListFragment) currentFragment).updateLoadState();
+            ((VerticalVideoListFragment) currentFragment).hideLoading();
         }
 
     }

@@ -167,7 +167,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
         if (!fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof VerticalVideoListFragment2) {
-                    ((VerticalVideoListFragment2) fragment).onLoadMore();
+                    ((VerticalVideoListFragment2) fragment).hideLoading();
                 } else if (fragment instanceof VerticalVideoGridFragment) {
                     ((VerticalVideoGridFragment) fragment).finishRefreshOrLoad();
                 }
@@ -365,7 +365,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     private void requestVideos(int page, int pagesize) {
         // Without a positive column id no request is made, and no load callback follows.
         if (columnId > 0) {
-            mPresenter.requestColumnNews(columnId, columnType, page, 0, 0, pagesize);
+            presenter.requestColumnNews(columnId, columnType, page, 0, 0, pagesize);
         }
     }
 

@@ -687,14 +687,14 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         faceTitleView.setLayoutParams(params);
 
         commentAdapter = new CommentAdapter();
-        (relatedAdapter = new RelatedNewsAdapter(this)).setTagName(VideoDetailActivity.class.getName());
-        (recommendAdapter = new RelatedNewsAdapter(this)).setTagName(VideoDetailActivity.class.getName());
+        (relatedAdapter = new RelatedNewsAdapter(this)).setVideoPlayTag(VideoDetailActivity.class.getName());
+        (recommendAdapter = new RelatedNewsAdapter(this)).setVideoPlayTag(VideoDetailActivity.class.getName());
         keyboardObserver = new SoftKeyboardObserver(this);
         shareHelper = new ShareHelper(this, new ShareResultCallback());
         if (EnApp.getInstance3().isCommentEnabled() && commentEnabled) {
-            bottomView.showCommentBar();
+            bottomView.showCommentInput();
         } else {
-            bottomView.hideCommentBar();
+            bottomView.hideCommentInput();
         }
         commentAdapter.setListener(new CommentAdapter.OnCommentActionListener() {
 
@@ -708,7 +708,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             @Override
             public void onReplyLike(int groupPosition, int childPosition, CommentData data) {
                 if (data != null && data.id != 0L) {
-                    String dealType = CommentActionUtils.getDealType(data.supportStatus);
+                    String dealType = CommentActionUtils.actionTypeToString(data.supportStatus);
                     //回复点赞
                     presenter.likeComment(groupPosition, childPosition, dealType, data.id, true);
                 }
@@ -724,7 +724,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             @Override
             public void onLike(int position, CommentData commentData) {
                 if (commentData != null && commentData.id != 0L) {
-                    String dealType = CommentActionUtils.getDealType(commentData.supportStatus);
+                    String dealType = CommentActionUtils.actionTypeToString(commentData.supportStatus);
                     //评论点赞
                     presenter.likeComment(position, 0, dealType, commentData.id, false);
                 }
@@ -796,7 +796,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
 
         if (data.recommendList != null) {
-            recommendAdapter.setTagName("RelationRecommend");
+            recommendAdapter.setVideoPlayTag("RelationRecommend");
             if (data.recommendList.size() > 3) {
                 mediaRecommendList = data.recommendList.subList(0, 3);
                 recommendAdapter.addData(data.recommendList.subList(0, 3));
@@ -886,7 +886,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         paragraphTranslation = currentDetail.paragraphTranslation;
         updateActionList();
         if (TextUtils.isEmpty(detailUrl)) {
-            emptyLayout.showError();
+            emptyLayout.showNetError();
         }
         if (contentType == 1106) {
             presenter.getLiveChatList(newsId, 0L);
@@ -1092,7 +1092,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             videoPlayer.setVideoAllCallBack(new NoOpLogger() {
 
                 private void onFullscreenExit() {
-                    webView.restoreLayout();
+                    restoreWebViewHeight();
                     isFullscreen = false;
                 }
 
@@ -1147,7 +1147,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 @Override
                 public void onEnterFullscreen(String url, Object... objects) {
                     super.onEnterFullscreen(url, objects);
-                    RadioFloatWindowHelper.onEnterFullscreen();
+                    RadioFloatWindowHelper.hideFloatWindow();
                     recordWebViewHeight();
                     isFullscreen = true;
                 }
@@ -1155,7 +1155,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 @Override
                 public void onQuitFullscreen(String url, Object... objects) {
                     super.onQuitFullscreen(url, objects);
-                    RadioFloatWindowHelper.onExitFullscreen();
+                    RadioFloatWindowHelper.showFloatWindow();
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     webView.postDelayed(() -> onFullscreenExit(), 100L);
                 }
@@ -1176,7 +1176,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 public void onClickResume(String url, Object... objects) {
                     playTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     liveStatusIcon.setVisibility(View.GONE);
-                    RadioFloatWindowHelper.onVideoResume();
+                    RadioFloatWindowHelper.pauseRadioIfPlaying();
                     if (playStateListener != null) {
                         playStateListener.onResumed();
                     }
@@ -1358,7 +1358,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 Logger.debug(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
                 recommendExposed = true;
                 for (int i = 1; i < mediaRecommendList.size(); i++) {
-                    AliLogReporter.logRecommendExposure(mediaRecommendList.get(i), recommendAdapter.getTagName());
+                    AliLogReporter.logRecommendExposure(mediaRecommendList.get(i), recommendAdapter.getVideoPlayTag());
                 }
             }
         }
@@ -1387,7 +1387,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     protected void initShareDialog() {
-        (shareDialog = new ShareDialog(this)).setShowCollect(true);
+        (shareDialog = new ShareDialog(this)).setHideSave(false);
         shareDialog.setFontListener(this);
     }
 
@@ -1581,7 +1581,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void disableComment() {
         commentEnabled = false;
-        bottomView.hideCommentBar();
+        bottomView.hideCommentInput();
         classifyView.setVisibility(View.GONE);
     }
 
@@ -1673,9 +1673,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void onReportResult(int groupPosition, int childPosition, boolean state) {
         if (state) {
-            CommentActionUtils.updateReport(groupPosition, childPosition - 1, state, commentAdapter);
+            CommentActionUtils.removeComment(groupPosition, childPosition - 1, state, commentAdapter);
         } else {
-            CommentActionUtils.updateReport(groupPosition - 1, childPosition, state, commentAdapter);
+            CommentActionUtils.removeComment(groupPosition - 1, childPosition, state, commentAdapter);
         }
         showMessage("Submitted");
     }
@@ -1753,7 +1753,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         if (data != null && !data.isEmpty()) {
             relatedRecycler.setVisibility(View.VISIBLE);
             data.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.relatedStories));
-            relatedAdapter.setTagName("RelationRecommend");
+            relatedAdapter.setVideoPlayTag("RelationRecommend");
             relatedAdapter.replaceData(data);
             return;
         }
@@ -1769,10 +1769,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void onActionSelected(String shareKey, String text) {
-        runOnUiThread(() -> translateText(text));
+        runOnUiThread(() -> submitTranslation(text));
     }
 
-    private void translateText(String text) {
+    private void submitTranslation(String text) {
         if (TextUtils.isEmpty(text)) {
             text = pendingTranslateText;
         }
@@ -1848,7 +1848,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void onSmallVideoClick(View v) {
-        NewsJumpHelper.getInstance().jump(context, NewsDataTool.getNewsDataByDetail(currentDetail, ""));
+        NewsJumpHelper.getInstance().openNewsDetail(context, NewsDataTool.getNewsDataByDetail(currentDetail, ""));
     }
 
     private void addEmbeddedPlayer(NewsVideoData videoData,
@@ -1971,19 +1971,19 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        RadioFloatWindowHelper.onEnterFullscreen();
+                        RadioFloatWindowHelper.hideFloatWindow();
                     }
 
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        RadioFloatWindowHelper.onExitFullscreen();
+                        RadioFloatWindowHelper.showFloatWindow();
                     }
 
                     @Override
                     public void onClickResume(String url, Object... objects) {
                         super.onClickResume(url, objects);
-                        RadioFloatWindowHelper.onVideoResume();
+                        RadioFloatWindowHelper.pauseRadioIfPlaying();
                         if (stateListener != null) {
                             stateListener.onResumed();
                         }
@@ -2156,13 +2156,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         replyUserNick = replyNick;
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            commentDialog.setOnSendListener((parentCommentId, data) -> onCommentSubmit(parentCommentId, data));
+            commentDialog.setSubmitListener((parentCommentId, data) -> onCommentSubmit(parentCommentId, data));
         }
-        commentDialog.setShowPicture(!replyToAskMe);
-        commentDialog.clear();
-        commentDialog.setReplyNick(replyNick);
+        commentDialog.setAddPictureVisible(!replyToAskMe);
+        commentDialog.clearText();
+        commentDialog.setReplyUser(replyNick);
         commentDialog.show();
-        commentDialog.showKeyboard();
         commentDialog.focusInput();
     }
 
@@ -2185,12 +2184,12 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         if (contentType == 1106) {
             emptyLayout.postDelayed(() -> showErrorLayout(), 500L);
         } else {
-            emptyLayout.showError();
+            emptyLayout.showNetError();
         }
     }
 
     private void showErrorLayout() {
-        emptyLayout.showError();
+        emptyLayout.showNetError();
     }
 
     public void setShareUrl(String url) {
@@ -2219,7 +2218,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void hideLoading() {
-        emptyLayout.showContent();
+        emptyLayout.hide();
     }
 
     @Override
@@ -2351,7 +2350,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         if (commentAdapter != null) {
             commentAdapter.setListener(null);
-            commentAdapter.setOwner(null);
+            commentAdapter.setActivity(null);
         }
         if (keyboardObserver != null) {
             keyboardObserver.setListener(null);
@@ -2487,10 +2486,10 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                                     BaseResult<LikeActionData> result) {
         showMessage(result.tips);
         if (isReply) {
-            CommentActionUtils.updateCommentLike(groupPosition, childPosition - 1, dealType, true, result.getData(),
+            CommentActionUtils.likeComment(groupPosition, childPosition - 1, dealType, true, result.getData(),
                     commentAdapter, showType, contentType);
         } else {
-            CommentActionUtils.updateCommentLike(groupPosition - 1, childPosition, dealType, false, result.getData(),
+            CommentActionUtils.likeComment(groupPosition - 1, childPosition, dealType, false, result.getData(),
                     commentAdapter, showType, contentType);
         }
     }
@@ -2605,7 +2604,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         showMessage(message);
         if (success) {
             if (commentDialog != null) {
-                commentDialog.hideKeyboard(this);
+                commentDialog.resetInput(this);
             }
             if (!EnApp.getInstance3().isCommentDirectShow()) {
                 if (contentType != 1106) {
@@ -2767,7 +2766,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             String startTime = TimeFormatUtils.formatDateTime(pageStartTime);
             String endTime = TimeFormatUtils.formatDateTime(pageEndTime);
             IntegralHelper.INSTANCE.addIntegral(String.valueOf(newsId), IntegralEventType.FINISH_READING);
-            AliLogReporter.logRead(newsId,
+            AliLogReporter.logFinishRead(newsId,
                     startTime,
                     endTime,
                     startTime, endTime, 0,
@@ -3189,7 +3188,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private void onCommentItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         CommentData data = (CommentData) adapter.getItem(position);
         // 去评论回复界面
-        CommentReplyLauncher.getInstance().launch(context, data);
+        CommentReplyLauncher.getInstance().openCommentReply(context, data);
     }
 
     private void onRecommendItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -3198,7 +3197,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
         NewsData item = (NewsData) adapter.getItem(position);
         item.setTagSource(4);
-        NewsJumpHelper.getInstance().jump(context, item);
+        NewsJumpHelper.getInstance().openNewsDetail(context, item);
     }
 
     private void onRelatedItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -3209,13 +3208,13 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         NewsData item = (NewsData) adapter.getItem(position);
         if (item != null) {
             item.setTagSource(4);
-            NewsJumpHelper.getInstance().jump(context, item);
+            NewsJumpHelper.getInstance().openNewsDetail(context, item);
         }
     }
 
     private void showCollectDialog() {
         CollectNewsDialog dialog = new CollectNewsDialog(newsId, showType, contentType);
-        dialog.setOnCollectListener(() -> onCollectSuccess());
+        dialog.setListener(() -> onCollectSuccess());
         dialog.showDialog(getSupportFragmentManager());
     }
 

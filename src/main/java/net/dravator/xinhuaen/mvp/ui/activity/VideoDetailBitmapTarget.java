@@ -24,11 +24,11 @@ class VideoDetailBitmapTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // The share still goes out on failure, with a null image.
-        activity.shareHelper.share(activity.detailData.title, activity.shareUrl, null);
+        activity.shareHelper.shareTwitter(activity.detailData.title, activity.shareUrl, null);
     }
 
     @Override
     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-        activity.shareHelper.share(activity.detailData.title, activity.shareUrl, bitmap);
+        activity.shareHelper.shareTwitter(activity.detailData.title, activity.shareUrl, bitmap);
     }
 }

@@ -63,7 +63,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
         hasVideos = mData.size()>1;
 
         ((HomeNewsAdapter)adapter).setAutoPlayed(false);
-        adapter.setList(buildNewsList(mData, true));
+        adapter.setList(processNewsList(mData, true));
     }
 
 
@@ -101,7 +101,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     }
 
     @Override
-    public void onLoadingStart() {
+    public void showProgress() {
 
     }
 
@@ -129,7 +129,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
 
     @Override
     protected void onRefreshReady() {
-        recyclerView.postDelayed(() -> requestRecommendVideos(), AnalyticsEvents.DEFAULT_DELAY);
+        recyclerView.postDelayed(() -> requestRecommendVideos(), AnalyticsEvents.defaultDelay);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     }
 
     @Override
-    public void finishLoading() {
+    public void hideLoading() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else if (hasVideos) {
@@ -218,7 +218,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
@@ -238,7 +238,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
             if (!mData.isEmpty()) {
                 hasVideos = true;
                 insertIndex = adapter.getData().size();
-                adapter.setList(buildNewsList(mData, false));
+                adapter.setList(processNewsList(mData, false));
                 // An unchanged size means the page added nothing, so loading more is stopped.
                 if (insertIndex == adapter.getData().size()) {
                     refreshLayout.finishLoadMoreWithNoMoreData();

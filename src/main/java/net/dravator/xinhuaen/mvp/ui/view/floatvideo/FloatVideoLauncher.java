@@ -45,6 +45,10 @@ public final class FloatVideoLauncher {
         player.startPlayLogic();
     }
 
+    public static boolean isFloatShowing() {
+        return floatPlayer != null;
+    }
+
     public static void dismiss() {
         XhsLiveGsyVideoPlayer player = floatPlayer;
         floatPlayer = null;
