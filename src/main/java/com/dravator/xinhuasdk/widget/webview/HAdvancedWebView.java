@@ -291,6 +291,11 @@ public class HAdvancedWebView extends WebView {
         }
     }
 
+    /** Shows the given HTML page as UTF-8 text. */
+    public void loadHtml(String html) {
+        loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

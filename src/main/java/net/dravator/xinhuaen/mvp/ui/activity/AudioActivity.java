@@ -228,7 +228,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
     public void setupComponent(AppComponent appComponent) {
         AudioNewsDetailComponent.builder()
                 .appComponent(appComponent)
-                .articleModule(new ArticleModule(this))
+                .module(new ArticleModule(this))
                 .build()
                 .inject(this);
     }
@@ -431,8 +431,8 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
     }
 
     @Override
-    public void setLoadingVisible(boolean loading, int id) {
-        // When loading finishes, an open comment dialog is closed.
+    public void onKeyboardChanged(boolean loading, int id) {
+        // When the keyboard closes, an open comment dialog is closed.
         if (!loading && commentDialog != null && commentDialog.isShowing()) {
             commentDialog.dismiss();
         }
@@ -627,7 +627,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
     private void showCommentDialog() {
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            commentDialog.setOnSendListener((replyId, payload) -> {
+            commentDialog.setSubmitListener((replyId, payload) -> {
                 onCommentSent(replyId, payload);
             });
         }
@@ -666,7 +666,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
                 commentDialog.resetInput(this);
             }
             // Points are added only when the comment was accepted.
-            IntegralHelper.INSTANCE.addCommentIntegral(String.valueOf(docId), 0);
+            IntegralHelper.INSTANCE.addCommentIntegral(String.valueOf(docId), 0L);
         }
     }
 

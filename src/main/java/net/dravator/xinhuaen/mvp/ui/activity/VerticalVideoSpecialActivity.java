@@ -169,7 +169,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
                 if (fragment instanceof VerticalVideoListFragment2) {
                     ((VerticalVideoListFragment2) fragment).hideLoading();
                 } else if (fragment instanceof VerticalVideoGridFragment) {
-                    ((VerticalVideoGridFragment) fragment).finishRefreshOrLoad();
+                    ((VerticalVideoGridFragment) fragment).updateLoadState();
                 }
             }
         }

@@ -1358,7 +1358,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 Logger.debug(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
                 recommendExposed = true;
                 for (int i = 1; i < mediaRecommendList.size(); i++) {
-                    AliLogReporter.logRecommendExposure(mediaRecommendList.get(i), recommendAdapter.getVideoPlayTag());
+                    AliLogReporter.logExposureNews(mediaRecommendList.get(i), recommendAdapter.getVideoPlayTag());
                 }
             }
         }

@@ -63,7 +63,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
 
     private void initRefreshLayout() {
         // Refresh and load-more stay disabled. The footer is still configured so
-        // finishRefreshOrLoad can show its hints.
+        // updateLoadState can show its hints.
         refreshLayout.setEnableRefresh(false);  //禁用刷新
         refreshLayout.setEnableLoadMore(false);//禁用加载更多
         refreshLayout.setEnableOverScrollDrag(false);//禁用越界拖动
@@ -82,7 +82,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         initRootLayout();
-        // Forces finishRefreshOrLoad into the load-more branch.
+        // Forces updateLoadState into the load-more branch.
         pullRefresh = false;
         rootLayout.setBackgroundColor(ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
         // The top inset is 45dp plus the status bar. At density 3 that is 135px + 72px = 207px.
@@ -158,7 +158,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void finishRefreshOrLoad() {
+    public void updateLoadState() {
         if (pullRefresh) {
             refreshLayout.finishRefresh();
         } else {

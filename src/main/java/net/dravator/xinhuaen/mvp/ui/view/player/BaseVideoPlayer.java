@@ -468,6 +468,13 @@ public class BaseVideoPlayer extends LiveGSYVideoPlayer {
         if (ivSmallScroll != null) ivSmallScroll.setOnClickListener(this::onSmallScrollClick);
     }
 
+    /**
+     * Shows the controls of the current state again, after the scroll-small mode changed.
+     */
+    public void updateSmallVideoView() {
+        setStateAndUi(mCurrentState);
+    }
+
     public ImageView getIvShowSmall() {
         return ivShowSmall;
     }

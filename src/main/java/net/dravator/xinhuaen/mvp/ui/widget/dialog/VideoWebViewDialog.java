@@ -192,7 +192,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    protected int getTopOffset() {
+    protected int getInsetTop() {
         return (int) ScreenUtils2.getScreenHeight(context) / 4;
     }
 
@@ -367,7 +367,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     @Override
     public void onPause() {
         super.onPause();
-        TranslateAudioPlayer.stop();
+        TranslateAudioPlayer.release();
         if ((wasPlayingRelated = GSYVideoManager.instance().isPlaying())
                 && (GSYVideoManager.instance().getPlayTag().equals("RelationRecommend") || GSYVideoManager.instance().getPlayTag().equals(playTag))
                 && !keepPlayingWhenHidden) {
@@ -393,7 +393,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
             GSYVideoManager.releaseAllVideos();
         }
         if (transContainView != null) {
-            transContainView.release();
+            transContainView.releasePlayer();
         }
 
         newsLoaded = false;
@@ -408,7 +408,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
     private void showError(String msg) {
         emptyLayout.setNetErrTxt(msg);
-        emptyLayout.showResult();
+        emptyLayout.hide();
     }
 
 
@@ -485,7 +485,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (ChannelUtils2.isTestChannel()) {
+                if (ChannelUtils2.isGoogleChannel()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                     builder.setMessage("SSL authentication failed, continue to access?");
                     builder.setPositiveButton("Continue", (dialog, which) -> {
@@ -539,7 +539,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
      * 停止并移除所有播放器
      */
     @Override
-    public void onReadNewsStopped() {
+    public void removeVideos() {
         requireActivity().runOnUiThread(this::releaseAllPlayers);
     }
 
@@ -564,7 +564,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
      * 新闻详情加载完成回调
      */
     @Override
-    public void onNewsDetailLoaded(NewDetailData data) {
+    public void showNewsDetail(NewDetailData data) {
         if (newsLoaded) {
             return;
         }
@@ -625,12 +625,12 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onAskUsMessage(String reporterId) {
+    public void openReporterHome(String reporterId) {
         ReporterHomeActivity.start(context, reporterId, 0L);
     }
 
     @Override
-    public void onTranslateRequested(String key, String text) {
+    public void onActionSelected(String key, String text) {
         requireActivity().runOnUiThread(() -> translateSelection(text));
     }
 
@@ -659,12 +659,12 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onTriggerTranslate(String text) {
+    public void setSelectedText(String text) {
         pendingTranslateText = text;
     }
 
     @Override
-    public void onTimeChainEvent2(String info) {
+    public void onTrackEvent(String info) {
         UmengEventTracker.getInstance().trackEventWithLabel(AnalyticsEvents.timelineMenuClick, info);
     }
 
@@ -676,12 +676,12 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onTranslateModal(String text) {
-        onTranslateRequested(null, text);
+    public void translateText(String text) {
+        onActionSelected(null, text);
     }
 
     @Override
-    public void onClosePage() {
+    public void closePage() {
         dismiss();
     }
 
@@ -695,7 +695,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onOpenMoreReporter(String reporterList) {
+    public void openAskUsReporters(String reporterList) {
         Intent intent = new Intent(context, AskUsReporterListActivity.class);
         intent.putExtra("KEY_REPORTER_LIST", reporterList);
         intent.putExtra("KEY_NEWS_ID", newsId);
@@ -721,7 +721,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onOpenWebPage(String title, String url, String subtitle, boolean needShare, boolean needConfig) {
+    public void openLink(String title, String url, String subtitle, boolean needShare, boolean needConfig) {
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".doc") || url.contains(".docx"))) {
             intent.setAction(Intent.ACTION_VIEW);
@@ -741,7 +741,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onSendUserInfo() {
+    public void requestUserInfo() {
         if (AppPrefs.isLogin(context)) {
             UserInfoResult userInfo = AppPrefs.getUserInfo(context);
             String token = BaseCommParam.getToken();
@@ -757,7 +757,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onLoginRequested() {
+    public void requestLogin() {
         if (AppPrefs.isLogin(context)) {
             UserInfoResult userInfo = AppPrefs.getUserInfo(context);
             String token = BaseCommParam.getToken();
@@ -773,7 +773,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     @Override
-    public void onPlayNewVideo(String json) {
+    public void playVideoList(String json) {
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -1122,12 +1122,12 @@ public class VideoWebViewDialog extends BaseBottomDialog
         public void onLoginTypeSelected(int position) {
             loginHelper.setCallback(new ThirdPartyLoginHelper.LoginCallback() {
                 @Override
-                public void onLoginSuccess(ThirdLoginUserData data) {
+                public void onSuccess(ThirdLoginUserData data) {
                     outer().thirdPartyLogin(data.userId, data.userIcon, data.userName, loginType);
                 }
 
                 @Override
-                public void onLoginError(Throwable t) {
+                public void onFailure(Throwable t) {
                     String errorMsg = "";
                     if (t != null) {
                         errorMsg = t.getMessage();
@@ -1277,9 +1277,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
         if (!TextUtils.isEmpty(url)) {
             url += url.contains("?") ? "&" : "?";
             url += "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&clientLable="
-                    + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getAppChannel(context) + "&utdId="
-                    + SharedPrefUtils.getString(context, PreferenceKeys.UTD_ID, "") + "&userIp=" + IpUtils.getIpAddress(context)
-                    + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getClientMarket(context);
+                    + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getUmengChannel(context) + "&utdId="
+                    + SharedPrefUtils.getString(context, PreferenceKeys.UTDID_KEY, "") + "&userIp=" + IpUtils.getIpAddress(context)
+                    + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getChannelCode(context);
             url += versionParam + darkModeParam + getReporterParam() + onlyContentParam;
         }
 
@@ -1342,9 +1342,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
             url = detailData.detailUrl;
             url += !TextUtils.isEmpty(url) && url.contains("?") ? "&" : "?";
             url += "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&clientLable="
-                    + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getAppChannel(context) + "&utdId="
-                    + SharedPrefUtils.getString(context, PreferenceKeys.UTD_ID, "") + "&userIp=" + IpUtils.getIpAddress(context)
-                    + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getClientMarket(context);
+                    + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getUmengChannel(context) + "&utdId="
+                    + SharedPrefUtils.getString(context, PreferenceKeys.UTDID_KEY, "") + "&userIp=" + IpUtils.getIpAddress(context)
+                    + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getChannelCode(context);
             url += versionParam + darkModeParam + getReporterParam() + onlyContentParam;
             if (showType == 3100) {
                 url += navHeightParam;
@@ -1377,7 +1377,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
      * 取消收藏
      */
     private void sendCollectState() {
-        BookmarkHelper.INSTANCE.cancelCollect(newsId, showType, contentType, "", result -> onCancelCollectResult(result));
+        BookmarkHelper.INSTANCE.addBookmark(newsId, showType, contentType, "", result -> onCancelCollectResult(result));
     }
 
     private Unit onCancelCollectResult(Boolean result) {
