@@ -645,7 +645,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
                 ((NewsDetailActivity) getActivity()).setAskUsMode(true);
                 ((NewsDetailActivity) getActivity()).showCommentSheet(commentId, 0, reporterInfo.getRealName());
             } else if (getActivity() instanceof VideoDetailActivity) {
-                ((VideoDetailActivity) getActivity()).setReplyMode(true);
+                ((VideoDetailActivity) getActivity()).setReplyToAskMe(true);
                 ((VideoDetailActivity) getActivity()).showCommentDialog(commentId, 0, reporterInfo.getRealName());
             } else {
                 showCommentBox(reporterInfo.getRealName());

@@ -816,7 +816,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
         if (webView == null) {
             return;
         }
-        onReadNewsStopped();
+        removeVideos();
 
         String currentText = data.getUrl();
         XhsLiveGsyVideoPlayer player = new XhsLiveGsyVideoPlayer(context, Boolean.FALSE);
