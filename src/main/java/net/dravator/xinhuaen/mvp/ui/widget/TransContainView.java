@@ -30,7 +30,7 @@ import net.dravator.common.utils.Logger;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.utils.AnimationHelper;
 import net.dravator.xinhuaen.app.utils.TranslateAudioPlayer;
-import net.dravator.xinhuaen.mvp.ui.view.floatvideo.VideoPlayerManager;
+import net.dravator.core.widgets.floatView.FloatVideoPlayer;
 
 /**
  * Overlay panel that slides in from the top and shows a translation, in one of two layouts: word
@@ -386,7 +386,7 @@ public class TransContainView extends RelativeLayout implements
             // audio follows.
             listener.onPlayStart();
         }
-        VideoPlayerManager.getInstance().pausePlayback();
+        FloatVideoPlayer.getInstance().pausePlayback();
         if (!TextUtils.isEmpty(speakUrl) && speakUrl.startsWith("http")) {
             // A repeat tap on the icon that is already playing is ignored, so it does not restart.
             if (playingImage == imageView && playing) {
