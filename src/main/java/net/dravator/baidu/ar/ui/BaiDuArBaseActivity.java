@@ -34,7 +34,7 @@ import net.dravator.core.utils.StatusBarUtils;
 public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailPresenter> implements ArGlRenderer.SurfaceCallback, SurfaceTexture.OnFrameAvailableListener, BaiDuArContract.View2 {
 
     private GLSurfaceView glSurfaceView;
-    private DuMixController controller;
+    protected DuMixController controller;
     private RxPermissions permissions;
     private ArGlRenderer glRenderer;
     private DuMixInput input;
