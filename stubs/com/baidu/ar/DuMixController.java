@@ -105,6 +105,11 @@ public class DuMixController {
         });
     }
 
+    /** The folder of the case loaded now ("" for an image-recognition case), or null with none. */
+    public String getCasePath() {
+        return casePath;
+    }
+
     public ARProxyManager getARProxyManager() {
         return proxyManager;
     }
