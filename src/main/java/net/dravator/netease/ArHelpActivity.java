@@ -17,7 +17,7 @@ public class ArHelpActivity extends XhsBaseActivity implements View.OnClickListe
     protected void onPreInit() {
         super.onPreInit();
         // The close button is looked up here, so its id must exist in activity_ar_help.
-        closeButton = findViewById(R.id.ivClose);
+        closeButton = (ImageView) findViewById(R.id.ivClose);
         closeButton.setOnClickListener(this);
     }
 
