@@ -76,7 +76,6 @@ public interface ReadContract {
         /**
          * 段落翻译是否可用
          */
-        default void onParagraphTranslated(boolean paragraphTranslation) {}
 
         /**
          * 相关新闻
