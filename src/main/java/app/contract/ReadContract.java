@@ -74,11 +74,6 @@ public interface ReadContract {
         default void onParagraphTranslated(boolean paragraphTranslation) {}
 
         /**
-         * 段落翻译是否可用
-         */
-        default void onParagraphTranslated(boolean paragraphTranslation) {}
-
-        /**
          * 相关新闻
          */
         default void onRelatedNewsLoaded(List<NewsData> news) {}
