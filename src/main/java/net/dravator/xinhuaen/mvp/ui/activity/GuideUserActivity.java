@@ -13,9 +13,9 @@ import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
-import net.dravator.xinhuaen.app.utils.ClickUtils;
-import net.dravator.xinhuaen.app.utils.StatusBarUtils;
-import net.dravator.xinhuaen.mvp.ui.base.XhsBaseActivity;
+import net.dravator.common.utils.ClickThrottle;
+import net.dravator.core.utils.StatusBarUtils;
+import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.xinhuaen.mvp.ui.view.GuideAnimView;
 import net.dravator.xinhuaen.mvp.ui.view.GuideAnimViewOne;
 
@@ -41,7 +41,7 @@ public class GuideUserActivity extends XhsBaseActivity {
     private boolean showingSecond;
 
     @Override
-    public void inject(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
         // Do nothing
     }
 
@@ -51,15 +51,15 @@ public class GuideUserActivity extends XhsBaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         StatusBarUtils.setStatusBarColor(GuideUserActivity.this,
                 getResources().getColor(com.luck.picture.lib.R.color.white), true);
     }
 
     @Override
-    protected void setupListeners(Bundle savedInstanceState) {
-        super.setupListeners(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Next goes INVISIBLE while an animation runs, and invisible views receive no taps, so it
         // cannot fire mid-animation.
         guideAnimView.setOnAnimFirstListener(new GuideAnimView.AnimFirstListener() {
@@ -111,7 +111,7 @@ public class GuideUserActivity extends XhsBaseActivity {
 
     private void onNextClick(View v) {
         // Taps that ClickUtils reports as fast clicks are ignored.
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         if (showingSecond) {
