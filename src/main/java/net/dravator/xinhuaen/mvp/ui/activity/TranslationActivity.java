@@ -16,9 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import api.TranslationApi;
+import api2.NewsService;
 
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.utils.HToast;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
@@ -43,7 +44,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.LanguagePickerDialog;
 /**
  * 翻译
  * */
-public class TranslationActivity  extends XhsBaseActivity {
+public class TranslationActivity  extends XhsBaseActivity<BasePresenter> {
 
     /**
      * Code and name share one value. withDefaultTranslator matches entries on name, and
@@ -183,7 +184,7 @@ public class TranslationActivity  extends XhsBaseActivity {
         request.setTranslatorCode(translatorCode);
         EnApp.getInstance().getAppComponent()
                 .getRepositoryManager()
-                .obtainRetrofitService(TranslationApi.class)
+                .obtainRetrofitService(NewsService.class)
                 .getSupportLanguages(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,8 +224,8 @@ public class TranslationActivity  extends XhsBaseActivity {
     private void fetchTranslator(boolean loadLanguagesAfterFetchTranslator) {
         EnApp.getInstance().getAppComponent()
                 .getRepositoryManager()
-                .obtainRetrofitService(TranslationApi.class)
-                .getTranslators()
+                .obtainRetrofitService(NewsService.class)
+                .getSupportTranslators()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -403,8 +404,8 @@ public class TranslationActivity  extends XhsBaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         // The status bar matches the title bar: white by day, #1F1F1F at night.
         if (ThemeUtils.isLightPattern()) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
@@ -417,8 +418,8 @@ public class TranslationActivity  extends XhsBaseActivity {
      * 布局初始化
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         rootLayout = findViewById(net.dravator.xinhuaen.R.id.ll_translation_root);
         placeholderView = findViewById(net.dravator.xinhuaen.R.id.v_placeholder);
@@ -436,7 +437,6 @@ public class TranslationActivity  extends XhsBaseActivity {
         languageArrow = findViewById(net.dravator.xinhuaen.R.id.iv_language_arrow);
     }
 
-    @Override
     protected boolean adaptTopEdge() {
         // On API 35 and above, the placeholder takes the status bar height so the title bar sits
         // below it. On lower levels it is hidden.
@@ -464,7 +464,7 @@ public class TranslationActivity  extends XhsBaseActivity {
      */
     @Override
     protected int getLayoutId() {
-        this.immersive = true;
+        this.isImmersive = true;
         return net.dravator.xinhuaen.R.layout.activity_translation;
     }
 
@@ -474,7 +474,7 @@ public class TranslationActivity  extends XhsBaseActivity {
      * @param appComponent 应用组件
      */
     @Override
-    public void setupActivityComponent(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
     }
 
