@@ -155,21 +155,21 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     }
 
     @Override
-    public void onIntentShare(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void finishRefreshOrLoad() {
+    public void hideLoading() {
         // Notifies every list and grid fragment currently held by the fragment manager, not only
         // the visible one.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (!fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof VerticalVideoListFragment2) {
-                    ((VerticalVideoListFragment2) fragment).onLoadMore();
+                    ((VerticalVideoListFragment2) fragment).hideLoading();
                 } else if (fragment instanceof VerticalVideoGridFragment) {
-                    ((VerticalVideoGridFragment) fragment).finishRefreshOrLoad();
+                    ((VerticalVideoGridFragment) fragment).updateLoadState();
                 }
             }
         }
@@ -186,16 +186,16 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
     }
 
     @Override
-    public void onVideoEnded() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void onFinishRequested() {
+    public void killMyself() {
     }
 
     public ArrayList<NewsData> getDataList() {
@@ -365,7 +365,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     private void requestVideos(int page, int pagesize) {
         // Without a positive column id no request is made, and no load callback follows.
         if (columnId > 0) {
-            mPresenter.requestColumnNews(columnId, columnType, page, 0, 0, pagesize);
+            presenter.requestColumnNews(columnId, columnType, page, 0, 0, pagesize);
         }
     }
 
