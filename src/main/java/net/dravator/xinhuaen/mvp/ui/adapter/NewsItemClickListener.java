@@ -27,6 +27,6 @@ public final class NewsItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeNewsAdapter2.onPlayClick(this.host, this.data, this.holder, this.isLive, this.player, it);
+        HomeNewsAdapter2.onCoverClick(this.host, this.data, this.holder, this.isLive, this.player, it);
     }
 }

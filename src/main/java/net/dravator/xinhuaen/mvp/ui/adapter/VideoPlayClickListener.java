@@ -8,7 +8,7 @@ import net.dravator.xinhuaen.mvp.ui.view.player.XhsLiveGsyVideoPlayer;
 
 /**
  * Holds the values captured at bind time and passes them, with the clicked view, to
- * HomeNewsAdapter.playVideo. The fields are final, so a new listener is needed for each bind.
+ * HomeNewsAdapter.handlePlayClick. The fields are final, so a new listener is needed for each bind.
  */
 public final class VideoPlayClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HomeNewsAdapter.playVideo(this.adapter, this.newsData, this.holder, this.autoPlay, this.player, view);
+        HomeNewsAdapter.handlePlayClick(this.adapter, this.newsData, this.holder, this.autoPlay, this.player, view);
     }
 
     public final HomeNewsAdapter adapter;
