@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import net.dravator.core.utils.ThemeUtils;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.mvp.ui.fragment.AskMeFragment;
 
-public class AskMeActivity extends XhsBaseActivity {
+public class AskMeActivity extends XhsBaseActivity<BasePresenter> {
     private ImageView imgBack;
     private TextView tvSwitch;
     private RelativeLayout rlTitle;

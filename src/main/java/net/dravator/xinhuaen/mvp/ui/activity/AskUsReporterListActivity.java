@@ -296,8 +296,8 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
         }
         // When a navigation bar is shown, the content is fitted so it is not drawn beneath it.
-        if (NavigationBarUtils.isNavigationBarVisible(this, true)) {
-            NavigationBarUtils.fitNavigationBar(findViewById(android.R.id.content));
+        if (NavigationBarUtils.isNavBarShown(this, true)) {
+            NavigationBarUtils.attach(findViewById(android.R.id.content));
         }
     }
 

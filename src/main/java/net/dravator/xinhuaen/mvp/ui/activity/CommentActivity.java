@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -36,7 +37,7 @@ import net.dravator.xinhuaen.mvp.ui.view.SoftKeyboardObserver;
  * Hosts a CommentFragment and one reusable CommentDialog. It closes the dialog when the soft
  * keyboard hides, and passes every touch to the registered TouchListeners before normal dispatch.
  */
-public class CommentActivity extends XhsBaseActivity
+public class CommentActivity extends XhsBaseActivity<BasePresenter>
         implements SoftKeyboardObserver.OnKeyboardChangeListener {
 
 

@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.CommentReplyFragment;
  * Shows a CommentReplyFragment for the CommentReplyData passed under KEY_COMMENT_REPLY_DATA, below
  * a themed title bar.
  */
-public class CommentReplyDetailActivity extends XhsBaseActivity {
+public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
 
     public static final String KEY_COMMENT_REPLY_DATA = "KEY_COMMENT_REPLY_DATA";
     private TextView titleText;

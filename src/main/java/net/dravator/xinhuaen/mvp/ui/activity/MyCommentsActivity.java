@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.MyCommentFragment;
  * Hosts MyCommentFragment and passes on the new-reply flag and count this activity was started
  * with.
  */
-public class MyCommentsActivity extends XhsBaseActivity {
+public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
 
     private boolean darkMode;
     private boolean hasNewReply;

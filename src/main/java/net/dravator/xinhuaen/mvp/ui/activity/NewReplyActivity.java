@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.CommentReplyListFragment;
  * Shows CommentReplyListFragment in the my-comments layout, with the same title and theming as
  * MyCommentsActivity.
  */
-public class NewReplyActivity extends XhsBaseActivity {
+public class NewReplyActivity extends XhsBaseActivity<BasePresenter> {
 
     private boolean darkMode;
 

@@ -380,7 +380,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			smallVideoContainer.addView(pipVideoPlayer, smallParams);
 			smallVideoContainer.setVisibility(View.VISIBLE);
 			pipVideoPlayer.setScrollSmallVideoMode(true);
-			pipVideoPlayer.refreshControlLayout();
+			pipVideoPlayer.updateSmallVideoView();
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (pipVideoPlayer != null && pipOriginalParent != null) {
 			updatePipActions(R.drawable.ic_pause_24dp, "pause", CONTROL_TYPE_PAUSE, REQUEST_PAUSE);
 			pipVideoPlayer.setPipPlayStateChangeListener(playing -> onPipPlayStateChanged(playing));
-			pipVideoPlayer.refreshControlLayout();
+			pipVideoPlayer.updateSmallVideoView();
 			int width = rootContainer.getWidth();
 			int height = (int) (width * videoAspectRatio);
 			pipOriginalParent.removeView(pipVideoPlayer);
@@ -438,7 +438,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				webView.addView(player);
 				smallVideoOriginalParams = null;
 				player.setScrollSmallVideoMode(false);
-				player.refreshControlLayout();
+				player.updateSmallVideoView();
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance()) - SmartUtil.dp2px(100.0F)) {
 						recommendExposureReported = true;
 						for (; i < this.recommendList.size(); i++) {
-							AliLogReporter.logExposureNews(this.recommendList.get(i), recommendAdapter.getPlayTag());
+							AliLogReporter.logExposureNews(this.recommendList.get(i), recommendAdapter.getVideoPlayTag());
 						}
 					}
 				}
@@ -1146,7 +1146,10 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void setupRecommendList() {
 		(recommendAdapter = new RelatedNewsAdapter(this)).setOnItemClickListener((adapter, view, position) -> onRecommendItemClick(adapter, view, position));
-		recommendAdapter.setOnHeightChangedListener(() -> measureWebViewHeight());
+		// The list's height changes as its rows bind; each change re-measures the page.
+		recommendRecycler.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+			if (b - t != ob - ot) measureWebViewHeight();
+		});
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplication());
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recommendRecycler.setLayoutManager(layoutManager);
@@ -1231,7 +1234,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	
 	private void setupRelatedList() {
 		(relatedAdapter = new RelatedNewsAdapter(this)).setOnItemClickListener((adapter, view, position) -> onRelatedItemClick(adapter, view, position));
-		relatedAdapter.setOnHeightChangedListener(() -> recordWebViewHeight());
+		relatedRecycler.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+			if (b - t != ob - ot) recordWebViewHeight();
+		});
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplication());
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		relatedRecycler.setLayoutManager(layoutManager);
@@ -1395,7 +1400,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void setupMenuDialog() {
-		(menuDialog = new ShareDialog(this)).setPosterMode(isVideoType(showType));
+		(menuDialog = new ShareDialog(this)).setShowPoster(isVideoType(showType));
 		ShareDialog dialog = menuDialog;
 		int type = showType;
 		dialog.setShowFont(type != 3014 && type != 3016 && type != 3017);
@@ -1876,7 +1881,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (list != null && list.size() > 0) {
 			this.recommendList = list;
 			list.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.recommended));
-			recommendAdapter.setPlayTag("RelationRecommend");
+			recommendAdapter.setVideoPlayTag("RelationRecommend");
 			recommendAdapter.setList(list);
 		}
 	}
@@ -2288,7 +2293,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (result != null && !result.isEmpty()) {
 			relatedRecycler.setVisibility(View.VISIBLE);
 			result.add(0, NewsDataTool.createClassifyData(AnalyticsEvents.relatedStories));
-			relatedAdapter.setPlayTag("RelationRecommend");
+			relatedAdapter.setVideoPlayTag("RelationRecommend");
 			relatedAdapter.setList(result);
 			return;
 		}
@@ -2989,7 +2994,6 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		if (recommendAdapter != null) {
 			recommendAdapter.setOnItemClickListener(null);
-			recommendAdapter.setOnHeightChangedListener(null);
 			recommendAdapter = null;
 		}
 		RxBus.getDefault().post(new DeleteMgrEvent());

@@ -445,8 +445,8 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     public void setupComponent(AppComponent appComponent) {
         DaggerPersonInfoComponent
                 .builder()
-                .dependency(appComponent)
-                .personInfoModule(new ListenerModule(this))
+                .appComponent(appComponent)
+                .listenerModule(new ListenerModule(this))
                 .build()
                 .injectReporterInfo(this);
     }

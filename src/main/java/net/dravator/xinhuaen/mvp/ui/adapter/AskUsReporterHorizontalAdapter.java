@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.mvp.model.entity.results.AskReportResult;
-import net.dravator.xinhuaen.mvp.ui.circle.CircleTransform;
+import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
 
 /**
  * Horizontal reporter strip that binds only the name and a circular head image, using the same
@@ -26,7 +26,7 @@ public class AskUsReporterHorizontalAdapter extends BaseQuickAdapter<AskReportRe
     protected void convert(BaseViewHolder helper, AskReportResult.ReporterInfo item) {
         helper.setText(R.id.tv_report_name, item.getRealName());
         ImageView ivHead = ((ImageView) helper.getView(R.id.iv_report_head));
-        RequestOptions options = RequestOptions.bitmapTransform(new CircleTransform(37.5f))
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCropTransform())
                 .placeholder(R.drawable.default_header_bg)
                 .error(R.drawable.default_header_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -12,10 +12,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.widget.rclayout.RCImageView;
 
-import net.dravator.xinhuaen.app.utils.LoginStateHelper;
+import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.mvp.model.entity.results.AskReportResult;
-import net.dravator.xinhuaen.mvp.model.entity.results.UserInfoResult;
-import net.dravator.xinhuaen.mvp.ui.circle.CircleTransform;
+import net.dravator.dao.model.entity.user.UserInfoResult;
+import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
 
 /**
  * Vertical reporter list with name, introduction, circular head image and an ask button.
@@ -32,7 +32,7 @@ public class AskUsReporterVerticalAdapter extends BaseQuickAdapter<AskReportResu
         // A null or empty introduction falls back to "Newsroom Editor".
         helper.setText(R.id.tv_report_des, !TextUtils.isEmpty(item.getIntroduce()) ? item.getIntroduce() : "Newsroom Editor");
         RCImageView ivHead = ((RCImageView) helper.getView(R.id.iv_report_head));
-        RequestOptions options = RequestOptions.bitmapTransform(new CircleTransform(37.5f))
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCropTransform())
                 .placeholder(R.drawable.default_header_bg)
                 .error(R.drawable.default_header_bg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -41,7 +41,7 @@ public class AskUsReporterVerticalAdapter extends BaseQuickAdapter<AskReportResu
                 .apply(options)
                 .into(ivHead);
         TextView tvButton = helper.getView(R.id.tv_askme_btn);
-        UserInfoResult result = LoginStateHelper.getUserInfo(getContext());
+        UserInfoResult result = AppPrefs.getUserInfo(getContext());
         // The child click is registered only while the button is visible: when logged out, when
         // there is no reporter profile, or for another reporter. The user's own entry uses
         // INVISIBLE so the row height stays the same.

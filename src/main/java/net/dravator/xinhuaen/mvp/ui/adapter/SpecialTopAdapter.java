@@ -76,7 +76,7 @@ public class SpecialTopAdapter extends RelatedNewsAdapter {
     }
 
     @Override
-    protected void bindDivider(BaseViewHolderKt helper, MultiItemEntity item) {
+    protected void convertDivider(BaseViewHolderKt helper, MultiItemEntity item) {
         if (item instanceof NewsData) {
             View divider = helper.getViewOrNull(R.id.vItemBottomLine);
             if (divider != null) {

@@ -116,14 +116,14 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     private void initEmptyLayout2() {
         int normalRes = ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark;
         XhmmEmptyLayout emptyLayout2 = new EmptyLayoutConfig.Builder(context)
-                .setLoadingText(R.string.tips_empty_layout_loading_txt)
-                .setNoDataText(R.string.tips_empty_layout_no_data)
-                .setNetErrorText(R.string.tips_empty_layout_net_error)
+                .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
+                .setNoDataTextRes(R.string.tips_empty_layout_no_data)
+                .setNetErrorTextRes(R.string.tips_empty_layout_net_error)
                 .setNetErrorImage(R.mipmap.ic_load_fail)
                 .setNoDataImage(R.mipmap.ic_data_empty)
-                .setLoadingImage(normalRes)
-                .setRetryEnabled(true)
-                .setOnRetryClickListener(this::onEmptyRetryClick)
+                .setFirstLoadingImage(normalRes)
+                .setTryAgainVisible(true)
+                .setRetryListener(this::onEmptyRetryClick)
                 .build();
         // The empty view overlays rlEmptyRoot. It is stored only after being attached.
         emptyLayout2.attachTo(emptyRootLayout);

@@ -106,7 +106,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     protected BaseQuickAdapter createAdapter() {
         adapter = new SwipeRelatedNewsAdapter(context);
         adapter.setOnItemChildClickListener(this);
-        ((SwipeRelatedNewsAdapter) adapter).setPlayTag(getPlayTag6());
+        ((SwipeRelatedNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
         return adapter;
     }
 
