@@ -11,5 +11,6 @@ public interface ItemChildClickListener extends OnItemChildClickListener {
     /**
      * view is the clicked child view, and position is the item's adapter position.
      */
+    @Override
     void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
 }
