@@ -1,0 +1,68 @@
+// Stands in for the vendored picture-selector module, which is not served: the picker screens are
+// the system's (the content picker for the gallery, the camera app for a photo), started for a
+// result from the calling activity or fragment; the picked pictures are read back from that result.
+package com.dravator.luck.picture.lib;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravator.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PictureSelector {
+    private final Activity activity;
+    private final Fragment fragment;
+
+    private PictureSelector(Activity activity, Fragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity, null);
+    }
+
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(null, fragment);
+    }
+
+    public PictureSelectionModel openGallery(int mimeType) {
+        return new PictureSelectionModel(this, false);
+    }
+
+    public PictureSelectionModel openCamera(int mimeType) {
+        return new PictureSelectionModel(this, true);
+    }
+
+    void startForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** The pictures a picker answered with: one per Uri in the result, none without a result. */
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
+        List<LocalMedia> media = new ArrayList<>();
+        if (data == null) {
+            return media;
+        }
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                media.add(new LocalMedia(clip.getItemAt(i).getUri().toString()));
+            }
+        } else if (data.getData() != null) {
+            Uri uri = data.getData();
+            media.add(new LocalMedia(uri.toString()));
+        }
+        return media;
+    }
+}
