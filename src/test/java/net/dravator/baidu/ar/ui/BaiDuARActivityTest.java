@@ -15,16 +15,24 @@ import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.xinhuaen.app.EnApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import android.view.View;
+import android.widget.Button;
+
+import com.baidu.speech.Microphone;
+
+import net.dravator.baidu.R;
+
 import java.io.File;
+import java.util.HashMap;
 import java.io.IOException;
 
 import server.NewsServer;
@@ -81,20 +89,74 @@ public class BaiDuARActivityTest {
         }
     }
 
-    @Test
-    public void theCaseKeyOfTheLoadedItemReachesTheEngine() {
-        ActivityController<BaiDuARActivity> controller =
-                Robolectric.buildActivity(BaiDuARActivity.class, arCard(115)).setup();
-        BaiDuARActivity activity = controller.get();
+    private BaiDuARActivity activity;
+
+    /** Leaving the screen releases the engine, so the next test starts with none. */
+    @After
+    public void leave() {
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** Opens the screen for the AR card and waits until its case is loaded. */
+    private BaiDuARActivity openLoaded(long docId) {
+        activity = Robolectric.buildActivity(BaiDuARActivity.class, arCard(docId)).setup().get();
         // the GL thread's callbacks: the renderer's two textures, then the surface size
         activity.onSurfaceTextureCreated(new SurfaceTexture(1), new SurfaceTexture(2));
         activity.onSurfaceChanged(720, 1280);
-        DuMixController engine = activity.controller;
-        waitFor(() -> engine.getCasePath() != null);
+        waitFor(() -> activity.controller.getCasePath() != null);
+        return activity;
+    }
+
+    private static HashMap<String, Object> luaEvent(String id, String text) {
+        HashMap<String, Object> message = new HashMap<>();
+        message.put("event_id", id);
+        message.put("event_text", text);
+        return message;
+    }
+
+    private static boolean sent(DuMixController engine, String key, String value) {
+        for (HashMap<String, Object> message : engine.getSentLuaMessages()) {
+            if (value.equals(message.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCaseKeyOfTheLoadedItemReachesTheEngine() {
+        DuMixController engine = openLoaded(115).controller;
 
         assertTrue(server.received("news/detail").get(0).contains("115"));
         assertEquals(new File(activity.getCacheDir(), "bdar_cases/ar-bronze").getAbsolutePath(),
                 engine.getCasePath());
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCaseHearsWhenItsTextHasBeenSpoken() {
+        DuMixController engine = openLoaded(115).controller;
+        engine.dispatchLuaMessage(luaEvent("tts", "Welcome to the bronze"));
+        waitFor(() -> sent(engine, "event_name", "tts_finish"));
+
+        assertTrue(sent(engine, "event_name", "tts_finish"));
+    }
+
+    @Test
+    public void whatTheUserSaysGoesToTheCase() {
+        DuMixController engine = openLoaded(115).controller;
+        engine.dispatchLuaMessage(luaEvent("show_mic", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Button speak = activity.findViewById(R.id.speechStratBtn);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+
+        Microphone.say("how old is it");
+        speak.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        speak.performClick();
+        waitFor(() -> sent(engine, "event_text", "how old is it"));
+
+        assertTrue(sent(engine, "event_text", "how old is it"));
     }
 }
