@@ -74,10 +74,6 @@ public interface ReadContract {
         default void onParagraphTranslated(boolean paragraphTranslation) {}
 
         /**
-         * 段落翻译是否可用
-         */
-
-        /**
          * 相关新闻
          */
         default void onRelatedNewsLoaded(List<NewsData> news) {}
