@@ -31,7 +31,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class NewsBackend {
-    static final int OK = 200, LOGIN_EXPIRED = 6008, NOT_LOGGED_IN = 2001, NOT_FOUND = 2002, REFUSED = 2003;
+    static final int OK = 1000, LOGIN_EXPIRED = 6008, NOT_LOGGED_IN = 2001, NOT_FOUND = 2002, REFUSED = 2003;
     static final Gson GSON = new Gson();
 
     /** An answer other than success: the code and message go into the reply, with no data. */

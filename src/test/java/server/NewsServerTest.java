@@ -58,7 +58,7 @@ public class NewsServerTest {
     @Test
     public void signInKeepsProfileAndPointsAndTheTokenIsChecked() throws Exception {
         JsonObject init = post("config/inits", null, "{\"clientLable\":\"dev-1\",\"userId\":0,\"sign\":\"abc1700000000000\"}");
-        assertEquals(200, init.get("code").getAsInt());
+        assertEquals(1000, init.get("code").getAsInt());
         assertFalse(init.get("result").getAsString().contains("token"));
         String token = server.token("dev-1");
 
