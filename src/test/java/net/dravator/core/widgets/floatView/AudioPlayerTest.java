@@ -79,6 +79,7 @@ public class AudioPlayerTest {
         player.findViewById(R.id.start).performClick();
         assertFalse(player.isPlayingState());
 
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
         next.performClick();
         assertEquals(second.getIdSafe(), player.getPlayNews().getIdSafe());
         await(player::isPlayingState);
