@@ -474,6 +474,9 @@ final class NewsBackend {
             mine = new JsonArray();
             for (JsonElement id : seed.getAsJsonArray("userColumns")) mine.add(columns.get(id.getAsLong()));
         }
+        Set<Long> chosen = new HashSet<>();
+        for (JsonElement e : mine) chosen.add(num(e.getAsJsonObject(), "id"));
+        all.removeIf(x -> chosen.contains(num(x, "id"))); // the columns left to add
         return obj("defaultColumns", all, "userColumns", mine);
     }
 
