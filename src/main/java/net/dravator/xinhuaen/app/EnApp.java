@@ -11,6 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.Stack;
 
 import net.dravator.common.utils.AppContext;
+import net.dravator.core.utils.ToastHelper;
 import net.dravator.dao.model.entity.response.CommentConfigResult;
 import timber.log.Timber;
 
@@ -63,6 +64,7 @@ public class EnApp extends HBaseApplication implements App {
     public void onCreate() {
         instance = this;
         AppContext.setApplication(this);
+        ToastHelper.setAppContext(this);
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         ARouter.init(this);
