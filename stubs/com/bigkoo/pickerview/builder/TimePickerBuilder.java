@@ -46,6 +46,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder isAlphaGradient(boolean isAlphaGradient) {
+        options.isAlphaGradient = isAlphaGradient;
+        return this;
+    }
+
     public TimePickerBuilder setCancelColor(int textColorCancel) {
         options.textColorCancel = textColorCancel;
         return this;

@@ -26,6 +26,8 @@ public class BasePickerView {
         public int textColorCenter = 0xFF2A2A2A, textColorOut = 0xFFA8A8A8, itemsVisibleCount = 3;
         /** The default layout's cancel button colour; a custom layout styles its own buttons. */
         public int textColorCancel;
+        /** Items fade out towards the top and bottom of the wheel. */
+        public boolean isAlphaGradient;
         public float lineSpacingMultiplier = 1.6f;
         public boolean isDialog;
         public CustomListener customListener;

@@ -617,7 +617,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         resolveEditType(type);
         commentEditVisibilityShow();
         commentView.setHintText(type);
-        commentView.showInput();
+        commentView.focusEditText();
         prefillCommentText(type);
     }
 
