@@ -171,19 +171,6 @@ public class OssUploader {
                 }
             }
         });
-        try {
-            ossClient.putObject(putObjectRequest);
-        } catch (ClientException e) {
-            // 本地异常如网络异常等
-            e.printStackTrace();
-        } catch (ServiceException e) {
-            // 服务异常
-
-            e.getRequestId();
-            e.getErrorCode();
-            e.getHostId();
-            e.getRawMessage();
-        }
     }
 
     /**
