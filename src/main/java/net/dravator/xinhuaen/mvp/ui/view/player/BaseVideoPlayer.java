@@ -471,7 +471,7 @@ public class BaseVideoPlayer extends LiveGSYVideoPlayer {
     /**
      * Shows the controls of the current state again, after the scroll-small mode changed.
      */
-    public void updateSmallVideoView() {
+    public void refreshControlLayout() {
         setStateAndUi(mCurrentState);
     }
 

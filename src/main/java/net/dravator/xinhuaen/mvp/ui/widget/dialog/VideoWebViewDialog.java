@@ -292,7 +292,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
                 webView.addView(player);
                 savedLayoutParams = null;
                 player.setScrollSmallVideoMode(false);
-                player.updateSmallVideoView();
+                player.refreshControlLayout();
             }
         }
     }
@@ -336,7 +336,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
         // 5. 设置播放器为小视频模式
         currentPlayer.setScrollSmallVideoMode(true);
-        currentPlayer.updateSmallVideoView();
+        currentPlayer.refreshControlLayout();
     }
 
     /**

@@ -1,0 +1,38 @@
+package net.dravator.xinhuaen.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
+import net.dravator.xinhuaen.mvp.ui.activity.VerticalVideoActivity;
+import net.dravator.xinhuaen.mvp.ui.adapter.VerticalVideoAdapter;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 29: a short vertical video opened from its card, liked from the side bar of the pager. */
+public class VerticalVideoTest extends VideoScreens {
+
+    @Test
+    public void theVideoOpensInThePagerAndALikeIsCounted() {
+        NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), news(108));
+        ServedApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        VerticalVideoActivity screen = start(VerticalVideoActivity.class);
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        ServedApp.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
+        VerticalVideoAdapter videos = (VerticalVideoAdapter) pager.getAdapter();
+        NewsData first = videos.getItem(0);
+        assertEquals(108L, first.getIdSafe());
+
+        ServedApp.await(() -> videos.getViewByPosition(0, R.id.iv_like) != null);
+        videos.getViewByPosition(0, R.id.iv_like).performClick();
+        ServedApp.await(() -> first.getLikeStatusSafe() == 1);
+        assertTrue(server().received("userAction/newsLike").get(0).contains("108"));
+    }
+}

@@ -1,0 +1,42 @@
+package net.dravator.xinhuaen.video;
+
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
+
+import org.junit.Test;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Job 28: a live item opened from its card; its chat room over the socket; the like button. */
+public class VideoDetailTest extends VideoScreens {
+
+    @Test
+    public void aLiveRoomShowsWhatViewersPostAndCountsALike() throws Exception {
+        VideoDetailActivity screen = open(news(114), VideoDetailActivity.class);
+        ServedApp.await(() -> !server().received("newsWs/room/getRoomToken").isEmpty());
+        RecyclerView chat = screen.findViewById(R.id.recycler_live_chat);
+        int before = chat.getAdapter().getItemCount();
+        Thread.sleep(500); // the socket's handshake
+        post("user/addUserComment", "{\"newsId\":114,\"content\":\"Hello from row 12\",\"clientLable\":\"viewer-2\"}");
+        ServedApp.await(() -> chat.getAdapter().getItemCount() == before + 1);
+
+        screen.findViewById(R.id.view_detail_bottom).findViewById(R.id.iv_bottom_bar_like).performClick();
+        ServedApp.await(() -> !server().received("userAction/newsLike").isEmpty());
+        assertTrue(server().received("userAction/newsLike").get(0).contains("114"));
+    }
+
+    private static void post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server().url() + path)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+}

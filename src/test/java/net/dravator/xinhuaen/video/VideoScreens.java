@@ -1,0 +1,54 @@
+package net.dravator.xinhuaen.video;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import api2.NewsService;
+
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.news.NewsDataTool;
+import net.dravator.dao.model.entity.params.NewsDetailParam;
+import net.dravator.xinhuaen.app.EnApp;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.NewsServer;
+
+/** The video and audio screens, opened as a tap on a card opens them: through the app's router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoApp.class)
+public abstract class VideoScreens {
+
+    protected static NewsServer server() {
+        return VideoApp.server;
+    }
+
+    /** An item as the feed knows it, from the server's detail of it. */
+    protected static NewsData news(long id) {
+        NewsService service = EnApp.getInstance().getAppComponent().repositoryManager()
+                .obtainRetrofitService(NewsService.class);
+        return NewsDataTool.getNewsDataByDetail(service.getNewsDetail(new NewsDetailParam().id(id))
+                .blockingFirst().getData(), "");
+    }
+
+    /** Taps the item: the router builds the Intent, and the screen it names is started with it. */
+    protected static <T extends Activity> T open(NewsData item, Class<T> screen) {
+        NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), item);
+        return start(screen);
+    }
+
+    /** Starts the screen the app last asked for, which must be the given one. */
+    protected static <T extends Activity> T start(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
