@@ -61,7 +61,7 @@ public class ColumnManagerActivityTest {
     }
 
     @Test
-    public void aDeletedColumnMovesToTheAddListAndTheEditedListsGoBackOnLeaving() {
+    public void aDeletedColumnMovesToTheAddListAndTheEditedListsGoBackOnLeaving() throws Exception {
         RxBus.getDefault().register(this);
         ArrayList<ColumnData> mine = new ArrayList<>();
         mine.add(column(0, "Recommend", true));
@@ -80,6 +80,7 @@ public class ColumnManagerActivityTest {
         my.measure(0, 0);
         my.layout(0, 0, 1080, 1920);
         View world = my.findViewHolderForAdapterPosition(1).itemView;
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
         world.findViewById(R.id.tv_delete).performClick();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
