@@ -31,8 +31,8 @@ import com.lantavel.picture_edit.fragment.MosaicFragment;
 import com.lantavel.picture_edit.fragment.TextFragment;
 import com.lantavel.picture_edit.fragment.WatermarkFragment;
 
-import bitmaputils.BitmapLoader;
-import callbacks.PictureEditCallback;
+import util.BitmapLoader;
+import listener.PictureEditCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -478,7 +478,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onEditClosed() {
+    public void onCancel() {
         setBarsVisible(true);
     }
 
@@ -579,7 +579,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onBitmapEdited(Bitmap bitmap) {
+    public void onSave(Bitmap bitmap) {
         setBarsVisible(true);
         if (bitmap == null) {
             return;

@@ -83,7 +83,7 @@ public class CropFragment  extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 if(ratio==1||ratio==9f/16f||ratio==3f/4f){
-                    canvas.setRation(ratio);
+                    canvas.setRatio(ratio);
                 }
                 canvas.setFreeStyleCropEnabled(freeStyleCropEnabled);
                 canvas.setMode(EditMode.CLIP);
