@@ -24,7 +24,7 @@ import com.dravator.zxing.analyze.ScanResult;
 import com.dravator.zxing.analyze.ZxingAnalyzer;
 import com.dravator.zxing.view.ScanView;
 
-import utils.UriUtils;
+import com.dravator.luck.picture.lib.tools.PictureFileUtils;
 
 /**
  * ZXing scan screen with a scan frame overlay and decoding of images picked from the album.
@@ -95,8 +95,8 @@ public abstract class BaseScanActivity extends BaseCameraScanActivity<Result> {
         if (scanConfig.getVerticalBias() != 0.0f) {
             scanView.setVerticalBias(scanConfig.getVerticalBias());
         }
-        if (scanConfig.isTipTextBelowRect()) {
-            scanView.setTipTextBelowRect(scanConfig.isTipTextBelowRect());
+        if (scanConfig.isTipBelowRect()) {
+            scanView.setTipTextBelowRect(scanConfig.isTipBelowRect());
         }
         if (scanConfig.getTipBackgroundRadius() != 0) {
             scanView.setTipBackgroundRadius(scanConfig.getTipBackgroundRadius());
@@ -144,7 +144,7 @@ public abstract class BaseScanActivity extends BaseCameraScanActivity<Result> {
         // A cancelled pick or missing data is ignored without feedback.
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE && data != null) {
             Uri uri = data.getData();
-            String imagePath = UriUtils.getPath(this, uri);
+            String imagePath = PictureFileUtils.getPath(this, uri);
             // If the URI resolves to no path, nothing is shown and the screen stays open.
             if (imagePath != null) {
                 String result;

@@ -81,7 +81,7 @@ public class ScanActivity extends BaseScanActivity {
         // Super runs first so isTorchOn reports the new state. The icon shows that state, and the
         // tip offers the opposite action.
         super.toggleTorch();
-        if (getScanner().isTorchOn()) {
+        if (getScanner().isTorchEnabled()) {
             lightIcon.setImageResource(R.mipmap.dravator_zxing_ic_light_on);
             lightTip.setText(R.string.dravator_zxing_touch_light_off_tip);
         } else {

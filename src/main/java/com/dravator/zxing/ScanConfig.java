@@ -57,6 +57,17 @@ public class ScanConfig implements Parcelable {
     private float zoomRatio;
     private boolean barcode;
     private int cornerSize;
+    /**
+     * Scan-frame options that no setter fills yet; left at zero/false they keep ScanView's defaults.
+     */
+    private int scanLineResId;
+    private int borderColor;
+    private boolean onlyDecodeScanBoxArea;
+    private boolean showLocationPoint;
+    private int animTime;
+    private int scanLineMargin;
+    private float verticalBias;
+    private int tipBackgroundRadius;
 
     /**
      * Extra key under which startScanActivity puts this config.
@@ -367,6 +378,40 @@ public class ScanConfig implements Parcelable {
         this.zoomRatio = in.readFloat();
         this.barcode = in.readByte() != 0;
         this.cornerSize = in.readInt();
+    }
+
+    @DrawableRes
+    public int getScanLineResId() {
+        return scanLineResId;
+    }
+
+    @ColorInt
+    public int getBorderColor() {
+        return borderColor;
+    }
+
+    public boolean isOnlyDecodeScanBoxArea() {
+        return onlyDecodeScanBoxArea;
+    }
+
+    public boolean isShowLocationPoint() {
+        return showLocationPoint;
+    }
+
+    public int getAnimTime() {
+        return animTime;
+    }
+
+    public int getScanLineMargin() {
+        return scanLineMargin;
+    }
+
+    public float getVerticalBias() {
+        return verticalBias;
+    }
+
+    public int getTipBackgroundRadius() {
+        return tipBackgroundRadius;
     }
 
     public boolean isAutoZoom() {

@@ -69,7 +69,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                 .enableCrop(false)
                 .compress(true)
                 .compressMode(2)
-                .withAspectRatio(1.0F, 1.0F)
+                .withAspectRatio(1, 1)
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .scaleEnabled(true)

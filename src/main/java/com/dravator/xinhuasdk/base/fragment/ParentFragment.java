@@ -269,7 +269,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                 .enableCrop(false)
                 .compress(true)
                 .compressMode(2)
-                .withAspectRatio(1.0F, 1.0F)
+                .withAspectRatio(1, 1)
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .scaleEnabled(true)

@@ -60,7 +60,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                 .enableCrop(false)
                 .compress(true)
                 .compressMode(2)
-                .withAspectRatio(1.0F, 1.0F)
+                .withAspectRatio(1, 1)
                 .showCropFrame(false)
                 .showCropGrid(false)
                 .scaleEnabled(true)
