@@ -40,7 +40,7 @@ import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.di.component.ActivityComponent;
 import net.dravator.xinhuaen.di.module.ActivityModule;
 import net.dravator.xinhuaen.mvp.presenter.ColumnVideoPresenter;
-import net.dravator.xinhuaen.mvp.ui.adapter.VerticalVideoAdapter;
+import net.dravator.xinhuaen.mvp.ui.adapter.VerticalVideoThumbAdapter;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 
 public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPresenter> implements ColumnContract.ColumnView {
@@ -76,7 +76,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
      */
     private final String reportTag = getClass().getSimpleName() + "Special";
 
-    private VerticalVideoAdapter adapter;
+    private VerticalVideoThumbAdapter adapter;
 
     public static void start(Context context, NewsData newsData) {
         // A null context or item makes this a no-op.
@@ -94,12 +94,12 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
 
     @Override
     protected int getLayoutId() {
-        customStatusBar = true;
+        isImmersive = true;
         return net.dravator.xinhuaen.R.layout.activity_vertical_video_column;
     }
 
     @Override
-    public void injectComponent(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
         ActivityComponent.builder()
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
@@ -108,7 +108,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     }
 
     @Override
-    public boolean parseBundle(Bundle bundle) {
+    protected boolean isIntentValid(Bundle bundle) {
         if (bundle != null) {
             // Missing keys read as 0 or null.
             columnId = bundle.getLong(EXTRA_COLUMN_ID);
@@ -116,12 +116,12 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
             columnShowType = bundle.getInt(EXTRA_COLUMN_SHOW_TYPE);
             columnName = bundle.getString(EXTRA_COLUMN_NAME);
         }
-        return super.parseBundle(bundle);
+        return super.isIntentValid(bundle);
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         applyTheme();
         initRecyclerView();
         // A retry always restarts from page 1.
@@ -133,14 +133,14 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     }
 
     @Override
-    protected void onSetStatusBar() {
-        super.onSetStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         StatusBarUtils.setStatusBarColor(this, isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E"), isDarkMode);
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         emptyLayout.showLoading();
         requestColumnNews();
     }
@@ -186,11 +186,11 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
                 .sizeResId(com.dravator.xinhuasdk.R.dimen.size_12)
                 .build());
         // Item width is 146/375 of the screen width, e.g. 1080 px gives 420 px (420.48 truncated).
-        adapter = new VerticalVideoAdapter((int) (ScreenUtils2.getScreenWidth(this) * 146.0f / 375.0f), (int) ScreenUtils2.dp2px(this, 2.0f));
+        adapter = new VerticalVideoThumbAdapter((int) (ScreenUtils2.getScreenWidth(this) * 146.0f / 375.0f), (int) ScreenUtils2.dp2px(this, 2.0f));
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (ClickThrottle.isFastClick()) return;
             // The opened screen receives the full loaded list and the tapped index.
-            VerticalVideoSpecialActivity.start(this, newsList, position);
+            VerticalVideoSpecialActivity.start(this, newsList, position, true, false);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -232,7 +232,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         // A missing id extra reads as 0, which shows the empty view and never starts a request, so
         // isLoading stays false.
         if (columnId <= 0) {
-            emptyLayout.showEmpty();
+            emptyLayout.showNoData();
             return;
         }
         isLoading = true;
@@ -263,7 +263,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         // The error view appears only when nothing has loaded yet. Items already shown stay
         // visible after a failed page.
         if (newsList.isEmpty()) {
-            emptyLayout.showError();
+            emptyLayout.showNetError();
         }
     }
 
@@ -275,7 +275,6 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     public void hideLoading() {
     }
 
-    @Override
     protected boolean adaptTopEdge() {
         // Looks the view up itself in case findViews has not set the field yet.
         if (placeholderView == null) {
@@ -335,7 +334,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         if (newsDataList.isEmpty()) {
             hasMore = false;
             if (newsList.isEmpty()) {
-                emptyLayout.showEmpty();
+                emptyLayout.showNoData();
             }
             return;
         }
@@ -360,7 +359,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
         // again and again.
         hasMore = data != null && data.getHasMore() == 1 && newsList.size() > oldSize;
         if (newsList.isEmpty()) {
-            emptyLayout.showEmpty();
+            emptyLayout.showNoData();
             return;
         }
         emptyLayout.hide();
@@ -379,7 +378,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     public void onNoMoreData() {
         hasMore = false;
         if (newsList.isEmpty()) {
-            emptyLayout.showEmpty();
+            emptyLayout.showNoData();
         }
     }
 
@@ -427,8 +426,8 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void onPreInit() {
+        super.onPreInit();
         rootLayout = findViewById(net.dravator.xinhuaen.R.id.ll_root);
         placeholderView = findViewById(net.dravator.xinhuaen.R.id.v_placeholder);
         titleLine = findViewById(net.dravator.xinhuaen.R.id.view_title_line);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import net.dravator.xinhuaen.app.utils.ClickUtils;
+import net.dravator.common.utils.ClickThrottle;
 
 /**
  * Clicks that ClickUtils.isFastClick reports as too fast are dropped before onViewClick.
@@ -15,7 +15,7 @@ import net.dravator.xinhuaen.app.utils.ClickUtils;
 public abstract class CommonActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         onViewClick(v);

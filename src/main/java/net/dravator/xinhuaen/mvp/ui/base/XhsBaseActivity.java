@@ -9,21 +9,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dravator.xinhuasdk.base.activity.HBaseActivity;
-import com.dravator.xinhuasdk.mvp.IPresenter;
+import com.dravator.xinhuasdk.mvp.BasePresenter;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
-import net.dravator.xinhuaen.app.utils.AppUtils;
-import net.dravator.xinhuaen.app.utils.ClickUtils;
-import net.dravator.xinhuaen.app.utils.DateUtils;
-import net.dravator.xinhuaen.app.utils.ImmersiveUtils;
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.common.utils.ClickThrottle;
+import net.dravator.common.utils.NavigationBarUtils;
+import net.dravator.core.utils.ReviewHelper;
+import net.dravator.core.utils.ThemeUtils;
+import net.dravator.dao.utils.TimeFormatUtils;
 
-import constants.Constants;
+import app.route.PreferenceKeys;
 
 /**
  * Base for presenter screens. Drops fast repeat clicks and stamps pageName on each resume.
  */
-public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivity<P> implements View.OnClickListener{
+public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActivity<P> implements View.OnClickListener{
 
     protected String pageName;
 
@@ -32,22 +32,22 @@ public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivit
     protected boolean translucent = false;
 
     @Override
-    protected void initStatusBar() {
+    protected void prepareContentLayout() {
         // The content view is adjusted and statusBarHeight is set only when immersive mode was
         // applied. Otherwise statusBarHeight keeps its previous value, 0 by default.
-        if (ImmersiveUtils.setImmersive(this, translucent)) {
-            ImmersiveUtils.adjustContentView(findViewById(android.R.id.content));
-            statusBarHeight = ImmersiveUtils.getStatusBarHeight();
+        if (NavigationBarUtils.isNavBarShown(this, translucent)) {
+            NavigationBarUtils.attach(findViewById(android.R.id.content));
+            statusBarHeight = NavigationBarUtils.getCachedHeight();
         }
     }
 
     @Override
-    protected void initWidget(Bundle savedInstanceState) {
-        super.initWidget(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Every screen clears the reset flag, both in preferences and in AppUtils, during widget
         // setup.
-        SharedPrefUtils.putBoolean(getApplicationContext(), Constants.KEY_RESET_FLAG, false);
-        AppUtils.resetFlag();
+        SharedPrefUtils.putBoolean(getApplicationContext(), PreferenceKeys.SHOW_GUIDE_DIALOG_KEY, false);
+        ReviewHelper.requestReview();
     }
 
     protected void addFragment(@IdRes int frameLayoutId, @NonNull Fragment fragment, String fragmentTag) {
@@ -61,7 +61,7 @@ public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivit
     }
 
     protected void setThemeByMode(int themeDayId, int themeDarkId) {
-        if (ThemeUtils.isDayMode()) {
+        if (ThemeUtils.isLightPattern()) {
             setTheme(themeDayId);
         } else {
             setTheme(themeDarkId);
@@ -69,11 +69,11 @@ public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivit
     }
 
     public void applyWindowFlags() {
-        AppUtils.applyWindowFlags(this);
+        ReviewHelper.showReviewPrompt(this);
     }
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         onViewClick(v);
@@ -88,6 +88,6 @@ public abstract class XhsBaseActivity<P extends IPresenter> extends HBaseActivit
     protected void onResume() {
         super.onResume();
         // Holds the time of the latest resume and is refreshed on every resume.
-        pageName = DateUtils.getCurrentTime();
+        pageName = TimeFormatUtils.getCurrentDateTimeChina();
     }
 }
