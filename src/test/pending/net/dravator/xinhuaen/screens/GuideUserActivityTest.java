@@ -26,7 +26,7 @@ public class GuideUserActivityTest {
     @Test
     public void nextWalksBothGuidesAndOpensTheMainScreen() throws Exception {
         GuideUserActivity screen = Robolectric.buildActivity(GuideUserActivity.class).setup().get();
-        TextView hint = screen.findViewById(R.id.tv_lineHint);
+        TextView hint = (TextView) screen.findViewById(R.id.tv_lineHint);
         idle();
         assertEquals("Data-driven precise user demographics", hint.getText().toString());
 
