@@ -5,6 +5,9 @@ package language;
 public enum LanguageConfig {
     AUTO("自动", "auto"), CHINESE("中文", "zh-CHS"), ENGLISH("英文", "en");
 
+    /** The language speech is synthesized in when none is given. */
+    public static final LanguageConfig DEFAULT = CHINESE;
+
     private final String name;
     private final String code;
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import logging.PlainLogger;
+import app.task.YoudaoLogger;
 
 import com.youdao.zhiyun.sdk.online_auth.OnlineAuth;
 
 import java.util.Map;
 
-import config.LanguageConfig;
+import language.LanguageConfig;
 import config.SdkConfig;
 
-import support.ParamsDefaults;
+import translate.ParamsDefaults;
 import support.SignParamsBuilder;
 
 /**
@@ -122,12 +122,12 @@ public final class YoudaoSpeechSynthesizerParameters {
                     , "v6", SdkConfig.getAppSecret(), "",
                     0, false);
             if (signSecPwd == null) {
-                PlainLogger.logInfoPlain("sign 为空");
+                YoudaoLogger.logInfoPlain("sign 为空");
                 return null;
             }
             params.put("sign", signSecPwd);
         } catch (Exception e) {
-            PlainLogger.logInfoPlain("sign 为空");
+            YoudaoLogger.logInfoPlain("sign 为空");
             return null;
         }
 
