@@ -123,7 +123,7 @@ public class ChatRobotImpl implements IChatRobot {
         commonParams.put("app_pkg_id", versionInfo[1]);
     }
 
-    private void uploadAudioFile(@NonNull OSS client,
+    void uploadAudioFile(@NonNull OSS client,
                                  @NonNull String localFilePath,
                                  @NonNull UploadCallback callback) {
         File localFile = new File(localFilePath);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.baidu.tts.client.SpeechSynthesizeBag;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.galnetra.xhchatrobot.sdk.config.TtsConfig;
-import com.galnetra.xhchatrobot.sdk.TtsDefaults;
+import com.galnetra.xhchatrobot.sdk.ApiConfig.TtsDefaults;
 import com.galnetra.xhchatrobot.sdk.util.Logger;
 import com.galnetra.xhchatrobot.sdk.tts.TtsAdapterListener;
 

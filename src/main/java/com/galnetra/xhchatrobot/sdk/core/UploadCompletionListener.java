@@ -39,7 +39,7 @@ class UploadCompletionListener implements OSSCompletedCallback<PutObjectRequest,
         body.put("utdid", ChatRobotImpl.utdid);
         body.put("resourceurl", ChatRobotImpl.uploadObjectKey);
         String url = "https://api.voicehub.example/voice/recognize/createtask";
-        Call<JsonObject> response = RobotApiHolder.getApi().post(
+        Call<JsonObject> response = RobotApiHolder.getApi().postFormData(
                 url, options, body);
         response.enqueue(new CreateTaskCallback(this));
     }
