@@ -28,12 +28,12 @@ public class AppsFlyerServiceImp implements AppsFlyerService {
     }
 
     @Override
-    public void startAppsFlyer() {
+    public void start() {
         AppsFlyerLib.getInstance().start(AppContext.getApplication());
     }
 
     @Override
-    public void initAppsFlyer() {
+    public void init() {
 
         Application application = AppContext.getApplication();
         //初始化 AppsFlyer 会话追踪
