@@ -10,6 +10,7 @@ import net.dravator.xinhuaen.mvp.model.entity.readscore.NewsReadResult;
 
 import net.dravator.dao.model.entity.news.ActiveResult;
 import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.news.PhotoData;
 
 /**
  * 新闻详情返回内容

@@ -2,7 +2,7 @@ package net.dravator.xinhuaen.mvp.model.entity;
 
 import android.text.TextUtils;
 
-import net.dravator.xinhuaen.app.AppVersionHelper;
+import net.dravator.dao.utils.AppVersionUtils;
 import net.dravator.xinhuaen.mvp.model.entity.readscore.NewsReadResult;
 
 /**
@@ -28,9 +28,9 @@ public class ShareData {
     public void appendAppVersion() {
         if (!TextUtils.isEmpty(shareUrl)) {
             if (shareUrl.contains("?")) {
-                shareUrl = shareUrl + "&version=" + AppVersionHelper.getAppVersion();
+                shareUrl = shareUrl + "&version=" + AppVersionUtils.getVersionName();
             } else {
-                shareUrl = shareUrl + "?" + "version=" + AppVersionHelper.getAppVersion();
+                shareUrl = shareUrl + "?" + "version=" + AppVersionUtils.getVersionName();
             }
         }
     }

@@ -11,10 +11,10 @@ import com.dravator.xinhuasdk.utils.CryptoUtils;
 import java.util.Random;
 
 import net.dravator.xinhuaen.app.EnApp;
-import net.dravator.xinhuaen.app.AppVersionHelper;
-import net.dravator.xinhuaen.app.utils.ClientIpHelper;
-import net.dravator.xinhuaen.app.utils.MarketChannelHelper;
-import net.dravator.xinhuaen.app.utils.LoginStateHelper;
+import net.dravator.common.utils.ChannelUtils2;
+import net.dravator.dao.utils.AppPrefs;
+import net.dravator.dao.utils.AppVersionUtils;
+import net.dravator.dao.utils.IpUtils;
 import net.dravator.xinhuaen.mvp.model.entity.results.InitResult;
 
 /**
@@ -57,7 +57,7 @@ public class BaseCommParam extends BaseParam {
     public BaseCommParam(Context context) {
         long savedUserId = SharedPrefUtils.getLong(context, "user_id");
         // A stored user id is sent only while logged in; otherwise userId is 0.
-        if (LoginStateHelper.isLogin(context)) {
+        if (AppPrefs.isLogin(context)) {
             userId = savedUserId;
         } else {
             userId = 0;
@@ -65,7 +65,7 @@ public class BaseCommParam extends BaseParam {
         appId = 105;
         clientBundleId = "com.dravator.xinhuanews";
         clientVer = getClientVer(context);
-        clientMarket = MarketChannelHelper.getMarketChannel(context);
+        clientMarket = ChannelUtils2.getChannelCode(context);
         clientOs = Build.VERSION.RELEASE;
         clientModel = Build.MODEL;
         // For any other network type clientNet stays null.
@@ -98,7 +98,7 @@ public class BaseCommParam extends BaseParam {
         country = EnApp.getInstance().getCountry();
         address = EnApp.getInstance().getAddress();
         utdId = SharedPrefUtils.getString(EnApp.getInstance(), "SP_UTDID", "");
-        userIp = ClientIpHelper.getClientIp(context);
+        userIp = IpUtils.getIpAddress(context);
     }
 
     /**
@@ -119,7 +119,7 @@ public class BaseCommParam extends BaseParam {
      * 获取客户端版本号
      */
     public static String getClientVer(Context context) {
-        return AppVersionHelper.getAppVersion();
+        return AppVersionUtils.getVersionName();
     }
 
 

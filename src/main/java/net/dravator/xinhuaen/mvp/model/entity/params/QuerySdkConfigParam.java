@@ -1,6 +1,6 @@
 package net.dravator.xinhuaen.mvp.model.entity.params;
 
-import net.dravator.xinhuaen.app.utils.JsonRequestHelper;
+import net.dravator.dao.utils.HttpRequestManager;
 
 /**
  * Stands alone and carries only these three fields, not the common client fields.
@@ -12,7 +12,7 @@ public class QuerySdkConfigParam {
     /**
      * The sign is taken once, when the object is built.
      */
-    private String sign = JsonRequestHelper.getSign();
+    private String sign = HttpRequestManager.getInstance().getSign();
 
     public QuerySdkConfigParam() {
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
-import net.dravator.xinhuaen.app.utils.LoginStateHelper;
+import net.dravator.dao.utils.AppPrefs;
 
 /**
  * The user and client label are fixed at construction time. A login or logout afterwards does not
@@ -22,7 +22,7 @@ public class UserCollectionParam extends BaseCommParam {
         // Fixed value assigned to appId.
         this.appId = 105;
         // Logged-out users are sent userId 0 instead of any stale stored "user_id".
-        if (LoginStateHelper.isLogin(context)) {
+        if (AppPrefs.isLogin(context)) {
             this.userId = SharedPrefUtils.getLong(context, "user_id");
         } else {
             this.userId = 0;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 import net.dravator.dao.model.entity.news.NewsData;
-import net.dravator.xinhuaen.mvp.model.entity.news.SubColumnData;
+import net.dravator.dao.model.entity.column.SubColumnData;
 
 /**
  * writeToParcel, the Parcel constructor and readFromParcel must all handle fields in this order:

@@ -1,11 +1,11 @@
 package net.dravator.xinhuaen.mvp.model.entity.results;
 
 import com.google.gson.Gson;
+import com.dravator.xinhuasdk.utils.CryptoUtils;
 import com.dravator.xinhuasdk.utils.FileNameUtils;
 
 import java.io.Serializable;
 
-import net.dravator.xinhuaen.app.utils.ContentCipher;
 
 public class ConfigInitResult implements Serializable {
     //百度 自动多语种
@@ -44,7 +44,7 @@ public class ConfigInitResult implements Serializable {
     public static ConfigInitResult decode(String sign, String data) {
         String s = FileNameUtils.hash(sign);
         String ivs = s.substring(0, 8);
-        String decrypt = ContentCipher.decrypt(data, ivs);
+        String decrypt = CryptoUtils.decrypt(data, ivs);
         if (decrypt != null) {
             Gson gson = new Gson();
             return gson.fromJson(decrypt, ConfigInitResult.class);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dravator.xinhuaen.mvp.model.entity.PhotoData;
+import net.dravator.dao.model.entity.news.PhotoData;
 
 /**
  * writeToParcel and the Parcel constructor must keep the same order, and that order is not the

@@ -1,11 +1,11 @@
 package net.dravator.xinhuaen.mvp.model.entity.results;
 
 import com.google.gson.Gson;
+import com.dravator.xinhuasdk.utils.CryptoUtils;
 import com.dravator.xinhuasdk.utils.FileNameUtils;
 
 import java.io.Serializable;
 
-import net.dravator.xinhuaen.app.utils.ContentCipher;
 
 /**
  * Gson builds this through the default constructor, so a key missing from the JSON keeps its ""
@@ -48,7 +48,7 @@ public class InitResult implements Serializable {
     public static InitResult decode(String headKey, String data) {
         String s = FileNameUtils.hash(headKey);
         String ivs = s.substring(0, 8);
-        String decrypt = ContentCipher.decrypt(data, ivs);
+        String decrypt = CryptoUtils.decrypt(data, ivs);
         if (decrypt != null) {
             Gson gson = new Gson();
             return gson.fromJson(decrypt, InitResult.class);
