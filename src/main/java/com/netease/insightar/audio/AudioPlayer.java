@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
 
-import com.netease.insightar.commonbase.device.Logger;
+import com.galnetra.xhchatrobot.sdk.util.Logger;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.netease.insightar.R;
-import com.netease.insightar.commonbase.device.DeviceUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 /**
  * Fixed-size ring outline, always measured as a 60dp square.
@@ -39,8 +39,8 @@ public class RingView extends View {
     }
 
     private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        size = DeviceUtils.dpToPx(context, 60);
-        padding = DeviceUtils.dpToPx(context, 5);
+        size = ScreenUtils2.dpToPx(context, 60);
+        padding = ScreenUtils2.dpToPx(context, 5);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

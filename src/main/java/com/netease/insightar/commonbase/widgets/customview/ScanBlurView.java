@@ -19,7 +19,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
 import com.netease.insightar.R;
-import com.netease.insightar.commonbase.device.DeviceUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 /**
  * Scan blur view.
@@ -146,7 +146,7 @@ public class ScanBlurView extends View {
 
         tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tipPaint.setColor(Color.WHITE);
-        tipPaint.setTextSize(DeviceUtils.dpToPx(getContext(), 15));
+        tipPaint.setTextSize(ScreenUtils2.dpToPx(getContext(), 15));
 
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gradientPaint.setStyle(Paint.Style.FILL);
@@ -166,7 +166,7 @@ public class ScanBlurView extends View {
         maskRects[1] = new Rect();
         maskRects[2] = new Rect();
         maskRects[3] = new Rect();
-        boundaryMarginTop = DeviceUtils.dpToPx(getContext(), 110);
+        boundaryMarginTop = ScreenUtils2.dpToPx(getContext(), 110);
         offset = 0;
     }
 
@@ -292,7 +292,7 @@ public class ScanBlurView extends View {
                 canvas.drawRect(frameRect, gradientPaint);
                 break;
         }
-        drawTipText(tipPaint, canvas, boundaryRect.centerX(), boundaryRect.bottom + DeviceUtils.dpToPx(getContext(), 30), Paint.Align.CENTER,
+        drawTipText(tipPaint, canvas, boundaryRect.centerX(), boundaryRect.bottom + ScreenUtils2.dpToPx(getContext(), 30), Paint.Align.CENTER,
                 tipText == null ? "" : tipText);
     }
 
@@ -421,14 +421,14 @@ public class ScanBlurView extends View {
 
     public void setBoundaryMarginTop(int boundaryMarginTop) {
         // Takes dp; values at or below 0 become 0 px.
-        this.boundaryMarginTop = boundaryMarginTop <= 0 ? 0 : DeviceUtils.dpToPx(getContext(), boundaryMarginTop);
+        this.boundaryMarginTop = boundaryMarginTop <= 0 ? 0 : ScreenUtils2.dpToPx(getContext(), boundaryMarginTop);
         boundaryPath = null;
         requestLayout();
     }
 
     public void setBoundarySize(int boundarySize) {
         // Takes dp. onLayout still replaces out-of-range sizes with 3/4 of the short edge.
-        this.boundarySize = DeviceUtils.dpToPx(getContext(), boundarySize);
+        this.boundarySize = ScreenUtils2.dpToPx(getContext(), boundarySize);
         boundaryPath = null;
         requestLayout();
     }

@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 /***
  * 类说明： 将图片渲染成圆形图片
  *
@@ -55,5 +58,20 @@ public class CircleCropTransform extends BitmapTransformation {
         // Pixels outside the circle are never drawn. With a new ARGB_8888 bitmap they stay
         // transparent.
         return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CircleCropTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return "circleCropTransform".hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update("circleCropTransform".getBytes(Charset.forName("UTF-8")));
     }
 }
