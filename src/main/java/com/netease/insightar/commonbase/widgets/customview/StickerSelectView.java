@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.netease.insightar.R;
-import com.netease.insightar.commonbase.device.DeviceUtils;
+import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
 /**
  * Horizontal sticker strip that snaps one item to the centre and reports the centred item once
@@ -47,8 +47,8 @@ public class StickerSelectView extends LinearLayout {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Width in px of the centred slot; EDGE_PADDING is in dp.
-        final int edgeWidth = DeviceUtils.dpToPx(context, EDGE_PADDING);
-        final int spacing = DeviceUtils.dpToPx(getContext(), 1);
+        final int edgeWidth = ScreenUtils2.dpToPx(context, EDGE_PADDING);
+        final int spacing = ScreenUtils2.dpToPx(getContext(), 1);
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
