@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 # Run in a checkout (python3 .ci/sync-left-out.py): finds which sources compile now (kotlinc, then javac, repeated until nothing fails)
-# and rewrites README's left-out block to name exactly the rest. Uses its own build dir.
+# and rewrites README's left-out block to name exactly the rest (keeping the reason written after an entry that stays). Uses its own build dir.
 import subprocess, re, glob, os, sys, hashlib, shutil
 root = os.getcwd()
 bd = '/tmp/left-out-' + hashlib.md5(root.encode()).hexdigest()[:8]
@@ -41,6 +41,8 @@ for d in sorted(set(os.path.dirname(f) for f in out), key=lambda d: d.count('/')
 entries = ['- `%s/**`' % c for c in sorted(covered)] + \
           ['- `%s`' % f for f in sorted(out) if not any(f.startswith(c + '/') for c in covered)]
 r = open('README.md').read()
+why = dict(re.findall(r'(?m)^- `([^`]+)`( — .*)?$', re.search(r'(?s)<!-- left-out -->(.*?)<!-- /left-out -->', r).group(1)))
+entries = [e + why.get(e[3:-1], '') for e in entries]  # an entry still out keeps its reason
 r = re.sub(r'(?s)<!-- left-out -->.*?<!-- /left-out -->', lambda m: '<!-- left-out -->\n- `**/R.java` — aapt makes every R class from `src/main/res` (GUIDE decision 2)\n'
            + '\n'.join(entries) + '\n<!-- /left-out -->', r)
 open('README.md', 'w').write(r)
