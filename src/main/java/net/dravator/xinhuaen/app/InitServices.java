@@ -9,17 +9,20 @@ import androidx.annotation.Nullable;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.google.gson.Gson;
 
 import java.io.File;
 
-import net.dravator.xinhuaen.app.utils.SlsLogUtils;
-import net.dravator.xinhuaen.app.utils.JsonRequestHelper;
+import net.dravator.dao.model.entity.params.QuerySdkConfigParam;
+import net.dravator.dao.utils.ApiEnvUtils;
+import net.dravator.dao.utils.HttpRequestManager;
 import net.dravator.xinhuaen.mvp.model.entity.results.ConfigInitResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import translate.TranslateManager;
+import app.route.PreferenceKeys;
+import config.SdkConfig;
 
 /**
  * onHandleIntent runs on IntentService's worker thread; the fetched config sets up translation and
@@ -60,8 +63,8 @@ public class InitServices extends IntentService {
                 ali_secret,
                 sls_ali_token
             );
-            producerConfig.setTopic(SlsLogUtils.getTopic(this));
-            producerConfig.addTag(SlsLogUtils.getTagKey(this), SlsLogUtils.getTopic(this));
+            producerConfig.setTopic(ApiEnvUtils.getClickChannel(this));
+            producerConfig.addTag(ApiEnvUtils.getEnvName(this), ApiEnvUtils.getClickChannel(this));
 
             // Packet limits are 1 MiB, 1024 logs and a 3000 timeout. The in-memory buffer is
             // capped at 64 MiB.
@@ -99,17 +102,17 @@ public class InitServices extends IntentService {
     }
 
     private void initTranslate(String translate_wangyi_key, String translate_wangyi_secret) {
-        TranslateManager.init(this,
-            pickNonEmptyKey(translate_wangyi_key, config.TranslateKeys.DEFAULT_KEY),
-            pickNonEmptyKey(translate_wangyi_secret, config.TranslateKeys.DEFAULT_SECRET)
+        SdkConfig.initialize(this,
+            pickNonEmptyKey(translate_wangyi_key, PreferenceKeys.APP_KEY_ID),
+            pickNonEmptyKey(translate_wangyi_secret, PreferenceKeys.APP_KEY_SECRET)
             );
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        JsonRequestHelper.getInstance().setCallback(new JsonRequestHelper.ResultCallback() {
+        HttpRequestManager.getInstance().setCallback(new HttpRequestManager.HttpCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onFailure2(String msg) {
                 // Failure still initialises both services from a fresh result; translation then
                 // uses the built-in key and secret wherever the fetched fields are null or empty.
                 ConfigInitResult result = new ConfigInitResult();
@@ -124,7 +127,7 @@ public class InitServices extends IntentService {
                     // JSONException leave both services uninitialised, unlike onFailure.
                     if (jsonObject.getInt("code") == 1000) {
                         msg = jsonObject.getString("result");
-                        ConfigInitResult result = ConfigInitResult.decode(JsonRequestHelper.getDecodeKey(), msg);
+                        ConfigInitResult result = ConfigInitResult.decode(HttpRequestManager.getInstance().getSign(), msg);
                         if (result != null) {
                             // Only the success path stores these keys; onFailure leaves any
                             // earlier stored values as they are.
@@ -143,7 +146,8 @@ public class InitServices extends IntentService {
             }
         });
         // The callback must be set before request() so the response reaches this service.
-        JsonRequestHelper.getInstance().request();
+        HttpRequestManager.getInstance().postJson(SharedPrefUtils.getString(this, "ip_adress", "https://api.newsapp.example/").trim()
+            + "config/querySDKConfig", new Gson().toJson(new QuerySdkConfigParam()));
 
 
 

@@ -19,18 +19,19 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
-import itemdrag.ItemDragCallbacks;
+import app.drag.ColumnDragCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.dravator.xinhuaen.app.utils.ClickUtils;
-import net.dravator.xinhuaen.app.utils.LogUtils;
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.common.utils.ClickThrottle;
+import net.dravator.common.utils.Logger;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.xinhuaen.mvp.model.entity.ColumnData;
 
-public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, BaseViewHolder> implements ItemDragCallbacks.ItemTouchListener {
+public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, BaseViewHolder> implements ColumnDragCallback.MoveListener {
+    private static final String TAG = "ColumnManagerAdapter";
 
     private OnDeleteClickListener deleteClickListener;
     private ItemTouchHelper itemTouchHelper;
@@ -79,7 +80,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
             if (viewHolder.getAdapterPosition() == 1) {
                 viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#4AABFF"));
             } else {
-                if (ThemeUtils.isNightMode() ) {
+                if (ThemeUtils.isLightPattern() ) {
                     viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#999999"));
                 } else {
 
@@ -91,7 +92,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
             viewHolder.setVisible(R.id.iv_drag, true);
             viewHolder.setVisible(R.id.tv_delete, true);
             setItemWidth(viewHolder, true);
-            if (ThemeUtils.isNightMode() ) {
+            if (ThemeUtils.isLightPattern() ) {
                 viewHolder.setTextColor(R.id.tv_title, Color.parseColor("#333333"));
             } else {
 
@@ -115,7 +116,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
 
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 setItemOpen(viewHolder.getAdapterPosition(),
@@ -129,7 +130,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
 
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 // While any item is open, a tap on a delete icon only closes that item, so at most
@@ -146,14 +147,14 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         viewHolder.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
                 if (deleteClickListener != null) {
                     // The position is dropped from the open list before the listener is called, so
                     // the list does not keep a position that has just been deleted.
                     removeOpenPosition(viewHolder.getAdapterPosition());
-                    LogUtils.d(TAG, "执行删除 position:  " + viewHolder.getAdapterPosition());
+                    Logger.debug(TAG, "执行删除 position:  " + viewHolder.getAdapterPosition());
                     deleteClickListener.onDelete(viewHolder.getAdapterPosition());
                 }
             }
@@ -186,7 +187,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
             viewHolder.getView(R.id.rl_parent).setTranslationX(DensityUtil.dp2px(-84));
         }
 
-        LogUtils.d(TAG, "title: " + item.title + "   isOpen:" + item.isOpen);
+        Logger.debug(TAG, "title: " + item.title + "   isOpen:" + item.isOpen);
     }
 
     /**
@@ -212,7 +213,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         if (isPositionVisible(openPositions.get(0))) {
             View view = getVisibleItemView(openPositions.get(0));
             if (view == null) {
-                LogUtils.d(TAG, " inWidowItem is null  error");
+                Logger.debug(TAG, " inWidowItem is null  error");
                 return;
             }
             setItemOpen(openPositions.get(0),
@@ -236,8 +237,8 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
     }
 
     @Override
-    public void onItemSwiped(int position) {
-        LogUtils.i("drag", "onSwiped");
+    public void onItemRemoved(int position) {
+        Logger.info("drag", "onSwiped");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 
 public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
@@ -24,7 +24,7 @@ public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder>
         // Translucent white by default; night mode switches to black. The theme is read on every
         // bind, so a change shows once rows are rebound.
         int textColor = R.color.percent90translucentWhite;
-        boolean nightMode = ThemeUtils.isNightMode();
+        boolean nightMode = ThemeUtils.isLightPattern();
         if (nightMode) {
             textColor = com.luck.picture.lib.R.color.black;
         }

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 
-import net.dravator.xinhuaen.app.utils.DateUtils;
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.dao.utils.TimeFormatUtils;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.column.ColumnData;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.mvp.model.entity.SaveNewsData;
@@ -30,7 +30,7 @@ public class HistoryAdapter extends BaseQuickAdapter<SaveNewsData, BaseViewHolde
 
     public HistoryAdapter() {
         super(R.layout.recycler_item_history);
-        nightMode = ThemeUtils.isNightMode();
+        nightMode = ThemeUtils.isLightPattern();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HistoryAdapter extends BaseQuickAdapter<SaveNewsData, BaseViewHolde
                 textView.setVisibility(View.INVISIBLE);
             }
             TextView time = helper.getView(R.id.tv_home_comment_time);
-            String timeFormat = DateUtils.formatTime(item.releaseTimeDateType);
+            String timeFormat = TimeFormatUtils.formatTimeAgo(item.releaseTimeDateType);
             if (!TextUtils.isEmpty(timeFormat)) {
                 time.setVisibility(View.VISIBLE);
                 time.setText(timeFormat);

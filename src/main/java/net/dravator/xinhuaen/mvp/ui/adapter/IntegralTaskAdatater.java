@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dravator.xinhuanews.R;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.xinhuaen.mvp.model.entity.IntegralTaskResult;
 
 /**
@@ -50,7 +50,7 @@ public class IntegralTaskAdatater extends BaseMultiItemQuickAdapter<IntegralTask
 
     private void bindTitle(BaseViewHolder helper, IntegralTaskResult.BasicTasksBean item) {
         TextView tvTitle = helper.getView(R.id.tv_title);
-        boolean nightMode = ThemeUtils.isNightMode();
+        boolean nightMode = ThemeUtils.isLightPattern();
         Drawable drawable;
         // Only a description equal to DAILY_TASKS_LABEL gets the detail icon. Every other title
         // row gets the bonus icon, including one with a null description.

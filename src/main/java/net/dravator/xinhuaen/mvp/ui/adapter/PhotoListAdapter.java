@@ -16,14 +16,14 @@ import com.dravator.xinhuasdk.imageloader.config.ImageConfig;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
-import net.dravator.xinhuaen.app.utils.LogUtils;
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.common.utils.Logger;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 
 public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
 
-    private final boolean nightMode = ThemeUtils.isNightMode();
+    private final boolean nightMode = ThemeUtils.isLightPattern();
     public static final int TYPE_PHOTO_LIST = 0x1111;
 
     private final int screenWidth;
@@ -76,7 +76,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
             if (ratio == 0) {
                 ratio = 3 / 4f;
             }
-            LogUtils.log("focusPicRatio: " + ratio);
+            Logger.logMessage("focusPicRatio: " + ratio);
             // Two columns with 12 dp on each side. For a 1080 px screen at density 3: (1080 − 72)
             // / 2 = 504 px wide, and 378 px high at ratio 0.75.
             lp.width = (screenWidth - DensityUtil.dp2px(12 * 2)) / 2;

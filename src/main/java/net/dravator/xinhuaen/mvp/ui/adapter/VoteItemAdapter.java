@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
 
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.news.ActiveResultItem;
 import net.dravator.xinhuaen.mvp.ui.color.ColorVoteBgView;
@@ -67,15 +67,15 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
         tv_check_state.setCurrent_step(current_step);
         if (current_step == 0) {
             //vote_default
-            setCheckBackground(tv_check_state, ThemeUtils.isDayMode() ?
+            setCheckBackground(tv_check_state, ThemeUtils.isLightPattern() ?
                     (!singleChoice ? R.drawable.vote_default_single : R.drawable.vote_default) :
                     (!singleChoice ? R.drawable.vote_default_single_dark : R.drawable.vote_default_dark), false);
         } else if (current_step == 1) {
-            setCheckBackground(tv_check_state, ThemeUtils.isDayMode() ?
+            setCheckBackground(tv_check_state, ThemeUtils.isLightPattern() ?
                     (!singleChoice ? R.drawable.selector_vote_single : R.drawable.selector_vote) :
                     (!singleChoice ? R.drawable.selector_vote_dark_single : R.drawable.selector_vote_dark), item.selected);
         } else if(current_step == 2){
-            setCheckBackground(tv_check_state, ThemeUtils.isDayMode() ?
+            setCheckBackground(tv_check_state, ThemeUtils.isLightPattern() ?
                             (!singleChoice ? R.drawable.selector_vote_single : R.drawable.selector_vote) :
                             (!singleChoice ? R.drawable.selector_vote_dark_single : R.drawable.selector_vote_dark),
                     item.selected);
@@ -130,21 +130,21 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
             Drawable progressBg;
             if (isSelected) {
                 //更改选中项背景框
-                progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.selected_progress_bg : R.drawable.selected_progress_bg_dark);
+                progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.selected_progress_bg : R.drawable.selected_progress_bg_dark);
                 content_ll.setBackground(progressBg);
                 tv_progress.setTextColor(Color.parseColor("#4387E3"));
-                pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1A4A94F7" : "#4D4387E3"));
+                pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
             } else {
                 // The first option gets the same bar tint as a selected one but keeps the default
                 // frame and grey text.
                 if (item.first) {
-                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
-                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1A4A94F7" : "#4D4387E3"));
+                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
+                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
                 } else {
-                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
-                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1AAFB1B5" : "#4D4387E3"));
+                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
+                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1AAFB1B5" : "#4D4387E3"));
                 }
-                tv_progress.setTextColor(Color.parseColor(ThemeUtils.isDayMode() ? "#999999" : "#A6FFFFFF"));
+                tv_progress.setTextColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#999999" : "#A6FFFFFF"));
                 content_ll.setBackground(progressBg);
             }
 
@@ -156,26 +156,26 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
             pb_vote.setSelfSubmit(isSelected);
             Drawable progressBg;
             if (isSelected) {
-                progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.selected_progress_bg : R.drawable.selected_progress_bg_dark);
+                progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.selected_progress_bg : R.drawable.selected_progress_bg_dark);
                 content_ll.setBackground(progressBg);
                 tv_progress.setTextColor(Color.parseColor("#4387E3"));
-                pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1A4A94F7" : "#4D4387E3"));
+                pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
             } else {
                 if (item.first) {
-                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
-                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1A4A94F7" : "#4D4387E3"));
+                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
+                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
                 } else {
-                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
-                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isDayMode() ? "#1AAFB1B5" : "#4D4387E3"));
+                    progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
+                    pb_vote.setBackgroundColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#1AAFB1B5" : "#4D4387E3"));
                 }
                 content_ll.setBackground(progressBg);
-                tv_progress.setTextColor(Color.parseColor(ThemeUtils.isDayMode() ? "#999999" : "#A6FFFFFF"));
+                tv_progress.setTextColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#999999" : "#A6FFFFFF"));
             }
             updateProgress(pb_vote, tv_progress, item.quotientStr, (TextView) helper.getView(R.id.tv_item_content));
         } else if (current_step == 2) {
             // Step 2 collapses the bar to zero width and hides the percentage. In night mode the
             // frame reuses selected_progress_bg_dark.
-            Drawable progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ?
+            Drawable progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ?
                     R.drawable.default_progress_bg_select : R.drawable.selected_progress_bg_dark);
             updateProgress(pb_vote, tv_progress, "0", (TextView) helper.getView(R.id.tv_item_content));
             content_ll.setBackground(progressBg);
@@ -185,7 +185,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
         } else {
             // Steps 0, 1 and any unknown value get a zero-width bar, the default frame and no
             // percentage.
-            Drawable progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isDayMode() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
+            Drawable progressBg = pb_vote.getContext().getResources().getDrawable(ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark);
             updateProgress(pb_vote, tv_progress, "0", (TextView) helper.getView(R.id.tv_item_content));
             content_ll.setBackground(progressBg);
             tv_progress.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
      * 设置文字未选中的样式
      */
     private void bindNormalText(TextView view, String description) {
-        view.setTextColor(Color.parseColor(ThemeUtils.isDayMode() ? "#333333" : "#A6FFFFFF"));
+        view.setTextColor(Color.parseColor(ThemeUtils.isLightPattern() ? "#333333" : "#A6FFFFFF"));
         view.setText(description);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.imageloader.loader.ImageLoader;
 
-import net.dravator.xinhuaen.app.utils.ThemeUtils;
+import net.dravator.core.utils.ThemeUtils;
 
 public class LoadingView extends FrameLayout {
     private Context context;
@@ -36,7 +36,7 @@ public class LoadingView extends FrameLayout {
         ImageView ivLoading = view.findViewById(R.id.iv_loading);
         // The day or dark drawable is chosen once, at construction. A later theme change does not
         // update it.
-        ImageLoader.with(context).load(ThemeUtils.isDayMode() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark).into(ivLoading);
+        ImageLoader.with(context).load(ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark).into(ivLoading);
         addView(view);
     }
 }

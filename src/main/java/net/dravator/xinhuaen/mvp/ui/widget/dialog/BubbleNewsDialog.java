@@ -20,16 +20,16 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 import net.dravator.core.utils.ThemeUtils;
 import net.dravator.dao.model.entity.news.NewsDataTool;
 import net.dravator.xinhuaen.R;
-import net.dravator.xinhuaen.mvp.model.entity.BubbleNewsData;
+import net.dravator.dao.model.entity.news.NewsData;
 
 public class BubbleNewsDialog extends Dialog {
 
 
     private final Context context;
-    private final BubbleNewsData newsData;
+    private final NewsData newsData;
     private final OnBubbleMoreListener listener;
 
-    public BubbleNewsDialog(Context context, BubbleNewsData newsData, OnBubbleMoreListener listener) {
+    public BubbleNewsDialog(Context context, NewsData newsData, OnBubbleMoreListener listener) {
         super(context, R.style.selectorDialog);
         this.context = context;
         this.newsData = newsData;
@@ -50,7 +50,7 @@ public class BubbleNewsDialog extends Dialog {
         // newsData must be non-null, since the title, content and image are all read from it.
         titleView.setText(newsData.getTitle());
         TextView contentView = (TextView) rootView.findViewById(R.id.tv_content);
-        contentView.setText(newsData.getContent());
+        contentView.setText(newsData.content);
         View viewTitle = rootView.findViewById(R.id.view_title);
         if (ThemeUtils.isLightPattern()) {
             clRootView.setBackgroundResource(R.drawable.shape_bubble_news_bg);
