@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import com.dravator.xinhuanews.R;
 import com.dravator.xinhuasdk.utils.ScreenUtils2;
-import net.dravator.xinhuaen.app.utils.NewsNavigator;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.dao.model.entity.news.NewsData;
 
 public class SpecialSubTitleView extends RelativeLayout {
@@ -136,7 +136,7 @@ public class SpecialSubTitleView extends RelativeLayout {
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewsNavigator.getInstance().openNews(SpecialSubTitleView.this.getContext(), data);
+                NewsJumpHelper.getInstance().openNewsDetail(SpecialSubTitleView.this.getContext(), data);
             }
         });
 
