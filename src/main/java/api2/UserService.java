@@ -2,6 +2,8 @@ package api2;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 import net.dravator.dao.model.entity.params.AddFeedbackParam;
 import net.dravator.dao.model.entity.params.AddIntegralParam;
 import net.dravator.dao.model.entity.params.AnswerParam;
@@ -36,6 +38,8 @@ import net.dravator.dao.model.entity.response.ThirdLoginResult;
 import net.dravator.dao.model.entity.response.UserCollectionResult;
 import net.dravator.dao.model.entity.user.ReporterResult;
 import net.dravator.dao.model.entity.user.UserInfoResult;
+import net.dravator.xinhuaen.mvp.model.entity.InterestData;
+import net.dravator.xinhuaen.mvp.model.entity.params.AddInterestParam;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -120,6 +124,18 @@ public interface UserService {
 	 */
 	@POST("user/addFeedback")
 	Observable<BaseResult<String>> addFeedback(@Body AddFeedbackParam addFeedbackParam);
+
+	/**
+	 * 兴趣标签
+	 */
+	@POST("user/queryInterestList")
+	Observable<BaseResult<List<InterestData>>> getInterests(@Body BaseCommParam baseCommParam);
+
+	/**
+	 * 提交用户兴趣
+	 */
+	@POST("user/addInterest")
+	Observable<BaseResult<String>> addInterest(@Body AddInterestParam addInterestParam);
 
 
 	/**

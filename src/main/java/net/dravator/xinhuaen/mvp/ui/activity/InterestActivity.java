@@ -36,9 +36,9 @@ import contract.InterestContract;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dravator.common.utils.ClickThrottle;
+import net.dravator.core.utils.StatusBarUtils;
 import net.dravator.xinhuaen.app.InterestLinearLayoutManager;
-import net.dravator.xinhuaen.app.utils.ClickUtils;
-import net.dravator.xinhuaen.app.utils.StatusBarUtils;
 import net.dravator.xinhuaen.di.component.DaggerInterestComponent;
 import net.dravator.xinhuaen.di.module.InterestModule;
 import net.dravator.xinhuaen.mvp.model.entity.InterestData;
@@ -175,8 +175,8 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void prepareContentLayout() {
+        super.prepareContentLayout();
         StatusBarUtils.setStatusBarColor(this, getResources()
                 .getColor(com.luck.picture.lib.R.color.white), true);
     }
@@ -199,8 +199,8 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     }
 
     @Override
-    protected boolean useEventBus(Bundle saveInstanceState) {
-        return super.useEventBus(saveInstanceState);
+    public boolean useEventBus() {
+        return super.useEventBus();
     }
 
     /** 初始化兴趣标签的RecyclerView **/
@@ -230,7 +230,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         interestList.setVisibility(View.VISIBLE);
 
         // Presenter onStart runs when the list is first revealed.
-        mPresenter.onStart();
+        presenter.onStart();
         // Both icons move to the offsets cached in the first global layout and shrink to half size
         // together. The two animators share the scale holders.
         PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("translationX", 0, maleTranslationX);
@@ -351,7 +351,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
 
     /** 注入依赖 **/
     @Override
-    public void injectDependencies(AppComponent appComponent) {
+    public void setupComponent(AppComponent appComponent) {
         DaggerInterestComponent.builder()
                 .appComponent(appComponent)
                 .interestModule(new InterestModule(this))
@@ -424,8 +424,8 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
 
     /** 界面初始化 **/
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // handleInterestData relies on both values. If they are zero, every tag overflows the row
         // limit.
         screenWidth = (int) ScreenUtils2.getScreenWidth(this);
@@ -477,14 +477,14 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         super.onResume();
         // Loads only while no rows exist, so returning to the page does not add the tags again.
         if (groupedInterests != null && groupedInterests.size() <= 0) {
-            mPresenter.onStart();
+            presenter.onStart();
         }
     }
 
     @OnClick({R.id.img_male, R.id.img_female, R.id.tv_finish_interest})
     void onViewClicked(View view) {
         // Extra guard on top of the binding's debouncing.
-        if (ClickUtils.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -513,13 +513,13 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
             case R.id.tv_finish_interest:
                 // Finishing stores isFirstEnter as false before leaving the page.
                 if (pageState == STATE_NORMAL) {
-                    mPresenter.submitInterests(interestAdapter.getSelectedData());
+                    presenter.submitInterests(interestAdapter.getSelectedData());
                     startActivity(new Intent(InterestActivity.this, MainActivity.class));
                     SharedPrefUtils.putBoolean(this, "isFirstEnter", false);
                     finish();
                 }else {
                     // In the error state the button acts as a retry.
-                    mPresenter.onStart();
+                    presenter.onStart();
                 }
                 break;
             default:
