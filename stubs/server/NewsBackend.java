@@ -372,6 +372,16 @@ final class NewsBackend {
             feedback.add(obj("id", ++nextId, "who", c.who, "content", str(c.body, "content"), "imgUrl", str(c.body, "imgUrl"), "createTime", now()));
             return "received";
         });
+        // first-run interests
+        on("user/queryInterestList", c -> list(seed, "interests"));
+        on("user/addInterest", c -> {
+            JsonArray chosen = c.body.getAsJsonArray("interest");
+            if (chosen == null || chosen.size() == 0) throw new Fail(REFUSED, "no interests chosen");
+            Set<Long> known = list(seed, "interests").stream().map(t -> num(t, "id")).collect(Collectors.toSet());
+            for (JsonElement e : chosen)
+                if (!known.contains(num(e.getAsJsonObject(), "interestId"))) throw new Fail(NOT_FOUND, "no such interest");
+            return "saved";
+        });
         // points
         user("userAction/score", this::tasks);
         user("userAction/integral", this::addPoints);
