@@ -380,7 +380,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			smallVideoContainer.addView(pipVideoPlayer, smallParams);
 			smallVideoContainer.setVisibility(View.VISIBLE);
 			pipVideoPlayer.setScrollSmallVideoMode(true);
-			pipVideoPlayer.updateSmallVideoView();
+			pipVideoPlayer.refreshControlLayout();
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (pipVideoPlayer != null && pipOriginalParent != null) {
 			updatePipActions(R.drawable.ic_pause_24dp, "pause", CONTROL_TYPE_PAUSE, REQUEST_PAUSE);
 			pipVideoPlayer.setPipPlayStateChangeListener(playing -> onPipPlayStateChanged(playing));
-			pipVideoPlayer.updateSmallVideoView();
+			pipVideoPlayer.refreshControlLayout();
 			int width = rootContainer.getWidth();
 			int height = (int) (width * videoAspectRatio);
 			pipOriginalParent.removeView(pipVideoPlayer);
@@ -438,7 +438,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				webView.addView(player);
 				smallVideoOriginalParams = null;
 				player.setScrollSmallVideoMode(false);
-				player.updateSmallVideoView();
+				player.refreshControlLayout();
 			}
 		}
 	}

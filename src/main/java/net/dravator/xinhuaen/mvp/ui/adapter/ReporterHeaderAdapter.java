@@ -24,7 +24,7 @@ import net.dravator.dao.model.entity.reporter.ReporterInfo;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.mvp.ui.circle.CircleCropTransform;
 
-import util.ViewInflater;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Wraps every home news row in a reporter header layout. Taps on cl_reporter are delivered as
@@ -43,8 +43,8 @@ public class ReporterHeaderAdapter extends HomeNewsAdapter {
     protected BaseViewHolderKt createBaseViewHolder(@NonNull ViewGroup parent, int layoutResId) {
         // The item layout goes into fl_container. The holder is built on the header view, so the
         // header is the holder's root.
-        View headerView = ViewInflater.inflate(parent, headerLayoutId);
-        View realView = ViewInflater.inflate(parent, layoutResId);
+        View headerView = AdapterUtilsKt.getItemView(parent, headerLayoutId);
+        View realView = AdapterUtilsKt.getItemView(parent, layoutResId);
         FrameLayout container = headerView.findViewById(R.id.fl_container);
         container.addView(realView);
         return super.createBaseViewHolder(headerView);
@@ -54,8 +54,8 @@ public class ReporterHeaderAdapter extends HomeNewsAdapter {
     protected void convert(BaseViewHolderKt helper, MultiItemEntity item) {
         super.convert(helper, item);
         bindReporter(helper, item);
-        bindRelatedSection(helper, item);
-        bindDivider(helper, item);
+        convertRelatedNews(helper, item);
+        convertDivider(helper, item);
     }
 
     private void bindReporter(BaseViewHolderKt holder, MultiItemEntity item) {

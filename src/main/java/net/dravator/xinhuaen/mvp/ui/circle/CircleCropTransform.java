@@ -8,6 +8,9 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -55,5 +58,10 @@ public class CircleCropTransform extends BitmapTransformation {
         // Pixels outside the circle are never drawn. With a new ARGB_8888 bitmap they stay
         // transparent.
         return result;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -60,10 +60,6 @@ public final class FloatVideoLauncher {
         }
     }
 
-    public static boolean isFloatShowing() {
-        return floatPlayer != null;
-    }
-
     private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
