@@ -20,7 +20,7 @@ public class RecommendVideoListTest extends VideoScreens {
     @Test
     public void theOpenedVideoIsPinnedAboveTheRecommendedOnes() {
         RecommendVideoListActivity screen = open(news(107), RecommendVideoListActivity.class);
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         ServedApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>) list.getAdapter();
         NewsData pinned = (NewsData) videos.getItem(0);

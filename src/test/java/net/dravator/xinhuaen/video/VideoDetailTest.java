@@ -36,7 +36,7 @@ public class VideoDetailTest extends VideoScreens {
 
     private static void post(String path, String json) throws Exception {
         Request request = new Request.Builder().url(server().url() + path)
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
         new OkHttpClient().newCall(request).execute().close();
     }
 }
