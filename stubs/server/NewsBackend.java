@@ -566,6 +566,7 @@ final class NewsBackend {
         v.addProperty("publishTime", "2025-01-01 08:00:00");
         v.addProperty("releaseTimeDateType", 1735718400000L);
         v.addProperty("docSource", "Newsroom");
+        if (!v.has("blockColor")) v.addProperty("blockColor", "1E6BD6");
         v.addProperty("allowComment", !v.has("allowComment") || is(n, "allowComment"));
         v.addProperty("likesCount", String.valueOf(count("n" + id)));
         v.addProperty("likeStatus", has("n" + id, c.who) ? 1 : 0);

@@ -10,6 +10,7 @@ import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
+import net.dravator.xinhuaen.mvp.model.entity.NewsSkipParam;
 import net.dravator.xinhuaen.mvp.ui.activity.VerticalVideoActivity;
 import net.dravator.xinhuaen.mvp.ui.adapter.VerticalVideoAdapter;
 
@@ -21,7 +22,9 @@ public class VerticalVideoTest extends VideoScreens {
 
     @Test
     public void theVideoOpensInThePagerAndALikeIsCounted() {
-        NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), news(108));
+        NewsSkipParam tap = new NewsSkipParam(); // as the feed's vertical card taps it
+        tap.isSkipVerticalVideo = true;
+        NewsJumpHelper.getInstance().openNewsWithParam(RuntimeEnvironment.getApplication(), news(108), tap);
         ServedApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         VerticalVideoActivity screen = start(VerticalVideoActivity.class);
         ViewPager2 pager = screen.findViewById(R.id.view_pager);

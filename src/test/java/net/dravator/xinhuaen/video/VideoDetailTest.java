@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import api2.AppConfigService;
+
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
 
 import org.junit.Test;
@@ -21,11 +24,15 @@ public class VideoDetailTest extends VideoScreens {
 
     @Test
     public void aLiveRoomShowsWhatViewersPostAndCountsALike() throws Exception {
+        // the comment switches, which the main screen takes from the server at start
+        EnApp.getInstance().setCommentConfig(EnApp.getInstance().getAppComponent().repositoryManager()
+                .obtainRetrofitService(AppConfigService.class).getGlobalConfig().blockingFirst().getData());
         VideoDetailActivity screen = open(news(114), VideoDetailActivity.class);
         ServedApp.await(() -> !server().received("newsWs/room/getRoomToken").isEmpty());
         RecyclerView chat = screen.findViewById(R.id.recycler_live_chat);
         int before = chat.getAdapter().getItemCount();
-        Thread.sleep(500); // the socket's handshake
+        long open = System.currentTimeMillis() + 1000; // the token reaches the screen, which opens the socket
+        ServedApp.await(() -> System.currentTimeMillis() > open);
         post("user/addUserComment", "{\"newsId\":114,\"content\":\"Hello from row 12\",\"clientLable\":\"viewer-2\"}");
         ServedApp.await(() -> chat.getAdapter().getItemCount() == before + 1);
 

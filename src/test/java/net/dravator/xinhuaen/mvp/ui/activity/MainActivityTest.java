@@ -2,7 +2,6 @@ package net.dravator.xinhuaen.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
@@ -26,11 +28,13 @@ import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.LevelUpDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,10 +46,21 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /** Ends the screens of a test, so that their requests still on the way reach no later test. */
+    @After
+    public void close() {
+        for (ActivityController<MainActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private MainActivity open(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(screen);
         ServedApp.await(() -> true);
-        return main;
+        return screen.get();
     }
 
     private String opened(Uri link) {
@@ -76,7 +91,8 @@ public class MainActivityTest {
         MainActivity main = open(null);
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertEquals(app.getString(R.string.main_toast_exit), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.main_toast_exit),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(net.dravator.core.R.id.tv_toast)).getText().toString());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -113,11 +129,12 @@ public class MainActivityTest {
 
     @Test
     public void linksOpenTheScreenTheirHostNames() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         assertEquals(ReporterHomeActivity.class.getName(), opened(Uri.parse("xinhuaen://reporterinfo?reporterId=7")));
         assertEquals(ReporterSpecialActivity.class.getName(), opened(Uri.parse("xinhuaen://home?showType=3041&id=9")));
         assertEquals(TopicNewsActivity.class.getName(), opened(Uri.parse("xinhuaen://home?topicId=3")));
         assertEquals(MediaInfoActivity.class.getName(), opened(Uri.parse("xinhuaen://home?mediaId=5")));
-        assertNotNull(opened(Uri.parse("xinhuaen://news?id=1001&showtype=1&newstype=1")));
+        assertEquals(NewsDetailActivity.class.getName(), opened(Uri.parse("xinhuaen://news?id=101&showtype=3001&newstype=1001")));
         assertEquals(null, opened(Uri.parse("xinhuaen://reporterinfo?reporterId=abc")));
     }
 
