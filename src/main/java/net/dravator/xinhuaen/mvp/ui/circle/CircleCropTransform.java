@@ -8,11 +8,11 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /***
  * 类说明： 将图片渲染成圆形图片
@@ -61,17 +61,7 @@ public class CircleCropTransform extends BitmapTransformation {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof CircleCropTransform;
-    }
-
-    @Override
-    public int hashCode() {
-        return "circleCropTransform".hashCode();
-    }
-
-    @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update("circleCropTransform".getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
     }
 }
