@@ -1,0 +1,91 @@
+package net.dravator.xinhuaen.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.dravator.dao.utils.AppPrefs;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.FrameActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.IntegralTaskActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.VipLevelActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 44–47: signing in and out, the profile, points and levels, deleting the account. */
+public class AccountTest extends SettingsScreens {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFacebookRowSignsInAndTheProfileSignsOut() {
+        SettingActivity s = signedIn();
+        assertEquals("Test Facebook User", text(s, R.id.tv_login));
+        assertEquals(View.GONE, s.findViewById(R.id.ll_login_area).getVisibility());
+
+        PersonInfoActivity profile = open(s, R.id.img_userHead, PersonInfoActivity.class);
+        tap(profile.findViewById(R.id.tv_loginOut));
+        ServedApp.await(profile::isFinishing);
+        assertFalse(AppPrefs.isLogin(s));
+        assertEquals(1, ServedApp.server.received("user/logout").size());
+    }
+
+    @Test
+    public void aNewNicknameAndFrameAreSavedOnTheServer() {
+        SettingActivity s = signedIn();
+        PersonInfoActivity profile = open(s, R.id.img_userHead, PersonInfoActivity.class);
+        ServedApp.await(() -> text(profile, R.id.tv_nickName).equals("Test Facebook User"));
+        tap(profile.findViewById(R.id.rl_userNickNameUpdata));
+        ((EditText) profile.findViewById(R.id.et_comment_bottom)).setText("Sam Lee");
+        tap(profile.findViewById(R.id.tv_comment_send));
+        ServedApp.await(() -> text(profile, R.id.tv_nickName).equals("Sam Lee"));
+        assertTrue(ServedApp.server.received("user/updateUserDetailInfo").get(0).contains("\"userNick\":\"Sam Lee\""));
+
+        FrameActivity frames = open(profile, R.id.rl_frame, FrameActivity.class);
+        RecyclerView list = frames.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
+        ServedApp.await(() -> !ServedApp.server.received("user/updateUserHeadFrame").isEmpty());
+        assertTrue(ServedApp.server.received("user/updateUserHeadFrame").get(0).contains("\"headFrame\":\"copper\""));
+    }
+
+    @Test
+    public void pointsEarnedShowOnTheTaskPageAndItsLevelsPage() {
+        SettingActivity s = signedIn();
+        tap(s.findViewById(R.id.rl_rateUs));
+        ServedApp.await(() -> !ServedApp.server.received("userAction/integral").isEmpty());
+        IntegralTaskActivity tasks = open(s, R.id.rl_me_myscore, IntegralTaskActivity.class);
+        ServedApp.await(() -> text(tasks, R.id.tv_grade).equals("20"));
+
+        VipLevelActivity levels = open(tasks, R.id.tv_level_enter, VipLevelActivity.class);
+        assertEquals(7, ((RecyclerView) levels.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theDeletedAccountIsSignedOut() {
+        SettingActivity s = signedIn();
+        tap(s.findViewById(R.id.rl_delete_account));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        ServedApp.await(() -> !AppPrefs.isLogin(s));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_login_area).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.rl_delete_account).getVisibility());
+        assertEquals(1, ServedApp.server.received("user/logoff").size());
+    }
+}

@@ -1,0 +1,69 @@
+package net.dravator.xinhuaen.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+import android.view.View;
+
+import net.dravator.dao.model.entity.params.BaseCommParam;
+import net.dravator.dao.utils.AppPrefs;
+import net.dravator.dao.utils.HttpRequestManager;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The settings screen as the main screen's menu opens it, and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApp.class)
+public abstract class SettingsScreens {
+
+    /** A tap as the user makes it: the screens drop taps closer than 500 ms (wall clock) to the last one. */
+    static void tap(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        ServedApp.await(() -> true);
+    }
+
+    /** The settings screen, after the start's init call has given the app its token. */
+    static SettingActivity settings() {
+        HttpRequestManager.getInstance().requestInit();
+        String label = BaseCommParam.getClientLable(RuntimeEnvironment.getApplication());
+        ServedApp.await(() -> TextUtils.equals(BaseCommParam.getToken(), ServedApp.server.token(label)));
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ServedApp.await(() -> true);
+        return s;
+    }
+
+    /** Taps the row and starts the screen it asked for, which must be the given one. */
+    static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        tap(from.findViewById(row));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Signs in through the settings' Facebook row (the platform app being installed); returns the screen. */
+    static SettingActivity signedIn() {
+        PackageInfo fb = new PackageInfo();
+        fb.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fb);
+        SettingActivity s = settings();
+        tap(s.findViewById(R.id.ll_login_facebook));
+        ServedApp.await(() -> AppPrefs.isLogin(s));
+        return s;
+    }
+}
