@@ -56,10 +56,7 @@ public class AccountTest extends SettingsScreens {
         assertTrue(ServedApp.server.received("user/updateUserDetailInfo").get(0).contains("\"userNick\":\"Sam Lee\""));
 
         FrameActivity frames = open(profile, R.id.rl_frame, FrameActivity.class);
-        RecyclerView list = frames.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tap(row(frames, R.id.recycler_view, 0));
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
                 shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
         ServedApp.await(() -> !ServedApp.server.received("user/updateUserHeadFrame").isEmpty());

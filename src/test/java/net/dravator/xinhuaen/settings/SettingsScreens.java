@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.dao.utils.HttpRequestManager;
@@ -54,6 +56,14 @@ public abstract class SettingsScreens {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The row of a list at the given position, the list laid out as on a phone's screen. */
+    static View row(Activity screen, int list, int position) {
+        RecyclerView r = screen.findViewById(list);
+        r.measure(0, 0);
+        r.layout(0, 0, 1080, 1920);
+        return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Signs in through the settings' Facebook row (the platform app being installed); returns the screen. */
