@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,18 +54,41 @@ public abstract class SettingsScreens {
 
     /** Taps the row and starts the screen it asked for, which must be the given one. */
     static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
-        tap(from.findViewById(row));
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(from.findViewById(row), screen);
+    }
+
+    static <T extends Activity> T open(View row, Class<T> screen) {
+        tap(row);
+        return start(screen);
+    }
+
+    /** Starts the screen the app last asked for, which must be the given one. */
+    static <T extends Activity> T start(Class<T> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The row of a list at the given position, the list laid out as on a phone's screen. */
     static View row(Activity screen, int list, int position) {
-        RecyclerView r = screen.findViewById(list);
+        return row(screen.getWindow().getDecorView(), list, position);
+    }
+
+    static View row(View root, int list, int position) {
+        RecyclerView r = root.findViewById(list);
+        r.scrollToPosition(position);
         r.measure(0, 0);
         r.layout(0, 0, 1080, 1920);
         return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Signs in through the settings' Facebook row (the platform app being installed); returns the screen. */

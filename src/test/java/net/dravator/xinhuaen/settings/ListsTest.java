@@ -1,0 +1,95 @@
+package net.dravator.xinhuaen.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api2.NewsService;
+
+import net.dravator.dao.model.entity.params.SearchNewsParam;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.EnApp;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
+import net.dravator.xinhuaen.mvp.ui.activity.BookmarkActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.HistoryActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MySavedActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 38, 48, 49: saved items in folders, reading history, the notification list. */
+public class ListsTest extends SettingsScreens {
+
+    /** Opens the item as a tap on its search result does: the router, with the card the search found. */
+    private static void read(String title) {
+        NewsService service = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class);
+        NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(),
+                service.searchNews(new SearchNewsParam().keyword(title)).blockingFirst().getData().searchNewsList.data.get(0));
+    }
+
+    private static int count(android.app.Activity a, int list) {
+        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theNotificationListOpensThePushedItem() {
+        NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
+        ServedApp.await(() -> count(pushes, R.id.recyclerView) == 3);
+        assertTrue(shows(row(pushes, R.id.recyclerView, 1), "Autumn in the mountains"));
+        NewsDetailActivity detail = open(row(pushes, R.id.recyclerView, 0), NewsDetailActivity.class);
+        assertEquals(101, detail.getIntent().getLongExtra("docId", 0));
+    }
+
+    @Test
+    public void historyListsWhatWasReadNewestFirstAndOpensIt() {
+        read("Leaders meet on climate finance");
+        read("Museum opens new silk gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        ServedApp.await(() -> count(history, R.id.recyclerView) == 2);
+        assertTrue(shows(row(history, R.id.recyclerView, 0), "Museum opens new silk gallery"));
+        NewsDetailActivity detail = open(row(history, R.id.recyclerView, 1), NewsDetailActivity.class);
+        assertEquals(101, detail.getIntent().getLongExtra("docId", 0));
+    }
+
+    @Test
+    public void anItemSavedIntoANewFolderIsListedUnderItsTab() {
+        SettingActivity s = settings();
+        MySavedActivity saved = open(s, R.id.rl_me_saved, MySavedActivity.class);
+        BookmarkActivity folders = open(saved, R.id.tv_edit, BookmarkActivity.class);
+        tap(folders.findViewById(R.id.tv_add));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("Trips");
+        tap(name.findViewById(R.id.tv_save));
+        ServedApp.await(() -> count(folders, R.id.recyclerView) == 2);
+        shadowOf(saved).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), null);
+        ServedApp.await(() -> ((ViewPager) saved.findViewById(R.id.view_pager)).getAdapter().getCount() == 2);
+
+        read("Autumn in the mountains");
+        PhotoDetailActivity photo = start(PhotoDetailActivity.class);
+        tap(photo.findViewById(R.id.ivCollection));
+        View choose = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        ServedApp.await(() -> ((RecyclerView) choose).getAdapter().getItemCount() == 2);
+        tap(row(choose.getRootView(), R.id.recyclerView, 1));
+        ServedApp.await(() -> !ServedApp.server.received("userAction/collect").isEmpty());
+
+        MySavedActivity again = open(s, R.id.rl_me_saved, MySavedActivity.class);
+        ViewPager tabs = again.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1);
+        ServedApp.await(() -> shows(tabs, "Autumn in the mountains"));
+    }
+}
