@@ -17,6 +17,8 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.FrameActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.IntegralTaskActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VipLevelActivity;
@@ -24,7 +26,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.VipLevelActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 44–47: signing in and out, the profile, points and levels, deleting the account. */
+/** Jobs 44–47: signing in and out (settings row, the article's login dialog), the profile, points and levels, deleting the account. */
 public class AccountTest extends SettingsScreens {
 
     private static String text(Activity a, int id) {
@@ -84,5 +86,17 @@ public class AccountTest extends SettingsScreens {
         assertEquals(View.VISIBLE, s.findViewById(R.id.ll_login_area).getVisibility());
         assertEquals(View.GONE, s.findViewById(R.id.rl_delete_account).getVisibility());
         assertEquals(1, ServedApp.server.received("user/logoff").size());
+    }
+
+    @Test
+    public void theArticlesLoginDialogSignsInWithWeChat() {
+        NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
+        ServedApp.await(() -> ((RecyclerView) pushes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        NewsDetailActivity article = open(row(pushes, R.id.recyclerView, 0), NewsDetailActivity.class);
+        article.requestUserInfo(); // what the article page asks when it needs the user
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_login_weChat));
+        ServedApp.await(() -> AppPrefs.isLogin(article));
+        assertEquals("Test Weixin User", AppPrefs.getUserInfo(article).userNick);
+        assertTrue(ServedApp.server.received("user/regThird").get(0).contains("weixin_test_user"));
     }
 }

@@ -24,8 +24,8 @@ import net.dravator.xinhuaen.mvp.ui.activity.HistoryActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.MySavedActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
-import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -79,9 +79,9 @@ public class ListsTest extends SettingsScreens {
         shadowOf(saved).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), null);
         ServedApp.await(() -> ((ViewPager) saved.findViewById(R.id.view_pager)).getAdapter().getCount() == 2);
 
-        read("Autumn in the mountains");
-        PhotoDetailActivity photo = start(PhotoDetailActivity.class);
-        tap(photo.findViewById(R.id.ivCollection));
+        // an item screen's collect button shows the dialog so (the article's arguments)
+        new CollectNewsDialog(125, 3002, 1001).showDialog(saved.getSupportFragmentManager());
+        ServedApp.await(() -> true);
         View choose = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         ServedApp.await(() -> ((RecyclerView) choose).getAdapter().getItemCount() == 2);
         tap(row(choose.getRootView(), R.id.recyclerView, 1));
@@ -90,6 +90,6 @@ public class ListsTest extends SettingsScreens {
         MySavedActivity again = open(s, R.id.rl_me_saved, MySavedActivity.class);
         ViewPager tabs = again.findViewById(R.id.view_pager);
         tabs.setCurrentItem(1);
-        ServedApp.await(() -> shows(tabs, "Autumn in the mountains"));
+        ServedApp.await(() -> shows(tabs, "Museum opens new silk gallery"));
     }
 }

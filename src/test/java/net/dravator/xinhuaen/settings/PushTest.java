@@ -23,6 +23,7 @@ import net.dravator.xinhuaen.mvp.ui.push.PushSkipActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 55: a push that arrives while the app is away becomes a notification; its tap opens the item. */
 public class PushTest extends SettingsScreens {
@@ -45,7 +46,13 @@ public class PushTest extends SettingsScreens {
         assertEquals("Leaders agree on a fund", n.extras.getString(Notification.EXTRA_TEXT));
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(PushSkipActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-        start(MainActivity.class);
-        assertEquals(101, start(NewsDetailActivity.class).getIntent().getLongExtra("docId", 0));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
+        try {
+            assertEquals(101, start(NewsDetailActivity.class).getIntent().getLongExtra("docId", 0));
+        } finally {
+            main.pause().stop().destroy(); // its bus subscriptions end with it
+        }
     }
 }

@@ -82,9 +82,9 @@ public abstract class SettingsScreens {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Whether the view or one inside it shows the text. */
+    /** Whether the view or one inside it shows the text (in a title, after its column name). */
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }

@@ -67,6 +67,7 @@ public class SettingsTest extends SettingsScreens {
 
     @Test
     public void clearingTheCacheEmptiesItAndShowsTheNewSize() throws Exception {
+        Glide.tearDown(); // Glide outlives the app of an earlier test, and its cache folder with it
         File dir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (RandomAccessFile f = new RandomAccessFile(new File(dir, "picture.0"), "rw")) {
             f.setLength(2 * 1024 * 1024);
