@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api2.NewsService;
 
+import net.dravator.dao.model.db.NewsDataBase;
 import net.dravator.dao.model.entity.params.SearchNewsParam;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
@@ -56,6 +57,8 @@ public class ListsTest extends SettingsScreens {
 
     @Test
     public void historyListsWhatWasReadNewestFirstAndOpensIt() {
+        // the database outlives a test in this JVM: earlier tests' reads go first
+        NewsDataBase.getInstance(RuntimeEnvironment.getApplication()).getNewsDataDao().deleteAllNews().blockingAwait();
         read("Leaders meet on climate finance");
         read("Museum opens new silk gallery");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
