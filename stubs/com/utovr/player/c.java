@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -85,8 +86,13 @@ public class c {
             if (eventListener != null) eventListener.a(new Exception("MediaPlayer error " + what + "/" + extra), what);
             return true;
         });
-        if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
+        if (hasSurface()) mediaPlayer.setDisplay(surfaceView.getHolder());
         state(STATE_IDLE);
+    }
+
+    private boolean hasSurface() {
+        Surface surface = surfaceView.getHolder().getSurface();
+        return surface != null && surface.isValid();
     }
 
     public void z1(a_2 listener) {
@@ -102,7 +108,7 @@ public class c {
         prepared = false;
         try {
             mediaPlayer.reset();
-            if (surfaceView.getHolder().getSurface().isValid()) mediaPlayer.setDisplay(surfaceView.getHolder());
+            if (hasSurface()) mediaPlayer.setDisplay(surfaceView.getHolder());
             mediaPlayer.setDataSource(activity, Uri.parse(url));
             if (infoListener != null) infoListener.b();
             state(STATE_PREPARING);

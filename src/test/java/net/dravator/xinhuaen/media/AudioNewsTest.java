@@ -1,0 +1,65 @@
+package net.dravator.xinhuaen.media;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.dravator.core.widgets.floatView.AudioPlayer;
+import net.dravator.core.widgets.floatView.AudioPlayerHolder;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.AudioActivity;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Job 32: an audio item opens on its page and plays; next and previous turn the page with the player. */
+public class AudioNewsTest extends VideoScreens {
+
+    @BeforeClass
+    public static void aSecondAudioItem() {
+        ServedApp.seed(seed -> {
+            JsonObject audio = seed.getAsJsonArray("news").get(8).getAsJsonObject().deepCopy();
+            audio.addProperty("id", 132);
+            audio.addProperty("title", "Evening briefing (audio)");
+            seed.getAsJsonArray("news").add(audio);
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
+
+    @After
+    public void stopPlaying() {
+        AudioPlayerHolder.INSTANCE.release();
+    }
+
+    @Test
+    public void theItemPlaysAndNextAndPreviousTurnThePage() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        AudioActivity page = open(news(109), AudioActivity.class);
+        TextView title = page.findViewById(R.id.tv_big_title);
+        ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
+        AudioPlayer player = AudioPlayerHolder.INSTANCE.getAudioPlayer();
+        ServedApp.await(player::isPlayingState);
+        ServedApp.await(() -> !server().received("news/immersiveAudio").isEmpty());
+
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        page.findViewById(R.id.iv_audio_next).performClick();
+        ServedApp.await(() -> "Evening briefing (audio)".equals(title.getText().toString()));
+        ServedApp.await(player::isPlayingState);
+        assertEquals(132, player.getPlayNews().getIdSafe());
+
+        Thread.sleep(600);
+        page.findViewById(R.id.iv_audio_prev).performClick();
+        ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
+    }
+}
