@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.io.File;
 import java.net.URL;
 import java.util.Enumeration;
@@ -41,6 +43,14 @@ final class RouteCache {
                     .putString("LAST_VERSION_NAME", info.versionName)
                     .putInt("LAST_VERSION_CODE", info.versionCode)
                     .commit();
+            // a test run that started an app before keeps ARouter's tables of that start: begin again
+            java.lang.reflect.Field init = ARouter.class.getDeclaredField("hasInit");
+            init.setAccessible(true);
+            init.setBoolean(null, false);
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse")
+                    .getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
         } catch (Exception e) {
             throw new IllegalStateException("route tables not found", e);
         }
