@@ -65,6 +65,7 @@ public final class NewsServer {
     private final NewsBackend backend = new NewsBackend();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private XAuthServer x;
 
     private NewsServer() {
@@ -132,6 +133,11 @@ public final class NewsServer {
         return backend.token(clientLable);
     }
 
+    /** The next `times` requests whose path ends with the given one answer HTTP 500, as a server in trouble does. */
+    public void fail(String path, int times) {
+        failing.put(path, times);
+    }
+
     public void stop() throws IOException {
         for (Set<WebSocket> room : rooms.values()) for (WebSocket w : room) w.close(1001, "server stopped");
         web.shutdown();
@@ -149,6 +155,7 @@ public final class NewsServer {
         byte[] body = r.getBody().readByteArray();
         String type = r.getHeader("Content-Type") == null ? "" : r.getHeader("Content-Type");
         received.add(method + " " + path + " " + (type.startsWith("multipart/") ? "[multipart]" : new String(body, StandardCharsets.UTF_8)));
+        for (String p : failing.keySet()) if (path.endsWith(p) && failing.merge(p, -1, Integer::sum) >= 0) return new MockResponse().setResponseCode(500);
         if (path.startsWith("/newsWs/chatroom/")) return new MockResponse().withWebSocketUpgrade(room(path.substring(17)));
         MockResponse xAnswer = x.serve(r, new String(body, StandardCharsets.UTF_8)); // the X sign-in (XAuthServer)
         if (xAnswer != null) return xAnswer;
