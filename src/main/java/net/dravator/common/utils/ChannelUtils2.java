@@ -10,6 +10,18 @@ import java.io.File;
 import java.io.FileInputStream;
 
 public class ChannelUtils2 {
+    private static long lastClickTime;
+
+    /**
+     * True when the last call was 500 ms ago or less. Its own clock, apart from ClickThrottle's, which the
+     * base activity's onClick has just set for the same tap.
+     */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime <= 500;
+        lastClickTime = now;
+        return fast;
+    }
 
     public static String getUmengChannel(Context context){
        return ScreenUtils2.getMetaData(context, "UMENG_CHANNEL");

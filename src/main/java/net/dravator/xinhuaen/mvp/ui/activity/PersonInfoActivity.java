@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.dravator.common.service.OssService;
-import net.dravator.common.utils.ClickThrottle;
+import net.dravator.common.utils.ChannelUtils2;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.IntegralHelper;
 import net.dravator.core.utils.StatusBarUtils;
@@ -429,7 +429,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
             finish();
         } else if (view.getId() == R.id.rl_userHeadUpdata) {
             // Drops rapid repeat taps so the dialog is not opened twice.
-            if (ClickThrottle.isFastClick()) return;
+            if (ChannelUtils2.isFastClick()) return;
             UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
             if (userInfoResult != null) {
                 // examineStatus 1 blocks avatar and nickname edits with a toast. Without stored
