@@ -1,0 +1,113 @@
+package net.dravator.xinhuaen.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.route.PreferenceKeys;
+
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+
+import net.dravator.dao.model.entity.column.ColumnData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.ColumnRelationActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.ListFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment;
+import net.dravator.xinhuaen.mvp.ui.view.tablayout.SmartTabLayout;
+
+import org.junit.Test;
+
+/** Jobs 6, 7, 9 and 11: the home tab's column tabs, a column's list and its next page, the popular list, a column page. */
+public class HomeColumnsTest extends BrowseScreens {
+
+    private MainActivity main;
+
+    /** Opens the home column with the title and returns its page fragment once its list shows rows. */
+    private Fragment column(String title) {
+        if (main == null) main = main();
+        SmartTabLayout tabs = main.findViewById(R.id.viewpagertab);
+        ServedApp.await(() -> tabTitles(tabs).contains(title));
+        int i = tabTitles(tabs).indexOf(title);
+        tabs.getTabAt(i).performClick();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:0:0");
+        ServedApp.await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == i);
+        String tag = "android:switcher:" + R.id.viewpager + ":" + i;
+        ServedApp.await(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return home.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static List<String> tabTitles(SmartTabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; tabs.getTabAt(i) != null; i++) out.add(((TextView) tabs.getTabAt(i)).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void theHomeTabShowsMyColumnsWithRecommendAndPopularAdded() {
+        Fragment recommend = column("Recommend");
+        assertEquals(Arrays.asList("For You", "Recommend", "Popular", "World", "China", "Business", "Live", "Photos",
+                "Video", "Science"), tabTitles(main.findViewById(R.id.viewpagertab)));
+        assertFalse(ServedApp.server.received("userColumn/userNav").isEmpty());
+        assertTrue(recommend instanceof NewsListFragment);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+
+        Fragment china = column("China");
+        assertTrue(china instanceof SubNewsFragment);
+        received("news/queryColumnNews", "\"columnId\":5");
+        row(china.getView().findViewById(R.id.recyclerView), "New rail line opens in the west"); // from its sub-column Politics
+    }
+
+    @Test
+    public void aColumnListLoadsTheNextPage() {
+        BaseListFragment<?> recommend = (BaseListFragment<?>) column("Recommend");
+        RecyclerView list = recommend.getRecyclerView();
+        row(list, "Channel: Business");
+        assertFalse(titles(list).contains("Museum opens new silk gallery"));
+        assertEquals(1, titles(list).indexOf("Timeline: the summit")); // pinned by the server as the second row
+
+        recommend.getRefreshLayout().autoLoadMore();
+        received("news/queryColumnNews", "\"currentPage\":2");
+        row(list, "Museum opens new silk gallery");
+    }
+
+    @Test
+    public void aChannelCardOpensItsColumnWhichLeavesMyColumns() {
+        BaseListFragment<?> recommend = (BaseListFragment<?>) column("Recommend");
+        row(recommend.getRecyclerView(), "Channel: Business").performClick();
+        ColumnRelationActivity channel = start(main, ColumnRelationActivity.class);
+        assertEquals("Channel: Business", ((TextView) channel.findViewById(R.id.tv_title)).getText().toString());
+        row((RecyclerView) channel.findViewById(R.id.recyclerView), "Tech fair draws record crowds");
+        received("news/queryColumnNews", "\"columnId\":6");
+
+        tap(channel.findViewById(R.id.tv_right));
+        List<ColumnData> mine = (List<ColumnData>) SharedPrefUtils.getObject(main, PreferenceKeys.COLUMN_MY_KEY);
+        assertFalse(mine.stream().anyMatch(c -> c.id == 6));
+    }
+
+    @Test
+    public void thePopularListRanksStoriesThenVideosAndOpensOne() {
+        ListFragment popular = (ListFragment) column("Popular");
+        RecyclerView list = popular.getRecyclerView();
+        received("news/getPopularNews");
+        ViewGroup video = (ViewGroup) row(list, "Inside a panda nursery");
+        assertTrue(titles(list).indexOf("Leaders meet on climate finance") < titles(list).indexOf("Inside a panda nursery"));
+        video.performClick();
+        assertEquals(VideoDetailActivity.class.getName(), next(main));
+    }
+}

@@ -1,0 +1,119 @@
+package net.dravator.xinhuaen.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import net.dravator.dao.model.entity.params.BaseCommParam;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.ExploreActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MediaInfoActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MediaListActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.SpecialDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
+import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 12 to 16: the Photos, Video and media tabs, the media pages, Explore and the drawer page. */
+public class MainTabsTest extends BrowseScreens {
+
+    /** Taps the bottom tab and returns its fragment once it is shown. */
+    private static Fragment tab(MainActivity main, int i) {
+        ((SingleTabWidget) main.findViewById(R.id.home_bottom_tab)).getChildTabViewAt(i).performClick();
+        String tag = "android:switcher:0:" + i;
+        ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void thePhotosTabShowsThePhotoColumnAndOpensAGallery() {
+        MainActivity main = main();
+        RecyclerView photos = list(tab(main, 1));
+        received("news/queryColumnNews", "\"columnId\":8");
+        row(photos, "City lights");
+        row(photos, "Autumn in the mountains").performClick();
+        assertEquals(PhotoDetailActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void theVideoTabListsVideosAndSeriesInTheTopBar() {
+        MainActivity main = main();
+        Fragment video = tab(main, 2);
+        SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("Video", tabs.getTitleView(0).getText().toString());
+        assertEquals("Series", tabs.getTitleView(1).getText().toString());
+        ViewPager pager = video.getView().findViewById(R.id.viewpager);
+        row((RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView), "Inside a panda nursery");
+        received("news/queryColumnNews", "\"columnType\":4014");
+
+        ((android.view.View) tabs.getTitleView(1).getParent()).performClick();
+        ServedApp.await(() -> pager.getCurrentItem() == 1 && pager.getChildCount() == 2);
+        RecyclerView series = pager.getChildAt(1).findViewById(R.id.recyclerView);
+        row(series, "Special: the green economy").performClick();
+        received("news/specialTheme");
+        assertEquals(SpecialDetailActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void theMediaTabOpensAMediaPageAndTheFullList() {
+        MainActivity main = main();
+        RecyclerView news = list(tab(main, 3));
+        ServedApp.await(() -> titles(news).contains("Tech fair draws record crowds"));
+        received("media/news/getMediaNews");
+        RecyclerView media = ((BaseQuickAdapter<?, ?>) news.getAdapter()).getHeaderLayout().findViewById(R.id.recyclerView);
+        row(media, "City Daily").performClick();
+
+        MediaInfoActivity page = start(main, MediaInfoActivity.class);
+        received("media/getMediaInfo", "301");
+        row(page.findViewById(R.id.recyclerView), "Port traffic rises for third month");
+        assertTrue(received("media/news/getMediaNews", "301") != null);
+
+        main.startActivity(new android.content.Intent(main, MediaListActivity.class)); // the media strip pulled past its end
+        MediaListActivity all = start(main, MediaListActivity.class);
+        row((RecyclerView) all.findViewById(R.id.recyclerView), "Tech Weekly");
+        received("media/getMediaList");
+    }
+
+    @Test
+    public void exploreShowsMostViewedAndSpecials() {
+        MainActivity main = main();
+        main.findViewById(R.id.ivHomeSearch).performClick();
+        ExploreActivity explore = start(main, ExploreActivity.class);
+        row(explore.findViewById(R.id.rv_most_viewed), "Leaders meet on climate finance");
+        received("news/getPopularNewsRank");
+        row(explore.findViewById(R.id.rv_specials), "Vertical videos: winter");
+        row(explore.findViewById(R.id.rv_most_viewed), "Leaders meet on climate finance").performClick();
+        assertEquals(NewsDetailActivity.class.getName(), next(explore));
+    }
+
+    @Test
+    public void theDrawerPageLoadsWithTheReadersSettings() {
+        MainActivity main = main();
+        Fragment xiTime = main.getSupportFragmentManager().findFragmentByTag(XiTimeFragment.class.getName());
+        WebView page = (WebView) ((ViewGroup) xiTime.getView().findViewById(R.id.fl_container)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ServedApp.server.url() + "v100/xiTime/index.html#/pages/about/news-list?userId="));
+        assertTrue(url, url.contains("&clientLable=" + BaseCommParam.getClientLable(RuntimeEnvironment.getApplication())));
+        assertTrue(url, url.contains("&skinSwitch=1&xiTimeMoreSwitch=0"));
+    }
+}
