@@ -7,25 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import api2.NewsService;
 
 import com.google.gson.Gson;
+import com.youdao.sdk.ydonlinetranslate.Translator;
+
+import config.SdkConfig;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import net.dravator.dao.model.entity.params.NewsDetailParam;
+import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorListDialog;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18 and 21: an article opened from its card loads its H5 body, and a word read aloud on it is scored. */
+/** Jobs 18, 19, 21: an article's page with like and save, its translation, and follow-read scoring. */
 public class ArticleTest extends VideoScreens {
 
     private static WebView page(NewsDetailActivity screen) {
@@ -41,6 +51,62 @@ public class ArticleTest extends VideoScreens {
         ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).newsDetail(new Gson().toJson(detail));
         ServedApp.await(() -> true);
         return screen;
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        ServedApp.await(() -> list.getAdapter().getItemCount() > row);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void theArticlesPageLoadsAndTakesALikeAndASave() throws Exception {
+        NewsDetailActivity screen = read(101);
+
+        screen.findViewById(R.id.iv_bottom_bar_like).performClick();
+        ServedApp.await(() -> !server().received("userAction/newsLike").isEmpty());
+        assertTrue(server().received("userAction/newsLike").get(0).contains("101"));
+
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        screen.findViewById(R.id.iv_bottom_bar_collection).performClick();
+        ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("CollectNewsDialog") != null);
+        CollectNewsDialog folders = (CollectNewsDialog) screen.getSupportFragmentManager().findFragmentByTag("CollectNewsDialog");
+        tap(folders.getDialog().findViewById(R.id.recyclerView), 0); // the default folder
+        ServedApp.await(() -> !server().received("userAction/collect").isEmpty());
+        assertTrue(server().received("userAction/collect").get(0).contains("\"newsId\":101"));
+    }
+
+    @Test
+    public void theArticleIsTranslatedByTheChosenTranslatorIntoTheChosenLanguage() {
+        NewsDetailActivity screen = read(101);
+        screen.findViewById(R.id.iv_title_translate).performClick();
+        ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog") != null);
+        TranslatorDialog translators = (TranslatorDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog");
+        tap(translators.getDialog().findViewById(R.id.recycler_view), 1); // NetEase
+        ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TranslatorListDialog") != null);
+        TranslatorListDialog languages = (TranslatorListDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslatorListDialog");
+        tap(languages.getDialog().findViewById(R.id.recycler_view), 1); // Japanese
+        ServedApp.await(() -> true);
+        assertTrue(server().received("news_translate/common/getSupportLanguages").get(0).contains("netease"));
+        assertTrue(shadowOf(page(screen)).getLastLoadedUrl().contains("selectLanguage({\"translator\":\"netease\",\"language\":\"ja\""));
+        TranslateLoadingDialog working = (TranslateLoadingDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslateLoadingDialog");
+        assertTrue(working.isDialogShowing());
+
+        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).translateFinished();
+        ServedApp.await(() -> !working.isDialogShowing());
+    }
+
+    @Test
+    public void aSelectedPhraseIsTranslatedInThePanel() {
+        SdkInitManager.INSTANCE.fetchSdkConfig(); // as the start does: the translator's keys
+        ServedApp.await(() -> SdkConfig.getAppKey() != null);
+        NewsDetailActivity screen = read(101);
+        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).translate("climate finance");
+        TextView shown = screen.findViewById(R.id.tv_translate_sentence);
+        ServedApp.await(() -> shown.getText().length() > 0);
+        assertEquals("climate finance", shown.getText().toString()); // the stand-in translates to itself
+        assertTrue(Translator.getLookups().contains("climate finance"));
     }
 
     @Test
