@@ -388,6 +388,13 @@ final class NewsBackend {
         // questions to reporters
         on("user/insertReporterAsk", c -> {
             if (str(c.body, "content").trim().isEmpty()) throw new Fail(REFUSED, "question is empty");
+            if (num(c.body, "type") == 2 && num(c.body, "pcomId") > 0) { // the reporter answers the question pcomId
+                JsonObject q = found(asks.stream().filter(x -> num(x, "id") == num(c.body, "pcomId")).findFirst().orElse(null), "question");
+                JsonObject r = myReporter(c, num(q, "reporterId"));
+                q.add("replayReporterAsk", obj("id", ++nextId, "comment", str(c.body, "content"), "reporterId", num(r, "id"),
+                        "reporterName", str(r, "realName"), "status", 2, "createTime", now())); // in review
+                return q.get("replayReporterAsk");
+            }
             JsonObject a = withUser(obj("id", ++nextId, "reporterId", num(c.body, "reporterId"), "newsId", num(c.body, "newsId"),
                     "pcomId", num(c.body, "pcomId"), "type", num(c.body, "type"), "comment", str(c.body, "content"), "createTime", now()), c.user);
             a.addProperty("who", c.who);
@@ -401,13 +408,15 @@ final class NewsBackend {
             p.add("reporters", GSON.toJsonTree(rid > 0 && reporters.containsKey(rid) ? Arrays.asList(reporters.get(rid)) : new ArrayList<>(reporters.values())));
             return p;
         });
-        user("user/updateReporterAsk", c -> {
-            JsonObject a = found(asks.stream().filter(x -> num(x, "id") == num(c.body, "answerId")).findFirst().orElse(null), "question");
-            JsonObject r = myReporter(c, num(a, "reporterId"));
-            a.add("replayReporterAsk", obj("id", ++nextId, "comment", str(c.body, "content"), "reporterId", num(r, "id"),
-                    "reporterName", str(r, "realName"), "createTime", now()));
-            a.addProperty("status", 1);
-            return askView(a, c);
+        user("user/updateReporterAsk", c -> { // an answer edited: answerId names the answer
+            JsonObject a = found(asks.stream().filter(x -> x.has("replayReporterAsk")
+                    && num(x.getAsJsonObject("replayReporterAsk"), "id") == num(c.body, "answerId")).findFirst().orElse(null), "answer");
+            myReporter(c, num(a, "reporterId"));
+            JsonObject answer = a.getAsJsonObject("replayReporterAsk");
+            answer.addProperty("comment", str(c.body, "content"));
+            answer.addProperty("status", 2);
+            answer.addProperty("createTime", now());
+            return answer;
         });
         on("comment/reporterThumbsup", c -> {
             String k = "a" + num(c.body, "askId");
