@@ -1,0 +1,47 @@
+package net.dravator.xinhuaen.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.SearchActivity;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 42: a word typed in the search box and sent lists the stories that name it; a word no story has lists none. */
+public class SearchTest extends VideoScreens {
+
+    private static void search(SearchActivity screen, String word) {
+        EditText box = screen.findViewById(R.id.et_search_box);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aSearchListsTheStoriesThatNameTheWord() {
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("Category", "explore")).setup().get(); // as the explore page's search box opens it
+        search(screen, "climate");
+        ServedApp.await(() -> ReflectionHelpers.getField(screen, "resultFragment") != null);
+        BaseQuickAdapter<?, ?> found = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "adapter");
+        ServedApp.await(() -> found.getData().size() > 0);
+        assertEquals("Leaders meet on climate finance", ((NewsData) found.getData().get(0)).getTitle());
+        assertTrue(server().received("news/searchNewsList").get(0).contains("\"pageCount\":20"));
+
+        search(screen, "zeppelin");
+        ServedApp.await(() -> server().received("news/searchNewsList").size() == 2);
+        ServedApp.await(() -> true);
+        assertEquals(0, found.getData().size());
+    }
+}
