@@ -49,6 +49,8 @@ public abstract class BrowseScreens {
     protected MainActivity main() {
         SharedPrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "privacyAgree", true);
         SharedPrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "KEY_SHOWED_GUIDE_500", true);
+        // granted, so the main screen's own request for it is not the next screen started
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Activity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         return start(start, MainActivity.class);
     }
