@@ -652,7 +652,7 @@ final class NewsBackend {
                     "quotientStr", n * 100 / total + "%", "first", n == top, "selected", mine != null && mine.contains(num(o, "id"))));
         }
         return obj("id", active, "voted", mine != null, "voteType", num(def, "voteType"), "stage", num(def, "stage"),
-                "startTime", 1735689600000L, "endTime", 4102444800000L, "isEdit", mine == null, "options", options);
+                "startTime", 1735689600000L, "endTime", 4102444800000L, "isEdit", false, "options", options);
     }
 
     private Object readScore(Call c, String lang) {
