@@ -540,7 +540,8 @@ final class NewsBackend {
                     "newsList", ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList())));
         return obj("id", num(s, "id"), "name", str(s, "name"), "roundup", str(s, "roundup"), "backgroundImage", str(s, "backgroundImage"),
                 "shareUrl", base + "h5/news/" + num(s, "id") + ".html", "showType", showType(news.get(num(s, "id"))),
-                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", 0, "themeColumnList", cols);
+                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", 0, "themeColumnList", cols,
+                "topicInnerTitleShow", num(s, "topicInnerTitleShow"));
     }
 
     private List<JsonObject> specialNews(Call c, long id) {

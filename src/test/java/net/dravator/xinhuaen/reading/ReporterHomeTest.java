@@ -1,0 +1,50 @@
+package net.dravator.xinhuaen.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.response.AskReportResult;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.ReporterHomeActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.ReporterAskFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.ReporterNewsFragment;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 39: a reporter's home page shows their name, profile, stories and the questions put to them. */
+public class ReporterHomeTest extends VideoScreens {
+
+    @Test
+    public void theReportersNameAndAnswersShow() {
+        ReporterHomeActivity home = Robolectric.buildActivity(ReporterHomeActivity.class, new Intent()
+                .putExtra("KEY_REPORTER_JSON", "").putExtra("KEY_REPORTER_ID", 201L)).setup().get(); // as a reporterinfo link opens it
+        TextView name = home.findViewById(R.id.tv_name);
+        ServedApp.await(() -> name.getText().length() > 0);
+        assertEquals("Li Wei", name.getText().toString());
+        assertEquals("Covers diplomacy.", ((TextView) home.findViewById(R.id.tv_des)).getText().toString());
+        ReporterAskFragment answers = (ReporterAskFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReporterAskFragment).findFirst().get();
+        BaseQuickAdapter<?, ?> asked = ReflectionHelpers.getField(answers, "adapter");
+        ServedApp.await(() -> asked.getData().size() > 0);
+        assertEquals("Will there be a second round of talks?", ((AskReportResult.DataBean) asked.getData().get(0)).getComment());
+        Object portfolio = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReporterNewsFragment).findFirst().get();
+        BaseQuickAdapter<?, ?> stories = ReflectionHelpers.getField(portfolio, "adapter");
+        ServedApp.await(() -> stories.getData().size() > 0);
+        List<Long> ids = stories.getData().stream().map(n -> ((NewsData) n).getIdSafe()).collect(Collectors.toList());
+        assertTrue(ids.toString(), ids.contains(101L) && !ids.contains(103L)); // their stories, not another reporter's
+    }
+}
