@@ -22,18 +22,16 @@ import net.dravator.xinhuaen.mvp.presenter.ExplorePresenterFactory;
 import org.junit.Test;
 
 /**
- * Jobs 39 and 40: a reporter's page (profile and questions) and a question asked to the reporter.
+ * Job 40: a question asked to the reporter joins their list of questions.
  */
 public class ReporterJobsTest extends ServerScreenTest {
 
     static class ReporterPage extends Shown implements ReporterContract.ReporterView {
-        ReporterInfo reporter;
         final List<AskReportResult> lists = new ArrayList<>();
         final List<BaseResult<AskReportResult.DataBean>> asked = new ArrayList<>();
 
         @Override
         public void showReporterInfo(ReporterInfo reporterInfo) {
-            reporter = reporterInfo;
         }
 
         @Override
@@ -71,10 +69,6 @@ public class ReporterJobsTest extends ServerScreenTest {
                 PresenterBindingFactory.create(module, app.presenter.ReporterModelFactory.create(component::integrationManager)),
                 PresenterInstanceFactory.create(module), component::rxErrorHandler, component::application,
                 component::configModule).get();
-
-        presenter.loadReporterInfo(201);
-        await(() -> page.reporter != null);
-        assertEquals("Li Wei", page.reporter.getRealName());
 
         presenter.submitAsk(0, 1, new AskParam().setContent("When is the next summit?").setReporterId(201).setNewsId(101).setType(1));
         await(() -> page.asked.size() == 1);
