@@ -649,7 +649,7 @@ final class NewsBackend {
         for (JsonObject o : list(def, "options")) {
             int n = counts.getOrDefault(num(o, "id"), 0);
             options.add(obj("id", num(o, "id"), "description", str(o, "description"), "percent", n * 100 / total,
-                    "quotientStr", n * 100 / total + "%", "first", n == top, "selected", mine != null && mine.contains(num(o, "id"))));
+                    "quotientStr", String.valueOf(n * 100 / total), "first", n == top, "selected", mine != null && mine.contains(num(o, "id"))));
         }
         return obj("id", active, "voted", mine != null, "voteType", num(def, "voteType"), "stage", num(def, "stage"),
                 "startTime", 1735689600000L, "endTime", 4102444800000L, "isEdit", false, "options", options);

@@ -56,12 +56,18 @@ public class FeedCardsTest extends BrowseScreens {
     }
 
     @Test
-    public void aVoteCardShowsItsOptions() {
+    public void aVoteCardTakesAVote() {
         View card = card("Vote: your favourite season");
         RecyclerView options = card.findViewById(R.id.rcv);
         assertEquals(3, options.getAdapter().getItemCount());
         assertEquals("Spring", text(options.getChildAt(0), R.id.tv_item_content));
         assertEquals("Submit", text(card, R.id.btn_vote));
+
+        tap(options.getChildAt(1)); // Summer
+        tap(card.findViewById(R.id.btn_vote));
+        assertTrue(received("userAction/vote", "\"optionIds\":[9012]") != null);
+        ServedApp.await(() -> "Thanks".equals(text(card, R.id.btn_vote)));
+        assertEquals("22%", text(options.getChildAt(1), R.id.tv_process)); // 2 of 9 votes
     }
 
     @Test
