@@ -9,8 +9,11 @@ import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,7 +40,12 @@ public class ServedApp extends EnApp {
                 server.stop();
             }
             server = NewsServer.start();
-        } catch (IOException e) {
+            // A new process, as each test's app is: ButterKnife's tap guard open (the message that
+            // reopens it after a tap is dropped when a test ends first).
+            Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            guard.setAccessible(true);
+            guard.setBoolean(null, true);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         SharedPrefUtils.putString(this, "ip_adress", server.url());

@@ -25,6 +25,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 20: the article page hands its text to be read aloud. The speech service's licence check
@@ -35,7 +36,8 @@ public class ReadAloudTest extends VideoScreens {
 
     @Test
     public void aRefusedSynthesisLeavesTheArticleUpAndSilent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         SdkInitManager.INSTANCE.fetchSdkConfig(); // as after the privacy consent: the speech SDK gets its keys
         ServedApp.await(() -> config.SdkConfig.getContext() != null);
         NewsDetailActivity page = open(news(101), NewsDetailActivity.class);
@@ -53,5 +55,6 @@ public class ReadAloudTest extends VideoScreens {
         assertEquals("", reader.peekSpeakUrl());
         assertFalse(reader.isBusy());
         assertNull(new File(page.getCacheDir(), "youdao").list((d, n) -> new File(d, n).list().length > 0));
+        screen.pause().stop().destroy(); // a later test's dark-mode switch would recreate it on this test's ended app
     }
 }

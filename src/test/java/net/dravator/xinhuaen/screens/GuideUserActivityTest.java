@@ -30,6 +30,7 @@ public class GuideUserActivityTest {
         idle();
         assertEquals("Data-driven precise user demographics", hint.getText().toString());
 
+        Thread.sleep(600); // the tap throttle (an earlier test's last tap counts)
         screen.findViewById(R.id.tv_next_interest).performClick();
         idle();
         assertEquals("We bring you what's LIVE", hint.getText().toString());

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(application = ServedApp.class)
 public class VerticalVideoColumnActivityTest {
     @Test
-    public void theColumnsVideosAreListedAndATapOpensThem() {
+    public void theColumnsVideosAreListedAndATapOpensThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerticalVideoColumnActivity.class)
                 .putExtra("columnId", 9L).putExtra("columnType", 4003).putExtra("columnName", "Video");
         VerticalVideoColumnActivity screen = Robolectric.buildActivity(VerticalVideoColumnActivity.class, intent).setup().get();
@@ -36,6 +36,7 @@ public class VerticalVideoColumnActivityTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 800);
+        Thread.sleep(600); // the tap throttle (an earlier test's last tap counts)
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(VerticalVideoSpecialActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
