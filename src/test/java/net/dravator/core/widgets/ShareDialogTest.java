@@ -29,7 +29,7 @@ import java.util.List;
 public class ShareDialogTest {
 
     @Test
-    public void tappingFacebookSharesTheNewsThroughTheSharePlatform() {
+    public void tappingFacebookSharesTheNewsThroughTheSharePlatform() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = ShareAppUtils.FACEBOOK_PACKAGE;
@@ -45,6 +45,7 @@ public class ShareDialogTest {
         TextView first = grid.getChildAt(0).findViewById(R.id.tv_shareGridItem);
         assertEquals("Facebook", first.getText().toString());
 
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped (an earlier test's last tap counts)
         grid.getChildAt(0).findViewById(R.id.ll_container).performClick();
         ShadowLooper.idleMainLooper();
 

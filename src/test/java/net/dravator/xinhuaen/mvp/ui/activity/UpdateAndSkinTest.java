@@ -63,6 +63,8 @@ public class UpdateAndSkinTest {
 
     @Test
     public void anAcceptedUpdateIsDownloadedAndHandedToTheInstaller() {
+        // granted before, so the main screen's delayed permission request starts no screen ahead of the installer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
