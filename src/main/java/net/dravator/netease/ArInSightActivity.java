@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -485,6 +486,8 @@ public class ArInSightActivity extends XhsBaseActivity<NewsDetailPresenter> impl
                     ShareUtils.recordShare(share_media);
                 }
             }, shareData);
+            // A 1108 share sends the dialog's bitmap: the screenshot.
+            shareDialog.setShareBitmap(BitmapFactory.decodeFile(screenShotFile));
             // The dialog is shown only while the activity is not finishing.
             if (!isFinishing()) {
                 shareDialog.show();

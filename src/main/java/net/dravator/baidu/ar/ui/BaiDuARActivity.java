@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -66,8 +67,8 @@ import net.dravator.dao.utils.HttpRequestManager;
 @Route(path = "/baidu/BaiDuARActivity")
 public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClickListener, ArTypeHandler.ArTypeListener {
 
-    private static final String PICTURE_PATH = "/sdcard/ardata/picture_.jpg";
-    private static final String RECORD_PATH = "/sdcard/ardata/record_.mp4";
+    private static final String PICTURE_PATH = Environment.getExternalStorageDirectory() + "/ardata/picture_.jpg";
+    private static final String RECORD_PATH = Environment.getExternalStorageDirectory() + "/ardata/record_.mp4";
     private static final long RECORD_DURATION_MS = 10000;
 
     private String arKey = "";

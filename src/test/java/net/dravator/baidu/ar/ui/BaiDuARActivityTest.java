@@ -4,90 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-
-import com.baidu.ar.DuMixController;
-import com.dravator.xinhuasdk.utils.SharedPrefUtils;
-
-import net.dravator.xinhuaen.app.EnApp;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
 import android.view.View;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.ar.DuMixController;
 import com.baidu.speech.Microphone;
+import com.umeng.socialize.UMShareAPI;
 
 import net.dravator.baidu.R;
+import net.dravator.core.utils.ShareAppUtils;
+import net.dravator.core.widgets.ShareDialog;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
-import java.io.IOException;
+import java.util.List;
 
-import server.NewsServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaiDuARActivityTest.ServerApp.class)
-public class BaiDuARActivityTest {
-
-    static NewsServer server;
-
-    /** The app as installed with its "ip_adress" setting pointed at the server stand-in. */
-    public static class ServerApp extends EnApp {
-        @Override
-        public void onCreate() {
-            try {
-                if (server == null) {
-                    server = NewsServer.start();
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            SharedPrefUtils.putString(this, "ip_adress", server.url());
-            super.onCreate();
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() throws IOException {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
-    }
-
-    /** The extras NewsJumpHelper hands to the route for an AR card (contentType 1108, arType != 0) without a key. */
-    private static Intent arCard(long docId) {
-        Bundle bundle = new Bundle();
-        bundle.putLong("docId", docId);
-        bundle.putInt("contentType", 1108);
-        bundle.putInt("showType", 3002);
-        bundle.putString("title", "AR: the ancient bronze");
-        return new Intent(RuntimeEnvironment.getApplication(), BaiDuARActivity.class).putExtras(bundle);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (!done.getAsBoolean() && SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
+/** Job 61: an AR card (contentType 1108, arType != 0) opens the Baidu AR screen on the item's case. */
+public class BaiDuARActivityTest extends VideoScreens {
 
     private BaiDuARActivity activity;
 
@@ -99,54 +49,57 @@ public class BaiDuARActivityTest {
         }
     }
 
-    /** Opens the screen for the AR card and waits until its case is loaded. */
-    private BaiDuARActivity openLoaded(long docId) {
-        activity = Robolectric.buildActivity(BaiDuARActivity.class, arCard(docId)).setup().get();
-        // the GL thread's callbacks: the renderer's two textures, then the surface size
+    /** The screen once its engine is set up (the GL thread's two textures, then the surface size) and its case loaded. */
+    private DuMixController loaded(BaiDuARActivity screen) {
+        activity = screen;
         activity.onSurfaceTextureCreated(new SurfaceTexture(1), new SurfaceTexture(2));
         activity.onSurfaceChanged(720, 1280);
-        waitFor(() -> activity.controller.getCasePath() != null);
-        return activity;
+        ServedApp.await(() -> activity.controller.getCasePath() != null);
+        return activity.controller;
     }
 
-    private static HashMap<String, Object> luaEvent(String id, String text) {
+    /** A tap on the AR card: the router opens the screen with the card's key. */
+    private DuMixController openCard() {
+        return loaded(open(news(115), BaiDuARActivity.class));
+    }
+
+    private static HashMap<String, Object> lua(String key, String value, String key2, String value2) {
         HashMap<String, Object> message = new HashMap<>();
-        message.put("event_id", id);
-        message.put("event_text", text);
+        message.put(key, value);
+        message.put(key2, value2);
         return message;
     }
 
     private static boolean sent(DuMixController engine, String key, String value) {
-        for (HashMap<String, Object> message : engine.getSentLuaMessages()) {
-            if (value.equals(message.get(key))) {
-                return true;
-            }
-        }
-        return false;
+        return engine.getSentLuaMessages().stream().anyMatch(m -> value.equals(m.get(key)));
     }
 
     @Test
     public void theCaseKeyOfTheLoadedItemReachesTheEngine() {
-        DuMixController engine = openLoaded(115).controller;
+        // an item known by its id only: the screen loads its detail for the key
+        Bundle bundle = new Bundle();
+        bundle.putLong("docId", 115);
+        bundle.putInt("contentType", 1108);
+        bundle.putInt("showType", 3002);
+        Application app = RuntimeEnvironment.getApplication();
+        DuMixController engine = loaded(Robolectric.buildActivity(BaiDuARActivity.class,
+                new Intent(app, BaiDuARActivity.class).putExtras(bundle)).setup().get());
 
-        assertTrue(server.received("news/detail").get(0).contains("115"));
-        assertEquals(new File(activity.getCacheDir(), "bdar_cases/ar-bronze").getAbsolutePath(),
-                engine.getCasePath());
+        assertTrue(server().received("news/detail").get(0).contains("115"));
+        assertEquals(new File(activity.getCacheDir(), "bdar_cases/ar-bronze").getAbsolutePath(), engine.getCasePath());
     }
 
     @Test
     public void theCaseHearsWhenItsTextHasBeenSpoken() {
-        DuMixController engine = openLoaded(115).controller;
-        engine.dispatchLuaMessage(luaEvent("tts", "Welcome to the bronze"));
-        waitFor(() -> sent(engine, "event_name", "tts_finish"));
-
-        assertTrue(sent(engine, "event_name", "tts_finish"));
+        DuMixController engine = openCard();
+        engine.dispatchLuaMessage(lua("event_id", "tts", "event_text", "Welcome to the bronze"));
+        ServedApp.await(() -> sent(engine, "event_name", "tts_finish"));
     }
 
     @Test
     public void whatTheUserSaysGoesToTheCase() {
-        DuMixController engine = openLoaded(115).controller;
-        engine.dispatchLuaMessage(luaEvent("show_mic", null));
+        DuMixController engine = openCard();
+        engine.dispatchLuaMessage(lua("event_id", "show_mic", "event_text", null));
         shadowOf(Looper.getMainLooper()).idle();
         Button speak = activity.findViewById(R.id.speechStratBtn);
         assertEquals(View.VISIBLE, speak.getVisibility());
@@ -155,8 +108,41 @@ public class BaiDuARActivityTest {
         speak.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         speak.performClick();
-        waitFor(() -> sent(engine, "event_text", "how old is it"));
+        ServedApp.await(() -> sent(engine, "event_text", "how old is it"));
+    }
 
-        assertTrue(sent(engine, "event_text", "how old is it"));
+    @Test
+    public void theCaseOpensLinks() throws InterruptedException {
+        DuMixController engine = openCard();
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.sleep(600); // the screen drops link requests closer than 500 ms apart
+        engine.dispatchLuaMessage(lua("xhs_cmd", "xhs_open_web", "url", "https://museum.example/bronze"));
+        ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WapActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://museum.example/bronze", page.getStringExtra("linkurl"));
+
+        engine.getDefinedLuaListener().onOpenUrl("https://museum.example/shop", 0, new HashMap<>());
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://museum.example/shop", view.getDataString());
+    }
+
+    @Test
+    public void theCasesPhotoIsShared() throws InterruptedException {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = ShareAppUtils.FACEBOOK_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        DuMixController engine = openCard();
+        engine.dispatchLuaMessage(lua("xhs_cmd", "xhs_photo_share", "url", null));
+        ServedApp.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(net.dravator.core.R.id.share_recyclerView);
+        ServedApp.await(() -> targets.getChildCount() > 0);
+
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        targets.getChildAt(0).findViewById(net.dravator.core.R.id.ll_container).performClick(); // Facebook
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> requests = UMShareAPI.get(activity).getRequests();
+        assertTrue(String.valueOf(requests), requests.stream().anyMatch(r -> r.startsWith("share FACEBOOK image:bitmap")));
     }
 }
