@@ -1,11 +1,14 @@
 package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -19,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 42: a word typed in the search box and sent lists the stories that name it; a word no story has lists none. */
+/** Job 42: a word typed in the search box and sent lists the stories that name it; a word no story has lists none and shows the no-result state; an empty box sends nothing. */
 public class SearchTest extends VideoScreens {
 
     private static void search(SearchActivity screen, String word) {
@@ -32,6 +35,11 @@ public class SearchTest extends VideoScreens {
     public void aSearchListsTheStoriesThatNameTheWord() {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("Category", "explore")).setup().get(); // as the explore page's search box opens it
+        search(screen, "  "); // an empty box: Enter sends nothing
+        ServedApp.await(() -> true);
+        assertTrue(server().received("news/searchNewsList").isEmpty());
+        assertNull(ReflectionHelpers.getField(screen, "resultFragment"));
+
         search(screen, "climate");
         ServedApp.await(() -> ReflectionHelpers.getField(screen, "resultFragment") != null);
         BaseQuickAdapter<?, ?> found = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "adapter");
@@ -43,5 +51,8 @@ public class SearchTest extends VideoScreens {
         ServedApp.await(() -> server().received("news/searchNewsList").size() == 2);
         ServedApp.await(() -> true);
         assertEquals(0, found.getData().size());
+        TextView none = ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "emptyLayout3")).findViewById(R.id.tvErrorMsg);
+        ServedApp.await(none::isShown); // the no-result state
+        assertEquals(screen.getString(R.string.tips_empty_layout_no_data), none.getText().toString());
     }
 }

@@ -1,0 +1,120 @@
+package net.dravator.xinhuaen.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api2.NewsService;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import net.dravator.dao.model.entity.params.DetailCommentParam;
+import net.dravator.dao.model.entity.response.CommentData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.EnApp;
+import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.app.utils.PermissionUtils;
+import net.dravator.xinhuaen.mvp.ui.activity.CommentActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs 34 and 35 on screen: a comment with a picture from the album, listed with it and deleted;
+ * a reply on one comment's screen, opened from the article page's comment.
+ */
+public class CommentPostTest extends VideoScreens {
+
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        v.performClick();
+        ServedApp.await(() -> true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CommentData> shown(RecyclerView list) {
+        return ((BaseQuickAdapter<CommentData, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void aCommentWithAPictureIsListedWithItAndDeleted() throws Exception {
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getRequiredPermissions());
+        PhotoDetailActivity gallery = open(news(113), PhotoDetailActivity.class);
+        gallery.findViewById(R.id.ivComment).performClick();
+        CommentActivity screen = start(CommentActivity.class);
+
+        tap(screen.findViewById(R.id.tv_comment));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_bottom)).setText("From the ridge");
+        tap(input.findViewById(R.id.iv_add_picture));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoFormAlbum));
+        IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ServedApp.await(input::isShowing); // the input comes back with the picture
+        assertEquals(View.VISIBLE, input.findViewById(R.id.iv_image).getVisibility());
+        tap(input.findViewById(R.id.tv_comment_send));
+        ServedApp.await(() -> !server().received("user/addUserComment").isEmpty());
+        assertEquals(1, server().received("oss/uploadFile").size());
+        assertTrue(server().received("user/addUserComment").get(0).contains("\"resourceIds\":["));
+
+        screen.finish();
+        tap(gallery.findViewById(R.id.ivComment));
+        CommentActivity again = start(CommentActivity.class);
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        ServedApp.await(() -> shown(list).size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View mine = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_image).getVisibility());
+        assertEquals(server().url() + "uploads/", shown(list).get(0).resources.get(0).getUrl().substring(0, server().url().length() + 8));
+
+        tap(mine.findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureTV));
+        ServedApp.await(() -> shown(list).isEmpty());
+        assertTrue(EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
+                .getComments(new DetailCommentParam().newsId(113).currentPage(1).pageCount(20)).blockingFirst().getData().data.isEmpty());
+    }
+
+    @Test
+    public void aReplyOnOneCommentsScreenShowsUnderIt() throws Exception {
+        NewsDetailActivity article = open(news(101), NewsDetailActivity.class);
+        WebView page = ReflectionHelpers.getField(article, "webView");
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).replyComment("1", "2", "Sam"); // as the page's script does
+        ServedApp.await(() -> true);
+        CommentReplyActivity screen = start(CommentReplyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
+        ServedApp.await(() -> shown(list).size() == 1);
+        assertEquals("Good news at last.", ((TextView) ReflectionHelpers.getField(screen, "contentView")).getText().toString());
+        assertEquals("Thanks for reading.", shown(list).get(0).comment);
+
+        ((EditText) screen.findViewById(R.id.et_comment_bottom)).setText("Agreed");
+        tap(screen.findViewById(R.id.tv_comment_send));
+        ServedApp.await(() -> shown(list).size() == 2);
+        assertTrue(shown(list).stream().anyMatch(c -> "Agreed".equals(c.comment) && c.rootCommentId == 1));
+    }
+}
