@@ -1180,10 +1180,10 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 title = title.replaceAll("(-{1,3})", "\u200b$1\u200b");
             }
             String blockName = data.getBlockName();
-            // Parsed even when there is no block name. Color.parseColor throws on a string it
-            // cannot read.
-            int blockColor = Color.parseColor(data.getBlockColorStr());
             if (!TextUtils.isEmpty(blockName)) {
+                // Parsed only for a block name: items opened by id (push, link) keep no colour in
+                // the history. Color.parseColor throws on a string it cannot read.
+                int blockColor = Color.parseColor(data.getBlockColorStr());
                 // The span length blockName.length() + 3 covers the name plus " | ". Example:
                 // "World" gives a span over 8 characters.
                 SpannableString spannableString = new SpannableString(blockName + " | " + title);
