@@ -13,6 +13,7 @@ public final class PictureSelectionModel {
     private final boolean camera;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
+    private boolean compress;
 
     PictureSelectionModel(PictureSelector selector, boolean camera) {
         this.selector = selector;
@@ -50,6 +51,7 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel compress(boolean compress) {
+        this.compress = compress;
         return this;
     }
 
@@ -98,6 +100,7 @@ public final class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
+        PictureSelector.compress = compress;
         Intent intent;
         if (camera) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,10 +1,13 @@
 // Stands in for the vendored picture-selector module, which is not served: the picker screens are
 // the system's (the content picker for the gallery, the camera app for a photo), started for a
-// result from the calling activity or fragment; the picked pictures are read back from that result.
+// result from the calling activity or fragment; the picked pictures are read back from that result,
+// and when the last selection asked for compression each comes with a file copy in the app's cache
+// (the module's compressor writes one there).
 package com.dravator.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,10 +15,17 @@ import androidx.fragment.app.Fragment;
 
 import com.dravator.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
+    /** The options of the last selection, as the module keeps them (its selection config is one for the app). */
+    static boolean compress;
+    private static Context app;
     private final Activity activity;
     private final Fragment fragment;
 
@@ -41,6 +51,7 @@ public final class PictureSelector {
     }
 
     void startForResult(Intent intent, int requestCode) {
+        app = (fragment != null ? fragment.requireContext() : activity).getApplicationContext();
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
         } else {
@@ -62,6 +73,17 @@ public final class PictureSelector {
         } else if (data.getData() != null) {
             Uri uri = data.getData();
             media.add(new LocalMedia(uri.toString()));
+        }
+        for (LocalMedia m : media) {
+            if (!compress) break;
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(m.getPath()))) {
+                File copy = File.createTempFile("compressed", ".jpg", app.getCacheDir());
+                Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                m.setCompressPath(copy.getPath());
+                m.setCompressed(true);
+            } catch (Exception e) {
+                // not readable: left as picked
+            }
         }
         return media;
     }

@@ -25,6 +25,14 @@ public class LocalMedia {
         return compressed;
     }
 
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+
     public int getWidth() {
         return width;
     }
