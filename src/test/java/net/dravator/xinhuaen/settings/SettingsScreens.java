@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public abstract class SettingsScreens {
 
     /** A tap as the user makes it: the screens drop taps closer than 500 ms (wall clock) to the last one. */
-    static void tap(View v) {
+    protected static void tap(View v) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
@@ -43,7 +43,7 @@ public abstract class SettingsScreens {
     }
 
     /** The settings screen, after the start's init call has given the app its token. */
-    static SettingActivity settings() {
+    protected static SettingActivity settings() {
         HttpRequestManager.getInstance().requestInit();
         String label = BaseCommParam.getClientLable(RuntimeEnvironment.getApplication());
         ServedApp.await(() -> TextUtils.equals(BaseCommParam.getToken(), ServedApp.server.token(label)));
@@ -53,28 +53,28 @@ public abstract class SettingsScreens {
     }
 
     /** Taps the row and starts the screen it asked for, which must be the given one. */
-    static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+    protected static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
         return open(from.findViewById(row), screen);
     }
 
-    static <T extends Activity> T open(View row, Class<T> screen) {
+    protected static <T extends Activity> T open(View row, Class<T> screen) {
         tap(row);
         return start(screen);
     }
 
     /** Starts the screen the app last asked for, which must be the given one. */
-    static <T extends Activity> T start(Class<T> screen) {
+    protected static <T extends Activity> T start(Class<T> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The row of a list at the given position, the list laid out as on a phone's screen. */
-    static View row(Activity screen, int list, int position) {
+    protected static View row(Activity screen, int list, int position) {
         return row(screen.getWindow().getDecorView(), list, position);
     }
 
-    static View row(View root, int list, int position) {
+    protected static View row(View root, int list, int position) {
         RecyclerView r = root.findViewById(list);
         r.scrollToPosition(position);
         r.measure(0, 0);
@@ -83,7 +83,7 @@ public abstract class SettingsScreens {
     }
 
     /** Whether the view or one inside it shows the text (in a title, after its column name). */
-    static boolean shows(View v, String text) {
+    protected static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -92,7 +92,7 @@ public abstract class SettingsScreens {
     }
 
     /** Signs in through the settings' Facebook row (the platform app being installed); returns the screen. */
-    static SettingActivity signedIn() {
+    protected static SettingActivity signedIn() {
         PackageInfo fb = new PackageInfo();
         fb.packageName = "com.facebook.katana";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fb);

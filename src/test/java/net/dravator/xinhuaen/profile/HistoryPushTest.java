@@ -1,0 +1,95 @@
+package net.dravator.xinhuaen.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.igexin.sdk.PushManager;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.nio.charset.StandardCharsets;
+
+import net.dravator.dao.model.db.NewsDataDao;
+import net.dravator.dao.model.db.NewsDataBase;
+import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
+import net.dravator.xinhuaen.mvp.ui.activity.HistoryActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.push.PushService;
+import net.dravator.xinhuaen.mvp.ui.view.dialog.WarmDialog;
+import net.dravator.xinhuaen.settings.SettingsScreens;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 48 and 55: the reading history a page at a time, then cleared; a push that arrives while the app is in front. */
+public class HistoryPushTest extends SettingsScreens {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void historyLoadsItsNextPageAndIsCleared() {
+        NewsDataDao read = NewsDataBase.getInstance(app).getNewsDataDao();
+        read.deleteAllNews().blockingAwait(); // the database outlives a test in this JVM
+        for (int i = 1; i <= 25; i++) { // items opened as a push or a link opens them: id, type and title
+            NewsData item = new NewsData();
+            item.setId(900 + i);
+            item.setContentType(1001);
+            item.setShowType(3001);
+            item.setTitle("Story " + i);
+            NewsJumpHelper.getInstance().openNewsDetail(app, item);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 20); // the first page
+        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoLoadMore();
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 25);
+        assertTrue(shows(row(history, R.id.recyclerView, 24), "Story 1"));
+
+        tap(history.findViewById(R.id.tv_clear));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(history.findViewById(R.id.tvErrorMsg).isShown()); // the no-data view
+        assertTrue(read.queryNewsPage(100, 0, 0).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void aPushWhileTheAppIsInFrontIsADialogWhoseYesOpensTheItem() {
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ServedApp.await(() -> true);
+            String item = "{\"docId\":101,\"newsType\":1001,\"showType\":3001,\"name\":\"Leaders meet on climate finance\","
+                    + "\"title\":\"Breaking\",\"abs\":\"Leaders agree on a fund\"}";
+            assertTrue(PushManager.getInstance().pushMessage(app, "task-2", "msg-2", item.getBytes(StandardCharsets.UTF_8)));
+            Intent delivery = null;
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) delivery = i;
+            Robolectric.buildService(PushService.class, delivery).create().startCommand(0, 1);
+            ServedApp.await(() -> ShadowDialog.getLatestDialog() instanceof WarmDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Leaders agree on a fund", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+            assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+
+            shadowOf(app).clearNextStartedActivities();
+            tap(dialog.findViewById(R.id.sureTV));
+            assertEquals(101, start(NewsDetailActivity.class).getIntent().getLongExtra("docId", 0));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+}

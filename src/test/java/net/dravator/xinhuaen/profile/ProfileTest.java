@@ -1,0 +1,137 @@
+package net.dravator.xinhuaen.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import net.dravator.dao.utils.AppPrefs;
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.account.ShadowServiceWorkerController;
+import net.dravator.xinhuaen.app.utils.PermissionUtils;
+import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.TwitterLoginActivity;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.LevelUpDialog;
+import net.dravator.xinhuaen.settings.SettingsScreens;
+import net.dravator.xinhuaen.video.VideoApp;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach; an empty nickname; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
+public class ProfileTest extends SettingsScreens {
+
+    @BeforeClass
+    public static void samUsesFacebook() {
+        ServedApp.seed(s -> {
+            s.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("publicKey", "facebook_test_user");
+            s.getAsJsonArray("users").get(1).getAsJsonObject().addProperty("integralScore", 90);
+        });
+    }
+
+    @AfterClass
+    public static void seedAsItIs() {
+        ServedApp.seed(null);
+    }
+
+    /** A GET as a browser makes it, redirects not followed. */
+    private static Response get(String url) throws IOException {
+        return new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(url).build()).execute();
+    }
+
+    @Test
+    @Config(application = VideoApp.class) // ARouter's tables found: the upload service is one of its providers
+    public void aGalleryAvatarIsUploadedReturnedByTheServerAndItsPointsRaiseTheLevel() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
+        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
+        Robolectric.buildActivity(StartPageActivity.class).setup(); // the start, whose init names the upload's bucket and keys
+        ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+        PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
+        shadowOf(app).grantPermissions(PermissionUtils.getRequiredPermissions());
+        tap(profile.findViewById(R.id.rl_userHeadUpdata));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoFormAlbum));
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        byte[] photo = "a picture from the gallery".getBytes();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ServedApp.await(() -> AppPrefs.getUserInfo(profile).userHead.contains("app_img/"));
+        String head = AppPrefs.getUserInfo(profile).userHead; // as user/getUserDetailInfo answers after the update
+        assertTrue(ServedApp.server.received("user/updateUserAvatar").get(0).contains(head));
+        try (Response r = get(head)) {
+            assertArrayEquals(photo, r.body().bytes());
+        }
+
+        ServedApp.await(() -> SharedPrefUtils.getBoolean(profile, "KEY_SHOW_LEVEL_DIALOG", false)); // 90 + 20 points: level 2
+        ServedApp.await(() -> !ServedApp.server.received("user/updateUserHeadFrame").isEmpty()); // the new level's frame
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // back on the home tab
+        try {
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LevelUpDialog);
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedAndNotSent() {
+        PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
+        tap(profile.findViewById(R.id.rl_userNickNameUpdata));
+        ((EditText) profile.findViewById(R.id.et_comment_bottom)).setText("");
+        tap(profile.findViewById(R.id.tv_comment_send));
+        assertEquals(profile.getString(R.string.nick_length_tip),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(net.dravator.core.R.id.tv_toast)).getText().toString());
+        assertTrue(ServedApp.server.received("user/updateUserDetailInfo").isEmpty());
+    }
+
+    @Test
+    @Config(shadows = ShadowServiceWorkerController.class)
+    public void theXRowSignsInWithTheXProfile() throws IOException {
+        SettingActivity s = settings();
+        SharedPrefUtils.putString(s, "twitter_host", ServedApp.server.url());
+        tap(s.findViewById(R.id.ll_login_twitter));
+        Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
+        TwitterLoginActivity x = Robolectric.buildActivity(TwitterLoginActivity.class, asked).setup().get();
+        WebView web = x.findViewById(R.id.webView);
+        try (Response allowed = get(shadowOf(web).getLastLoadedUrl())) { // the user allows the app on X's page
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allowed.header("Location"));
+        }
+        ServedApp.await(x::isFinishing);
+        shadowOf(s).receiveResult(asked, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
+        ServedApp.await(() -> AppPrefs.isLogin(s));
+        assertEquals("x_test_user", ((TextView) s.findViewById(R.id.tv_login)).getText().toString());
+        assertTrue(ServedApp.server.received("user/regThird").get(0).contains("img/x_test_user.png")); // the full-size picture
+    }
+}
