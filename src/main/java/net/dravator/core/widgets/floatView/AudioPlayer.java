@@ -489,7 +489,7 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
         // Created on first use and reused afterwards, so the news and list passed here come from
         // the first call.
         if (voiceListDialog == null) {
-            voiceListDialog = new AudioNewsListDialog(playingNews, playList, new AudioNewsListDialog.AudioListListener() {
+            voiceListDialog = new AudioNewsListDialog(playingNews, new ArrayList<>(playList), new AudioNewsListDialog.AudioListListener() {
                 @Override
                 public void onLoadMore() {
                     loadNextPage();
