@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dravator.xinhuasdk.R;
 import com.dravator.xinhuasdk.base.fragment.JsWebFragment;
-import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.base.fragment.ParentFragment;
 import com.dravator.xinhuasdk.base.fragment.ScanListener;
 import com.dravator.xinhuasdk.base.fragment.WebFragment;
+import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.widget.webview.AppJsBridge;
 import com.dravator.xinhuasdk.widget.webview.entity.AppInfo;
 
