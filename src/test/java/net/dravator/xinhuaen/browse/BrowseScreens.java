@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
@@ -19,9 +21,11 @@ import java.util.List;
 
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.response.MediaData;
+import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
+import net.dravator.xinhuaen.mvp.ui.view.tablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -38,12 +42,34 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public abstract class BrowseScreens {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Ends the screens of a test, so that their requests still on the way reach no later test. */
     @After
     public void close() {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    protected MainActivity main;
+
+    /** Opens the home column with the title (starting the app first) and returns its page fragment. */
+    protected Fragment column(String title) {
+        if (main == null) main = main();
+        SmartTabLayout tabs = main.findViewById(R.id.viewpagertab);
+        ServedApp.await(() -> tabTitles(tabs).contains(title));
+        int i = tabTitles(tabs).indexOf(title);
+        tabs.getTabAt(i).performClick();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:0:0");
+        ServedApp.await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == i);
+        String tag = "android:switcher:" + R.id.viewpager + ":" + i;
+        ServedApp.await(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return home.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected static List<String> tabTitles(SmartTabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; tabs.getTabAt(i) != null; i++) out.add(((TextView) tabs.getTabAt(i)).getText().toString());
+        return out;
     }
 
     protected MainActivity main() {

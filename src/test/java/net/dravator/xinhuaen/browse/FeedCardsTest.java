@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import net.dravator.core.widgets.ShareDialog;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
-import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 
@@ -28,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared. */
 public class FeedCardsTest extends BrowseScreens {
-    private MainActivity main;
-
     @BeforeClass
     public static void cards() {
         ServedApp.seed(seed -> {
@@ -48,11 +44,7 @@ public class FeedCardsTest extends BrowseScreens {
 
     /** The card of the item in the Recommend column, the home tab's first page. */
     private View card(String title) {
-        main = main();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:0:0");
-        String tag = "android:switcher:" + R.id.viewpager + ":1";
-        ServedApp.await(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return row(((BaseListFragment<?>) home.getChildFragmentManager().findFragmentByTag(tag)).getRecyclerView(), title);
+        return row(((BaseListFragment<?>) column("Recommend")).getRecyclerView(), title);
     }
 
     @Test

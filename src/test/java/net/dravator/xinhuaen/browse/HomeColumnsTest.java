@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,40 +22,16 @@ import net.dravator.dao.model.entity.column.ColumnData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ColumnRelationActivity;
-import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment;
-import net.dravator.xinhuaen.mvp.ui.view.tablayout.SmartTabLayout;
 
 import org.junit.Test;
 
 /** Jobs 6, 7, 9 and 11: the home tab's column tabs, a column's list and its next page, the popular list, a column page. */
 public class HomeColumnsTest extends BrowseScreens {
-
-    private MainActivity main;
-
-    /** Opens the home column with the title and returns its page fragment once its list shows rows. */
-    private Fragment column(String title) {
-        if (main == null) main = main();
-        SmartTabLayout tabs = main.findViewById(R.id.viewpagertab);
-        ServedApp.await(() -> tabTitles(tabs).contains(title));
-        int i = tabTitles(tabs).indexOf(title);
-        tabs.getTabAt(i).performClick();
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:0:0");
-        ServedApp.await(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem() == i);
-        String tag = "android:switcher:" + R.id.viewpager + ":" + i;
-        ServedApp.await(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return home.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static List<String> tabTitles(SmartTabLayout tabs) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; tabs.getTabAt(i) != null; i++) out.add(((TextView) tabs.getTabAt(i)).getText().toString());
-        return out;
-    }
 
     @Test
     public void theHomeTabShowsMyColumnsWithRecommendAndPopularAdded() {
