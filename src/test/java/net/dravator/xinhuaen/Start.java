@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
  * settings, search or a link (e.g. xinhuaen://home?topicId=1).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApp.class)
+// A tall screen: Robolectric's text lines are 41 px, and the list lays out only the rows it can show.
+@Config(application = ServedApp.class, qualifiers = "h4000dp")
 public class Start {
 
     @Test
@@ -108,9 +110,9 @@ public class Start {
         print(root, "  ");
     }
 
-    /** The texts of the shown views, indented by nesting; images by their description or id. */
+    /** The texts of the views on the screen (not the pager's pages beside it), indented by nesting; images by their description or id. */
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
