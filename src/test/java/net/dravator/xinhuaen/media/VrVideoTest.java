@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.gson.JsonObject;
 
-/** Job 31: a VR card of the feed opens the VR player, which plays the item's video. */
+/** Jobs 31 and 57: a VR card of the feed opens the VR player, which plays the item's video and logs the click. */
 public class VrVideoTest extends VideoScreens {
 
     @BeforeClass
@@ -54,7 +54,11 @@ public class VrVideoTest extends VideoScreens {
 
     @Test
     public void theCardOpensThePlayerOnTheItemsVideo() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 0);
+            info.scheduleBufferUnderrunAtOffset(10, 100); // the stream buffers while playing: the player counts that as play
+            return info;
+        });
         // the card as the Video column's feed lists it
         NewsData item = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
                 .getColumnNews(new ColumnNewsParam().columnId(9).currentPage(1).pageCount(20)).blockingFirst()
@@ -79,5 +83,7 @@ public class VrVideoTest extends VideoScreens {
         ServedApp.await(() -> time.getText().toString().endsWith("/00:01:00"));
         assertEquals(ServedApp.server.url() + "media/vr131.mp4",
                 ((vrbase.BasePlayerFragment) player.getSupportFragmentManager().getFragments().get(0)).getVideoUrl());
+        // job 57: the play is logged as a click on the item
+        ServedApp.await(() -> ServedApp.server.received("news/click").stream().anyMatch(b -> b.contains("\"newsId\":131")));
     }
 }

@@ -136,6 +136,12 @@ public class MainActivityTest {
         assertEquals(MediaInfoActivity.class.getName(), opened(Uri.parse("xinhuaen://home?mediaId=5")));
         assertEquals(NewsDetailActivity.class.getName(), opened(Uri.parse("xinhuaen://news?id=101&showtype=3001&newstype=1001")));
         assertEquals(null, opened(Uri.parse("xinhuaen://reporterinfo?reporterId=abc")));
+        // an advert's news item, handed on by the start page: its detail is fetched, then opened
+        MainActivity main = open(new Intent().putExtra("adNewsId", "101"));
+        ServedApp.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent item = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(101, item.getLongExtra("docId", 0));
     }
 
     @Test
