@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +38,8 @@ public class Start {
 
     @Test
     public void start() {
+        // as if allowed before: else the main screen's request for it is the next screen opened
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         show("Privacy notice", privacy.getWindow().getDecorView());
