@@ -74,7 +74,7 @@ public class AccountTest extends SettingsScreens {
         ServedApp.await(() -> text(tasks, R.id.tv_grade).equals("20"));
 
         VipLevelActivity levels = open(tasks, R.id.tv_level_enter, VipLevelActivity.class);
-        assertEquals(7, ((RecyclerView) levels.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) levels.findViewById(R.id.rcv)).getAdapter().getItemCount());
     }
 
     @Test
