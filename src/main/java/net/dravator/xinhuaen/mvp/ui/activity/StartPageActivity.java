@@ -285,6 +285,8 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        // The launch time the rating prompt waits 120 s after.
+        SharedPrefUtils.putLong(getApplicationContext(), PreferenceKeys.LAUNCH_TIME_KEY, System.currentTimeMillis());
         // The flag is written only on agreement, so declining closes the page and the dialog
         // returns on the next launch.
         if (!SharedPrefUtils.getBoolean(this, "privacyAgree", false)) {
