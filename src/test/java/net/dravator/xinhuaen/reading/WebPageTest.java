@@ -4,34 +4,83 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api2.NewsService;
 
+import com.umeng.socialize.UMShareAPI;
+
+import java.util.List;
+
+import net.dravator.core.utils.ShareAppUtils;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.ColumnNewsParam;
 import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
+import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: a web link opened from its card loads in the in-app page with its bottom bar; back closes it. */
+/** Job 26: a web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it. */
 public class WebPageTest extends VideoScreens {
 
-    @Test
-    public void theLinkLoadsAndBackClosesThePage() {
+    private static WapActivity linkCard() {
         NewsData link = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
                 .getColumnNews(new ColumnNewsParam().columnId(6).currentPage(1).pageCount(20)).blockingFirst()
                 .getData().normalList.data.stream().filter(n -> n.getIdSafe() == 118).findFirst().get(); // its card in the Business column
-        WapActivity screen = open(link, WapActivity.class);
+        return open(link, WapActivity.class);
+    }
+
+    @Test
+    public void theLinkLoadsAndBackClosesThePage() {
+        WapActivity screen = linkCard();
         WebView page = screen.findViewById(R.id.webView);
         assertEquals(server().url() + "h5/markets.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Market data (web)", ((TextView) screen.findViewById(R.id.tv_wapTitle)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_webBottomBar).getVisibility());
 
         screen.findViewById(R.id.wap_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePageIsSharedThroughTheShareDialog() throws InterruptedException {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = ShareAppUtils.FACEBOOK_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        WapActivity screen = linkCard();
+        screen.findViewById(R.id.img_wapShare).performClick();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(net.dravator.core.R.id.share_recyclerView);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1080, 800);
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        targets.getChildAt(0).findViewById(net.dravator.core.R.id.ll_container).performClick(); // Facebook
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> requests = UMShareAPI.get(screen).getRequests();
+        assertTrue(String.valueOf(requests), requests.get(requests.size() - 1)
+                .startsWith("share FACEBOOK web:" + server().url() + "h5/news/118.html")); // the item's share address
+    }
+
+    @Test
+    public void aLinkThePageOpensLoadsInANewPage() {
+        WebView page = linkCard().findViewById(R.id.webView);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge"))
+                .openLink("Rates", server().url() + "h5/rates.html", "", false, false);
+        ServedApp.await(() -> true);
+        WapActivity next = start(WapActivity.class);
+        assertEquals(server().url() + "h5/rates.html", shadowOf((WebView) next.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Rates", ((TextView) next.findViewById(R.id.tv_wapTitle)).getText().toString());
+        assertEquals(View.GONE, next.findViewById(R.id.img_wapShare).getVisibility());
     }
 }

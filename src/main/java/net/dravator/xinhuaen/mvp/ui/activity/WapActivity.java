@@ -1,22 +1,35 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import app.contract.ReadContract;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import net.dravator.common.utils.NavigationBarUtils;
 import net.dravator.core.mvp.ui.XhsBaseActivity;
+import net.dravator.core.utils.ShareUtils;
+import net.dravator.core.widgets.ShareDialog;
 import net.dravator.dao.model.entity.news.NewDetailData;
 import net.dravator.dao.model.entity.response.BaseResult;
+import net.dravator.dao.model.entity.share.ShareData;
+import net.dravator.dao.utils.AppConstants;
 import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.di.component.DaggerWapActivityComponent;
 import net.dravator.xinhuaen.di.module.ArticleModule;
 import net.dravator.xinhuaen.mvp.presenter.NewsPresenter;
@@ -26,10 +39,15 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
 /**
  * In-app browser: loads the "linkurl" extra, with back, forward and reload in the bottom bar
  * ("isNeedBottom" false hides it). Opened from the start page's advert ("from" true), leaving it
- * goes on to MainActivity. The views are bound by WapActivity_ViewBinding.
+ * goes on to MainActivity. The title bar shows "title" ("hideTitleBar" hides it) and a share
+ * button ("isNeedShare" false hides it) that shares "shareUrl" with "imgPath" through the share dialog;
+ * "needAdaptDark" darkens the screen, "isNeedMarginBottom" false drops the navigation bar's
+ * margin under the page. The page talks to the app through the bridge "xyJSBridge". The views
+ * are bound by WapActivity_ViewBinding, the title bar's are looked up here.
  */
 @Route(path = "/app/WapActivity")
-public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadContract.ReadView {
+public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadContract.ReadView,
+        JsBridge.JsBridgeListener, ShareHelper.ShareCallback {
     XhmmEmptyLayout mXhmmEmptyLayout;
     View wap_bottom_line;
     RelativeLayout rl_root;
@@ -40,6 +58,8 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     FrameLayout flVideoContainer;
     TransWebView webView;
     private boolean fromStartPage;
+    private JsBridge jsBridge;
+    private ShareDialog shareDialog;
 
     @Override
     protected int getLayoutId() {
@@ -54,6 +74,28 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
         int bottom = intent.getBooleanExtra("isNeedBottom", true) ? View.VISIBLE : View.GONE;
         rl_wapBottomBar.setVisibility(bottom);
         wap_bottom_line.setVisibility(bottom);
+        View titleBar = findViewById(R.id.rl_wapTitleBar);
+        titleBar.setVisibility(intent.getBooleanExtra("hideTitleBar", false) ? View.GONE : View.VISIBLE);
+        TextView title = findViewById(R.id.tv_wapTitle);
+        title.setText(intent.getStringExtra("title"));
+        ImageView share = findViewById(R.id.img_wapShare);
+        share.setVisibility(intent.getBooleanExtra("isNeedShare", true) ? View.VISIBLE : View.GONE);
+        share.setOnClickListener(v -> showShare(null));
+        if (intent.getBooleanExtra("needAdaptDark", false)) {
+            int dark = ContextCompat.getColor(this, R.color.bg_main_dark);
+            rl_root.setBackgroundColor(dark);
+            webView.setBackgroundColor(dark);
+            titleBar.setBackgroundColor(Color.parseColor("#2E2E2E"));
+            title.setTextColor(ContextCompat.getColor(this, R.color.txt_setting_color_dark));
+            share.setImageResource(R.drawable.ic_news_share_dark);
+        }
+        if (intent.getBooleanExtra("isNeedMarginBottom", true)) {
+            ((RelativeLayout.LayoutParams) webView.getLayoutParams()).bottomMargin = NavigationBarUtils.getNavBarHeightIfShown(this);
+        }
+        webView.initSettings();
+        jsBridge = new JsBridge(this, null);
+        jsBridge.setOnJSBindListener(this);
+        webView.addJavascriptInterface(jsBridge, "xyJSBridge");
         String url = intent.getStringExtra("linkurl");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -93,8 +135,66 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
         super.finish();
     }
 
+    /**
+     * Opens the app's share dialog for this page.
+     */
+    @Override
+    public void showShare(String data) {
+        if (shareDialog == null) {
+            Intent intent = getIntent();
+            shareDialog = new ShareDialog(this);
+            shareDialog.setHideSave(true);
+            shareDialog.initShareWithPoster(this, new ShareData(intent.getStringExtra("title"), "",
+                    intent.getStringExtra("shareUrl"), intent.getStringExtra("imgPath")));
+        }
+        shareDialog.show();
+    }
+
+    /**
+     * A link on the page opens in another WapActivity; documents go to the system viewer.
+     */
+    @Override
+    public void openLink(String title, String url, String type, boolean needShare, boolean needAdaptDark) {
+        Intent intent = new Intent();
+        if (!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".doc") || url.contains(".docx"))) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+        } else {
+            intent.putExtra("title", title);
+            intent.putExtra("linkurl", url);
+            intent.putExtra("shareUrl", url);
+            intent.putExtra("isNeedShare", needShare);
+            intent.putExtra("needAdaptDark", needAdaptDark);
+            intent.setClass(this, WapActivity.class);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void closePage() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed2() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onResult2(SHARE_MEDIA platform, int status) {
+        ShareUtils.recordShare(platform);
+    }
+
+    @Override
+    public String getDownloadText() {
+        return AppConstants.DOWNLOAD_TEXT;
+    }
+
     @Override
     protected void onDestroy() {
+        if (jsBridge != null) {
+            jsBridge.onDestroy();
+        }
         if (webView != null) {
             webView.destroy();
         }
