@@ -323,6 +323,14 @@ final class NewsBackend {
         });
         // account
         on("user/regThird", this::login);
+        on("user/loginByEmail", c -> { // the e-mail login page's form (see NewsServer's v100/xiTime/index.html)
+            JsonObject u = users.values().stream().filter(x -> !str(c.body, "email").isEmpty() && str(c.body, "email").equals(str(x, "email"))
+                    && str(c.body, "encodedPwd").equals(str(x, "encodedPwd")) && !deleted.contains(num(x, "id"))).findFirst().orElse(null);
+            if (u == null) throw new Fail(REFUSED, "wrong e-mail or password");
+            JsonObject v = userView(u);
+            v.addProperty("loginType", 3);
+            return v;
+        });
         on("user/logout", c -> {
             if (c.token != null && sessions.containsKey(c.token)) sessions.get(c.token).addProperty("userId", 0);
             return "logged out";

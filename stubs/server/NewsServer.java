@@ -294,9 +294,21 @@ public final class NewsServer {
             title = a[0];
             text = a[1];
         }
+        if (path.equals("/v100/xiTime/index.html")) text = LOGIN_FORM;
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + text + "</body></html>";
         return new MockResponse().addHeader("Content-Type", "text/html;charset=utf-8").setBody(html);
     }
+
+    /**
+     * The H5 app's e-mail login (route #/pages/login): posts the e-mail and password to user/loginByEmail
+     * (the password goes as its encodedPwd unchanged) and hands the user to the app's bridge; a refusal shows its message.
+     */
+    private static final String LOGIN_FORM = "<form id=\"login\" hidden onsubmit=\"signIn(); return false;\">"
+            + "<input id=\"email\" type=\"email\"><input id=\"pwd\" type=\"password\"><button>Sign in</button><p id=\"msg\"></p></form>"
+            + "<script>if (location.hash.indexOf('#/pages/login') == 0) login.hidden = false;"
+            + "function signIn() { fetch('/user/loginByEmail', {method: 'POST', headers: {'Content-Type': 'application/json'},"
+            + " body: JSON.stringify({email: email.value, encodedPwd: pwd.value})}).then(r => r.json())"
+            + ".then(r => r.success ? xyJSBridge.loginEmail(JSON.stringify(r.data)) : msg.textContent = r.message); }</script>";
 
     private static MockResponse bytes(byte[] b, String type) {
         return new MockResponse().addHeader("Content-Type", type).setBody(new Buffer().write(b));

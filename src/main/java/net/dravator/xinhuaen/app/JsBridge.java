@@ -54,6 +54,8 @@ public class JsBridge {
 
         default void requestUserInfo() {}
 
+        default void onEmailLogin(String userJson) {}
+
         default void closePage() {}
 
         default void onCollectClick(boolean isCollected) {}
@@ -254,6 +256,14 @@ public class JsBridge {
     @JavascriptInterface
     public void login() {
         post(JsBridgeListener::requestLogin);
+    }
+
+    /**
+     * The e-mail login page hands over the user it signed in, as JSON.
+     */
+    @JavascriptInterface
+    public void loginEmail(String userJson) {
+        post(l -> l.onEmailLogin(userJson));
     }
 
     @JavascriptInterface

@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.FrameActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.IntegralTaskActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
@@ -22,11 +30,19 @@ import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VipLevelActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 44–47: signing in and out (settings row, the article's login dialog), the profile, points and levels, deleting the account. */
+/** Jobs 44–47: signing in and out (settings rows, e-mail, the article's login dialog), the profile, points and levels, deleting the account. */
 public class AccountTest extends SettingsScreens {
 
     private static String text(Activity a, int id) {
@@ -44,6 +60,33 @@ public class AccountTest extends SettingsScreens {
         ServedApp.await(profile::isFinishing);
         assertFalse(AppPrefs.isLogin(s));
         assertEquals(1, ServedApp.server.received("user/logout").size());
+    }
+
+    /** What the login page's form does: posts the e-mail and password to the server; returns its answer. */
+    private static JsonObject loginForm(String email, String password) throws IOException {
+        RequestBody body = RequestBody.create(MediaType.get("application/json"), "{\"email\":\"" + email + "\",\"encodedPwd\":\"" + password + "\"}");
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(ServedApp.server.url() + "user/loginByEmail").post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void theEmailRowSignsInWithTheRightPasswordOnly() throws IOException {
+        SettingActivity s = settings();
+        tap(s.findViewById(R.id.ll_login_email));
+        Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
+        WapActivity login = Robolectric.buildActivity(WapActivity.class, asked).setup().get();
+        WebView page = login.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(ServedApp.server.url() + "v100/xiTime/index.html#/pages/login"));
+        assertFalse(loginForm("sam@example.com", "guess").get("success").getAsBoolean()); // refused: the page stays
+        assertFalse(AppPrefs.isLogin(s));
+
+        JsonObject answer = loginForm("sam@example.com", "sam-secret");
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).loginEmail(answer.get("data").toString());
+        ServedApp.await(login::isFinishing);
+        shadowOf(s).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ServedApp.await(() -> AppPrefs.isLogin(s));
+        assertEquals("Sam", text(s, R.id.tv_login));
     }
 
     @Test

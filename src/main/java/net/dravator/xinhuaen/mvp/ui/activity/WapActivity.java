@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.contract.ReadContract;
+import app.route.PreferenceKeys;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravator.share.ShareHelper;
@@ -42,8 +43,9 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
  * goes on to MainActivity. The title bar shows "title" ("hideTitleBar" hides it) and a share
  * button ("isNeedShare" false hides it) that shares "shareUrl" with "imgPath" through the share dialog;
  * "needAdaptDark" darkens the screen, "isNeedMarginBottom" false drops the navigation bar's
- * margin under the page. The page talks to the app through the bridge "xyJSBridge". The views
- * are bound by WapActivity_ViewBinding, the title bar's are looked up here.
+ * margin under the page. The page talks to the app through the bridge "xyJSBridge"; the e-mail
+ * login page's user goes back to the caller as KEY_LOGIN_EMAIL. The views are bound by
+ * WapActivity_ViewBinding, the title bar's are looked up here.
  */
 @Route(path = "/app/WapActivity")
 public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadContract.ReadView,
@@ -178,6 +180,15 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     @Override
     public void onBackPressed2() {
         onBackPressed();
+    }
+
+    /**
+     * The e-mail login page signed the user in: the user goes back to the caller and the page closes.
+     */
+    @Override
+    public void onEmailLogin(String userJson) {
+        setResult(RESULT_OK, new Intent().putExtra(PreferenceKeys.LOGIN_EMAIL_KEY, userJson));
+        finish();
     }
 
     @Override
