@@ -150,6 +150,27 @@ public class NewsData implements MultiItemEntity, Parcelable {
      */
     @Ignore
     public int themeNewsPage = 1;
+    // The first commit's members that read_news v21 has no column for; they travel in the Parcel only.
+    @Ignore
+    public long relId;
+    //副标题
+    @Ignore
+    public String subtitle;
+    //新闻打开方式
+    @Ignore
+    public int openType;
+    //是否是听新闻
+    @Ignore
+    public boolean isAudio;
+    //推荐新闻
+    @Ignore
+    public boolean isRecommend;
+    //收藏id
+    @Ignore
+    public long collectionId;
+    //ar id
+    @Ignore
+    public int arId;
 
     /**
      * Rebuilds an instance through the protected Parcel constructor, so it reads fields in
@@ -1003,8 +1024,123 @@ public class NewsData implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * This write order is the Parcel layout; the Parcel constructor reads it positionally, and a
-     * mismatch shifts every later field. Boxed values go through writeValue so null survives.
+     * Must read in exactly the order writeToParcel writes. It is kept in step with the Parcel
+     * constructor: a field added, removed or moved in one of the three must change in all three.
+     */
+    public void readFromParcel(Parcel source) {
+        this.id = (Long) source.readValue(Long.class.getClassLoader());
+        this.saveTime = (Long) source.readValue(Long.class.getClassLoader());
+        this.columnId = (Long) source.readValue(Long.class.getClassLoader());
+        this.title = source.readString();
+        this.linkUrl = source.readString();
+        this.newsTag = source.readString();
+        this.columnName = source.readString();
+        this.releaseTime = source.readString();
+        this.videoUrl = source.readString();
+        this.lightweightVideoUrl = source.readString();
+        this.verticalVideoCoverImage = source.readString();
+        this.roundup = source.readString();
+        this.guide = source.readString();
+        this.commentCount = source.readString();
+        this.comments = source.readString();
+        this.detailUrl = source.readString();
+        this.shareUrl = source.readString();
+        this.videoLength = source.readString();
+        this.pushTime = source.readString();
+        this.content = source.readString();
+        this.shareImage = source.readString();
+        this.chTxt = source.readString();
+        this.enTxt = source.readString();
+        this.audio = source.readString();
+        this.wxShareDesc = source.readString();
+        this.wxShareImg = source.readString();
+        this.pushInfoType = source.readString();
+        this.bdArType = source.readString();
+        this.bdArKey = source.readString();
+        this.tagHost = source.readString();
+        this.playSteamUrl = source.readString();
+        this.releaseTimeDateType = source.readString();
+        this.coverPicture = source.readString();
+        this.coverPictureDesc = source.readString();
+        this.compressedCoverPicture = source.readString();
+        this.likesCount = source.readString();
+        this.shareCount = source.readString();
+        this.docSource = source.readString();
+        this.showLiveLabel = source.readString();
+        this.blockColor = source.readString();
+        this.blockId = source.readString();
+        this.blockName = source.readString();
+        this.blockType = source.readString();
+        this.gradientType = source.readString();
+        this.publishTime = source.readString();
+        this.collectTime = source.readString();
+        this.androidJump = source.readString();
+        this.sharePosterImg = source.readString();
+        this.pic4x3 = source.readString();
+        this.bigFastPic = source.readString();
+        this.voiceBroadcastAudio = source.readString();
+        this.contentType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.columnType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.showType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.liveStatus = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.imgCount = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.position = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.enTxtKeywordStart = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.enTxtKeywordEnd = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.chTxtKeywordStart = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.chTxtKeywordEnd = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.replyType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.hasContent = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.arType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.tagSource = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.playState = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.simpleActivity = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.streamTitleShow = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.likeStatus = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.relationSourceType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.sharePoster = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.localShowType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.outerLink = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.allowComment = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.newsCollect = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.jumpColumn = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.shortVideo = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.noTurnToRecommendList = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.timeChainStatus = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.pinNews = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.imgList = source.createStringArrayList();
+        this.compressedImgList = source.createStringArrayList();
+        this.relativeColumn = source.readParcelable(ColumnData.class.getClassLoader());
+        this.photoList = source.createTypedArrayList(PhotoData.CREATOR);
+        this.media = source.readParcelable(MediaData.class.getClassLoader());
+        this.columnThemeInfo = source.readParcelable(ColumnThemeInfo.class.getClassLoader());
+        this.themeNewsList = source.createTypedArrayList(NewsData.CREATOR);
+        this.localThemeNewsList = source.createTypedArrayList(NewsData.CREATOR);
+        this.relationNewsList = source.createTypedArrayList(NewsData.CREATOR);
+        this.subTimeChainNewsList = source.createTypedArrayList(TimeChainNews.CREATOR);
+        this.reporterList = source.createTypedArrayList(ReporterInfo.CREATOR);
+        this.relReporterList = source.createTypedArrayList(ReporterInfo.CREATOR);
+        this.relMediaList = source.createTypedArrayList(MediaData.CREATOR);
+        this.childChannels = source.createTypedArrayList(SubColumnData.CREATOR);
+        this.activeResult = source.readParcelable(ActiveResult.class.getClassLoader());
+        this.hideSpecialTitle = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.relationShow = (Boolean) source.readValue(Boolean.class.getClassLoader());
+        this.relationExpand = source.readByte() != 0;
+        this.exploreThemeCover = source.readString();
+        this.localColumnShowType = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.themeNewsPage = source.readInt();
+        this.subtitle = source.readString();
+        this.openType = source.readInt();
+        this.relId = source.readLong();
+        this.isAudio = source.readByte() != 0;
+        this.isRecommend = source.readByte() != 0;
+        this.collectionId = source.readLong();
+        this.arId = source.readInt();
+    }
+
+    /**
+     * This write order is the Parcel layout; the Parcel constructor and readFromParcel read it
+     * positionally, and a mismatch shifts every later field. Boxed values go through writeValue so null survives.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -1109,6 +1245,13 @@ public class NewsData implements MultiItemEntity, Parcelable {
         dest.writeString(this.exploreThemeCover);
         dest.writeValue(this.localColumnShowType);
         dest.writeInt(this.themeNewsPage);
+        dest.writeString(this.subtitle);
+        dest.writeInt(this.openType);
+        dest.writeLong(this.relId);
+        dest.writeByte(this.isAudio ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isRecommend ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.collectionId);
+        dest.writeInt(this.arId);
     }
 
     protected NewsData(Parcel in) {
@@ -1213,5 +1356,12 @@ public class NewsData implements MultiItemEntity, Parcelable {
         this.exploreThemeCover = in.readString();
         this.localColumnShowType = (Integer) in.readValue(Integer.class.getClassLoader());
         this.themeNewsPage = in.readInt();
+        this.subtitle = in.readString();
+        this.openType = in.readInt();
+        this.relId = in.readLong();
+        this.isAudio = in.readByte() != 0;
+        this.isRecommend = in.readByte() != 0;
+        this.collectionId = in.readLong();
+        this.arId = in.readInt();
     }
 }
