@@ -10,33 +10,36 @@ import javax.inject.Provider;
 import net.dravator.xinhuaen.mvp.presenter.ColumnPresenter;
 
 /**
- * Dagger member injector for ParentFragment: the base presenter through PresenterInjector and the
- * presenter3 field.
+ * Supplies a ColumnPresenter twice: once through PresenterInjector for the base fragment and once
+ * into the presenter3 field. Each comes from its own provider's get().
  */
 public final class ParentFragment_MembersInjector implements MembersInjector<ParentFragment> {
-  private final Provider<ColumnPresenter> presenterProvider;
 
-  private final Provider<ColumnPresenter> presenter3Provider;
+    private final Provider<ColumnPresenter> basePresenterProvider;
+    private final Provider<ColumnPresenter> homePresenterProvider;
 
-  public ParentFragment_MembersInjector(Provider<ColumnPresenter> presenterProvider,
-      Provider<ColumnPresenter> presenter3Provider) {
-    this.presenterProvider = presenterProvider;
-    this.presenter3Provider = presenter3Provider;
-  }
+    public ParentFragment_MembersInjector(Provider<ColumnPresenter> basePresenterProvider, Provider<ColumnPresenter> homePresenterProvider) {
 
-  public static MembersInjector<ParentFragment> create(Provider<ColumnPresenter> presenterProvider,
-      Provider<ColumnPresenter> presenter3Provider) {
-    return new ParentFragment_MembersInjector(presenterProvider, presenter3Provider);
-  }
+        this.basePresenterProvider = basePresenterProvider;
+        this.homePresenterProvider = homePresenterProvider;
+    }
 
-  @Override
-  public void injectMembers(ParentFragment instance) {
-    PresenterInjector.injectPresenter(instance, presenterProvider.get());
-    injectPresenter3(instance, presenter3Provider.get());
-  }
+    public static MembersInjector<ParentFragment> create(Provider<ColumnPresenter> basePresenterProvider,
+                                                       Provider<ColumnPresenter> homePresenterProvider) {
+        return new ParentFragment_MembersInjector(basePresenterProvider, homePresenterProvider);
+    }
 
-  @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.presenter3")
-  public static void injectPresenter3(ParentFragment instance, ColumnPresenter presenter3) {
-    instance.presenter3 = presenter3;
-  }
+    @Override
+    public void injectMembers(ParentFragment instance) {
+        PresenterInjector.injectPresenter(instance,basePresenterProvider.get());
+        injectMHomePresenter(instance, homePresenterProvider.get());
+    }
+
+    /**
+     * Records the fully qualified field this static setter writes, ParentFragment.presenter3.
+     */
+    @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.presenter3")
+    public static void injectMHomePresenter(ParentFragment instance, ColumnPresenter mHomePresenter) {
+        instance.presenter3 = mHomePresenter;
+    }
 }
