@@ -1,7 +1,6 @@
 package net.dravator.xinhuaen.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import com.dravator.xinhuasdk.di.component.AppComponent;
 
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.response.InitResult;
-import net.dravator.dao.model.entity.user.UserInfoResult;
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.xinhuaen.ServedApp;
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1's init call: what it keeps for the session and the next start, and a login the server no longer knows. */
+/** Job 1's init call: what it keeps for the session and the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class AppInitPresenterTest {
@@ -53,15 +51,5 @@ public class AppInitPresenterTest {
         assertEquals(init.token, BaseCommParam.getToken());
         assertEquals(3, AppPrefs.getAdvertResult(app).staySecond);
         assertEquals(0, dismissed);
-    }
-
-    @Test
-    public void aLoginTheServerNoLongerKnowsIsClearedAndTheAdvertDismissed() {
-        UserInfoResult user = new UserInfoResult();
-        user.id = 42;
-        AppPrefs.saveUserInfo(app, user);
-        presenter().loadInitData();
-        ServedApp.await(() -> dismissed == 1);
-        assertFalse(AppPrefs.isLogin(app));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 5, 56, 57, 59: the main screen's shell, its comment switches, links into it, start-up logging, network changes. */
+/** Jobs 2, 5, 56, 57, 59: the main screen's shell, its comment switches, links into it, start-up logging, network changes (a loss warns). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class MainActivityTest {
@@ -144,18 +145,25 @@ public class MainActivityTest {
         assertEquals(101, item.getLongExtra("docId", 0));
     }
 
+    private void network(MainActivity main, NetworkInfo.State state) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ServedApp.await(() -> true);
+    }
+
     @Test
     public void aNetworkComingBackRepeatsTheInitCall() {
         MainActivity main = open(null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         int before = ServedApp.server.received("config/inits").size();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.DISCONNECTED));
-        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ServedApp.await(() -> true);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        int toasts = ShadowToast.shownToastCount();
+        network(main, NetworkInfo.State.CONNECTED); // the first change only records the state
+        network(main, NetworkInfo.State.DISCONNECTED);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(net.dravator.dao.R.string.disconnected_network), ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.dravator.xinhuasdk.R.id.tv_toast_text)).getText().toString());
+        assertEquals(before, ServedApp.server.received("config/inits").size());
+        network(main, NetworkInfo.State.CONNECTED);
         ServedApp.await(() -> ServedApp.server.received("config/inits").size() > before);
     }
 }

@@ -1,6 +1,7 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,25 @@ public class UpdateAndSkinTest {
         assertEquals("#C62828", SkinManager.INSTANCE.getTabTitleSelectedColor());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Color.parseColor("#C62828"), homeTabColor(main));
+    }
+
+    private static int homeTabColor(MainActivity main) {
         SingleTabWidget tabs = main.findViewById(R.id.home_bottom_tab);
-        TextView home = (TextView) ((ViewGroup) tabs.getChildTabViewAt(0)).getChildAt(1);
-        assertEquals(Color.parseColor("#C62828"), home.getCurrentTextColor());
+        return ((TextView) ((ViewGroup) tabs.getChildTabViewAt(0)).getChildAt(1)).getCurrentTextColor();
+    }
+
+    /** The skin manager posts AppSkinEvent from its download thread; the main screen re-dresses its tabs on the main thread. */
+    @Test
+    public void aSkinThatComesOrGoesWhileTheMainScreenShowsReDressesItsTabs() {
+        SkinManager.switchSkin(false, ""); // the start without a server skin (an earlier test may have left one on)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int builtIn = homeTabColor(main);
+        int skin = Color.parseColor("#C62828");
+        assertNotEquals(skin, builtIn);
+        SkinManager.switchSkin(true, ServedApp.server.url() + "files/skin.zip");
+        ServedApp.await(() -> homeTabColor(main) == skin);
+        SkinManager.switchSkin(false, ""); // the server's switch turned off: the built-in look again
+        ServedApp.await(() -> homeTabColor(main) == builtIn);
     }
 }
