@@ -27,8 +27,10 @@ import server.NewsServer;
 
 /**
  * The app as the tests and the start command run it: before EnApp starts, the backend stand-in
- * runs and the app's own "ip_adress" setting points at it (a seed file can be named first with
- * the system property server.seed).
+ * runs and the app's own settings point at it (the news API under "ip_adress", the X sign-in under
+ * "twitter_host"; a seed file can be named first with the system property server.seed), and
+ * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
+ * comes from ShadowServiceWorkerController, named in robolectric.properties.
  */
 public class ServedApp extends EnApp {
     public static NewsServer server;
@@ -49,6 +51,8 @@ public class ServedApp extends EnApp {
             throw new IllegalStateException(e);
         }
         SharedPrefUtils.putString(this, "ip_adress", server.url());
+        SharedPrefUtils.putString(this, "twitter_host", server.url());
+        RouteCache.seed(this);
         super.onCreate();
     }
 

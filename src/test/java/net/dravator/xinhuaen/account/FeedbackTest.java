@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.FeedbackActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class)
+@Config(application = ServedApp.class)
 public class FeedbackTest {
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
@@ -30,8 +31,8 @@ public class FeedbackTest {
         input.setText("The font menu is hard to find");
         assertEquals("29/1000", ((TextView) a.findViewById(R.id.tv_fontConut)).getText().toString());
         a.findViewById(R.id.tv_fb_submit).performClick();
-        ServerApp.until(() -> a.isFinishing());
+        ServedApp.await(() -> a.isFinishing());
         assertTrue(a.isFinishing());
-        assertTrue(ServerApp.server.received("user/addFeedback").get(0).contains("The font menu is hard to find"));
+        assertTrue(ServedApp.server.received("user/addFeedback").get(0).contains("The font menu is hard to find"));
     }
 }

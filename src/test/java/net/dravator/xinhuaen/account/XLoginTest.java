@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.TwitterLoginActivity;
 
 import okhttp3.OkHttpClient;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
  * user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class, shadows = ShadowServiceWorkerController.class)
+@Config(application = ServedApp.class)
 public class XLoginTest {
 
     /** What the X page does when the user allows the app: it answers with a redirect to the app's scheme. */
@@ -46,19 +47,19 @@ public class XLoginTest {
         WebView web = a.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         String page = shadow.getLastLoadedUrl();
-        assertTrue(page, page.startsWith(ServerApp.server.url() + "i/oauth2/authorize?"));
+        assertTrue(page, page.startsWith(ServedApp.server.url() + "i/oauth2/authorize?"));
         String back = signIn(page);
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, back));
-        ServerApp.until(a::isFinishing);
+        ServedApp.await(a::isFinishing);
 
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1000000001", result.getStringExtra("id"));
         assertEquals("x_test_user", result.getStringExtra("userName"));
-        assertEquals(ServerApp.server.url() + "img/x_test_user_normal.png", result.getStringExtra("imageProfileUrl"));
+        assertEquals(ServedApp.server.url() + "img/x_test_user_normal.png", result.getStringExtra("imageProfileUrl"));
         assertEquals(Uri.parse(page).getQueryParameter("code_challenge").length(), 44);
-        assertEquals(1, ServerApp.server.received("2/oauth2/token").size());
+        assertEquals(1, ServedApp.server.received("2/oauth2/token").size());
     }
 
     @Test
@@ -71,6 +72,6 @@ public class XLoginTest {
 
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-        assertTrue(ServerApp.server.received("2/oauth2/token").isEmpty());
+        assertTrue(ServedApp.server.received("2/oauth2/token").isEmpty());
     }
 }

@@ -21,7 +21,6 @@ import java.io.IOException;
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
-import net.dravator.xinhuaen.account.ShadowServiceWorkerController;
 import net.dravator.xinhuaen.app.utils.PermissionUtils;
 import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
@@ -30,7 +29,6 @@ import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.TwitterLoginActivity;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.LevelUpDialog;
 import net.dravator.xinhuaen.settings.SettingsScreens;
-import net.dravator.xinhuaen.video.VideoApp;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +66,6 @@ public class ProfileTest extends SettingsScreens {
     }
 
     @Test
-    @Config(application = VideoApp.class) // ARouter's tables found: the upload service is one of its providers
     public void aGalleryAvatarIsUploadedReturnedByTheServerAndItsPointsRaiseTheLevel() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefUtils.putBoolean(app, "privacyAgree", true);
@@ -117,10 +114,8 @@ public class ProfileTest extends SettingsScreens {
     }
 
     @Test
-    @Config(shadows = ShadowServiceWorkerController.class)
     public void theXRowSignsInWithTheXProfile() throws IOException {
         SettingActivity s = settings();
-        SharedPrefUtils.putString(s, "twitter_host", ServedApp.server.url());
         tap(s.findViewById(R.id.ll_login_twitter));
         Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
         TwitterLoginActivity x = Robolectric.buildActivity(TwitterLoginActivity.class, asked).setup().get();

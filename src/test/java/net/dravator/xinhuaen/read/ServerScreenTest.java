@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import server.NewsServer;
  * here are the presenters' views, bound to a lifecycle the way an activity binds them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerApp.class)
+@Config(application = ServedApp.class)
 public abstract class ServerScreenTest {
     protected NewsServer server;
     protected EnApp enApp;
@@ -40,7 +41,7 @@ public abstract class ServerScreenTest {
     @Before
     public void boot() {
         enApp = (EnApp) RuntimeEnvironment.getApplication();
-        server = ServerApp.server;
+        server = ServedApp.server;
         component = enApp.getAppComponent();
     }
 

@@ -11,6 +11,7 @@ import api2.NewsService;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.news.NewsDataTool;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 
@@ -24,11 +25,11 @@ import server.NewsServer;
 
 /** The video and audio screens, opened as a tap on a card opens them: through the app's router. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoApp.class)
+@Config(application = ServedApp.class)
 public abstract class VideoScreens {
 
     protected static NewsServer server() {
-        return VideoApp.server;
+        return ServedApp.server;
     }
 
     /** An item as the feed knows it, from the server's detail of it. */

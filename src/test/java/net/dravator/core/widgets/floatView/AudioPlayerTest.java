@@ -8,11 +8,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.dravator.xinhuasdk.utils.SharedPrefUtils;
-
 import net.dravator.core.R;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.VerticalVideoParam;
+import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 
 import org.junit.After;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -29,28 +29,21 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api2.NewsService;
-import server.NewsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApp.class)
 public class AudioPlayerTest {
-    private NewsServer server;
 
     @Before
-    public void pointTheAppAtTheServer() throws Exception {
-        server = NewsServer.start();
-        EnApp app = (EnApp) RuntimeEnvironment.getApplication();
-        SharedPrefUtils.putString(app, "ip_adress", server.url());
-        // the base URL is read when the app component is built, as on the next launch
-        app.onCreate();
+    public void playsAMinute() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         AudioPlayerHolder.INSTANCE.release();
-        server.stop();
     }
 
     @Test

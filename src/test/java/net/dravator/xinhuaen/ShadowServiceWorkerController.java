@@ -1,4 +1,4 @@
-package net.dravator.xinhuaen.account;
+package net.dravator.xinhuaen;
 
 import android.webkit.ServiceWorkerClient;
 import android.webkit.ServiceWorkerController;

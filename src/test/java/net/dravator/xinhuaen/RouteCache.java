@@ -1,4 +1,4 @@
-package net.dravator.xinhuaen.video;
+package net.dravator.xinhuaen;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
