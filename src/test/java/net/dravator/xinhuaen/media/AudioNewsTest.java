@@ -11,12 +11,15 @@ import net.dravator.core.widgets.floatView.AudioPlayerHolder;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.AudioActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 32: an audio item opens on its page and plays; next and previous turn the page with the player. */
@@ -61,5 +64,21 @@ public class AudioNewsTest extends VideoScreens {
         Thread.sleep(600);
         page.findViewById(R.id.iv_audio_prev).performClick();
         ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
+    }
+
+    /** Job 33: back on the home screen, the floating player's cover opens the playing item again. */
+    @Test
+    public void theFloatingPlayerOpensThePlayingItem() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        open(news(109), AudioActivity.class);
+        ServedApp.await(AudioPlayerHolder.INSTANCE.getAudioPlayer()::isPlayingState);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ServedApp.await(() -> AudioPlayerHolder.INSTANCE.getPlayerFloatView() != null);
+
+        AudioPlayerHolder.INSTANCE.getPlayerFloatView().findViewById(net.dravator.core.R.id.iv_image).performClick();
+        AudioActivity again = start(AudioActivity.class);
+        TextView title = again.findViewById(R.id.tv_big_title);
+        ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
+        home.pause().stop().destroy();
     }
 }
