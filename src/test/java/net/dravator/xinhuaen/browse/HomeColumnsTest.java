@@ -3,8 +3,10 @@ package net.dravator.xinhuaen.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,8 @@ import java.util.List;
 
 import app.route.PreferenceKeys;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import net.dravator.dao.model.entity.column.ColumnData;
@@ -24,13 +28,14 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ColumnRelationActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.LinkWebFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment;
 
 import org.junit.Test;
 
-/** Jobs 6, 7, 9 and 11: the home tab's column tabs, a column's list and its next page, the popular list, a column page. */
+/** Jobs 6, 7, 9 and 11: the home tab's column tabs, a column's list and its next page, For You, Live, the popular list, a column page. */
 public class HomeColumnsTest extends BrowseScreens {
 
     @Test
@@ -84,5 +89,31 @@ public class HomeColumnsTest extends BrowseScreens {
         assertTrue(titles(list).indexOf("Leaders meet on climate finance") < titles(list).indexOf("Inside a panda nursery"));
         video.performClick();
         assertEquals(VideoDetailActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void forYouRefreshesWithAMarkBeforeTheEarlierRowsAndLoadsMore() {
+        BaseListFragment<?> forYou = (BaseListFragment<?>) column("For You");
+        RecyclerView list = forYou.getRecyclerView();
+        ServedApp.await(() -> list.getAdapter() != null && !titles(list).isEmpty());
+        forYou.getRefreshLayout().autoRefresh();
+        received("news/queryColumnNews", "\"currentPage\":2");
+        List<? extends MultiItemEntity> rows = (List<? extends MultiItemEntity>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        ServedApp.await(() -> rows.stream().anyMatch(r -> r.getItemType() == -101));
+        int mark = rows.indexOf(rows.stream().filter(r -> r.getItemType() == -101).findFirst().get());
+        list.scrollToPosition(mark);
+        ServedApp.await(() -> list.findViewHolderForAdapterPosition(mark) != null); // the mark's row is bound
+
+        forYou.getRefreshLayout().autoLoadMore();
+        received("news/queryColumnNews", "\"currentPage\":3");
+    }
+
+    @Test
+    public void theLiveTabOpensItsPage() {
+        Fragment live = column("Live");
+        assertTrue(live instanceof LinkWebFragment);
+        WebView page = live.getView().findViewById(R.id.webView);
+        ServedApp.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(ServedApp.server.url() + "h5/live.html", shadowOf(page).getLastLoadedUrl());
     }
 }
