@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,6 +20,7 @@ import com.google.gson.JsonObject;
 import net.dravator.core.widgets.ShareDialog;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.ReporterSpecialActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 
@@ -24,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared. */
+/** Job 8: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared, a reporter card. */
 public class FeedCardsTest extends BrowseScreens {
     @BeforeClass
     public static void cards() {
@@ -33,6 +38,7 @@ public class FeedCardsTest extends BrowseScreens {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("id").getAsInt() == 111) n.addProperty("simpleActivity", 1); // voted in the list
                 if (n.get("id").getAsInt() == 105) n.addProperty("showType", -107); // a recommended-video card
+                if (n.get("id").getAsInt() == 117) n.add("reporterList", seed.getAsJsonArray("reporters")); // the reporter card's people
             }
         });
     }
@@ -80,5 +86,25 @@ public class FeedCardsTest extends BrowseScreens {
         RecyclerView targets = share.findViewById(R.id.share_recyclerView);
         ServedApp.await(() -> targets.getChildCount() > 0);
         assertEquals("Facebook", text(targets.getChildAt(0), R.id.tv_shareGridItem));
+    }
+
+    /** The reporters a reporter card's row lists. */
+    private static int reporters(View card) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) card.findViewById(R.id.recycler_view)).getAdapter()).getData().size();
+    }
+
+    @Test
+    public void aReporterCardListsItsReportersAndOpensTheirSpecial() {
+        View card = card("Our reporters");
+        assertEquals(2, reporters(card));
+        tap(card);
+        ReporterSpecialActivity special = start(main, ReporterSpecialActivity.class);
+        RecyclerView list = ((BaseListFragment<?>) special.getSupportFragmentManager().getFragments().get(0)).getRecyclerView();
+        ServedApp.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<? extends MultiItemEntity> rows = (List<? extends MultiItemEntity>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int at = rows.indexOf(rows.stream().filter(r -> r.getItemType() == 3041).findFirst().get()); // the reporters' row
+        list.scrollToPosition(at);
+        ServedApp.await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        assertEquals(2, reporters(list.findViewHolderForAdapterPosition(at).itemView));
     }
 }
