@@ -28,6 +28,7 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.app.utils.CommentLauncher;
 import net.dravator.xinhuaen.app.utils.PermissionUtils;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
@@ -43,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 34 and 35 on screen: a comment with a picture from the album, listed with it and deleted;
- * a reply on one comment's screen, opened from the article page's comment.
+ * a reply on one comment's screen, opened from the article page's comment; a comment listed with its reply.
  */
 public class CommentPostTest extends VideoScreens {
 
@@ -94,7 +95,10 @@ public class CommentPostTest extends VideoScreens {
         assertEquals(server().url() + "uploads/", shown(list).get(0).resources.get(0).getUrl().substring(0, server().url().length() + 8));
 
         tap(mine.findViewById(R.id.tv_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureTV));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals("Delete this comment?", ((TextView) sure.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Cancel", ((TextView) sure.findViewById(R.id.cancelTV)).getText().toString());
+        tap(sure.findViewById(R.id.sureTV));
         ServedApp.await(() -> shown(list).isEmpty());
         assertTrue(EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
                 .getComments(new DetailCommentParam().newsId(113).currentPage(1).pageCount(20)).blockingFirst().getData().data.isEmpty());
@@ -107,6 +111,7 @@ public class CommentPostTest extends VideoScreens {
         ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).replyComment("1", "2", "Sam"); // as the page's script does
         ServedApp.await(() -> true);
         CommentReplyActivity screen = start(CommentReplyActivity.class);
+        assertEquals("Reply", ((TextView) screen.findViewById(R.id.tv_base_barTitle)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
         ServedApp.await(() -> shown(list).size() == 1);
         assertEquals("Good news at last.", ((TextView) ReflectionHelpers.getField(screen, "contentView")).getText().toString());
@@ -116,5 +121,20 @@ public class CommentPostTest extends VideoScreens {
         tap(screen.findViewById(R.id.tv_comment_send));
         ServedApp.await(() -> shown(list).size() == 2);
         assertTrue(shown(list).stream().anyMatch(c -> "Agreed".equals(c.comment) && c.rootCommentId == 1));
+    }
+
+    @Test
+    public void aCommentListsItsReply() {
+        NewsDetailActivity article = open(news(101), NewsDetailActivity.class);
+        CommentLauncher.getInstance().openComments(article, news(101)); // as a card's comment count does
+        CommentActivity screen = start(CommentActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ServedApp.await(() -> shown(list).size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View comment = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1 reply", ((TextView) comment.findViewById(R.id.tv_comment_reply)).getText().toString());
+        View reply = ((RecyclerView) comment.findViewById(R.id.rcv_reply)).getChildAt(0);
+        assertEquals("Thanks for reading.", ((TextView) reply.findViewById(R.id.tv_comment_content)).getText().toString());
     }
 }

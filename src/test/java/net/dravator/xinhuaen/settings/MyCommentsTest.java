@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.MyCommentsActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NewReplyActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
@@ -20,7 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 36: my comments and the replies to them; the seed's reader Sam signs in with Facebook. */
+/** Job 36: my comments and the replies to them, a reply's detail; the seed's reader Sam signs in with Facebook. */
 public class MyCommentsTest extends SettingsScreens {
 
     @BeforeClass
@@ -54,6 +55,9 @@ public class MyCommentsTest extends SettingsScreens {
         RecyclerView got = replies.findViewById(R.id.recyclerView);
         ServedApp.await(() -> got.getAdapter().getItemCount() == 1);
         assertEquals("Thanks for reading.", comment(replies, 0));
+        CommentReplyDetailActivity detail = open(row(replies, R.id.recyclerView, 0), CommentReplyDetailActivity.class);
+        ServedApp.await(() -> ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals("Thanks for reading.", ((TextView) row(detail, R.id.recyclerView, 0).findViewById(R.id.tv_response)).getText().toString());
 
         shadowOf(s).receiveResult(mine.getIntent(), shadowOf(mine).getResultCode(), null);
         assertEquals(View.GONE, dot.getVisibility());
