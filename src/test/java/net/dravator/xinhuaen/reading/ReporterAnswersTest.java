@@ -73,7 +73,7 @@ public class ReporterAnswersTest extends VideoScreens {
         NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), pushed);
         AskMeActivity screen = start(AskMeActivity.class);
         RecyclerView questions = screen.findViewById(R.id.recyclerView);
-        ServedApp.await(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() > 0);
+        ServedApp.await(() -> questions.getChildCount() > 0); // rows laid out on the screen itself
         assertEquals("Sam", ((TextView) row(questions, 0).findViewById(R.id.tv_user_name)).getText().toString());
 
         tap(row(questions, 0).findViewById(R.id.rl_question));
