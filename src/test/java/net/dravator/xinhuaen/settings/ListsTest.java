@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38, 48, 49: saved items in folders, reading history, the notification list. */
+/** Jobs 38, 48, 49: saved items in folders (a folder made and deleted), reading history, the notification list. */
 public class ListsTest extends SettingsScreens {
 
     /** Opens the item as a tap on its search result does: the router, with the card the search found. */
@@ -94,5 +94,14 @@ public class ListsTest extends SettingsScreens {
         ViewPager tabs = again.findViewById(R.id.view_pager);
         tabs.setCurrentItem(1);
         ServedApp.await(() -> shows(tabs, "Museum opens new silk gallery"));
+
+        BookmarkActivity edit = open(again, R.id.tv_edit, BookmarkActivity.class); // the folder deleted
+        ServedApp.await(() -> count(edit, R.id.recyclerView) == 2);
+        tap(row(edit, R.id.recyclerView, 1).findViewById(R.id.iv_options));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(shows(sure.getWindow().getDecorView(), "Remove it from your saved items?"));
+        tap(sure.findViewById(R.id.tv_confirm));
+        ServedApp.await(() -> count(edit, R.id.recyclerView) == 1);
     }
 }
