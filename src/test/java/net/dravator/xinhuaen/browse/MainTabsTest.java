@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -43,6 +46,15 @@ public class MainTabsTest extends BrowseScreens {
 
     private static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** A finger drags the media strip from its right edge to the left, past its end, and lets go. */
+    private static void pull(View strip) {
+        long t = SystemClock.uptimeMillis();
+        float x = strip.getWidth() - 1, y = strip.getHeight() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 300, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x - 1500, y, 0));
     }
 
     @Test
@@ -88,7 +100,9 @@ public class MainTabsTest extends BrowseScreens {
         row(page.findViewById(R.id.recyclerView), "Port traffic rises for third month");
         assertTrue(received("media/news/getMediaNews", "301") != null);
 
-        main.startActivity(new android.content.Intent(main, MediaListActivity.class)); // the media strip pulled past its end
+        media.scrollToPosition(media.getAdapter().getItemCount() - 1);
+        ServedApp.await(() -> !media.canScrollHorizontally(1));
+        pull(((BaseQuickAdapter<?, ?>) news.getAdapter()).getHeaderLayout().findViewById(R.id.refreshLayout));
         MediaListActivity all = start(main, MediaListActivity.class);
         row((RecyclerView) all.findViewById(R.id.recyclerView), "Tech Weekly");
         received("media/getMediaList");
