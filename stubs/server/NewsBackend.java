@@ -607,6 +607,7 @@ final class NewsBackend {
         if (n.has("videoUrl")) v.addProperty("videoPlayUrl", str(n, "videoUrl"));
         if (n.has("videoUrl")) v.addProperty("videoCoverImg", str(n, "detailImg"));
         v.add("relReporterList", GSON.toJsonTree(ids(n, "reporterIds").stream().map(reporters::get).collect(Collectors.toList())));
+        if (num(n, "showType") == 3041) v.add("reporterList", v.get("relReporterList")); // a reporter card lists its people
         v.add("relMediaList", GSON.toJsonTree(ids(n, "mediaIds").stream().map(media::get).collect(Collectors.toList())));
         if (n.has("activeId")) v.add("activeResult", vote(num(n, "activeId"), c.who));
         return v;

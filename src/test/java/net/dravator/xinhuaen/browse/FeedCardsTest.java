@@ -38,7 +38,6 @@ public class FeedCardsTest extends BrowseScreens {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("id").getAsInt() == 111) n.addProperty("simpleActivity", 1); // voted in the list
                 if (n.get("id").getAsInt() == 105) n.addProperty("showType", -107); // a recommended-video card
-                if (n.get("id").getAsInt() == 117) n.add("reporterList", seed.getAsJsonArray("reporters")); // the reporter card's people
             }
         });
     }
