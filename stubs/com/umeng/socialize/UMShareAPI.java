@@ -27,6 +27,9 @@ public class UMShareAPI {
     /** The user's answer in the platform app: true backs out (onCancel), false confirms. */
     public static volatile boolean userCancels;
 
+    /** The mark by which the served Umeng common 9.x knows a U-Share of 7.1.0 or later (without it, it toasts an error at init). */
+    static boolean isZyb;
+
     private static UMShareAPI instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
