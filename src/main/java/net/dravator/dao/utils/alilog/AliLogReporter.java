@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerClient;
+import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.dravator.xinhuasdk.utils.FileNameUtils;
 
 import annotations.ClientOwned;
@@ -23,6 +24,7 @@ import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.push.PushItem;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.dao.utils.TimeFormatUtils;
+import net.dravator.xinhuaen.app.InitServices;
 
 import timber.log.Timber;
 
@@ -783,8 +785,9 @@ public class AliLogReporter {
     @ClientOwned
     private static LogProducerClient getClient() {
         // The current config is passed on every call, but LogProducerHolder only uses it while no
-        // client exists yet.
-        LogProducerClient client = LogProducerHolder.obtainClient(SdkInitManager.INSTANCE.getLogProducerConfig());
+        // client exists yet. The first launch builds it in SdkInitManager, later ones in InitServices.
+        LogProducerConfig config = SdkInitManager.INSTANCE.getLogProducerConfig();
+        LogProducerClient client = LogProducerHolder.obtainClient(config != null ? config : InitServices.getProducerConfig());
         if (client == null) {
             return null;
         }

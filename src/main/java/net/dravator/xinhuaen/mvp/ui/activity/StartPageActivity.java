@@ -30,6 +30,7 @@ import net.dravator.dao.utils.AppPrefs;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.dao.utils.umeng.UmengEventTracker;
 import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.app.InitServices;
 import net.dravator.xinhuaen.app.utils.TickCountDown;
 import net.dravator.xinhuaen.di.component.StartPageComponent;
 import net.dravator.xinhuaen.di.module.InteractorModule;
@@ -309,6 +310,8 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
         } else {
             presenter.loadInitData();
             checkGuideAndShowAd();
+            // Later launches fetch the SDK keys through the service (the first takes them in releaseCallback).
+            startService(new Intent(this, InitServices.class));
         }
         UmengEventTracker.getInstance().setContext(getApplicationContext());
     }

@@ -20,8 +20,11 @@ import config.SdkConfig;
 import net.dravator.dao.model.entity.response.LoadAdvertResult;
 import net.dravator.dao.model.entity.user.UserInfoResult;
 import net.dravator.dao.utils.AppPrefs;
+import net.dravator.dao.utils.alilog.LogProducerHolder;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.InitServices;
+import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 import net.dravator.xinhuaen.mvp.ui.view.dialog.PrivacyNoticeDialog;
 
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start page, from a first run and from later runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,25 @@ public class StartPageActivityTest {
         ServedApp.await(() -> "test-stt-id".equals(SharedPrefUtils.getString(app, PreferenceKeys.BAIDU_STT_ID_KEY)));
         assertEquals("test-wechat-id", SharedPrefUtils.getString(app, PreferenceKeys.WECHAT_ID_KEY));
         assertEquals("test-translate-key", SdkConfig.getAppKey());
+    }
+
+    @Test
+    public void aLaterLaunchSetsUpTheTranslatorAndTheLogProducerAndUmengQuietly() throws InterruptedException {
+        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
+        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Intent service = shadowOf(start).getNextStartedService(); // the host runs the service the page starts
+        assertEquals(InitServices.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(InitServices.class, service).create().handleIntent();
+        ServedApp.await(() -> "test-translate-key".equals(SdkConfig.getAppKey()) && InitServices.getProducerConfig() != null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(start)).setup().get();
+        ((SingleTabWidget) main.findViewById(R.id.home_bottom_tab)).getChildTabViewAt(1).performClick();
+        assertTrue(LogProducerHolder.obtainClient(null).getStoredLogs().stream().anyMatch(l -> l.contains("\"action\":\"channel\"")));
+        // the main screen's start-up tasks, Umeng's init among them: it toasts when a companion it checks for is missing
+        ServedApp.await(() -> SharedPrefUtils.getBoolean(app, "activation", false));
+        Thread.sleep(300); // its toast comes from a thread of its own
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
