@@ -46,6 +46,10 @@ public class ReviewHelper {
         // offered again in this version even if the flow fails.
         SharedPrefUtils.putBoolean(activity.getApplication(), PreferenceKeys.IS_PINLUN_KEY,true);
         SharedPrefUtils.putString(activity.getApplication(),PreferenceKeys.PINLUN_VERSION_KEY, AppVersionUtils.getVersionName());
+        // Without a ReviewInfo (the request failed, e.g. no Play Store) there is no flow to launch.
+        if (reviewInfo == null) {
+            return;
+        }
         Task<Void> flow = reviewManager.launchReviewFlow(activity,reviewInfo);
         flow.addOnCompleteListener(ReviewHelper::onReviewFlowResult);
     }

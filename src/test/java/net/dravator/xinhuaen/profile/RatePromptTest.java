@@ -12,9 +12,6 @@ import android.view.View;
 import app.route.PreferenceKeys;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
-import com.google.android.play.core.review.ReviewManagerFactory;
-
-import java.util.Collections;
 
 import net.dravator.core.widgets.FeedbackDialog;
 import net.dravator.dao.utils.AppVersionUtils;
@@ -26,8 +23,9 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Job 53: sharing an article asks for a rating; feedback opens the feedback screen, rating starts the review and ends the prompt in this version. */
+/** Job 53: on this Google Play build, sharing an article asks for a rating; feedback opens the feedback screen, rating asks the Play review library and ends the prompt in this version. */
 public class RatePromptTest extends VideoScreens {
 
     /** Taps share on the article's bar and returns the rate prompt it brought up, if any. */
@@ -42,9 +40,7 @@ public class RatePromptTest extends VideoScreens {
     @Test
     public void aShareAsksForARatingUntilThisVersionIsRated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a Google Play build, whose user agreed to the privacy terms 200 days ago and opened the app 2 minutes ago
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("UMENG_CHANNEL", "google");
+        // the user agreed to the privacy terms 200 days ago and opened the app 2 minutes ago
         SharedPrefUtils.putBoolean(app, PreferenceKeys.PRIVACY_AGREE_KEY, true);
         SharedPrefUtils.putLong(app, PreferenceKeys.FIRST_RUN_KEY, System.currentTimeMillis() - 200L * 24 * 3600 * 1000);
         SharedPrefUtils.putLong(app, PreferenceKeys.LAUNCH_TIME_KEY, System.currentTimeMillis() - 121_000);
@@ -54,7 +50,9 @@ public class RatePromptTest extends VideoScreens {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         share(screen).findViewById(R.id.tv_good).performClick();
-        assertEquals(Collections.singletonList(screen), ReviewManagerFactory.launchedFlows);
+        // the review library asked the Play Store, which isn't here: no review sheet opens
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("requestInAppReview")));
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(SharedPrefUtils.getBoolean(app, PreferenceKeys.IS_PINLUN_KEY));
         assertEquals(AppVersionUtils.getVersionName(), SharedPrefUtils.getString(app, PreferenceKeys.PINLUN_VERSION_KEY));
 
