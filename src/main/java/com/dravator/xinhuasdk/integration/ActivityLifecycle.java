@@ -9,7 +9,7 @@ import javax.inject.Singleton;
 
 /**
  * The framework's own activity callbacks, registered first by AppDelegate: keeps AppManager's
- * list of live activities.
+ * list of live activities and the one in front.
  */
 @Singleton
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
@@ -27,6 +27,7 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
+        appManager.setFrontActivity(activity);
     }
 
     @Override
@@ -39,6 +40,9 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (appManager.getTopActivity() == activity) {
+            appManager.setFrontActivity(null);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import javax.inject.Singleton;
 @Singleton
 public final class AppManager {
     private final List<Activity> activityList = new ArrayList<>();
+    private Activity frontActivity;
 
     @Inject
     public AppManager() {
@@ -27,6 +28,16 @@ public final class AppManager {
 
     public synchronized void removeActivity(Activity activity) {
         activityList.remove(activity);
+        if (frontActivity == activity) {
+            frontActivity = null;
+        }
+    }
+
+    /**
+     * The activity in front: set when one starts, cleared when that one stops.
+     */
+    public synchronized void setFrontActivity(Activity activity) {
+        frontActivity = activity;
     }
 
     public synchronized List<Activity> getActivityList() {
@@ -34,9 +45,10 @@ public final class AppManager {
     }
 
     /**
-     * The newest live activity, or null when none is open.
+     * The activity in front (started and not yet stopped), or null when the app is in the
+     * background or none is open.
      */
     public synchronized Activity getTopActivity() {
-        return activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
+        return frontActivity;
     }
 }

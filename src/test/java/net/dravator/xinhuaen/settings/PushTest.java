@@ -25,14 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 55: a push that arrives while the app is away becomes a notification; its tap opens the item. */
+/** Job 55: a push that arrives while the app is in the background becomes a notification; its tap opens the item. */
 public class PushTest extends SettingsScreens {
 
     @Test
     public void aPushIsANotificationWhoseTapOpensTheItem() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // registers the push service, then leaves
+        // registers the push service, then Home: the screen stays, stopped
+        ActivityController<MainActivity> away = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         ServedApp.await(() -> true);
         String item = "{\"docId\":101,\"newsType\":1001,\"showType\":3001,\"name\":\"Leaders meet on climate finance\","
                 + "\"title\":\"Breaking\",\"abs\":\"Leaders agree on a fund\"}";
@@ -44,6 +45,7 @@ public class PushTest extends SettingsScreens {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Breaking", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Leaders agree on a fund", n.extras.getString(Notification.EXTRA_TEXT));
+        away.destroy();
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(PushSkipActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         Intent home = shadowOf(app).getNextStartedActivity();

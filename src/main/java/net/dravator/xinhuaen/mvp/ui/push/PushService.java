@@ -176,8 +176,8 @@ public class PushService extends GetuiIntentService<PushItem> {
                 // notification.
                 AliLogReporter.logExposureNews(toNewsData(item), "PushDialog");
                 Activity activity = HBaseApplication.getInstance().getAppComponent().appManager().getTopActivity();
-                // If there is no live top activity, or the item does not ask for a dialog, a
-                // notification is posted instead.
+                // If no activity is in front (the app is in the background), or the item does not
+                // ask for a dialog, a notification is posted instead.
                 if (activity != null
                         && !activity.isFinishing()
                         && item.isShowGetuiDialog()) {
