@@ -201,7 +201,8 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         mCache = cacheWithPlay;
         mOriginUrl = url;
-        if (isCurrentMediaListener() && isInPlayingState()) return false;
+        // The file that plays goes on; another one stops it and waits for the next start.
+        if (isCurrentMediaListener() && isInPlayingState() && TextUtils.equals(url, mUrl)) return false;
         mUrl = url;
         mTitle = title;
         if (mTitleTextView != null) mTitleTextView.setText(title);

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.dravator.core.widgets.floatView.AudioPlayer;
 import net.dravator.core.widgets.floatView.AudioPlayerHolder;
 import net.dravator.xinhuaen.R;
@@ -18,8 +21,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** Job 32: an audio item opens on its page and plays; next and previous turn the page with the player. */
+/** Job 32: an audio item opens on its page and plays; next and previous turn the page with the player, next plays its own file. */
 public class AudioNewsTest extends VideoScreens {
 
     @BeforeClass
@@ -28,6 +32,9 @@ public class AudioNewsTest extends VideoScreens {
             JsonObject audio = seed.getAsJsonArray("news").get(8).getAsJsonObject().deepCopy();
             audio.addProperty("id", 132);
             audio.addProperty("title", "Evening briefing (audio)");
+            for (String file : new String[] {"audio", "videoUrl", "voiceBroadcastAudio"}) {
+                audio.addProperty(file, "{base}media/n132.mp3");
+            }
             seed.getAsJsonArray("news").add(audio);
         });
     }
@@ -44,7 +51,11 @@ public class AudioNewsTest extends VideoScreens {
 
     @Test
     public void theItemPlaysAndNextAndPreviousTurnThePage() throws InterruptedException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
         AudioActivity page = open(news(109), AudioActivity.class);
         TextView title = page.findViewById(R.id.tv_big_title);
         ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
@@ -57,6 +68,7 @@ public class AudioNewsTest extends VideoScreens {
         ServedApp.await(() -> "Evening briefing (audio)".equals(title.getText().toString()));
         ServedApp.await(player::isPlayingState);
         assertEquals(132, player.getPlayNews().getIdSafe());
+        assertEquals(DataSource.toDataSource(server().url() + "media/n132.mp3"), played.get(played.size() - 1));
 
         Thread.sleep(600);
         page.findViewById(R.id.iv_audio_prev).performClick();
