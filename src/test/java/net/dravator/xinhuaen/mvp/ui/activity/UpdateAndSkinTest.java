@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 and 4, against a server that offers a newer version and switches the custom skin on. */
+/** Jobs 3 and 4, against a server that offers a newer version (taken from the Play Store on this Google Play build) and switches the custom skin on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class UpdateAndSkinTest {
@@ -61,16 +61,29 @@ public class UpdateAndSkinTest {
         assertTrue(ServedApp.server.received("files/app-update.apk").isEmpty());
     }
 
-    @Test
-    public void anAcceptedUpdateIsDownloadedAndHandedToTheInstaller() {
-        // granted before, so the main screen's delayed permission request starts no screen ahead of the installer
+    /** Accepts the offered update on a new main screen and returns the screen it starts. */
+    private static Intent acceptUpdate() {
+        // granted before, so the main screen's delayed permission request starts no screen ahead of the update's
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
         ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServedApp.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent install = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void anAcceptedUpdateOpensThePlayListingOnThisGooglePlayBuild() {
+        assertEquals("market://details?id=net.dravator.xinhuaen", acceptUpdate().getDataString());
+        assertTrue(ServedApp.server.received("files/app-update.apk").isEmpty());
+    }
+
+    @Test
+    public void anAcceptedUpdateOfAnotherStoresBuildIsDownloadedAndHandedToTheInstaller() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "en_xinhua_news");
+        Intent install = acceptUpdate();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("app-update.apk"));
     }
