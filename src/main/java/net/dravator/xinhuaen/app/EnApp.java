@@ -65,6 +65,7 @@ public class EnApp extends HBaseApplication implements App {
         instance = this;
         AppContext.setApplication(this);
         ToastHelper.setAppContext(this);
+        com.dravator.share.CustomToast.setContext(this);
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         ARouter.init(this);

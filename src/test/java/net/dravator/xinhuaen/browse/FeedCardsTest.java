@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.UMShareAPI;
 
+import java.util.List;
 
-import net.dravator.core.widgets.ShareDialog;
+import net.dravator.core.utils.ShareAppUtils;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
@@ -23,6 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared. */
 public class FeedCardsTest extends BrowseScreens {
@@ -75,10 +80,33 @@ public class FeedCardsTest extends BrowseScreens {
         ServedApp.await(() -> shadowOf(((ImageView) card.findViewById(R.id.ivSave)).getDrawable()).getCreatedFromResId()
                 == R.drawable.recommend_video_saved);
 
+        for (String app : new String[]{ShareAppUtils.FACEBOOK_PACKAGE, ShareAppUtils.TWITTER_PACKAGE}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(main.getPackageManager()).installPackage(installed);
+        }
+        View facebook = shareTarget(card, 0);
+        assertEquals("Facebook", text(facebook, R.id.tv_shareGridItem));
+        tap(facebook.findViewById(R.id.ll_container));
+        assertTrue(received("userAction/share", "\"id\":105") != null);
+        List<String> asked = UMShareAPI.get(main).getRequests();
+        assertTrue(asked.get(asked.size() - 1).startsWith("share FACEBOOK"));
+        // the platform's answer, told in a toast
+        ServedApp.await(() -> "Shared".equals(text(ShadowToast.getLatestToast().getView(), com.dravator.share.R.id.tv_toast)));
+
+        View x = shareTarget(card, 1); // the same card shared again, to X
+        assertEquals("X", text(x, R.id.tv_shareGridItem));
+        tap(x.findViewById(R.id.ll_container));
+        ServedApp.await(() -> ServedApp.server.received("userAction/share").size() == 2);
+        Intent toX = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ShareAppUtils.TWITTER_PACKAGE, toX.getPackage());
+    }
+
+    /** Opens the card's share dialog and returns its share target at the position. */
+    private static View shareTarget(View card, int position) {
         card.findViewById(R.id.tvShare).performClick();
-        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
-        RecyclerView targets = share.findViewById(R.id.share_recyclerView);
-        ServedApp.await(() -> targets.getChildCount() > 0);
-        assertEquals("Facebook", text(targets.getChildAt(0), R.id.tv_shareGridItem));
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.share_recyclerView);
+        ServedApp.await(() -> targets.getChildCount() > position);
+        return targets.getChildAt(position);
     }
 }
