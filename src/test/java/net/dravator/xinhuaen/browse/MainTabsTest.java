@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.xinhuaen.R;
@@ -92,6 +93,11 @@ public class MainTabsTest extends BrowseScreens {
         MediaListActivity all = start(main, MediaListActivity.class);
         row((RecyclerView) all.findViewById(R.id.recyclerView), "Tech Weekly");
         received("media/getMediaList");
+        ((SmartRefreshLayout) all.findViewById(R.id.refreshLayout)).autoLoadMore();
+        received("media/getMediaList", "\"currentPage\":2");
+        long at = System.currentTimeMillis() + 500;
+        ServedApp.await(() -> System.currentTimeMillis() > at);
+        assertEquals(1, ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":2")).count());
     }
 
     @Test

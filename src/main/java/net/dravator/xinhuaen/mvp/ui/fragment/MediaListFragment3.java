@@ -176,12 +176,11 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
 
     @Override
     public void onLoadMore(RefreshLayout layout) {
-        super.onLoadMore(layout);
         // Clears the no-more-data and disabled states left by an earlier empty page before the
         // next request.
         refreshLayout.setNoMoreData(false);
         refreshLayout.setEnableLoadMore(true);
-        loadData();
+        super.onLoadMore(layout);
     }
 
     private void loadData() {
