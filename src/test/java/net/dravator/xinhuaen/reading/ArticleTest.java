@@ -19,6 +19,7 @@ import config.SdkConfig;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.xinhuaen.R;
@@ -26,6 +27,7 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
@@ -35,7 +37,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18, 19, 21: an article's page with like and save, its translation, and follow-read scoring. */
+/** Jobs 18, 19, 21: an article's page with its related stories, like and save, its translation, and follow-read scoring. */
 public class ArticleTest extends VideoScreens {
 
     private static WebView page(NewsDetailActivity screen) {
@@ -63,6 +65,10 @@ public class ArticleTest extends VideoScreens {
     @Test
     public void theArticlesPageLoadsAndTakesALikeAndASave() throws Exception {
         NewsDetailActivity screen = read(101);
+        RecyclerView related = screen.findViewById(R.id.rcv_related); // the column's other stories
+        ServedApp.await(() -> related.getAdapter().getItemCount() == 3);
+        assertTrue(server().received("news/queryRelatedNewsList").get(0).contains("101"));
+        assertEquals("Port traffic rises for third month", ((NewsData) ((RelatedNewsAdapter) related.getAdapter()).getItem(1)).getTitle());
 
         screen.findViewById(R.id.iv_bottom_bar_like).performClick();
         ServedApp.await(() -> !server().received("userAction/newsLike").isEmpty());

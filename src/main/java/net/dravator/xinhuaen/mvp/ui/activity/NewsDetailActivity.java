@@ -1781,6 +1781,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			int type = showType;
 			if (type != 3014 && type != 3016 && type != 3017 && type != 3100 && type != 3101 && data != null) {
 				setRecommendList(data.recommendList);
+				presenter.loadRelatedNews(newsId);
 			}
 		}
 		if (newsDetail == null) {
