@@ -659,7 +659,7 @@ final class NewsBackend {
     private Object readScore(Call c, String lang) {
         long size = num(c.body, "uploadFileSize");
         if (size <= 0) throw new Fail(REFUSED, "no recording");
-        String text = str(c.body, "enTxt");
+        String text = str(c.body, lang + "Txt");
         // a stand-in score: longer recordings of longer texts score higher, within 60..100
         int score = (int) Math.min(100, 60 + Math.min(40, size / 1000 + text.length() / 4));
         String key = c.who + "|" + lang + "|" + num(c.body, "newsId");
