@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import api2.NewsService;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.youdao.sdk.ydonlinetranslate.Translator;
 
 import config.SdkConfig;
@@ -34,6 +36,8 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorListDialog;
 import net.dravator.xinhuaen.video.VideoScreens;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +64,24 @@ public class ArticleTest extends VideoScreens {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @BeforeClass
+    public static void readChinese() {
+        ServedApp.seed(seed -> {
+            JsonObject item = new JsonObject();
+            for (JsonElement e : seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == 123) item = e.getAsJsonObject().deepCopy(); // the word of the day
+            }
+            item.addProperty("id", 126); // its read-Chinese twin
+            item.addProperty("showType", 3017);
+            seed.getAsJsonArray("news").add(item);
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
     }
 
     @Test
@@ -126,5 +148,17 @@ public class ArticleTest extends VideoScreens {
         ServedApp.await(() -> score.getText().length() > 0);
         assertEquals("65", score.getText().toString());
         assertEquals("javascript:xyJSBridgeIn.readScore(65);", shadowOf(page(screen)).getLastLoadedUrl()); // the page hears it too
+    }
+
+    @Test
+    public void aChineseReadingIsScoredAndTheScoreShown() throws Exception {
+        NewsDetailActivity screen = read(126); // read Chinese
+        File recording = File.createTempFile("read", ".mp3");
+        Files.write(recording.toPath(), new byte[4000]);
+        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).followRead(recording.getPath());
+        ServedApp.await(() -> !server().received("news/read/scorecn").isEmpty());
+        TextView score = screen.findViewById(R.id.tv_score);
+        ServedApp.await(() -> score.getText().length() > 0);
+        assertEquals("64", score.getText().toString());
     }
 }
