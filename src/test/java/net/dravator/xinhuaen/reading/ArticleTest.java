@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import api2.NewsService;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.youdao.sdk.ydonlinetranslate.Translator;
 
 import config.SdkConfig;
@@ -19,6 +21,7 @@ import config.SdkConfig;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.xinhuaen.R;
@@ -26,16 +29,19 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorListDialog;
 import net.dravator.xinhuaen.video.VideoScreens;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18, 19, 21: an article's page with like and save, its translation, and follow-read scoring. */
+/** Jobs 18, 19, 21: an article's page with its related stories, like and save, its translation, and follow-read scoring. */
 public class ArticleTest extends VideoScreens {
 
     private static WebView page(NewsDetailActivity screen) {
@@ -60,9 +66,31 @@ public class ArticleTest extends VideoScreens {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
+    @BeforeClass
+    public static void readChinese() {
+        ServedApp.seed(seed -> {
+            JsonObject item = new JsonObject();
+            for (JsonElement e : seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == 123) item = e.getAsJsonObject().deepCopy(); // the word of the day
+            }
+            item.addProperty("id", 126); // its read-Chinese twin
+            item.addProperty("showType", 3017);
+            seed.getAsJsonArray("news").add(item);
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
+
     @Test
     public void theArticlesPageLoadsAndTakesALikeAndASave() throws Exception {
         NewsDetailActivity screen = read(101);
+        RecyclerView related = screen.findViewById(R.id.rcv_related); // the column's other stories
+        ServedApp.await(() -> related.getAdapter().getItemCount() == 3);
+        assertTrue(server().received("news/queryRelatedNewsList").get(0).contains("101"));
+        assertEquals("Port traffic rises for third month", ((NewsData) ((RelatedNewsAdapter) related.getAdapter()).getItem(1)).getTitle());
 
         screen.findViewById(R.id.iv_bottom_bar_like).performClick();
         ServedApp.await(() -> !server().received("userAction/newsLike").isEmpty());
@@ -120,5 +148,17 @@ public class ArticleTest extends VideoScreens {
         ServedApp.await(() -> score.getText().length() > 0);
         assertEquals("65", score.getText().toString());
         assertEquals("javascript:xyJSBridgeIn.readScore(65);", shadowOf(page(screen)).getLastLoadedUrl()); // the page hears it too
+    }
+
+    @Test
+    public void aChineseReadingIsScoredAndTheScoreShown() throws Exception {
+        NewsDetailActivity screen = read(126); // read Chinese
+        File recording = File.createTempFile("read", ".mp3");
+        Files.write(recording.toPath(), new byte[4000]);
+        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).followRead(recording.getPath());
+        ServedApp.await(() -> !server().received("news/read/scorecn").isEmpty());
+        TextView score = screen.findViewById(R.id.tv_score);
+        ServedApp.await(() -> score.getText().length() > 0);
+        assertEquals("64", score.getText().toString());
     }
 }
