@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,11 +43,20 @@ public class ReporterHomeTest extends VideoScreens {
         BaseQuickAdapter<?, ?> asked = ReflectionHelpers.getField(answers, "adapter");
         ServedApp.await(() -> asked.getData().size() > 0);
         assertEquals("Will there be a second round of talks?", ((AskReportResult.DataBean) asked.getData().get(0)).getComment());
-        Object portfolio = home.getSupportFragmentManager().getFragments().stream()
+        Fragment portfolio = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ReporterNewsFragment).findFirst().get();
         BaseQuickAdapter<?, ?> stories = ReflectionHelpers.getField(portfolio, "adapter");
         ServedApp.await(() -> stories.getData().size() > 0);
         List<Long> ids = stories.getData().stream().map(n -> ((NewsData) n).getIdSafe()).collect(Collectors.toList());
         assertTrue(ids.toString(), ids.contains(101L) && !ids.contains(103L)); // their stories, not another reporter's
+        ((SmartRefreshLayout) portfolio.requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        ServedApp.await(() -> pageTwo() > 0);
+        long at = System.currentTimeMillis() + 500;
+        ServedApp.await(() -> System.currentTimeMillis() > at);
+        assertEquals(1, pageTwo()); // one load-more asks for the next page once
+    }
+
+    private static long pageTwo() {
+        return ServedApp.server.received("news/reporterNews").stream().filter(r -> r.contains("\"currentPage\":2")).count();
     }
 }

@@ -167,7 +167,6 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     public void onLoadMore(RefreshLayout layout) {
         super.onLoadMore(layout);
         refreshLayout.setNoMoreData(false);
-        loadNews();
     }
 
 
