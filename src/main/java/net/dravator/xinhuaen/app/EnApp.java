@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravator.share.CustomToast;
 import com.dravator.xinhuasdk.base.App;
 import com.dravator.xinhuasdk.base.HBaseApplication;
 import com.umeng.commonsdk.UMConfigure;
@@ -65,7 +66,7 @@ public class EnApp extends HBaseApplication implements App {
         instance = this;
         AppContext.setApplication(this);
         ToastHelper.setAppContext(this);
-        com.dravator.share.CustomToast.setContext(this);
+        CustomToast.setContext(this);
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         ARouter.init(this);
