@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import java.util.List;
 
 import net.dravator.core.utils.ShareAppUtils;
 import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.params.ColumnNewsParam;
+import net.dravator.dao.utils.AppPrefs;
+import net.dravator.dao.utils.HttpRequestManager;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
@@ -32,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: a web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it. */
+/** Job 26: a web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it; it can ask for the user. */
 public class WebPageTest extends VideoScreens {
 
     private static WapActivity linkCard() {
@@ -82,5 +86,36 @@ public class WebPageTest extends VideoScreens {
         assertEquals(server().url() + "h5/rates.html", shadowOf((WebView) next.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Rates", ((TextView) next.findViewById(R.id.tv_wapTitle)).getText().toString());
         assertEquals(View.GONE, next.findViewById(R.id.img_wapShare).getVisibility());
+    }
+
+    @Test
+    public void aPageAskingForLoginSignsTheUserInAndGetsTheirToken() {
+        HttpRequestManager.getInstance().requestInit(); // as the start does: the app's token
+        String label = BaseCommParam.getClientLable(RuntimeEnvironment.getApplication());
+        ServedApp.await(() -> TextUtils.equals(BaseCommParam.getToken(), server().token(label)));
+        WapActivity screen = linkCard();
+        WebView page = screen.findViewById(R.id.webView);
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge");
+        bridge.login(); // signed out: the login dialog
+        ServedApp.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_login_weChat).performClick();
+        ServedApp.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:xyJSBridgeIn.loginSuccess("));
+        String user = "({\"token\":\"" + server().token(label) + "\",\"id\":" + AppPrefs.getUserId(screen) + ",\"clientLable\":\"" + label + "\"});";
+        assertEquals("javascript:xyJSBridgeIn.loginSuccess" + user, shadowOf(page).getLastLoadedUrl());
+
+        bridge.getUserInfo(); // signed in: answered at once
+        ServedApp.await(() -> true);
+        assertEquals("javascript:xyJSBridgeIn.getUserInfo" + user, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePageSharesToThePlatformItNames() {
+        WebView page = linkCard().findViewById(R.id.webView);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge"))
+                .shareTo("Markets", "Today's markets", server().url() + "h5/markets.html", "", "facebook");
+        ServedApp.await(() -> true);
+        List<String> requests = UMShareAPI.get(page.getContext()).getRequests();
+        assertTrue(String.valueOf(requests), requests.get(requests.size() - 1).startsWith("share FACEBOOK web:" + server().url() + "h5/markets.html"));
+        assertEquals("javascript:xyJSBridgeIn.checkSuccess();", shadowOf(page).getLastLoadedUrl());
     }
 }

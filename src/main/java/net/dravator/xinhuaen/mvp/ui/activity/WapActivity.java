@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,6 +20,7 @@ import app.route.PreferenceKeys;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import net.dravator.common.utils.NavigationBarUtils;
@@ -26,16 +28,25 @@ import net.dravator.core.mvp.ui.XhsBaseActivity;
 import net.dravator.core.utils.ShareUtils;
 import net.dravator.core.widgets.ShareDialog;
 import net.dravator.dao.model.entity.news.NewDetailData;
+import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.response.BaseResult;
+import net.dravator.dao.model.entity.response.ThirdLoginResult;
 import net.dravator.dao.model.entity.share.ShareData;
+import net.dravator.dao.model.entity.user.UserInfoResult;
 import net.dravator.dao.utils.AppConstants;
+import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.app.utils.ThirdPartyLoginHelper;
 import net.dravator.xinhuaen.di.component.DaggerWapActivityComponent;
 import net.dravator.xinhuaen.di.module.ArticleModule;
+import net.dravator.xinhuaen.mvp.model.entity.user.ThirdLoginUserData;
 import net.dravator.xinhuaen.mvp.presenter.NewsPresenter;
+import net.dravator.xinhuaen.mvp.ui.fragment.LinkWebFragment;
+import net.dravator.xinhuaen.mvp.ui.view.dialog.LoginDialog;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
+import net.dravator.xinhuaen.mvp.ui.widget.dialog.TwitterLoginDialog;
 
 /**
  * In-app browser: loads the "linkurl" extra, with back, forward and reload in the bottom bar
@@ -44,7 +55,8 @@ import net.dravator.xinhuaen.mvp.ui.widget.TransWebView;
  * button ("isNeedShare" false hides it) that shares "shareUrl" with "imgPath" through the share dialog;
  * "needAdaptDark" darkens the screen, "isNeedMarginBottom" false drops the navigation bar's
  * margin under the page. The page talks to the app through the bridge "xyJSBridge"; the e-mail
- * login page's user goes back to the caller as KEY_LOGIN_EMAIL. The views are bound by
+ * login page's user goes back to the caller as KEY_LOGIN_EMAIL. A page asking for the user gets
+ * the signed-in one, else the login dialog ("doNotLogin" true: nothing). The views are bound by
  * WapActivity_ViewBinding, the title bar's are looked up here.
  */
 @Route(path = "/app/WapActivity")
@@ -62,6 +74,7 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     private boolean fromStartPage;
     private JsBridge jsBridge;
     private ShareDialog shareDialog;
+    private ShareHelper shareHelper;
 
     @Override
     protected int getLayoutId() {
@@ -98,6 +111,7 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
         jsBridge = new JsBridge(this, null);
         jsBridge.setOnJSBindListener(this);
         webView.addJavascriptInterface(jsBridge, "xyJSBridge");
+        shareHelper = new ShareHelper(this, this);
         String url = intent.getStringExtra("linkurl");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
@@ -170,6 +184,80 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
             intent.setClass(this, WapActivity.class);
         }
         startActivity(intent);
+    }
+
+    @Override
+    public void onShare(String title, String subtitle, String linkUrl, String imgUrl, String type) {
+        LinkWebFragment.shareTo(shareHelper, webView, title, subtitle, linkUrl, imgUrl, type);
+    }
+
+    @Override
+    public void requestLogin() {
+        answerUser(1);
+    }
+
+    @Override
+    public void requestUserInfo() {
+        answerUser(2);
+    }
+
+    /**
+     * Signed in, the page gets the user's token, id and clientLable (type 1 through loginSuccess,
+     * 2 through getUserInfo); signed out, the login dialog signs the user in and the page gets them then.
+     */
+    private void answerUser(int type) {
+        if (AppPrefs.isLogin(this)) {
+            UserInfoResult userInfo = AppPrefs.getUserInfo(this);
+            JsonObject ret = new JsonObject();
+            ret.addProperty("token", BaseCommParam.getToken());
+            ret.addProperty("id", userInfo != null ? userInfo.id : 0L);
+            ret.addProperty("clientLable", BaseCommParam.getClientLable(this));
+            webView.loadUrl("javascript:xyJSBridgeIn." + (type == 1 ? "loginSuccess" : "getUserInfo") + "(" + ret + ");");
+        } else if (!getIntent().getBooleanExtra("doNotLogin", false)) {
+            LoginDialog loginDialog = new LoginDialog(this, R.style.selectorDialog);
+            loginDialog.setListener(platform -> login(platform, type));
+            loginDialog.show();
+        }
+    }
+
+    private void login(int platform, int type) {
+        if (platform == LoginDialog.TYPE_TWITTER) {
+            new TwitterLoginDialog(user -> {
+                if (user == null) {
+                    Toast.makeText(this, "X login fail", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String icon = user.getProfile_image_url();
+                presenter.thirdLogin(user.getId(), !TextUtils.isEmpty(icon) ? icon.replace("_normal", "") : "", user.getName(), type);
+            }).showDialog(getSupportFragmentManager());
+            return;
+        }
+        ThirdPartyLoginHelper helper = new ThirdPartyLoginHelper();
+        helper.setCallback(new ThirdPartyLoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess(ThirdLoginUserData userData) {
+                presenter.thirdLogin(userData.userId, userData.userIcon, userData.userName, type);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                String message = t != null ? t.getMessage() : "";
+                Toast.makeText(WapActivity.this, message != null ? message.replace("java.lang.Throwable:", "") : "", Toast.LENGTH_SHORT).show();
+            }
+        });
+        helper.login(this, platform == LoginDialog.TYPE_FACEBOOK ? SHARE_MEDIA.FACEBOOK : SHARE_MEDIA.WEIXIN);
+    }
+
+    @Override
+    public void onThirdLoginResult(ThirdLoginResult result, int type) {
+        presenter.loadUserInfo(result.userId, type);
+    }
+
+    @Override
+    public void onUserInfoLoaded(UserInfoResult userInfo, int type) {
+        AppPrefs.saveUserInfo(this, userInfo);
+        AppConstants.setUser(userInfo);
+        answerUser(type);
     }
 
     @Override

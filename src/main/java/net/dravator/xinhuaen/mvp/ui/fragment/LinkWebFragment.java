@@ -400,6 +400,13 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
 
     @Override
     public void onShare(String title, String subtitle, String linkUrl, String imgUrl, String type) {
+        shareTo(shareHelper, webView, title, subtitle, linkUrl, imgUrl, type);
+    }
+
+    /**
+     * Shares a page's shareTo call to the named platform through the page's ShareHelper (WapActivity's pages too).
+     */
+    public static void shareTo(ShareHelper shareHelper, WebView webView, String title, String subtitle, String linkUrl, String imgUrl, String type) {
         Timber.e("share in newsdetail one");
         if (type.equals("wechat")) {
             shareHelper.shareNews(title, subtitle, linkUrl, imgUrl, SHARE_MEDIA.WEIXIN);
