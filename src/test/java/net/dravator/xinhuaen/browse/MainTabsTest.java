@@ -16,7 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.xinhuaen.R;
@@ -31,11 +34,31 @@ import net.dravator.xinhuaen.mvp.ui.activity.SpecialDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 12 to 16: the Photos, Video and media tabs, the media pages, Explore and the drawer page. */
 public class MainTabsTest extends BrowseScreens {
+
+    @BeforeClass
+    public static void threePagesOfMedia() {
+        ServedApp.seed(seed -> {
+            JsonArray media = seed.getAsJsonArray("media");
+            for (int id = 303; id <= 325; id++) { // 25 in all: the full list's pages hold 10
+                JsonObject m = media.get(1).getAsJsonObject().deepCopy();
+                m.addProperty("id", id);
+                m.addProperty("name", "Media " + id);
+                media.add(m);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
 
     /** Taps the bottom tab and returns its fragment once it is shown. */
     private static Fragment tab(MainActivity main, int i) {
@@ -107,11 +130,19 @@ public class MainTabsTest extends BrowseScreens {
         MediaListActivity all = start(main, MediaListActivity.class);
         row((RecyclerView) all.findViewById(R.id.recyclerView), "Tech Weekly");
         received("media/getMediaList");
-        ((SmartRefreshLayout) all.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout more = (SmartRefreshLayout) all.findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
         received("media/getMediaList", "\"currentPage\":2");
         long at = System.currentTimeMillis() + 500;
         ServedApp.await(() -> System.currentTimeMillis() > at);
         assertEquals(1, ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":2")).count());
+        for (int p = 3; p <= 4; p++) { // the footer finishes each page, so the next pull asks for the next
+            ServedApp.await(() -> more.getState() == RefreshState.None);
+            more.autoLoadMore();
+            received("media/getMediaList", "\"currentPage\":" + p);
+        }
+        row((RecyclerView) all.findViewById(R.id.recyclerView), "Media 325");
+        ServedApp.await(() -> text(all.getWindow().getDecorView(), R.id.refresh_foot_txt).equals("No more stories")); // page 4 was empty
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -23,12 +26,31 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ReporterAskFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ReporterNewsFragment;
 import net.dravator.xinhuaen.video.VideoScreens;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 39: a reporter's home page shows their name, profile, stories and the questions put to them. */
 public class ReporterHomeTest extends VideoScreens {
+
+    @BeforeClass
+    public static void threePagesOfStories() {
+        ServedApp.seed(seed -> {
+            JsonArray news = seed.getAsJsonArray("news");
+            for (int id = 1001; id <= 1040; id++) { // 43 of Li Wei's in all: the list's pages hold 20
+                JsonObject story = news.get(0).getAsJsonObject().deepCopy();
+                story.addProperty("id", id);
+                news.add(story);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
 
     @Test
     public void theReportersNameAndAnswersShow() {
@@ -49,11 +71,15 @@ public class ReporterHomeTest extends VideoScreens {
         ServedApp.await(() -> stories.getData().size() > 0);
         List<Long> ids = stories.getData().stream().map(n -> ((NewsData) n).getIdSafe()).collect(Collectors.toList());
         assertTrue(ids.toString(), ids.contains(101L) && !ids.contains(103L)); // their stories, not another reporter's
-        ((SmartRefreshLayout) portfolio.requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout more = portfolio.requireView().findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
         ServedApp.await(() -> pageTwo() > 0);
         long at = System.currentTimeMillis() + 500;
         ServedApp.await(() -> System.currentTimeMillis() > at);
         assertEquals(1, pageTwo()); // one load-more asks for the next page once
+        ServedApp.await(() -> more.getState() == RefreshState.None); // the footer finished page 2
+        more.autoLoadMore();
+        ServedApp.await(() -> stories.getData().size() == 43); // and page 3
     }
 
     private static long pageTwo() {

@@ -112,6 +112,11 @@ public abstract class BaseRecyclerFragment<P extends BasePresenter> extends Base
     }
 
     @Override
+    public void hideLoading() {
+        onDataChanged();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
     }

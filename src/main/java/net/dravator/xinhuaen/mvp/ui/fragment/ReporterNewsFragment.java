@@ -212,6 +212,7 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
 
     @Override
     public void hideLoading() {
+        super.hideLoading();
         // Hiding the loading view shows the empty view when there is nothing to display.
         showEmptyIfNoData();
     }
