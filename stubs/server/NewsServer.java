@@ -1,6 +1,7 @@
 // Stands in for the app's backend, which can't be had here: the news API behind SharedPreferences
 // "ip_adress" (the api2 services' POSTs, HttpRequestManager's raw calls, multipart uploads), the chat-room
-// WebSocket newsWs/chatroom/{room}, the H5 pages and the files the app downloads or uploads. An HTTP server
+// WebSocket newsWs/chatroom/{room}, the H5 pages and the files the app downloads or uploads, and NetEase
+// InsightAR's content server (InsightArServer), which ServedApp points the NEArInsight stand-in at. An HTTP server
 // (OkHttp's MockWebServer with a dispatcher) on a free loopback port; the routes and their state are in
 // NewsBackend, the seed data in seed.json. Tests and the start command: start(), url(), received(), stop().
 package server;
@@ -67,6 +68,7 @@ public final class NewsServer {
     private final Map<String, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
     private final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private XAuthServer x;
+    private InsightArServer ar;
 
     private NewsServer() {
     }
@@ -86,9 +88,11 @@ public final class NewsServer {
             }
         });
         s.web.start(InetAddress.getByName("127.0.0.1"), port);
-        s.backend.load(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8), s.url());
+        String seed = new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8);
+        s.backend.load(seed, s.url());
         s.backend.onLiveComment = s::broadcast;
         s.x = new XAuthServer(s.url());
+        s.ar = new InsightArServer(seed, s.url());
         return s;
     }
 
@@ -159,6 +163,8 @@ public final class NewsServer {
         if (path.startsWith("/newsWs/chatroom/")) return new MockResponse().withWebSocketUpgrade(room(path.substring(17)));
         MockResponse xAnswer = x.serve(r, new String(body, StandardCharsets.UTF_8)); // the X sign-in (XAuthServer)
         if (xAnswer != null) return xAnswer;
+        MockResponse arAnswer = ar.serve(r); // NetEase InsightAR's content (InsightArServer)
+        if (arAnswer != null) return arAnswer;
         if ("PUT".equals(method)) { // object uploads (OSS)
             backend.putFile(path, body);
             return new MockResponse().addHeader("ETag", "\"" + hex(md5(body)).toUpperCase() + "\"");

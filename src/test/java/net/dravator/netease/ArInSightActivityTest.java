@@ -12,8 +12,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.netease.insightar.NEArInsight;
 import com.netease.insightar.NEArView;
+import com.netease.insightar.entity.message.Common3dEventMessage;
 import com.netease.insightar.entity.message.OpenUrl3dEventMessage;
 import com.netease.insightar.entity.message.Share3dEventMessage;
 import com.umeng.socialize.UMShareAPI;
@@ -24,23 +24,14 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
+import java.io.File;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 /** Job 62: an AR card (contentType 1108, arType 0) opens the InsightAR screen on the item's AR event. */
 public class ArInSightActivityTest extends VideoScreens {
@@ -55,29 +46,8 @@ public class ArInSightActivityTest extends VideoScreens {
         ServedApp.seed(null);
     }
 
-    private final MockWebServer arServer = new MockWebServer();
-
-    @After
-    public void stopArServer() throws IOException {
-        arServer.shutdown();
-    }
-
-    /** The AR server knows event 7, packed as a zip; the card is tapped and the event's scene shown. */
-    private NEArView openCard() throws IOException {
-        Buffer zip = new Buffer();
-        try (ZipOutputStream out = new ZipOutputStream(zip.outputStream())) {
-            out.putNextEntry(new ZipEntry("scene.json"));
-            out.write("{}".getBytes());
-        }
-        arServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return "/ar/event/7".equals(request.getPath())
-                        ? new MockResponse().setBody("{\"eventId\":\"7\",\"resourceUrl\":\"" + arServer.url("/7.zip") + "\"}")
-                        : new MockResponse().setBody(zip.clone());
-            }
-        });
-        NEArInsight.setServerUrl(arServer.url("/").toString());
+    /** The card is tapped; the server stand-in's event 7 is downloaded, unpacked and its scene shown. */
+    private NEArView openCard() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -88,13 +58,25 @@ public class ArInSightActivityTest extends VideoScreens {
     }
 
     @Test
-    public void theArIdOfTheLoadedItemIsShown() throws Exception {
-        assertTrue(openCard().getScenePath().endsWith("insightar/events/7"));
-        assertEquals("/ar/event/7", arServer.takeRequest().getPath());
+    public void theArIdOfTheLoadedItemIsShown() {
+        String scene = openCard().getScenePath();
+        assertTrue(scene.endsWith("insightar/events/7"));
+        assertTrue(new File(scene, "scene.json").isFile()); // the seed's event 7
+        assertEquals(1, server().received("/ar/event/7").size());
     }
 
     @Test
-    public void theSceneOpensLinks() throws IOException {
+    public void theSceneAddsTheModelsItAsksFor() {
+        NEArView view = openCard();
+        Common3dEventMessage lid = new Common3dEventMessage(301, 0);
+        lid.setCommonMessage("lid");
+        view.dispatch3dEventMessage(lid);
+        ServedApp.await(() -> !view.getAddedModels().isEmpty());
+        assertTrue(new File(view.getAddedModels().get(0), "lid.obj").isFile()); // event 7's model "lid"
+    }
+
+    @Test
+    public void theSceneOpensLinks() {
         openCard().dispatch3dEventMessage(new OpenUrl3dEventMessage("https://museum.example/bronze"));
         Application app = RuntimeEnvironment.getApplication();
         ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);

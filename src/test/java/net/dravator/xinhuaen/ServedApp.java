@@ -8,6 +8,7 @@ import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.insightar.NEArInsight;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,7 +29,8 @@ import server.NewsServer;
 /**
  * The app as the tests and the start command run it: before EnApp starts, the backend stand-in
  * runs and the app's own settings point at it (the news API under "ip_adress", the X sign-in under
- * "twitter_host"; a seed file can be named first with the system property server.seed), and
+ * "twitter_host"; a seed file can be named first with the system property server.seed), as does
+ * the NetEase AR stand-in (NEArInsight.setServerUrl), and
  * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
  * comes from ShadowServiceWorkerController, named in robolectric.properties.
  */
@@ -52,6 +54,7 @@ public class ServedApp extends EnApp {
         }
         SharedPrefUtils.putString(this, "ip_adress", server.url());
         SharedPrefUtils.putString(this, "twitter_host", server.url());
+        NEArInsight.setServerUrl(server.url());
         RouteCache.seed(this);
         super.onCreate();
     }
