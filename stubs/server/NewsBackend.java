@@ -68,6 +68,8 @@ final class NewsBackend {
     private final Set<Long> deleted = new HashSet<>();
     /** token → {clientLable, userId}: one session per init, bound to a user by login. */
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    /** The user the e-mail login page last signed in (the page sends no token): bound to the app's token when it asks for that user. */
+    private long emailLogin;
     /** "n<newsId>", "c<commentId>", "a<askId>" → who liked it. */
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<Long, Integer> clicks = new HashMap<>(), shares = new HashMap<>();
@@ -326,6 +328,7 @@ final class NewsBackend {
         on("user/loginByEmail", c -> { // the e-mail login page's form (see NewsServer's v100/xiTime/index.html)
             JsonObject u = users.values().stream().filter(x -> !str(c.body, "email").isEmpty() && str(c.body, "email").equals(str(x, "email"))
                     && str(c.body, "encodedPwd").equals(str(x, "encodedPwd")) && !deleted.contains(num(x, "id"))).findFirst().orElse(null);
+            emailLogin = num(u, "id"); // 0 when refused
             if (u == null) throw new Fail(REFUSED, "wrong e-mail or password");
             JsonObject v = userView(u);
             v.addProperty("loginType", 3);
@@ -344,12 +347,16 @@ final class NewsBackend {
             long id = num(c.body, "id");
             JsonObject u = id > 0 ? users.get(id) : c.user;
             if (u == null || deleted.contains(num(u, "id"))) throw new Fail(NOT_FOUND, "no such user");
+            if (id > 0 && id == emailLogin && c.token != null && sessions.containsKey(c.token)) { // the app takes up the page's sign-in
+                sessions.get(c.token).addProperty("userId", id);
+                emailLogin = 0;
+            }
             return userView(u);
         });
         on("user/getReporterInfoById", c -> found(reporters.get(num(c.body, "id")), "reporter"));
         user("user/updateUserDetailInfo", c -> {
             for (String k : new String[]{"sex", "region", "userBirthday", "email", "userHead", "mobile", "userNick", "userSignature"})
-                if (c.body.has(k) && !c.body.get(k).isJsonNull()) c.user.add(k, c.body.get(k));
+                if (c.body.has(k) && !c.body.get(k).isJsonNull()) c.user.add(k.equals("region") ? "country" : k, c.body.get(k)); // the region is read back as country
             return "saved";
         });
         user("user/updateUserAvatar", c -> {
@@ -549,7 +556,8 @@ final class NewsBackend {
         return obj("id", num(s, "id"), "name", str(s, "name"), "roundup", str(s, "roundup"), "backgroundImage", str(s, "backgroundImage"),
                 "shareUrl", base + "h5/news/" + num(s, "id") + ".html", "showType", showType(news.get(num(s, "id"))),
                 "isCollect", isSaved(c.who, num(s, "id")), "hasMore", 0, "themeColumnList", cols,
-                "topicInnerTitleShow", num(s, "topicInnerTitleShow"));
+                "topicInnerTitleShow", num(s, "topicInnerTitleShow"),
+                "reporterListUrl", showType(news.get(num(s, "id"))) == 3041 ? base + "h5/reporters.html" : null); // a reporters' special
     }
 
     private List<JsonObject> specialNews(Call c, long id) {
@@ -945,6 +953,12 @@ final class NewsBackend {
     synchronized String[] article(long newsId) {
         JsonObject n = news.get(newsId);
         return n == null ? null : new String[]{str(n, "title"), str(n, "content")};
+    }
+
+    /** The reporters' list page of a reporters' special: each reporter's picture, name and introduction. */
+    synchronized String reporterList() {
+        return reporters.values().stream().map(r -> "<p><img src=\"" + str(r, "reporterHead") + "\" alt=\"\"> <b>" + str(r, "realName")
+                + "</b> " + str(r, "introduce") + "</p>").collect(Collectors.joining());
     }
 
     synchronized byte[] skinConfig() {

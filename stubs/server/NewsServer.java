@@ -295,6 +295,10 @@ public final class NewsServer {
             text = a[1];
         }
         if (path.equals("/v100/xiTime/index.html")) text = LOGIN_FORM;
+        if (path.equals("/h5/reporters.html")) {
+            title = "Xinhua Reporters";
+            text = backend.reporterList();
+        }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + text + "</body></html>";
         return new MockResponse().addHeader("Content-Type", "text/html;charset=utf-8").setBody(html);
     }

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach; an empty nickname; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
+/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach; an empty nickname; a picked region; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
 public class ProfileTest extends SettingsScreens {
 
     @BeforeClass
@@ -111,6 +111,19 @@ public class ProfileTest extends SettingsScreens {
         assertEquals(profile.getString(R.string.nick_length_tip),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(net.dravator.core.R.id.tv_toast)).getText().toString());
         assertTrue(ServedApp.server.received("user/updateUserDetailInfo").isEmpty());
+    }
+
+    @Test
+    public void aPickedRegionStillShowsWhenTheProfileIsOpenedAgain() {
+        SettingActivity s = signedIn();
+        PersonInfoActivity profile = open(s, R.id.img_userHead, PersonInfoActivity.class);
+        tap(profile.findViewById(R.id.rl_region));
+        tap(profile.findViewById(R.id.btnSubmit)); // the picker's first region
+        ServedApp.await(() -> !ServedApp.server.received("user/updateUserDetailInfo").isEmpty());
+        assertTrue(ServedApp.server.received("user/updateUserDetailInfo").get(0).contains("\"region\":\"Argentina\""));
+
+        PersonInfoActivity again = open(s, R.id.img_userHead, PersonInfoActivity.class);
+        ServedApp.await(() -> ((TextView) again.findViewById(R.id.tv_region)).getText().toString().equals("Argentina"));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,21 +15,34 @@ import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ReporterSpecialActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 27: the reporters' special opened from its card lists the stories its reporters wrote. */
+/** Job 27: the reporters' special opened from its card lists the stories its reporters wrote; "more reporters" opens their list page. */
 public class ReporterSpecialTest extends VideoScreens {
 
     @Test
-    public void theReportersStoriesAreListed() {
+    public void theReportersStoriesAreListedAndMoreOpensTheirListPage() throws Exception {
         ReporterSpecialActivity screen = open(news(117), ReporterSpecialActivity.class);
         assertEquals("Our reporters", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
         Object fragment = screen.getSupportFragmentManager().getFragments().get(0);
         BaseQuickAdapter<?, ?> stories = ReflectionHelpers.getField(fragment, "adapter");
         ServedApp.await(() -> stories.getData().size() > 0);
         assertEquals(101L, ((NewsData) stories.getData().get(0)).getIdSafe());
+
+        Thread.sleep(510); // taps closer than 500 ms apart are dropped
+        screen.findViewById(R.id.iv_more).performClick();
+        WapActivity list = start(WapActivity.class);
+        String url = shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("Anna Berg"));
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +31,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VipLevelActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
 
@@ -71,7 +74,7 @@ public class AccountTest extends SettingsScreens {
     }
 
     @Test
-    public void theEmailRowSignsInWithTheRightPasswordOnly() throws IOException {
+    public void theEmailRowSignsInWithTheRightPasswordOnlyAndTheSignInHolds() throws IOException {
         SettingActivity s = settings();
         tap(s.findViewById(R.id.ll_login_email));
         Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
@@ -87,6 +90,13 @@ public class AccountTest extends SettingsScreens {
         shadowOf(s).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         ServedApp.await(() -> AppPrefs.isLogin(s));
         assertEquals("Sam", text(s, R.id.tv_login));
+        IntegralTaskActivity tasks = open(s, R.id.rl_me_myscore, IntegralTaskActivity.class);
+        ServedApp.await(() -> text(tasks, R.id.tv_grade).equals("30")); // Sam's points: the account's requests know him
+
+        SharedPrefUtils.putBoolean(s, "privacyAgree", true);
+        Robolectric.buildActivity(StartPageActivity.class).setup(); // the next launch, whose init sends the stored token and user
+        ServedApp.await(() -> !ServedApp.server.received("adver/load").isEmpty()); // asked once the init's answer is taken
+        assertTrue(AppPrefs.isLogin(s));
     }
 
     @Test
