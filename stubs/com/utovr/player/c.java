@@ -65,8 +65,9 @@ public class c {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
-            state(STATE_READY);
             mp.start();
+            state(STATE_BUFFERING);
+            state(STATE_READY);
             handler.post(progress);
         });
         mediaPlayer.setOnCompletionListener(mp -> state(STATE_ENDED));

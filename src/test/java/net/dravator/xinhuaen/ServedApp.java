@@ -30,7 +30,9 @@ import server.NewsServer;
  * runs and the app's own settings point at it (the news API under "ip_adress", the X sign-in under
  * "twitter_host"; a seed file can be named first with the system property server.seed), and
  * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
- * comes from ShadowServiceWorkerController, named in robolectric.properties.
+ * comes from ShadowServiceWorkerController, the surfaces a window gives a SurfaceView and a
+ * GLSurfaceView's renderer from ShadowWindowSurfaceView and ShadowWindowGLSurfaceView, all named in
+ * robolectric.properties.
  */
 public class ServedApp extends EnApp {
     public static NewsServer server;

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,11 +51,7 @@ public class VrVideoTest extends VideoScreens {
 
     @Test
     public void theCardOpensThePlayerOnTheItemsVideo() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 0);
-            info.scheduleBufferUnderrunAtOffset(10, 100); // the stream buffers while playing: the player counts that as play
-            return info;
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // the card as the Video column's feed lists it
         NewsData item = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
                 .getColumnNews(new ColumnNewsParam().columnId(9).currentPage(1).pageCount(20)).blockingFirst()
@@ -74,11 +67,6 @@ public class VrVideoTest extends VideoScreens {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_cover).performClick();
 
         PlayerFragmentActivity player = start(PlayerFragmentActivity.class);
-        // the window hands the player its surface
-        SurfaceView surface = (SurfaceView) ((ViewGroup) player.findViewById(R.id.fragment_rlPlayView)).getChildAt(0);
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
         TextView time = player.findViewById(R.id.video_tool_tvTime);
         ServedApp.await(() -> time.getText().toString().endsWith("/00:01:00"));
         assertEquals(ServedApp.server.url() + "media/vr131.mp4",

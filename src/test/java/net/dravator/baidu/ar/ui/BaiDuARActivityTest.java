@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -49,11 +48,9 @@ public class BaiDuARActivityTest extends VideoScreens {
         }
     }
 
-    /** The screen once its engine is set up (the GL thread's two textures, then the surface size) and its case loaded. */
+    /** The screen once its engine is set up (by its GL view's renderer, once the window gives it a surface) and its case loaded. */
     private DuMixController loaded(BaiDuARActivity screen) {
         activity = screen;
-        activity.onSurfaceTextureCreated(new SurfaceTexture(1), new SurfaceTexture(2));
-        activity.onSurfaceChanged(720, 1280);
         ServedApp.await(() -> activity.controller.getCasePath() != null);
         return activity.controller;
     }
