@@ -32,7 +32,9 @@ import server.NewsServer;
  * "twitter_host"; a seed file can be named first with the system property server.seed), as does
  * the NetEase AR stand-in (NEArInsight.setServerUrl), and
  * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
- * comes from ShadowServiceWorkerController, named in robolectric.properties.
+ * comes from ShadowServiceWorkerController, the surfaces a window gives a SurfaceView and a
+ * GLSurfaceView's renderer from ShadowWindowSurfaceView and ShadowWindowGLSurfaceView, all named in
+ * robolectric.properties.
  */
 public class ServedApp extends EnApp {
     public static NewsServer server;
