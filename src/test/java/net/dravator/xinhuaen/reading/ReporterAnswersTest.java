@@ -1,6 +1,7 @@
 package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -75,6 +76,8 @@ public class ReporterAnswersTest extends VideoScreens {
         RecyclerView questions = screen.findViewById(R.id.recyclerView);
         ServedApp.await(() -> questions.getChildCount() > 0); // rows laid out on the screen itself
         assertEquals("Sam", ((TextView) row(questions, 0).findViewById(R.id.tv_user_name)).getText().toString());
+        View asked = row(questions, 0); // unanswered: no part of an answer card shows, the like icon neither
+        assertFalse(asked.findViewById(R.id.iv_like).isShown() || asked.findViewById(R.id.tv_answer_edit).isShown());
 
         tap(row(questions, 0).findViewById(R.id.rl_question));
         EditText box = screen.findViewById(R.id.et_comment_bottom);
@@ -83,6 +86,7 @@ public class ReporterAnswersTest extends VideoScreens {
         ServedApp.await(() -> row(questions, 0).<TextView>findViewById(R.id.tv_answer_q).getText().toString().equals("Yes, in March."));
         String sent = server().received("user/insertReporterAsk").get(0);
         assertTrue(sent, sent.contains("\"pcomId\":1") && sent.contains("\"type\":2"));
+        assertTrue(row(questions, 0).findViewById(R.id.tv_answer_edit).isShown() && !row(questions, 0).findViewById(R.id.iv_like).isShown());
 
         tap(row(questions, 0).findViewById(R.id.tv_answer_edit)); // the answer is in review, so still editable
         assertTrue(box.getText().toString().endsWith("Yes, in March."));

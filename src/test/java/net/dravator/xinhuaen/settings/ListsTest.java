@@ -1,12 +1,14 @@
 package net.dravator.xinhuaen.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38, 48, 49: saved items in folders (a folder made and deleted), reading history, the notification list. */
+/** Jobs 38, 48, 49: saved items in folders (a folder made, renamed and deleted), reading history, the notification list. */
 public class ListsTest extends SettingsScreens {
 
     /** Opens the item as a tap on its search result does: the router, with the card the search found. */
@@ -40,6 +42,16 @@ public class ListsTest extends SettingsScreens {
         NewsService service = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class);
         NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(),
                 service.searchNews(new SearchNewsParam().keyword(title)).blockingFirst().getData().searchNewsList.data.get(0));
+    }
+
+    /** The options sheet of the list's second folder. */
+    private static Dialog options(android.app.Activity folders) {
+        tap(row(folders, R.id.recyclerView, 1).findViewById(R.id.iv_options));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String label(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static int count(android.app.Activity a, int list) {
@@ -95,10 +107,19 @@ public class ListsTest extends SettingsScreens {
         tabs.setCurrentItem(1);
         ServedApp.await(() -> shows(tabs, "Museum opens new silk gallery"));
 
-        BookmarkActivity edit = open(again, R.id.tv_edit, BookmarkActivity.class); // the folder deleted
+        BookmarkActivity edit = open(again, R.id.tv_edit, BookmarkActivity.class); // the folder's sheet: cancel, rename, delete
         ServedApp.await(() -> count(edit, R.id.recyclerView) == 2);
-        tap(row(edit, R.id.recyclerView, 1).findViewById(R.id.iv_options));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        Dialog sheet = options(edit);
+        assertEquals("Cancel Delete Rename", label(sheet, R.id.tv_cancel) + " " + label(sheet, R.id.tv_delete) + " " + label(sheet, R.id.tv_rename));
+        tap(sheet.findViewById(R.id.tv_cancel));
+        assertFalse(sheet.isShowing());
+        tap(options(edit).findViewById(R.id.tv_rename));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("Trips", ((EditText) rename.findViewById(R.id.et_content)).getText().toString());
+        ((EditText) rename.findViewById(R.id.et_content)).setText("Journeys");
+        tap(rename.findViewById(R.id.tv_save));
+        ServedApp.await(() -> shows(row(edit, R.id.recyclerView, 1), "Journeys"));
+        tap(options(edit).findViewById(R.id.tv_delete));
         Dialog sure = ShadowDialog.getLatestDialog();
         assertTrue(shows(sure.getWindow().getDecorView(), "Remove it from your saved items?"));
         tap(sure.findViewById(R.id.tv_confirm));
