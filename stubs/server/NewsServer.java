@@ -302,7 +302,7 @@ public final class NewsServer {
         }
         if (path.equals("/v100/xiTime/index.html")) text = LOGIN_FORM;
         if (path.equals("/h5/reporters.html")) {
-            title = "Xinhua Reporters";
+            title = "Our reporters";
             text = backend.reporterList();
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + text + "</body></html>";
