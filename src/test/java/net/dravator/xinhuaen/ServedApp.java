@@ -12,6 +12,9 @@ import com.netease.insightar.NEArInsight;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,7 +33,9 @@ import server.NewsServer;
  * The app as the tests and the start command run it: before EnApp starts, the backend stand-in
  * runs and the app's own settings point at it (the news API under "ip_adress", the X sign-in under
  * "twitter_host"; a seed file can be named first with the system property server.seed), as does
- * the NetEase AR stand-in (NEArInsight.setServerUrl), and
+ * the NetEase AR stand-in (NEArInsight.setServerUrl); Android's MediaPlayer plays the server's media
+ * files, a minute each, as a device's decoder would (ShadowMediaPlayer's media info; any other source
+ * fails as a dead URL); and
  * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
  * comes from ShadowServiceWorkerController, the surfaces a window gives a SurfaceView and a
  * GLSurfaceView's renderer from ShadowWindowSurfaceView and ShadowWindowGLSurfaceView, all named in
@@ -57,6 +62,8 @@ public class ServedApp extends EnApp {
         SharedPrefUtils.putString(this, "ip_adress", server.url());
         SharedPrefUtils.putString(this, "twitter_host", server.url());
         NEArInsight.setServerUrl(server.url());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
+                .startsWith(server.url() + "media/") ? new ShadowMediaPlayer.MediaInfo(60_000, 0) : null);
         RouteCache.seed(this);
         super.onCreate();
     }

@@ -16,6 +16,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.GuideActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
+import net.dravator.xinhuaen.mvp.ui.view.tablayout.SmartTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (README, "Start"): boots the app in Robolectric from its launcher screen against
  * the backend stand-in, agrees to the privacy notice, walks the guide and prints what each screen
- * shows. -Dstart.open names one more thing to open from the main screen: tab:1 … tab:3, drawer,
- * settings, search or a link (e.g. xinhuaen://home?topicId=1).
+ * shows. -Dstart.open names one more thing to open from the main screen: tab:1 … tab:3, a home
+ * column by its title (column:Video), drawer, settings, search or a link (e.g. xinhuaen://home?topicId=1).
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen: Robolectric's text lines are 41 px, and the list lays out only the rows it can show.
@@ -59,6 +60,11 @@ public class Start {
         SingleTabWidget tabs = main.findViewById(R.id.home_bottom_tab);
         if (open.startsWith("tab:")) {
             tabs.getChildTabViewAt(Integer.parseInt(open.substring(4))).performClick();
+        } else if (open.startsWith("column:")) {
+            SmartTabLayout columns = main.findViewById(R.id.viewpagertab);
+            for (int i = 0; columns.getTabAt(i) != null; i++) {
+                if (((TextView) columns.getTabAt(i)).getText().toString().equals(open.substring(7))) columns.getTabAt(i).performClick();
+            }
         } else if (open.equals("drawer")) {
             main.openDrawer();
         } else if (open.equals("settings")) {

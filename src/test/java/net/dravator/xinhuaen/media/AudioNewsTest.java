@@ -81,7 +81,6 @@ public class AudioNewsTest extends VideoScreens {
     /** Job 33: back on the home screen, the floating player's cover opens the playing item again. */
     @Test
     public void theFloatingPlayerOpensThePlayingItem() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         open(news(109), AudioActivity.class);
         ServedApp.await(AudioPlayerHolder.INSTANCE.getAudioPlayer()::isPlayingState);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

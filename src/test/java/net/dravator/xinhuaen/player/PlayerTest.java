@@ -33,7 +33,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 28: a comment posted on a video and shown under it. Job 33: the audio playlist's second page. */
@@ -77,7 +76,6 @@ public class PlayerTest extends VideoScreens {
 
     @Test
     public void theAudioPlaylistLoadsItsSecondPage() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         AudioActivity page = open(news(109), AudioActivity.class);
         ServedApp.await(() -> server().received("news/immersiveAudio").size() == 2); // both directions, page 1
         Thread.sleep(600);

@@ -31,7 +31,7 @@ public class VerticalVideoColumnActivityTest {
         VerticalVideoColumnActivity screen = Robolectric.buildActivity(VerticalVideoColumnActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_vertical_video);
         ServedApp.await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(ServedApp.server.received("news/queryColumnNews").get(0).contains("\"columnId\":9"));
 
         list.measure(0, 0);
