@@ -21,6 +21,7 @@ import app.route.PreferenceKeys;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import net.dravator.dao.model.entity.column.ColumnData;
 import net.dravator.xinhuaen.R;
@@ -104,6 +105,7 @@ public class HomeColumnsTest extends BrowseScreens {
         list.scrollToPosition(mark);
         ServedApp.await(() -> list.findViewHolderForAdapterPosition(mark) != null); // the mark's row is bound
 
+        ServedApp.await(() -> forYou.getRefreshLayout().getState() == RefreshState.None); // the header has closed
         forYou.getRefreshLayout().autoLoadMore();
         received("news/queryColumnNews", "\"currentPage\":3");
     }
