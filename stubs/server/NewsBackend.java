@@ -510,7 +510,8 @@ final class NewsBackend {
         }
         Set<Long> chosen = new HashSet<>();
         for (JsonElement e : mine) chosen.add(num(e.getAsJsonObject(), "id"));
-        all.removeIf(x -> chosen.contains(num(x, "id"))); // the columns left to add
+        // the columns left to add; the app adds Recommend (4001, 4020) and Popular (4015) itself
+        all.removeIf(x -> chosen.contains(num(x, "id")) || Set.of(4001L, 4020L, 4015L).contains(num(x, "type")));
         return obj("defaultColumns", all, "userColumns", mine);
     }
 
@@ -615,7 +616,7 @@ final class NewsBackend {
         if (n.has("videoUrl")) v.addProperty("videoPlayUrl", str(n, "videoUrl"));
         if (n.has("videoUrl")) v.addProperty("videoCoverImg", str(n, "detailImg"));
         v.add("relReporterList", GSON.toJsonTree(ids(n, "reporterIds").stream().map(reporters::get).collect(Collectors.toList())));
-        if (num(n, "showType") == 3041) v.add("reporterList", v.get("relReporterList")); // a reporter card lists its people
+        v.add("reporterList", v.get("relReporterList")); // a story's reporters; a reporter card lists its people
         v.add("relMediaList", GSON.toJsonTree(ids(n, "mediaIds").stream().map(media::get).collect(Collectors.toList())));
         if (n.has("activeId")) v.add("activeResult", vote(num(n, "activeId"), c.who));
         return v;
@@ -825,7 +826,7 @@ final class NewsBackend {
         long total = num(c.user, "integralScore") + add;
         c.user.addProperty("integralScore", total);
         return obj("addScore", add, "completed", add == 0 || done + 1 >= num(t, "repeatNum"),
-                "completedTips", add > 0 ? "+" + add + " points" : "Task already completed", "totalScore", total, "userGrade", grade(total));
+                "completedTips", add > 0 ? "points" : "Task already completed", "totalScore", total, "userGrade", grade(total));
     }
 
     private String taskKey(Call c, JsonObject t) {

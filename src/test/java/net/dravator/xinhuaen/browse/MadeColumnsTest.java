@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ColumnManagerActivity;
+import net.dravator.xinhuaen.mvp.ui.adapter.TopicColumnAdapter;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
 
 import org.junit.AfterClass;
@@ -102,6 +104,8 @@ public class MadeColumnsTest extends BrowseScreens {
         RecyclerView mine = (RecyclerView) manager.findViewById(R.id.rcy_my);
         ServedApp.await(() -> mine.findViewHolderForAdapterPosition(4) != null && !mine.isLayoutRequested());
         View world = mine.findViewHolderForAdapterPosition(3).itemView; // For You, Recommend, Popular, World, China …
+        assertEquals(Arrays.asList("XiTime"), ((TopicColumnAdapter) ((RecyclerView) manager.findViewById(R.id.rcy_add)).getAdapter())
+                .getData().stream().map(c -> c.title).collect(Collectors.toList())); // not Recommend or Popular: the app adds them itself
         assertEquals("World", text(world, R.id.tv_title));
         float x = world.getWidth() / 2f, y = world.getTop() + world.getHeight() / 2f, to = y + world.getHeight() * 1.5f;
         long t = SystemClock.uptimeMillis();

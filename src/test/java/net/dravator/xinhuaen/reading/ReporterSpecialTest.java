@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.mvp.ui.activity.ReporterHomeActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.ReporterSpecialActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import okhttp3.OkHttpClient;
@@ -36,6 +39,12 @@ public class ReporterSpecialTest extends VideoScreens {
         BaseQuickAdapter<?, ?> stories = ReflectionHelpers.getField(fragment, "adapter");
         ServedApp.await(() -> stories.getData().size() > 0);
         assertEquals(101L, ((NewsData) stories.getData().get(0)).getIdSafe());
+        RecyclerView rows = ((BaseListFragment<?>) fragment).getRecyclerView();
+        ServedApp.await(() -> rows.findViewHolderForAdapterPosition(stories.getHeaderLayoutCount()) != null);
+        View first = rows.findViewHolderForAdapterPosition(stories.getHeaderLayoutCount()).itemView;
+        assertEquals("Li Wei", ((TextView) first.findViewById(R.id.tv_report_name)).getText().toString()); // the story's reporter
+        first.findViewById(R.id.cl_reporter).performClick();
+        assertEquals(201L, start(ReporterHomeActivity.class).getIntent().getLongExtra("KEY_REPORTER_ID", 0));
 
         Thread.sleep(510); // taps closer than 500 ms apart are dropped
         screen.findViewById(R.id.iv_more).performClick();

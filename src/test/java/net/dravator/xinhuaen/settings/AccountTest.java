@@ -44,6 +44,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 44–47: signing in and out (settings rows, e-mail, the article's login dialog), the profile, points and levels, deleting the account. */
 public class AccountTest extends SettingsScreens {
@@ -123,6 +124,8 @@ public class AccountTest extends SettingsScreens {
         SettingActivity s = signedIn();
         tap(s.findViewById(R.id.rl_rateUs));
         ServedApp.await(() -> !ServedApp.server.received("userAction/integral").isEmpty());
+        ServedApp.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("+20 points", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dravator.xinhuasdk.R.id.tv_toast_text)).getText().toString());
         IntegralTaskActivity tasks = open(s, R.id.rl_me_myscore, IntegralTaskActivity.class);
         ServedApp.await(() -> text(tasks, R.id.tv_grade).equals("20"));
 
