@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,6 +90,7 @@ public class HomeColumnsTest extends BrowseScreens {
         received("news/getPopularNews");
         ViewGroup video = (ViewGroup) row(list, "Inside a panda nursery");
         assertTrue(titles(list).indexOf("Leaders meet on climate finance") < titles(list).indexOf("Inside a panda nursery"));
+        assertEquals(View.GONE, video.findViewById(R.id.rl_container_cover).findViewById(R.id.tv_home_comment_time).getVisibility()); // the cover has no blank line
         video.performClick();
         assertEquals(VideoDetailActivity.class.getName(), next(main));
     }
@@ -104,6 +107,9 @@ public class HomeColumnsTest extends BrowseScreens {
         int mark = rows.indexOf(rows.stream().filter(r -> r.getItemType() == -101).findFirst().get());
         list.scrollToPosition(mark);
         ServedApp.await(() -> list.findViewHolderForAdapterPosition(mark) != null); // the mark's row is bound
+        ArrayList<View> label = new ArrayList<>();
+        list.findViewHolderForAdapterPosition(mark).itemView.findViewsWithText(label, "You have read up to here, tap to refresh", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(label.isEmpty());
 
         ServedApp.await(() -> forYou.getRefreshLayout().getState() == RefreshState.None); // the header has closed
         forYou.getRefreshLayout().autoLoadMore();

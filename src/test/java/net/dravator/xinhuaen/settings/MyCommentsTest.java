@@ -1,11 +1,14 @@
 package net.dravator.xinhuaen.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +53,10 @@ public class MyCommentsTest extends SettingsScreens {
         ServedApp.await(() -> list.getAdapter().getItemCount() == 3); // the new-reply banner and two comments
         assertEquals("Good news at last.", comment(mine, 1));
         assertEquals("What a show!", comment(mine, 2));
+        View first = row(mine, R.id.recyclerView, 1);
+        assertEquals("Article", ((TextView) first.findViewById(R.id.ll_article)).getText().toString()); // opens the article
+        assertNotNull(((ImageView) first.findViewById(R.id.iv_avatar)).getDrawable());
+        assertTrue(first.getHeight() < list.getHeight()); // a row, not a screen
 
         NewReplyActivity replies = open(((ViewGroup) row(mine, R.id.recyclerView, 0)).getChildAt(0), NewReplyActivity.class); // the banner
         RecyclerView got = replies.findViewById(R.id.recyclerView);
