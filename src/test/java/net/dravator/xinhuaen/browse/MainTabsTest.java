@@ -143,6 +143,11 @@ public class MainTabsTest extends BrowseScreens {
         }
         row((RecyclerView) all.findViewById(R.id.recyclerView), "Media 325");
         ServedApp.await(() -> text(all.getWindow().getDecorView(), R.id.refresh_foot_txt).equals("No more stories")); // page 4 was empty
+        ServedApp.await(() -> more.getState() == RefreshState.None);
+        long firsts = ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":1,")).count();
+        more.autoRefresh(); // a pull-down asks page 1 again, and its header closes on the answer
+        ServedApp.await(() -> ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":1,")).count() == firsts + 1);
+        ServedApp.await(() -> more.getState() == RefreshState.None);
     }
 
     @Test

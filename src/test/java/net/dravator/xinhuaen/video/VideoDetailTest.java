@@ -1,16 +1,21 @@
 package net.dravator.xinhuaen.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import api2.AppConfigService;
 
+import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
 
 import org.junit.Test;
 
@@ -19,7 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 28: a live item opened from its card; its chat room over the socket; the like button. */
+/** Job 28: a live item opened from its card; its chat room over the socket; the like button; a video's related stories. */
 public class VideoDetailTest extends VideoScreens {
 
     @Test
@@ -39,6 +44,16 @@ public class VideoDetailTest extends VideoScreens {
         screen.findViewById(R.id.view_detail_bottom).findViewById(R.id.iv_bottom_bar_like).performClick();
         ServedApp.await(() -> !server().received("userAction/newsLike").isEmpty());
         assertTrue(server().received("userAction/newsLike").get(0).contains("114"));
+    }
+
+    @Test
+    public void aVideoShowsItsRelatedStories() {
+        VideoDetailActivity screen = open(news(105), VideoDetailActivity.class);
+        RecyclerView related = screen.findViewById(R.id.recycler_related);
+        ServedApp.await(() -> ((RelatedNewsAdapter) related.getAdapter()).getData().stream()
+                .anyMatch(n -> "Drone view of the Great Wall".equals(((NewsData) n).getTitle())));
+        assertTrue(server().received("news/queryRelatedNewsList").get(0).contains("\"id\":105"));
+        assertEquals(View.VISIBLE, related.getVisibility());
     }
 
     private static void post(String path, String json) throws Exception {

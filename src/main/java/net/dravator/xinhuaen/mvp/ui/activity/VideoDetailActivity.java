@@ -805,6 +805,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 recommendAdapter.addData(mediaRecommendList);
             }
         }
+        presenter.loadRelatedNews(newsId);
 
         sourceView.setText(data.docSource);
         timeView.setText(data.releaseTime);

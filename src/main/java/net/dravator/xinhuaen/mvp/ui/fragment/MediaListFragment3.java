@@ -183,6 +183,13 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
         super.onLoadMore(layout);
     }
 
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
+        this.refreshLayout.setNoMoreData(false);
+        loadData();
+    }
+
     private void loadData() {
         // page is kept by the base class.
         presenter.loadMediaList(page);
