@@ -73,16 +73,25 @@ public class ReporterHomeTest extends VideoScreens {
         assertTrue(ids.toString(), ids.contains(101L) && !ids.contains(103L)); // their stories, not another reporter's
         SmartRefreshLayout more = portfolio.requireView().findViewById(R.id.refreshLayout);
         more.autoLoadMore();
-        ServedApp.await(() -> pageTwo() > 0);
+        ServedApp.await(() -> page(2) > 0);
         long at = System.currentTimeMillis() + 500;
         ServedApp.await(() -> System.currentTimeMillis() > at);
-        assertEquals(1, pageTwo()); // one load-more asks for the next page once
+        assertEquals(1, page(2)); // one load-more asks for the next page once
         ServedApp.await(() -> more.getState() == RefreshState.None); // the footer finished page 2
         more.autoLoadMore();
         ServedApp.await(() -> stories.getData().size() == 43); // and page 3
+        ServedApp.await(() -> more.getState() == RefreshState.None);
+        more.autoLoadMore();
+        ServedApp.await(() -> page(4) > 0);
+        TextView footer = portfolio.requireView().findViewById(R.id.refresh_foot_txt);
+        ServedApp.await(() -> footer.getText().toString().equals("No more stories")); // page 4 was empty
+        more.autoLoadMore();
+        long until = System.currentTimeMillis() + 500;
+        ServedApp.await(() -> System.currentTimeMillis() > until);
+        assertEquals(0, page(5)); // a further pull asks nothing
     }
 
-    private static long pageTwo() {
-        return ServedApp.server.received("news/reporterNews").stream().filter(r -> r.contains("\"currentPage\":2")).count();
+    private static long page(int n) {
+        return ServedApp.server.received("news/reporterNews").stream().filter(r -> r.contains("\"currentPage\":" + n)).count();
     }
 }

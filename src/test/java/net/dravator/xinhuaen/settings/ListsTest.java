@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api2.NewsService;
+
+import java.time.Duration;
 
 import net.dravator.dao.model.db.NewsDataBase;
 import net.dravator.dao.model.entity.params.SearchNewsParam;
@@ -119,10 +124,40 @@ public class ListsTest extends SettingsScreens {
         ((EditText) rename.findViewById(R.id.et_content)).setText("Journeys");
         tap(rename.findViewById(R.id.tv_save));
         ServedApp.await(() -> shows(row(edit, R.id.recyclerView, 1), "Journeys"));
+        for (String folder : new String[] {"Food", "Art"}) {
+            tap(edit.findViewById(R.id.tv_add));
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(folder);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        }
+        ServedApp.await(() -> count(edit, R.id.recyclerView) == 4);
         tap(options(edit).findViewById(R.id.tv_delete));
         Dialog sure = ShadowDialog.getLatestDialog();
         assertTrue(shows(sure.getWindow().getDecorView(), "Remove it from your saved items?"));
         tap(sure.findViewById(R.id.tv_confirm));
-        ServedApp.await(() -> count(edit, R.id.recyclerView) == 1);
+        ServedApp.await(() -> count(edit, R.id.recyclerView) == 3);
+
+        drag(edit.findViewById(R.id.recyclerView), 1); // Food, held, goes below Art
+        ServedApp.await(() -> !ServedApp.server.received("user/bookmark/sort").isEmpty());
+        assertEquals("Art Food", names(edit));
+        assertEquals("Art Food", names(open(again, R.id.tv_edit, BookmarkActivity.class))); // as the server keeps them
+    }
+
+    /** The folder names below Default, as the rows show them. */
+    private static String names(android.app.Activity folders) {
+        ServedApp.await(() -> count(folders, R.id.recyclerView) == 3);
+        return ((TextView) row(folders, R.id.recyclerView, 1).findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) row(folders, R.id.recyclerView, 2).findViewById(R.id.tv_name)).getText();
+    }
+
+    /** A finger held on the row past the long-press time, moved down by one and a half rows, lifted. */
+    private static void drag(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) { // the first move hands the touch to the drag
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y + row.getHeight() * 1.5f, 0));
+        }
     }
 }

@@ -88,8 +88,9 @@ public class BookmarkFragment extends BaseFragment<BookmarkPresenter> implements
                 .build());
         recyclerView.setAdapter(adapter);
 
-        // The drag callback works on the same list, adapter and presenter that back the rows on
-        // screen.
+        // The adapter holds bookmarks itself (replaceData then refills it in place), so the drag
+        // callback works on the same list, adapter and presenter that back the rows on screen.
+        adapter.setNewInstance(bookmarks);
         BookmarkDragCallback callback = new BookmarkDragCallback(bookmarks, adapter, presenter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
