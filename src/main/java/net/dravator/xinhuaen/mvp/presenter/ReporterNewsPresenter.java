@@ -74,9 +74,14 @@ public class ReporterNewsPresenter extends BasePresenter<ReporterNewsModel, Repo
                     @Override
                     public void onNext(@NonNull BaseResult<ReporterNewsResult> reporterNewsResult) {
                         if (reporterNewsResult.isSuccess()) {
-                            // An empty page goes to showReporterNews as well: its empty branch
-                            // clears a refreshed list or ends the load-more with no more data.
-                            rootView.showReporterNews(reporterNewsResult.getData());
+                            ReporterNewsResult data = reporterNewsResult.getData();
+                            // A null wrapper, a null list and an empty list all count as empty,
+                            // whatever currentPage is.
+                            if (data == null || data.getData() == null || data.getData().isEmpty()) {
+                                rootView.showEmpty();
+                            } else {
+                                rootView.showReporterNews(reporterNewsResult.getData());
+                            }
                         } else {
                             // Passes true for page 2 and up and false for page 1. A server-side
                             // failure sends the same flag as a failed request.

@@ -67,7 +67,7 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
 
     @Override
     public void showEmpty() {
-
+        showReporterNews(new ReporterNewsResult()); // an empty page takes showReporterNews' empty branch
     }
 
     @Override
