@@ -148,6 +148,8 @@ public class MainTabsTest extends BrowseScreens {
         more.autoRefresh(); // a pull-down asks page 1 again, and its header closes on the answer
         ServedApp.await(() -> ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":1,")).count() == firsts + 1);
         ServedApp.await(() -> more.getState() == RefreshState.None);
+        more.autoLoadMore(); // and the list pages on from page 2
+        ServedApp.await(() -> ServedApp.server.received("media/getMediaList").stream().filter(r -> r.contains("\"currentPage\":2")).count() == 2);
     }
 
     @Test

@@ -187,6 +187,7 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
     public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         this.refreshLayout.setNoMoreData(false);
+        this.refreshLayout.setEnableLoadMore(true);
         loadData();
     }
 
