@@ -138,6 +138,8 @@ public class AppInitPresenter extends BasePresenter<AdvertContract.AdvertModel, 
         if (application == null || model == null) {
             return;
         }
+        // The answer is saved with the application the request went out with: it may come after onDestroy.
+        final Application app = application;
         AdvertParam param = new AdvertParam();
         param.setType(1);
         model.loadAdvert(param).subscribeOn(Schedulers.io())
@@ -150,12 +152,12 @@ public class AppInitPresenter extends BasePresenter<AdvertContract.AdvertModel, 
                         // Data is saved as-is, including null. On error, null is saved in place of
                         // a result.
                         LoadAdvertResult data = result.getData();
-                        AppPrefs.saveAdvertResult(application, data);
+                        AppPrefs.saveAdvertResult(app, data);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        AppPrefs.saveAdvertResult(application, null);
+                        AppPrefs.saveAdvertResult(app, null);
                     }
                 });
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,5 +168,18 @@ public class StartPageActivityTest {
         Intent intent = next(start);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("skipLogin", false));
+    }
+
+    @Test
+    public void backWhileTheAdvertIsOutKeepsTheAppAliveAndSavesTheAdvert() {
+        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
+        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
+        ServedApp.server.fail("adver/load", 1); // its answer comes with the retry, 3 s later
+        ActivityController<StartPageActivity> start = Robolectric.buildActivity(StartPageActivity.class).setup();
+        ServedApp.await(() -> !ServedApp.server.received("adver/load").isEmpty());
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        ServedApp.await(() -> AppPrefs.getAdvertResult(app).imgUrl != null);
+        assertEquals(ServedApp.server.url() + "img/ad601.png", AppPrefs.getAdvertResult(app).imgUrl);
     }
 }
