@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 34 and 35 on screen: a comment with a picture from the album, listed with it and deleted;
+ * Jobs 34 and 35 on screen: a comment with a picture from the album, listed with it in a row that fits the
+ * screen, and deleted at once;
  * a reply on one comment's screen, opened from the article page's comment; a comment listed with its reply.
  */
 public class CommentPostTest extends VideoScreens {
@@ -87,10 +88,10 @@ public class CommentPostTest extends VideoScreens {
         tap(gallery.findViewById(R.id.ivComment));
         CommentActivity again = start(CommentActivity.class);
         RecyclerView list = again.findViewById(R.id.recyclerView);
-        ServedApp.await(() -> shown(list).size() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View mine = list.findViewHolderForAdapterPosition(0).itemView;
+        ServedApp.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_head).getHeight() > 0);
+        View mine = list.findViewHolderForAdapterPosition(0).itemView; // as the screen lays it out
+        assertEquals(36, mine.findViewById(R.id.iv_head).getHeight()); // avatar-sized: 36dp
+        assertTrue(mine.getHeight() < list.getHeight());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_image).getVisibility());
         assertEquals(server().url() + "uploads/", shown(list).get(0).resources.get(0).getUrl().substring(0, server().url().length() + 8));
 
@@ -99,7 +100,7 @@ public class CommentPostTest extends VideoScreens {
         assertEquals("Delete this comment?", ((TextView) sure.findViewById(R.id.tvContent)).getText().toString());
         assertEquals("Cancel", ((TextView) sure.findViewById(R.id.cancelTV)).getText().toString());
         tap(sure.findViewById(R.id.sureTV));
-        ServedApp.await(() -> shown(list).isEmpty());
+        ServedApp.await(() -> shown(list).isEmpty() && mine.getParent() == null); // the row goes at once
         assertTrue(EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
                 .getComments(new DetailCommentParam().newsId(113).currentPage(1).pageCount(20)).blockingFirst().getData().data.isEmpty());
     }
