@@ -237,10 +237,10 @@ final class NewsBackend {
         });
         // comments, live chat
         on("comment/queryCommentList", c -> commentPage(c, roots(num(c.body, "newsId"))));
-        on("comment/queryLiveCommentList", c -> {
+        on("comment/queryLiveCommentList", c -> { // newest first; with lastCommentId, the lines before it
             long last = num(c.body, "lastCommentId");
             return commentPage(c, comments.stream().filter(m -> num(m, "newsId") == num(c.body, "newsId")
-                    && num(m, "id") > last).collect(Collectors.toList()));
+                    && (last == 0 || num(m, "id") < last)).sorted(Comparator.comparingLong(m -> -num(m, "id"))).collect(Collectors.toList()));
         });
         on("comment/queryReplayCommentList", c -> {
             JsonObject root = found(comment(num(c.body, "commentId")), "comment");
