@@ -1,13 +1,22 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), which no registry serves: the standard player
 // with its controls shown and hidden per state, a start icon per state and the mobile-data prompt.
-// Its layout is the app's layout "video_layout_standard" when there is one.
+// Its layout is the app's layout "video_layout_standard" when there is one; else its controls are built in code.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
@@ -27,6 +36,60 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     @Override
     public int getLayoutId() {
         return getResources().getIdentifier("video_layout_standard", "layout", getContext().getPackageName());
+    }
+
+    @Override
+    protected void init(Context context) {
+        if (getLayoutId() == 0) addStandardViews(context);
+        super.init(context);
+    }
+
+    /**
+     * The standard layout's views, each tagged with the name it is looked up by: the surface and the cover,
+     * a top bar (back, title), a bottom bar (time, seek bar, total, full screen), a thin progress line, and
+     * the loading wheel and the start button in the middle.
+     */
+    private void addStandardViews(Context context) {
+        float dp = getResources().getDisplayMetrics().density;
+        int bar = (int) (44 * dp), match = LayoutParams.MATCH_PARENT, wrap = LayoutParams.WRAP_CONTENT;
+        addView(tag(new FrameLayout(context), "surface_container"), new LayoutParams(match, match));
+        addView(tag(new RelativeLayout(context), "thumb"), new LayoutParams(match, match));
+        LinearLayout top = tag(new LinearLayout(context), "layout_top");
+        top.setGravity(Gravity.CENTER_VERTICAL);
+        top.addView(icon(context, "back", android.R.drawable.ic_menu_revert, "Back"), new LinearLayout.LayoutParams(bar, bar));
+        top.addView(text(context, "title", ""), new LinearLayout.LayoutParams(0, wrap, 1));
+        addView(top, new LayoutParams(match, bar, Gravity.TOP));
+        LinearLayout bottom = tag(new LinearLayout(context), "layout_bottom");
+        bottom.setGravity(Gravity.CENTER_VERTICAL);
+        bottom.addView(text(context, "current", "00:00"));
+        bottom.addView(tag(new SeekBar(context), "progress"), new LinearLayout.LayoutParams(0, wrap, 1));
+        bottom.addView(text(context, "total", "00:00"));
+        bottom.addView(icon(context, "fullscreen", android.R.drawable.ic_menu_zoom, "Full screen"), new LinearLayout.LayoutParams(bar, bar));
+        addView(bottom, new LayoutParams(match, bar, Gravity.BOTTOM));
+        addView(tag(new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal), "bottom_progressbar"),
+                new LayoutParams(match, (int) (2 * dp), Gravity.BOTTOM));
+        addView(tag(new ProgressBar(context), "loading"), new LayoutParams(wrap, wrap, Gravity.CENTER));
+        addView(tag(new ImageView(context), "start"), new LayoutParams(bar, bar, Gravity.CENTER));
+    }
+
+    private static <T extends View> T tag(T view, String name) {
+        view.setTag(name);
+        return view;
+    }
+
+    private static ImageView icon(Context context, String name, int image, String description) {
+        ImageView view = tag(new ImageView(context), name);
+        view.setImageResource(image);
+        view.setContentDescription(description);
+        return view;
+    }
+
+    private static TextView text(Context context, String name, String text) {
+        TextView view = tag(new TextView(context), name);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setSingleLine(true);
+        return view;
     }
 
     @Override

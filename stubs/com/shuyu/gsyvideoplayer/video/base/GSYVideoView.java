@@ -2,7 +2,7 @@
 // its state machine (normal, preparing, playing, buffering, paused, complete, error), its surface, its
 // controls and their touch handling. The layout (getLayoutId) may hold views with these ids:
 // surface_container, thumb, start, layout_top, layout_bottom, progress, current, total, fullscreen,
-// back, title, loading, bottom_progressbar; each is optional.
+// back, title, loading, bottom_progressbar (or, built in code, views tagged so); each is optional.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -189,7 +189,8 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     @SuppressWarnings("unchecked")
     private <T extends View> T find(String idName) {
         int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
-        return id == 0 ? null : (T) findViewById(id);
+        View view = id == 0 ? null : findViewById(id);
+        return (T) (view != null ? view : findViewWithTag(idName));
     }
 
     private boolean is(View v, View field) {

@@ -4,38 +4,52 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api2.AppConfigService;
 
+import com.dravator.gsyplayer.LiveGSYVideoPlayer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.util.List;
 
 import net.dravator.core.widgets.AudioNewsListDialog;
 import net.dravator.core.widgets.floatView.AudioPlayer;
 import net.dravator.core.widgets.floatView.AudioPlayerHolder;
+import net.dravator.dao.model.entity.column.ColumnData;
 import net.dravator.dao.model.entity.response.CommentData;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
+import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.AudioActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.adapter.CommentAdapter;
+import net.dravator.xinhuaen.mvp.ui.fragment.LinkWebFragment;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 28: a comment posted on a video and shown under it. Job 33: the audio playlist's second page. */
+/**
+ * Job 28: a comment posted on a video and shown under it. Job 33: the audio playlist's second page. Job 6: a video
+ * the Live page asks for plays in the page.
+ */
 public class PlayerTest extends VideoScreens {
 
     @BeforeClass
@@ -72,6 +86,30 @@ public class PlayerTest extends VideoScreens {
         assertTrue(server().received("user/addUserComment").get(0).contains("\"newsId\":105"));
         List<CommentData> shown = ((CommentAdapter) ReflectionHelpers.getField(screen, "commentAdapter")).getData();
         ServedApp.await(() -> shown.stream().anyMatch(c -> "Lovely pandas".equals(c.comment)));
+    }
+
+    @Test
+    public void theLivePagePlaysAVideoItAsksFor() {
+        ColumnData live = new ColumnData(); // the Live column, as the home tab hands it to its page
+        live.id = 7;
+        live.type = 4018;
+        live.title = "Live";
+        live.linkUrl = server().url() + "h5/live.html";
+        Bundle args = new Bundle();
+        args.putParcelable("columnData", live);
+        LinkWebFragment page = new LinkWebFragment();
+        page.setArguments(args);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getView().findViewById(R.id.webView);
+        ((JsBridge) shadowOf(web).getJavascriptInterface("xyJSBridge"))
+                .playVideo(server().url() + "media/n105.mp4", 0, 0, 320, 180); // as the page's script does
+        ServedApp.await(() -> web.getChildCount() > 0 && web.getChildAt(web.getChildCount() - 1) instanceof LiveGSYVideoPlayer);
+        LiveGSYVideoPlayer player = (LiveGSYVideoPlayer) web.getChildAt(web.getChildCount() - 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // on mobile data
+        ServedApp.await(() -> player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(View.GONE, player.getBackButton().getVisibility());
+        assertEquals(View.VISIBLE, player.getFullscreenButton().getVisibility());
     }
 
     @Test
