@@ -256,7 +256,7 @@ final class NewsBackend {
         });
         on("comment/insertSupport", c -> {
             String k = "c" + num(found(comment(num(c.body, "commentId")), "comment"), "id");
-            setLike(k, c.who, !"0".equals(str(c.body, "type")));
+            setLike(k, c.who, !"delete".equals(str(c.body, "type")));
             return obj("supportNum", count(k), "supportNumString", String.valueOf(count(k)));
         });
         on("newsWs/room/getRoomToken", c -> "room-" + num(found(news.get(num(c.body, "roomId", "id", "newsId")), "news"), "id"));
@@ -407,7 +407,7 @@ final class NewsBackend {
                 JsonObject q = found(asks.stream().filter(x -> num(x, "id") == num(c.body, "pcomId")).findFirst().orElse(null), "question");
                 JsonObject r = myReporter(c, num(q, "reporterId"));
                 q.add("replayReporterAsk", obj("id", ++nextId, "comment", str(c.body, "content"), "reporterId", num(r, "id"),
-                        "reporterName", str(r, "realName"), "status", 2, "createTime", now())); // in review
+                        "userNick", str(r, "realName"), "status", 2, "createTime", now())); // in review
                 return q.get("replayReporterAsk");
             }
             JsonObject a = withUser(obj("id", ++nextId, "reporterId", num(c.body, "reporterId"), "newsId", num(c.body, "newsId"),
@@ -420,7 +420,10 @@ final class NewsBackend {
             long rid = num(c.body, "reporterId"), nid = num(c.body, "newsId"), flag = num(c.body, "answerFlag");
             JsonObject p = page(c, asks.stream().filter(a -> (rid == 0 || num(a, "reporterId") == rid) && (nid == 0 || num(a, "newsId") == nid)
                     && (flag == 0 || (flag == 1) == a.has("replayReporterAsk"))).map(a -> askView(a, c)).collect(Collectors.toList()));
-            p.add("reporters", GSON.toJsonTree(rid > 0 && reporters.containsKey(rid) ? Arrays.asList(reporters.get(rid)) : new ArrayList<>(reporters.values())));
+            List<JsonObject> rs = rid > 0 && reporters.containsKey(rid) ? Arrays.asList(reporters.get(rid)) : nid > 0 // a story's own reporters
+                    ? ids(news.get(nid), "reporterIds").stream().map(reporters::get).collect(Collectors.toList()) : new ArrayList<>(reporters.values());
+            p.add("reporters", GSON.toJsonTree(rs));
+            if (rs.size() == 1) p.addProperty("otherMessage", rs.get(0).toString()); // the one reporter's header
             return p;
         });
         user("user/updateReporterAsk", c -> { // an answer edited: answerId names the answer
@@ -435,7 +438,7 @@ final class NewsBackend {
         });
         on("comment/reporterThumbsup", c -> {
             String k = "a" + num(c.body, "askId");
-            setLike(k, c.who, !"0".equals(str(c.body, "type")));
+            setLike(k, c.who, !"delete".equals(str(c.body, "type")));
             return obj("supportNum", count(k), "supportNumString", String.valueOf(count(k)));
         });
     }
@@ -771,10 +774,13 @@ final class NewsBackend {
 
     private JsonObject askView(JsonObject a, Call c) {
         JsonObject v = a.deepCopy();
-        String k = "a" + num(a, "id");
         v.remove("who");
-        v.addProperty("supportNum", count(k));
-        v.addProperty("supportStatus", has(k, c.who) ? 1 : 0);
+        if (v.has("replayReporterAsk")) { // an answer's likes, kept under the answer's id
+            JsonObject r = v.getAsJsonObject("replayReporterAsk");
+            String k = "a" + num(r, "id");
+            r.addProperty("supportNum", count(k));
+            r.addProperty("supportStatus", has(k, c.who) ? 1 : 0);
+        }
         v.addProperty("reporterName", str(reporters.get(num(a, "reporterId")), "realName"));
         if (news.containsKey(num(a, "newsId"))) v.add("newsListResult", card(news.get(num(a, "newsId")), c));
         return v;

@@ -20,6 +20,7 @@ import app.presenter.AdvertPresenter;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 
 import net.dravator.dao.model.entity.news.NewsData;
+import net.dravator.dao.model.entity.params.AskParam;
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.params.ThirdLoginParam;
 import net.dravator.dao.model.entity.params.UserInfoParam;
@@ -95,6 +96,22 @@ public class ReporterAnswersTest extends VideoScreens {
         ServedApp.await(() -> !server().received("user/updateReporterAsk").isEmpty());
         ServedApp.await(() -> row(questions, 0).<TextView>findViewById(R.id.tv_answer_q).getText().toString()
                 .equals("Yes, in March. Details soon."));
+    }
+
+    @Test
+    public void theAnswerUnderTheStoryShowsTheReportersNameAndKeepsItsLikes() throws Exception {
+        EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(UserService.class)
+                .askReporter(new AskParam().setType(2).setPcomId(1).setContent("Yes, in March.")).blockingFirst();
+        RecyclerView questions = ReporterPagesTest.askPart(ReporterPagesTest.story(101)).findViewById(R.id.recyclerView);
+        ServedApp.await(() -> questions.getChildCount() > 0);
+        assertEquals("Li Wei", ((TextView) row(questions, 0).findViewById(R.id.tv_reporter_name)).getText().toString());
+        for (String count : new String[]{"1", "", "1"}) { // a like, an unlike, a like again
+            tap(row(questions, 0).findViewById(R.id.iv_like));
+            ServedApp.await(() -> count.equals(row(questions, 0).<TextView>findViewById(R.id.tv_count_like).getText().toString()));
+        }
+        RecyclerView reopened = ReporterPagesTest.askPart(ReporterPagesTest.story(101)).findViewById(R.id.recyclerView);
+        ServedApp.await(() -> reopened.getChildCount() > 0
+                && "1".equals(row(reopened, 0).<TextView>findViewById(R.id.tv_count_like).getText().toString()));
     }
 
     @Test
