@@ -524,6 +524,8 @@ final class NewsBackend {
             long self = num(c.body, "newsId");
             return obj("normalList", page(c, cards(c, n -> num(n, "id") != self && n.has("videoUrl"))));
         }
+        for (JsonObject s : specials.values()) for (JsonObject col : list(s, "columns")) // a special's section (type 4009): its stories
+            if (num(col, "columnId") == id) return obj("normalList", page(c, ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList())));
         if (id != 0) type = (int) num(found(columns.get(id), "column"), "type");
         Predicate<JsonObject> in = type == 4001 || type == 4017 || type == 4015 ? n -> true
                 : n -> num(n, "columnId") == id || num(columns.get(num(n, "columnId")), "parentId") == id;
@@ -551,12 +553,15 @@ final class NewsBackend {
     private Object special(Call c) {
         JsonObject s = found(specials.get(num(c.body, "id", "specialId")), "special");
         JsonArray cols = new JsonArray();
-        for (JsonObject col : list(s, "columns"))
-            cols.add(obj("columnId", num(col, "columnId"), "columnName", str(col, "columnName"), "columnType", 4009,
-                    "newsList", ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList())));
+        int more = 0;
+        for (JsonObject col : list(s, "columns")) { // each section's stories of the page asked; past the last, none
+            JsonObject p = page(c, ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList()));
+            more |= (int) num(p, "hasMore");
+            cols.add(obj("columnId", num(col, "columnId"), "columnName", str(col, "columnName"), "columnType", 4009, "newsList", p.get("data")));
+        }
         return obj("id", num(s, "id"), "name", str(s, "name"), "roundup", str(s, "roundup"), "backgroundImage", str(s, "backgroundImage"),
                 "shareUrl", base + "h5/news/" + num(s, "id") + ".html", "showType", showType(news.get(num(s, "id"))),
-                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", 0, "themeColumnList", cols,
+                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", more, "themeColumnList", cols,
                 "topicInnerTitleShow", num(s, "topicInnerTitleShow"),
                 "reporterListUrl", showType(news.get(num(s, "id"))) == 3041 ? base + "h5/reporters.html" : null); // a reporters' special
     }
