@@ -574,7 +574,7 @@ final class NewsBackend {
     }
 
     private Object ranking(Call c) {
-        boolean bySpecial = num(c.body, "type") == 2;
+        boolean bySpecial = "theme".equals(str(c.body, "type")); // the Specials tab; "topic" for the Topics tab
         Collection<JsonObject> from = bySpecial ? specials.values() : topics.values();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : from) {
@@ -582,7 +582,8 @@ final class NewsBackend {
             List<JsonObject> own = bySpecial ? specialNews(c, id) : cards(c, n -> num(n, "topicId") == id);
             int score = own.stream().mapToInt(n -> count("n" + num(n, "id")) + clicks.getOrDefault(num(n, "id"), 0)).sum();
             rows.add(obj("id", String.valueOf(id), "name", str(t, "name"), "sourceId", String.valueOf(id), "color", str(t, "color"),
-                    "shareUrl", base + (bySpecial ? "h5/news/" : "h5/topic/") + id + ".html", "themeNews", own.isEmpty() ? null : own.get(0), "score", score));
+                    "shareUrl", base + (bySpecial ? "h5/news/" : "h5/topic/") + id + ".html", "themeNews", bySpecial && news.containsKey(id) ? card(news.get(id), c) // a special opens itself
+                    : own.isEmpty() ? null : own.get(0), "score", score));
         }
         rows.sort(Comparator.comparingLong(r -> -num(r, "score")));
         return obj("data", rows);

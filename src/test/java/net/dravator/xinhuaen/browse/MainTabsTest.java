@@ -21,7 +21,12 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import net.dravator.dao.model.entity.params.BaseCommParam;
+import net.dravator.dao.model.entity.response.RankBean;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ExploreActivity;
@@ -30,7 +35,9 @@ import net.dravator.xinhuaen.mvp.ui.activity.MediaInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.MediaListActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.SearchActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SpecialDetailActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.RankListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.XiTimeFragment;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 
@@ -38,6 +45,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12 to 16: the Photos, Video and media tabs, the media pages, Explore and the drawer page. */
 public class MainTabsTest extends BrowseScreens {
@@ -162,6 +170,28 @@ public class MainTabsTest extends BrowseScreens {
         row(explore.findViewById(R.id.rv_specials), "Vertical videos: winter");
         row(explore.findViewById(R.id.rv_most_viewed), "Leaders meet on climate finance").performClick();
         assertEquals(NewsDetailActivity.class.getName(), next(explore));
+    }
+
+    @Test
+    public void theSearchScreensSpecialsTabListsSpecials() {
+        MainActivity main = main();
+        main.findViewById(R.id.ivHomeSearch).performClick();
+        ExploreActivity explore = start(main, ExploreActivity.class);
+        tap(explore.findViewById(R.id.tv_search));
+        SearchActivity search = start(explore, SearchActivity.class);
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1); // "Specials", after "Topics"
+        Fragment[] specials = new Fragment[1];
+        ServedApp.await(() -> (specials[0] = search.getSupportFragmentManager().getFragments().stream().filter(f -> f
+                instanceof RankListFragment && "theme".equals(f.requireArguments().getString("type"))).findFirst().orElse(null)) != null);
+        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials[0], "adapter");
+        ServedApp.await(() -> rows.getData().size() > 0);
+        List<String> names = rows.getData().stream().map(r -> ((RankBean) r).getName()).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("Our reporters", "The green economy", "Winter in pictures"), names);
+        received("ranking/getRanking", "\"type\":\"theme\"");
+        RecyclerView list = ReflectionHelpers.getField(specials[0], "recyclerView");
+        ServedApp.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SpecialDetailActivity.class.getName(), next(search)); // a special opens as a special
     }
 
     @Test
