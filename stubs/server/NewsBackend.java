@@ -527,6 +527,8 @@ final class NewsBackend {
             long self = num(c.body, "newsId");
             return obj("normalList", page(c, cards(c, n -> num(n, "id") != self && n.has("videoUrl"))));
         }
+        for (JsonObject s : specials.values()) for (JsonObject col : list(s, "columns")) // a special's section (type 4009): its stories
+            if (num(col, "columnId") == id) return obj("normalList", page(c, ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList())));
         if (id != 0) type = (int) num(found(columns.get(id), "column"), "type");
         Predicate<JsonObject> in = type == 4001 || type == 4017 || type == 4015 ? n -> true
                 : n -> num(n, "columnId") == id || num(columns.get(num(n, "columnId")), "parentId") == id;
@@ -554,12 +556,15 @@ final class NewsBackend {
     private Object special(Call c) {
         JsonObject s = found(specials.get(num(c.body, "id", "specialId")), "special");
         JsonArray cols = new JsonArray();
-        for (JsonObject col : list(s, "columns"))
-            cols.add(obj("columnId", num(col, "columnId"), "columnName", str(col, "columnName"), "columnType", 4009,
-                    "newsList", ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList())));
+        int more = 0;
+        for (JsonObject col : list(s, "columns")) { // each section's stories of the page asked; past the last, none
+            JsonObject p = page(c, ids(col, "newsIds").stream().map(i -> card(news.get(i), c)).collect(Collectors.toList()));
+            more |= (int) num(p, "hasMore");
+            cols.add(obj("columnId", num(col, "columnId"), "columnName", str(col, "columnName"), "columnType", 4009, "newsList", p.get("data")));
+        }
         return obj("id", num(s, "id"), "name", str(s, "name"), "roundup", str(s, "roundup"), "backgroundImage", str(s, "backgroundImage"),
                 "shareUrl", base + "h5/news/" + num(s, "id") + ".html", "showType", showType(news.get(num(s, "id"))),
-                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", 0, "themeColumnList", cols,
+                "isCollect", isSaved(c.who, num(s, "id")), "hasMore", more, "themeColumnList", cols,
                 "topicInnerTitleShow", num(s, "topicInnerTitleShow"),
                 "reporterListUrl", showType(news.get(num(s, "id"))) == 3041 ? base + "h5/reporters.html" : null); // a reporters' special
     }
@@ -572,7 +577,7 @@ final class NewsBackend {
     }
 
     private Object ranking(Call c) {
-        boolean bySpecial = num(c.body, "type") == 2;
+        boolean bySpecial = "theme".equals(str(c.body, "type")); // the Specials tab; "topic" for the Topics tab
         Collection<JsonObject> from = bySpecial ? specials.values() : topics.values();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : from) {
@@ -580,7 +585,8 @@ final class NewsBackend {
             List<JsonObject> own = bySpecial ? specialNews(c, id) : cards(c, n -> num(n, "topicId") == id);
             int score = own.stream().mapToInt(n -> count("n" + num(n, "id")) + clicks.getOrDefault(num(n, "id"), 0)).sum();
             rows.add(obj("id", String.valueOf(id), "name", str(t, "name"), "sourceId", String.valueOf(id), "color", str(t, "color"),
-                    "shareUrl", base + (bySpecial ? "h5/news/" : "h5/topic/") + id + ".html", "themeNews", own.isEmpty() ? null : own.get(0), "score", score));
+                    "shareUrl", base + (bySpecial ? "h5/news/" : "h5/topic/") + id + ".html", "themeNews", bySpecial && news.containsKey(id) ? card(news.get(id), c) // a special opens itself
+                    : own.isEmpty() ? null : own.get(0), "score", score));
         }
         rows.sort(Comparator.comparingLong(r -> -num(r, "score")));
         return obj("data", rows);
