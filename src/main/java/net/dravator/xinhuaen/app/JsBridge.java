@@ -248,7 +248,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void checkApps(String json) {
-        List<String> list = TextUtils.isEmpty(json) ? null
+        List<String> list = TextUtils.isEmpty(json) ? new java.util.ArrayList<>()
                 : gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
         post(l -> l.checkInstalledApps(list));
     }
@@ -421,11 +421,11 @@ public class JsBridge {
             return;
         }
         pauseForTts = true;
-        postRadio(2, false);
         JsBridgeListener l = listener;
         if (l != null) {
             l.onReadingPaused();
         }
+        postRadio(2, false);
     }
 
     /**

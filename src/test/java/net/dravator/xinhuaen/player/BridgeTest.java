@@ -21,6 +21,7 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
+import net.dravator.xinhuaen.mvp.ui.fragment.LinkWebFragment;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class BridgeTest extends VideoScreens {
         WapActivity web = start(WapActivity.class);
         assertEquals(server().url() + "h5/markets.html",
                 shadowOf((WebView) web.findViewById(net.dravator.xinhuaen.R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLiveColumnsPageSurvivesAnEmptyAppCheck() {
+        LinkWebFragment live = host(new LinkWebFragment());
+        WebView page = live.getView().findViewById(net.dravator.xinhuaen.R.id.webView);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).checkApps("");
+        ServedApp.await(() -> true);
+        assertEquals("javascript:xyJSBridgeIn.checkResult({\"arrPlat\":[]});", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Hosts the fragment, loads a page in it, and has the page ask to confirm; returns the page's web view. */

@@ -1,14 +1,24 @@
 package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import api2.AppConfigService;
 import api2.NewsService;
 
 import com.google.gson.Gson;
@@ -23,13 +33,17 @@ import java.nio.file.Files;
 
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
+import net.dravator.dao.model.entity.response.CommentData;
 import net.dravator.dao.utils.SdkInitManager;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
+import net.dravator.xinhuaen.mvp.ui.fragment.AskMeFragment;
+import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
@@ -39,6 +53,11 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 18, 19, 21: an article's page with its related stories, like and save, its translation, and follow-read scoring. */
@@ -50,6 +69,13 @@ public class ArticleTest extends VideoScreens {
 
     /** The item opened from its card; its H5 page hands the article's detail to the app, as the page's script does. */
     private static NewsDetailActivity read(long id) {
+        return read(id, false);
+    }
+
+    /** With comments on or not, as the main screen sets them at start. */
+    private static NewsDetailActivity read(long id, boolean comments) {
+        if (comments) EnApp.getInstance().setCommentConfig(EnApp.getInstance().getAppComponent().repositoryManager()
+                .obtainRetrofitService(AppConfigService.class).getGlobalConfig().blockingFirst().getData());
         NewsDetailActivity screen = open(news(id), NewsDetailActivity.class);
         assertTrue(shadowOf(page(screen)).getLastLoadedUrl().startsWith(server().url() + "h5/news/" + id + ".html?userId="));
         Object detail = EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(NewsService.class)
@@ -160,5 +186,85 @@ public class ArticleTest extends VideoScreens {
         TextView score = screen.findViewById(R.id.tv_score);
         ServedApp.await(() -> score.getText().length() > 0);
         assertEquals("64", score.getText().toString());
+    }
+
+    private static JsBridge bridge(NewsDetailActivity screen) {
+        return (JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge");
+    }
+
+    /** The story's own comment list, once its first page is in. */
+    private static RecyclerView comments(NewsDetailActivity screen) {
+        RecyclerView list = screen.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName()).getView().findViewById(R.id.recyclerView);
+        ServedApp.await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Taps a view that ignores taps within 500 ms of the last one, once that time is past. */
+    private static void later(View v) {
+        long at = System.currentTimeMillis() + 600;
+        ServedApp.await(() -> System.currentTimeMillis() > at);
+        v.performClick();
+        ServedApp.await(() -> true);
+    }
+
+    @Test
+    public void theListenButtonsShowOnceThePageReadsAndAPauseShowsPaused() {
+        NewsDetailActivity screen = read(101);
+        ImageView listen = screen.findViewById(R.id.iv_title_player);
+        assertEquals(View.GONE, listen.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_title_player1).getVisibility());
+        bridge(screen).readNews("Leaders meet on climate finance.");
+        ServedApp.await(() -> listen.getVisibility() == View.VISIBLE && bridge(screen).isPlaying());
+        bridge(screen).pauseReading(); // the page pauses the reading
+        ServedApp.await(() -> !bridge(screen).isPlaying());
+        assertEquals(R.drawable.newdetail_title_player_pause, shadowOf(listen.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPlainStoryShowsOneTitleBarAndATurnKeepsTheScreen() {
+        NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), news(101));
+        ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        NewsDetailActivity screen = c.get();
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_timechain_title).getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertSame(screen, c.get());
+        assertEquals(View.GONE, screen.findViewById(R.id.v_placeholder).getVisibility()); // the screen's own turn
+    }
+
+    @Test
+    public void aCommentSentUnderAStoryWithItsReportersShowsAtOnceAndMoreLoad() {
+        NewsDetailActivity screen = read(101, true);
+        RecyclerView list = comments(screen);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(AskMeFragment.class.getName())); // the reporters' part
+        later(screen.findViewById(R.id.et_bottom_bar_input));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_bottom)).setText("Well put");
+        later(input.findViewById(R.id.tv_comment_send));
+        ServedApp.await(() -> ((CommentData) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).comment.equals("Well put"));
+
+        int asked = server().received("comment/queryCommentList").size();
+        ((SmartRefreshLayout) screen.findViewById(R.id.refresh)).autoLoadMore();
+        ServedApp.await(() -> server().received("comment/queryCommentList").size() > asked);
+    }
+
+    @Test
+    public void aReplyToAStorysCommentGoesWithoutThePrefixAndThePrefixAloneIsRefused() {
+        NewsDetailActivity screen = read(101, true);
+        RecyclerView list = comments(screen);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        later(list.findViewHolderForAdapterPosition(0).itemView);
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText text = input.findViewById(R.id.et_comment_bottom);
+        assertTrue(text.getText().toString().startsWith("@"));
+        later(input.findViewById(R.id.tv_comment_send)); // the prefix alone
+        assertEquals("Please write something first", ((TextView) ShadowToast.getLatestToast().getView().findViewById(net.dravator.core.R.id.tv_toast)).getText().toString());
+        assertTrue(server().received("user/addUserComment").isEmpty());
+        text.append("Agreed");
+        later(input.findViewById(R.id.tv_comment_send));
+        ServedApp.await(() -> !server().received("user/addUserComment").isEmpty());
+        assertTrue(server().received("user/addUserComment").get(0).contains("\"content\":\"Agreed\""));
     }
 }

@@ -1267,7 +1267,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				bundle.putInt("source", AskMeFragment.SOURCE_NEWS_DETAIL);
 				bundle.putLong("newsId", newsId);
 				reporterFragment.setArguments(bundle);
-				replaceFragment(R.id.rl_reporter_container, reporterFragment, AskMeFragment.class.getName());
+				getSupportFragmentManager().beginTransaction().replace(R.id.rl_reporter_container, reporterFragment, AskMeFragment.class.getName()).commitAllowingStateLoss();
 			}
 			reporterFragment.setOnStateListener(new AskMeFragment.AskMeCallback() {
 				@Override

@@ -585,7 +585,7 @@ public class CommentDialog extends AppCompatDialog {
 
                 return editText.getText().toString();
             } else {
-                return editText.getText().toString();
+                return getContentWithoutPrefix();
             }
         } catch (Exception e) {
             return "";
