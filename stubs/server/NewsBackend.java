@@ -490,7 +490,7 @@ final class NewsBackend {
         v.addProperty("userAccount", str(u, "publicKey"));
         v.add("grade", grade(num(u, "integralScore")));
         if (u.has("reporterId")) v.add("reporter", reporters.get(num(u, "reporterId")));
-        v.addProperty("examineStatus", 2);
+        if (!u.has("examineStatus")) v.addProperty("examineStatus", 2); // the review of a new name or picture: as seeded, else passed
         return v;
     }
 
@@ -808,7 +808,7 @@ final class NewsBackend {
         for (JsonObject t : list(seed, "tasks")) {
             int done = taskDone.getOrDefault(taskKey(c, t), 0);
             JsonObject task = obj("taskName", str(t, "taskName"), "score", num(t, "score"), "limit", str(t, "limit"),
-                    "repeatNum", num(t, "repeatNum"), "taskType", str(t, "taskType"), "order", num(t, "order"), "desc", str(t, "limit"));
+                    "repeatNum", num(t, "repeatNum"), "taskType", str(t, "taskType"), "order", num(t, "order"), "desc", str(t, "taskName"));
             (is(t, "daily") ? daily : basic).add(obj("task", task, "score", num(t, "score"), "addScore", done * num(t, "score"), "num", done));
         }
         long total = num(c.user, "integralScore");

@@ -300,7 +300,7 @@ public final class NewsServer {
             title = a[0];
             text = a[1];
         }
-        if (path.equals("/v100/xiTime/index.html")) text = LOGIN_FORM;
+        if (path.equals("/v100/xiTime/index.html")) text = LOGIN_FORM + BIND_FORM;
         if (path.equals("/h5/reporters.html")) {
             title = "Our reporters";
             text = backend.reporterList();
@@ -319,6 +319,18 @@ public final class NewsServer {
             + "function signIn() { fetch('/user/loginByEmail', {method: 'POST', headers: {'Content-Type': 'application/json'},"
             + " body: JSON.stringify({email: email.value, encodedPwd: pwd.value})}).then(r => r.json())"
             + ".then(r => r.success ? xyJSBridge.loginEmail(JSON.stringify(r.data)) : msg.textContent = r.message); }</script>";
+
+    /**
+     * Its e-mail binding (route #/pages/bindEmail): asks the app for the signed-in user (xyJSBridge.getUserInfo answers
+     * through xyJSBridgeIn.getUserInfo with the token), posts the e-mail and password to user/updateUserEmail as that
+     * user and hands the user back to the bridge as the login does; a refusal shows its message.
+     */
+    private static final String BIND_FORM = "<form id=\"bindForm\" hidden onsubmit=\"xyJSBridge.getUserInfo(); return false;\">"
+            + "<input id=\"newEmail\" type=\"email\"><input id=\"newPwd\" type=\"password\"><button>Bind</button><p id=\"bindMsg\"></p></form>"
+            + "<script>if (location.hash.indexOf('#/pages/bindEmail') == 0) bindForm.hidden = false;"
+            + "var xyJSBridgeIn = {getUserInfo: u => fetch('/user/updateUserEmail', {method: 'POST', headers: {'Content-Type': 'application/json',"
+            + " token: u.token, clientLable: u.clientLable}, body: JSON.stringify({email: newEmail.value, encodedPwd: newPwd.value})}).then(r => r.json())"
+            + ".then(r => r.success ? xyJSBridge.loginEmail(JSON.stringify(r.data)) : bindMsg.textContent = r.message)};</script>";
 
     private static MockResponse bytes(byte[] b, String type) {
         return new MockResponse().addHeader("Content-Type", type).setBody(new Buffer().write(b));

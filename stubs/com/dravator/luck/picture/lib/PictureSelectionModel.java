@@ -1,6 +1,6 @@
 // Stands in for the vendored picture-selector module's picker options, which are not served: the
 // options the app sets are kept, and forResult starts the system picker (several pictures when more
-// than one may be chosen) or the camera.
+// than one may be chosen) or the camera, which writes its photo to a new file in the app's cache.
 package com.dravator.luck.picture.lib;
 
 import android.content.Intent;
@@ -101,9 +101,11 @@ public final class PictureSelectionModel {
 
     public void forResult(int requestCode) {
         PictureSelector.compress = compress;
+        PictureSelector.camera = null;
         Intent intent;
         if (camera) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, selector.cameraFile())
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode != PictureConfig.SINGLE && maxSelectNum > 1);

@@ -9,29 +9,36 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import net.dravator.dao.utils.AppPrefs;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.app.utils.PermissionUtils;
 import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.PersonInfoActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.StartPageActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.TwitterLoginActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.WapActivity;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.LevelUpDialog;
 import net.dravator.xinhuaen.settings.SettingsScreens;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.AfterClass;
@@ -44,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach; an empty nickname; a picked region; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
+/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach, or from the camera; a bound e-mail; an empty nickname; a picked region; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
 public class ProfileTest extends SettingsScreens {
 
     @BeforeClass
@@ -100,6 +107,52 @@ public class ProfileTest extends SettingsScreens {
         } finally {
             main.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aCameraPhotoBecomesTheAvatar() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
+        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
+        Robolectric.buildActivity(StartPageActivity.class).setup(); // the start, whose init names the upload's bucket and keys
+        ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+        PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
+        shadowOf(app).grantPermissions(PermissionUtils.getRequiredPermissions());
+        tap(profile.findViewById(R.id.rl_userHeadUpdata));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoFormCamear));
+        Intent shot = shadowOf(profile).getNextStartedActivityForResult().intent;
+        byte[] photo = "a photo from the camera".getBytes();
+        try (OutputStream out = profile.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo); // the camera writes the file it is given and answers with no data
+        }
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        ServedApp.await(() -> AppPrefs.getUserInfo(profile).userHead.contains("app_img/"));
+        try (Response r = get(AppPrefs.getUserInfo(profile).userHead)) {
+            assertArrayEquals(photo, r.body().bytes());
+        }
+    }
+
+    @Test
+    public void theEmailRowBindsANewEmailAndShowsIt() throws IOException {
+        PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
+        tap(profile.findViewById(R.id.rl_email));
+        Intent asked = shadowOf(profile).getNextStartedActivityForResult().intent;
+        WapActivity bind = Robolectric.buildActivity(WapActivity.class, asked).setup().get();
+        WebView page = bind.findViewById(R.id.webView);
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge");
+        bridge.getUserInfo(); // the bind page's form, as it runs: asks for the user, posts the new e-mail with the token
+        ServedApp.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:xyJSBridgeIn.getUserInfo("));
+        String user = shadowOf(page).getLastLoadedUrl().replaceAll(".*?\\((.*)\\);$", "$1");
+        RequestBody body = RequestBody.create(MediaType.get("application/json"), "{\"email\":\"sam.lee@example.com\",\"encodedPwd\":\"pw\"}");
+        Request post = new Request.Builder().url(ServedApp.server.url() + "user/updateUserEmail").post(body)
+                .header("token", JsonParser.parseString(user).getAsJsonObject().get("token").getAsString()).build();
+        try (Response r = new OkHttpClient().newCall(post).execute()) {
+            bridge.loginEmail(JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").toString());
+        }
+        ServedApp.await(bind::isFinishing);
+        shadowOf(profile).receiveResult(asked, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals("sam.lee@example.com", ((TextView) profile.findViewById(R.id.tv_email)).getText().toString());
     }
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44–47: signing in and out (settings rows, e-mail, the article's login dialog), the profile, points and levels, deleting the account. */
+/** Jobs 44–47: signing in and out (settings rows, e-mail, the article's login dialog), the profile and its review, points and levels, deleting the account. */
 public class AccountTest extends SettingsScreens {
 
     private static String text(Activity a, int id) {
@@ -101,6 +101,25 @@ public class AccountTest extends SettingsScreens {
     }
 
     @Test
+    public void aSeededUserUnderReviewSeesTheBadgeAndThePendingToasts() throws IOException {
+        SettingActivity s = settings();
+        tap(s.findViewById(R.id.ll_login_email));
+        Intent asked = shadowOf(s).getNextStartedActivityForResult().intent;
+        WapActivity login = Robolectric.buildActivity(WapActivity.class, asked).setup().get();
+        ((JsBridge) shadowOf((WebView) login.findViewById(R.id.webView)).getJavascriptInterface("xyJSBridge"))
+                .loginEmail(loginForm("ana@example.com", "ana-secret").get("data").toString()); // Ana's new picture is in review
+        ServedApp.await(login::isFinishing);
+        shadowOf(s).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ServedApp.await(() -> s.findViewById(R.id.iv_tips).getVisibility() == View.VISIBLE);
+        tap(s.findViewById(R.id.iv_tips));
+        PersonInfoActivity profile = open(s, R.id.img_userHead, PersonInfoActivity.class);
+        tap(profile.findViewById(R.id.rl_userHeadUpdata));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(s.getString(R.string.nick_or_avatar_pending_audit),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dravator.xinhuasdk.R.id.tv_toast_text)).getText().toString());
+    }
+
+    @Test
     public void aNewNicknameAndFrameAreSavedOnTheServer() {
         SettingActivity s = signedIn();
         PersonInfoActivity profile = open(s, R.id.img_userHead, PersonInfoActivity.class);
@@ -128,6 +147,7 @@ public class AccountTest extends SettingsScreens {
         assertEquals("+20 points", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dravator.xinhuasdk.R.id.tv_toast_text)).getText().toString());
         IntegralTaskActivity tasks = open(s, R.id.rl_me_myscore, IntegralTaskActivity.class);
         ServedApp.await(() -> text(tasks, R.id.tv_grade).equals("20"));
+        assertEquals("Read a story(0/10)", ((TextView) row(tasks, R.id.rcv, 2).findViewById(R.id.tv_des)).getText().toString()); // the first daily task, after the header and title
 
         VipLevelActivity levels = open(tasks, R.id.tv_level_enter, VipLevelActivity.class);
         assertEquals(6, ((RecyclerView) levels.findViewById(R.id.rcv)).getAdapter().getItemCount());

@@ -54,8 +54,9 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.TwitterLoginDialog;
  * goes on to MainActivity. The title bar shows "title" ("hideTitleBar" hides it) and a share
  * button ("isNeedShare" false hides it) that shares "shareUrl" with "imgPath" through the share dialog;
  * "needAdaptDark" darkens the screen, "isNeedMarginBottom" false drops the navigation bar's
- * margin under the page. The page talks to the app through the bridge "xyJSBridge"; the e-mail
- * login page's user goes back to the caller as KEY_LOGIN_EMAIL. A page asking for the user gets
+ * margin under the page. The page talks to the app through the bridge "xyJSBridge"; the user the
+ * e-mail login or binding page hands over goes back to the caller as KEY_LOGIN_EMAIL and
+ * KEY_UPDATE_EMAIL. A page asking for the user gets
  * the signed-in one, else the login dialog ("doNotLogin" true: nothing). The views are bound by
  * WapActivity_ViewBinding, the title bar's are looked up here.
  */
@@ -271,11 +272,12 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     }
 
     /**
-     * The e-mail login page signed the user in: the user goes back to the caller and the page closes.
+     * The e-mail login page signed the user in, or the binding page bound the e-mail: the user goes back
+     * to the caller (the settings read the login's key, the profile the binding's) and the page closes.
      */
     @Override
     public void onEmailLogin(String userJson) {
-        setResult(RESULT_OK, new Intent().putExtra(PreferenceKeys.LOGIN_EMAIL_KEY, userJson));
+        setResult(RESULT_OK, new Intent().putExtra(PreferenceKeys.LOGIN_EMAIL_KEY, userJson).putExtra(PreferenceKeys.UPDATE_EMAIL_KEY, userJson));
         finish();
     }
 
