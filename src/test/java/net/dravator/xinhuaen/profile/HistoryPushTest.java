@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.mvp.ui.activity.HistoryActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.MainActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NotificationActivity;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.push.PushService;
 import net.dravator.xinhuaen.mvp.ui.view.dialog.WarmDialog;
@@ -37,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 48 and 55: the reading history a page at a time, then cleared; a push that arrives while the app is in front. */
+/** Jobs 48, 49 and 55: the reading history a page at a time, a row swiped out, then cleared; the notification list; a push that arrives while the app is in front. */
 public class HistoryPushTest extends SettingsScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -66,6 +70,34 @@ public class HistoryPushTest extends SettingsScreens {
         ServedApp.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(history.findViewById(R.id.tvErrorMsg).isShown()); // the no-data view
         assertTrue(read.queryNewsPage(100, 0, 0).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void historyAndNotificationRowsAreOnScreenAndAHistoryRowSwipesOutAndIsDeleted() {
+        NewsDataBase.getInstance(app).getNewsDataDao().deleteAllNews().blockingAwait();
+        NewsData item = new NewsData();
+        item.setId(101);
+        item.setContentType(1001);
+        item.setShowType(3001);
+        item.setTitle("Leaders meet on climate finance");
+        NewsJumpHelper.getInstance().openNewsDetail(app, item);
+        shadowOf(app).clearNextStartedActivities();
+        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 1);
+        View row = row(history, R.id.recyclerView, 0);
+        assertTrue(row.isShown());
+        long t = SystemClock.uptimeMillis(); // a swipe to the left opens the row's delete panel
+        float[] xs = {1000, 900, 200, 200};
+        for (int i = 0; i < 4; i++) row.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, xs[i], 20, 0));
+        ServedApp.await(() -> row.getScrollX() > 0);
+        tap(row.findViewById(R.id.rl_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 0);
+
+        NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
+        ServedApp.await(() -> ((RecyclerView) pushes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        assertTrue(row(pushes, R.id.recyclerView, 0).isShown());
     }
 
     @Test
