@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
@@ -25,7 +30,9 @@ import net.dravator.core.utils.ShareAppUtils;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ReporterSpecialActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.VerticalVideoSpecialActivity;
 import net.dravator.xinhuaen.mvp.ui.fragment.BaseListFragment;
+import net.dravator.xinhuaen.mvp.ui.view.player.XhsLiveGsyVideoPlayer;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 
 import org.junit.AfterClass;
@@ -34,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared, a reporter card. */
+/** Jobs 8, 6, 30 and 13: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared, video cards played, the vertical-video strip pulled, a reporter card. */
 public class FeedCardsTest extends BrowseScreens {
     @BeforeClass
     public static void cards() {
@@ -43,6 +50,8 @@ public class FeedCardsTest extends BrowseScreens {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("id").getAsInt() == 111) n.addProperty("simpleActivity", 1); // voted in the list
                 if (n.get("id").getAsInt() == 105) n.addProperty("showType", -107); // a recommended-video card
+                if (n.get("id").getAsInt() == 122) n.add("themeNewsList", JsonParser.parseString(("[#1,#2,#3,#4,#5,#6]") // a full strip
+                        .replaceAll("#(\\d)", "{id:$1,contentType:1001,showType:3007,title:'Winter $1',videoUrl:'{base}media/n105.mp4'}")));
             }
         });
     }
@@ -105,6 +114,32 @@ public class FeedCardsTest extends BrowseScreens {
         ServedApp.await(() -> ServedApp.server.received("userAction/share").size() == 2);
         Intent toX = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(ShareAppUtils.TWITTER_PACKAGE, toX.getPackage());
+    }
+
+    @Test
+    public void videoCardsPlayAt16By9() {
+        for (String title : new String[]{"Drone view of the Great Wall", "Inside a panda nursery"}) { // cards 3008 and -107
+            View card = card(title);
+            XhsLiveGsyVideoPlayer player = card.findViewById(R.id.liveGSYVideoPlayer);
+            tap(card.findViewById(R.id.rl_container_cover));
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) // not on Wi-Fi: play anyway
+                tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            ServedApp.await(player::isInPlayingState);
+            assertEquals(Math.round(player.getWidth() / 1.778f), player.getHeight());
+        }
+    }
+
+    @Test
+    public void pullingPastTheVerticalVideoStripsEndOpensTheVerticalList() {
+        View card = row(column("Video").getView().findViewById(R.id.recyclerView), "Vertical videos: winter");
+        RecyclerView strip = card.findViewById(R.id.recyclerView);
+        strip.scrollToPosition(5); // the end of the strip, its sixth thumbnail
+        ServedApp.await(() -> !strip.canScrollHorizontally(1));
+        View pull = card.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {pull.getWidth() - 1, pull.getWidth() - 40, 0, 0};
+        for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, xs[i], 20, 0));
+        assertEquals(VerticalVideoSpecialActivity.class.getName(), next(main));
     }
 
     /** Opens the card's share dialog and returns its share target at the position. */
