@@ -628,6 +628,7 @@ final class NewsBackend {
         v.add("reporterList", v.get("relReporterList")); // a story's reporters; a reporter card lists its people
         v.add("relMediaList", GSON.toJsonTree(ids(n, "mediaIds").stream().map(media::get).collect(Collectors.toList())));
         if (n.has("activeId")) v.add("activeResult", vote(num(n, "activeId"), c.who));
+        if (specials.containsKey(id) && !n.has("themeNewsList")) v.add("themeNewsList", GSON.toJsonTree(specialNews(c, id))); // a special card's stories
         return v;
     }
 

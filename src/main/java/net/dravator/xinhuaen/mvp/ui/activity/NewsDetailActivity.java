@@ -1267,7 +1267,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				bundle.putInt("source", AskMeFragment.SOURCE_NEWS_DETAIL);
 				bundle.putLong("newsId", newsId);
 				reporterFragment.setArguments(bundle);
-				getSupportFragmentManager().beginTransaction().replace(R.id.rl_reporter_container, reporterFragment, AskMeFragment.class.getName()).commitAllowingStateLoss();
+				Fragment comments = currentFragment; // the comment list stays the current one
+				replaceFragment(R.id.rl_reporter_container, reporterFragment, AskMeFragment.class.getName());
+				currentFragment = comments;
 			}
 			reporterFragment.setOnStateListener(new AskMeFragment.AskMeCallback() {
 				@Override
