@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
@@ -56,8 +59,8 @@ public final class NewsServer {
         }
     }
 
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** Every image: a plain placeholder of one colour with a picture's size (640x360), as the app blurs and crops it. */
+    private static final byte[] PNG = placeholder(640, 360, 0x7FFF0000);
 
     /** Kept here so that the quieted level holds: MockWebServer logs every request at INFO. */
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
@@ -319,6 +322,20 @@ public final class NewsServer {
             + "function signIn() { fetch('/user/loginByEmail', {method: 'POST', headers: {'Content-Type': 'application/json'},"
             + " body: JSON.stringify({email: email.value, encodedPwd: pwd.value})}).then(r => r.json())"
             + ".then(r => r.success ? xyJSBridge.loginEmail(JSON.stringify(r.data)) : msg.textContent = r.message); }</script>";
+
+    private static byte[] placeholder(int width, int height, int argb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        int[] row = new int[width];
+        Arrays.fill(row, argb);
+        for (int y = 0; y < height; y++) image.setRGB(0, y, width, 1, row, 0, width);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     private static MockResponse bytes(byte[] b, String type) {
         return new MockResponse().addHeader("Content-Type", type).setBody(new Buffer().write(b));

@@ -2,9 +2,16 @@ package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravator.carousel.CarouselView;
+import com.google.gson.JsonElement;
+
+import net.dravator.core.widgets.PosterShareDialog;
 
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
@@ -12,10 +19,30 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.PosterDetailActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 23: a poster opened from its card shows its picture count, title and caption. */
 public class PosterTest extends VideoScreens {
+
+    @BeforeClass
+    public static void aPosterToShare() {
+        ServedApp.seed(seed -> {
+            for (JsonElement e : seed.getAsJsonArray("news")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == 120) {
+                    e.getAsJsonObject().addProperty("sharePoster", 1);
+                    e.getAsJsonObject().addProperty("sharePosterImg", "{base}img/n120.png");
+                }
+            }
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
 
     @Test
     public void thePosterShowsItsTitleAndCaption() {
@@ -38,5 +65,25 @@ public class PosterTest extends VideoScreens {
         assertEquals("1", index.getText().toString());
         ((CarouselView<?>) screen.findViewById(R.id.carousel_view)).showNext();
         assertEquals("2", index.getText().toString());
+    }
+
+    @Test
+    public void thePosterShareOpensOnTheStoryPicture() throws InterruptedException {
+        PosterDetailActivity screen = open(news(120), PosterDetailActivity.class);
+        ServedApp.await(() -> ((TextView) screen.findViewById(R.id.tv_title)).getText().length() > 0);
+        screen.findViewById(R.id.iv_share).performClick();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 800);
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.tv_shareGridItem)).getText().toString().equals("Poster"))
+                grid.getChildAt(i).findViewById(R.id.ll_container).performClick();
+        }
+        ServedApp.await(() -> ShadowDialog.getLatestDialog() instanceof PosterShareDialog);
+        Dialog poster = ShadowDialog.getLatestDialog();
+        View bottom = poster.findViewById(R.id.view_bottom_bg); // takes the colour of the blurred picture
+        ServedApp.await(() -> bottom.getBackground() != null);
+        assertEquals("Poster: harvest moon", ((TextView) poster.findViewById(R.id.tv_title)).getText().toString());
     }
 }
