@@ -46,6 +46,8 @@ public class SpeechTranslateHelper {
         private final List<String> translations;
         private final List<String> explains = new ArrayList<>();
         private final List<WF> wfs = new ArrayList<>();
+        /** A word's (set by Translator): its phonetic and the speech of it in each accent. */
+        String phonetic, ukSpeakUrl, usSpeakUrl;
 
         public Translate(String query, String from, String to, List<String> translations) {
             this.query = query;
@@ -79,19 +81,19 @@ public class SpeechTranslateHelper {
         }
 
         public String getUkPhonetic() {
-            return null;
+            return phonetic;
         }
 
         public String getUsPhonetic() {
-            return null;
+            return phonetic;
         }
 
         public String getUKSpeakUrl() {
-            return null;
+            return ukSpeakUrl;
         }
 
         public String getUSSpeakUrl() {
-            return null;
+            return usSpeakUrl;
         }
 
         @Override

@@ -2,9 +2,12 @@
 // app's server has no translation endpoint: a lookup answers (on the main thread) with a Translate
 // whose translation is the input itself, from the detected language (Chinese when the text holds
 // Han characters, else English) to the requested one; an empty input or a missing app key is an
-// error. The lookups asked are recorded (getLookups).
+// error. A word's lookup (no space in it) also carries its meaning (the translation), its phonetic
+// (its spelling, as no dictionary is here) and the speech of it in the UK and US accents, served by
+// the Youdao server (see setServerUrl) under media/voice/. The lookups asked are recorded (getLookups).
 package com.youdao.sdk.ydonlinetranslate;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,6 +27,7 @@ import language.LanguageConfig;
 public class Translator {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<String> lookups = new ArrayList<>();
+    private static String serverUrl = "https://youdao.example/";
 
     private final TranslateParameters parameters;
 
@@ -33,6 +37,10 @@ public class Translator {
 
     public static Translator getInstance(TranslateParameters parameters) {
         return new Translator(parameters);
+    }
+
+    public static void setServerUrl(String url) {
+        serverUrl = url.endsWith("/") ? url : url + "/";
     }
 
     public static synchronized List<String> getLookups() {
@@ -58,6 +66,13 @@ public class Translator {
         }
         LanguageConfig to = parameters.to == null ? LanguageConfig.CHINESE : parameters.to;
         final Translate result = new Translate(input, from.getCode(), to.getCode(), Collections.singletonList(input));
+        String word = input.trim();
+        if (!word.matches("(?s).*\\s.*")) {
+            result.getExplains().addAll(result.getTranslations());
+            result.phonetic = word.toLowerCase();
+            result.ukSpeakUrl = serverUrl + "media/voice/uk/" + Uri.encode(word) + ".mp3";
+            result.usSpeakUrl = serverUrl + "media/voice/us/" + Uri.encode(word) + ".mp3";
+        }
         handler.post(() -> listener.onResult(result, input, requestId));
     }
 }

@@ -9,6 +9,7 @@ import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.insightar.NEArInsight;
+import com.youdao.sdk.ydonlinetranslate.Translator;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -33,7 +34,8 @@ import server.NewsServer;
  * The app as the tests and the start command run it: before EnApp starts, the backend stand-in
  * runs and the app's own settings point at it (the news API under "ip_adress", the X sign-in under
  * "twitter_host"; a seed file can be named first with the system property server.seed), as does
- * the NetEase AR stand-in (NEArInsight.setServerUrl); Android's MediaPlayer plays the server's media
+ * the NetEase AR and Youdao stand-ins (NEArInsight.setServerUrl, Translator.setServerUrl: a word's
+ * speech); Android's MediaPlayer plays the server's media
  * files, a minute each, as a device's decoder would (ShadowMediaPlayer's media info; any other source
  * fails as a dead URL); and
  * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
@@ -62,6 +64,7 @@ public class ServedApp extends EnApp {
         SharedPrefUtils.putString(this, "ip_adress", server.url());
         SharedPrefUtils.putString(this, "twitter_host", server.url());
         NEArInsight.setServerUrl(server.url());
+        Translator.setServerUrl(server.url());
         ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
                 .startsWith(server.url() + "media/") ? new ShadowMediaPlayer.MediaInfo(60_000, 0) : null);
         RouteCache.seed(this);

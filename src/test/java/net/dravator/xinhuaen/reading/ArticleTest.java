@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.app.utils.TranslateAudioPlayer;
 import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
@@ -39,6 +43,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 18, 19, 21: an article's page with its related stories, like and save, its translation, and follow-read scoring. */
@@ -135,6 +140,29 @@ public class ArticleTest extends VideoScreens {
         ServedApp.await(() -> shown.getText().length() > 0);
         assertEquals("climate finance", shown.getText().toString()); // the stand-in translates to itself
         assertTrue(Translator.getLookups().contains("climate finance"));
+    }
+
+    @Test
+    public void aLookedUpWordShowsItsMeaningAndPlaysBothPronunciations() throws InterruptedException {
+        SdkInitManager.INSTANCE.fetchSdkConfig();
+        ServedApp.await(() -> SdkConfig.getAppKey() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE); // as the user allows when asked
+        NewsDetailActivity screen = read(101);
+        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).translate("finance");
+        TextView meaning = screen.findViewById(R.id.tvTrans);
+        ServedApp.await(() -> meaning.getText().length() > 0);
+        assertEquals("finance\n", meaning.getText().toString()); // the stand-in translates to itself
+        TextView uk = screen.findViewById(R.id.tv_en_yingbiao), us = screen.findViewById(R.id.tv_us_yingbiao);
+        assertEquals("BrE:/finance/", uk.getText().toString());
+        assertEquals("US:/finance/", us.getText().toString());
+        for (TextView accent : new TextView[]{uk, us}) {
+            screen.findViewById(accent == uk ? R.id.iv_en_play : R.id.iv_us_play).performClick();
+            ServedApp.await(() -> ReflectionHelpers.<MediaPlayer>getStaticField(TranslateAudioPlayer.class, "mediaPlayer") != null
+                    && ReflectionHelpers.<MediaPlayer>getStaticField(TranslateAudioPlayer.class, "mediaPlayer").isPlaying());
+            assertEquals(Color.parseColor("#FDFDFD"), accent.getCurrentTextColor()); // the playing accent is lit
+            Thread.sleep(600); // taps closer than 500 ms apart are dropped (the next here, or the next test's first)
+        }
     }
 
     @Test
