@@ -92,6 +92,8 @@ public class CommentPostTest extends VideoScreens {
         View mine = list.findViewHolderForAdapterPosition(0).itemView; // as the screen lays it out
         assertEquals(36, mine.findViewById(R.id.iv_head).getHeight()); // avatar-sized: 36dp
         assertTrue(mine.getHeight() < list.getHeight());
+        View bar = again.findViewById(R.id.nav_title_bar); // the title bar heads the screen, the list below it
+        assertTrue(bar.getHeight() > 0 && bar.getBottom() <= again.findViewById(R.id.fl_comment).getTop());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_image).getVisibility());
         assertEquals(server().url() + "uploads/", shown(list).get(0).resources.get(0).getUrl().substring(0, server().url().length() + 8));
 

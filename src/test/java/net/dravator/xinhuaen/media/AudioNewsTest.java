@@ -82,7 +82,7 @@ public class AudioNewsTest extends VideoScreens {
     @Test
     public void theFloatingPlayerOpensThePlayingItem() {
         open(news(109), AudioActivity.class);
-        ServedApp.await(AudioPlayerHolder.INSTANCE.getAudioPlayer()::isPlayingState);
+        ServedApp.await(() -> AudioPlayerHolder.INSTANCE.getAudioPlayer() != null && AudioPlayerHolder.INSTANCE.getAudioPlayer().isPlayingState());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ServedApp.await(() -> AudioPlayerHolder.INSTANCE.getPlayerFloatView() != null);
 
