@@ -72,17 +72,23 @@ public class ProfileTest extends SettingsScreens {
         return new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(url).build()).execute();
     }
 
-    @Test
-    public void aGalleryAvatarIsUploadedReturnedByTheServerAndItsPointsRaiseTheLevel() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
+    /** After the start, whose init names the upload's bucket and keys: the profile's avatar row tapped. */
+    private PersonInfoActivity avatarChoice(Application app) {
         SharedPrefUtils.putBoolean(app, "privacyAgree", true);
         SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
-        Robolectric.buildActivity(StartPageActivity.class).setup(); // the start, whose init names the upload's bucket and keys
+        Robolectric.buildActivity(StartPageActivity.class).setup();
         ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         shadowOf(app).clearNextStartedActivities();
         PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
         shadowOf(app).grantPermissions(PermissionUtils.getRequiredPermissions());
         tap(profile.findViewById(R.id.rl_userHeadUpdata));
+        return profile;
+    }
+
+    @Test
+    public void aGalleryAvatarIsUploadedReturnedByTheServerAndItsPointsRaiseTheLevel() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        PersonInfoActivity profile = avatarChoice(app);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoFormAlbum));
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -112,14 +118,7 @@ public class ProfileTest extends SettingsScreens {
     @Test
     public void aCameraPhotoBecomesTheAvatar() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPrefUtils.putBoolean(app, "privacyAgree", true);
-        SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
-        Robolectric.buildActivity(StartPageActivity.class).setup(); // the start, whose init names the upload's bucket and keys
-        ServedApp.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        shadowOf(app).clearNextStartedActivities();
-        PersonInfoActivity profile = open(signedIn(), R.id.img_userHead, PersonInfoActivity.class);
-        shadowOf(app).grantPermissions(PermissionUtils.getRequiredPermissions());
-        tap(profile.findViewById(R.id.rl_userHeadUpdata));
+        PersonInfoActivity profile = avatarChoice(app);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoFormCamear));
         Intent shot = shadowOf(profile).getNextStartedActivityForResult().intent;
         byte[] photo = "a photo from the camera".getBytes();
