@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 40: the article's "ask us" list, and the reporters' part under a story, take a question to the chosen reporter. */
@@ -125,6 +128,28 @@ public class ReporterPagesTest extends VideoScreens {
         ServedApp.await(() -> name.getText().toString().equals("Anna Berg"));
         String sent = ask(page, page.findViewById(R.id.tv_askme_btn));
         assertTrue(sent, sent.contains("\"reporterId\":202") && sent.contains("\"newsId\":103"));
+    }
+
+    @Test
+    public void aQuestionFromTheStorysReporterPartGoesWithoutTheNamePrefix() throws Exception {
+        View part = askPart(story(103));
+        ServedApp.await(() -> part.findViewById(R.id.tv_askme_btn).isShown());
+        Thread.sleep(600);
+        part.findViewById(R.id.tv_askme_btn).performClick(); // opens the story's comment sheet
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText box = sheet.findViewById(R.id.et_comment_bottom);
+        assertEquals("@Anna Berg : ", box.getText().toString());
+        Thread.sleep(600);
+        sheet.findViewById(R.id.tv_comment_send).performClick(); // the prefix alone
+        ServedApp.await(() -> true);
+        assertEquals("Please enter question", ((TextView) ShadowToast.getLatestToast().getView().findViewById(net.dravator.core.R.id.tv_toast)).getText().toString());
+        assertTrue(server().received("user/insertReporterAsk").isEmpty());
+        box.append("Who pays?");
+        Thread.sleep(600);
+        sheet.findViewById(R.id.tv_comment_send).performClick();
+        ServedApp.await(() -> !server().received("user/insertReporterAsk").isEmpty());
+        String sent = server().received("user/insertReporterAsk").get(0);
+        assertTrue(sent, sent.contains("\"content\":\"Who pays?\"") && sent.contains("\"reporterId\":202"));
     }
 
     @Test
