@@ -20,16 +20,34 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.SettingActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The settings screen as the main screen's menu opens it, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public abstract class SettingsScreens {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Ends the screens of a test, so that their requests still on the way reach no later test. */
+    @After
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+    }
+
+    private static <T extends Activity> T setUp(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
 
     /** A tap as the user makes it: the screens drop taps closer than 500 ms (wall clock) to the last one. */
     protected static void tap(View v) {
@@ -47,7 +65,7 @@ public abstract class SettingsScreens {
         HttpRequestManager.getInstance().requestInit();
         String label = BaseCommParam.getClientLable(RuntimeEnvironment.getApplication());
         ServedApp.await(() -> TextUtils.equals(BaseCommParam.getToken(), ServedApp.server.token(label)));
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity s = setUp(Robolectric.buildActivity(SettingActivity.class));
         ServedApp.await(() -> true);
         return s;
     }
@@ -66,7 +84,7 @@ public abstract class SettingsScreens {
     protected static <T extends Activity> T start(Class<T> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return setUp(Robolectric.buildActivity(screen, next));
     }
 
     /** The row of a list at the given position, the list laid out as on a phone's screen. */
