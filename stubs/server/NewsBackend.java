@@ -640,6 +640,7 @@ final class NewsBackend {
         v.addProperty("createTime", "2025-01-01 08:00:00");
         v.addProperty("paragraphTranslation", true);
         v.addProperty("fullTextTranslation", true);
+        v.addProperty("fullTextTranslateStatus", 1);
         if (n.has("chTxt"))
             v.add("newsReadResult", obj("chTxt", str(n, "chTxt"), "enTxt", str(n, "enTxt"), "audio", str(n, "audio"),
                     "shareImg", str(n, "detailImg"), "enTxtKeywordStart", num(n, "enTxtKeywordStart"), "enTxtKeywordEnd",
