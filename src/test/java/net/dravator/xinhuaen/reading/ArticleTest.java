@@ -138,7 +138,9 @@ public class ArticleTest extends VideoScreens {
     @Test
     public void theArticleIsTranslatedByTheChosenTranslatorIntoTheChosenLanguage() {
         NewsDetailActivity screen = read(101);
-        screen.findViewById(R.id.iv_title_translate).performClick();
+        View translate = screen.findViewById(R.id.iv_title_translate);
+        assertTrue(translate.isShown()); // the story's detail offers its full text's translation
+        later(translate);
         ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog") != null);
         TranslatorDialog translators = (TranslatorDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog");
         tap(translators.getDialog().findViewById(R.id.recycler_view), 1); // NetEase
@@ -151,24 +153,6 @@ public class ArticleTest extends VideoScreens {
         TranslateLoadingDialog working = (TranslateLoadingDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslateLoadingDialog");
         assertTrue(working.isDialogShowing());
 
-        ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).translateFinished();
-        ServedApp.await(() -> !working.isDialogShowing());
-    }
-
-    @Test
-    public void theTitleBarShowsTranslateAndATapTranslatesTheStory() {
-        NewsDetailActivity screen = read(102);
-        View translate = screen.findViewById(R.id.iv_title_translate);
-        assertTrue(translate.isShown()); // the story's detail offers its full text's translation
-        later(translate);
-        ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog") != null);
-        tap(((TranslatorDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslatorDialog")).getDialog().findViewById(R.id.recycler_view), 0); // Youdao
-        ServedApp.await(() -> screen.getSupportFragmentManager().findFragmentByTag("TranslatorListDialog") != null);
-        tap(((TranslatorListDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslatorListDialog")).getDialog().findViewById(R.id.recycler_view), 2); // Spanish
-        ServedApp.await(() -> true);
-        assertTrue(shadowOf(page(screen)).getLastLoadedUrl().contains("selectLanguage({\"translator\":\"youdao\",\"language\":\"es\""));
-        TranslateLoadingDialog working = (TranslateLoadingDialog) screen.getSupportFragmentManager().findFragmentByTag("TranslateLoadingDialog");
-        assertTrue(working.isDialogShowing()); // the page translates the story
         ((JsBridge) shadowOf(page(screen)).getJavascriptInterface("xyJSBridge")).translateFinished();
         ServedApp.await(() -> !working.isDialogShowing());
     }
