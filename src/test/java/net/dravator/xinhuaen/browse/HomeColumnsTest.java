@@ -90,9 +90,24 @@ public class HomeColumnsTest extends BrowseScreens {
         received("news/getPopularNews");
         ViewGroup video = (ViewGroup) row(list, "Inside a panda nursery");
         assertTrue(titles(list).indexOf("Leaders meet on climate finance") < titles(list).indexOf("Inside a panda nursery"));
-        assertEquals(View.GONE, video.findViewById(R.id.rl_container_cover).findViewById(R.id.tv_home_comment_time).getVisibility()); // the cover has no blank line
         video.performClick();
         assertEquals(VideoDetailActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void aPopularVideoCardShowsItsLengthAndRankOverACoverFillingItsFrame() {
+        View card = row(((ListFragment) column("Popular")).getRecyclerView(), "Inside a panda nursery");
+        View frame = card.findViewById(R.id.fl), cover = card.findViewById(R.id.video_player_cover_image);
+        TextView length = card.findViewById(R.id.tvTimeLength), rank = card.findViewById(R.id.tv_index);
+        assertEquals("02:10", length.getText().toString());
+        assertEquals(Math.round(frame.getWidth() / 1.778f), frame.getHeight()); // 16:9
+        assertEquals(Arrays.asList(frame.getWidth(), frame.getHeight()), Arrays.asList(cover.getWidth(), cover.getHeight()));
+        int[] c = new int[2], t = new int[2];
+        cover.getLocationInWindow(c);
+        for (TextView over : Arrays.asList(length, rank)) {
+            over.getLocationInWindow(t);
+            assertTrue(over.getHeight() > 0 && t[1] >= c[1] && t[1] + over.getHeight() <= c[1] + cover.getHeight());
+        }
     }
 
     @Test
