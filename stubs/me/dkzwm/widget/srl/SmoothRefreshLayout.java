@@ -123,6 +123,7 @@ public class SmoothRefreshLayout extends ViewGroup implements IIndicator {
                 if (!loading && mainDirection && -dMain > touchSlop && canPull()) {
                     dragging = true;
                     lastMain = main;
+                    getParent().requestDisallowInterceptTouchEvent(true); // the pull keeps the gesture from its parents
                     if (footerView != null) footerView.onRefreshPrepare(this);
                 }
                 break;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -135,11 +136,16 @@ public class FeedCardsTest extends BrowseScreens {
         RecyclerView strip = card.findViewById(R.id.recyclerView);
         strip.scrollToPosition(5); // the end of the strip, its sixth thumbnail
         ServedApp.await(() -> !strip.canScrollHorizontally(1));
+        ViewPager columns = main.findViewById(R.id.viewpager);
+        int column = columns.getCurrentItem();
         View pull = card.findViewById(R.id.refreshLayout);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float[] xs = {pull.getWidth() - 1, pull.getWidth() - 40, 0, 0};
-        for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, xs[i], 20, 0));
+        float[] xs = {pull.getWidth() - 1, pull.getWidth() - 24, 0, 0}; // a finger through the window: its first step passes the pull's slop (16 px), not the pager's (32)
+        for (int i = 0; i < 4; i++) main.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, at[0] + xs[i], at[1] + 20, 0));
         assertEquals(VerticalVideoSpecialActivity.class.getName(), next(main));
+        assertEquals(column, columns.getCurrentItem()); // the home column stays
     }
 
     /** Opens the card's share dialog and returns its share target at the position. */
