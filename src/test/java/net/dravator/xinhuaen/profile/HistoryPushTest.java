@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.igexin.sdk.PushManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import net.dravator.dao.model.db.NewsDataDao;
 import net.dravator.dao.model.db.NewsDataBase;
@@ -98,6 +101,49 @@ public class HistoryPushTest extends SettingsScreens {
         NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
         ServedApp.await(() -> ((RecyclerView) pushes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         assertTrue(row(pushes, R.id.recyclerView, 0).isShown());
+    }
+
+    @Test
+    public void afterARowIsSwipedOutATapOnAnotherOpensItsStory() {
+        NewsDataBase.getInstance(app).getNewsDataDao().deleteAllNews().blockingAwait();
+        for (long id : new long[] {101, 102}) {
+            NewsData item = new NewsData();
+            item.setId(id);
+            item.setContentType(1001);
+            item.setShowType(3001);
+            item.setTitle("Story " + id);
+            NewsJumpHelper.getInstance().openNewsDetail(app, item);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 2);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        finger(history, row, 0.9f, 0.5f, 0.1f, 0.1f); // a swipe to the left opens the delete panel
+        ServedApp.await(() -> row.getScrollX() > 0);
+        finger(history, row.findViewById(R.id.rl_delete), 0.5f, 0.5f);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        ServedApp.await(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second later, a tap on the other row's title
+        finger(history, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_home_title), 0.5f, 0.5f);
+        assertEquals(101, start(NewsDetailActivity.class).getIntent().getLongExtra("docId", 0));
+    }
+
+    /** A finger through the window: down at the first of the fractions of the view's width, moved on to each next, up at the last. */
+    private static void finger(Activity screen, View v, float... xs) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == xs.length - 1 ? 1 : 2,
+                    at[0] + xs[i] * v.getWidth(), at[1] + v.getHeight() / 2f, 0));
+        }
+        ServedApp.await(() -> true);
     }
 
     @Test

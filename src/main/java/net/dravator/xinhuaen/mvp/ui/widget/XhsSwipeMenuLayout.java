@@ -64,6 +64,15 @@ public class XhsSwipeMenuLayout extends ViewGroup {
         invalidate();
     }
 
+    /** A row that leaves the list with its menu open closes it, so that closeMenu's overrides hear of it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (isMenuOpen()) {
+            closeMenu();
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
