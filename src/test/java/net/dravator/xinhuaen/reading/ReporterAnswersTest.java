@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import api2.UserService;
 
 import app.contract.AdvertContract;
@@ -75,7 +77,7 @@ public class ReporterAnswersTest extends VideoScreens {
         NewsJumpHelper.getInstance().openNewsDetail(RuntimeEnvironment.getApplication(), pushed);
         AskMeActivity screen = start(AskMeActivity.class);
         RecyclerView questions = screen.findViewById(R.id.recyclerView);
-        ServedApp.await(() -> questions.getChildCount() > 0); // rows laid out on the screen itself
+        ServedApp.await(() -> !((BaseQuickAdapter<?, ?>) questions.getAdapter()).getData().isEmpty()); // the answers, not only the footer // rows laid out on the screen itself
         assertEquals("Sam", ((TextView) row(questions, 0).findViewById(R.id.tv_user_name)).getText().toString());
         View asked = row(questions, 0); // unanswered: no part of an answer card shows, the like icon neither
         assertFalse(asked.findViewById(R.id.iv_like).isShown() || asked.findViewById(R.id.tv_answer_edit).isShown());
@@ -103,14 +105,14 @@ public class ReporterAnswersTest extends VideoScreens {
         EnApp.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(UserService.class)
                 .askReporter(new AskParam().setType(2).setPcomId(1).setContent("Yes, in March.")).blockingFirst();
         RecyclerView questions = ReporterPagesTest.askPart(ReporterPagesTest.story(101)).findViewById(R.id.recyclerView);
-        ServedApp.await(() -> questions.getChildCount() > 0);
+        ServedApp.await(() -> !((BaseQuickAdapter<?, ?>) questions.getAdapter()).getData().isEmpty()); // the answers, not only the footer
         assertEquals("Li Wei", ((TextView) row(questions, 0).findViewById(R.id.tv_reporter_name)).getText().toString());
         for (String count : new String[]{"1", "", "1"}) { // a like, an unlike, a like again
             tap(row(questions, 0).findViewById(R.id.iv_like));
             ServedApp.await(() -> count.equals(row(questions, 0).<TextView>findViewById(R.id.tv_count_like).getText().toString()));
         }
         RecyclerView reopened = ReporterPagesTest.askPart(ReporterPagesTest.story(101)).findViewById(R.id.recyclerView);
-        ServedApp.await(() -> reopened.getChildCount() > 0
+        ServedApp.await(() -> !((BaseQuickAdapter<?, ?>) reopened.getAdapter()).getData().isEmpty()
                 && "1".equals(row(reopened, 0).<TextView>findViewById(R.id.tv_count_like).getText().toString()));
     }
 
