@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,16 +16,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.utils.SkinManager;
 import net.dravator.xinhuaen.mvp.ui.view.SingleTabWidget;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 3 and 4, against a server that offers a newer version (taken from the Play Store on this Google Play build) and switches the custom skin on. */
@@ -56,24 +50,9 @@ public class UpdateAndSkinTest {
         ServedApp.seed(null);
     }
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Ends the screens the test opened, so that a late answer reaches none of them in the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
-        opened.clear();
-    }
-
-    private static <T extends Activity> T setUp(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
     @Test
     public void anOfferedUpdateCanBeDeclined() {
-        MainActivity main = setUp(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
         AlertDialog dialog = (AlertDialog) update.getDialog();
@@ -87,7 +66,7 @@ public class UpdateAndSkinTest {
     private static Intent acceptUpdate() {
         // granted before, so the main screen's delayed permission request starts no screen ahead of the update's
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        MainActivity main = setUp(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServedApp.await(() -> main.getSupportFragmentManager().findFragmentByTag("update_app") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update_app");
         ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -114,11 +93,11 @@ public class UpdateAndSkinTest {
     public void theServerSkinIsDownloadedAndDressesTheTabs() {
         SharedPrefUtils.putBoolean(app, "privacyAgree", true);
         SharedPrefUtils.putBoolean(app, "KEY_SHOWED_GUIDE_500", true);
-        setUp(StartPageActivity.class);
+        Robolectric.buildActivity(StartPageActivity.class).setup();
         ServedApp.await(SkinManager.INSTANCE::isOpenAppSkin);
         assertEquals("#C62828", SkinManager.INSTANCE.getTabTitleSelectedColor());
 
-        MainActivity main = setUp(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Color.parseColor("#C62828"), homeTabColor(main));
     }
 
@@ -131,7 +110,7 @@ public class UpdateAndSkinTest {
     @Test
     public void aSkinThatComesOrGoesWhileTheMainScreenShowsReDressesItsTabs() {
         SkinManager.switchSkin(false, ""); // the start without a server skin (an earlier test may have left one on)
-        MainActivity main = setUp(MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int builtIn = homeTabColor(main);
         int skin = Color.parseColor("#C62828");
         assertNotEquals(skin, builtIn);
