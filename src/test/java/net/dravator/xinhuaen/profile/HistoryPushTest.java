@@ -24,7 +24,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import net.dravator.dao.model.db.NewsDataDao;
 import net.dravator.dao.model.db.NewsDataBase;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.xinhuaen.R;
@@ -50,75 +49,29 @@ public class HistoryPushTest extends SettingsScreens {
 
     @Test
     public void historyLoadsItsNextPageAndIsCleared() {
-        NewsDataDao read = NewsDataBase.getInstance(app).getNewsDataDao();
-        read.deleteAllNews().blockingAwait(); // the database outlives a test in this JVM
-        for (int i = 1; i <= 25; i++) { // items opened as a push or a link opens them: id, type and title
-            NewsData item = new NewsData();
-            item.setId(900 + i);
-            item.setContentType(1001);
-            item.setShowType(3001);
-            item.setTitle("Story " + i);
-            NewsJumpHelper.getInstance().openNewsDetail(app, item);
-        }
-        shadowOf(app).clearNextStartedActivities();
-        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        long[] ids = new long[25];
+        for (int i = 1; i <= 25; i++) ids[i - 1] = 900 + i;
+        HistoryActivity history = history(ids);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
         ServedApp.await(() -> list.getAdapter().getItemCount() == 20); // the first page
         ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoLoadMore();
         ServedApp.await(() -> list.getAdapter().getItemCount() == 25);
-        assertTrue(shows(row(history, R.id.recyclerView, 24), "Story 1"));
+        assertTrue(shows(row(history, R.id.recyclerView, 24), "Story 901"));
 
         tap(history.findViewById(R.id.tv_clear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         ServedApp.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(history.findViewById(R.id.tvErrorMsg).isShown()); // the no-data view
-        assertTrue(read.queryNewsPage(100, 0, 0).blockingGet().isEmpty());
+        assertTrue(NewsDataBase.getInstance(app).getNewsDataDao().queryNewsPage(100, 0, 0).blockingGet().isEmpty());
     }
 
     @Test
     public void historyAndNotificationRowsAreOnScreenAndAHistoryRowSwipesOutAndIsDeleted() {
-        NewsDataBase.getInstance(app).getNewsDataDao().deleteAllNews().blockingAwait();
-        NewsData item = new NewsData();
-        item.setId(101);
-        item.setContentType(1001);
-        item.setShowType(3001);
-        item.setTitle("Leaders meet on climate finance");
-        NewsJumpHelper.getInstance().openNewsDetail(app, item);
-        shadowOf(app).clearNextStartedActivities();
-        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
-        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
-        ServedApp.await(() -> list.getAdapter().getItemCount() == 1);
-        View row = row(history, R.id.recyclerView, 0);
-        assertTrue(row.isShown());
-        long t = SystemClock.uptimeMillis(); // a swipe to the left opens the row's delete panel
-        float[] xs = {1000, 900, 200, 200};
-        for (int i = 0; i < 4; i++) row.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, xs[i], 20, 0));
-        ServedApp.await(() -> row.getScrollX() > 0);
-        tap(row.findViewById(R.id.rl_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        ServedApp.await(() -> list.getAdapter().getItemCount() == 0);
-
-        NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
-        ServedApp.await(() -> ((RecyclerView) pushes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
-        assertTrue(row(pushes, R.id.recyclerView, 0).isShown());
-    }
-
-    @Test
-    public void afterARowIsSwipedOutATapOnAnotherOpensItsStory() {
-        NewsDataBase.getInstance(app).getNewsDataDao().deleteAllNews().blockingAwait();
-        for (long id : new long[] {101, 102}) {
-            NewsData item = new NewsData();
-            item.setId(id);
-            item.setContentType(1001);
-            item.setShowType(3001);
-            item.setTitle("Story " + id);
-            NewsJumpHelper.getInstance().openNewsDetail(app, item);
-        }
-        shadowOf(app).clearNextStartedActivities();
-        HistoryActivity history = open(settings(), R.id.rl_history, HistoryActivity.class);
+        HistoryActivity history = history(101, 102);
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
         ServedApp.await(() -> list.getAdapter().getItemCount() == 2);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.isShown());
         finger(history, row, 0.9f, 0.5f, 0.1f, 0.1f); // a swipe to the left opens the delete panel
         ServedApp.await(() -> row.getScrollX() > 0);
         finger(history, row.findViewById(R.id.rl_delete), 0.5f, 0.5f);
@@ -127,6 +80,25 @@ public class HistoryPushTest extends SettingsScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second later, a tap on the other row's title
         finger(history, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_home_title), 0.5f, 0.5f);
         assertEquals(101, start(NewsDetailActivity.class).getIntent().getLongExtra("docId", 0));
+
+        NotificationActivity pushes = open(settings(), R.id.iv_notification, NotificationActivity.class);
+        ServedApp.await(() -> ((RecyclerView) pushes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        assertTrue(row(pushes, R.id.recyclerView, 0).isShown());
+    }
+
+    /** Opens the items as a push or a link opens them (id, type and title), then History from Settings. */
+    private HistoryActivity history(long... ids) {
+        NewsDataBase.getInstance(app).getNewsDataDao().deleteAllNews().blockingAwait(); // the database outlives a test in this JVM
+        for (long id : ids) {
+            NewsData item = new NewsData();
+            item.setId(id);
+            item.setContentType(1001);
+            item.setShowType(3001);
+            item.setTitle("Story " + id);
+            NewsJumpHelper.getInstance().openNewsDetail(app, item);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        return open(settings(), R.id.rl_history, HistoryActivity.class);
     }
 
     /** A finger through the window: down at the first of the fractions of the view's width, moved on to each next, up at the last. */
