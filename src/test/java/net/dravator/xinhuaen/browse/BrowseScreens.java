@@ -66,6 +66,13 @@ public abstract class BrowseScreens {
         return home.getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The list on the home column with the title, once the column's page holds it. */
+    protected RecyclerView columnList(String title) {
+        Fragment page = column(title);
+        ServedApp.await(() -> page.getView() != null && page.getView().findViewById(R.id.recyclerView) != null);
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
     protected static List<String> tabTitles(SmartTabLayout tabs) {
         List<String> out = new ArrayList<>();
         for (int i = 0; tabs.getTabAt(i) != null; i++) out.add(((TextView) tabs.getTabAt(i)).getText().toString());

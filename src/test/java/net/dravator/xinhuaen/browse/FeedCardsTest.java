@@ -132,7 +132,7 @@ public class FeedCardsTest extends BrowseScreens {
 
     @Test
     public void pullingPastTheVerticalVideoStripsEndOpensTheVerticalList() {
-        View card = row(column("Video").getView().findViewById(R.id.recyclerView), "Vertical videos: winter");
+        View card = row(columnList("Video"), "Vertical videos: winter");
         RecyclerView strip = card.findViewById(R.id.recyclerView);
         strip.scrollToPosition(5); // the end of the strip, its sixth thumbnail
         ServedApp.await(() -> !strip.canScrollHorizontally(1));

@@ -18,7 +18,7 @@ public class VrVideoTest extends BrowseScreens {
 
     @Test
     public void theCardOpensThePlayerOnTheItemsVideo() {
-        RecyclerView video = column("Video").getView().findViewById(R.id.recyclerView); // the home tab's Video column
+        RecyclerView video = columnList("Video"); // the home tab's Video column
         row(video, "The Great Wall in VR").findViewById(R.id.img_cover).performClick();
 
         PlayerFragmentActivity player = start(main, PlayerFragmentActivity.class);

@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import api2.NewsService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.news.NewsDataTool;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
@@ -15,10 +18,12 @@ import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.app.EnApp;
 import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.NewsServer;
@@ -50,6 +55,18 @@ public abstract class VideoScreens {
     protected static <T extends Activity> T start(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Ends the screens the test started, so that none of them lays out or hears a late answer in the next test. */
+    @After
+    public void close() {
+        List<ActivityController<?>> screens = new ArrayList<>(opened);
+        opened.clear();
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
     }
 }
