@@ -3,6 +3,7 @@ package net.dravator.xinhuaen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 
@@ -13,6 +14,7 @@ import com.youdao.sdk.ydonlinetranslate.Translator;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +40,8 @@ import server.NewsServer;
  * speech); Android's MediaPlayer plays the server's media
  * files, a minute each, as a device's decoder would (ShadowMediaPlayer's media info; any other source
  * fails as a dead URL); and
- * ARouter's route tables are listed for it (RouteCache). The WebView's service-worker controller
+ * ARouter's route tables are listed for it (RouteCache); the media store takes an album save as a
+ * device's does (AlbumStore). The WebView's service-worker controller
  * comes from ShadowServiceWorkerController, the surfaces a window gives a SurfaceView and a
  * GLSurfaceView's renderer from ShadowWindowSurfaceView and ShadowWindowGLSurfaceView, all named in
  * robolectric.properties.
@@ -68,6 +71,7 @@ public class ServedApp extends EnApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
                 .startsWith(server.url() + "media/") ? new ShadowMediaPlayer.MediaInfo(60_000, 0) : null);
         RouteCache.seed(this);
+        Robolectric.setupContentProvider(AlbumStore.class, MediaStore.AUTHORITY);
         super.onCreate();
     }
 

@@ -1,8 +1,13 @@
 package net.dravator.xinhuaen.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +28,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: a poster opened from its card shows its picture count, title and caption. */
+import java.io.File;
+
+/** Job 23: a poster opened from its card shows its picture count, title and caption, and its share sheet saves it. */
 public class PosterTest extends VideoScreens {
 
     @BeforeClass
@@ -68,22 +76,38 @@ public class PosterTest extends VideoScreens {
     }
 
     @Test
-    public void thePosterShareOpensOnTheStoryPicture() throws InterruptedException {
+    public void thePosterShareOpensOnTheStoryPictureAndSavesItInTheAlbum() throws InterruptedException {
         PosterDetailActivity screen = open(news(120), PosterDetailActivity.class);
         ServedApp.await(() -> ((TextView) screen.findViewById(R.id.tv_title)).getText().length() > 0);
         screen.findViewById(R.id.iv_share).performClick();
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 800);
-        Thread.sleep(600); // taps closer than 500 ms apart are dropped
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((TextView) grid.getChildAt(i).findViewById(R.id.tv_shareGridItem)).getText().toString().equals("Poster"))
-                grid.getChildAt(i).findViewById(R.id.ll_container).performClick();
-        }
+        tap(ShadowDialog.getLatestDialog(), "Poster");
         ServedApp.await(() -> ShadowDialog.getLatestDialog() instanceof PosterShareDialog);
         Dialog poster = ShadowDialog.getLatestDialog();
         View bottom = poster.findViewById(R.id.view_bottom_bg); // takes the colour of the blurred picture
         ServedApp.await(() -> bottom.getBackground() != null);
         assertEquals("Poster: harvest moon", ((TextView) poster.findViewById(R.id.tv_title)).getText().toString());
+
+        View card = poster.findViewById(R.id.cl_poster);
+        tap(poster, "Save");
+        ServedApp.await(() -> ShadowToast.showedCustomToast("Success", net.dravator.core.R.id.tv_toast));
+        Cursor album = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+        assertTrue(album.moveToLast());
+        File picture = new File(album.getString(0));
+        assertEquals("DCIM", picture.getParentFile().getParentFile().getName());
+        Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
+        assertEquals(card.getWidth() + "x" + card.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+    }
+
+    /** Lays out the sheet's grid and taps the item of that label, as a finger would half a second after the last tap. */
+    private static void tap(Dialog sheet, String label) throws InterruptedException {
+        RecyclerView grid = sheet.findViewById(R.id.share_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 800);
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.tv_shareGridItem)).getText().toString().equals(label))
+                grid.getChildAt(i).findViewById(R.id.ll_container).performClick();
+        }
     }
 }
