@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import net.dravator.dao.model.entity.news.NewsData;
@@ -46,6 +48,8 @@ public class SearchTest extends VideoScreens {
         ServedApp.await(() -> found.getData().size() > 0);
         assertEquals("Leaders meet on climate finance", ((NewsData) found.getData().get(0)).getTitle());
         assertTrue(server().received("news/searchNewsList").get(0).contains("\"pageCount\":20"));
+        RecyclerView rows = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "recyclerView");
+        ServedApp.await(() -> rows.getChildCount() > 0); // the rows on screen
 
         search(screen, "zeppelin");
         ServedApp.await(() -> server().received("news/searchNewsList").size() == 2);
@@ -54,5 +58,6 @@ public class SearchTest extends VideoScreens {
         TextView none = ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "emptyLayout3")).findViewById(R.id.tvErrorMsg);
         ServedApp.await(none::isShown); // the no-result state
         assertEquals(screen.getString(R.string.tips_empty_layout_no_data), none.getText().toString());
+        assertEquals(0, rows.getChildCount()); // none of the last word's rows stay
     }
 }

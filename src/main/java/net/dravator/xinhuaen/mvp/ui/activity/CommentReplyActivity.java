@@ -113,6 +113,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
         commentAdapter.setOnItemClickListener(this::onItemClick);
         bottomView.setOnCommentSendListener(this::sendComment);
         emptyLayout.setEmptyRetryListener(this::onRetryClick);
+        ((RefreshLayout) findViewById(R.id.refreshLayout)).setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -130,7 +131,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        bottomView.setCommentReply(commentItems.get(position));
+        bottomView.setCommentReply(commentAdapter.getItem(position));
     }
 
     /**
@@ -310,6 +311,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     @Override
     public void hideLoading() {
         emptyLayout.hide();
+        ((RefreshLayout) findViewById(R.id.refreshLayout)).finishLoadMore();
     }
 
 

@@ -257,6 +257,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
      * before it is forwarded.
      */
     private void onCommentClick(CommentData item, View v) {
+        if (listener == null) setOnItemClick(v, getItemPosition(item)); // a screen without the listener takes the tap as BRVAH's item click
         if (listener != null && item != null && item.id > 0) {
             if (isFastClick()) {
                 return;
@@ -287,6 +288,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
      * Unlike the row click, this forwards items of any id to onCommentClick.
      */
     private void onReplyClick(CommentData item, View v) {
+        if (listener == null) setOnItemClick(v, getItemPosition(item));
         if (listener != null) {
             if (isFastClick()) {
                 return;

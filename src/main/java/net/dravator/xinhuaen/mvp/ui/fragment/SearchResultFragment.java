@@ -208,6 +208,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
         keyWord = word;
         this.isVoiceSearch = isVoiceSearch;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.autoRefresh();
     }
 }

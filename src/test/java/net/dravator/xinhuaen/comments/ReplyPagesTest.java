@@ -1,0 +1,84 @@
+package net.dravator.xinhuaen.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import net.dravator.xinhuaen.R;
+import net.dravator.xinhuaen.ServedApp;
+import net.dravator.xinhuaen.app.JsBridge;
+import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
+import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
+import net.dravator.xinhuaen.video.VideoScreens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 35 over two pages of replies: a tap on a reply row, or on its "Reply", answers that reply. */
+public class ReplyPagesTest extends VideoScreens {
+
+    @BeforeClass
+    public static void twoPagesOfReplies() {
+        ServedApp.seed(seed -> {
+            JsonArray comments = seed.getAsJsonArray("comments");
+            for (int id = 10; id < 34; id++) { // 25 replies to comment 1 in all: the screen's pages hold 20
+                JsonObject reply = comments.get(1).getAsJsonObject().deepCopy();
+                reply.addProperty("id", id);
+                reply.addProperty("userId", id == 10 ? 3 : 2); // Ana's is the first page's second, Sam's the rest
+                comments.add(reply);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void plainSeed() {
+        ServedApp.seed(null);
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position + 1).itemView; // after the comment's header
+    }
+
+    @Test
+    public void aTapOnAReplyOfTheFirstPageAfterAPullUpAnswersThatReply() throws Exception {
+        NewsDetailActivity article = open(news(101), NewsDetailActivity.class);
+        WebView page = ReflectionHelpers.getField(article, "webView");
+        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).replyComment("1", "2", "Sam"); // as the page's script does
+        ServedApp.await(() -> true);
+        CommentReplyActivity screen = start(CommentReplyActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
+        ServedApp.await(() -> list.getAdapter().getItemCount() > 20);
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore(); // a pull up
+        ServedApp.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 25);
+        EditText box = screen.findViewById(R.id.et_comment_bottom);
+
+        row(list, 2).findViewById(R.id.tv_comment_reply).performClick();
+        ServedApp.await(() -> true);
+        assertTrue(box.getText().toString(), box.getText().toString().startsWith("@Sam : "));
+        row(list, 1).performClick();
+        ServedApp.await(() -> true);
+        assertTrue(box.getText().toString(), box.getText().toString().startsWith("@Ana : "));
+        box.append("Agreed");
+        Thread.sleep(600);
+        screen.findViewById(R.id.tv_comment_send).performClick();
+        ServedApp.await(() -> !server().received("user/addUserComment").isEmpty());
+        String sent = server().received("user/addUserComment").get(0);
+        assertTrue(sent, sent.contains("\"pcomId\":10") && sent.contains("\"content\":\"Agreed\""));
+    }
+}
