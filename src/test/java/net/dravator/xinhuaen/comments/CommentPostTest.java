@@ -107,13 +107,18 @@ public class CommentPostTest extends VideoScreens {
                 .getComments(new DetailCommentParam().newsId(113).currentPage(1).pageCount(20)).blockingFirst().getData().data.isEmpty());
     }
 
-    @Test
-    public void aReplyOnOneCommentsScreenShowsUnderIt() throws Exception {
+    /** Comment 1's reply screen, opened from the article page's comment. */
+    static CommentReplyActivity replyScreen() {
         NewsDetailActivity article = open(news(101), NewsDetailActivity.class);
         WebView page = ReflectionHelpers.getField(article, "webView");
         ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).replyComment("1", "2", "Sam"); // as the page's script does
         ServedApp.await(() -> true);
-        CommentReplyActivity screen = start(CommentReplyActivity.class);
+        return start(CommentReplyActivity.class);
+    }
+
+    @Test
+    public void aReplyOnOneCommentsScreenShowsUnderIt() throws Exception {
+        CommentReplyActivity screen = replyScreen();
         assertEquals("Reply", ((TextView) screen.findViewById(R.id.tv_base_barTitle)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
         ServedApp.await(() -> shown(list).size() == 1);

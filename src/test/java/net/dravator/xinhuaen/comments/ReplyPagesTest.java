@@ -1,11 +1,8 @@
 package net.dravator.xinhuaen.comments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +14,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
-import net.dravator.xinhuaen.app.JsBridge;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
-import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 35 over two pages of replies: a tap on a reply row, or on its "Reply", answers that reply. */
 public class ReplyPagesTest extends VideoScreens {
@@ -57,11 +51,7 @@ public class ReplyPagesTest extends VideoScreens {
 
     @Test
     public void aTapOnAReplyOfTheFirstPageAfterAPullUpAnswersThatReply() throws Exception {
-        NewsDetailActivity article = open(news(101), NewsDetailActivity.class);
-        WebView page = ReflectionHelpers.getField(article, "webView");
-        ((JsBridge) shadowOf(page).getJavascriptInterface("xyJSBridge")).replyComment("1", "2", "Sam"); // as the page's script does
-        ServedApp.await(() -> true);
-        CommentReplyActivity screen = start(CommentReplyActivity.class);
+        CommentReplyActivity screen = CommentPostTest.replyScreen();
         RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
         ServedApp.await(() -> list.getAdapter().getItemCount() > 20);
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore(); // a pull up
