@@ -125,7 +125,7 @@ public class ContentPresenter extends BaseModel implements ReadContract.ReadMode
         MultipartBody.Part newidPart = MultipartBody.Part.createFormData("newsId", followReadParam.newId + "");
         MultipartBody.Part enTextPart = MultipartBody.Part.createFormData("enTxt", followReadParam.text);
 
-        MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientOs", followReadParam.clientToken);
+        MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientToken", followReadParam.clientToken);
         // Read from shared preferences on every call, so a utdId stored later is picked up without
         // rebuilding this object. If none was ever stored, an empty value is sent.
         MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance3(), PreferenceKeys.UTDID_KEY, ""));
@@ -161,7 +161,7 @@ public class ContentPresenter extends BaseModel implements ReadContract.ReadMode
         MultipartBody.Part newidPart = MultipartBody.Part.createFormData("newsId", followReadParam.newId + "");
         MultipartBody.Part cnTextPart = MultipartBody.Part.createFormData("cnTxt", followReadParam.text);
 
-        MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientOs", followReadParam.clientToken);
+        MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientToken", followReadParam.clientToken);
         MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance3(), PreferenceKeys.UTDID_KEY, ""));
         MultipartBody.Part clientLablePart = MultipartBody.Part.createFormData("clientLable", followReadParam.clientLable);
         MultipartBody.Part clientVerPart = MultipartBody.Part.createFormData("clientVer", followReadParam.clientVer);
