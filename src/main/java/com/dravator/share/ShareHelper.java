@@ -620,10 +620,14 @@ public class ShareHelper {
     }
 
     /**
-     * Checks the storage permission on every API level. When it is missing, this only requests it
-     * and sends nothing.
+     * From API 33 the image is sent without a storage check. Below that, a missing permission
+     * only triggers the request and sends nothing.
      */
     public void shareImageToTwitter(final Bitmap bitmap) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            sendImageToTwitter(bitmap);
+            return;
+        }
         final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int permission = ContextCompat.checkSelfPermission(contextRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {

@@ -2,11 +2,14 @@ package net.dravator.core.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,5 +57,34 @@ public class ShareDialogTest {
         assertTrue(share, share.startsWith("share FACEBOOK web:https://news.example/1.html"));
         assertTrue(share, share.contains("title=Floods in the south"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void tappingXSharesThePictureThroughTheXApp() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo x = new PackageInfo();
+        x.packageName = ShareAppUtils.TWITTER_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(x);
+
+        ShareDialog dialog = new ShareDialog(activity);
+        dialog.setSourceType(1108); // a picture share, as the AR screen's
+        dialog.initShareWithPoster(null, new ShareData("A bronze in AR", "memo",
+                "https://news.example/2.html", "https://img.example/2.jpg", false, "The scene", "https://img.example/2.jpg"));
+        dialog.setShareBitmap(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        dialog.show();
+        RecyclerView grid = dialog.findViewById(R.id.share_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 800);
+        assertEquals("X", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_shareGridItem)).getText().toString());
+
+        Thread.sleep(600); // taps closer than 500 ms apart are dropped
+        grid.getChildAt(1).findViewById(R.id.ll_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction()); // from Android 13 on, no storage permission is asked first
+        Intent toX = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ShareAppUtils.TWITTER_PACKAGE, toX.getPackage());
+        assertNotNull(toX.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
