@@ -81,6 +81,10 @@ public class VideoControlPanel implements View.OnClickListener
                 else
                     stopProgressUpdates();
             }
+            else if(player != null && progressHandler != null)
+                progressHandler.postDelayed(bufferRunnable, 1000);
+            else
+                stopProgressUpdates();
         }
     };
 
@@ -279,7 +283,7 @@ public class VideoControlPanel implements View.OnClickListener
             if (player != null)
                 setVrMode(!player.isVrEnabled());
         }
-        else if (id == R.id.video_tool_tbtnPlayPause)
+        else if (id == R.id.video_tool_tbtnPlayPause && player != null)
         {
             if (playPauseButton.isSelected())
             {
