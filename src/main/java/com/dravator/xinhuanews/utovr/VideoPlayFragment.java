@@ -529,8 +529,8 @@ public class VideoPlayFragment extends BasePlayerFragment implements VideoContro
             height = temp;
         }
         // Height for a 16:9 box across the short side, e.g. a 1080x1920 display gives
-        // 1080*1080/1920 = 607 (integer division drops .5).
-        portraitHeight = (width * width) / height;
+        // 1080*9/16 = 607 (integer division drops .5).
+        portraitHeight = (width * 9) / 16;
     }
 
     private void bindViews(@NonNull final View rootView) {
