@@ -197,7 +197,7 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
         }
         // The isRegistered guard keeps EventBus from throwing on a second register. onMessageEvent
         // gives this class the @Subscribe method that EventBus requires.
-        if (useFragment() && !EventBus.getDefault().isRegistered(this)) {
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         Application baseApplication = getApplication();
@@ -206,7 +206,7 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
                 ? ((ComponentProvider) baseApplication).getAppComponent() : null);
         // The order matters. The layout is set, then prepareContentLayout may add content, and
         // only then does ButterKnife bind, so bound views must exist by that point. Exceptions are
-        // only printed and the activity stays open.
+        // printed and the activity finishes.
         try {
             if (isIntentValid(getIntent().getExtras())) {
                 setContentView(getLayoutId());
@@ -220,6 +220,7 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -269,8 +270,8 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
         if (presenter != null)
             presenter.onDestroy(); //释放资源
         this.presenter = null;
-        if (useFragment()) {
-            // Unregisters under the same useFragment() condition that was used for registration.
+        if (useEventBus()) {
+            // Unregisters under the same useEventBus() condition that was used for registration.
             EventBus.getDefault().unregister(this);
         }
     }
