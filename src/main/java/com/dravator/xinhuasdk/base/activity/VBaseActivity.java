@@ -65,7 +65,7 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
      * only caller.
      */
     private void initEventBus() {
-        if (useFragment()) {
+        if (useEventBus()) {
             EventBus.getDefault().register(this);
         }
     }
@@ -245,7 +245,7 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
         initSwipeBack();
         // 初始化事件
         initEventBus();
-        // Reflection and init failures are only printed, and the activity stays open.
+        // Reflection and init failures are printed and the activity finishes.
         try {
             if (isIntentValid(getIntent().getExtras())) {
                 // onPreBind runs before inflation, so binding is still null there.
@@ -263,14 +263,15 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
-        // Unregisters under the same useFragment() condition as initEventBus.
+        // Unregisters under the same useEventBus() condition as initEventBus.
         super.onDestroy();
-        if (useFragment()) {
+        if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
     }
