@@ -96,6 +96,9 @@ public abstract class VBaseRecyclerViewActivity<VB extends ViewBinding, P extend
 
     protected void finishRefreshOrLoadMore() {
         //结束刷新/加载
+        if (refreshLayout == null) {
+            return;
+        }
         if (refreshing) {
             if (noMoreData) {
                 refreshLayout.finishRefreshWithNoMoreData();
