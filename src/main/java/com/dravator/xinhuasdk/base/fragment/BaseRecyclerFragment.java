@@ -48,6 +48,8 @@ public abstract class BaseRecyclerFragment<P extends BasePresenter> extends Base
     protected abstract BaseQuickAdapter createAdapter();
 
     protected void updateLoadState() {
+        if (refreshLayout == null)
+            return;
 
         // When loading is set, the finish call also marks no more data. A refresh finished without
         // it clears that mark so load-more works again.
