@@ -53,6 +53,9 @@ public abstract class BaseRecyclerFragment2<VB extends ViewBinding, P extends Ba
      * more with loadingMore true calls finishLoadMoreWithNoMoreData.
      */
     protected void finishRefreshLoad() {
+        if (refreshLayout == null) {
+            return;
+        }
         if (isRefreshing) {
             if (loadingMore) {
                 refreshLayout.finishRefreshWithNoMoreData();
