@@ -339,6 +339,9 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
         if (qrConfig == null) {
             qrConfig = WebMenuConfig.builder().setMenuEnabled(isQrSaveEnabled() || isQrRecognizeEnabled()).setSaveEnabled(isQrSaveEnabled()).setRecognizeEnabled(isQrRecognizeEnabled()).setResultHandler(this::dispatchQrResult).build();
         }
+        if (webView != null) {
+            webView.destroyWebView();
+        }
         webView = findViewById(R.id.webView);
 
         webView.setListeners(this, this);
@@ -535,7 +538,10 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
                         return;
                     }
                     FileUtils.copyToGallery(getContext(), __.getPath(), uri);
-                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+                    }
                     HToast.show("保存成功,请到相册查看");
                 }, error -> {
                     HToast.show("保存失败,请检查网络是否正常");
@@ -574,7 +580,10 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
                     }
                     FileUtils.copyFile(__, f);
                     // The media-scan broadcast makes the new file visible in the gallery.
-                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getPath()))));
+                    }
                     HToast.show("保存成功,请到相册查看");
                 }, error -> {
                     HToast.show("保存失败,请检查网络是否正常");
@@ -641,6 +650,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
 
     @Override
     public void onDestroyView() {
+        hideCustomView();
         webViewActive = false;
         super.onDestroyView();
     }
@@ -695,9 +705,11 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
     @Override
     public void onProgressChanged(WebView view, int progress) {
         progressBar.setProgress(progress);
-        // Once hidden at 100, nothing here shows the bar again for later page loads.
+        // Hidden at 100; a lower value from a later page load shows the bar again.
         if (progress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
