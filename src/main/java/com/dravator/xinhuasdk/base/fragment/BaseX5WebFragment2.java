@@ -181,14 +181,18 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
             HToast.show("保存失败,请检查网络是否正常");
             return;
         }
-        File lastFile = new File(PictureFileUtils.getPath(getContext(), externalImagePath));
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        File lastFile = new File(PictureFileUtils.getPath(activity, externalImagePath));
         if (lastFile.exists()) {
             HToast.show("保存成功,请到相册查看");
             return;
         }
-        FileUtils.copyToUri(getContext(), file.getPath(), externalImagePath);
+        FileUtils.copyToUri(activity, file.getPath(), externalImagePath);
 
-        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lastFile.getPath()))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lastFile.getPath()))));
 
         HToast.show("保存成功,请到相册查看");
     }
@@ -236,7 +240,10 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
             return;
         }
         FileUtils.moveFileTo(file, lastFile);
-        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lastFile.getPath()))));
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lastFile.getPath()))));
+        }
         HToast.show("保存成功,请到相册查看");
     }
 
@@ -573,6 +580,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
 
     @Override
     public void onDestroyView() {
+        hideCustomView();
         webViewReady = false;
         super.onDestroyView();
     }
