@@ -98,10 +98,12 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         progressBar.setProgress(newProgress);
-        // Once loading reaches 100 the bar is hidden. Nothing in this class makes it visible again
-        // for later pages.
+        // Once loading reaches 100 the bar is hidden. Any lower progress from a later page load
+        // makes it visible again.
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -371,6 +373,9 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
                     .build();
         }
 
+        if (webView != null) {
+            webView.release();
+        }
         webView = findViewById(R.id.webView);
         webView.setListener(this, this);
         webView.setPermissionSupport(this);
@@ -534,6 +539,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
 
     @Override
     public void onDestroyView() {
+        hideCustomView();
         isWebViewAttached = false;
         super.onDestroyView();
     }
