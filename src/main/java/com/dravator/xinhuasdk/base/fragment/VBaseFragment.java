@@ -148,7 +148,7 @@ public abstract class VBaseFragment<VB extends ViewBinding> extends com.trello.r
             try {
                 binding = inflateBinding();
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             initView();
             // The binding must exist before getContentView, because ButterKnife binds against that
@@ -179,8 +179,10 @@ public abstract class VBaseFragment<VB extends ViewBinding> extends com.trello.r
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbinder is only set in onCreateView, so this relies on a view having been created.
-        unbinder.unbind();
+        // unbinder is only set in onCreateView, so it is null if no view was ever created.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         // useEventBus() must return the same value as at registration, or unregistering will not
         // match registering.
         if (useEventBus()) {
