@@ -359,6 +359,7 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
 
     @Override
     public void onDestroyView() {
+        hideCustomView();
         webViewActive = false;
         super.onDestroyView();
     }
@@ -437,9 +438,11 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         progressBar.setProgress(newProgress);
-        // Only 100 hides the bar; smaller values just move it.
+        // Only 100 hides the bar; smaller values show it and move it.
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -488,6 +491,10 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
     }
 
     private void saveImageAfterPermission(String url, Boolean aBoolean) throws Exception {
+        if (!Boolean.TRUE.equals(aBoolean)) {
+            HToast.show("保存失败,请开启存储权限");
+            return;
+        }
         saveImage(url);
     }
 
