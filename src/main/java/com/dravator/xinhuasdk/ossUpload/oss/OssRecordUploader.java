@@ -41,6 +41,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
     protected OSSAsyncTask resumableTask;
     private UploadCallback2 resultListener;
     private UploadProgressListener progressListener;
+    private String currentEndpoint;
 
     public OssRecordUploader(Context context, OssUploadConfig uploadConfig) {
         this.context = context;
@@ -64,8 +65,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
     /**
      * Fills missing values from OssConfigDefaults.getDefaultConfig() and keeps values that are
      * already set. The passed config is modified in place. With a null argument the default object
-     * itself becomes uploadConfig, so later writes such as setEndpoint in buildOssClient land on
-     * that object.
+     * itself becomes uploadConfig, so later writes to uploadConfig land on that object.
      */
     protected void applyDefaultConfig(OssUploadConfig uploadConfig) {
         this.uploadConfig = uploadConfig;
@@ -143,14 +143,13 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
         } else {
             endpoint = uploadConfig.getEndpoint();
         }
-        // Writing the endpoint back replaces the configured one, so a later upload without a
-        // region reuses the last region's endpoint. The callbacks below also read it from here.
-        uploadConfig.setEndpoint(endpoint);
+        // The configured endpoint is kept as is. The callbacks read the chosen one from here.
+        currentEndpoint = endpoint;
 
         ossClient = OssClientBuilder.with(context)
                 .accessKeyId(uploadConfig.getAccessKeyId())
                 .accessKeySecret(uploadConfig.getAccessKeySecret())
-                .endpoint(uploadConfig.getEndpoint())
+                .endpoint(endpoint)
                 .stsServerUrl(uploadConfig.getStsServerUrl())
                 .clientConfiguration(uploadConfig.getClientConfiguration())
                 .httpDns(uploadConfig.getHttpDns())
@@ -168,6 +167,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
         if (ossClient == null) {
             return;
         }
+        final String uploadEndpoint = currentEndpoint;
 
         if (uploadInfo == null) {
             return;
@@ -208,7 +208,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                         ossResult.setRegion(uploadInfo.getRegion());
                         ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                         ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
-                        ossResult.setEndpoint(uploadConfig.getEndpoint());
+                        ossResult.setEndpoint(uploadEndpoint);
                         resultListener.onFailure(ossResult);
                     }
                     return;
@@ -270,7 +270,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
                 // Without a result listener, uploadInfo.setUrl is never called either.
                 if (resultListener != null && request != null) {
-                    String objectUrl = uploadConfig.getEndpoint() + File.separator + request.getBucketName() + File.separator + request.getObjectKey();
+                    String objectUrl = uploadEndpoint + File.separator + request.getBucketName() + File.separator + request.getObjectKey();
                     uploadInfo.setUrl(objectUrl);
 
                     OssResult ossResult = new OssResult();
@@ -279,7 +279,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                     ossResult.setRegion(uploadInfo.getRegion());
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
-                    ossResult.setEndpoint(uploadConfig.getEndpoint());
+                    ossResult.setEndpoint(uploadEndpoint);
                     ossResult.setBucket(request.getBucketName());
                     ossResult.setObjectKey(request.getObjectKey());
 
@@ -300,7 +300,7 @@ public class OssRecordUploader implements Uploader<OssUploadInfo> {
                     ossResult.setRegion(uploadInfo.getRegion());
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
-                    ossResult.setEndpoint(uploadConfig.getEndpoint());
+                    ossResult.setEndpoint(uploadEndpoint);
                     ossResult.setBucket(request.getBucketName());
                     ossResult.setObjectKey(request.getObjectKey());
 
