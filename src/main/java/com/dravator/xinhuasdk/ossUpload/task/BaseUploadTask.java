@@ -258,8 +258,8 @@ public abstract class BaseUploadTask<T extends UploadRequest> implements UploadT
     @Override
     public void resume() {
         // Only returns the state to STATE_IDLE and does not restart the upload; a later execute()
-        // must do that. Failed tasks also need pausable to be reset.
-        if (pausable && (state == STATE_PAUSED || state == STATE_FAILED)) {
+        // must do that. Paused and failed tasks need resumable to be set.
+        if (resumable && (state == STATE_PAUSED || state == STATE_FAILED)) {
             if (null != listener) {
                 if (state != STATE_IDLE) {
                     listener.onStateChanged(this, state, STATE_IDLE);
