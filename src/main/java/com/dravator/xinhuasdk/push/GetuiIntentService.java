@@ -258,7 +258,7 @@ public abstract class GetuiIntentService<T extends BasePushItem> extends GTInten
             intent.putExtra(EXTRA_MESSAGE_ID, msgId);
         }
 
-        final PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         String title;
         if (TextUtils.isEmpty(pushItem.getTitle())) {
