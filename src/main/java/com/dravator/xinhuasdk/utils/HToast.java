@@ -168,7 +168,7 @@ public class HToast {
 
     public static void init(Application application) {
         context = application.getApplicationContext();
-        cornerRadius = (int) ScreenUtils2.dp2px(application, 25);
+        cornerRadius = 25;
         backgroundColor = ContextCompat.getColor(application, R.color.black_alpha_160);
     }
 
@@ -178,7 +178,7 @@ public class HToast {
      */
     public static void initWithFont(Application application, Typeface typeface) {
         context = application.getApplicationContext();
-        cornerRadius = (int) ScreenUtils2.dp2px(application, 25);
+        cornerRadius = 25;
         backgroundColor = ContextCompat.getColor(application, R.color.black_alpha_160);
         HToast.typeface = typeface;
     }
