@@ -22,7 +22,7 @@ public class DashView extends View {
 	public static final int DEFAULT_GAP = 10;
 	public static final int DEFAULT_WIDTH = 10;
 	public static final int DEFAULT_HEIGHT = 5;
-	public static final int DEFAULT_COLOR = 0xdddddd;
+	public static final int DEFAULT_COLOR = 0xffdddddd;
 
 	public static final int ORIENTATION_HORIZONTAL = 0;
 	public static final int ORIENTATION_VERTICAL = 1;
@@ -143,7 +143,7 @@ public class DashView extends View {
 		canvas.save();
 		// 令顶部对齐
 		int startCoord = (getPaddingLeft() != 0) ? getPaddingLeft() : 0;
-		int endCoord = contentWidth ;
+		int endCoord = startCoord + contentWidth ;
 
 		// Centres advance by dashHeight + dashGap. With height 5 and gap 10, they sit at 2.5, 17.5
 		// and 32.5 past the start, until a centre passes contentWidth.
@@ -162,7 +162,7 @@ public class DashView extends View {
 	private void drawDotsVertical(Canvas canvas) {
 		canvas.save();
 		int startCoord = (getPaddingTop() != 0) ? getPaddingTop() : 0;
-		int endCoord = contentHeight ;
+		int endCoord = startCoord + contentHeight ;
 
 		float radius = dashHeight / 2;
 
