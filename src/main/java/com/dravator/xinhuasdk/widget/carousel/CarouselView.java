@@ -166,7 +166,7 @@ public class CarouselView<E> extends FrameLayout {
         int indicatorsRightMargin = getDimensionPixelSizeAttr(typedArray, res.R.styleable.CarouselView_indicatorsRightMargin, 0);
         int indicatorsLeftMargin = getDimensionPixelSizeAttr(typedArray, res.R.styleable.CarouselView_indicatorsLeftMargin, 0);
         int indicatorsTopMargin = getDimensionPixelSizeAttr(typedArray, res.R.styleable.CarouselView_indicatorsTopMargin, 0);
-        int indicatorsBottomMargin = getDimensionPixelSizeAttr(typedArray, res.R.styleable.CarouselView_indicatorsLeftMargin, (int) dpToPx(10));
+        int indicatorsBottomMargin = getDimensionPixelSizeAttr(typedArray, res.R.styleable.CarouselView_indicatorsBottomMargin, (int) dpToPx(10));
         playDuration = getIntAttr(typedArray, res.R.styleable.CarouselView_playDuration, -1);
         autoPlayOnLoad = getBooleanAttr(typedArray, res.R.styleable.CarouselView_autoPlay, false);
 
