@@ -74,7 +74,7 @@ public class SpannableTextView extends AppCompatTextView {
                     // Drops one more character to make room for the ellipsis: a visible end of 40
                     // keeps characters 0 to 38, then adds "...". The buffer is reused across
                     // draws.
-                    ellipsisBuffer.append(text.subSequence(0, currentLastLineEnd - 1)).append("...");
+                    ellipsisBuffer.append(text.subSequence(0, Math.max(0, currentLastLineEnd - 1))).append("...");
                     setText(ellipsisBuffer);
                 }
             }
