@@ -62,6 +62,7 @@ public final class TagTextView extends TextView {
         setStrokeColor(getResources().getColor(strokeColor)).setStrokeWidth(getResources().getDimensionPixelSize(strokeWidth)).
                 setFillColor(getResources().getColor(fillColor)).setCornerRadius(getResources().getDimensionPixelSize(cornerRadius))
                 .setLabelTextColor(getResources().getColor(labelTextColor)).invalidate();
+        refreshStyle();
     }
 
     /**
