@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,8 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
     private LinearLayout rightContainer;
     private FrameLayout centerContainer;
     private View elevationView;
+    private View leftBackView;
+    private View rightBtnView;
 
     /**
      * A fragment that can be used to forward on lifecycle methods.
@@ -329,8 +332,8 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
      * @return
      */
     private int getOrPutMargin(ArrayList<Integer> marginList, int index, int defaultMarginPix) {
-        // index must be between 0 and the list size, because ArrayList.add(index, …) throws
-        // IndexOutOfBoundsException outside that range; callers pass the container's child count.
+        // Callers pass the container's child count; when index is past the end, the list is padded
+        // with the default up to and including index.
         // Example: with [14, 28], index 1 returns 28, and index 2 appends the default 14 and
         // returns it, leaving [14, 28, 14].
         int margin = defaultMarginPix;
@@ -340,7 +343,9 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
             margin = marginList.get(index);
         } else {
             // default margin, put
-            marginList.add(index, defaultMarginPix);
+            while (marginList.size() <= index) {
+                marginList.add(defaultMarginPix);
+            }
         }
         return margin;
     }
@@ -367,7 +372,8 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
         if (viewMap.containsKey(LEFT_BACK_KEY)) {
             // Added while the left container is still empty, so the cached back button takes index
             // 0 and leftMargins[0].
-            addLeftView(viewMap.get(LEFT_BACK_KEY));
+            leftBackView = viewMap.get(LEFT_BACK_KEY);
+            addLeftView(leftBackView);
         }
 
         // The center always gets a child, an empty title when the Builder set none, so
@@ -380,7 +386,8 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
         }
 
         if (viewMap.containsKey(RIGHT_BTN_KEY)) {
-            addRightView(viewMap.get(RIGHT_BTN_KEY));
+            rightBtnView = viewMap.get(RIGHT_BTN_KEY);
+            addRightView(rightBtnView);
         }
 
         // 重新创建缓存的控件，供下一个标题栏使用
@@ -430,7 +437,7 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
                 activity = fragmentActivity;
                 break;
             } else {
-                view = (View) view.getParent();
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
         } while (view != null);
         return activity;
@@ -548,7 +555,7 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
                 params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             }
             // margin
-            params.leftMargin = margin;
+            params.rightMargin = margin;
             view.setLayoutParams(params);
             if (listener != null) {
                 view.setOnClickListener(listener);
@@ -589,7 +596,7 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
      */
     public void removeLeftBackButton() {
         if (viewMap.containsKey(LEFT_BACK_KEY)) {
-            View v = viewMap.get(LEFT_BACK_KEY);
+            View v = leftBackView;
             if (v != null && leftContainer != null && leftContainer.getChildCount() > 0) {
                 leftContainer.removeView(v);
             }
@@ -610,7 +617,7 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
      */
     public void removeRightButton() {
         if (viewMap.containsKey(RIGHT_BTN_KEY)) {
-            View v = viewMap.get(RIGHT_BTN_KEY);
+            View v = rightBtnView;
             if (v != null && rightContainer != null && rightContainer.getChildCount() > 0) {
                 rightContainer.removeView(v);
             }
@@ -1043,7 +1050,7 @@ public class CommonTitleBar extends RelativeLayout implements LifecycleListener 
             if (centerContainer != null && centerContainer.getChildCount() > 0) {
                 View title = centerContainer.getChildAt(0);
                 if (title instanceof TextView) {
-                    ((TextView) title).setTextSize(sizeRes);
+                    ((TextView) title).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(sizeRes));
                 }
             }
         }
