@@ -103,6 +103,7 @@ public class PkView extends LinearLayout {
         negativeProgressBg = typedArray.getResourceId(R.styleable.PkView_pv_negativeProgressBg, R.drawable.pk_negative_progress_view_bg);
         supporterIconRes = typedArray.getResourceId(R.styleable.PkView_pv_supporterIcon, R.mipmap.ic_support);
         centerPkLogoRes = typedArray.getResourceId(R.styleable.PkView_pv_centerPKLogo, R.mipmap.ic_vs);
+        typedArray.recycle();
 
     }
 
