@@ -61,10 +61,16 @@ public class AppJsBridge {
     @JavascriptInterface
     public void alert(final String text) {
         assertCallback();
+        final JsEvent info;
+        if (text != null) {
+            info = gson.fromJson(text, JsEvent.class);
+        } else {
+            info = null;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.showAlert(null);
+                callback.showAlert(info);
             }
         });
     }
