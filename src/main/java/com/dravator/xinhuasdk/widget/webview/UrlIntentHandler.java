@@ -72,6 +72,7 @@ public class UrlIntentHandler {
         // categories, never a named component.
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
         // If no activity can handle it, try the store page for the intent's package.
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
