@@ -192,6 +192,9 @@ public class X5AdvancedWebView extends WebView {
                 if (pageListener != null) {
                     pageListener.onReceivedTitle(title);
                 }
+                if (customWebChromeClient != null) {
+                    customWebChromeClient.onReceivedTitle(view, title);
+                }
             }
 
             @Override
