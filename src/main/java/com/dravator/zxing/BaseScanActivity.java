@@ -213,6 +213,9 @@ public abstract class BaseScanActivity extends BaseCameraScanActivity<Result> {
         } else {
             //通过参数传入的ScanConfig
             scanConfig = extras.getParcelable("KEY_CONFIG");
+            if (scanConfig == null) {
+                scanConfig = new ScanConfig();
+            }
         }
     }
 
