@@ -74,6 +74,10 @@ public class DefaultCameraScan<T> implements CameraScanner<T> {
                 });
                 cameraProvider.unbindAll();
                 camera = cameraProvider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+                torch = torch && camera.getCameraInfo().hasFlashUnit();
+                if (torch) {
+                    camera.getCameraControl().enableTorch(true);
+                }
                 if (torchView != null) {
                     torchView.setVisibility(camera.getCameraInfo().hasFlashUnit() ? View.VISIBLE : View.INVISIBLE);
                 }
