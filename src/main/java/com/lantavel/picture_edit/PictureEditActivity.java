@@ -454,7 +454,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
 
     /**
      * Writes to the app-specific external Pictures directory under a name built from the current
-     * milliseconds. IO failures are printed and the File is returned anyway.
+     * milliseconds. IO failures are printed and null is returned.
      */
     @SuppressLint("WrongThread")
     public File saveBitmapToFile(Bitmap bitmap) {
@@ -471,14 +471,18 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
 
     @Override
     public void onCancel() {
+        activeFragment = null;
         setBarsVisible(true);
     }
 
@@ -509,6 +513,9 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
                 return;
             }
             File file = saveBitmapToFile(currentBitmap);
+            if (file == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra(RESULT_EXTRA_KEY, file.getAbsolutePath());
             setResult(RESULT_OK, intent);
@@ -580,6 +587,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onSave(Bitmap bitmap) {
+        activeFragment = null;
         setBarsVisible(true);
         if (bitmap == null) {
             return;
@@ -594,7 +602,9 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         bitmapHistory.add(currentBitmap);
         // 保存Uri
         Uri uri = saveBitmapToUri(currentBitmap);
-        uriHistory.add(uri);
+        if (uri != null && !uriHistory.contains(uri)) {
+            uriHistory.add(uri);
+        }
         updateUndoRedoButtons();
     }
 
