@@ -34,6 +34,9 @@ public interface StickerSelectCallbacks {
                         }
                     }
                 } catch (Exception e) {
+                    if (file != null) {
+                        file.delete();
+                    }
                     file = null;
                 }
                 File result = file;
