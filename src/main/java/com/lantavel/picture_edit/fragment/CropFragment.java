@@ -82,6 +82,9 @@ public class CropFragment  extends Fragment implements View.OnClickListener {
         canvas.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (canvas == null) {
+                    return;
+                }
                 if(ratio==1||ratio==9f/16f||ratio==3f/4f){
                     canvas.setRatio(ratio);
                 }
