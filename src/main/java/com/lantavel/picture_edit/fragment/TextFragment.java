@@ -68,6 +68,10 @@ public class TextFragment extends Fragment implements View.OnClickListener, Text
      */
     @Override
     public void onDestroy() {
+        if (textDialog != null) {
+            textDialog.dismiss();
+            textDialog = null;
+        }
         // 回收位图
         if (currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
