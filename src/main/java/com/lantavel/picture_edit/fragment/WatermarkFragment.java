@@ -40,6 +40,7 @@ public class WatermarkFragment extends Fragment implements View.OnClickListener,
     private ImageButton                       cancelButton;
     private TextView                          titleView;
     private Bitmap                            currentBitmap;
+    private boolean                           ownsCurrentBitmap;
     private RecyclerView                      recyclerView;
     private List<Bitmap>                      watermarks;
     private WatermarkAdapter                  adapter;
@@ -112,6 +113,7 @@ public class WatermarkFragment extends Fragment implements View.OnClickListener,
             Bitmap bitmap = BitmapLoader.load(getContext(), imageUri);
             if(bitmap!=null){
                 currentBitmap = bitmap;
+                ownsCurrentBitmap = true;
                 canvas.setImageBitmap(bitmap);
             }
         }
@@ -152,8 +154,14 @@ public class WatermarkFragment extends Fragment implements View.OnClickListener,
     public void setBitmap(Bitmap newBitmap){
 
         if(newBitmap!=null) {
+            Bitmap oldBitmap = currentBitmap;
+            boolean ownedOld = ownsCurrentBitmap;
             currentBitmap = newBitmap;
+            ownsCurrentBitmap = false;
             canvas.setImageBitmap(newBitmap);
+            if (ownedOld && oldBitmap != null && oldBitmap != newBitmap && !oldBitmap.isRecycled()) {
+                oldBitmap.recycle();
+            }
         }
     }
 
