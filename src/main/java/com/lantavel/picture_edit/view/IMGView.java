@@ -299,6 +299,8 @@ public class IMGView extends View {
                 if (mode == EditMode.NONE && selected != null && selected.text != null && editListener != null
                         && Math.hypot(p[0] - down[0], p[1] - down[1]) < touch / 4) {
                     editListener.onEditRequested();
+                } else {
+                    selected = null;
                 }
                 break;
         }
