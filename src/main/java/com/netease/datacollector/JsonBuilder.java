@@ -17,7 +17,7 @@ class JsonBuilder {
         return unescaped
                 .replace("\\", "\\\\")
                 .replace("\"", "\\\"")
-                .replace("'", "\\'")
+                .replace("'", "\\u0027")
                 .replace("\n", "\\n")
                 .replace("\t", "\\t")
                 .replace("\b", "\\b")
@@ -104,8 +104,8 @@ class JsonBuilder {
             rawData.append(appendDouble("latitude",latitude, false));
             rawData.append(appendDouble("longitude",longitude, false));
         }
-        rawData.append(appendString("category", category, false));
-        rawData.append(appendString("label", label, false));
+        rawData.append(appendString("category", category != null ? escapeJson(category) : null, false));
+        rawData.append(appendString("label", label != null ? escapeJson(label) : null, false));
         rawData.append(appendString("sdkChannel", sdkChannel, false));
 
         // A null map leaves out the attributes key. An empty map writes "attributes":{}.
@@ -116,7 +116,7 @@ class JsonBuilder {
                 // A null key or value is written as the quoted string "null", not as a JSON null.
                 String key = "null", value = "null";
                 if (keyObj != null) key = keyObj;
-                String valueObj = attributes.get(key);
+                String valueObj = attributes.get(keyObj);
                 if (valueObj != null) value = valueObj;
                 // count == 0 keeps the first entry of the nested object free of a leading comma.
                 rawData.append(appendString(escapeJson(key), escapeJson(value), count == 0));
