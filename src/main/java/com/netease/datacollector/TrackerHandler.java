@@ -196,8 +196,11 @@ class TrackerHandler extends Handler {
                 case MSG_DELETE_UPLOADED:
                     // Upload succeeded: marked events and the channel's header rows are removed
                     // before the next upload may start.
-                    DADatabase.getDatabase(context).deleteUploadedData(sdkChannel);
-                    setUploading(false);
+                    try {
+                        DADatabase.getDatabase(context).deleteUploadedData(sdkChannel);
+                    } finally {
+                        setUploading(false);
+                    }
                     break;
 
                 case MSG_FLUSH:
@@ -250,6 +253,7 @@ class TrackerHandler extends Handler {
         } catch (final Throwable e) {
             StringBuilder crashReportBuilder = new StringBuilder();
             crashReportBuilder.append("Exception occurs, name: ").append(e.toString()).append(" reason: ").append(e.getLocalizedMessage());
+            android.util.Log.e(TAG, crashReportBuilder.toString(), e);
         }
     }
 }
