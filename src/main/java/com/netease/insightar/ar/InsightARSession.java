@@ -94,7 +94,7 @@ public class InsightARSession {
         // after iarStop.
         if (!hasNativeRegisted) {
             iarRegisterNative(keySecret[0], keySecret[1]);//补充注册
-            hasNativeRegisted = false;
+            hasNativeRegisted = true;
         }
         // Null listeners are ignored and duplicates are added once. iarStop clears the list, so
         // listeners must be passed again after every stop.
