@@ -62,6 +62,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 		_volume = 1.0f;
 		_user = user;
 
+		if (_media_player != null) {
+			_media_player.release();
+		}
 		_media_player = new MediaPlayer();
 		_media_player.setOnPreparedListener(this);
 		_media_player.setOnCompletionListener(this);
@@ -70,6 +73,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 			_media_player.setDataSource(url);
 			_media_player.prepareAsync();
 		} catch (IOException e) {
+			_media_player.release();
 			_media_player = null;
 			Logger.error(TAG, e.toString());
 			return false;
@@ -148,8 +152,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
 		if (!_prepared) {
 			_prefer_play = false;
 			return false;
-		} else if (_media_player.isPlaying()) {
-			_media_player.pause();
+		} else {
+			if (_media_player.isPlaying()) {
+				_media_player.pause();
+			}
 			_media_player.seekTo(0);
 		}
 		return true;

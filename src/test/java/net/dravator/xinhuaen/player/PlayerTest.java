@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -117,6 +118,7 @@ public class PlayerTest extends VideoScreens {
         AudioActivity page = open(news(109), AudioActivity.class);
         ServedApp.await(() -> server().received("news/immersiveAudio").size() == 2); // both directions, page 1
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle(); // the two pages join the play list on the main thread
         page.findViewById(R.id.iv_audio_list).performClick();
         ServedApp.await(() -> page.getSupportFragmentManager().findFragmentByTag("AudioNewsListDialog") != null);
         AudioNewsListDialog list = (AudioNewsListDialog) page.getSupportFragmentManager().findFragmentByTag("AudioNewsListDialog");
