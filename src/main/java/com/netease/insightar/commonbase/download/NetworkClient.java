@@ -24,8 +24,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.ProtocolException;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.URL;
@@ -41,8 +39,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 public class NetworkClient {
@@ -186,6 +187,7 @@ public class NetworkClient {
 
             while (ownerRef.get().connected) {
                 byte[] data = ownerRef.get().receiveTcpData(timestamp);
+                if (data == null) break;
                 tcpListener.onTcpData(data, timestamp);
             }
             tcpListener.onTcpError(CODE_DISCONNECTED, "TCP connection has disconnected", timestamp);
@@ -259,6 +261,13 @@ public class NetworkClient {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return ks;
@@ -290,8 +299,9 @@ public class NetworkClient {
 
     private void sendHttpRequest(String url, String method, String params,
                                  long timestamp) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod(method);
@@ -318,6 +328,7 @@ public class NetworkClient {
                 while ((line = br.readLine()) != null) {
                     responseBuilder.append(line);
                 }
+                br.close();
                 final String response = responseBuilder.toString();
 
                 if (responseListener != null)
@@ -327,12 +338,13 @@ public class NetworkClient {
                     responseListener.onHttpResponse(responseCode, conn.getResponseMessage(),
                             null, timestamp);
             }
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (ProtocolException e) {
-            e.printStackTrace();
         } catch (IOException e) {
+            // Also a bad URL or method (MalformedURLException, ProtocolException).
             e.printStackTrace();
+            if (responseListener != null)
+                responseListener.onHttpResponse(CODE_ERROR, e.getMessage(), null, timestamp);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -434,6 +446,10 @@ public class NetworkClient {
                                     createTrustManagerFactory().getTrustManagers(), null);
                     SocketFactory factory = ctx.getSocketFactory();
                     socket = factory.createSocket(host, port);
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+                        socket.close();
+                        throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+                    }
                     socket.setKeepAlive(true);
                     socket.setSoTimeout(100000);
                     connected = true;
@@ -498,7 +514,7 @@ public class NetworkClient {
     public void onTcpData(byte[] data, long timestamp) {
         if (socket != null && socket.isConnected() && connected) {
             sendExecutor.submit(new SendTask(this, data, timestamp));
-        } else {
+        } else if (tcpListener != null) {
             tcpListener.onTcpError(CODE_DISCONNECTED,
                     "TCP connection has disconnected", timestamp);
         }
