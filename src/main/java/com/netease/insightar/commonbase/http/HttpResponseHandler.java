@@ -36,6 +36,7 @@ public class HttpResponseHandler implements HttpCallback {
     @Override // com.netease.insightar.commonbase.call.HttpCallback
     public void onResponse(String str, HttpRequestInfo httpRequestInfo) {
         Logger.debug("HttpRequest", "mRequest: " + this.config.getClass().getName() + " result: " + str);
+        boolean[] delivered = new boolean[1];
         try {
             ApiResponse apiResponse = JsonUtils.fromJson(str, ApiResponse.class);
             if (apiResponse != null) {
@@ -45,7 +46,7 @@ public class HttpResponseHandler implements HttpCallback {
                 } else if (code.equals(SUCCESS_CODE)) {
                     // The data payload goes through JsonUtils.cipher and is then parsed as the
                     // request's own response type.
-                    this.parser.onSuccess(this.config, JsonUtils.fromJson(JsonUtils.cipher(apiResponse.data), this.config.getResponseType()));
+                    this.parser.onSuccess(this.config, markDelivered(delivered, JsonUtils.fromJson(JsonUtils.cipher(apiResponse.data), this.config.getResponseType())));
                 } else {
                     this.parser.onError(this.config, ErrorCodeMapper.map(code), apiResponse.getMessage());
                 }
@@ -53,10 +54,20 @@ public class HttpResponseHandler implements HttpCallback {
                 this.parser.onError(this.config, -100, "other error, api response is null");
             }
         } catch (Exception e) {
+            if (delivered[0]) {
+                // The listener's own failure in onSuccess is not the request's; it gets no onError.
+                Logger.error("HttpRequest", "onSuccess failed: " + e.getMessage());
+                return;
+            }
             // Parse failures, including those of the inner payload, are reported as -100 with the
             // exception message.
             this.parser.onError(this.config, -100, e.getMessage());
         }
+    }
+
+    private static <T> T markDelivered(boolean[] delivered, T value) {
+        delivered[0] = true;
+        return value;
     }
 
     public HttpResponseHandler(NetworkResponse networkResponse, ResultListener resultListener) {
