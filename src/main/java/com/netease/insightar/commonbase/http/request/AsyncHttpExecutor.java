@@ -57,6 +57,7 @@ public class AsyncHttpExecutor implements HttpExecutor {
                             // without them.
                             sb.append(line);
                         }
+                        bufferedReader.close();
                         String responseStr = sb.toString();
                         httpResponseHandler.onResponse(responseStr, AsyncHttpExecutor.this);
                     } else {
@@ -67,6 +68,8 @@ public class AsyncHttpExecutor implements HttpExecutor {
                     // I/O errors during connect or read become onFailure; other exceptions are not
                     // caught here.
                     httpResponseHandler.onFailure(e, AsyncHttpExecutor.this);
+                } finally {
+                    connection.disconnect();
                 }
             }
         }, true);
