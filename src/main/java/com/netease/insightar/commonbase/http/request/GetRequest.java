@@ -26,7 +26,7 @@ public class GetRequest extends JsonHttpRequest implements HttpConnectionFactory
         try {
             connection = (HttpURLConnection) new URL(getUrl()).openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             // getTimeout applies to reading only.
