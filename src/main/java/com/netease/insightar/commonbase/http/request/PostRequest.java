@@ -22,6 +22,7 @@ public class PostRequest extends JsonHttpRequest implements HttpConnectionFactor
     }
     public HttpURLConnection openPostConnection() {
         HttpURLConnection connection = null;
+        BufferedWriter writer = null;
         try {
             connection = (HttpURLConnection) new URL(getUrl()).openConnection();
             connection.setRequestMethod("POST");
@@ -34,7 +35,7 @@ public class PostRequest extends JsonHttpRequest implements HttpConnectionFactor
             // calls connect().
             String body = getBody();
             // The body is written as UTF-8 to match the charset in the content type.
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8));
+            writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8));
             writer.write(body);
             // Closing the writer also closes the connection's output stream, which completes the
             // request body.
@@ -43,6 +44,15 @@ public class PostRequest extends JsonHttpRequest implements HttpConnectionFactor
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return connection;
     }
