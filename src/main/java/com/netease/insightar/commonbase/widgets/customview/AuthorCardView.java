@@ -93,9 +93,9 @@ public class AuthorCardView extends LinearLayout {
                 Intent intent = context.getPackageManager()
                         .getLaunchIntentForPackage("com.netease.ar.dongjian");
                 if (intent != null) {
-                    if(isSticker) {
+                    if(item != null && isSticker) {
                         EventTracker.trackEvent(item.getId(), "sticker_to_dongjian", "sticker");
-                    }else{
+                    }else if(item != null){
                         EventTracker.trackEvent(item.getId(), "content_to_dongjian", "作者");
                     }
                 } else {
