@@ -15,7 +15,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     public BasePopupWindow(Activity activity) {
         this.activity = activity;
-        setOnDismissListener(new OnDismissListener(){
+        super.setOnDismissListener(new OnDismissListener(){
             @Override
             public void onDismiss() {
                 ErrorCodeMapper.onPopupDismiss(BasePopupWindow.this.activity);
