@@ -166,12 +166,12 @@ public class RecordingProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The multiplication happens before the integer division to keep precision.
                 // Example: progress 1 of max 3 gives 120 degrees, but 1 of 1000 gives 0.
-                canvas.drawArc(oval, startAngle, 360 * progress / maxProgress, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, startAngle, maxProgress == 0 ? 0 : 360 * progress / maxProgress, false, paint);  //根据进度画圆弧
                 break;
             case STYLE_FILL_AND_STROKE:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // With useCenter the arc becomes a pie wedge. At progress 0 nothing is drawn.
-                if (progress != 0) {
+                if (progress != 0 && maxProgress != 0) {
                     canvas.drawArc(oval, startAngle, 360 * progress / maxProgress, true, paint);  //根据进度画圆弧
                 }
                 break;
@@ -196,7 +196,7 @@ public class RecordingProgressBar extends View {
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             paint.setTypeface(Typeface.DEFAULT_BOLD); //设置字体
-            int percent = progress * 100 / maxProgress;
+            int percent = maxProgress == 0 ? 0 : progress * 100 / maxProgress;
             float textWidth = paint.measureText(percent + "%");   //测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             // Lowering the baseline by half the text size roughly centres the glyphs vertically.
             canvas.drawText(percent + "%", centre - textWidth / 2, centre + textSize / 2, paint); //画出进度百分比
