@@ -179,6 +179,7 @@ public class ScanBlurView extends View {
      */
     public void setGridStyle(float strokeWidth, int density) {
         gridStrokeWidth = strokeWidth;
+        gridPaint.setStrokeWidth(strokeWidth);
         gridDensity = density;
     }
 
@@ -197,15 +198,19 @@ public class ScanBlurView extends View {
         scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The gradients are built lazily in onDraw, so frames before they exist are
-                // skipped.
-                if (gradientMatrix == null || gridGradient == null || fadeGradient == null) {
+                // The gradients are built lazily in onDraw, so a gradient that does not exist yet
+                // is skipped.
+                if (gradientMatrix == null) {
                     return;
                 }
                 float value = (Float) animation.getAnimatedValue();
                 gradientMatrix.setTranslate(0, value);
-                gridGradient.setLocalMatrix(gradientMatrix);
-                fadeGradient.setLocalMatrix(gradientMatrix);
+                if (gridGradient != null) {
+                    gridGradient.setLocalMatrix(gradientMatrix);
+                }
+                if (fadeGradient != null) {
+                    fadeGradient.setLocalMatrix(gradientMatrix);
+                }
                 invalidate();
             }
         });
@@ -224,6 +229,11 @@ public class ScanBlurView extends View {
         boundaryColor = color;
         boundaryStrokeWidth = strokeWidth;
         this.cornerRatio = cornerRatio;
+        boundaryPaint.setColor(color);
+        boundaryPaint.setStrokeWidth(strokeWidth);
+        boundaryPath = null;
+        requestLayout();
+        invalidate();
     }
 
     /**
@@ -244,6 +254,14 @@ public class ScanBlurView extends View {
         float yJustify = ((-fontMetrics.ascent + fontMetrics.descent) + lineHeight * (len - 1)) / 2 - bottom;
         for (int i = 0; i < len; i++) {
             canvas.drawText(texts[i], x, y + (-lineHeight * (len - i - 1) + yJustify), paint);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scanAnimator != null && !scanAnimator.isRunning()) {
+            scanAnimator.start();
         }
     }
 
@@ -335,7 +353,7 @@ public class ScanBlurView extends View {
         if (fadeGradient == null) {
             // The end point lies 1% past the frame bottom. Example: a 600 px frame ends the
             // gradient 6 px below it.
-            fadeGradient = new LinearGradient(0, frameRect.top, 0, frameRect.bottom + frameRect.height() * 0.01f, new int[]{Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT}, new float[]{0, 0.85f, 0.99f, 1f}, Shader.TileMode.CLAMP);
+            fadeGradient = new LinearGradient(0, frameRect.top, 0, frameRect.bottom + frameRect.height() * 0.01f, new int[]{Color.TRANSPARENT, Color.TRANSPARENT, gradientColor, Color.TRANSPARENT}, new float[]{0, 0.85f, 0.99f, 1f}, Shader.TileMode.CLAMP);
             fadeGradient.setLocalMatrix(gradientMatrix);
             gradientPaint.setShader(fadeGradient);
         }
@@ -396,8 +414,8 @@ public class ScanBlurView extends View {
             frameRect.set(left1, top1, left1 + size, top1 + size);
         }
         if (boundarySize == 0) {
-            // This shares the frameRect object rather than copying it.
-            boundaryRect = frameRect;
+            // This copies the frameRect values rather than sharing the object.
+            boundaryRect.set(frameRect);
         } else {
             if (boundarySize < 0 || boundarySize >= shortEdge) {
                 // The fallback is written back into the field, so it persists across layouts.
