@@ -33,7 +33,7 @@ public class StickerSelectView extends LinearLayout {
     private int selectedPosition = -1;
 
     public StickerSelectView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public StickerSelectView(final Context context, AttributeSet attrs) {
