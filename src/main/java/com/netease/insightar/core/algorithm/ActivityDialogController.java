@@ -101,6 +101,9 @@ public class ActivityDialogController {
             @Override
             public void run() {
                 if (contextRef.get() != null) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = new LoadingDialog(contextRef.get(), ActivityDialogController.this,
                             message, type, canCancel, progresmStyle, isVertical, fileSize, tags);
                     dialog.show();
@@ -116,7 +119,7 @@ public class ActivityDialogController {
     public void hideDialog(boolean cancel) {
         if (cancel) {
             if (dialog != null) {
-                showOrUpdateDialog(null, 1, false);
+                dismissDialog();
             }
         }
     }
