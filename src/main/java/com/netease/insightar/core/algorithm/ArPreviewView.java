@@ -507,7 +507,7 @@ public class ArPreviewView extends ArControllerBase implements OnArInsightResult
         }
         VibrateMessage vibrateMessage = json.JsonUtils.fromJson(message, VibrateMessage.class);
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator == null) {
+        if (vibrator == null || vibrateMessage == null) {
             return;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
