@@ -221,7 +221,7 @@ public final class ArSdkConfig {
 
 
     public boolean isShowWindowPopInCloudEvent() {
-        return debugMode;
+        return showWindowPopInCloudEvent;
     }
 
     public boolean isLogoShown() {
@@ -338,7 +338,7 @@ public final class ArSdkConfig {
     }
 
     public long getCloudGroupId() {
-        return soLoadTime;
+        return cloudGroupId;
     }
 
     boolean isAuthorInfoShown() {
