@@ -581,7 +581,7 @@ public final class InsightArDataManager implements ContextListener, SoLibraryLoa
                     shareMessage.setTitle(params.get(1));
                     shareMessage.setDesc(params.get(2));
                     shareMessage.setUrl(params.get(3));
-                    if (params.size() == 5 && !TextUtils.isEmpty(params.get(4))) {
+                    if (params.size() == 5 && !TextUtils.isEmpty(params.get(4)) && data != null) {
                         shareMessage.setLogoBitmapPath(data.getScenePath() + params.get(4));
                     }
                 }
@@ -1114,7 +1114,7 @@ public final class InsightArDataManager implements ContextListener, SoLibraryLoa
     private void trackOpenSuccess(boolean timing) {
         Map params = new HashMap();
         params.put("timing", timing ? "1" : "2");
-        EventTracker.trackEvent("", "ar_open_success", "打开");
+        EventTracker.trackEvent("", "ar_open_success", "打开", null, params);
     }
 
     private void ensureContextData(Context context, boolean cloudMode) {
@@ -1529,14 +1529,14 @@ public final class InsightArDataManager implements ContextListener, SoLibraryLoa
      * 动态切换算法
      */
     private void switchAlgorithm(ArShowData data, ArrayList<String> list) {
-        if (null != list && list.size() != 0) {
+        if (null != list && list.size() != 0 && data != null) {
             String algorithm = list.get(0);
             if (TextUtils.isEmpty(algorithm)) {
                 Logger.warn(TAG, "switch alg, but not alg path...");
             } else {
                 String algPath = data.getResourceParentPath() + File.separator + algorithm;
                 Logger.debug(TAG, "Insight path : " + algPath + " *** " + getSceneExtra(data));
-                renderer.resetAlgo(algPath, algPath);
+                renderer.resetAlgo(algPath, getSceneExtra(data));
             }
         }
     }
