@@ -48,6 +48,7 @@ public class SoLibraryLoader implements ContextListener {
     private final LoadListener statusListener;
     private boolean loading;
     private final Context context;
+    private boolean librariesLoaded;
 
 
 
@@ -233,6 +234,7 @@ public class SoLibraryLoader implements ContextListener {
         Context applicationContext = context.getApplicationContext();
         File libs = applicationContext.getDir(libsDirName, Context.MODE_PRIVATE);
         File[] files = libs.listFiles();
+        librariesLoaded = false;
         for (final File file : files) {
             if (libNames.contains(file.getName())) {
                 try {
@@ -244,6 +246,7 @@ public class SoLibraryLoader implements ContextListener {
                 }
             }
         }
+        librariesLoaded = true;
         handleLoadSuccess(callback);
     }
 
@@ -440,6 +443,10 @@ public class SoLibraryLoader implements ContextListener {
                     }
                 }
                 loadLibrariesFromDir(context, downloadListener);
+                if (!librariesLoaded) {
+                    settings.setSoDownloadVersion("");
+                    return;
+                }
                 settings.setSoState(soSate);
                 settings.setSoLoadTimeValue(loadSoTime);
                 // 更新版本信息
