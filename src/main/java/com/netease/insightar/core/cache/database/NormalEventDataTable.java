@@ -112,6 +112,7 @@ public class NormalEventDataTable extends BaseTable {
         data.setExpireTime(cursor.getLong(cursor.getColumnIndex("expire_time")));
         data.setDetailLink(cursor.getString(cursor.getColumnIndex("detail_link")));
         data.setModel(cursor.getString(cursor.getColumnIndex("model")));
+        data.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
         data.setTeam(cursor.getString(cursor.getColumnIndex("team")));
         data.setSize(cursor.getLong(cursor.getColumnIndex("size")));
         data.setUpdateTime(cursor.getLong(cursor.getColumnIndex("update_time")));
