@@ -109,6 +109,7 @@ public class StickerDataTable extends BaseTable {
         data.setExpireTime(cursor.getLong(cursor.getColumnIndexOrThrow("expire_time")));
         data.setDetailLink(cursor.getString(cursor.getColumnIndexOrThrow("detail_link")));
         data.setModel(cursor.getString(cursor.getColumnIndexOrThrow("model")));
+        data.setDesc(cursor.getString(cursor.getColumnIndexOrThrow("desc")));
         data.setTeam(cursor.getString(cursor.getColumnIndexOrThrow("team")));
         data.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
         data.setUpdateTime(cursor.getLong(cursor.getColumnIndexOrThrow("update_time")));
