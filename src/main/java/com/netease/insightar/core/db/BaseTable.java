@@ -261,10 +261,10 @@ public abstract class BaseTable<T extends DownloadResource> implements DataTable
     }
 
     /**
-     * Returns the number of rows deleted, or 0 if the delete throws. It never returns FAILURE.
+     * Returns the number of rows deleted, or FAILURE if the delete throws.
      */
     protected synchronized int deleteWhere(String selection, String[] selectionArgs) {
-        int result = 0;
+        int result = FAILURE;
         try {
             result = database.delete(tableName(), selection, selectionArgs);
         } catch (Exception ex) {
@@ -325,7 +325,7 @@ public abstract class BaseTable<T extends DownloadResource> implements DataTable
     }
 
     /**
-     * deleteWhere never returns FAILURE, so this is true even when no row was deleted.
+     * True even when no row was deleted; false only when the delete throws.
      */
     @Override
     public boolean removeById(String id, String group) {
