@@ -27,13 +27,15 @@ public class DatabaseManager {
 
     }
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     public static DatabaseManager getInstance() {
 
         if (instance == null) {
             synchronized (DatabaseManager.class) {
-                instance = new DatabaseManager();
+                if (instance == null) {
+                    instance = new DatabaseManager();
+                }
             }
         }
         return instance;
