@@ -3,6 +3,7 @@ package com.netease.insightar.core.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.netease.insightar.commonbase.device.FileUtils;
 import com.netease.insightar.core.algorithm.ArSdkConfig;
@@ -93,6 +94,7 @@ public class DbHelper extends SQLiteOpenHelper {
             initialized = true;
         } catch (Exception e) {
             // Leaves initialized false so that later getter calls try again.
+            Log.e("DbHelper", "Failed to open database", e);
             initialized = false;
         }
     }
@@ -150,7 +152,10 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public void clearTables() {
-        // Does nothing until the database has opened at least once.
+        // Does nothing if the database cannot be opened.
+        if (!initialized) {
+            ensureOpen();
+        }
         if (!initialized) {
             return;
         }
