@@ -88,6 +88,7 @@ public class VideoRecorder extends BaseRecorder {
             mediaRecorder.prepare();
         } catch (IOException e) {
             Logger.error(TAG, "MediaRecorder failed on prepare() " + e.getMessage());
+            mediaRecorder.release();
             throw e;
         }
 
@@ -188,8 +189,8 @@ public class VideoRecorder extends BaseRecorder {
 
     /**
      * The error listener is cleared first so that stop() reports nothing through it. The field is
-     * set to null only if stop, reset and release all succeed; any exception from them is caught
-     * and printed.
+     * set to null only if reset and release succeed; any exception from stop, reset or release is
+     * caught and printed.
      */
     @Override
     protected void release() {
@@ -198,6 +199,10 @@ public class VideoRecorder extends BaseRecorder {
             recorder.setPreviewDisplay(null);
             try {
                 recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 recorder.reset();
                 recorder.release();
 
