@@ -207,7 +207,9 @@ public abstract class BaseResourceManager<T extends DownloadResource> extends Ba
                 // resource is saved. A listener reacting to unZipEnd may therefore read storage
                 // that still holds the previous record.
                 manager.newMessageWithObject(MSG_UNZIP_END, new UnzipEvent(this.resourceId, targetDir, callback)).sendToTarget();
-                manager.deleteDirectory(oldPath);
+                if (!targetDir.equals(oldPath)) {
+                    manager.deleteDirectory(oldPath);
+                }
                 manager.updateResource(this.resource, false);
             } catch (IOException e) {
                 // On an unzip IOException, unzip state 4 is stored and unZipEnd reports a null
@@ -684,6 +686,7 @@ public abstract class BaseResourceManager<T extends DownloadResource> extends Ba
                     updateResource(resource, false);
                 }
             });
+            AiDownloadManager.getImpl().removeDownloadListener(downloadId, this);
         }
 
         @Override
