@@ -578,12 +578,12 @@ class Camera2Interface extends  CameraInterface {
     @TargetApi(21)
     public int stopCamera() {
         super.stopCamera();
-        // No permit means an open or close is still in flight, so the stop is dropped instead of
-        // waiting.
+        cameraState = CAMERA_CLOSING;
+        // No permit means an open or close is still in flight. The closing state is recorded so an
+        // open in flight does not start a session, and the stop returns instead of waiting.
         if (cameraLock.availablePermits() < 1) {
             return 0;
         }
-        cameraState = CAMERA_CLOSING;
         Logger.info(logTag,"stopCamera mCameraDevice:"+cameraDevice);
         if (cameraDevice == null) {
             return 0;
@@ -709,8 +709,8 @@ class Camera2Interface extends  CameraInterface {
         } catch(Exception e) {
             return 0f;
         }
-        // SENSOR_EXPOSURE_TIME is in nanoseconds. For example, 10,000,000 ns becomes 0.1.
-        return 1.0e-8f*((float)exposureDuration);
+        // SENSOR_EXPOSURE_TIME is in nanoseconds. For example, 10,000,000 ns becomes 0.01.
+        return 1.0e-9f*((float)exposureDuration);
     }
 
     @Override
