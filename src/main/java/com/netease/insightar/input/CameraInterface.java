@@ -215,10 +215,11 @@ public class CameraInterface{
             public void run()
             {
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath))) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    }
                     // The native callback runs on that background thread. Failure reports false
                     // with an empty path.
                     onPictureTakedNative(true, filePath);
