@@ -37,6 +37,7 @@ public class IMUInterface{
     private Sensor accelerometer, gyroscope,gravity;
     private int running = 0;
     private int[] sampleCounts = new int[3];
+    private long[] frameCounts = new long[3];
     private double[] sensorTimestamps = new double[3];
     private double startTimes[] = new double[4];
     private double[] accelValues = new double[3];
@@ -111,6 +112,7 @@ public class IMUInterface{
                 }
 
                 if(sampleCounts[INDEX_ACCELEROMETER] > 1) {
+                    frameCounts[INDEX_ACCELEROMETER]++;
                     final double timeStamp = startTimes[INDEX_ACCELEROMETER] + eventDTime - sensorTimestamps[INDEX_ACCELEROMETER];
                     onIMUDataNative(INDEX_ACCELEROMETER, accelValues, timeStamp);
                 }
@@ -141,6 +143,7 @@ public class IMUInterface{
                 }
 
                 if(sampleCounts[INDEX_GYROSCOPE] > 1) {
+                    frameCounts[INDEX_GYROSCOPE]++;
                     final double timeStamp = startTimes[INDEX_GYROSCOPE] + eventDTime - sensorTimestamps[INDEX_GYROSCOPE];
                     onIMUDataNative(INDEX_GYROSCOPE, gyroValues, timeStamp);
                 }
@@ -158,6 +161,7 @@ public class IMUInterface{
                 }
 
                 if(sampleCounts[INDEX_GRAVITY] > 1) {
+                    frameCounts[INDEX_GRAVITY]++;
                     final double timeStamp = startTimes[INDEX_GRAVITY] + eventDTime - sensorTimestamps[INDEX_GRAVITY];
                     onIMUDataNative(INDEX_GRAVITY, gravityValues, timeStamp);
                 }
@@ -226,7 +230,7 @@ public class IMUInterface{
         double[] hz = {0, 0, 0};
         for(int i = 0; i < 3; ++i) {
             double currentTime = System.currentTimeMillis() * 0.001;
-            hz[i] = sampleCounts[i] / (currentTime - sensorTimestamps[0]);
+            hz[i] = frameCounts[i] / (currentTime - startTimes[i]);
         }
         return hz;
     }
@@ -288,6 +292,9 @@ public class IMUInterface{
             sampleCounts[0] = 0;
             sampleCounts[1] = 0;
             sampleCounts[2] = 0;
+            frameCounts[0] = 0;
+            frameCounts[1] = 0;
+            frameCounts[2] = 0;
             sensorTimestamps[0] = 0;
             sensorTimestamps[1] = 0;
             sensorTimestamps[2] = 0;
