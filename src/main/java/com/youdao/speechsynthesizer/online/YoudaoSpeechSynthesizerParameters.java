@@ -87,6 +87,9 @@ public final class YoudaoSpeechSynthesizerParameters {
      */
     public String paramString(Context context, String content) {
         Map<String, String> params = params(context, content);
+        if (params == null) {
+            return null;
+        }
         StringBuilder builder = new StringBuilder("");
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
