@@ -52,6 +52,7 @@ public class TtsPlayer implements SpeechSynthesizerListener {
     public void release() {
         synthesizer.stop();
         synthesizer.setSpeechSynthesizerListener(null);
+        synthesizer.release();
         listener = null;
     }
 
