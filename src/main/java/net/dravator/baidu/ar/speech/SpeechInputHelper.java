@@ -72,6 +72,7 @@ public class SpeechInputHelper implements EventListener {
             if (!"final_result".equals(json.optString("result_type"))) {
                 return;
             }
+            listening = false;
             String text = json.getJSONArray("results_recognition").getString(0);
             HashMap<String, Object> message = new HashMap<>();
             message.put("event_name", "speech_result");
