@@ -373,6 +373,7 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
                     if (caseInfo.isRefused() || !caseInfo.isHardwareSatisfied()) {
                         showNotSupportedErrorAsync();
                         finish();
+                        return;
                     }
                     if (success) {
                         showTips(getString(net.dravator.core.R.string.begin_loadcase));
@@ -465,8 +466,10 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
                 @Override
                 public void onRecorderStart(boolean isSuccess) {
 
-                    recording = true;
-                    showTips((getResources().getString(net.dravator.core.R.string.begin_reorder)));
+                    if (isSuccess) {
+                        recording = true;
+                        showTips((getResources().getString(net.dravator.core.R.string.begin_reorder)));
+                    }
                 }
 
                 @Override
