@@ -210,6 +210,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
         // chosen after.
         glSurfaceView.setEGLContextClientVersion(2);
         ArGlRenderer renderer = new ArGlRenderer(this);
+        glRenderer = renderer;
         glSurfaceView.setRenderer(renderer);
         // Frames are drawn only when onFrameAvailable calls requestRender. Render mode can only be
         // set after setRenderer.
@@ -298,7 +299,11 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
     }
 
     protected void showTips(String msg) {
-        runOnUiThread(BaiDuArBaseActivity.this::showComingSoonTip);
+        runOnUiThread(() -> {
+            if (null != tipsView) {
+                tipsView.setText(msg);
+            }
+        });
     }
 
     @Override

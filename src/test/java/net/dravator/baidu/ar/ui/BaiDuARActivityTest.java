@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,14 @@ public class BaiDuARActivityTest extends VideoScreens {
 
         assertTrue(server().received("news/detail").get(0).contains("115"));
         assertEquals(new File(activity.getCacheDir(), "bdar_cases/ar-bronze").getAbsolutePath(), engine.getCasePath());
+    }
+
+    @Test
+    public void theTipSaysWhenTheCaseHasLoaded() {
+        openCard();
+        TextView tips = activity.findViewById(R.id.bdar_titlebar_tips);
+        ServedApp.await(() -> tips.getVisibility() == View.GONE); // hidden once the engine has made the case
+        assertEquals(activity.getString(net.dravator.core.R.string.end_loadcase), tips.getText().toString());
     }
 
     @Test
