@@ -79,6 +79,12 @@ public class ChatRobotManager implements ChatRobotApi, VoiceAssistant {
      * listener field as it is when they fire.
      */
     private void initClients(Activity activity) {
+        if (ttsClient != null) {
+            ttsClient.releaseTts();
+        }
+        if (asrClient != null) {
+            asrClient.releaseAsr();
+        }
         ITtsListener ttsListener = new ITtsListener() {
             @Override
             public void onSpeechStart(String utteranceId) {
