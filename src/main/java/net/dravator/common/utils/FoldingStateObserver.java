@@ -23,9 +23,10 @@ public class FoldingStateObserver {
     /**
      * Written on the executor thread and read by the static queries from any thread.
      */
-    private static FoldState state = FoldState.NONE;
+    private static volatile FoldState state = FoldState.NONE;
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final Map<Activity, Consumer<WindowLayoutInfo>> listeners = new HashMap<>();
+    private final Map<Activity, WindowInfoTrackerCallbackAdapter> adapters = new HashMap<>();
 
     /**
      * 折叠状态枚举
@@ -110,6 +111,7 @@ public class FoldingStateObserver {
         // Removes any earlier listener for this activity first, so one activity never holds two.
         unregister(activity);
         listeners.put(activity, listener);
+        adapters.put(activity, adapter);
         // Callbacks run on the single-thread executor, not the main thread.
         adapter.addWindowLayoutInfoListener(activity, executor, listener);
     }
@@ -122,9 +124,8 @@ public class FoldingStateObserver {
             return;
         }
         Consumer<WindowLayoutInfo> listener = listeners.remove(activity);
-        if (listener != null) {
-            WindowInfoTrackerCallbackAdapter adapter = new WindowInfoTrackerCallbackAdapter(
-                    WindowInfoTracker.getOrCreate(activity));
+        WindowInfoTrackerCallbackAdapter adapter = adapters.remove(activity);
+        if (listener != null && adapter != null) {
             adapter.removeWindowLayoutInfoListener(listener);
         }
     }
