@@ -39,7 +39,7 @@ public class ImageSizeParser {
                 }
             } else {
                 // Without _w, the url must end in w_<width> with h_<height> just before it.
-                int indexOfW = url.indexOf("_w");
+                int indexOfW = url.lastIndexOf("_w");
                 if (indexOfW < 0) {
                     // xxx,h_1340,w_1080
                     int startIndex_w = url.indexOf("w_");
@@ -49,7 +49,7 @@ public class ImageSizeParser {
                     height = Integer.parseInt(url.substring(startIndex_h + 2, startIndex_w - 1));
                 } else {
                     // xxx_w1920_h1280.XXX
-                    int indexOfH = url.indexOf("_h");
+                    int indexOfH = url.indexOf("_h", indexOfW);
                     // The dot search starts after _h so dots earlier in the url are skipped. For
                     // example, a_w1920_h1280.jpg gives 1920 by 1280.
                     int indexOfStartPoint = url.indexOf(".", indexOfH);
