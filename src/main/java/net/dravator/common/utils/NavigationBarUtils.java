@@ -159,16 +159,16 @@ public class NavigationBarUtils {
      * # adb shell getprop qemu.hw.mainkeys
      */
     public static boolean isNavBarAbsentOnEmulator() {
-        // Returns true unless qemu.hw.mainkeys is "1". A reflection failure returns false.
+        // Returns true only when qemu.hw.mainkeys is "0". A reflection failure returns false.
         try {
             Class sp = Class.forName("android.os.SystemProperties");
 
             String str = (String) sp.getMethod("get", String.class).invoke(sp, "qemu.hw.mainkeys");
 
-            if ("1".equals(str))
-                return false;
-            else
+            if ("0".equals(str))
                 return true;
+            else
+                return false;
         } catch (Exception e) {
 
         }
