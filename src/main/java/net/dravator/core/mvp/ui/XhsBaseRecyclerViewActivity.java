@@ -69,8 +69,8 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
         titleBar.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        // The layout may have no refresh view, so this can be null; only the setup below checks
-        // for that.
+        // The layout may have no refresh view, so this can be null; the setup below and
+        // finishLoading check for that.
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // init RecyclerView
         adapter = createAdapter();
@@ -129,6 +129,9 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
      * the finishRefreshWithNoMoreData or finishLoadMoreWithNoMoreData branch.
      */
     protected void finishLoading() {
+        if (refreshLayout == null) {
+            return;
+        }
         if (isRefresh) {
             if (isLoadingMore) {
                 refreshLayout.finishRefreshWithNoMoreData();
