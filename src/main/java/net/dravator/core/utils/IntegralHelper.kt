@@ -368,7 +368,7 @@ object IntegralHelper {
             AppPrefs.getUserInfo(application)
         if (userInfo != null) {
             // A level-up flags the level dialog and switches to the matching head frame
-            if (userGrade.level > (userInfo.grade?.level ?: 1)) {
+            if (userGrade.level > (userInfo.grade?.level ?: 0)) {
                 SharedPrefUtils.putBoolean(application, "KEY_SHOW_LEVEL_DIALOG", true)
                 updateHeadFrame(userGrade.level)
             }
