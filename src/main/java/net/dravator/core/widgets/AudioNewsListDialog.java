@@ -108,8 +108,8 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         super.initContentView(savedInstanceState);
         LinearLayout llContainer = contentView.findViewById(R.id.ll_container);
         ViewGroup.LayoutParams params = llContainer.getLayoutParams();
-        // Same half-height as the window, so the content fills the sheet.
-        params.height = (int) ScreenUtils2.getScreenHeight(context) / 2;
+        // Same height as the window (half-height in portrait), so the content fills the sheet.
+        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : (int) ScreenUtils2.getScreenHeight(context) / 2;
         llContainer.setLayoutParams(params);
         ImageView ivClose = contentView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this::onCloseClicked);
