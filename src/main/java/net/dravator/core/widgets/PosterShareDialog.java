@@ -107,7 +107,7 @@ public class PosterShareDialog extends Dialog {
             }
             try {
                 Uri uri = Uri.parse(url);
-                String queryStr = uri.getQuery();
+                String queryStr = uri.getEncodedQuery();
                 // parseQuery returns null on failure. buildQueryString then gives "", so the
                 // result keeps the bare "?".
                 Map<String, String> map = parseQuery(queryStr);
@@ -140,14 +140,18 @@ public class PosterShareDialog extends Dialog {
      * 参数以&连接，封装成String
      */
     public static String buildQueryString(Map<String, String> map) {
-        // Values are joined as they are, with no encoding. A null or empty map gives "", and {a=1,
-        // b=2} gives "a=1&b=2" in the map's iteration order.
+        // Values are joined as they are, with no encoding, and a null value writes the key alone.
+        // A null or empty map gives "", and {a=1, b=2} gives "a=1&b=2" in the map's iteration order.
         if (map == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> i : map.entrySet()) {
-            sb.append(i.getKey()).append("=").append(i.getValue()).append("&");
+            sb.append(i.getKey());
+            if (i.getValue() != null) {
+                sb.append("=").append(i.getValue());
+            }
+            sb.append("&");
         }
         String s = sb.toString();
         // Drops the trailing "&" left by the loop.
@@ -321,7 +325,7 @@ public class PosterShareDialog extends Dialog {
             return;
         }
         // 给分享url加上渠道号
-        if (!TextUtils.isEmpty(shareData.shareUrl) && !shareData.shareUrl.contains("clientMarket=")) {
+        if (shareData != null && !TextUtils.isEmpty(shareData.shareUrl) && !shareData.shareUrl.contains("clientMarket=")) {
             shareData.shareUrl = ShareHelper.appendChannelParam(getContext(), shareData.shareUrl);
         }
         // The poster is captured once and reused for every later share from this dialog.
@@ -461,9 +465,9 @@ public class PosterShareDialog extends Dialog {
     }
 
     /**
-     * Splits a query string into key/value pairs. Pairs without "=" or with an empty value are
-     * dropped. A repeated key keeps its last value, and a value is cut at any second "=", so
-     * "a=b=c" stores a=b. A null input is caught and returns null.
+     * Splits a query string into key/value pairs. A pair without "=" is stored with a null value.
+     * A repeated key keeps its last value, and only the first "=" splits key from value, so
+     * "a=b=c" stores a with value b=c. A null input is caught and returns null.
      */
     public Map<String, String> parseQuery(String queryString) {
         try {
@@ -471,18 +475,18 @@ public class PosterShareDialog extends Dialog {
             if (queryString.contains("&")) {
                 String[] queryParams = queryString.split("&");// 解析请求体的参数，多个时以&分隔
                 for (String param : queryParams) {
-                    String[] paramPair = param.split("="); // 接收key=value形式的参数，存放入map
-                    if (paramPair != null && paramPair.length > 1) {
+                    String[] paramPair = param.split("=", 2); // 接收key=value形式的参数，存放入map
+                    if (paramPair != null && paramPair.length > 0) {
                         String key = paramPair[0]; // =前是参数名
-                        String value = paramPair[1]; // =后边是参数值
+                        String value = paramPair.length > 1 ? paramPair[1] : null; // =后边是参数值
                         paramMap.put(key, value);
                     }
                 }
             } else {
-                String[] paramPair = queryString.split("=");// 解析请求参数，单个时以=分隔
-                if (paramPair != null && paramPair.length > 1) {
+                String[] paramPair = queryString.split("=", 2);// 解析请求参数，单个时以=分隔
+                if (paramPair != null && paramPair.length > 0) {
                     String key = paramPair[0]; // =前是参数名
-                    String value = paramPair[1]; // =后边是参数值
+                    String value = paramPair.length > 1 ? paramPair[1] : null; // =后边是参数值
                     paramMap.put(key, value);
                 }
             }
