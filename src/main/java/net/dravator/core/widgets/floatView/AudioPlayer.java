@@ -210,6 +210,8 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
                     public void onNext(BaseResult<NormalListData> baseResult) {
                         if (baseResult != null && baseResult.isSuccess())
                             onPageLoaded("up".equals(slidingType), baseResult.getData());
+                        else
+                            onPageLoaded("up".equals(slidingType), null);
                     }
 
                     @Override
@@ -312,8 +314,10 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
         // Both directions are requested together and pages 1 are pre-incremented. If either
         // request fails, zip errors and neither page is added, while both counters stay at 1.
         Observable.zip(
-                requestPage(++upPage, slidingTime, "up", sourceNews.getIdSafe(), collect),
-                requestPage(++downPage, slidingTime, "down", sourceNews.getIdSafe(), collect),
+                requestPage(++upPage, slidingTime, "up", sourceNews.getIdSafe(), collect)
+                        .observeOn(AndroidSchedulers.mainThread()),
+                requestPage(++downPage, slidingTime, "down", sourceNews.getIdSafe(), collect)
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (result1, result2) -> {
                     List<NewsData> list1 = result1 == null || result1.getData() == null ? null : result1.getData().data;
                     list1 = filterNewNews(list1);
