@@ -20,7 +20,7 @@ public abstract class NewsDataBase extends RoomDatabase {
     private static final String DB_NAME_FORMAT = "%s-room-db";
 
     public static final String TABLE_NAME = "read_news";
-    private static NewsDataBase instance;
+    private static volatile NewsDataBase instance;
 
     public abstract NewsDataDao getNewsDataDao();
 
