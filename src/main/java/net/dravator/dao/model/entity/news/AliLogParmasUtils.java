@@ -46,6 +46,8 @@ public class AliLogParmasUtils {
 
         if (TextUtils.isEmpty(tag)) {
             return -1;
+        }if  (tag.contains(REPORTESPECIALRRAGMENT)){
+            return 14;
         }if (tag.contains(SPECIAL)) {
             return 7;
         }if  (tag.contains(SEARCHRESULTFRAGMENT)){
