@@ -929,8 +929,8 @@ public class NewsData implements MultiItemEntity, Parcelable {
 
     /**
      * Height divided by width, read from size groups in the detail image URL. A 750 wide, 500 high
-     * image gives 500 / 750 = 0.6667. Returns 0 when nothing matches, when height is "0", or when
-     * parsing throws.
+     * image gives 500 / 750 = 0.6667. Returns 0 when nothing matches, when height is "0", when
+     * width is zero, or when parsing throws.
      */
     public float getFocusPicRatio() {
         float value = 0;
@@ -947,7 +947,7 @@ public class NewsData implements MultiItemEntity, Parcelable {
 
                 if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
                     // A zero height returns 0 early instead of computing a zero ratio.
-                    if ("0".equals(height)) {
+                    if ("0".equals(height) || Integer.parseInt(width) == 0) {
                         return 0f;
                     }
                     value = Integer.parseInt(height) * 1.00f / Integer.parseInt(width);
@@ -956,7 +956,7 @@ public class NewsData implements MultiItemEntity, Parcelable {
                 } else {
                     String widthAlt = matcher.group(4);
                     String heightAlt = matcher.group(4 + 1);
-                    if ("0".equals(heightAlt)) {
+                    if ("0".equals(heightAlt) || Integer.parseInt(widthAlt) == 0) {
                         return 0f;
                     }
                     value = Integer.parseInt(heightAlt) * 1.00f / Integer.parseInt(widthAlt);
