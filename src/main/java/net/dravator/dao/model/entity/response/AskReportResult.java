@@ -222,6 +222,10 @@ public class AskReportResult {
             this.id = id;
         }
 
+        public void setId(long id) {
+            this.id = id;
+        }
+
         public String getModifiedTime() {
             return modifiedTime;
         }
@@ -251,6 +255,10 @@ public class AskReportResult {
         }
 
         public void setPcomId(int pcomId) {
+            this.pcomId = pcomId;
+        }
+
+        public void setPcomId(long pcomId) {
             this.pcomId = pcomId;
         }
 

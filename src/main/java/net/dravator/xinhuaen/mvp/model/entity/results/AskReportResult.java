@@ -241,6 +241,10 @@ public class AskReportResult {
             this.pcomId = pcomId;
         }
 
+        public void setPcomId(long pcomId) {
+            this.pcomId = pcomId;
+        }
+
         public long getReporterId() {
             return reporterId;
         }
