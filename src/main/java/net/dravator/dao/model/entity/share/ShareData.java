@@ -57,12 +57,14 @@ public class ShareData {
     }
 
     /**
-     * Appends to shareUrl instead of replacing it, so call it once, after shareUrl is final. The
-     * "&" expects the "?" that appendAppVersion puts on a non-empty URL.
+     * Appends to shareUrl instead of replacing it, so call it once, after shareUrl is final. It
+     * uses "&" or "?" depending on whether shareUrl already has a query, and leaves an empty URL as is.
      */
     public void setProjectSource(int projectSource) {
         this.projectSource = projectSource;
-        shareUrl += "&projectSource=" + projectSource;
+        if (!TextUtils.isEmpty(shareUrl)) {
+            shareUrl += (shareUrl.contains("?") ? "&" : "?") + "projectSource=" + projectSource;
+        }
     }
 
     public void setReleaseTimeDateType(String releaseTimeDateType) {
