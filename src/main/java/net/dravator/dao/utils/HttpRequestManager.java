@@ -44,12 +44,13 @@ import timber.log.Timber;
  */
 public class HttpRequestManager {
     /**
-     * One callback serves all requests, and each response or failure clears it. Set it right
+     * One callback serves all requests, and each response or failure clears it unless another
+     * callback has been set since. Set it right
      * before the request whose result it should receive.
      */
     private HttpCallback callback;
     private OkHttpClient client;
-    private static HttpRequestManager instance;
+    private static volatile HttpRequestManager instance;
     /**
      * The charset is part of the type so that RequestBody.create encodes the JSON string as UTF-8.
      */
@@ -115,7 +116,7 @@ public class HttpRequestManager {
     private Request buildGetRequestWithParams(String url, HashMap<String, String> params) {
         String clientLable = BaseCommParam.getClientLable(AppContext.getApplication());
         return new Request.Builder()
-                .addHeader("token", BaseCommParam.getToken())
+                .addHeader("token", TextUtils.isEmpty(BaseCommParam.getToken()) ? "" : BaseCommParam.getToken())
                 .addHeader("clientLable", clientLable)
                 .url(buildQueryUrl(url, params)).build();
     }
@@ -123,7 +124,7 @@ public class HttpRequestManager {
     private Request buildGetRequest(String url) {
         String clientLable = BaseCommParam.getClientLable(AppContext.getApplication());
         return new Request.Builder()
-                .addHeader("token", BaseCommParam.getToken())
+                .addHeader("token", TextUtils.isEmpty(BaseCommParam.getToken()) ? "" : BaseCommParam.getToken())
                 .addHeader("clientLable", clientLable)
                 .url(url).build();
     }
@@ -145,7 +146,7 @@ public class HttpRequestManager {
         String clientLable = BaseCommParam.getClientLable(AppContext.getApplication());
         FormBody body = builder.build();
         return new Request.Builder()
-                .addHeader("token", BaseCommParam.getToken())
+                .addHeader("token", TextUtils.isEmpty(BaseCommParam.getToken()) ? "" : BaseCommParam.getToken())
                 .addHeader("clientLable", clientLable)
                 .url(url).post(body).build();
     }
@@ -174,15 +175,18 @@ public class HttpRequestManager {
      * thread.
      */
     private String executeAsync(Request request) {
+        final HttpCallback requestCallback = callback;
         try {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.debug(request.url().toString(), "onFailure");
-                    if (callback != null) {
-                        callback.onFailure2(e.getMessage());
+                    if (requestCallback != null) {
+                        requestCallback.onFailure2(e.getMessage());
                     }
-                    setCallback(null);
+                    if (callback == requestCallback) {
+                        setCallback(null);
+                    }
                 }
 
                 @Override
@@ -191,10 +195,12 @@ public class HttpRequestManager {
                     // with their body.
                     String result = response.body().string();
                     Logger.debug("request url:{};response:{}", request.url().toString() + result);
-                    if (callback != null) {
-                        callback.onSuccess(result);
+                    if (requestCallback != null) {
+                        requestCallback.onSuccess(result);
                     }
-                    setCallback(null);
+                    if (callback == requestCallback) {
+                        setCallback(null);
+                    }
                 }
             });
         } catch (Exception e) {
