@@ -73,9 +73,11 @@ public class TimeFormatUtils {
                 SimpleDateFormat sdf = new SimpleDateFormat("d MMM", Locale.US);
                 StringBuffer date = new StringBuffer();
                 date.append(sdf.format(before));
-                // "th" goes before the first space, between day and month: "5 Mar" becomes "5th
-                // Mar".
-                date.insert(date.indexOf(" "), "th");
+                // The ordinal suffix goes before the first space, between day and month: "5 Mar"
+                // becomes "5th Mar".
+                int day = Integer.parseInt(date.substring(0, date.indexOf(" ")));
+                String suffix = (day == 1 || day == 21 || day == 31) ? "st" : (day == 2 || day == 22) ? "nd" : (day == 3 || day == 23) ? "rd" : "th";
+                date.insert(date.indexOf(" "), suffix);
                 target = date.toString();
             }
         } catch (Exception e) {
