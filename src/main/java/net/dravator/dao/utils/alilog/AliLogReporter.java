@@ -217,7 +217,7 @@ public class AliLogReporter {
         } else if (schedule >= 1) {
             return "1.0";
         } else {
-            return String.format("%.2f", schedule);
+            return String.format(Locale.US, "%.2f", schedule);
         }
     }
 
