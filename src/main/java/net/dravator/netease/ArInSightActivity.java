@@ -104,7 +104,11 @@ public class ArInSightActivity extends XhsBaseActivity<NewsDetailPresenter> impl
             return;
         }
         Bundle args = new Bundle();
-        args.putString(DOC_ID_KEY, docId);
+        try {
+            args.putLong(DOC_ID_KEY, Long.parseLong(docId));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         Intent intent = new Intent(context, ArInSightActivity.class);
         intent.putExtras(args);
         context.startActivity(intent);
@@ -356,17 +360,19 @@ public class ArInSightActivity extends XhsBaseActivity<NewsDetailPresenter> impl
         Bitmap arBitmap= arView.getArBitmap();
 
         try {
-            // SystemClock.currentThreadTimeMillis is the calling thread's CPU time in
-            // milliseconds, not wall-clock time.
-            String mPath = Environment.getExternalStorageDirectory() + "/sample_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+            // The suffix is the wall-clock time in milliseconds.
+            String mPath = Environment.getExternalStorageDirectory() + "/sample_" + System.currentTimeMillis() + ".jpg";
 
             File imageFile = new File(mPath);
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            arBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 100;
+                arBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // The broadcast asks the media scanner to index the new file so it appears in the
             // gallery.
             sendBroadcast(new Intent(Intent. ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
@@ -791,9 +797,9 @@ public class ArInSightActivity extends XhsBaseActivity<NewsDetailPresenter> impl
                         try {
                             arView.doArShowView(data.getEventId(), data.getLocalResourcePath(), false);
                         } catch (ArResourceNotFoundException e) {
-                            // A missing local resource is only logged here; no error dialog is
-                            // shown.
+                            // A missing local resource is logged and then downloaded again.
                             e.printStackTrace();
+                            downloadAndUnzipEventResource(data);
                         }
                     } else {
                         downloadAndUnzipEventResource(data);
