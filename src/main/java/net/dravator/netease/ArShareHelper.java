@@ -83,9 +83,9 @@ public class ArShareHelper {
      * 生成截图文件名
      */
     private String buildScreenshotPath(String pid) {
-        // The suffix is the calling thread's running time in milliseconds, not wall-clock time.
+        // The suffix is the wall-clock time in milliseconds.
         // For example, pid "abc" and 1234 give "<external storage>/sample_abc_1234.jpg".
-        String imagePath = Environment.getExternalStorageDirectory() + File.separator + "sample_" + pid + "_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+        String imagePath = Environment.getExternalStorageDirectory() + File.separator + "sample_" + pid + "_" + System.currentTimeMillis() + ".jpg";
 
         return imagePath;
     }
@@ -200,9 +200,12 @@ public class ArShareHelper {
 
         // AR截图
         Bitmap bitmap = arView.getArBitmap();
+        if (bitmap == null) {
+            return;
+        }
         try {
             // This uses the same naming scheme as buildScreenshotPath.
-            final String imagePath = Environment.getExternalStorageDirectory() + "/sample_" + pid + "_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+            final String imagePath = Environment.getExternalStorageDirectory() + "/sample_" + pid + "_" + System.currentTimeMillis() + ".jpg";
             FileOutputStream fos = new FileOutputStream(new File(imagePath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -223,8 +226,8 @@ public class ArShareHelper {
      */
     private boolean saveBitmapAsJpeg(Bitmap shareBitmap, String imagePath) {
 
-        // The result is true once compress has been called. Flush or close failures in finally are
-        // only logged and do not change it.
+        // The result is true only if compress succeeds and the stream flushes and closes without
+        // error.
         boolean ret = false;
 
         FileOutputStream fos = null;
@@ -232,8 +235,7 @@ public class ArShareHelper {
             final String temp = imagePath;
             fos = new FileOutputStream(new File(temp));
 
-            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            ret = true;
+            ret = shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ret = false;
@@ -244,6 +246,7 @@ public class ArShareHelper {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ret = false;
                 }
             }
         }
