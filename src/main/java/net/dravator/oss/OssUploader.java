@@ -27,7 +27,7 @@ public class OssUploader {
     /**
      * 默认Endpoint，配置中有Endpoint时以配置为准
      */
-    public static String endpoint = "http://oss-us-west-1.aliyuncs.com";
+    public static String endpoint = "https://oss-us-west-1.aliyuncs.com";
 
     /**
      * OSSAccessKeyId
