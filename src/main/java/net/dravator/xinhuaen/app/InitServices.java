@@ -123,8 +123,8 @@ public class InitServices extends IntentService {
             public void onSuccess(String msg) {
                 try{
                     JSONObject jsonObject = new JSONObject(msg);
-                    // Only code 1000 is applied. Other codes, a null decode result or a
-                    // JSONException leave both services uninitialised, unlike onFailure.
+                    // Only code 1000 is applied. Other codes or a null decode result leave both
+                    // services uninitialised, unlike onFailure; a JSONException falls back like onFailure.
                     if (jsonObject.getInt("code") == 1000) {
                         msg = jsonObject.getString("result");
                         ConfigInitResult result = ConfigInitResult.decode(HttpRequestManager.getInstance().getSign(), msg);
@@ -142,6 +142,7 @@ public class InitServices extends IntentService {
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    applyConfig(new ConfigInitResult());
                 }
             }
         });
