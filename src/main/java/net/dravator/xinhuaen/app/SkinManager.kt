@@ -107,6 +107,7 @@ object SkinManager {
 
             // 使用ZipInputStream读取ZIP文件
             val zipInputStream = ZipInputStream(FileInputStream(zipFilePath))
+            zipInputStream.use { _ ->
             var zipEntry: ZipEntry?
 
             // 遍历ZIP文件中的每个条目
@@ -145,6 +146,7 @@ object SkinManager {
             // 关闭ZIP文件输入流
             zipInputStream.closeEntry()
             zipInputStream.close()
+            }
 
             emitter.onComplete()
         } catch (e: IOException) {
