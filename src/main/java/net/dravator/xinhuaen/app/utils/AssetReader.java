@@ -20,11 +20,12 @@ public class AssetReader {
         try{
             //读取asset目录下的文件
             AssetManager assetManager = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(name)));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(name)))) {
             String line;
             while ((line = br.readLine()) != null){
                 // readLine strips line breaks, so lines are joined without separators.
                 json.append(line);
+            }
             }
         } catch (IOException e){
             e.printStackTrace();
