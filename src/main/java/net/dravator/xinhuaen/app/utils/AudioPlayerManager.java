@@ -152,6 +152,9 @@ public class AudioPlayerManager {
             // With no focus helper the task does nothing and no callback fires.
             if (focusHelper != null) {
                 focusHelper.requestFocus();
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setOnCompletionListener(mediaPlayer -> onPlayCompletion(mediaPlayer));
                 player.setOnPreparedListener(mediaPlayer -> onPrepared(mediaPlayer));
@@ -187,10 +190,13 @@ public class AudioPlayerManager {
 
         }
 
-        private static void onPrepared(MediaPlayer mediaPlayer) {
+        private void onPrepared(MediaPlayer mediaPlayer) {
             Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask on prepareOk");
 
             mediaPlayer.start();
+            if (callback != null) {
+                callback.onStarted();
+            }
             Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask play onStart");
         }
 
@@ -208,12 +214,13 @@ public class AudioPlayerManager {
 
         private boolean onPlayError(MediaPlayer mediaPlayer, int i, int i1) {
             Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask onError");
+            focusHelper.abandonFocus();
             if (callback != null) {
                 callback.error();
             }
-            // Returning false makes MediaPlayer also call the completion listener, so error() can
-            // be followed by onCompleted().
-            return false;
+            // Returning true keeps MediaPlayer from also calling the completion listener, so
+            // error() alone moves on, as it does for a failed prepare.
+            return true;
         }
 
     }
