@@ -66,7 +66,7 @@ public class CommentActionUtils {
 
             parentCommentData.replayCommentList.data.remove(commentPosition);
             // The parent row is redrawn because the reply has no row of its own.
-            adapter.notifyItemChanged(parentPosition + adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount());
+            adapter.notifyItemChanged(parentPosition + adapter.getHeaderLayoutCount());
         } else {
             //移除评论
             List list = adapter.getData();
