@@ -90,15 +90,16 @@ public class DeviceInfoHelper {
      * @return Android版本
      */
     public int getAndroidVersion() {
-        // RELEASE such as "8.1.0" does not parse as an int. Then 0 is returned, as for an empty
-        // value.
+        // For RELEASE such as "8.1.0" the number before the first dot is returned. 0 is returned
+        // for an empty or unparsable value.
         String release = android.os.Build.VERSION.RELEASE;
         int ret = 0;
         if (TextUtils.isEmpty(release)) {
             return ret;
         }
         try {
-            ret = Integer.parseInt(release);
+            int dot = release.indexOf('.');
+            ret = Integer.parseInt(dot < 0 ? release : release.substring(0, dot));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
