@@ -108,6 +108,10 @@ object DownloadUtils {
             .doOnSubscribe {
                 callback?.onStart()
             }.subscribeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
+                // The file is copied to the gallery before onSuccess receives the download path.
+                MediaSaver.saveFileToGallery(context, task.file(), false)
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // This is a fraction, not a percent: 512 of 2048 bytes gives 0.25. A totalSize of
@@ -118,8 +122,6 @@ object DownloadUtils {
                 callback?.onError()
             }) {
                 val file = task.file()
-                // The file is copied to the gallery before onSuccess receives the download path.
-                MediaSaver.saveFileToGallery(context, file, false)
                 callback?.onSuccess(file.path)
             }
     }
