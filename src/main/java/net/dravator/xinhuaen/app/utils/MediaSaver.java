@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -65,13 +66,10 @@ public class MediaSaver {
 
     private static void onScanCompleted(boolean isScanSuccess, String s, Uri uri) {
 
-        // Prepares a Looper on the callback's thread so the toast can be shown there. loop()
-        // blocks this thread until that Looper quits.
-        Looper.prepare();
+        // Posts the toast to the main thread's Looper so the callback's thread is not blocked.
         if (isScanSuccess) {
-            HToast.showShort("save success");
+            new Handler(Looper.getMainLooper()).post(() -> HToast.showShort("save success"));
         }
-        Looper.loop();
 
     }
 
@@ -122,9 +120,8 @@ public class MediaSaver {
                 }
                 return;
             }
-            try {
-                OutputStream os = resolver.openOutputStream(insertUri);
-                InputStream fis = new FileInputStream(file);
+            try (OutputStream os = resolver.openOutputStream(insertUri);
+                 InputStream fis = new FileInputStream(file)) {
                 // A null output stream counts as a failure, and the input file is still opened and
                 // closed.
                 if (os != null) {
