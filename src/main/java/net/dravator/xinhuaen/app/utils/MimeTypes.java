@@ -43,11 +43,11 @@ public class MimeTypes {
      */
     public static String getMimeType(File file) {
         String extension = getExtension(file);
-        // A substring test, so "jpg" matches via ".jpg" and "jpeg" via "image/jpeg". Other
+        // A whole-extension match, so "jpg" matches via ".jpg" and "jpeg" via "image/jpeg". Other
         // non-empty extensions become text/<ext>, e.g. "pdf" gives "text/pdf".
-        if (JPEG_MIME.contains(extension) || JPG_EXT.contains(extension)) {
+        if (JPEG_MIME.endsWith("/" + extension) || JPG_EXT.equals("." + extension)) {
             return JPEG_MIME;
-        }else if (MP3_MIME.contains(extension) || MP3_EXT.contains(extension)){
+        }else if (MP3_MIME.endsWith("/" + extension) || MP3_EXT.equals("." + extension)){
             return MP3_MIME;
         }else if (!TextUtils.isEmpty(extension)) {
             // Use extension if no match has been found
