@@ -47,18 +47,18 @@ public class MultipartRequestFactory {
                 if (value != null) {
                     if (value instanceof String) {
                         File file = new File((String) value);
-                        String fileName = file.getName();
+                        String fileName = encodeFileName(file.getName());
                         // 创建文件参数
                         RequestBody fileBody = RequestBody.create(
                                 MediaType.parse(getMimeType(fileName)),
                                 file
                         );
-                        // A single path or File keeps its name as is. Only list elements go
-                        // through encodeFileName.
+                        // A single path, a File and each list element all go through
+                        // encodeFileName.
                         multipartBodyBuilder.addFormDataPart(entry.getKey(), fileName, fileBody);
                     } else if (value instanceof File) {
                         File file = (File) value;
-                        String fileName = file.getName();
+                        String fileName = encodeFileName(file.getName());
                         // 创建文件参数
                         RequestBody fileBody = RequestBody.create(
                                 MediaType.parse(getMimeType(fileName)),
