@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.app.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -314,7 +315,7 @@ public class NewsJumpHelper {
                 if (packageManager.getApplicationInfo(packageName, 0) != null) {
                     context.startActivity(intent);
                 }
-            } catch (PackageManager.NameNotFoundException ne) {
+            } catch (PackageManager.NameNotFoundException | ActivityNotFoundException ne) {
                 openExternalUrl(downloadUrl);
             }
         } else {
@@ -490,6 +491,7 @@ public class NewsJumpHelper {
             intent.setClass(context, AskMeActivity.class);
         } else if (newsData.getRelationSourceTypeSafe() == 2) {
             openInXinhuaApp(newsData.getAndroidJump(), newsData.getShareUrl());
+            return;
         } else if (newsData.getContentTypeSafe() == 1001) {
             if (newsData.getShowTypeSafe() == -107) {
                 // When isSkipVerticalVideo is set, this show type and the short-video, 3008 and
@@ -679,6 +681,7 @@ public class NewsJumpHelper {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                 } else {
                     intent.setClass(context, WapActivity.class);
@@ -690,6 +693,8 @@ public class NewsJumpHelper {
                 intent.putExtra("playstate", newsData.getPlayState());
                 intent.putExtra("newsJson", NewsDataTool.toJson(newsData));
                 intent.setClass(context, NewsDetailActivity.class);
+            } else {
+                return;
             }
         } else if (newsData.getContentTypeSafe() == 1011) {
             intent.setClass(context, PosterDetailActivity.class);
