@@ -41,7 +41,7 @@ public class NewsTypeHelper {
                 type = "textVideo";
             } else if (showType == 3008) {
                 type = "textBigVideo";
-            } else if (contentType == 3016) {
+            } else if (showType == 3016) {
                 type = "catchWord";
             }
         } else if (contentType == 1106) {
@@ -62,23 +62,23 @@ public class NewsTypeHelper {
                 type = "cardSpecial";
             } else if (showType == 3034) {
                 type = "textImageSpecial";
-            } else if (contentType == 3035) {
+            } else if (showType == 3035) {
                 type = "graphSpecial";
-            } else if (contentType == 3036) {
+            } else if (showType == 3036) {
                 type = "scrollSpecial";
-            } else if (contentType == 3037) {
+            } else if (showType == 3037) {
                 type = "followReadSpecial";
             }
 
         } else if (contentType == 1004) {
             // Show types 3007 and 3008 never get a hyperlink name.
             if (showType != 3008 && showType != 3007) {
-                if (contentType == 3004) {
+                if (showType == 3004) {
                     type = "threeImageHyperlink";
 
-                } else if (contentType == 3003) {
+                } else if (showType == 3003) {
                     type = "bigImageHyperlink";
-                } else if (contentType == 3002) {
+                } else if (showType == 3002) {
                     type = "textImageHyperlink";
                 }
             }
@@ -119,7 +119,7 @@ public class NewsTypeHelper {
                 type = "textVideo";
             } else if (showType == 3008) {
                 type = "textBigVideo";
-            } else if (contentType == 3016) {
+            } else if (showType == 3016) {
                 type = "catchWord";
             }
         } else if (contentType == 1106) {
@@ -139,22 +139,22 @@ public class NewsTypeHelper {
                 type = "cardSpecial";
             } else if (showType == 3034) {
                 type = "textImageSpecial";
-            } else if (contentType == 3035) {
+            } else if (showType == 3035) {
                 type = "graphSpecial";
-            } else if (contentType == 3036) {
+            } else if (showType == 3036) {
                 type = "scrollSpecial";
-            } else if (contentType == 3037) {
+            } else if (showType == 3037) {
                 type = "followReadSpecial";
             }
 
         } else if (contentType == 1004) {
             if (showType != 3008 && showType != 3007) {
-                if (contentType == 3004) {
+                if (showType == 3004) {
                     type = "threeImageHyperlink";
 
-                } else if (contentType == 3003) {
+                } else if (showType == 3003) {
                     type = "bigImageHyperlink";
-                } else if (contentType == 3002) {
+                } else if (showType == 3002) {
                     type = "textImageHyperlink";
                 }
             }
