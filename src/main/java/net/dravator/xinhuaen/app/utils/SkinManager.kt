@@ -610,6 +610,7 @@ object SkinManager {
         zipFilePath: String,
         emitter: ObservableEmitter<Void>
     ) {
+        var openedStream: ZipInputStream? = null
         try {
             val unKownDir = File(skinDir)
             if (!unKownDir.exists()) {
@@ -618,6 +619,7 @@ object SkinManager {
 
             val skinDirCanonicalPath = unKownDir.canonicalPath
             val zipInputStream = ZipInputStream(FileInputStream(zipFilePath))
+            openedStream = zipInputStream
             var zipEntry: ZipEntry?
             while ((zipInputStream.getNextEntry().also { zipEntry = it }) != null) {
                 val outFile = File(skinDir, zipEntry!!.getName())
@@ -657,6 +659,7 @@ object SkinManager {
             zipInputStream.close()
             emitter.onComplete()
         } catch (e: IOException) {
+            try { openedStream?.close() } catch (ignored: IOException) { }
             emitter.onError(e)
         }
     }
