@@ -75,7 +75,8 @@ public class TranslateAudioPlayer {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Replaces the shared instance; the earlier one is not released here.
+            // Releases the earlier shared instance, then replaces it.
+            release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -93,6 +94,9 @@ public class TranslateAudioPlayer {
                     Logger.logMessage(TAG+"AudioMgr playTask on prepareOk");
                     mp.start();
                     Logger.logMessage(TAG + "AudioMgr playTask play onStart");
+                    if(listener != null) {
+                        listener.onStart();
+                    }
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
