@@ -190,9 +190,10 @@ public class TtsAudioManager {
 
             @Override
             public void error() {
-                // Only moves synthesis on; the URL that failed stays at the head of speakUrls.
+                // Drops the URL that failed and plays the next one; synthesis carries on from onResult.
+                onSpeakFinished();
                 busy = false;
-                synthesizeNext(pendingTexts);
+                autoPlay();
             }
 
             @Override
@@ -227,8 +228,9 @@ public class TtsAudioManager {
         synthesizerListener = new YoudaoSpeechSynthesizerListener() {
             @Override
             public void onError(TTSErrorCode ttsErrorCode, String desc, int statusC, String s1) {
-                // Pending texts stay in place and no further segment is requested after a
+                // Pending texts are dropped and no further segment is requested after a
                 // synthesis error.
+                pendingTexts.clear();
                 onPlaybackStopped();
             }
 
@@ -402,6 +404,7 @@ public class TtsAudioManager {
         // The next synthesizeNext() rebuilds the synthesizer through prepareSynthesizer();
         // cacheDir keeps its value, so the same folder is reused.
         paused = false;
+        started = false;
         pendingTexts.clear();
         speakUrls.clear();
         speakUrlHistory.clear();
