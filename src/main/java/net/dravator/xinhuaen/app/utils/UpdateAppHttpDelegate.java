@@ -143,7 +143,7 @@ public class UpdateAppHttpDelegate implements HttpManager {
     }
 
     protected UpdateAppHttpDelegate(Parcel in) {
-        this.context = in.readParcelable(Context.class.getClassLoader());
+        this.context = EnApp.getInstance();
     }
 
     public static final Parcelable.Creator<UpdateAppHttpDelegate> CREATOR = new Parcelable.Creator<UpdateAppHttpDelegate>() {
