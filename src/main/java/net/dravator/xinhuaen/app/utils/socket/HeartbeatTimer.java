@@ -21,6 +21,7 @@ import org.reactivestreams.Subscription;
 public class HeartbeatTimer implements HeartbeatController {
 
     private DisposableSubscriber<Long> subscription;
+    private Subscription reconnectSubscription;
     private int retryCount = 0;
     /**
      * These are static and mutable. A change applies to every instance and takes effect for timers
@@ -33,6 +34,10 @@ public class HeartbeatTimer implements HeartbeatController {
     public void cancel() {
         if (subscription != null) {
             subscription.dispose();
+        }
+        if (reconnectSubscription != null) {
+            reconnectSubscription.cancel();
+            reconnectSubscription = null;
         }
     }
 
@@ -50,7 +55,7 @@ public class HeartbeatTimer implements HeartbeatController {
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription s) {
-
+                        reconnectSubscription = s;
                     }
 
                     @Override

@@ -64,10 +64,10 @@ public class WebSocketConnection implements SocketConnection {
                         listener.onConnectionFailed();
                     }
                     failed = true;
-                    // The reconnect is scheduled first. cancel only disposes the heartbeat
-                    // subscription, not the pending reconnect timer.
-                    heartbeat.reconnect(WebSocketConnection.this, WebSocketConnection.this.url);
+                    // cancel also drops a pending reconnect timer, so it runs before the
+                    // reconnect is scheduled.
                     heartbeat.cancel();
+                    heartbeat.reconnect(WebSocketConnection.this, WebSocketConnection.this.url);
                 }
 
             }
@@ -122,6 +122,10 @@ public class WebSocketConnection implements SocketConnection {
 
     @Override
     public void close(int code, String reason) {
+        // A failed socket reports no onClosed, so a pending reconnect is cancelled here.
+        if (heartbeat != null) {
+            heartbeat.cancel();
+        }
         if (webSocket != null) {
             webSocket.close(code, reason);
         }
