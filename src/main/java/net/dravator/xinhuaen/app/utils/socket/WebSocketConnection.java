@@ -3,6 +3,7 @@ package net.dravator.xinhuaen.app.utils.socket;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import net.dravator.dao.model.entity.socket.CommentEvent;
 
@@ -80,7 +81,12 @@ public class WebSocketConnection implements SocketConnection {
                     return;
                 }
                 // Non-empty text that is not valid JSON for CommentEvent makes Gson throw here.
-                CommentEvent event = gson.fromJson(text, CommentEvent.class);
+                CommentEvent event;
+                try {
+                    event = gson.fromJson(text, CommentEvent.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onCommentReceived(event);
                 }
