@@ -58,6 +58,7 @@ class TwitterViewModel: ViewModel() {
      */
     fun initClients(bearer:OAuth2Bearer?) {
         bearer?.let {
+            this.bearer = it
             this.tweetsStream = TweetsStream(bearer)
             this.userAuth2 = UserAuth2(it)
         }
