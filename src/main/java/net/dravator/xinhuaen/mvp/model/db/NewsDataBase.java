@@ -21,7 +21,7 @@ public abstract class NewsDataBase extends RoomDatabase {
     // For package a.b the file is named a.b-room-db.
     private static final String dbNameFormat = "%s-room-db";//数据库名称
 
-    private static NewsDataBase instance;
+    private static volatile NewsDataBase instance;
     public abstract NewsDao getNewsDao();
 
     public static NewsDataBase getInstance(Context context) {
