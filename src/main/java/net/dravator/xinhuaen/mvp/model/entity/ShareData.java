@@ -93,7 +93,9 @@ public class ShareData {
      */
     public void setProjectSource(int projectSource) {
         this.projectSource = projectSource;
-        this.shareUrl = shareUrl + "&projectSource=" + projectSource;
+        if (!TextUtils.isEmpty(shareUrl)) {
+            this.shareUrl = shareUrl + (shareUrl.contains("?") ? "&" : "?") + "projectSource=" + projectSource;
+        }
     }
 
     /**
