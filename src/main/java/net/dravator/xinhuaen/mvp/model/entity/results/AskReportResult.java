@@ -209,6 +209,10 @@ public class AskReportResult {
             this.id = id;
         }
 
+        public void setId(long id) {
+            this.id = id;
+        }
+
         public String getModifiedTime() {
             return modifiedTime;
         }
