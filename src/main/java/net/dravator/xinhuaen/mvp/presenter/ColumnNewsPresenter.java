@@ -108,6 +108,7 @@ public class ColumnNewsPresenter extends BasePresenter<HomeContract.HomeModel, H
                         if (currentPage <= 1
                                 && (data.recommendList == null || data.recommendList.data == null || data.recommendList.data.isEmpty())
                                 && (data.scorllList == null || data.scorllList.isEmpty())
+                                && (data.topNewsList == null || data.topNewsList.isEmpty())
                                 && (data.normalList == null || data.normalList.data == null || data.normalList.data.isEmpty())
                                 && (data.fixedNewsList == null || data.fixedNewsList.isEmpty())
                                 && (data.subColumns == null || data.subColumns.isEmpty())) {
