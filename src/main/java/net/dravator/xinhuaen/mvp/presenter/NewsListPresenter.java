@@ -73,11 +73,17 @@ public class NewsListPresenter extends BasePresenter<OfflineNewsContract.Offline
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> hideTopicLoading())
                 .compose(LifecycleUtils.bindLifecycle(view))
-                .subscribe(() -> onTopicsLoaded()));
+                .subscribe(() -> onTopicsLoaded(), throwable -> onActionError(throwable)));
     }
 
     private void onTopicsLoaded() throws Exception {
         view.onCacheCleared();
+    }
+
+    private void onActionError(Throwable throwable) {
+        if (errorHandler != null) {
+            errorHandler.handleError(throwable);
+        }
     }
 
     private void showNewsLoading(Disposable disposable) throws Exception {
@@ -99,7 +105,7 @@ public class NewsListPresenter extends BasePresenter<OfflineNewsContract.Offline
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> hideNewsLoading())
                 .compose(LifecycleUtils.bindLifecycle(view))
-                .subscribe(() -> onCollectSuccess(position)));
+                .subscribe(() -> onCollectSuccess(position), throwable -> onActionError(throwable)));
     }
 
     private void onCollectSuccess(int position) throws Exception {
