@@ -110,7 +110,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchModel, S
                     public void onNext(@NonNull BaseResult<SearchNewsResult> dataBaseResult) {
                         // A response whose message is "failed" takes the same route as an error
                         // and only updates the loading state.
-                        if(dataBaseResult != null && !dataBaseResult.getMessage().equals("failed")){
+                        if(dataBaseResult != null && !"failed".equals(dataBaseResult.getMessage())){
                             SearchNewsResult searchNewsResult = (dataBaseResult.getData() != null) ? dataBaseResult.getData() : null;
                             SearchNewsList searchNewsList = (dataBaseResult.getData() != null) ? dataBaseResult.getData().searchNewsList : null;
 
