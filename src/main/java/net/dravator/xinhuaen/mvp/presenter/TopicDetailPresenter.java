@@ -94,8 +94,9 @@ public class TopicDetailPresenter extends BasePresenter<TopicContract.TopicModel
         // disposes the stream. The progress indicator therefore does not outlive a cancelled page
         // load.
         mModel.getTopicNews(param)
-                .doOnSubscribe(this::showLoading)
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::showLoading)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::hideLoading)
                 .compose(LifecycleUtils.bindLifecycle(mRootView))
