@@ -167,6 +167,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
             int commentNum = data.getIntExtra("havCommentNum", 0);
             commentCount = commentCount + commentNum;
             commentIconText.setText(CountFormatter.formatCount(commentCount + ""));
+            commentIconText.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);
         } else if (commentDialog != null) {
             commentDialog.onActivityResult(requestCode, resultCode, data);
         }
