@@ -135,7 +135,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
             setFragmentArguments(relativeColumn,"");
         } else if (relativeColumn != null && relativeColumn.type == 4018) {
             currentFragment = findFragmentByTag2(LinkWebFragment.class.getName());
-            setFragmentArguments(relativeColumn,"");
+            setFragmentArguments(relativeColumn,relativeColumn.linkUrl);
         } else {
             currentFragment = findFragmentByTag2(ColumnNewsFragment3.class.getName());
             if (relativeColumn != null) {
@@ -286,7 +286,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
             columnData1.title = columnData.title;
             columnData1.type = columnData.type;
             columnData1.showType= columnData.showType;
-            if (columnData.showType==4018){
+            if (columnData.type==4018){
                 columnData1.linkUrl=linkUr;
             }
             args.putParcelable("columnData", columnData1);
@@ -308,9 +308,8 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     }
 
     private void saveColumns() {
-        // Nothing is written if either list is null or empty, so a change that empties one list is
-        // never persisted.
-        if (userColumns == null || userColumns.isEmpty() || defaultColumns == null || defaultColumns.isEmpty()) {
+        // Nothing is written if either list is null.
+        if (userColumns == null || defaultColumns == null) {
             return;
         }
         SharedPrefUtils.putObject(EnApp.getInstance3(), PreferenceKeys.COLUMN_MY_KEY, userColumns);
@@ -354,6 +353,9 @@ public class ColumnRelationActivity extends XhsBaseActivity {
      * isInUserColumns to choose the direction. The icon and toast then show the new state.
      */
     private void toggleColumn() {
+        if (userColumns == null || defaultColumns == null) {
+            return;
+        }
         markChanged();
         toggleMyTopicState();
         updateActionIcon();
