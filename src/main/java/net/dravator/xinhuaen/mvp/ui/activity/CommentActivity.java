@@ -71,7 +71,6 @@ public class CommentActivity extends XhsBaseActivity<BasePresenter>
 
     private void onCommentSubmitted(long parentId, CommentResourceData resources) {
         submitComment(parentId, resources);
-        logCommentEvent();
     }
 
     /**
