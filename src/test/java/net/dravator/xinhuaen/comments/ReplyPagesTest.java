@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
@@ -70,5 +71,26 @@ public class ReplyPagesTest extends VideoScreens {
         ServedApp.await(() -> !server().received("user/addUserComment").isEmpty());
         String sent = server().received("user/addUserComment").get(0);
         assertTrue(sent, sent.contains("\"pcomId\":10") && sent.contains("\"content\":\"Agreed\""));
+    }
+
+    @Test
+    public void aPullUpAfterAReplyBringsTheSecondPageAgain() throws Exception {
+        CommentReplyActivity screen = CommentPostTest.replyScreen();
+        RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        ServedApp.await(() -> list.getAdapter().getItemCount() > 20);
+        refresh.autoLoadMore();
+        ServedApp.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 20);
+        ((EditText) screen.findViewById(R.id.et_comment_bottom)).setText("Agreed");
+        Thread.sleep(600);
+        screen.findViewById(R.id.tv_comment_send).performClick();
+        ServedApp.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20); // page 1 again
+
+        ServedApp.await(() -> refresh.getState() == RefreshState.None);
+        int asks = server().received("comment/queryReplayCommentList").size();
+        refresh.autoLoadMore();
+        ServedApp.await(() -> server().received("comment/queryReplayCommentList").size() > asks);
+        String asked = server().received("comment/queryReplayCommentList").get(asks);
+        assertTrue(asked, asked.contains("\"currentPage\":2"));
     }
 }

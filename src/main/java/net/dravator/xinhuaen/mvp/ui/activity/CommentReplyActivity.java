@@ -163,6 +163,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
         if (ClickThrottle.isFastClick()) {
             return;
         }
+        pageIndex = 1;
         presenter.loadCommentReplies(newsId, 1, 20);
     }
 
@@ -353,6 +354,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
             intent.putExtra("havCommentNum", replyCount);
             setResult(112, intent);
             bottomView.resetInput(this);
+            pageIndex = 1;
             presenter.loadCommentReplies(newsId, 1, 20);
         }
 
