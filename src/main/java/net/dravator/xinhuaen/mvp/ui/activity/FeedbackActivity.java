@@ -132,10 +132,9 @@ public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> impleme
 		} else if (id == R.id.tv_fb_submit) {
 			// Concatenating with "" turns the Editable into a String.
 			String content = feedbackInput.getText() + "";
-			// This is the only gate on the request. Empty or over-length input is dropped
-			// silently. It does not trim, so whitespace-only text still passes even though the
-			// watcher greys the button for it.
-			if (!TextUtils.isEmpty(content) && content.length() <= maxLength) {
+			// This is the only gate on the request. Empty, whitespace-only or over-length input
+			// is dropped silently, matching the watcher that greys the button for it.
+			if (!TextUtils.isEmpty(content.trim()) && content.length() <= maxLength) {
 				presenter.submitFeedback(IpUtils.getIpAddress(this), content);
 			}
 		}
