@@ -99,8 +99,9 @@ public class FrameActivity extends XhsBaseActivity<BasePresenter> {
 	 * Other clicks change no UI.
 	 */
 	private void onFrameClicked(BaseQuickAdapter adapter, View view, int position) {
-		selectedFrame = (String) adapter.getItem(position);
-		if (TextUtils.equals(selectedFrame, initialFrame) || position < userLevel) {
+		String clickedFrame = (String) adapter.getItem(position);
+		if (TextUtils.equals(clickedFrame, initialFrame) || position < userLevel) {
+			selectedFrame = clickedFrame;
 			updateSelection();
 		}
 	}
