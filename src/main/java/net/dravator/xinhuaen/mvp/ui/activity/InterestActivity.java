@@ -229,8 +229,10 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     private void animateSexSelection() {
         interestList.setVisibility(View.VISIBLE);
 
-        // Presenter onStart runs when the list is first revealed.
-        presenter.onStart();
+        // Presenter onStart runs when the list is first revealed and no tags are loaded yet.
+        if (groupedInterests != null && groupedInterests.size() <= 0) {
+            presenter.onStart();
+        }
         // Both icons move to the offsets cached in the first global layout and shrink to half size
         // together. The two animators share the scale holders.
         PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("translationX", 0, maleTranslationX);
@@ -249,7 +251,6 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         //同时执行icon属性动画
         animatorSet.play(objectAnimator).with(objectAnimator1);
         animatorSet.setDuration(animDuration);
-        animatorSet.start();
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -267,6 +268,7 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
             }
 
         });
+        animatorSet.start();
 
         tv_finishInterest.setVisibility(View.VISIBLE);
         // From now on, icon taps toggle the choice instead of replaying the move.
