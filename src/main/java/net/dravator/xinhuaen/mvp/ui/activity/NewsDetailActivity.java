@@ -3,6 +3,7 @@ package net.dravator.xinhuaen.mvp.ui.activity;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -753,7 +754,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void monitorReadJs(double progress) {
-		String command = String.format(Locale.getDefault(), "javascript:xyJSBridgeIn.monitorRead(%f);", Double.valueOf(progress));
+		String command = String.format(Locale.US, "javascript:xyJSBridgeIn.monitorRead(%f);", Double.valueOf(progress));
 		if (webView != null) {
 			webView.loadUrl(command);
 		}
@@ -834,6 +835,9 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				loadingNews = false;
 				showErrorView(getString(R.string.netword_error));
 			}
@@ -2577,7 +2581,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".doc") || url.contains(".docx"))) {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Timber.w(e);
+			}
 		} else {
 			intent.putExtra("title", title);
 			intent.putExtra("linkurl", url);
@@ -3219,6 +3227,11 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				}
 				if (webView != null) {
 					if (!TextUtils.isEmpty(detailUrl) && detailUrl.contains("http")) {
+						ViewGroup oldParent = (ViewGroup) webView.getParent();
+						if (oldParent != null) {
+							oldParent.removeView(webView);
+						}
+						webView.release();
 						setupWebContainer();
 						setupWebView();
 						webView.loadUrl(detailUrl);
