@@ -634,6 +634,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             final int havCommentNum = data.getIntExtra("havCommentNum", 0);
             commentCount += havCommentNum;
             commentCountText.setText(CountFormatter.formatCount(commentCount + ""));
+            commentCountText.setVisibility(commentCount > 0 ? View.VISIBLE : View.GONE);
         } else {
             if (commentDialog != null) commentDialog.onActivityResult(requestCode, resultCode, data);
         }
@@ -1184,7 +1185,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         final float d = photoAdapter.getCount() == 0 ? 1.0f : photoAdapter.getCount();
         // The count falls back to 1 when the adapter is empty, so the division never runs with a
         // zero divisor.
-        final float percent = (int) (1.0f * photoPager.getCurrentItem() / d);
+        final float percent = 1.0f * photoPager.getCurrentItem() / d;
 
         AliLogReporter.logFinishRead(docId, enterTime, TimeFormatUtils.getCurrentDateTime(), "", "", 0, percent, photoAdapter.getCount(), showType, contentType,
                 columnId, columnType,tagSource);
