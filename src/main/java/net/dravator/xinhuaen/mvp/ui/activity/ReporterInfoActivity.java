@@ -350,12 +350,18 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
                             Message msg = new Message();
                             msg.what = MSG_UPLOAD_SUCCESS;
                             msg.obj = path;
-                            uploadHandler.sendMessage(msg);
+                            Handler handler = uploadHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
 
                         @Override
                         public void onFailure(String imageName) {
-                            uploadHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
+                            Handler handler = uploadHandler;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
+                            }
                         }
                     }, AppConstants.getOssBucket(), OSS_IMAGE_DIR, headPath);
                 }
