@@ -3,6 +3,7 @@ package net.dravator.xinhuaen.mvp.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -449,6 +450,7 @@ public class SearchActivity
     }
 
     private void onVoiceResult(String text) {
+        if (text == null || TextUtils.isEmpty(text.trim())) return;
         if (searchBox != null && !TextUtils.isEmpty(text)) {
             searchBox.setText(text);
             searchBox.setSelection(text.length());
@@ -579,7 +581,8 @@ public class SearchActivity
     }
 
     private void startVoiceRecognition(Boolean granted) throws Exception {
-        // Runs once the permission request emits.
+        // Runs once the permission request emits. Without microphone access no board is shown.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) return;
         videoBoard.showBoard();
         hideKeyboard();
     }
