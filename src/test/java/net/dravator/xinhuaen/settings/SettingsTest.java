@@ -67,19 +67,21 @@ public class SettingsTest extends SettingsScreens {
 
     @Test
     public void clearingTheCacheEmptiesItAndShowsTheNewSize() throws Exception {
-        Glide.tearDown(); // Glide outlives the app of an earlier test, and its cache folder with it
-        File dir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
-        try (RandomAccessFile f = new RandomAccessFile(new File(dir, "picture.0"), "rw")) {
-            f.setLength(2 * 1024 * 1024);
+        for (int mb : new int[] {2, 10}) { // "10.0MB" holds "0.0", which was once taken for an empty cache
+            Glide.tearDown(); // Glide outlives the app of an earlier test, and its cache folder with it
+            File dir = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
+            try (RandomAccessFile f = new RandomAccessFile(new File(dir, "picture.0"), "rw")) {
+                f.setLength(mb * 1024 * 1024);
+            }
+            SettingActivity s = settings();
+            TextView size = s.findViewById(R.id.tv_cacheSizeInfo);
+            assertEquals(mb + ".0MB", size.getText().toString());
+            tap(s.findViewById(R.id.rl_clearCache));
+            assertEquals(s.getString(R.string.item_cleaning), size.getText().toString());
+            for (int i = 0; i < 500 && dir.list() != null && dir.list().length > 0; i++) Thread.sleep(10); // the clean runs on its own thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("0.0MB", size.getText().toString());
         }
-        SettingActivity s = settings();
-        TextView size = s.findViewById(R.id.tv_cacheSizeInfo);
-        assertEquals("2.0MB", size.getText().toString());
-        tap(s.findViewById(R.id.rl_clearCache));
-        assertEquals(s.getString(R.string.item_cleaning), size.getText().toString());
-        for (int i = 0; i < 500 && dir.list() != null && dir.list().length > 0; i++) Thread.sleep(10); // the clean runs on its own thread
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("0.0MB", size.getText().toString());
     }
 
     @Test

@@ -439,9 +439,9 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             finish();
         } else if (id == R.id.rl_clearCache) {// 清除缓存
             String cache = ImageLoader.getCacheSize(this);
-            // A size string containing "0.0" is taken to mean nothing is cached, and the tap is
+            // A size string starting with "0.0" is taken to mean nothing is cached, and the tap is
             // ignored.
-            if (cache.contains("0.0")) {// 没有缓存
+            if (cache.startsWith("0.0")) {// 没有缓存
                 return;
             } else {
                 trackClick(AnalyticsEvents.clearCacheView);
@@ -865,7 +865,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
                 // text, and any message containing that marker phrase becomes an install prompt.
                 String msgString = "";
                 if(t!=null){
-                    msgString = t.getMessage();
+                    msgString = t.getMessage() != null ? t.getMessage() : "";
                     if(msgString.contains("java.lang.Throwable:")){
                         msgString = msgString.replace("java.lang.Throwable:","");
                     }
