@@ -267,10 +267,14 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
 
     protected void reportVisibleExposure(int first, int last) {
         for (int i = first; i <= last; i++) {
-            if (adapter == null || i >= adapter.getData().size()) {
+            if (adapter == null || i - adapter.getHeaderLayoutCount() >= adapter.getData().size()) {
                 break;
             }
-            Object object = adapter.getItem(i);
+            int index = i - adapter.getHeaderLayoutCount();
+            if (index < 0) {
+                continue;
+            }
+            Object object = adapter.getItem(index);
             if (object instanceof NewsData) {
                 NewsData newsObject = (NewsData) object;
                 String newsId = String.valueOf(newsObject.getIdSafe());
