@@ -117,12 +117,12 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     }
 
     /**
-     * Used when there is no ad to show. The post goes to a new Handler, so onDestroy does not
-     * remove it.
+     * Used when there is no ad to show. The post goes to defaultView, so onDestroy removes it.
      */
+    private final Runnable gotoMainRunnable = this::startMainActivity;
+
     private void gotoMainDelayed() {
-        final StartPageActivity that = this;
-        new Handler().postDelayed(that::startMainActivity, 1500);
+        defaultView.postDelayed(gotoMainRunnable, 1500);
     }
 
     /**
@@ -219,6 +219,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
         super.onDestroy();
         // Cancelling stops onFinish from opening MainActivity after this page is gone.
         cancelCountDown();
+        defaultView.removeCallbacks(gotoMainRunnable);
         if (adLoadRunnable != null) {
             defaultView.removeCallbacks(adLoadRunnable);
             adLoadRunnable = null;
