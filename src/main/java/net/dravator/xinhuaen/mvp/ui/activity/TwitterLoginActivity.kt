@@ -150,8 +150,8 @@ class TwitterLoginActivity : XhsBaseActivity<UserPresenter>() {
             ): Boolean {
                 // Intercept the OAuth redirect and exchange the code for a token
                 if (url?.startsWith(redirectUri) == true) {
-                    // The whole URL is decoded before the query parameters are read.
-                    val decodeUrl = URLDecoder.decode(url, "UTF-8")
+                    // The query parameters are decoded once, when they are read.
+                    val decodeUrl = url
                     if (decodeUrl.contains("code=")) {
                         val split = Uri.parse(decodeUrl)
                         val code = split.getQueryParameter("code")
