@@ -3,6 +3,7 @@ package net.dravator.xinhuaen.mvp.ui.activity;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1352,13 +1353,13 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void checkRecommendExposure(int[] location) {
-        if (!recommendExposed && mediaRecommendList != null && mediaRecommendList.size() > 1) {
+        if (!recommendExposed && mediaRecommendList != null && mediaRecommendList.size() > 0) {
             recommendRecycler.getLocationInWindow(location);
             if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3())
                     - SmartUtil.dp2px(100.0F)) {
                 Logger.debug(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
                 recommendExposed = true;
-                for (int i = 1; i < mediaRecommendList.size(); i++) {
+                for (int i = 0; i < mediaRecommendList.size(); i++) {
                     AliLogReporter.logExposureNews(mediaRecommendList.get(i), recommendAdapter.getVideoPlayTag());
                 }
             }
@@ -1556,7 +1557,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 View.VISIBLE);
         ViewGroup.LayoutParams params = webView.getLayoutParams();
         params.height = ActivityUtils.getDisplayHeight(this) - (int) (ScreenUtils2.getScreenWidth(this) * 0.5625F)
-                - ActivityUtils.dp2px(this, 106.0F) - -StatusBarUtil.getStatusBarHeight(this);
+                - ActivityUtils.dp2px(this, 106.0F);
         webView.setLayoutParams(params);
     }
 
@@ -1614,7 +1615,11 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             intent.putExtra("needAdaptDark", adaptDark);
             intent.setClass(this, WapActivity.class);
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.w(e);
+        }
     }
 
     @Override
@@ -1793,7 +1798,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void showSmallVideo() {
-        if (videoPlayer == null) {
+        if (videoPlayer == null || smallVideoPlayer != null) {
             return;
         }
         livePlayerLayoutParams = videoPlayer.getLayoutParams();
@@ -2609,6 +2614,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             }
             if (!EnApp.getInstance3().isCommentDirectShow()) {
                 if (contentType != 1106) {
+                    commentPage = 1;
                     presenter.getCommentList(newsId, 1, 20);
                 }
             } else if (this.commentAdapter != null) {
