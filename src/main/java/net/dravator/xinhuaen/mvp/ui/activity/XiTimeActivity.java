@@ -348,6 +348,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
                 pageItems.add(FragmentPagerItem.of(colData.title, LinkWebFragment.class, bundle));
             } else if (colData.id == 39 && colData.type == 4003) {
                 // 该栏目不添加页面
+                columns.remove(i--);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("columnData", colData);
