@@ -184,7 +184,7 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
         if (!item.isOpen) {
             viewHolder.getView(R.id.rl_parent).setTranslationX(0);
         } else {
-            viewHolder.getView(R.id.rl_parent).setTranslationX(DensityUtil.dp2px(-84));
+            viewHolder.getView(R.id.rl_parent).setTranslationX(DensityUtil.dp2px(-74));
         }
 
         Logger.debug(TAG, "title: " + item.title + "   isOpen:" + item.isOpen);
@@ -255,6 +255,14 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
                     openPositions.add(toPosition);
                 }
 
+            } else if (openPositions.size() > 0) {
+                // An open item between the two positions shifts by one toward fromPosition.
+                int open = openPositions.get(0);
+                if (fromPosition < toPosition && open > fromPosition && open <= toPosition) {
+                    openPositions.set(0, open - 1);
+                } else if (fromPosition > toPosition && open >= toPosition && open < fromPosition) {
+                    openPositions.set(0, open + 1);
+                }
             }
         }
 
