@@ -32,7 +32,7 @@ public class HeadlineAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> 
     protected void convert(BaseViewHolder holder, NewsData item) {
         // 设置标题
         String title = item.getTitle();
-        // A null or empty title skips binding for this row.
+        // A null or empty title clears the title view for this row.
         if (!TextUtils.isEmpty(title)) {
             TextView tvTitle = holder.getView(R.id.tv_title);
 
@@ -48,6 +48,8 @@ public class HeadlineAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> 
                 // 默认：不带图标
                 tvTitle.setText(title);
             }
+        } else {
+            holder.setText(R.id.tv_title, "");
         }
     }
 
