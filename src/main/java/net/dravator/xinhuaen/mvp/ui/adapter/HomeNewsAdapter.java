@@ -1653,12 +1653,11 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             RecyclerView.Adapter subAdapter = recyclerView.getAdapter();
             if (null == subAdapter) {
                 subAdapter = new AudioSpecialAdapter();
-                AudioSpecialAdapter finalSubAdapter2 = (AudioSpecialAdapter) subAdapter;
-                // Item taps open the entry with the special's id attached.
-                finalSubAdapter2.setOnItemClickListener((adapter, view, position) -> onThemeNewsItemClick(data, themeNewsList, adapter, view, position));
                 recyclerView.setAdapter(subAdapter);
             }
             AudioSpecialAdapter finalSubAdapter = (AudioSpecialAdapter) subAdapter;
+            // Item taps open the entry with the special's id attached.
+            finalSubAdapter.setOnItemClickListener((adapter, view, position) -> onThemeNewsItemClick(data, themeNewsList, adapter, view, position));
             finalSubAdapter.setList(themeNewsList);
             data.setLocalThemeNewsList(themeNewsList);
 
@@ -2965,8 +2964,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     /**
-     * A new page adapter and a new page callback are set on every bind. With a single image,
-     * looping, the mask and the progress bar are turned off.
+     * A new page adapter is set on every bind; the page callback is registered once per holder.
+     * With a single image, looping, the mask and the progress bar are turned off.
      */
     protected void convertBigCarousel(BaseViewHolderKt helper, NewsData data) {
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_home_title), data);
@@ -2998,6 +2997,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             carouselView.setPages(mBannerCarouselAdapter);
             carouselView.setIndicatorsVisibility(View.GONE);
             rv_progress.configureLayout(groupList.size(), carouselView, 30, 5);
+            boolean callbackRegistered = carouselView.getTag(R.id.carousel) != null;
+            carouselView.setTag(R.id.carousel, mBannerCarouselAdapter);
+            if (!callbackRegistered) {
             carouselView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
@@ -3005,7 +3007,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     if (rv_progress != null) {
                         // The real position maps the looping page index back to the image index;
                         // the progress bar follows 500ms later.
-                        int p = mBannerCarouselAdapter.getRealPosition(position);
+                        int p = ((CarouselAdapter<?>) carouselView.getTag(R.id.carousel)).getRealPosition(position);
                         carouselView.postDelayed(() -> {
                             selectPosition(rv_progress, p);
                         }, 500);
@@ -3016,6 +3018,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     rv_progress.setSelectedPosition(p);
                 }
             });
+            }
 
             if (groupList.size() <= 1) {
                 carouselView.setInfinite(false);
