@@ -62,9 +62,11 @@ public abstract class HBaseRecyclerViewActivity<P extends BasePresenter> extends
 
     /**
      * isRefreshing chooses which edge to close: top for a refresh, bottom for a load more.
-     * isLoadingMore chooses the no-more-data variant. refreshLayout must be non-null.
+     * isLoadingMore chooses the no-more-data variant. Without a refreshLayout it does nothing.
      */
     protected void finishRefreshing() {
+        if (refreshLayout == null)
+            return;
         if (isRefreshing) {
             if (isLoadingMore)
                 refreshLayout.finishRefreshWithNoMoreData();
