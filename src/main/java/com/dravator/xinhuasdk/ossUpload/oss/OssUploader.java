@@ -30,6 +30,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
     protected OSSAsyncTask resumableTask;
     private UploadCallback2 resultListener;
     private UploadProgressListener progressListener;
+    private String currentEndpoint;
 
     public OssUploader(Context context, OssUploadConfig uploadConfig) {
         this.context = context;
@@ -86,7 +87,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
     /**
      * Fills missing values from OssConfigDefaults.getDefaultConfig() and keeps values that are
      * already set. The passed config is modified in place. With a null argument the default object
-     * itself becomes uploadConfig and receives later writes such as setEndpoint.
+     * itself becomes uploadConfig and receives later writes to uploadConfig.
      */
     protected void applyDefaultConfig(OssUploadConfig uploadConfig) {
         this.uploadConfig = uploadConfig;
@@ -164,14 +165,13 @@ public class OssUploader implements Uploader<OssUploadInfo> {
         } else {
             endpoint = uploadConfig.getEndpoint();
         }
-        // Writing the endpoint back replaces the configured one, so a later upload without a
-        // region reuses the last region's endpoint.
-        uploadConfig.setEndpoint(endpoint);
+        // The configured endpoint is kept as is. The callbacks read the chosen one from here.
+        currentEndpoint = endpoint;
 
         ossClient = OssClientBuilder.with(context)
                 .accessKeyId(uploadConfig.getAccessKeyId())
                 .accessKeySecret(uploadConfig.getAccessKeySecret())
-                .endpoint(uploadConfig.getEndpoint())
+                .endpoint(endpoint)
                 .stsServerUrl(uploadConfig.getStsServerUrl())
                 .clientConfiguration(uploadConfig.getClientConfiguration())
                 .httpDns(uploadConfig.getHttpDns())
@@ -189,6 +189,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
         if (ossClient == null) {
             return;
         }
+        final String uploadEndpoint = currentEndpoint;
 
         if (uploadInfo == null) {
             return;
@@ -259,7 +260,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
                 if (resultListener != null && request != null) {
                     // The two request values fill the bucket and objectKey parameters, so the
                     // bucket becomes a host prefix rather than a path segment.
-                    String objectUrl = buildObjectUrl(uploadConfig.getEndpoint(), request.getBucketName(), request.getObjectKey());
+                    String objectUrl = buildObjectUrl(uploadEndpoint, request.getBucketName(), request.getObjectKey());
                     uploadInfo.setUrl(objectUrl);
 
                     OssResult ossResult = new OssResult();
@@ -268,7 +269,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
                     ossResult.setRegion(uploadInfo.getRegion());
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
-                    ossResult.setEndpoint(uploadConfig.getEndpoint());
+                    ossResult.setEndpoint(uploadEndpoint);
                     ossResult.setBucket(request.getBucketName());
                     ossResult.setObjectKey(request.getObjectKey());
 
@@ -289,7 +290,7 @@ public class OssUploader implements Uploader<OssUploadInfo> {
                     ossResult.setRegion(uploadInfo.getRegion());
                     ossResult.setAccessKeyId(uploadConfig.getAccessKeyId());
                     ossResult.setAccessKeySecret(uploadConfig.getAccessKeySecret());
-                    ossResult.setEndpoint(uploadConfig.getEndpoint());
+                    ossResult.setEndpoint(uploadEndpoint);
                     ossResult.setBucket(request.getBucketName());
                     ossResult.setObjectKey(request.getObjectKey());
 
