@@ -69,6 +69,7 @@ public class X5UrlIntentHandler {
         // Clearing component and selector leaves resolution to action, data and categories only.
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
         // If no activity resolves, the store page for the intent's package is tried.
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
