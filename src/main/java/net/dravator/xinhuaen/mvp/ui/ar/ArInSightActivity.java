@@ -137,7 +137,11 @@ public class ArInSightActivity extends XhsBaseActivity<ArInsightPresenter> imple
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString(DOC_ID_KEY, arId);
+        try {
+            bundle.putLong(DOC_ID_KEY, Long.parseLong(arId));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         Intent intent = new Intent(context, ArInSightActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -272,10 +276,11 @@ public class ArInSightActivity extends XhsBaseActivity<ArInsightPresenter> imple
                     applyOrientationDelayed(arInsightEventResult);
                     if (!TextUtils.isEmpty(arInsightEventResult.getLocalResourcePath())) {
                         try {
-                            // A missing resource here is only logged; no error dialog is shown.
+                            // A missing resource here is logged and then downloaded again.
                             mInsightArView.doArShowView(arInsightEventResult.getEventId(), arInsightEventResult.getLocalResourcePath(), false);
                         } catch (ArResourceNotFoundException e) {
                             e.printStackTrace();
+                            downloadEventResource(arInsightEventResult);
                         }
                     } else {
                         downloadEventResource(arInsightEventResult);
@@ -433,14 +438,17 @@ public class ArInSightActivity extends XhsBaseActivity<ArInsightPresenter> imple
         Bitmap bitmap = mInsightArView.getArBitmap();
         String filePath = "";
         try {
-            // Writes a JPEG at quality 100 to the external storage root, named with the thread
+            // Writes a JPEG at quality 100 to the external storage root, named with the wall-clock
             // time. Returns "" on IOException, and share treats that as nothing to share.
-            filePath = Environment.getExternalStorageDirectory() + "/sample_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+            filePath = Environment.getExternalStorageDirectory() + "/sample_" + System.currentTimeMillis() + ".jpg";
             File file = new File(filePath);
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The scan broadcast lets gallery apps see the new file.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return file.getAbsolutePath();

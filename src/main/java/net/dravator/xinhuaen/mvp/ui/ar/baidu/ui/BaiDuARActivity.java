@@ -751,6 +751,7 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
                 {
                     showNonSupportAsync();
                     finish();
+                    return;
                 }
                 // On success the downloaded case path is passed to the SDK. On failure the same
                 // error dialog as a missing caseInfo is shown.
@@ -830,8 +831,11 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
                     @Override
                     public void onRecorderStart(final boolean success)
                     {
-                        recording = true;
-                        showTipsAsync(getResources().getString(R.string.begin_reorder));
+                        if (success)
+                        {
+                            recording = true;
+                            showTipsAsync(getResources().getString(R.string.begin_reorder));
+                        }
                     }
 
                     @Override

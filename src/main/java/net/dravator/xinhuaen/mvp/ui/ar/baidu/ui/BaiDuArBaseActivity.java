@@ -165,7 +165,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<ArInsightPrese
 //        GLSurfaceView显示Video
         glSurfaceView = (GLSurfaceView) findViewById(R.id.glSurfaceView);
         glSurfaceView.setEGLContextClientVersion(2);
-        ARRenderer renderer = new ARRenderer(this);
+        renderer = new ARRenderer(this);
         glSurfaceView.setRenderer(renderer);
 //        只在视频流更新时渲染画面
         glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
@@ -390,8 +390,11 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<ArInsightPrese
     }
 
     protected void showTipsAsync(final String tips) {
-        // Always shows the nice_coming string on the UI thread, whatever text is passed.
-        runOnUiThread(BaiDuArBaseActivity.this::showComingSoon);
+        runOnUiThread(() -> {
+            if (mModuleTipsView != null) {
+                mModuleTipsView.setText(tips);
+            }
+        });
     }
 
     private void showComingSoon() {
