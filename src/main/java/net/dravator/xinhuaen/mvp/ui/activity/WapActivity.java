@@ -1,5 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -184,7 +185,11 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
             intent.putExtra("needAdaptDark", needAdaptDark);
             intent.setClass(this, WapActivity.class);
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.dravator.xinhuaen.mvp.ui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -120,6 +121,9 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         backButton = (ImageView) findViewById(R.id.back);
+        if (webView != null) {
+            webView.onDestroy();
+        }
         webView = (BaseWebView) findViewById(R.id.webView);
         webView.setListener(this, this);
         backButton.setOnClickListener(this);
@@ -367,7 +371,11 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
                 && (linkurl.contains(".pdf") || linkurl.contains(".doc") || linkurl.contains(".docx"))) {
             openWebPageIntent.setAction(Intent.ACTION_VIEW);
             openWebPageIntent.setData(Uri.parse(linkurl));
-            startActivity(openWebPageIntent);
+            try {
+                startActivity(openWebPageIntent);
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e);
+            }
         } else {
             openWebPageIntent.putExtra("title", title);
             openWebPageIntent.putExtra("linkurl", linkurl);
@@ -395,6 +403,8 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
         progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -527,6 +537,12 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        exitCustomView();
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

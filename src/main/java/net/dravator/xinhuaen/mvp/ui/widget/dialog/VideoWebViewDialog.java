@@ -1,6 +1,7 @@
 package net.dravator.xinhuaen.mvp.ui.widget.dialog;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -726,7 +727,11 @@ public class VideoWebViewDialog extends BaseBottomDialog
         if (!TextUtils.isEmpty(url) && (url.contains(".pdf") || url.contains(".doc") || url.contains(".docx"))) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e);
+            }
         } else {
             intent.putExtra("title", title);
             intent.putExtra("linkurl", url);
