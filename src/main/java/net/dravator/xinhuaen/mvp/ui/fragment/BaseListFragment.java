@@ -314,8 +314,10 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
 
 
         for (int i = first; i <= last; i++) {
-            if (i >= adapter.getData().size()) break;
-            Object item = adapter.getItem(i);
+            int index = i - adapter.getHeaderLayoutCount();
+            if (index < 0) continue;
+            if (index >= adapter.getData().size()) break;
+            Object item = adapter.getItem(index);
             if (item instanceof NewsData) {
                 NewsData newsData = (NewsData) item;
                 if (newsData.getId() == null) break;
