@@ -600,11 +600,8 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         pictureView.setImageBitmap(currentBitmap);
         currentStep++;
         bitmapHistory.add(currentBitmap);
-        // 保存Uri
-        Uri uri = saveBitmapToUri(currentBitmap);
-        if (uri != null && !uriHistory.contains(uri)) {
-            uriHistory.add(uri);
-        }
+        // 保存Uri (saveBitmapToUri records it in uriHistory)
+        saveBitmapToUri(currentBitmap);
         updateUndoRedoButtons();
     }
 
