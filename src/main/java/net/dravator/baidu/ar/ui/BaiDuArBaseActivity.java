@@ -130,15 +130,6 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
     }
 
     /**
-     * 显示功能即将上线的提示
-     */
-    private void showComingSoonTip() {
-        if (null != tipsView) {
-            tipsView.setText(getResources().getString(net.dravator.core.R.string.nice_coming));
-        }
-    }
-
-    /**
      * 设置View高度
      *
      * @param view   view
