@@ -33,18 +33,13 @@ public class ShareDialogTest {
 
     @Test
     public void tappingFacebookSharesTheNewsThroughTheSharePlatform() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = ShareAppUtils.FACEBOOK_PACKAGE;
-        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        Activity activity = withApp(ShareAppUtils.FACEBOOK_PACKAGE);
 
         ShareDialog dialog = new ShareDialog(activity);
         dialog.initShareWithPoster(null, new ShareData("Floods in the south", "memo",
                 "https://news.example/1.html", "https://img.example/1.jpg", false, "Rivers rose", "https://img.example/1.jpg"));
         dialog.show();
-        RecyclerView grid = dialog.findViewById(R.id.share_recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 800);
+        RecyclerView grid = grid(dialog);
         TextView first = grid.getChildAt(0).findViewById(R.id.tv_shareGridItem);
         assertEquals("Facebook", first.getText().toString());
 
@@ -61,10 +56,7 @@ public class ShareDialogTest {
 
     @Test
     public void tappingXSharesThePictureThroughTheXApp() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PackageInfo x = new PackageInfo();
-        x.packageName = ShareAppUtils.TWITTER_PACKAGE;
-        shadowOf(activity.getPackageManager()).installPackage(x);
+        Activity activity = withApp(ShareAppUtils.TWITTER_PACKAGE);
 
         ShareDialog dialog = new ShareDialog(activity);
         dialog.setSourceType(1108); // a picture share, as the AR screen's
@@ -72,9 +64,7 @@ public class ShareDialogTest {
                 "https://news.example/2.html", "https://img.example/2.jpg", false, "The scene", "https://img.example/2.jpg"));
         dialog.setShareBitmap(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
         dialog.show();
-        RecyclerView grid = dialog.findViewById(R.id.share_recyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 800);
+        RecyclerView grid = grid(dialog);
         assertEquals("X", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_shareGridItem)).getText().toString());
 
         Thread.sleep(600); // taps closer than 500 ms apart are dropped
@@ -86,5 +76,22 @@ public class ShareDialogTest {
         Intent toX = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(ShareAppUtils.TWITTER_PACKAGE, toX.getPackage());
         assertNotNull(toX.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** An activity on a device that has the given app installed. */
+    private static Activity withApp(String packageName) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(app);
+        return activity;
+    }
+
+    /** The shown sheet's grid of share targets, laid out. */
+    private static RecyclerView grid(ShareDialog dialog) {
+        RecyclerView grid = dialog.findViewById(R.id.share_recyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 800);
+        return grid;
     }
 }
