@@ -187,7 +187,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
         // after the click.
         if (holder.getBindPosition() == 0 && !autoPlayed) {
             UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.videoPlayView);
-            getVideoCoverView(0).performClick();
+            View firstCoverView = getVideoCoverView(0);
+            if (firstCoverView != null) {
+                firstCoverView.performClick();
+            }
             autoPlayed = true;
         }
     }
@@ -352,6 +355,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
         // With no URL the cover takes no taps and the player is hidden.
         if (TextUtils.isEmpty(data.getVideoPlayUrl())) {
             videoCover.setOnClickListener(null);
+            rlCoverContainer.setOnClickListener(null);
             gsyVideoPlayer.setVisibility(View.GONE);
         } else {
             gsyVideoPlayer.setVisibility(View.VISIBLE);
@@ -372,7 +376,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                             super.onStartPrepared(message, args);
                             // holder.getBindPosition() is read when the callback runs, not captured at bind
                             // time.
-                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
+                            View coverView = getVideoCoverView(holder.getBindPosition());
+                            if (coverView != null) {
+                                coverView.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override
@@ -433,7 +440,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void onClickStartThumb(String message, Object... args) {
                             super.onClickStartThumb(message, args);
-                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.GONE);
+                            View coverView = getVideoCoverView(holder.getBindPosition());
+                            if (coverView != null) {
+                                coverView.setVisibility(View.GONE);
+                            }
 
                             // Radio is paused and the detail is loaded as playback starts on this
                             // item.
@@ -455,7 +465,10 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
                         @Override
                         public void onClickStopFullscreen(String message, Object... args) {
                             super.onClickStopFullscreen(message, args);
-                            getVideoCoverView(holder.getBindPosition()).setVisibility(View.VISIBLE);
+                            View coverView = getVideoCoverView(holder.getBindPosition());
+                            if (coverView != null) {
+                                coverView.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
