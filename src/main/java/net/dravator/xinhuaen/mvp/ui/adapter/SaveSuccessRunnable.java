@@ -27,7 +27,7 @@ class SaveSuccessRunnable implements Runnable {
         }
         // Reads isCollect before the flip below, so !isCollect is the new state.
         this.callback.viewHolder.setImageResource(R.id.ivSave,!this.callback.item.getNewsCollectSafe() ? R.drawable.recommend_video_saved : R.drawable.recommend_video_save);
-        if(this.callback.warehouseAdapter.getData().size()>this.callback.viewHolder.getAdapterPosition()){
+        if(this.callback.viewHolder.getAdapterPosition()>=0 && this.callback.warehouseAdapter.getData().size()>this.callback.viewHolder.getAdapterPosition()){
             this.callback.warehouseAdapter.getNewsItem(callback.viewHolder.getAdapterPosition()).newsCollect ^= true;
         }
     }
