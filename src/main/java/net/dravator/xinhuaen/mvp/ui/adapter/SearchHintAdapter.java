@@ -28,6 +28,7 @@ public class SearchHintAdapter extends BaseAdapter {
 
     public SearchHintAdapter(Context context) {
         this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
     public SearchHintAdapter(Context context, List<String> hints, List<SpannableString> spannedHints) {
