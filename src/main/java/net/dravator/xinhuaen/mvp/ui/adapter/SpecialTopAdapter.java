@@ -55,6 +55,8 @@ public class SpecialTopAdapter extends RelatedNewsAdapter {
             setLayoutSize(helper, 0, 0);
             return;
         }
+        helper.getItemView().setVisibility(View.VISIBLE);
+        setLayoutSize(helper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int layoutType = item.getItemType();
         if (layoutType == -100) {
             NewsData newsData = (NewsData) item;
