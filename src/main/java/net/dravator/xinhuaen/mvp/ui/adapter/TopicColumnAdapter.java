@@ -141,7 +141,7 @@ public class TopicColumnAdapter extends BaseMultiItemQuickAdapter<ColumnData, Ba
         if (!item.isOpen) {
             helper.getView(R.id.rl_parent).setTranslationX(0);
         } else {
-            helper.getView(R.id.rl_parent).setTranslationX(SmartUtil.dp2px(-84.0F));
+            helper.getView(R.id.rl_parent).setTranslationX(-SmartUtil.dp2px(SWIPE_OFFSET_DP));
         }
     }
 
