@@ -259,10 +259,12 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                     // appended to both the strip adapter and the item's own list,
                                     // which keeps them in step.
                                     List<NewsData> newsList = filterNewItems(dataList, themeNewsList);
-                                    if (thumbAdapter != null) {
+                                    if (thumbAdapter != null && newsList != null) {
                                         thumbAdapter.addData(newsList);
                                     }
-                                    themeNewsList.addAll(newsList);
+                                    if (newsList != null) {
+                                        themeNewsList.addAll(newsList);
+                                    }
                                     item.themeNewsList = themeNewsList;
                                     if (refreshLayout != null) {
                                         // A page shorter than 10, or one with no data, is taken as
@@ -904,6 +906,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     protected void convertTopic(BaseViewHolder helper, NewsData item) {
         helper.setGone(R.id.tv_news_tag, false);
+        helper.setVisible(R.id.view_topic_top, true);
         int position = helper.getPosition();
         if (position >= 0) {
             if (homeSource) {
@@ -1881,6 +1884,8 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         helper.setImageResource(R.id.iv_vote_share,lightMode?R.drawable.list_vote_share_btn:R.drawable.icon_timechain_white_share);
         ActiveResult activeResult = item.activeResult;
         if (activeResult==null) {
+            helper.setOnClickListener(R.id.iv_vote_share, null);
+            helper.setText(R.id.tv_vote_time, "");
             return;
         }
         helper.setOnClickListener(R.id.iv_vote_share,v->showVoteShare(item,activeResult,v));
