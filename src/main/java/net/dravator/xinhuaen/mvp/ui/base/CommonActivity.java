@@ -26,17 +26,25 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Only this overload runs the layout steps, and Android calls it only for activities declared
-     * with persistAcrossReboots.
+     * Runs the layout steps for every activity.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Order: before layout, set content, then after layout, then views.
         initBeforeLayout(savedInstanceState);
         setContentView(getLayoutId());
         initAfterLayout();
         initViews();
+    }
+
+    /**
+     * Android calls this overload only for activities declared with persistAcrossReboots; the
+     * framework forwards it to onCreate(Bundle), which runs the layout steps.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
     }
 
     /**
