@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 27: the reporters' special opened from its card lists the stories its reporters wrote; "more reporters" opens their list page. */
@@ -53,5 +57,17 @@ public class ReporterSpecialTest extends VideoScreens {
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertTrue(page.body().string().contains("Anna Berg"));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReportersWideAvatarIsCroppedRound() {
+        ReporterSpecialActivity screen = open(news(117), ReporterSpecialActivity.class);
+        RecyclerView rows = ((BaseListFragment<?>) screen.getSupportFragmentManager().getFragments().get(0)).getRecyclerView();
+        ServedApp.await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        ImageView head = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_report_head);
+        ServedApp.await(() -> head.getDrawable() instanceof BitmapDrawable);
+        Bitmap avatar = ((BitmapDrawable) head.getDrawable()).getBitmap(); // the server's 640x360 picture
+        assertEquals(0, avatar.getPixel(0, avatar.getHeight() / 2) >>> 24); // outside the circle: transparent
     }
 }

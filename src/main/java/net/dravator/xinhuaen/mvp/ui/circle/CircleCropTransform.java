@@ -46,13 +46,12 @@ public class CircleCropTransform extends BitmapTransformation {
         // 我们还想激活抗锯齿，这可以平滑边缘并提高图像的质量
         paint.setAntiAlias(true);
 
-        // The radius is half the larger side. For a 200x100 source, r is 100 and the centre is
-        // (100, 50), so the circle reaches past the shorter edges. CLAMP fills that area with the
-        // edge pixels.
-        float r = Math.max(toTransform.getWidth(), toTransform.getHeight()) / 2f;
+        // The radius is half the shorter side. For a 200x100 source, r is 50 and the centre is
+        // (100, 50), so the circle fits inside the source and touches the shorter edges.
+        float r = Math.min(toTransform.getWidth(), toTransform.getHeight()) / 2f;
 
         // drawCircle()方法接收四个参数：圆心的x坐标、圆心的y坐标、圆的半径以及我们在前面创建的Paint对象
-        // 圆心取位图的中点，半径是bitmap的宽度和高度的最大值的一半
+        // 圆心取位图的中点，半径是bitmap的宽度和高度的最小值的一半
         canvas.drawCircle(toTransform.getWidth() / 2, toTransform.getHeight() / 2f, r, paint);
 
         // Pixels outside the circle are never drawn. With a new ARGB_8888 bitmap they stay
