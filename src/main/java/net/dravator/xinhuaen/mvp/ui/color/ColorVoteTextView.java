@@ -54,14 +54,14 @@ public class ColorVoteTextView extends TextView implements ThemeView {
                 if (ThemeUtils.isLightPattern()) {
                     ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
                 } else {
-                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#12FFFFFF"));
+                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#E6FFFFFF"));
                 }
             }
         } else {
             if (ThemeUtils.isLightPattern()) {
                 ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
             } else {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#12FFFFFF"));
+                ViewThemeUtils.setTextColor2(this, Color.parseColor("#E6FFFFFF"));
             }
         }
 
