@@ -151,7 +151,7 @@ public class FloatWindowView extends LinearLayout {
             updatePlayIcon(state);
             callback.onPlayStateChanged(state);
             //根据不同操作上传数据
-            reportEvent(toActionName(state));
+            reportEvent(toActionName(state == 3 ? 1 : state));
         }
     }
 
