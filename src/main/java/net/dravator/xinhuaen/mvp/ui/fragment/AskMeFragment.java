@@ -298,6 +298,9 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         askType = 1;
         isReplying = false;
         replyPosition = 0;
+        commentId = 0;
+        Bundle arguments = getArguments();
+        newsId = arguments != null ? arguments.getLong("newsId") : 0;
         UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.askReporterClick);
         openReporterCommentTarget(reporterInfo);
     }
