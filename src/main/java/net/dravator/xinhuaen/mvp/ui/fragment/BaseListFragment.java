@@ -211,7 +211,9 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
                     }
 
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-
+                    int[] visibleRange = getVisibleRange((StaggeredGridLayoutManager) layoutManager);
+                    firstVisiblePosition = visibleRange[0];
+                    lastVisiblePosition = visibleRange[1];
                 }
 
             }
@@ -274,6 +276,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions);
         int[] lastVisibleItemPositions = new int[spanCount];
         layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
+        Arrays.sort(firstVisibleItemPositions);
         visibleRange[0] = firstVisibleItemPositions[0];
         Arrays.sort(lastVisibleItemPositions);
         visibleRange[1] = lastVisibleItemPositions[spanCount - 1];
@@ -296,7 +299,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
             if (item instanceof NewsData) {
                 NewsData newsData = (NewsData) item;
                 if (newsData.getId() == null) break;
-                reportNewsExposure(newsData);
+                if (reportedNewsIds.add(String.valueOf(newsData.getIdSafe())))
+                    reportNewsExposure(newsData);
 
 
             }
@@ -511,15 +515,15 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
 
             } else {
                 newsNeedAdd.addAll(loadedNewsSet);
-                loadedNewsSet.addAll(news);
 
 
                 // Walking backwards while inserting at index 0 keeps news in its own order at the
                 // head of the result.
                 for (int i = news.size() - 1; i >= 0; i--) {
-                    if (loadedNewsSet.contains(news.get(i)))
+                    if (!loadedNewsSet.contains(news.get(i)))
                         newsNeedAdd.add(0, news.get(i));
                 }
+                loadedNewsSet.addAll(news);
             }
 
 
