@@ -422,7 +422,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                         hasMoreData = true;
                         int currentSize = adapter.getData().size();
                         if(columnData!=null&&columnData.showType==2){
-                            adapter.addData(currentSize, columnNews.normalList.data);
+                            adapter.addData(currentSize, recommendList.data);
                         } else {
                             adapter.setList(processNewsList(recommendList.data, false));
                         }
