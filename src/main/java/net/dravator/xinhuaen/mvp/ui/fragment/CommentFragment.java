@@ -139,7 +139,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
                             Fragment parent = getParentFragment();
                             if (parent instanceof CommentDialog) {
                                 CommentDialog dialog = (CommentDialog) parent;
-                                dialog.showCommentInput(data.id, data.id, data.userNick);
+                                dialog.showCommentInput(data.id, data.rootCommentId, data.userNick);
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
         if (isRefresh) {
             pullRefresh = false;
             // data.data must be non-null on this path.
-            if (!data.data.isEmpty()) {
+            if (data.data.size() >= 20) {
                 hasMoreData = true;
             } else {
                 hasMoreData = false;
