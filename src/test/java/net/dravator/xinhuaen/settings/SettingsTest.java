@@ -100,6 +100,17 @@ public class SettingsTest extends SettingsScreens {
     }
 
     @Test
+    public void aSizeTappedInTheListMovesTheBarAndTheExample() {
+        FontSizeActivity font = open(settings(), R.id.rl_font_size, FontSizeActivity.class);
+        tap(row(font, R.id.recyclerView, 2));
+        assertEquals(2, FontSizeHelper.getFontSize(font));
+        assertEquals(66, ((SeekBar) font.findViewById(R.id.fontSeekBar)).getProgress());
+        assertTrue(font.findViewById(R.id.tv_big).isSelected());
+        TextView example = (TextView) font.findViewById(R.id.tv_example);
+        assertEquals(21f, example.getTextSize() / font.getResources().getDisplayMetrics().scaledDensity, 0.01);
+    }
+
+    @Test
     public void darkModeIsChosenOnItsScreenAndTheNextScreenOpensDark() {
         SettingActivity s = settings();
         DarkModeActivity mode = open(s, R.id.rl_me_dayandnight, DarkModeActivity.class);

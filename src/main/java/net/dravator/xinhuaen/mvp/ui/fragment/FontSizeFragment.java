@@ -328,6 +328,9 @@ public class FontSizeFragment extends BaseRecyclerFragment {
         int sp = data.getKey();
         FontSizeHelper.setFontSize(context, sp);
         reportFontSize(sp);
+        fontSeekBar.setProgress(sp == 3 ? 100 : sp * 33);
+        updateSelectedIndicator(sp);
+        applyTextSize(sp);
 
         // Matches by reference, so only the tapped instance stays selected.
         for (FontSizeData sizeData : (List<FontSizeData>) this.adapter.getData()) {
