@@ -156,7 +156,10 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
                 if (newsData.getId() == null) {
                     return;
                 }
-                reportItemExposure(newsData);
+                String newsId = String.valueOf(newsData.getIdSafe());
+                if (exposedIds.add(newsId)) {
+                    reportItemExposure(newsData);
+                }
             }
         }
     }
