@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     private final int defaultTabIndex = 1;
     private FragmentTransaction fragmentTransaction;
     /**
-     * Once stored, this is never cleared here, so every later resume rebuilds the tabs from it.
+     * Cleared once the tabs have been rebuilt from it, so only the next resume or event uses it.
      */
     private RefreshColumnEvent refreshColumnEvent;
 
@@ -404,6 +404,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         checkEmpty();
         loadColumns(refreshColumnEvent.columnParam);
         saveColumns();
+        refreshColumnEvent = null;
     }
 
     @Override
@@ -652,9 +653,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     public void removeFragments() {
         if (childFragmentManager == null || myColumns == null || myColumns.isEmpty()) return;
-        if (fragmentTransaction == null) {
-            fragmentTransaction = childFragmentManager.beginTransaction();
-        }
+        fragmentTransaction = childFragmentManager.beginTransaction();
         for (int i = 0; i < myColumns.size(); i++) {
             Fragment fragment = childFragmentManager.findFragmentByTag(fragmentTag(i));
             if (fragment != null) {
