@@ -265,6 +265,11 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
             public void accept(String s) throws Exception {
                 readCache(s);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                loadNewsFromNetwork();
+            }
         });
     }
 
