@@ -613,7 +613,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     private void setupWebView() {
         webView.initSettings();
         webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         jsBridge = new JsBridge(getActivity(), () -> notifyReadNewsEndOnUiThread());
         jsBridge.setOnJSBindListener(this);
         webView.addJavascriptInterface(jsBridge, "xyJSBridge");
