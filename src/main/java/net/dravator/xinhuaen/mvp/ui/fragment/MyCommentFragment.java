@@ -316,8 +316,10 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
         } else {
             // An empty page marks the end of the data. hasMoreData drives both the footer text and
             // hideLoading.
-            hasMoreData = !commentReplyListData.data.isEmpty();
-            adapter.addData(commentReplyListData.data);
+            hasMoreData = commentReplyListData.data != null && !commentReplyListData.data.isEmpty();
+            if (hasMoreData) {
+                adapter.addData(commentReplyListData.data);
+            }
         }
     }
 
