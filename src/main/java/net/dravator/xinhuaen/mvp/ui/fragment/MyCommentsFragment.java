@@ -332,9 +332,9 @@ public class MyCommentsFragment extends BaseRefreshListFragment<MyCommentsPresen
 
     @Override
     public void showEmpty() {
-        // The empty view appears only when the adapter has no rows, so loaded data is never
+        // The empty view appears only when the adapter has no data items, so loaded data is never
         // covered.
-        if (mAdapter.getItemCount() == 0) {
+        if (mAdapter.getData().size() == 0) {
 
             emptyLayout.showEmpty();
         }
