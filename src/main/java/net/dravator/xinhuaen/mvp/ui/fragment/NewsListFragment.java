@@ -240,10 +240,10 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
                 }
                 return;
             }
-            // For other columns only topNewsList decides visibility, yet the header is filled from
-            // scorllList and setHeadLines is not called.
+            // For other columns only topNewsList decides visibility; the header takes both lists.
             if (newsResult.topNewsList != null && !newsResult.topNewsList.isEmpty()) {
                 adapter.addHeaderView(carouselHead);
+                carouselHead.setHeadLines(newsResult.topNewsList);
                 carouselHead.setDatas(newsResult.scorllList);
             }
         }
@@ -257,6 +257,7 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
             hasMoreData = false;
             if (newsResult.normalList != null && newsResult.normalList.data != null && !newsResult.normalList.data.isEmpty()) {
                 loadedCount = 0;
+                hasMoreData = true;
                 prependNews(newsResult.normalList.data, NewsDataTool.createSubColumns(newsResult.subColumns));
                 adapter.setList(processNewsList(newsResult.normalList.data, true));
             }
