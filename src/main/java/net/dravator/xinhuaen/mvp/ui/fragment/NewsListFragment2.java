@@ -40,7 +40,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
      * Set to false after an empty load-more page. It controls the footer hint and how load-more
      * finishes.
      */
-    boolean hasMore;
+    boolean hasMore = true;
     /**
      * List size before the latest append. Only fixed items positioned beyond it are placed.
      */
@@ -233,6 +233,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     public void onRefresh(RefreshLayout layout) {
         super.onRefresh(layout);
         refreshLayout.setNoMoreData(false);
+        hasMore = true;
         this.loadData();
     }
 
