@@ -698,6 +698,12 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         if (defaultColumns == null) {
             defaultColumns = new ArrayList<>();
         }
+        if (userColumns == null) {
+            userColumns = new ArrayList<>();
+        }
+        if (pagerItems == null) {
+            pagerItems = new FragmentPagerItems(context);
+        }
 
         // Must run before userColumns.clear() below, because removeTabFragments takes its tag
         // range from the old userColumns size.
@@ -904,14 +910,18 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
             titleColor = Color.parseColor(isLightPattern ? SkinManager.INSTANCE.getTopCategoryTitleLightColor() : SkinManager.INSTANCE.getTopCategoryTitleDarkColor());
         }
 
+        int tabIndex = 0;
         for (int i = 0; i < userColumns.size(); i++) {
-            TextView tabView = (TextView) tabLayout.getTabAt(i);
+            if (userColumns.get(i).id == 39L && userColumns.get(i).type == 4003) {
+                continue;
+            }
+            TextView tabView = (TextView) tabLayout.getTabAt(tabIndex);
             // The first missing tab view ends the whole update, so later tabs, the indicator, the
             // divider and the manager icon keep their old colors.
             if (tabView == null) {
                 return;
             }
-            if (i == position) {
+            if (tabIndex == position) {
                 TabTextStyler.setSelectedStyle(tabView);
                 tabView.setTextColor(Color.parseColor(selectedColor));
             } else {
@@ -919,6 +929,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
                 tabView.setTextColor(titleColor);
             }
             tabView.setText(userColumns.get(i).title);
+            tabIndex++;
         }
         tabLayout.setSelectedIndicatorColors(Color.parseColor(selectedColor));
         tabLayout.setDividerColors(Color.parseColor(ColorUtils2.toTranslucentHex(selectedColor)));
@@ -942,9 +953,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
             return;
         }
 
-        if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.beginTransaction();
-        }
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         for (int i = 0; i < userColumns.size(); i++) {
             // Tags are built from positions 0 to size-1 of the current userColumns, the same
