@@ -204,7 +204,9 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
                 hasMore = false;
                 pullRefresh = false;
             }
-            emptyLayout6.showNoData();
+            if (adapter.getItemCount() == 0) {
+                emptyLayout6.showNoData();
+            }
             return;
         }
         // hasMore 为 1 表示还有更多数据
