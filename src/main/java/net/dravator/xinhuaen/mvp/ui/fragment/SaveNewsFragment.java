@@ -368,7 +368,13 @@ public class SaveNewsFragment extends BaseListFragment<SaveNewsPresenter> implem
                 }
             }
         }
-        ((SaveWarehouseAdapter) adapter).removeUnselectedItems();
+        for (int i = adapter.getData().size() - 1; i >= 0; i--) {
+            SaveNewsData item = (SaveNewsData) adapter.getItem(i);
+            if (item != null && item.isSelectByUser) {
+                adapter.getData().remove(i);
+            }
+        }
+        adapter.notifyDataSetChanged();
         setEditMode(false);
     }
 
