@@ -225,6 +225,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
 
             // With subcolumns, the "all" entry is inserted at index 0 ahead of them. Without
             // subcolumns it is the only entry added.
+            columnList.clear();
             if (subColumns != null && !subColumns.isEmpty()) {
                 List<ColumnData> columns = NewsDataTool.SubColumnsListToColumnsList(
                         NewsDataTool.createSubColumns(columnNewsResult.subColumns).getChildChannels());
@@ -436,7 +437,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     public void onDestroy() {
         super.onDestroy();
         //解绑AppBar
-        MainActivity mainActivity = (MainActivity) getActivity();
+        MainActivity mainActivity = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
         if (mainActivity != null) {
             // This is the same condition under which initListeners registered the listener.
             if (columnData != null && ApiEnvUtils.isWhitelisted(context, columnData.id)) {
