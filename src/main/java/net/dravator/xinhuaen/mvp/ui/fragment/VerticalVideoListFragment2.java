@@ -66,6 +66,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     private boolean isResumed;
     private boolean wasPlaying = false;
     private long lastSwitchTime;
+    private int watchedPosition;
 
     private CommentDialog commentDialog;
 
@@ -105,6 +106,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
 
         // The first watch period is timed from here.
         lastSwitchTime = System.currentTimeMillis();
+        watchedPosition = viewPager.getCurrentItem();
     }
 
     private void findViews() {
@@ -326,6 +328,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
             // Reset only after the report above, which measures from the previous value; the other
             // order would always report close to zero.
             lastSwitchTime = System.currentTimeMillis();
+            watchedPosition = position;
         }
     }
 
@@ -355,7 +358,7 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
         // onDestroyView.
         long duration = System.currentTimeMillis() - lastSwitchTime;
         if (duration >= 5000 && adapter != null && viewPager != null) {
-            NewsData currentVideo = adapter.getItem(viewPager.getCurrentItem());
+            NewsData currentVideo = adapter.getItem(watchedPosition);
             if (currentVideo != null) {
                 IntegralHelper.INSTANCE.addIntegral(String.valueOf(currentVideo.getIdSafe()), IntegralEventType.WATCH_VIDEO);
             }
