@@ -57,4 +57,17 @@ public class PushTest extends SettingsScreens {
             main.pause().stop().destroy(); // its bus subscriptions end with it
         }
     }
+
+    @Test
+    public void aPlainTextPushIsDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> away = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        ServedApp.await(() -> true);
+        assertTrue(PushManager.getInstance().pushMessage(app, "task-2", "msg-2", "Good morning".getBytes(StandardCharsets.UTF_8)));
+        Intent delivery = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) delivery = i;
+        Robolectric.buildService(PushService.class, delivery).create().startCommand(0, 1);
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        away.destroy();
+    }
 }

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.dravator.luck.picture.lib.rxbus2.RxBus;
@@ -216,9 +217,16 @@ public class PushService extends GetuiIntentService<PushItem> {
 
     @Override
     public PushItem parsePushItem(final String data) {
-        // Malformed JSON throws JsonSyntaxException from Gson. It is not caught here.
-        PushItem item = new Gson().fromJson(data, PushItem.class);
-        Logger.debug("PushItem", item.toString());
+        // Malformed JSON makes Gson throw; it is treated like an empty payload and yields null.
+        PushItem item;
+        try {
+            item = new Gson().fromJson(data, PushItem.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+        if (item != null) {
+            Logger.debug("PushItem", item.toString());
+        }
         return item;
     }
 
@@ -231,7 +239,8 @@ public class PushService extends GetuiIntentService<PushItem> {
 
         try {
             //获取hashCode值，用于区分显示通知栏
-            notificationId = pushItem.hashCode();
+            final int id = pushItem.hashCode();
+            notificationId = id;
 
             Intent intent = new Intent();
             //设置Component用于跳转
@@ -313,11 +322,12 @@ public class PushService extends GetuiIntentService<PushItem> {
                                     builder.setStyle(bigStyle);
                                 }
                             }
-                            notificationManager.notify(notificationId, builder.build());
+                            notificationManager.notify(id, builder.build());
                         }
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            notificationId = id;
                             showBigTextNotification(pushItem, notificationTitle, builder);
 
                         }
