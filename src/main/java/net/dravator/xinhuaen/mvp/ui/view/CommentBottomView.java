@@ -123,7 +123,8 @@ public class CommentBottomView extends FrameLayout
                 {
                     int color = ContextCompat.getColor(context, lightTheme ? net.dravator.core.R.color.black_33 : net.dravator.core.R.color.white_65);
                     suffixSpan = new ForegroundColorSpan(color);
-                    s.setSpan(suffixSpan, 0, s.toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    int start = Math.max(s.getSpanEnd(nameSpan), 0);
+                    s.setSpan(suffixSpan, start, s.toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
 
                 // 发现用户删除了规定的内容，需要将其补全
