@@ -98,8 +98,8 @@ public class DetailBottomView extends FrameLayout
                 if (fontListener != null)
                 {
                     // For fontSize 2 this builds "javascript:xyJSBridgeIn.changeFontSize(2);". %d
-                    // has no grouping, so the locale does not alter small values.
-                    String s = String.format(Locale.getDefault(), "javascript:xyJSBridgeIn.changeFontSize(%d);", fontSize);
+                    // is formatted with the root locale, so the digits are always ASCII.
+                    String s = String.format(Locale.ROOT, "javascript:xyJSBridgeIn.changeFontSize(%d);", fontSize);
                     fontListener.onFontScript(s);
                 }
             }
