@@ -37,7 +37,7 @@ public class DrawableTextView extends AppCompatTextView implements ThemeableView
 
     public DrawableTextView(Context context, @Nullable AttributeSet attrs)
     {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DrawableTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
