@@ -50,6 +50,7 @@ public class HorizontalRecycleView <T> extends RecyclerView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalRecycleLayout);
         // itemPer is read only in this constructor. The other two constructors keep 0.5.
         itemWidthPer = a.getFloat(R.styleable.HorizontalRecycleLayout_itemPer, itemWidthPer);
+        a.recycle();
         initLayoutManager();
     }
 
