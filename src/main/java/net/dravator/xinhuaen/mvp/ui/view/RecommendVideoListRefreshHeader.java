@@ -155,6 +155,8 @@ public class RecommendVideoListRefreshHeader extends RelativeLayout implements R
             case PullDownToRefresh:
                 iconView.setVisibility(View.VISIBLE);// 显示下拉箭头
                 stateText.setText(pullDownText);
+                ImageLoader.with(getContext()).loadResource(net.dravator.xinhuaen.R.mipmap.refresh_load_normal_shortvideo)
+                        .setResourceType(1).into(iconView);
                 break;
             case Refreshing:
                 iconView.setVisibility(View.VISIBLE);// 显示加载小圆圈
