@@ -139,6 +139,10 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
      * Buttons disabled by an earlier error become clickable again.
      */
     private void updateView() {
+        if (dotsTask != null) {
+            dotsTask.cancel();
+        }
+        hintTimer.cancel();
         speechButton.setClickable(true);
         hintText.setVisibility(INVISIBLE);
         cancelTipsLayout.setVisibility(GONE);
@@ -371,7 +375,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
                 state = STATE_IDLE;
             } else {
                 state = STATE_ERROR;
-                hintCode = RESULT_NO_PERMISSION;
+                hintCode = RESULT_NETWORK_ERROR;
             }
             updateView();
         } else {
@@ -640,12 +644,23 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
     public void hideBoard() {
         // Dropping the stored text means a later release cannot deliver it.
         recognizedText = "";
-        setVisibility(GONE);
+        if (dotsTask != null) {
+            dotsTask.cancel();
+        }
+        hintTimer.cancel();
         if (hideAnimation != null) {
             startAnimation(hideAnimation);
+        } else {
+            setVisibility(GONE);
         }
         toastBackground.setVisibility(GONE);
         ToastHelper.clearCallback();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        hintTimer.cancel();
     }
 
     public void openAppSettings() {
