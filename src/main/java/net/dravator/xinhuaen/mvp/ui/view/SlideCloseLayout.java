@@ -239,6 +239,8 @@ public class SlideCloseLayout extends LinearLayout {
                     } else {
                         animateBack();
                     }
+                } else if (getTranslationY() != 0f) {
+                    animateBack();
                 }
 
 
