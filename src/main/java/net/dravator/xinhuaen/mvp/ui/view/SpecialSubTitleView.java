@@ -92,7 +92,8 @@ public class SpecialSubTitleView extends RelativeLayout {
             topOffset = top;
             // Shifts by the difference from the last offset, so repeating the same value moves
             // nothing; onLayout also adds topOffset, so a relayout keeps the shift.
-            ViewCompat.offsetTopAndBottom(this.getChildAt(0), topOffset - lastTopOffset);
+            ViewCompat.offsetTopAndBottom(this.getChildAt(0),
+                    topOffset - (lastTopOffset == Integer.MIN_VALUE ? 0 : lastTopOffset));
         }
         lastTopOffset = topOffset;
     }
