@@ -57,6 +57,18 @@ public class HomeColumnsTest extends BrowseScreens {
     }
 
     @Test
+    public void aColumnWithSubColumnsLoadsAgainWithOneCarousel() {
+        SubNewsFragment china = (SubNewsFragment) column("China");
+        row(china.getView().findViewById(R.id.recyclerView), "New rail line opens in the west");
+        int loads = ServedApp.server.received("news/queryColumnNews").size();
+        china.refreshData(); // as a pull-to-refresh after a failed load does
+        ServedApp.await(() -> ServedApp.server.received("news/queryColumnNews").size() > loads);
+        long at = System.currentTimeMillis() + 1000; // the reply is bound by then
+        ServedApp.await(() -> System.currentTimeMillis() > at);
+        assertEquals(2, ((ViewGroup) china.getView().findViewById(R.id.ll_container_xi)).getChildCount()); // header, carousel
+    }
+
+    @Test
     public void aColumnListLoadsTheNextPage() {
         BaseListFragment<?> recommend = (BaseListFragment<?>) column("Recommend");
         RecyclerView list = recommend.getRecyclerView();

@@ -194,6 +194,9 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
         // With one column the AppBar is removed from the coordinator, not just hidden. Failures
         // are swallowed.
         if (columns.size() > 1) {
+            if (viewHolder.appBar.getParent() == null) {
+                viewHolder.coordinator.addView(viewHolder.appBar, 0);
+            }
             viewHolder.appBar.setVisibility(VISIBLE);
         } else {
             try {
@@ -241,7 +244,11 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
     private void selectInitialPage() {
         // Called directly because setting an adapter does not fire onPageSelected for the first
         // page.
-        onPageSelected(0);
+        if (viewHolder.viewPager.getCurrentItem() != 0) {
+            viewHolder.viewPager.setCurrentItem(0, false);
+        } else {
+            onPageSelected(0);
+        }
     }
 
     /**
@@ -276,7 +283,9 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
             return;
         }
         carouselHead.setDatas(result.scorllList);
-        viewHolder.xiContainer.addView(carouselHead, 0);
+        if (carouselHead.getParent() == null) {
+            viewHolder.xiContainer.addView(carouselHead, 0);
+        }
     }
 
     public int getPosition() {
