@@ -151,6 +151,7 @@ public class VideoHeadView extends RelativeLayout {
             progressView.setVisibility(GONE);
             progressView.setSelectedPosition(0);
         } else {
+            carousel.setInfinite(true);
             progressView.setVisibility(VISIBLE);
         }
     }
