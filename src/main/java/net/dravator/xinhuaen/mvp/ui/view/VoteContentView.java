@@ -321,6 +321,12 @@ public class VoteContentView extends LinearLayout {
         // voteType 1 means multiple choice.
         this.multiChoice = result.voteType == 1;
         replaceOptions(options);
+        selectedIds.clear();
+        for (ActiveResultItem item : this.options) {
+            if (result.isEdit && item.selected) {
+                selectedIds.add(item.id);
+            }
+        }
         voteState = computeState(result.stage, result.voted, result.isEdit);
         setOptionStates(this.options, voteState, result.isEdit);
         adapter.setSingleChoice(multiChoice);
