@@ -37,6 +37,29 @@ public class ConfirmDialogFragment extends DialogFragment {
      private String contentText;
      private String cancelText;
      private String confirmText;
+     private boolean listenerExpected;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.titleText = savedInstanceState.getString("titleText");
+            this.contentText = savedInstanceState.getString("contentText");
+            this.cancelText = savedInstanceState.getString("cancelText");
+            this.confirmText = savedInstanceState.getString("confirmText");
+            this.listenerExpected = savedInstanceState.getBoolean("hasListener");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titleText", this.titleText);
+        outState.putString("contentText", this.contentText);
+        outState.putString("cancelText", this.cancelText);
+        outState.putString("confirmText", this.confirmText);
+        outState.putBoolean("hasListener", this.listener != null || this.listenerExpected);
+    }
 
     /**
      * The dialog window exists by onStart, so window background, gravity and width are set here
@@ -45,6 +68,12 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (this.listenerExpected && this.listener == null) {
+            // The confirm action cannot run without its listener, so close instead.
+            dismiss();
+            return;
+        }
+        this.listenerExpected = false;
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
