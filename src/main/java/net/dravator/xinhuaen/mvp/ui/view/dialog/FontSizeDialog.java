@@ -86,9 +86,11 @@ public class FontSizeDialog extends Dialog {
                     level = 3;
                     segmentEnd = 100;
                 }
-                // Reported on every callback, including programmatic setProgress and the snapped
-                // re-entry below.
-                reportFontSize(level);
+                // Reported only when the user moves to a different level; programmatic setProgress
+                // and the snapped re-entry below are not reported.
+                if (fromUser && level != currentLevel) {
+                    reportFontSize(level);
+                }
                 updateSelection(level);
                 // This re-enters onProgressChanged with the snapped value. Each snapped value
                 // falls in its own level's range, so the level stays the same and re-entry ends.
