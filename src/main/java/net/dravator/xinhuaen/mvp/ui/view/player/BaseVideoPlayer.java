@@ -301,10 +301,13 @@ public class BaseVideoPlayer extends LiveGSYVideoPlayer {
         // report.
         completeTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
         final long seconds = reportVideoPlayed();
-        // Drops the listener installed by initPlayStateListener, so no more pause or complete
-        // times are recorded through it.
+        // Drops the listener installed by initPlayStateListener while the base class completes,
+        // then starts fresh lists and a new listener for the next item.
         setPlayStateListener(null);
         super.onCompletion();
+        pauseTimes.clear();
+        completeTimes.clear();
+        initPlayStateListener();
         // seconds is 0 when no item is set or the duration is 0.
         onPlaybackFinished(seconds);
 
