@@ -139,9 +139,7 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
 
     @Override
     protected void setProgressAndTime(long progress, long secProgress, long currentTime, long totalTime, boolean forceChange) {
-        // The touch flag is cleared before every update, so an earlier drag state never blocks the
-        // base class from applying new progress.
-        mTouchingProgressBar = false;
+        // The touch flag is left as is, so the base class does not move the bar during a drag.
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
 
     }
@@ -207,10 +205,11 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
                         this.mOriginUrl);
             }
         }
-        // Drops the listener before the base completion runs, so later pauses and resumes are not
-        // stamped by it.
+        // Drops the listener while the base completion runs, then installs a new one for the next
+        // item.
         setPlayStateListener(null);
         super.onCompletion();
+        registerPlayStateListener();
     }
 
     @Override
@@ -365,6 +364,8 @@ public class VerticalVideoPlayer extends LiveGSYVideoPlayer {
 
     public void setItem(NewsData item) {
         this.newsData = item;
+        resumeTimes.clear();
+        pauseTimes.clear();
     }
 
     public interface PlayStateListener {
