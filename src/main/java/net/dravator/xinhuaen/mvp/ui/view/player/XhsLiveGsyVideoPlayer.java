@@ -79,7 +79,7 @@ public class XhsLiveGsyVideoPlayer extends BaseVideoPlayer {
                     // Clears the bottom margin that fullscreen may have added before returning to
                     // normal view.
                     layoutParams.bottomMargin = 0;
-                    getBottomContainer().setLayoutParams(layoutParams);
+                    videoPlayer.getBottomContainer().setLayoutParams(layoutParams);
                 }
                 super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
                 return;
