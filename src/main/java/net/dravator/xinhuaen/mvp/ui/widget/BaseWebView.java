@@ -95,6 +95,8 @@ public class BaseWebView extends HAdvancedWebView {
             // 如果需要权限，触发权限申请
             if (permissionCallback != null) {
                 permissionCallback.onPermissionResult(isAccept -> handleChooserResult(isCaptureEnabled, isAccept));
+            } else {
+                handleChooserResult(isCaptureEnabled, false);
             }
         } else {
             launchFileChooser(isCaptureEnabled);
