@@ -49,16 +49,30 @@ public class EllipsizeTextView extends AppCompatTextView {
             e.printStackTrace();
         }
         // A null shared layout skips the second step.
+        Field maxLinesField = null;
+        int previousMaxLines = 0;
         if (staticLayout != null) {
             try {
                 Class c_ = StaticLayout.class;
                 Field mMaximumVisibleLineCount = c_.getDeclaredField("mMaximumVisibleLineCount");
                 mMaximumVisibleLineCount.setAccessible(true);
+                previousMaxLines = mMaximumVisibleLineCount.getInt(staticLayout);
                 mMaximumVisibleLineCount.setInt(staticLayout, getMaxLines());
+                maxLinesField = mMaximumVisibleLineCount;
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        try {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } finally {
+            if (maxLinesField != null) {
+                try {
+                    maxLinesField.setInt(staticLayout, previousMaxLines);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
