@@ -68,9 +68,15 @@ public class ProgressRecyclerView extends RelativeLayout {
     public void configureLayout(int spanCount, CarouselView carouselView, int marginDp, int spacingDp) {
         this.spanCount = spanCount;
         this.carouselView = carouselView;
-        // Only stored. The divider decoration was already built in setupViews with the spacing
-        // value at that time.
+        // The divider decoration built in setupViews is replaced with one using the new spacing.
         this.itemSpacingDp = spacingDp;
+        if (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(recyclerView.getContext())
+                .size((int) ScreenUtils2.dp2px(getContext(), itemSpacingDp))
+                .colorResId(com.dravator.common.R.color.transparent)
+                .build());
         // Side margin plus the gaps between items. For example, 32dp margin, 4dp spacing and
         // spanCount 3 give 40dp; on a 360dp-wide screen each item is (360-40)/3, about 106dp.
         float margin = ScreenUtils2.dp2px(getContext(), marginDp + (spanCount - 1) * spacingDp);
@@ -181,6 +187,22 @@ public class ProgressRecyclerView extends RelativeLayout {
             this.selectedPosition = selectedPosition;
             recyclerView.scrollToPosition(selectedPosition);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (adapter != null) {
+            adapter.cancelTimer();
         }
     }
 
