@@ -275,6 +275,7 @@ public class RollingTextView<T> extends TextSwitcher implements ViewSwitcher.Vie
         TextView textView=(TextView) View.inflate(getContext(), R.layout.roll_text_layout, null);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textView.setTextSize(textSize);//文字大小设置
+        textView.setTextColor(textColor);
         textView.setBackgroundColor(context.getResources().getColor(com.dravator.common.R.color.transparent));
         textView.setLines(lineNum);//显示行数
         textView.setEllipsize(TextUtils.TruncateAt.END);
