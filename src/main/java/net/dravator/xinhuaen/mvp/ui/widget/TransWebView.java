@@ -118,7 +118,9 @@ public class TransWebView extends BaseWebView implements View.OnLongClickListene
         ActionMode result = super.startActionMode(callback);
         // 获取 ActionMode, 改变 ActionBar 的样式
         result = customizeActionMode(result);
-        result.invalidateContentRect();
+        if (result != null) {
+            result.invalidateContentRect();
+        }
         return result;
     }
 
@@ -127,7 +129,9 @@ public class TransWebView extends BaseWebView implements View.OnLongClickListene
         ActionMode result = super.startActionMode(callback, type);
         // 获取 ActionMode, 改变 ActionBar 的样式
         result = customizeActionMode(result);
-        result.invalidateContentRect();
+        if (result != null) {
+            result.invalidateContentRect();
+        }
         return result;
     }
 
