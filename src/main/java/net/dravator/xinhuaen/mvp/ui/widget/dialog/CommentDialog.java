@@ -104,7 +104,6 @@ public class CommentDialog extends BaseBottomDialog implements SoftKeyboardObser
 
     private void onCommentSubmitted(long commentTxtLength, CommentResourceData resourceData) {
         submitComment(commentTxtLength, resourceData);
-        logComment();
     }
 
     private static void showToastStatic(String toast) {
