@@ -1878,7 +1878,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
     /**
      * Without an activity result only the title, guide and share icon are bound, and the share
-     * click is not set.
+     * click and the time are cleared.
      */
     public void convertVote(BaseViewHolderKt helper, NewsData data) {
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_vote_title), data);
@@ -1888,6 +1888,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         v_share.setImageResource(this.lightTheme ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
         ActiveResult activeResult = data.getActiveResult();
         if (activeResult == null) {
+            v_share.setOnClickListener(null);
+            helper.setText(R.id.tv_vote_time, "");
             return;
         }
 
@@ -2515,6 +2517,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         // follows.
         if (TextUtils.isEmpty(newsData.getVideoPlayUrl())) {
             thumbView.setOnClickListener(null);
+            rl_container.setOnClickListener(null);
             gsyVideoPlayer.setVisibility(View.GONE);
             return;
         } else {
@@ -2539,7 +2542,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     public void onStartPrepared(String logTag, Object... objects) {
                         super.onStartPrepared(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
-                        videoCoverView.setVisibility(View.GONE);
+                        if (videoCoverView != null) {
+                            videoCoverView.setVisibility(View.GONE);
+                        }
                     }
 
                     // Notifies the optional prepared listener.
@@ -2607,7 +2612,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     public void onClickStartThumb(String logTag, Object... objects) {
                         super.onClickStartThumb(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
-                        videoCoverView.setVisibility(View.GONE);
+                        if (videoCoverView != null) {
+                            videoCoverView.setVisibility(View.GONE);
+                        }
                         RadioFloatWindowHelper.pauseRadioIfPlaying();
                         if (null != playStateListener) {
                             playStateListener.onPaused();
@@ -2627,7 +2634,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     public void onClickStopFullscreen(String logTag, Object... objects) {
                         super.onClickStopFullscreen(logTag, objects);
                         View videoCoverView = getVideoCoverView(helper.getBindPosition());
-                        videoCoverView.setVisibility(View.VISIBLE);
+                        if (videoCoverView != null) {
+                            videoCoverView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     // Shows the radio float window.
@@ -2828,14 +2837,17 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     /**
-     * Runs only for position 0 and only once until setAutoPlayed(false). The first row's holder
-     * must be on screen.
+     * Runs only for position 0 and only once until setAutoPlayed(false). Nothing is clicked when
+     * the first row's holder is no longer on screen.
      */
     private void autoClickFirstItem(BaseViewHolderKt helper) {
         if (helper.getBindPosition() == 0) {
             if (!autoPlayed) {
                 UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.videoPlayView);
-                getVideoCoverView(0).performClick();
+                View videoCoverView = getVideoCoverView(0);
+                if (videoCoverView != null) {
+                    videoCoverView.performClick();
+                }
                 autoPlayed = true;
             }
         }
@@ -3026,6 +3038,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 rv_progress.setVisibility(View.GONE);
                 rv_progress.setSelectedPosition(0);
             } else {
+                carouselView.setInfinite(true);
                 rv_progress.setVisibility(View.VISIBLE);
                 view_mask.setVisibility(View.VISIBLE);
                 // The mask gradient is created once per holder.
