@@ -207,6 +207,7 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         // options or callbacks are set up.
         if (TextUtils.isEmpty(item.videoUrl)) {
             imageLayout.setOnClickListener(null);
+            containerCover.setOnClickListener(null);
             gsyVideoPlayer.setVisibility(View.GONE);
             return;
         } else {
@@ -243,7 +244,9 @@ public class PopularNewsAdapter extends WarehouseAdapter {
                     @Override
                     public void onClickStartError(String url, Object... objects) {
                         super.onClickStartError(url, objects);
-                        getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.VISIBLE);
+                        if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                            getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -277,7 +280,9 @@ public class PopularNewsAdapter extends WarehouseAdapter {
                     public void onClickStartThumb(String url, Object... objects) {
                         super.onClickStartThumb(url, objects);
                         // Starting from the thumbnail hides the cover so the video shows through.
-                        getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                        if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                            getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -319,7 +324,9 @@ public class PopularNewsAdapter extends WarehouseAdapter {
                     @Override
                     public void onClickStartIcon(String url, Object... objects) {
                         super.onClickStartIcon(url, objects);
-                        getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                        if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                            getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                        }
                         PlaybackTracker.trackResume();
                         if (playStateListener != null) {
                             playStateListener.onPlayStarted();
@@ -433,7 +440,9 @@ public class PopularNewsAdapter extends WarehouseAdapter {
         //第一个视频封面自动播放
         if (helper.getAdapterPosition() == 0 && !firstPlay) {
             EventTracker.getInstance().track(TrackEvents.VIDEO_AUTO_PLAY);
-            getVideoCoverView(0).performClick();
+            if (getVideoCoverView(0) != null) {
+                getVideoCoverView(0).performClick();
+            }
             firstPlay = true;
         }
     }

@@ -806,7 +806,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         int adapterPosition = helper.getAdapterPosition();
         if (adapterPosition == 0 && !firstPlay) {
             EventTracker.getInstance().track(TrackEvents.AUTO_PLAY_LIST_VIDEO);
-            getVideoCoverView(0).performClick();
+            if (getVideoCoverView(0) != null) {
+                getVideoCoverView(0).performClick();
+            }
             firstPlay = true;
         }
     }
@@ -1737,6 +1739,7 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         // player callbacks or options are set up.
         if (TextUtils.isEmpty(item.videoUrl)) {
             cover.setOnClickListener(null);
+            rlContainer.setOnClickListener(null);
             videoPlayer.setVisibility(View.GONE);
             return;
         }
@@ -1776,15 +1779,18 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             @Override
             public void onClickStartError(String url, Object... objects) {
                 super.onClickStartError(url, objects);
-                // getVideoCoverView returns null when the row's holder is not laid out. Unlike
-                // onAutoComplete, these callbacks use its result without a check.
-                getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.VISIBLE);
+                // getVideoCoverView returns null when the row's holder is not laid out.
+                if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                    getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onClickStartThumb(String url, Object... objects) {
                 super.onClickStartThumb(url, objects);
-                getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                    getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                }
             }
 
 
@@ -1817,7 +1823,9 @@ public class WarehouseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             @Override
             public void onClickStartIcon(String url, Object... objects) {
                 super.onClickStartIcon(url, objects);
-                getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                if (getVideoCoverView(helper.getAdapterPosition()) != null) {
+                    getVideoCoverView(helper.getAdapterPosition()).setVisibility(View.GONE);
+                }
                 VideoAnalytics.onPlay();
                 if (playStateListener != null) {
                     playStateListener.onPlay();
