@@ -537,7 +537,9 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
     }
 
     private void onShareScreenshot(boolean isSuccess, String filePath) {
-        runOnUiThread(() -> updateShareBackground(filePath));
+        if (isSuccess) {
+            runOnUiThread(() -> updateShareBackground(filePath));
+        }
     }
 
     private void updateShareBackground(String filePath) {

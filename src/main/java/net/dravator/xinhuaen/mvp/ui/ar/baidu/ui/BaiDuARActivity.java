@@ -716,7 +716,12 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
         BaiDuARActivity activity = this;
         // The capture result is handed to the UI thread before the share view and Glide are
         // touched.
-        this.controller.takePicture(PICTURE_PATH, (success, path) -> activity.onPictureTakenAsync(success, path));
+        this.controller.takePicture(PICTURE_PATH, (success, path) -> {
+            if (success)
+            {
+                activity.onPictureTakenAsync(success, path);
+            }
+        });
     }
 
     private boolean hasPath(String path)
