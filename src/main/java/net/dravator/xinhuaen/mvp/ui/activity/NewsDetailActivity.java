@@ -1249,7 +1249,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void readScoreJs() {
-		String command = String.format(Locale.getDefault(), "javascript:xyJSBridgeIn.readScore(%d,%s);", Integer.valueOf(0), "");
+		String command = String.format(Locale.ROOT, "javascript:xyJSBridgeIn.readScore(%d,%s);", Integer.valueOf(0), "");
 		if (webView != null) {
 			webView.loadUrl(command);
 		}
@@ -3316,7 +3316,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		userScore = result.score;
 		scoreText.setText("" + result.score);
 		updateScoreUi(shareData, false);
-		String command = String.format(Locale.getDefault(), "javascript:xyJSBridgeIn.readScore(%d);", Integer.valueOf(userScore));
+		String command = String.format(Locale.ROOT, "javascript:xyJSBridgeIn.readScore(%d);", Integer.valueOf(userScore));
 		if (webView != null) {
 			webView.loadUrl(command);
 		}
