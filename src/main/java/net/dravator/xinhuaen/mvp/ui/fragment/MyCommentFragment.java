@@ -269,9 +269,9 @@ public class MyCommentFragment extends BaseRecyclerFragment<CommentReplyListPres
 
     @Override
     public void showNoData() {
-        // The empty state appears only while the list has no rows. Rows already shown are left
-        // alone.
-        if (adapter.getItemCount() == 0) {
+        // The empty state appears only while the list has no data items. Rows already shown are
+        // left alone.
+        if (adapter.getData().size() == 0) {
             emptyLayout.showNoData();
         }
     }
