@@ -72,6 +72,8 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
      */
     private long lastPlayTime;
 
+    private int watchedPosition;
+
     /**
      * 打开评论弹窗的条目位置
      */
@@ -106,8 +108,8 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
             return;
         }
 
-        // The credit goes to whatever page the pager shows at call time.
-        NewsData data = adapter.getItem(viewPager.getCurrentItem());
+        // The credit goes to the page watched since lastPlayTime.
+        NewsData data = adapter.getItem(watchedPosition);
         if (data == null) {
             return;
         }
@@ -244,6 +246,7 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
             recordWatchDuration();
             // 重置上次播放时间
             lastPlayTime = System.currentTimeMillis();
+            watchedPosition = position;
         }
     }
 
