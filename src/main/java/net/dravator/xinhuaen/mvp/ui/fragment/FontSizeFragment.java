@@ -190,11 +190,13 @@ public class FontSizeFragment extends BaseRecyclerFragment {
                     percent = 100;
                     key = 3;
                 }
-                reportFontSize(key);
+                if (arg2 && key != FontSizeHelper.getFontSize(context)) {
+                    reportFontSize(key);
+                }
                 updateSelectedIndicator(key);
                 // Calling setProgress inside the listener fires it again with the snapped value.
-                // As a result, report, indicator update, save and text size run a second time for
-                // the same key.
+                // As a result, indicator update, save and text size run a second time for the
+                // same key.
                 fontSeekBar.setProgress(percent);
                 saveFontSize(key);
                 applyTextSize(key);
@@ -210,7 +212,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
             fontProgress = 100;
         }
         // The listener is already attached, so any nonzero starting progress triggers it. That
-        // callback reports and saves the key that is already stored.
+        // callback saves the key that is already stored.
         fontSeekBar.setProgress(fontProgress);
         updateSelectedIndicator(keyIndex);
         applyTextSize(keyIndex);
