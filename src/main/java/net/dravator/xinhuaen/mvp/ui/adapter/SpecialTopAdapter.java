@@ -55,13 +55,12 @@ public class SpecialTopAdapter extends RelatedNewsAdapter {
             setLayoutSize(helper, 0, 0);
             return;
         }
+        // Restores visibility and a normal size in case this recycled holder was hidden.
         helper.getItemView().setVisibility(View.VISIBLE);
         setLayoutSize(helper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int layoutType = item.getItemType();
         if (layoutType == -100) {
             NewsData newsData = (NewsData) item;
-            // Restores a normal size in case this recycled holder was zeroed while hidden.
-            setLayoutSize(helper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = helper.getView(R.id.tvTitle);
             String columnName = newsData.getColumnName();
             textView.setText(columnName);
