@@ -1,7 +1,6 @@
 package net.dravator.xinhuaen.mvp.ui.base;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -36,15 +35,6 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
         setContentView(getLayoutId());
         initAfterLayout();
         initViews();
-    }
-
-    /**
-     * Android calls this overload only for activities declared with persistAcrossReboots; the
-     * framework forwards it to onCreate(Bundle), which runs the layout steps.
-     */
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
     }
 
     /**
