@@ -52,6 +52,10 @@ public class ProgressRecyclerView extends RelativeLayout {
             adapter = new ProgressAdapter();
         }
         recyclerView.setAdapter(adapter);
+        addSpacingDivider();
+    }
+
+    private void addSpacingDivider() {
         recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(recyclerView.getContext())
                 .size((int) ScreenUtils2.dp2px(getContext(), itemSpacingDp))
                 .colorResId(com.dravator.common.R.color.transparent)
@@ -73,10 +77,7 @@ public class ProgressRecyclerView extends RelativeLayout {
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
-        recyclerView.addItemDecoration(new DividerDecorations.DividerBuilder(recyclerView.getContext())
-                .size((int) ScreenUtils2.dp2px(getContext(), itemSpacingDp))
-                .colorResId(com.dravator.common.R.color.transparent)
-                .build());
+        addSpacingDivider();
         // Side margin plus the gaps between items. For example, 32dp margin, 4dp spacing and
         // spanCount 3 give 40dp; on a 360dp-wide screen each item is (360-40)/3, about 106dp.
         float margin = ScreenUtils2.dp2px(getContext(), marginDp + (spanCount - 1) * spacingDp);
