@@ -83,7 +83,7 @@ import net.dravator.xinhuaen.mvp.ui.view.viewpager.v4.FragmentPagerItems;
 public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implements NavColumnContract.NavColumnView {
 
     @Inject
-    ColumnPresenter presenter3;
+    ColumnPresenter columnPresenter;
 
     private List<ColumnData> defaultColumns;
     private List<ColumnData> userColumns;
@@ -329,7 +329,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
         // A missing preference counts as first launch.
         boolean isAll = SharedPrefUtils.getBoolean(context
                 .getApplicationContext(), PreferenceKeys.FIRST_LAUNCH_KEY, true);
-        presenter3.loadNavColumns(isAll);
+        columnPresenter.loadNavColumns(isAll);
         // emptyLayoutHelper is created in initViews and must exist here.
         toggleLoading(true);
         registerMainActivityCallback();
@@ -681,7 +681,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
     private void loadColumns() {
         boolean isAll = SharedPrefUtils.getBoolean(context
                 .getApplicationContext(), PreferenceKeys.FIRST_LAUNCH_KEY, true);
-        presenter3.loadNavColumns(isAll);
+        columnPresenter.loadNavColumns(isAll);
     }
 
 
@@ -727,7 +727,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
     }
 
     private void loadColumnManager(ColumnManagerParam param) {
-        presenter3.saveColumnManager(param);
+        columnPresenter.saveColumnManager(param);
     }
 
     /**

@@ -11,7 +11,7 @@ import net.dravator.xinhuaen.mvp.presenter.ColumnPresenter;
 
 /**
  * Supplies a ColumnPresenter twice: once through PresenterInjector for the base fragment and once
- * into the presenter3 field. Each comes from its own provider's get().
+ * into the columnPresenter field. Each comes from its own provider's get().
  */
 public final class ParentFragment_MembersInjector implements MembersInjector<ParentFragment> {
 
@@ -36,10 +36,10 @@ public final class ParentFragment_MembersInjector implements MembersInjector<Par
     }
 
     /**
-     * Records the fully qualified field this static setter writes, ParentFragment.presenter3.
+     * Records the fully qualified field this static setter writes, ParentFragment.columnPresenter.
      */
-    @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.presenter3")
+    @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.columnPresenter")
     public static void injectMHomePresenter(ParentFragment instance, ColumnPresenter mHomePresenter) {
-        instance.presenter3 = mHomePresenter;
+        instance.columnPresenter = mHomePresenter;
     }
 }
