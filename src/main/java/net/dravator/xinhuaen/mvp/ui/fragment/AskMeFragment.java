@@ -310,7 +310,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return null;
     }
     @Override

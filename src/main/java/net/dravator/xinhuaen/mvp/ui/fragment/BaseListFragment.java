@@ -75,7 +75,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
      */
     protected boolean isHomePage = false;
 
-    protected abstract String getPlayTag6();
+    protected abstract String getPlayTag();
 
 
     public void onViewClick(View view) {
@@ -198,7 +198,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
                     // cast requires context to be an Activity.
                     int gsyPosition = GSYVideoManager.instance().getPlayPosition();
                     if (gsyPosition >= 0) {
-                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag6())) {
+                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
                             //being play
                             if ((gsyPosition < firstVisiblePosition || gsyPosition > lastVisiblePosition)) {
                                 //if not visible ,stop play
@@ -374,10 +374,10 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        // The adapter carries the same tag as getPlayTag6, which the scroll, pause, resume and
+        // The adapter carries the same tag as getPlayTag, which the scroll, pause, resume and
         // destroy checks compare against.
         adapter=new RelatedNewsAdapter(getContext());
-       ((RelatedNewsAdapter)adapter).setVideoPlayTag(getPlayTag6());
+       ((RelatedNewsAdapter)adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -428,7 +428,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         // Captured after the subclass pause hook runs. onResume resumes playback only if this was
         // true and the player tag still matches this list.
         wasVideoPlaying = GSYVideoManager.instance().isPlaying();
-        if (wasVideoPlaying && adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
+        if (wasVideoPlaying && adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag()))
             GSYVideoManager.onPause();
 
     }
@@ -436,7 +436,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     @Override
     public void onResume() {
         super.onResume();
-        if (wasVideoPlaying && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6())) {
+        if (wasVideoPlaying && GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             GSYVideoManager.onResume();
 
             Timber.i("fragment GSY on Resume called");
@@ -563,7 +563,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     public void onDestroy() {
         super.onDestroy();
         // Player cleanup runs only when the current tag is this list's.
-        if (adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag6()))
+        if (adapter != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag()))
             GSYVideoManager.releaseAllVideos();
     }
 

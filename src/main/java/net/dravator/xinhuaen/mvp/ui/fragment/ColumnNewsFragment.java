@@ -146,14 +146,14 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
             // The two casts below assume RelatedNewsAdapter is a HomeNewsAdapter. The merge in
             // case 2 relies on the same cast.
             adapter = new RelatedNewsAdapter(getContext());
-            ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
+            ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag());
             ((RelatedNewsAdapter) adapter).setTopPaddingZero(isChildPage);
         }
         return adapter;
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // The tag is titleTag, or the class name when titleTag is empty, followed by
         // "listfragment". For example, titleTag "world" gives "worldlistfragment".
         return (TextUtils.isEmpty(columnData.titleTag) ? ColumnNewsFragment.class.getName() : columnData.titleTag) + "listfragment";

@@ -171,10 +171,10 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     protected BaseQuickAdapter createAdapter() {
         if (columnData != null && columnData.showType == 2) {
             adapter = new PicListAdapter(context);
-            ((PicListAdapter) adapter).setSelectedId(getPlayTag6());
+            ((PicListAdapter) adapter).setSelectedId(getPlayTag());
         } else {
             adapter = new RelatedNewsAdapter(getContext());
-            ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
+            ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag());
         }
         return adapter;
     }
@@ -213,7 +213,7 @@ public class ColumnNewsFragment2 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // columnData must be non-null here. A titleTag of "world" gives "worldphotosfragment".
         String title = TextUtils.isEmpty(columnData.titleTag) ? ColumnNewsFragment2.class.getName() : columnData.titleTag;
         return title + "photosfragment";

@@ -171,7 +171,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     @Override
     protected BaseQuickAdapter createAdapter() {
         adapter = new RelatedNewsAdapter(getContext());
-        ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
+        ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -209,7 +209,7 @@ public class ColumnNewsFragment3 extends BaseListFragment<ColumnNewsPresenter> i
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // Gives one play tag per column and falls back to the class name when titleTag is empty.
         // columnData must be set before this runs.
         return TextUtils.isEmpty(columnData.titleTag) ? ColumnNewsFragment3.class.getName() + "photosfragment"

@@ -133,7 +133,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     @Override
     protected BaseQuickAdapter createAdapter() {
         adapter = new VideoListAdapter(context);
-        ((VideoListAdapter) adapter).setCurrentId(getPlayTag6());
+        ((VideoListAdapter) adapter).setCurrentId(getPlayTag());
         return adapter;
     }
 
@@ -151,7 +151,7 @@ public class ColumnNewsFragment4 extends BaseListFragment<ColumnNewsPresenter2> 
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // Tag built from this class name, so it differs from other fragments' tags; createAdapter
         // also passes it to the adapter as the current id.
         return ColumnNewsFragment4.class.getName() + "listfragment";

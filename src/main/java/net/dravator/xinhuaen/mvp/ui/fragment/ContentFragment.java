@@ -109,7 +109,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new HomeNewsAdapter(getContext());
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -191,7 +191,7 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return "RecommendVideoListFragmentList";
     }
 

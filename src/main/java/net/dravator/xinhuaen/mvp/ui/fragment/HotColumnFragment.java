@@ -85,7 +85,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new RelatedNewsAdapter(getContext());
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -341,7 +341,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return HotColumnFragment.class.getName() + "_ForYouFragment";
     }
 

@@ -41,7 +41,7 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
     protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new HomeNewsAdapter2(this.context);
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -108,7 +108,7 @@ public class ListFragment extends BaseListFragment<PopularNewsPresenter>
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // The same tag is handed to the adapter in createAdapter, so the two must stay in step.
         return ListFragment.class.getSimpleName() + "listfragment";
     }

@@ -37,7 +37,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
 
         HomeNewsAdapter newsAdapter = new MediaNewsAdapter(getContext());
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
 
         return adapter;
     }
@@ -83,7 +83,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return MediaListFragment.class.getName() + "listfragment";
     }
 

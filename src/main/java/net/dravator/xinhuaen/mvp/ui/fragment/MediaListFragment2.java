@@ -93,7 +93,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // The tag is the class name with "listfragment" appended. It is given to the adapter so
         // video playback can be tied to this list.
         return MediaListFragment2.class.getName() + "listfragment";
@@ -112,7 +112,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
         // The adapter field is also assigned here, so setVideoPlayTag works on the same instance
         // that is returned.
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
         return adapter;
     }
 

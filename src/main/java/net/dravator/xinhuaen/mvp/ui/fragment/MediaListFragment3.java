@@ -73,7 +73,7 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // The class name plus a fixed suffix, so each fragment class gets its own tag.
         return MediaListFragment3.class.getName()+"listfragment";
     }

@@ -205,7 +205,7 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // Class name plus a fixed suffix, so every instance shares this tag.
         return NewsListFragment.class.getName() + "listfragment";
     }

@@ -67,7 +67,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
     @Override
     protected BaseQuickAdapter createAdapter() {
         adapter = new RelatedNewsAdapter(getContext());
-        ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
+        ((HomeNewsAdapter) adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -109,7 +109,7 @@ public class NewsListFragment2 extends BaseListFragment<ColumnNewsPresenter2>
 
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // The tag is unique per class, not per instance.
         return NewsListFragment2.class.getName() + "listfragment";
     }

@@ -131,7 +131,7 @@ public class ReporterNewsFragment extends BaseListFragment<ReporterNewsPresenter
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return "ReporterNewsFragment";
     }
 

@@ -136,12 +136,12 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
         // Assigns the field as well as returning it. The cast holds only while
         // ReporterHeaderAdapter is a HomeNewsAdapter.
         adapter = new ReporterHeaderAdapter(context);
-        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag6());
+        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return "ReporterSpecialFragment";
     }
 

@@ -106,7 +106,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     protected BaseQuickAdapter createAdapter() {
         adapter = new SwipeRelatedNewsAdapter(context);
         adapter.setOnItemChildClickListener(this);
-        ((SwipeRelatedNewsAdapter) adapter).setVideoPlayTag(getPlayTag6());
+        ((SwipeRelatedNewsAdapter) adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -168,7 +168,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return "MySavedNewsFragment";
     }
 

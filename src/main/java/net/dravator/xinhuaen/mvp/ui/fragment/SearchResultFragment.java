@@ -60,7 +60,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     @Override
     protected BaseQuickAdapter createAdapter() {
         adapter = new RelatedNewsAdapter(getContext());
-        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag6());
+        ((HomeNewsAdapter)adapter).setVideoPlayTag(getPlayTag());
         return adapter;
     }
 
@@ -127,7 +127,7 @@ public class SearchResultFragment extends BaseListFragment<SearchPresenter> impl
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         // A fixed tag, the same for every instance.
         return SearchResultFragment.class.getName() + "_SearchResultFragment";
     }

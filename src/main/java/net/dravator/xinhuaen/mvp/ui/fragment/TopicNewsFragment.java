@@ -189,13 +189,13 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     protected BaseQuickAdapter createAdapter() {
         HomeNewsAdapter newsAdapter = new RelatedNewsAdapter(getContext());
         adapter = newsAdapter;
-        newsAdapter.setVideoPlayTag(getPlayTag6());
+        newsAdapter.setVideoPlayTag(getPlayTag());
         ((RelatedNewsAdapter)adapter).setBlockNameAsText(true);
         return adapter;
     }
 
     @Override
-    protected String getPlayTag6() {
+    protected String getPlayTag() {
         return "TopicNewsFragment";
     }
 
