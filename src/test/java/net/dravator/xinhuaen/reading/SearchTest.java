@@ -55,7 +55,7 @@ public class SearchTest extends VideoScreens {
         ServedApp.await(() -> server().received("news/searchNewsList").size() == 2);
         ServedApp.await(() -> true);
         assertEquals(0, found.getData().size());
-        TextView none = ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "emptyLayout3")).findViewById(R.id.tvErrorMsg);
+        TextView none = ((View) ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "resultFragment"), "emptyView")).findViewById(R.id.tvErrorMsg);
         ServedApp.await(none::isShown); // the no-result state
         assertEquals(screen.getString(R.string.tips_empty_layout_no_data), none.getText().toString());
         assertEquals(0, rows.getChildCount()); // none of the last word's rows stay

@@ -396,7 +396,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
             if (!isLoadMore) {
                 pullRefresh = true;
                 hasAskData = false;
-                emptyLayout3.showNetError();
+                emptyView.showNetError();
             } else {
                 pullRefresh = false;
                 hasAskData = false;
@@ -605,7 +605,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     @Override
     public void hideLoading() {
         if(askAdapter.getItemCount() <= 0)
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         if(callback != null)
             callback.onDataEmpty();
     }

@@ -55,7 +55,7 @@ import timber.log.Timber;
 
 public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecyclerFragment<P> implements View.OnClickListener {
 
-    protected EmptyView emptyLayout3;
+    protected EmptyView emptyView;
     private RelativeLayout emptyRootLayout;
     protected ColumnData columnData;
     protected List<NewsData> newsList = new ArrayList<>();
@@ -116,8 +116,8 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // The empty-view root must be found before initEmptyLayout3 attaches to it. Every show or
-        // hide call needs emptyLayout3, so those calls only work after initViews.
+        // The empty-view root must be found before initEmptyView attaches to it. Every show or
+        // hide call needs emptyView, so those calls only work after initViews.
         emptyRootLayout = (RelativeLayout) findViewById(net.dravator.xinhuaen.R.id.rlEmptyRoot);
 
 
@@ -219,7 +219,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
             }
         });
 
-        initEmptyLayout3();
+        initEmptyView();
 
     }
 
@@ -253,14 +253,14 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     protected void showEmptyIfNoData() {
 
         if (adapter != null && adapter.getItemCount() == 0) {
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         }
 
     }
 
     protected void hideEmptyView() {
 
-        emptyLayout3.hide();
+        emptyView.hide();
 
     }
 
@@ -479,7 +479,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
      */
     protected boolean handleNoNetwork() {
         if(!NetworkUtils2.isNetworkConnected(context)) {
-            if (null != emptyLayout3 && emptyLayout3.getViewStatus() != 1 && emptyLayout3.getViewStatus() != 2 && emptyLayout3.getViewStatus() != 3) {
+            if (null != emptyView && emptyView.getViewStatus() != 1 && emptyView.getViewStatus() != 2 && emptyView.getViewStatus() != 3) {
                 refreshLayout.finishRefresh();
                 Toast.makeText(context, context.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 
@@ -613,9 +613,9 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
      */
     protected void showLoadingOrContent(boolean isLoadMore) {
         if (isLoadMore) {
-            emptyLayout3.showFirstLoading();
+            emptyView.showFirstLoading();
         } else {
-            emptyLayout3.hide();
+            emptyView.hide();
         }
 
     }
@@ -626,7 +626,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
      */
     protected void showLoadError(boolean isNetError) {
         if (!isNetError)
-            emptyLayout3.showNetError();
+            emptyView.showNetError();
         else
             ToastHelper.showToast(getString(net.dravator.xinhuaen.R.string.netword_error));
 
@@ -668,7 +668,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     /**
      * 初始化新版本的空视图
      */
-    protected void initEmptyLayout3() {
+    protected void initEmptyView() {
         boolean isLight = ThemeUtils.isLightPattern();
         XhmmEmptyLayout xhmmEmptyLayout = new EmptyLayoutConfig.Builder(context)
                 .setLoadingTextRes(net.dravator.xinhuaen.R.string.tips_empty_layout_loading_txt)
@@ -682,7 +682,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
                 .build();
 
         xhmmEmptyLayout.attachTo(emptyRootLayout);
-        emptyLayout3 = xhmmEmptyLayout;
+        emptyView = xhmmEmptyLayout;
     }
 
     /**

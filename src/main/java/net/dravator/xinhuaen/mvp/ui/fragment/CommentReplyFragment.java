@@ -68,7 +68,7 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     private String replyUserName;
 
     private RelativeLayout emptyRootLayout;
-    private EmptyView emptyLayout2;
+    private EmptyView emptyView;
 
     private CommentBottomView commentBottomView;
     private FrameLayout commentWrapper;
@@ -101,7 +101,7 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
 
         setLoadMode(EdgeSelection.NONE);
         adapter.setOnItemChildClickListener(this);
-        initEmptyLayout2();
+        initEmptyView();
 
         // Reports keyboard show and hide. A hide collapses the input box through
         // onKeyboardChanged.
@@ -113,9 +113,9 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
         commentBottomView.setOnCommentSendListener(this::sendComment);
     }
 
-    private void initEmptyLayout2() {
+    private void initEmptyView() {
         int normalRes = ThemeUtils.isLightPattern() ? R.drawable.ic_first_loading : R.drawable.ic_first_loading_dark;
-        XhmmEmptyLayout emptyLayout2 = new EmptyLayoutConfig.Builder(context)
+        XhmmEmptyLayout xhmmEmptyLayout = new EmptyLayoutConfig.Builder(context)
                 .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
                 .setNoDataTextRes(R.string.tips_empty_layout_no_data)
                 .setNetErrorTextRes(R.string.tips_empty_layout_net_error)
@@ -126,8 +126,8 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
                 .setRetryListener(this::onEmptyRetryClick)
                 .build();
         // The empty view overlays rlEmptyRoot. It is stored only after being attached.
-        emptyLayout2.attachTo(emptyRootLayout);
-        this.emptyLayout2 = emptyLayout2;
+        xhmmEmptyLayout.attachTo(emptyRootLayout);
+        this.emptyView = xhmmEmptyLayout;
     }
 
     private void onEmptyRetryClick(View view) {
@@ -185,7 +185,7 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
         // With data, the list shows exactly this one reply. Without it, the loading state is
         // shown.
         if (replyData != null) {
-            emptyLayout2.hide();
+            emptyView.hide();
             List<CommentReplyData> list = new ArrayList<>();
             list.add(replyData);
             adapter.replaceData(list);
@@ -324,14 +324,14 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     @Override
     public void showLoading() {
         if (adapter.getItemCount() == 0) {
-            emptyLayout2.showNoData();
+            emptyView.showNoData();
         }
     }
 
     @Override
     public void hideLoading() {
         if (adapter.getItemCount() == 0) {
-            emptyLayout2.showNetError();
+            emptyView.showNetError();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }

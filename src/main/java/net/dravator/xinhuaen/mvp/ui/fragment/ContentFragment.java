@@ -160,9 +160,9 @@ public class ContentFragment extends BaseListFragment<RecommendVideoPresenter> i
         RxBus.getDefault().register(this);
         refreshLayout.setRefreshHeader(new RecommendVideoListRefreshHeader(getContext()));
         refreshLayout.getLayout().setBackgroundColor(Color.BLACK);
-        ViewGroup emptyView = (ViewGroup) emptyLayout3.getView();
-        if (emptyView.getChildCount() > 0 ) {
-            emptyView.getChildAt(0).setBackgroundColor(Color.BLACK);
+        ViewGroup emptyContainer = (ViewGroup) emptyView.getView();
+        if (emptyContainer.getChildCount() > 0 ) {
+            emptyContainer.getChildAt(0).setBackgroundColor(Color.BLACK);
         }
     }
 

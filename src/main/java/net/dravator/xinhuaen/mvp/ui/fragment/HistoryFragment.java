@@ -55,7 +55,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
      * once per fragment instance, even across refreshes.
      */
     private HashSet<String> exposedIds = new HashSet<>();
-    private EmptyView emptyLayout7;
+    private EmptyView emptyView;
     private boolean hasMore = false;
     private boolean isLightMode;
     private long startTime;
@@ -176,7 +176,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
         }
     }
 
-    private void initEmptyLayout7() {
+    private void initEmptyView() {
         XhmmEmptyLayout xhmmEmptyLayout = new EmptyLayoutConfig.Builder(context)
                 .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
                 .setNoDataTextRes(R.string.tips_empty_layout_no_data)
@@ -189,7 +189,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
                 .build();
         // emptyRoot must already be found by bindViews, which initViews calls before this method.
         xhmmEmptyLayout.attachTo(emptyRoot);
-        emptyLayout7 = xhmmEmptyLayout;
+        emptyView = xhmmEmptyLayout;
     }
 
     private void initLoadMore() {
@@ -246,7 +246,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
 
     @Override
     public void onNewsLoaded(List<NewsData> newsList) {
-        emptyLayout7.hide();
+        emptyView.hide();
         if (newsList != null && !newsList.isEmpty()) {
             // Any non-empty page keeps paging open. A refresh replaces the list and a load-more
             // appends to it.
@@ -261,7 +261,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
             // ends paging.
             if (pullRefresh) {
                 adapter.setList(new ArrayList<>());
-                emptyLayout7.showNoData();
+                emptyView.showNoData();
             } else {
                 hasMore = false;
             }
@@ -279,7 +279,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
         // The no-data view appears once the last row has been removed.
         adapter.remove(position);
         if (adapter.getItemCount() == 0) {
-            emptyLayout7.showNoData();
+            emptyView.showNoData();
         }
     }
 
@@ -328,8 +328,8 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // Depends on emptyLayout7 already having been created in initViews.
-        emptyLayout7.showFirstLoading();
+        // Depends on emptyView already having been created in initViews.
+        emptyView.showFirstLoading();
         // The window start is 180 days before now: 180*24*60*60*1000 = 15,552,000,000 ms. The L
         // suffix makes the last multiplication run in long; in int arithmetic this value exceeds
         // 2,147,483,647 and overflows.
@@ -345,10 +345,10 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
         // created.
         isLightMode = ThemeUtils.isLightPattern();
         applyTheme();
-        // Must follow bindViews: initEmptyLayout7 attaches to emptyRoot, which bindViews looks up.
+        // Must follow bindViews: initEmptyView attaches to emptyRoot, which bindViews looks up.
         initRefreshHeader();
         initLoadMore();
-        initEmptyLayout7();
+        initEmptyView();
         adapter.setOnItemChildClickListener(this);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -354,7 +354,7 @@ public class HotColumnFragment extends BaseListFragment<ColumnNewsPresenter> imp
         // The refreshing argument is not read. Only the row count picks between the empty layout
         // and a toast.
         if (adapter.getItemCount() == 0) {
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }

@@ -78,7 +78,7 @@ public class MediaListFragment extends BaseListFragment<MediaNewsPresenter> impl
     @Override
     protected void showEmptyIfNoData() {
         if (adapter != null && adapter.getData().isEmpty() && mediaCount == 0) {
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         }
     }
 

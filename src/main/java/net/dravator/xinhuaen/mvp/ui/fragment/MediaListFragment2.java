@@ -81,8 +81,8 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
         adapter.addHeaderView(headerView);
         adapter.setHeaderWithEmptyEnable(true);
         // The empty view lives inside the adapter below the header rather than over the whole
-        // list, which is why it gets a fixed 300dp height in initEmptyLayout3.
-        adapter.setEmptyView((XhmmEmptyLayout) emptyLayout3);
+        // list, which is why it gets a fixed 300dp height in initEmptyView.
+        adapter.setEmptyView((XhmmEmptyLayout) emptyView);
         showLoadingOrContent(true);
     }
 
@@ -102,7 +102,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     @Override
     protected void showEmptyIfNoData() {
         if (adapter != null && adapter.getData().isEmpty()) {
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         }
     }
 
@@ -200,7 +200,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     @Override
-    protected void initEmptyLayout3() {
+    protected void initEmptyView() {
         XhmmEmptyLayout xhmmEmptyLayout = new EmptyLayoutConfig.Builder(context)
                 .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
                 .setNoDataTextRes(R.string.tips_empty_layout_no_data)
@@ -215,7 +215,7 @@ public class MediaListFragment2 extends BaseListFragment<MediaNewsPresenter> imp
         // Created hidden. It becomes visible through the adapter's empty-view handling or through
         // showNoData.
         xhmmEmptyLayout.setVisibility(View.GONE);
-        this.emptyLayout3 = xhmmEmptyLayout;
+        this.emptyView = xhmmEmptyLayout;
     }
 
     private void onEmptyViewClick(View v) {

@@ -51,7 +51,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
      */
     private NotificationAdapter adapter2;
     private RelativeLayout emptyRootLayout;
-    private EmptyView emptyLayout5;
+    private EmptyView emptyView;
 
     private void initEmptyRoot() {
         emptyRootLayout = (RelativeLayout) findViewById(R.id.rlEmptyRoot);
@@ -83,7 +83,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
         }
     }
 
-    private void initEmptyLayout5() {
+    private void initEmptyView() {
         XhmmEmptyLayout emptyLayout =
                 new EmptyLayoutConfig.Builder(context)
                         .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
@@ -96,7 +96,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
                         .setRetryListener(this::onEmptyRetry)
                         .build();
         emptyLayout.attachTo(emptyRootLayout);
-        emptyLayout5 = emptyLayout;
+        emptyView = emptyLayout;
 
     }
 
@@ -172,7 +172,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
         // The background follows the light or dark theme.
         refreshLayout.getLayout().setBackgroundColor(ThemeUtils.isLightPattern() ? Color.WHITE : getResources().getColor(net.dravator.core.R.color.bg_main_dark));
 
-        initEmptyLayout5();
+        initEmptyView();
         initListeners();
     }
 
@@ -200,7 +200,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // The first-loading state stays until a result arrives or hideLoading runs.
-        emptyLayout5.showFirstLoading();
+        emptyView.showFirstLoading();
         presenter.loadPushList(this.page);
     }
 
@@ -249,14 +249,14 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
 
     @Override
     public void showPushListError() {
-        emptyLayout5.showNetError();
+        emptyView.showNetError();
 
     }
 
     @Override
     public void showPushList(boolean isLoadMore, PushListResult pushListResult) {
         // The overlay is hidden for every result, including null.
-        emptyLayout5.hide();
+        emptyView.hide();
         if (pushListResult != null) {
             // Null data on a first-page load shows the no-data state. On load-more it keeps the
             // existing list.
@@ -284,7 +284,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
 
     @Override
     public void showEmptyPushList() {
-        emptyLayout5.showNoData();
+        emptyView.showNoData();
     }
 
     /**

@@ -56,7 +56,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     private long reporterId;
     private String reporterName;
     private boolean hasMore = false;
-    private EmptyView emptyLayout6;
+    private EmptyView emptyView;
     private RelativeLayout emptyRoot;
 
     /**
@@ -108,7 +108,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
                 : getResources().getColor(net.dravator.core.R.color.bg_main_dark));
         adapter.setOnItemChildClickListener(this);
         // Must run after findEmptyRoot, because the empty layout is attached to emptyRoot.
-        initEmptyLayout6();
+        initEmptyView();
     }
 
     private void onLoadMoreHint(boolean success, TextView tv) {
@@ -135,7 +135,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
         emptyRoot = findViewById(R.id.rlEmptyRoot);
     }
 
-    private void initEmptyLayout6() {
+    private void initEmptyView() {
         XhmmEmptyLayout xhmmEmptyLayout = new EmptyLayoutConfig.Builder(context)
                 .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
                 .setNoDataTextRes(R.string.tips_empty_layout_no_data)
@@ -147,7 +147,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
                 .setRetryListener(v -> onEmptyRetry(v))
                 .build();
         xhmmEmptyLayout.attachTo(emptyRoot);
-        emptyLayout6 = xhmmEmptyLayout;
+        emptyView = xhmmEmptyLayout;
     }
 
     private void onEmptyRetry(View view) {
@@ -193,7 +193,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     public void showAskList(boolean more, AskReportResult resultData) {
         // The empty layout is hidden first and shown again below only when there is nothing to
         // display.
-        emptyLayout6.hide();
+        emptyView.hide();
         // A null result ends paging either way. pullRefresh records whether this was a refresh
         // (true) or a load-more (false); hideLoading reads it later.
         if (resultData == null) {
@@ -205,7 +205,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
                 pullRefresh = false;
             }
             if (adapter.getItemCount() == 0) {
-                emptyLayout6.showNoData();
+                emptyView.showNoData();
             }
             return;
         }
@@ -227,7 +227,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
         // The no-data view is shown only when the adapter ends up with no rows at all, so an empty
         // load-more page keeps the existing list visible.
         if (adapter.getItemCount() == 0) {
-            emptyLayout6.showNoData();
+            emptyView.showNoData();
         }
     }
 
@@ -270,7 +270,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     @Override
     public void hideLoading() {
         if (pullRefresh) {
-            emptyLayout6.showNetError();
+            emptyView.showNetError();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }

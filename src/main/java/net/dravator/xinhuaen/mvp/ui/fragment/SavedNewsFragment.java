@@ -43,7 +43,7 @@ public class SavedNewsFragment extends BaseListFragment<CollectionPresenter> imp
         adapter.remove(position);
         int count = adapter.getItemCount();
         if (count == 0) {
-            emptyLayout3.showNoData();
+            emptyView.showNoData();
         }
     }
 

@@ -56,7 +56,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     @Inject
     ColumnNewsPresenter mPresenter;
 
-    private EmptyView emptyLayout4;
+    private EmptyView emptyView;
     private boolean isHomePage;
     private boolean isXiTimePage;
     private boolean isLoadMore;
@@ -107,7 +107,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
 
     protected void onLoadError(boolean isNetworkError) {
         if (!isNetworkError) {
-            emptyLayout4.hide();
+            emptyView.hide();
         } else {
             ToastHelper.showToast(getString(R.string.netword_error));
         }
@@ -116,7 +116,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // Order matters. All views are looked up first because setupRefreshLayout needs
-        // refreshLayout, initEmptyLayout4 attaches to emptyRootLayout, and initListeners needs
+        // refreshLayout, initEmptyView attaches to emptyRootLayout, and initListeners needs
         // both subColumnView and refreshLayout.
         super.initViews(savedInstanceState);
         rootView.setBackgroundColor(Color.TRANSPARENT);
@@ -129,7 +129,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         emptyRootLayout = subColumnView.getRlEmptyRoot();
 
         setupRefreshLayout(refreshLayout);
-        initEmptyLayout4();
+        initEmptyView();
         initListeners();
 
         // The app bar starts fully opaque and drops to 0 once column news arrives. Both changes
@@ -179,7 +179,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     public void showLoading() {
         // Clearing loadSuccess makes the next load-more reload the column instead of paging.
         loadSuccess = false;
-        emptyLayout4.showNoData();
+        emptyView.showNoData();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     }
 
     protected void hideEmptyLayout() {
-        emptyLayout4.hide();
+        emptyView.hide();
     }
 
     public void refreshData() {
@@ -405,7 +405,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         }
     }
 
-    private void initEmptyLayout4() {
+    private void initEmptyView() {
         XhmmEmptyLayout emptyLayout =
                 new EmptyLayoutConfig.Builder(context)
                         .setLoadingTextRes(R.string.tips_empty_layout_loading_txt)
@@ -419,7 +419,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
                         .build();
         // emptyRootLayout must already be found, which initViews does before calling this.
         emptyLayout.attachTo(emptyRootLayout);
-        emptyLayout4 = emptyLayout;
+        emptyView = emptyLayout;
     }
 
     private void onEmptyRetry(View view) {
@@ -465,7 +465,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         }
     }
     private void showLoading3() {
-        emptyLayout4.showNetError();
+        emptyView.showNetError();
     }
 
 }

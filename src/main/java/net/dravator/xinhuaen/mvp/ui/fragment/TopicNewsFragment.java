@@ -168,7 +168,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        emptyLayout3.showLoading();
+        emptyView.showLoading();
         showLoadingOrContent(true);
         // If any of the three values is missing, the topic detail is fetched first.
         // showTopicDetail then starts the news load itself.
