@@ -221,8 +221,8 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
             public void onArticleClick(int position, AskReportResult.DataBean dataBean) {
                 List<AskReportResult.DataBean> data = askAdapter.getData();
                 if (data == null || data.size() == 0) return;
-                AskReportResult.DataBean dataBean1 = data.get(position);
-                NewsData newsListResult = dataBean1.getNewsListResult();
+                AskReportResult.DataBean clickedItem = data.get(position);
+                NewsData newsListResult = clickedItem.getNewsListResult();
                 if (newsListResult == null) return;
                 // Short video items get the no-turn-to-recommend flag before opening.
                 if (newsListResult.getShortVideoSafe()) {
@@ -805,9 +805,9 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         if(position < 0 || result.getData() == null) return;
         LikeActionData data = result.getData();
         int liked = CommentActionUtils.parseActionType(actionType);
-        List<AskReportResult.DataBean> data1 = askAdapter.getData();
-        if(data1 == null|| data1.size() <= position) return;
-        AskReportResult.DataBean dataBean = data1.get(position);
+        List<AskReportResult.DataBean> askItems = askAdapter.getData();
+        if(askItems == null|| askItems.size() <= position) return;
+        AskReportResult.DataBean dataBean = askItems.get(position);
         AskReportResult.DataBean replayReporterAsk = dataBean.getReplayReporterAsk();
         if(replayReporterAsk == null) return;
         replayReporterAsk.setSupportNum(data.supportNum);

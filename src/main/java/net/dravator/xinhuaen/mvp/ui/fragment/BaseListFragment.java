@@ -155,13 +155,13 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
 
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] visibleRange = getVisibleRange(staggeredGridLayoutManager);
-                    int i = visibleRange[0];
-                    int i2 = visibleRange[1];
-                    if (i == -1 && i2 == -1) {
+                    int firstVisibleItemPosition = visibleRange[0];
+                    int lastVisibleItemPosition = visibleRange[1];
+                    if (firstVisibleItemPosition == -1 && lastVisibleItemPosition == -1) {
                         reportInitialExposure();
                     } else {
 
-                        reportExposureRange(i, i2);
+                        reportExposureRange(firstVisibleItemPosition, lastVisibleItemPosition);
                     }
 
                 }

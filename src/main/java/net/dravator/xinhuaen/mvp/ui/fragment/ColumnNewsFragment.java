@@ -474,41 +474,41 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                 } else {
                     // The recommend list is preferred when present. The tip shows how many new
                     // items arrived, and 0 when the normal list is used.
-                    NormalListData _normalList = null;
+                    NormalListData latestList = null;
                     if (columnNews.recommendList == null) {
-                        _normalList = columnNews.normalList;
+                        latestList = columnNews.normalList;
                         ((MySmartRefreshLayout) refreshLayout).setTips("" + 0);
                     } else {
-                        _normalList = columnNews.recommendList;
+                        latestList = columnNews.recommendList;
                         if (columnNews.recommendList.data != null)
                             ((MySmartRefreshLayout) refreshLayout).setTips("" + columnNews.recommendList.data.size());
                         else
                             ((MySmartRefreshLayout) refreshLayout).setTips("" + 0);
                     }
-                    if (_normalList != null && _normalList.data != null) {
+                    if (latestList != null && latestList.data != null) {
                         // Copies the current items so the new page can be stacked on top of them.
-                        List<NewsData> prevData01 = new ArrayList<>();
+                        List<NewsData> mergedList = new ArrayList<>();
                         if(columnData!=null&&columnData.showType==2&&adapter.getData()!=null){
                             for (MultiItemEntity data : ((PicListAdapter) adapter).getData()) {
-                                prevData01.add((NewsData) data);
+                                mergedList.add((NewsData) data);
                             }
                         }
                         else if (adapter.getData() != null) {
                             for (MultiItemEntity data : ((HomeNewsAdapter) adapter).getData()) {
-                                prevData01.add((NewsData) data);
+                                mergedList.add((NewsData) data);
                             }
                         }
 
-                        int preAddSize = prevData01.size();
+                        int preAddSize = mergedList.size();
                         // Only the first 30 old items are searched, and only the first separator
                         // found is dropped.
                         if (preAddSize > 30) {
                             preAddSize = 30;
                         }
                         // drop the previous separator (item type -101)
-                        for (int _prevIndex = 0; _prevIndex < preAddSize; _prevIndex++) {
-                            if (prevData01.get(_prevIndex).getShowTypeSafe() == -101) {
-                                prevData01.remove(_prevIndex);
+                        for (int prevIndex = 0; prevIndex < preAddSize; prevIndex++) {
+                            if (mergedList.get(prevIndex).getShowTypeSafe() == -101) {
+                                mergedList.remove(prevIndex);
                                 break;
                             }
 
@@ -516,15 +516,15 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
                         // The separator is added only when new items exist. Prepending the data
                         // afterwards gives new items, then the separator, then the old items. For
                         // example, 5 new items put the separator at index 5.
-                        if (!_normalList.data.isEmpty()) {
+                        if (!latestList.data.isEmpty()) {
                             NewsData separator = new NewsData();
                             separator.setShowType(-101);
-                            prevData01.add(0, separator);
+                            mergedList.add(0, separator);
                         }
-                        prevData01.addAll(0, _normalList.data);
+                        mergedList.addAll(0, latestList.data);
                         fixedNewsList = columnNews.fixedNewsList;
                         fixedNewsOffset = 0;
-                        adapter.setList(processNewsList(prevData01, true));
+                        adapter.setList(processNewsList(mergedList, true));
                     } else {
                         if (adapter.getItemCount() == 0) {
                             showLoading();

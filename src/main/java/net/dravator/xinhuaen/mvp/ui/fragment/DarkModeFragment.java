@@ -42,7 +42,7 @@ public class DarkModeFragment extends BaseRecyclerFragment{
 
     private TextView titleView;
     private ImageView backButton;
-    private View titleBar2;
+    private View titlePart;
     private View placeholderView;
     private View contentLayout;
     private View topLine;
@@ -117,7 +117,7 @@ public class DarkModeFragment extends BaseRecyclerFragment{
     private void bindViews() {
         backButton = (ImageView) findViewById(R.id.gback);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleBar2 = findViewById(R.id.rl_title_part);
+        titlePart = findViewById(R.id.rl_title_part);
         placeholderView = findViewById(R.id.v_placeholder);
         contentLayout=findViewById(R.id.ll);
         topLine=findViewById(R.id.v_top_line);
@@ -194,7 +194,7 @@ public class DarkModeFragment extends BaseRecyclerFragment{
         boolean light = ThemeUtils.isLightPattern();
         int color = light ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleView.setTextColor(getResources().getColor(color));
-        titleBar2.setBackgroundColor(light?Color.WHITE:Color.parseColor("#2E2E2E"));
+        titlePart.setBackgroundColor(light?Color.WHITE:Color.parseColor("#2E2E2E"));
         placeholderView.setBackgroundColor(light?Color.WHITE: Color.parseColor("#2E2E2E"));
         contentLayout.setBackgroundColor(light?Color.WHITE:Color.parseColor("#1F1F1F"));
         topLine.setBackgroundColor(Color.parseColor(light?"#D9D9D9":"#2E2E2E"));

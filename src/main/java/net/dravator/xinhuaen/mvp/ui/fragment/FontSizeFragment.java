@@ -159,21 +159,21 @@ public class FontSizeFragment extends BaseRecyclerFragment {
         fontSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int rawProgress, boolean fromUser) {
                 // Snaps progress into four bands: 0–25 → 0, 26–50 → 33, 51–75 → 66, above 75 →
                 // 100. Each snapped value falls back inside its own band, so the nested callback
                 // from setProgress resolves to the same key.
-                float progress = arg1;
+                float progress = rawProgress;
                 // snap the progress to one of the four size steps
                 int percent = 0;
                 int key;
@@ -190,7 +190,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
                     percent = 100;
                     key = 3;
                 }
-                if (arg2 && key != FontSizeHelper.getFontSize(context)) {
+                if (fromUser && key != FontSizeHelper.getFontSize(context)) {
                     reportFontSize(key);
                 }
                 updateSelectedIndicator(key);

@@ -49,7 +49,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     /**
      * Created in onCreate, so it is null until then. createAdapter returns this field.
      */
-    private NotificationAdapter adapter2;
+    private NotificationAdapter notificationAdapter;
     private RelativeLayout emptyRootLayout;
     private EmptyView emptyView;
 
@@ -183,7 +183,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        return adapter2;
+        return notificationAdapter;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter2 = new NotificationAdapter();
+        notificationAdapter = new NotificationAdapter();
     }
 
     @Override
