@@ -92,7 +92,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         // This flag also decides in onFirstResume whether the first page is loaded directly or
-        // through j0.
+        // through refreshLayout.autoRefresh().
         refreshAndLoadMore = columnData.isRefreshAndLoadMore;
         if (refreshAndLoadMore) {
             setLoadMode(EdgeSelection.BOTH);
