@@ -474,12 +474,12 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
     }
 
     /**
-     * Returns true only when offline and the empty view status is none of 1, 2 or 3. Only then is
-     * the toast shown.
+     * Returns true only when offline and the empty view status is none of STATUS_RESULT,
+     * STATUS_LOADING or STATUS_ERROR. Only then is the toast shown.
      */
     protected boolean handleNoNetwork() {
         if(!NetworkUtils2.isNetworkConnected(context)) {
-            if (null != emptyView && emptyView.getViewStatus() != 1 && emptyView.getViewStatus() != 2 && emptyView.getViewStatus() != 3) {
+            if (null != emptyView && emptyView.getViewStatus() != EmptyView.STATUS_RESULT && emptyView.getViewStatus() != EmptyView.STATUS_LOADING && emptyView.getViewStatus() != EmptyView.STATUS_ERROR) {
                 refreshLayout.finishRefresh();
                 Toast.makeText(context, context.getResources().getString(R.string.disconnected_network), Toast.LENGTH_SHORT).show();
 

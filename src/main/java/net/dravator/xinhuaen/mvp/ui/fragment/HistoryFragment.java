@@ -88,7 +88,7 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
         titleView.setTextColor(ContextCompat.getColor(context, isLightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark));
         topLine.setVisibility(isLightMode ? View.VISIBLE : View.GONE);
         // Dark mode uses a fixed #2E2E2E bar colour, not a colour resource.
-        topLayout.setBackgroundColor(isLightMode ? 0xFFFFFFFF : Color.parseColor("#2E2E2E"));
+        topLayout.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
         backButton.setImageResource(isLightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
         clearButton.setTextColor(ContextCompat.getColor(context, isLightMode ? net.dravator.core.R.color.black_33 : net.dravator.core.R.color.txt_setting_color_dark));
     }

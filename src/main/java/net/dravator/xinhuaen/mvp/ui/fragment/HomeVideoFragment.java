@@ -44,7 +44,7 @@ public class HomeVideoFragment extends BaseFragment {
         tabLayout.setViewPager(viewPager);
         // Resources.getFont exists only from API 26; on older devices the titles keep the default
         // typeface. Indices 0 and 1 assume the adapter has at least two pages.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             tabLayout.getTitleView(0).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_bold));
             tabLayout.getTitleView(1).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_regular));
         }
@@ -61,7 +61,7 @@ public class HomeVideoFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // The bold face marks the selected tab. Any position other than 0 bolds tab 1, so
                 // this handles exactly two tabs.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (position == 0) {
                         tabLayout.getTitleView(0).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_bold));
                         tabLayout.getTitleView(1).setTypeface(getResources().getFont(net.dravator.core.R.font.charter_regular));
