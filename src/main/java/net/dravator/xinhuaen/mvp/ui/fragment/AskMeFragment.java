@@ -145,14 +145,14 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
     private void initReporterViews(int source) {
         if(source == SOURCE_REPORTER_PAGE)
             return;
-        headImage = (ImageView) findViewById(R.id.iv_report_head);
-        nameText = (TextView) findViewById(R.id.tv_report_name);
-        askMeButton = (TextView) findViewById(R.id.tv_askme_btn);
-        descriptionText = (TextView) findViewById(R.id.tv_report_des);
+        headImage = findViewById(R.id.iv_report_head);
+        nameText = findViewById(R.id.tv_report_name);
+        askMeButton = findViewById(R.id.tv_askme_btn);
+        descriptionText = findViewById(R.id.tv_report_des);
         bottomLine = findViewById(R.id.v_bottom_line);
-        noMoreText = (TextView) findViewById(R.id.tv_no_more_question);
-        singleReporterLayout = (RelativeLayout) findViewById(R.id.rl_single_reporter);
-        reporterRecycler = (RecyclerView) findViewById(R.id.recycler_reporter);
+        noMoreText = findViewById(R.id.tv_no_more_question);
+        singleReporterLayout = findViewById(R.id.rl_single_reporter);
+        reporterRecycler = findViewById(R.id.recycler_reporter);
 
         // Inside AskMeActivity a thin line replaces the gray bar.
         if(getActivity() instanceof AskMeActivity){
@@ -529,7 +529,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         super.initViews(savedInstanceState);
         rootParent = findViewById(R.id.rl_root_parent);
         commentWrapper = findViewById(R.id.flCommentWrapper);
-        commentBottomView = (CommentBottomView) findViewById(R.id.include_comment);
+        commentBottomView = findViewById(R.id.include_comment);
         initReporterViews(source);
         initFooter(source);
         addFooterForSource(source);

@@ -118,7 +118,7 @@ public abstract class BaseListFragment<P extends BasePresenter> extends BaseRecy
         super.initViews(savedInstanceState);
         // The empty-view root must be found before initEmptyView attaches to it. Every show or
         // hide call needs emptyView, so those calls only work after initViews.
-        emptyRootLayout = (RelativeLayout) findViewById(net.dravator.xinhuaen.R.id.rlEmptyRoot);
+        emptyRootLayout = findViewById(net.dravator.xinhuaen.R.id.rlEmptyRoot);
 
 
         refreshHeader = new ListRefreshHeader(getContext(), false, isHomePage);

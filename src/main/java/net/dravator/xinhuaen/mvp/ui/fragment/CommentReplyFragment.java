@@ -82,10 +82,10 @@ public class CommentReplyFragment extends BaseRecyclerFragment<NewsCommentPresen
     private CommentReplyData replyData;
 
     private void bindViews() {
-        emptyRootLayout = (RelativeLayout) findViewById(R.id.rlEmptyRoot);
-        rootParentLayout = (RelativeLayout) findViewById(R.id.rl_root_parent);
-        commentBottomView = (CommentBottomView) findViewById(R.id.include_comment);
-        commentWrapper = (FrameLayout) findViewById(R.id.flCommentWrapper);
+        emptyRootLayout = findViewById(R.id.rlEmptyRoot);
+        rootParentLayout = findViewById(R.id.rl_root_parent);
+        commentBottomView = findViewById(R.id.include_comment);
+        commentWrapper = findViewById(R.id.flCommentWrapper);
     }
 
     @Override

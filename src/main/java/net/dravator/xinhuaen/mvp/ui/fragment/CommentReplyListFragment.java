@@ -57,8 +57,8 @@ public class CommentReplyListFragment extends BaseRecyclerFragment<NewsDetailPre
     private EmptyView emptyLayout;
 
     private void initRootViews() {
-        emptyRoot = (RelativeLayout) findViewById(R.id.rlEmptyRoot);
-        rootParent = (RelativeLayout) findViewById(R.id.rl_root_parent);
+        emptyRoot = findViewById(R.id.rlEmptyRoot);
+        rootParent = findViewById(R.id.rl_root_parent);
     }
 
     private void initEmptyLayout() {

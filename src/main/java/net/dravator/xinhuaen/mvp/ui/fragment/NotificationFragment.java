@@ -54,7 +54,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
     private EmptyView emptyView;
 
     private void initEmptyRoot() {
-        emptyRootLayout = (RelativeLayout) findViewById(R.id.rlEmptyRoot);
+        emptyRootLayout = findViewById(R.id.rlEmptyRoot);
     }
 
     /**

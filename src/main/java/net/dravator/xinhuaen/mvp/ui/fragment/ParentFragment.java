@@ -359,10 +359,10 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
      * 绑定视图
      */
     private void bindViews() {
-        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        viewPager = (NoAnimationViewPager) findViewById(R.id.viewpager);
-        columnManagerIcon = (ImageView) findViewById(R.id.iv_column_manager);
-        emptyContainer = (RelativeLayout) findViewById(R.id.rlEmptyRoot);
+        tabLayout = findViewById(R.id.viewpagertab);
+        viewPager = findViewById(R.id.viewpager);
+        columnManagerIcon = findViewById(R.id.iv_column_manager);
+        emptyContainer = findViewById(R.id.rlEmptyRoot);
     }
 
     @Override

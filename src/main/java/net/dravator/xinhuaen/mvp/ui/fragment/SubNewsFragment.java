@@ -123,7 +123,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         titleBar.setVisibility(View.GONE);
         titleDivider.setVisibility(View.GONE);
 
-        subColumnView = (SubColumnView) findViewById(R.id.scv);
+        subColumnView = findViewById(R.id.scv);
         subColumnView.setChildFragmentManager(getChildFragmentManager());
         refreshLayout = subColumnView.getRefresh();
         emptyRootLayout = subColumnView.getRlEmptyRoot();

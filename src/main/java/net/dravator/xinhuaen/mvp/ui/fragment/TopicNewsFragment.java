@@ -93,11 +93,11 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        backView = (ImageView) findViewById(R.id.img_back);
+        titleView = findViewById(R.id.tvTitle);
+        backView = findViewById(R.id.img_back);
         topLineView = findViewById(R.id.v_save_top_line);
         topLayout = findViewById(R.id.save_topLayout);
-        shareView = (ImageView) findViewById(R.id.iv_share);
+        shareView = findViewById(R.id.iv_share);
 
         backView.setOnClickListener(this);
         shareView.setOnClickListener(this);

@@ -110,8 +110,8 @@ public class VerticalVideoListFragment2 extends BaseFragment<OperationPresenter>
     }
 
     private void findViews() {
-        refreshLayout = (MySmartRefreshLayout) findViewById(R.id.refreshLayout);
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     private void initRefresh() {
