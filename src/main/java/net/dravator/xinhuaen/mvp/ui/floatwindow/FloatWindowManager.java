@@ -196,7 +196,7 @@ public class FloatWindowManager {
     }
 
     public int computeInitialY() {
-        return (int) (ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F));
+        return ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
     }
 
     public long getDocId() {

@@ -107,7 +107,7 @@ public class FloatWindowView extends LinearLayout {
         titleView.setOnClickListener(v -> onDetailClick(v));
 
         // 获取应用程序的占有高度
-        screenHeight = (int) ScreenUtils2.getScreenHeight(getContext().getApplicationContext());
+        screenHeight = ScreenUtils2.getScreenHeight(getContext().getApplicationContext());
 
     }
 

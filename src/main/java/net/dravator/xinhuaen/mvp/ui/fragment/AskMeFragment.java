@@ -776,7 +776,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         commentBottomView.post(new Runnable() {
             @Override
             public void run() {
-                int topSpacing = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - keyboardHeight;
+                int topSpacing = ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - keyboardHeight;
                 //软键盘展示
                 if(isVisible){
                     if(topSpacing < rootParent.getMeasuredHeight() && commentWrapper.getMeasuredHeight() == commentBottomView.getBottom()) {
@@ -839,7 +839,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         bottomLine.getLocationOnScreen(location);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noMoreText.getLayoutParams();
         if(layoutParams != null){
-            int screenHeight = (int) ScreenUtils2.getScreenHeight(context);
+            int screenHeight = ScreenUtils2.getScreenHeight(context);
             layoutParams.width = -1;
             layoutParams.height = screenHeight - location[1] - SmartUtil.dp2px(0.5f);
             noMoreText.setLayoutParams(layoutParams);

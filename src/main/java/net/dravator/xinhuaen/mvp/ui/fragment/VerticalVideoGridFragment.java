@@ -86,7 +86,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
         pullRefresh = false;
         rootLayout.setBackgroundColor(ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
         // The top inset is 45dp plus the status bar. At density 3 that is 135px + 72px = 207px.
-        rootLayout.setPadding(0, (int) ScreenUtils2.dpToPx(context, 45.0F) + StatusBarUtils.getStatusBarHeight(context), 0, 0);
+        rootLayout.setPadding(0, ScreenUtils2.dpToPx(context, 45.0F) + StatusBarUtils.getStatusBarHeight(context), 0, 0);
         initRefreshLayout();
     }
 
@@ -118,7 +118,7 @@ public class VerticalVideoGridFragment extends BaseRecyclerFragment {
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // The spacing is 3dp, and the span count of 3 must match createLayoutManager.
-        return new GridSpacingItemDecoration(3, (int) ScreenUtils2.dpToPx(context, 3.0F), false);
+        return new GridSpacingItemDecoration(3, ScreenUtils2.dpToPx(context, 3.0F), false);
     }
 
     /**

@@ -10,8 +10,8 @@ public class LoadAdverParam extends BaseParam {
 	 */
 	public LoadAdverParam(Context context) {
 		if(context != null){
-        this.clientWidth = (int) ScreenUtils2.getScreenWidth(context);
-        this.clientHeight = (int) ScreenUtils2.getScreenHeight(context);
+        this.clientWidth = ScreenUtils2.getScreenWidth(context);
+        this.clientHeight = ScreenUtils2.getScreenHeight(context);
 		}
 	}
 
