@@ -185,14 +185,14 @@ public class FloatWindowManager {
      * widths set by FloatWindowView.
      */
     public int computeInitialX() {
-        float wwidth;
+        float startX;
 
         if (ThemeUtils.isLightPattern()) {
-            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
+            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
         } else {
-            wwidth = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(168.0F);
+            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(168.0F);
         }
-        return (int) wwidth;
+        return (int) startX;
     }
 
     public int computeInitialY() {
