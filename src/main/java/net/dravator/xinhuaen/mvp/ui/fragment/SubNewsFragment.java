@@ -192,7 +192,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
         super.initData(savedInstanceState);
         // The overlay is shown before the first request so the content area stays covered until
         // onColumnNewsLoaded hides it.
-        showLoading3();
+        showNetError();
         refreshData();
     }
 
@@ -464,7 +464,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
             }
         }
     }
-    private void showLoading3() {
+    private void showNetError() {
         emptyView.showNetError();
     }
 
