@@ -64,9 +64,9 @@ public class FontSizeFragment extends BaseRecyclerFragment {
     private void initViews() {
         backView = (ImageView) findViewById(R.id.gback);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleLayout = (View) findViewById(R.id.rl_title_part);
-        placeholderView = (View) findViewById(R.id.v_placeholder);
-        contentLayout = (View) findViewById(R.id.ll);
+        titleLayout = findViewById(R.id.rl_title_part);
+        placeholderView = findViewById(R.id.v_placeholder);
+        contentLayout = findViewById(R.id.ll);
 
         fontSeekBar = (SeekBar) findViewById(R.id.fontSeekBar);
         exampleText = (TextView) findViewById(R.id.tv_example);
