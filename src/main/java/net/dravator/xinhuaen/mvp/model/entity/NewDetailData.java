@@ -147,8 +147,7 @@ public class NewDetailData implements Parcelable {
      */
     public String getDetailImg() {
         if (imgList != null && imgList.size() > 0) {
-            String url = imgList.get(0);
-            return url;
+            return imgList.get(0);
         }
         return "";
     }

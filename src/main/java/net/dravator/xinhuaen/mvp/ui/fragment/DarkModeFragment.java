@@ -150,8 +150,7 @@ public class DarkModeFragment extends BaseRecyclerFragment{
     }
 
     public static DarkModeFragment newInstance() {
-        DarkModeFragment fragment = new DarkModeFragment();
-        return fragment;
+        return new DarkModeFragment();
     }
 
     /**

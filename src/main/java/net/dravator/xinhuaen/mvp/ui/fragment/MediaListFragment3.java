@@ -197,8 +197,7 @@ public class MediaListFragment3 extends BaseListFragment<MediaNewsPresenter> imp
     }
 
     public static MediaListFragment3 newInstance() {
-        MediaListFragment3 listFragment = new MediaListFragment3();
-        return listFragment;
+        return new MediaListFragment3();
     }
 
 
