@@ -206,8 +206,8 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         reporterId = reporter.getId();
         onAskReporter(reporter);
     }
-    private void onReporterItemClick(BaseQuickAdapter adapter, View view, int i) {
-        ReporterInfo item = (ReporterInfo) adapter.getItem(i);
+    private void onReporterItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ReporterInfo item = (ReporterInfo) adapter.getItem(position);
         Gson gson = new Gson();
         String str = gson.toJson(item);
         ReporterHomeActivity.start(context, str, item.getId());

@@ -107,9 +107,9 @@ public class NewsListFragment extends BaseListFragment<ColumnNewsPresenter> impl
         // The third and fourth values of this callback are forwarded to notifyMainActivityScroll.
         refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void onHeaderMoving(RefreshHeader header, boolean z, float f, int i, int i2, int i3) {
-                super.onHeaderMoving(header, z, f, i, i2, i3);
-                notifyMainActivityScroll(f, i);
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
+                notifyMainActivityScroll(percent, offset);
             }
         });
     }

@@ -192,7 +192,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
     /**
      * 重置所有Tab的背景状态
      */
-    private void resetTabBackgrounds(int i) {
+    private void resetTabBackgrounds(int position) {
         if (userColumns == null || userColumns.isEmpty()) {
             return;
         }
@@ -200,7 +200,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
             TextView tabView = (TextView) tabLayout.getTabAt(j);
             if (tabView != null) {
                 tabView.setBackground(null);
-                if (j == i) {
+                if (j == position) {
                     TabTextStyler.setSelectedStyle(tabView);
                 } else {
                     TabTextStyler.setNormalStyle(tabView);
