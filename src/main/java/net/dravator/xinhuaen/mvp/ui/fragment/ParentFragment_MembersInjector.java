@@ -16,30 +16,30 @@ import net.dravator.xinhuaen.mvp.presenter.ColumnPresenter;
 public final class ParentFragment_MembersInjector implements MembersInjector<ParentFragment> {
 
     private final Provider<ColumnPresenter> basePresenterProvider;
-    private final Provider<ColumnPresenter> homePresenterProvider;
+    private final Provider<ColumnPresenter> columnPresenterProvider;
 
-    public ParentFragment_MembersInjector(Provider<ColumnPresenter> basePresenterProvider, Provider<ColumnPresenter> homePresenterProvider) {
+    public ParentFragment_MembersInjector(Provider<ColumnPresenter> basePresenterProvider, Provider<ColumnPresenter> columnPresenterProvider) {
 
         this.basePresenterProvider = basePresenterProvider;
-        this.homePresenterProvider = homePresenterProvider;
+        this.columnPresenterProvider = columnPresenterProvider;
     }
 
     public static MembersInjector<ParentFragment> create(Provider<ColumnPresenter> basePresenterProvider,
-                                                       Provider<ColumnPresenter> homePresenterProvider) {
-        return new ParentFragment_MembersInjector(basePresenterProvider, homePresenterProvider);
+                                                       Provider<ColumnPresenter> columnPresenterProvider) {
+        return new ParentFragment_MembersInjector(basePresenterProvider, columnPresenterProvider);
     }
 
     @Override
     public void injectMembers(ParentFragment instance) {
         PresenterInjector.injectPresenter(instance,basePresenterProvider.get());
-        injectMHomePresenter(instance, homePresenterProvider.get());
+        injectMHomePresenter(instance, columnPresenterProvider.get());
     }
 
     /**
      * Records the fully qualified field this static setter writes, ParentFragment.columnPresenter.
      */
     @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.columnPresenter")
-    public static void injectMHomePresenter(ParentFragment instance, ColumnPresenter mHomePresenter) {
-        instance.columnPresenter = mHomePresenter;
+    public static void injectMHomePresenter(ParentFragment instance, ColumnPresenter columnPresenter) {
+        instance.columnPresenter = columnPresenter;
     }
 }

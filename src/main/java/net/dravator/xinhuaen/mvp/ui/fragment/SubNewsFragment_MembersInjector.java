@@ -17,18 +17,18 @@ import net.dravator.xinhuaen.mvp.presenter.ColumnNewsPresenter;
 public final class SubNewsFragment_MembersInjector implements MembersInjector<SubNewsFragment> {
   private final Provider<ColumnNewsPresenter> presenterProvider;
 
-  private final Provider<ColumnNewsPresenter> presenterProvider2;
+  private final Provider<ColumnNewsPresenter> mPresenterProvider;
 
   public SubNewsFragment_MembersInjector(Provider<ColumnNewsPresenter> presenterProvider,
-      Provider<ColumnNewsPresenter> presenterProvider2) {
+      Provider<ColumnNewsPresenter> mPresenterProvider) {
     this.presenterProvider = presenterProvider;
-    this.presenterProvider2 = presenterProvider2;
+    this.mPresenterProvider = mPresenterProvider;
   }
 
   public static MembersInjector<SubNewsFragment> create(
       Provider<ColumnNewsPresenter> presenterProvider,
-      Provider<ColumnNewsPresenter> presenterProvider2) {
-    return new SubNewsFragment_MembersInjector(presenterProvider, presenterProvider2);
+      Provider<ColumnNewsPresenter> mPresenterProvider) {
+    return new SubNewsFragment_MembersInjector(presenterProvider, mPresenterProvider);
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class SubNewsFragment_MembersInjector implements MembersInjector<Su
     PresenterInjector.injectPresenter(instance, presenterProvider.get());
     // Each provider is called separately. Whether both calls return the same instance depends on
     // the presenter's binding scope.
-    injectPresenter(instance, presenterProvider2.get());
+    injectPresenter(instance, mPresenterProvider.get());
   }
 
   /**
