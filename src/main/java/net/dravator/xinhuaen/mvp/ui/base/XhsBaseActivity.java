@@ -21,11 +21,11 @@ import net.dravator.dao.utils.TimeFormatUtils;
 import app.route.PreferenceKeys;
 
 /**
- * Base for presenter screens. Drops fast repeat clicks and stamps pageName on each resume.
+ * Base for presenter screens. Drops fast repeat clicks and stamps resumeTime on each resume.
  */
 public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActivity<P> implements View.OnClickListener{
 
-    protected String pageName;
+    protected String resumeTime;
 
     protected int statusBarHeight;
     //是否全屏
@@ -68,7 +68,7 @@ public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActi
         }
     }
 
-    public void applyWindowFlags() {
+    public void showReviewPrompt() {
         ReviewHelper.showReviewPrompt(this);
     }
     @Override
@@ -88,6 +88,6 @@ public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActi
     protected void onResume() {
         super.onResume();
         // Holds the time of the latest resume and is refreshed on every resume.
-        pageName = TimeFormatUtils.getCurrentDateTimeChina();
+        resumeTime = TimeFormatUtils.getCurrentDateTimeChina();
     }
 }
