@@ -44,8 +44,8 @@ public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActi
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // Every screen clears the reset flag, both in preferences and in AppUtils, during widget
-        // setup.
+        // Every screen clears the guide-dialog flag in preferences and requests a review info
+        // during view setup.
         SharedPrefUtils.putBoolean(getApplicationContext(), PreferenceKeys.SHOW_GUIDE_DIALOG_KEY, false);
         ReviewHelper.requestReview();
     }
