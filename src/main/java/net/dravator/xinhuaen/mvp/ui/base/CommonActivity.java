@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import net.dravator.common.utils.ClickThrottle;
 
 /**
- * Clicks that ClickUtils.isFastClick reports as too fast are dropped before onViewClick.
+ * Clicks that ClickThrottle.isFastClick reports as too fast are dropped before onViewClick.
  */
 public abstract class CommonActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
