@@ -63,14 +63,14 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
     }
 
     private void endReplyLoading() throws Exception {
-        ((CommentContract.CommentView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     private static void beginLikeLoading(Disposable it) throws Exception {
     }
 
     private void endLikeLoading() throws Exception {
-        ((CommentContract.CommentView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     /**
@@ -78,11 +78,11 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
      * noLike are not sent; they are only passed back to the view.
      */
     public void likeComment(int position, int replyPosition, String id, long subid, boolean noLike) {
-        ((CommentContract.CommentModel) this.mModel).likeComment(new LikeParam().type(id).commentId(subid)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> beginLikeLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endLikeLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<LikeActionData>>(this.errorHandler) {
+        this.mModel.likeComment(new LikeParam().type(id).commentId(subid)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> beginLikeLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endLikeLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<LikeActionData>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<LikeActionData> result) {
                 if (result.isSuccess()) {
-                    ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onLikeResult(position, replyPosition, id, noLike, result);
+                    CommentPresenter2.this.mRootView.onLikeResult(position, replyPosition, id, noLike, result);
                 }
             }
         });
@@ -108,12 +108,12 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
         if (resourceId > 0) {
             param.resourceIds(Collections.singletonList(Long.valueOf(resourceId)));
         }
-        ((CommentContract.CommentModel) this.mModel).submitComment(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<Boolean>>(this.errorHandler) {
+        this.mModel.submitComment(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<Boolean>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<Boolean> result) {
                 // Success and failure both reach the view, together with the server tips.
                 if (result != null) {
-                    ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onCommentSubmitted(result.isSuccess(), result.tips, commentInfo, pcomId, replyId, replyName, commentData);
+                    CommentPresenter2.this.mRootView.onCommentSubmitted(result.isSuccess(), result.tips, commentInfo, pcomId, replyId, replyName, commentData);
                 }
             }
         });
@@ -124,11 +124,11 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
      * success.
      */
     public void deleteComment(int position, int replyPosition, long id, boolean delete) {
-        ((CommentContract.CommentModel) this.mModel).postReply(new CommentParam().commentId(id)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> beginDeleteLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endDeleteLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
+        this.mModel.postReply(new CommentParam().commentId(id)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> beginDeleteLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endDeleteLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> result) {
                 if (result.isSuccess()) {
-                    ((CommentContract.CommentView) CommentPresenter2.this.mRootView).updateLikeState(position, replyPosition, delete);
+                    CommentPresenter2.this.mRootView.updateLikeState(position, replyPosition, delete);
                 }
             }
         });
@@ -138,12 +138,12 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
      * This retries like the profile requests: up to 3 times, 3 seconds apart.
      */
     public void loadCommentReplies(long newsId, int pageNumber, int limit) {
-        ((CommentContract.CommentModel) this.mModel).getCommentReplies(new DetailCommentParam().newsId(newsId).currentPage(pageNumber).pageCount(limit)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> beginReplyLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endReplyLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<CommentReplyListData>>(this.errorHandler) {
+        this.mModel.getCommentReplies(new DetailCommentParam().newsId(newsId).currentPage(pageNumber).pageCount(limit)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> beginReplyLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> endReplyLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<CommentReplyListData>>(this.errorHandler) {
             // This overrides onError without calling super, so the injected error handler never
             // sees these errors; the view is told the load failed.
             @Override
             public void onError(@NonNull Throwable t) {
-                ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onReplyLoadFailed();
+                CommentPresenter2.this.mRootView.onReplyLoadFailed();
             }
 
             @Override
@@ -152,17 +152,17 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
                 // The "failed" message is checked before the data, so a "failed" result with data
                 // still counts as a failure.
                 if (result.getMessage().equals("failed")) {
-                    ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onReplyLoadFailed();
+                    CommentPresenter2.this.mRootView.onReplyLoadFailed();
                 } else if (listBean != null) {
                     // Page 1 passes false and any other page passes true. A null list on any page
                     // goes to onReplyListEmpty.
                     if (pageNumber == 1) {
-                        ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onReplyListLoaded(false, listBean);
+                        CommentPresenter2.this.mRootView.onReplyListLoaded(false, listBean);
                     } else {
-                        ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onReplyListLoaded(true, listBean);
+                        CommentPresenter2.this.mRootView.onReplyListLoaded(true, listBean);
                     }
                 } else {
-                    ((CommentContract.CommentView) CommentPresenter2.this.mRootView).onReplyListEmpty();
+                    CommentPresenter2.this.mRootView.onReplyListEmpty();
                 }
             }
         });

@@ -62,7 +62,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     }
 
     private void hideUserInfoLoading() throws Exception {
-        ((UserInfoContract.UserInfoView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     private void showBindLoading(Disposable disposable) throws Exception {
@@ -70,7 +70,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     }
 
     private void hideBindLoading() throws Exception {
-        ((UserInfoContract.UserInfoView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     private static void showReporterLoading(Disposable disposable) throws Exception {
@@ -90,7 +90,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     }
 
     private void hideInfoLoading() throws Exception {
-        ((UserInfoContract.UserInfoView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     private void showAvatarLoading(Disposable disposable) throws Exception {
@@ -98,7 +98,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     }
 
     private void hideAvatarLoading() throws Exception {
-        ((UserInfoContract.UserInfoView) this.mRootView).hideLoading();
+        this.mRootView.hideLoading();
     }
 
     /**
@@ -109,24 +109,24 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
      * lifecycle binding disposes the chain first.
      */
     public void loadUserInfo() {
-        ((UserInfoContract.UserInfoModel) this.mModel).getUserInfo(new UserInfoParam(AppPrefs.getUserId(EnApp.getInstance()))).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showUserInfoLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideUserInfoLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<UserInfoResult>>(this.errorHandler) {
+        this.mModel.getUserInfo(new UserInfoParam(AppPrefs.getUserId(EnApp.getInstance()))).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showUserInfoLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideUserInfoLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<UserInfoResult>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<UserInfoResult> baseResult) {
                 UserInfoResult result = baseResult.getData();
                 // A failed result or missing data is dropped silently; the view gets nothing.
                 if (baseResult.isSuccess() && result != null) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onUserInfoLoaded(result);
+                    UserInfoPresenter.this.mRootView.onUserInfoLoaded(result);
                 }
             }
         });
     }
 
     public void logout() {
-        ((UserInfoContract.UserInfoModel) this.mModel).getVerifyCode().subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showBindLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideBindLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
+        this.mModel.getVerifyCode().subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showBindLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideBindLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> data) {
                 if (data.isSuccess()) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onHeadUpdated(data);
+                    UserInfoPresenter.this.mRootView.onHeadUpdated(data);
                 }
             }
         });
@@ -139,11 +139,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     public void updateHeadFrame(String headFrame) {
         UpdateFrameParam param = new UpdateFrameParam();
         param.setHeadFrame(headFrame);
-        ((UserInfoContract.UserInfoModel) this.mModel).updateFrame(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult>(this.errorHandler) {
+        this.mModel.updateFrame(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).observeOn(AndroidSchedulers.mainThread()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult result) {
                 if (result.isSuccess()) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(result.tips);
+                    UserInfoPresenter.this.mRootView.showMessage(result.tips);
                     // This starts a second request, so the view sees the new frame only after
                     // loadUserInfo answers.
                     UserInfoPresenter.this.loadUserInfo();
@@ -156,12 +156,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
      * isThankSelect is not sent; it is only passed back to the view with the result.
      */
     public void updateReporterInfo(long reporterId, String reporterHead, String introduce, boolean isThankSelect) {
-        ((UserInfoContract.UserInfoModel) this.mModel).getReporterResult(new ReporterInfoParam().setReporterId(reporterId).setReporterHead(reporterHead).setIntroduce(introduce)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showReporterLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideReporterLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<ReporterResult>>(this.errorHandler) {
+        this.mModel.getReporterResult(new ReporterInfoParam().setReporterId(reporterId).setReporterHead(reporterHead).setIntroduce(introduce)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showReporterLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideReporterLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<ReporterResult>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<ReporterResult> result) {
                 if (result.isSuccess()) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(result.tips);
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onReporterInfoLoaded(result, isThankSelect);
+                    UserInfoPresenter.this.mRootView.showMessage(result.tips);
+                    UserInfoPresenter.this.mRootView.onReporterInfoLoaded(result, isThankSelect);
                 }
             }
         });
@@ -172,27 +172,27 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
      * own branch and never reach the generic handling below.
      */
     public void updateEmail(String email, String encodedPwd) {
-        ((UserInfoContract.UserInfoModel) this.mModel).updateUserEmail(new UpdateUserEmailParam().setEmail(email).setEncodedPwd(encodedPwd)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showEmailLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideEmailLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<UserInfoResult>>(this.errorHandler) {
+        this.mModel.updateUserEmail(new UpdateUserEmailParam().setEmail(email).setEncodedPwd(encodedPwd)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showEmailLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideEmailLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<UserInfoResult>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<UserInfoResult> data) {
                 int result = data.code;
                 if (result == 2001) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(EnApp.getInstance().getResources().getString(R.string.email_error));
+                    UserInfoPresenter.this.mRootView.showMessage(EnApp.getInstance().getResources().getString(R.string.email_error));
                 } else if (result == 6007) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onEmailUpdated(email);
+                    UserInfoPresenter.this.mRootView.onEmailUpdated(email);
                 } else if (result == 6002) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onCodeSent();
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(EnApp.getInstance().getResources().getString(R.string.pwd_error));
+                    UserInfoPresenter.this.mRootView.onCodeSent();
+                    UserInfoPresenter.this.mRootView.showMessage(EnApp.getInstance().getResources().getString(R.string.pwd_error));
                 } else {
                     // Any other code refreshes the profile, but only when the result succeeded and
                     // carries data.
                     UserInfoResult result2 = data.getData();
                     if (data.isSuccess() && result2 != null) {
-                        ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onUserInfoLoaded(result2);
+                        UserInfoPresenter.this.mRootView.onUserInfoLoaded(result2);
                     }
                     // tips is shown whenever it is non-empty, on success or failure.
                     if (!TextUtils.isEmpty(data.tips)) {
-                        ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(data.tips);
+                        UserInfoPresenter.this.mRootView.showMessage(data.tips);
                     }
                 }
             }
@@ -203,12 +203,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
      * The caller owns param; it is sent unchanged.
      */
     public void updateUserInfo(UpdateUserInfoParam param) {
-        ((UserInfoContract.UserInfoModel) this.mModel).updateUserInfo(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showInfoLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideInfoLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
+        this.mModel.updateUserInfo(param).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showInfoLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideInfoLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> data) {
                 if (data.isSuccess()) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(data.tips);
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onUserInfoUpdated(data);
+                    UserInfoPresenter.this.mRootView.showMessage(data.tips);
+                    UserInfoPresenter.this.mRootView.onUserInfoUpdated(data);
                 }
             }
         });
@@ -218,12 +218,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
      * The user id is read from AppPrefs at call time, not held by the presenter.
      */
     public void updateAvatar(String imgPath) {
-        ((UserInfoContract.UserInfoModel) this.mModel).updateHeadImage(new UpdateHeadParam().id(AppPrefs.getUserId(EnApp.getInstance())).userHead(imgPath)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showAvatarLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideAvatarLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
+        this.mModel.updateHeadImage(new UpdateHeadParam().id(AppPrefs.getUserId(EnApp.getInstance())).userHead(imgPath)).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showAvatarLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideAvatarLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> data) {
                 if (data.isSuccess()) {
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).showMessage(data.tips);
-                    ((UserInfoContract.UserInfoView) UserInfoPresenter.this.mRootView).onAvatarUpdated(data);
+                    UserInfoPresenter.this.mRootView.showMessage(data.tips);
+                    UserInfoPresenter.this.mRootView.onAvatarUpdated(data);
                 }
             }
 
