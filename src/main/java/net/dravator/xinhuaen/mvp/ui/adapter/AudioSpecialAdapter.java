@@ -22,11 +22,11 @@ import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 
 public class AudioSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderKt> {
 
-    private final boolean darkMode;
+    private final boolean lightMode;
 
     public AudioSpecialAdapter() {
         super(R.layout.recycler_item_audio_special);
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     private ImageConfig.ImageRequest buildImageRequest(NewsData data, @DrawableRes int placeholder) {
@@ -46,7 +46,7 @@ public class AudioSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHold
 
     private void setMaskBackground(ImageView vmaskView) {
         if (vmaskView != null) {
-            vmaskView.setBackgroundColor(darkMode ? Color.WHITE : 0xFF1F1F1F);
+            vmaskView.setBackgroundColor(lightMode ? Color.WHITE : 0xFF1F1F1F);
         }
     }
 
@@ -72,7 +72,7 @@ public class AudioSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHold
             tvChannel.setOnClickListener(null);
         }
 
-        final int placeholder = darkMode ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark;
+        final int placeholder = lightMode ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark;
         ImageConfig.ImageRequest imageRequest = buildImageRequest(data, placeholder);
         ImageView imageView = holder.getViewOrNull(R.id.iv_home_detail);
         ImageView vmaskView = holder.getViewOrNull(R.id.iv_home_vmask);
@@ -84,7 +84,7 @@ public class AudioSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHold
         imageRequest.placeholder(0).into(vmaskView);
 
         //设置颜色灰色蒙版
-        int colorId = darkMode ?
+        int colorId = lightMode ?
                 net.dravator.core.R.color.percent20translucentBlack :
                 net.dravator.core.R.color.percent20translucentWhite;
         final View colorMask = holder.getView(R.id.view_mask);

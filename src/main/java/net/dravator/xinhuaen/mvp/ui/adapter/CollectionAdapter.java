@@ -15,14 +15,14 @@ import net.dravator.xinhuaen.R;
 
 public class CollectionAdapter extends BaseQuickAdapter<BookmarkBean, BaseViewHolderKt> {
 
-    private final boolean darkMode;
+    private final boolean lightMode;
 
     /**
      * The theme is read once here, and options taps go to the child-click listener.
      */
     public CollectionAdapter() {
         super(R.layout.item_my_collection_list);
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         addChildClickViewIds(R.id.iv_options);
     }
 
@@ -34,8 +34,8 @@ public class CollectionAdapter extends BaseQuickAdapter<BookmarkBean, BaseViewHo
         ImageView ivOptions = holder.getView(R.id.iv_options);
 
         tvName.setText(bookmarkBean.getName());
-        tvName.setTextColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.color_cccccc));
-        ivOptions.setImageResource(darkMode ? R.drawable.ic_favorite_options : R.drawable.ic_favorite_dark_options);
+        tvName.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.color_cccccc));
+        ivOptions.setImageResource(lightMode ? R.drawable.ic_favorite_options : R.drawable.ic_favorite_dark_options);
 
         // The first row hides its toggle and options. Both branches set visibility because
         // recycled holders keep the last state.

@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         void onItemClick(CommentData commentData);
     }
 
-    private final boolean nightMode;
+    private final boolean lightMode;
     private final int imageSize;
     /**
      * Compared with CommentData.isMine and supportStatus. They are static, so every adapter
@@ -78,7 +78,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         super(R.layout.item_comment_list);
         // Read once here, so a theme switch after construction takes effect only in a new adapter.
         // Every colour choice below branches on this result of ThemeUtils.isLightPattern().
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         // 72dp in pixels, e.g. 216px at density 3.0. It is used as the short side of comment
         // images.
         imageSize = (int) ScreenUtils2.dpToPx(AppContext.getApplication(), 72);
@@ -119,13 +119,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
                 drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_comment_liked);
             } else {
                 drawable = ContextCompat.getDrawable(getContext(),
-                        nightMode ? R.drawable.ic_comment_like : R.drawable.ic_comment_like);
+                        lightMode ? R.drawable.ic_comment_like : R.drawable.ic_comment_like);
             }
             if (drawable != null) {
                 tvLike.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
             tvLike.setTextColor(ContextCompat.getColor(
-                    getContext(), nightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
+                    getContext(), lightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
         } else tvLike.setVisibility(View.INVISIBLE);
     }
 
@@ -206,8 +206,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         ivImage.requestLayout();
         com.bumptech.glide.Glide.with(getContext())
                 .load(cr.getUrl())
-                .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .placeholder(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .error(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                 .into(ivImage);
         // Only this one URL is passed to the viewer, so the viewer opens on index 0.
         ivImage.setOnClickListener(v -> openPhoto(cr, item, v));
@@ -374,7 +374,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
             resolve = "0";
         }
         TextView tvReplyCount = helper.getView(R.id.tv_comment_reply);
-        tvReplyCount.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
+        tvReplyCount.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
         // Rows with id <= 0 hide the reply label as GONE, unlike the like view, which stays
         // INVISIBLE.
         if (item.id > 0) {
@@ -390,7 +390,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
             }
         } else tvReplyCount.setVisibility(View.GONE);
         Drawable drawable = ContextCompat.getDrawable(getContext(),
-                nightMode ? R.drawable.ic_comment_reply : R.drawable.ic_comment_reply);
+                lightMode ? R.drawable.ic_comment_reply : R.drawable.ic_comment_reply);
         if (drawable != null) {
             tvReplyCount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
@@ -462,7 +462,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         bindImage(helper, item, false);
         TextView tvTime = helper.getView(R.id.tv_comment_time);
         tvTime.setText(item.createTime);
-        tvTime.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
+        tvTime.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black_99 : net.dravator.core.R.color.color_8f8f8f));
         bindReplyCount(helper, item);
         bindLikeView(helper, item);
         bindDeleteView(helper, item);
@@ -485,7 +485,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
                 return;
             }
             RecyclerView rcvList = helper.getView(R.id.rcv_reply);
-            rcvList.setBackgroundColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.color_191919));
+            rcvList.setBackgroundColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.color_191919));
             // Nested scrolling is off so the reply list moves with the outer list instead of
             // taking scroll events itself.
             rcvList.setNestedScrollingEnabled(false);
@@ -497,7 +497,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
             rcvList.setAdapter(new ReplyAdapter(R.layout.item_comment_reply, replayCommentList.data, helper.getItemPosition()));
         } else helper.setGone(R.id.rcv_reply, true);
         helper.getView(R.id.vItemBottomLine).setBackgroundColor(ContextCompat.getColor(getContext(),
-                nightMode ? net.dravator.core.R.color.percent8translucentBlack : net.dravator.core.R.color.color_363636));
+                lightMode ? net.dravator.core.R.color.percent8translucentBlack : net.dravator.core.R.color.color_363636));
     }
 
     public void setActivity(Activity activity) {

@@ -17,7 +17,7 @@ import net.dravator.xinhuaen.R;
 public class ExploreSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
 
 
-    private boolean isDark = ThemeUtils.isLightPattern();
+    private boolean lightMode = ThemeUtils.isLightPattern();
 
 
     public ExploreSpecialAdapter() {
@@ -26,11 +26,11 @@ public class ExploreSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, NewsData items) {
-        // When isDark is true, the light 8:3 placeholder is used; otherwise the dark one.
+        // In light mode the light 8:3 placeholder is used; otherwise the dark one.
         ImageConfig.ImageRequest imgR = ImageLoader.with(getContext())
                 .setType(3)
                 .load(items.getExploreThemeCover())
-                .setPlaceholder(isDark ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
+                .setPlaceholder(lightMode ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
 
         // Both views are used without a null check, so this layout must contain iv_image and
         // iv_vmask.
@@ -39,7 +39,7 @@ public class ExploreSpecialAdapter extends BaseQuickAdapter<NewsData, BaseViewHo
         // The cover is loaded first. The mask then reuses the same request with no placeholder, a
         // blur and rounded corners.
         imgR.into(iv);
-        ivVmask.setBackgroundColor(isDark ? Color.WHITE : -14737633);
+        ivVmask.setBackgroundColor(lightMode ? Color.WHITE : -14737633);
         imgR.setPlaceholder(0).setBlur(3, 3).setCornerRadius(20).into(ivVmask);
     }
 

@@ -19,17 +19,17 @@ import net.dravator.xinhuaen.R;
  */
 public class FavoriteListAdapter extends BaseQuickAdapter<BookmarkBean, BaseViewHolder> {
 
-    private final boolean darkMode;
+    private final boolean lightMode;
 
     public FavoriteListAdapter(List<BookmarkBean> favoriteLists) {
         super(R.layout.item_favorite_list, favoriteLists);
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     @Override
     protected void convert(BaseViewHolder holder, BookmarkBean bookmarkBean) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(bookmarkBean.getName());
-        tvName.setTextColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.color_cccccc));
+        tvName.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.color_cccccc));
     }
 }

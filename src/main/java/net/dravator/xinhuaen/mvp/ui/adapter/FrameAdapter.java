@@ -23,7 +23,7 @@ public class FrameAdapter extends BaseQuickAdapter<String, BaseViewHolderKt> {
     public static final String PAYLOAD_SELECT = "PAY_LOAD_SELECT";
     private final String defaultFrame;
     private final int selectLimit;
-    private final boolean darkMode;
+    private final boolean lightMode;
     private String selectedFrame;
 
 
@@ -31,22 +31,21 @@ public class FrameAdapter extends BaseQuickAdapter<String, BaseViewHolderKt> {
         super(R.layout.item_user_frame);
         this.defaultFrame = defaultFrame;
         this.selectLimit = selectLimit;
-        // darkMode holds ThemeUtils.isLightPattern(). True gives a white background and black name
-        // text.
-        this.darkMode = ThemeUtils.isLightPattern();
+        // In light mode the row gets a white background and black name text.
+        this.lightMode = ThemeUtils.isLightPattern();
     }
 
 
     @Override
     protected void convert(BaseViewHolderKt holder, String item) {
         ConstraintLayout view = holder.getView(R.id.cl_container);
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e));
         ImageView ivFrame = holder.getView(R.id.iv_frame);
         int frameBigIcon = IntegralHelper.INSTANCE.getFrameBigIcon(item);
         ivFrame.setImageResource(frameBigIcon);
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(IntegralHelper.INSTANCE.getFrameName(item));
-        tvName.setTextColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.gray_c));
+        tvName.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.gray_c));
 
         ImageView ivSelect = holder.getView(R.id.iv_select);
         // The select marker is shown for the default frame and for every row whose position is

@@ -21,11 +21,11 @@ public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder>
         TextView textView = (TextView) helper.getView(R.id.tv_title);
         textView.setText(item.title);
 
-        // Translucent white by default; night mode switches to black. The theme is read on every
+        // Translucent white by default; light mode switches to black. The theme is read on every
         // bind, so a change shows once rows are rebound.
         int textColor = R.color.percent90translucentWhite;
-        boolean nightMode = ThemeUtils.isLightPattern();
-        if (nightMode) {
+        boolean lightMode = ThemeUtils.isLightPattern();
+        if (lightMode) {
             textColor = com.luck.picture.lib.R.color.black;
         }
         textView.setTextColor(ContextCompat.getColor(getContext(), textColor));

@@ -26,11 +26,11 @@ import net.dravator.xinhuaen.mvp.ui.widget.CustomSwipeMenuLayout;
 public class HistoryAdapter extends BaseQuickAdapter<SaveNewsData, BaseViewHolder> {
 
     private boolean expanded;
-    private boolean nightMode;
+    private boolean lightMode;
 
     public HistoryAdapter() {
         super(R.layout.recycler_item_history);
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     @Override
@@ -95,9 +95,9 @@ public class HistoryAdapter extends BaseQuickAdapter<SaveNewsData, BaseViewHolde
     private void setMenuBackground(CustomSwipeMenuLayout menuLayout, boolean expanded) {
         this.expanded = expanded;
         if (expanded) {
-            menuLayout.setBackgroundColor(ContextCompat.getColor(getContext(), nightMode ? R.color.item_setting_bg : R.color.black_2D2E2F));
+            menuLayout.setBackgroundColor(ContextCompat.getColor(getContext(), lightMode ? R.color.item_setting_bg : R.color.black_2D2E2F));
         } else {
-            menuLayout.setBackgroundColor(ContextCompat.getColor(getContext(), nightMode ? R.color.bg_main_normal : R.color.bg_main_dark));
+            menuLayout.setBackgroundColor(ContextCompat.getColor(getContext(), lightMode ? R.color.bg_main_normal : R.color.bg_main_dark));
         }
     }
 

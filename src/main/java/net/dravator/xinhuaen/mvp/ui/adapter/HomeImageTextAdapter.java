@@ -35,11 +35,11 @@ import net.dravator.xinhuaen.mvp.ui.activity.TopicNewsActivity;
  */
 public class HomeImageTextAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderKt> {
 
-    protected boolean darkMode;
+    protected boolean lightMode;
 
     public HomeImageTextAdapter() {
         super(R.layout.item_home_image_text);
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     /**
@@ -168,8 +168,8 @@ public class HomeImageTextAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
     protected void convert(@NonNull BaseViewHolderKt holder, NewsData data) {
         setTitleText(holder.getViewOrNull(R.id.tv_home_title), data);
 
-        // When darkMode is true, the non-dark placeholder is used.
-        int placeholder = darkMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark;
+        // In light mode the non-dark placeholder is used.
+        int placeholder = lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark;
         ImageConfig.ImageRequest imageRequest = buildImageRequest(data, placeholder);
         ImageView imageView = holder.getViewOrNull(R.id.iv_home_detail);
         ImageView vmaskView = holder.getViewOrNull(R.id.iv_home_vmask);
@@ -189,7 +189,7 @@ public class HomeImageTextAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
     public void setMaskBackground(ImageView vmaskView) {
         if (vmaskView != null) {
             // The opaque background shows behind the blurred mask image until it loads.
-            vmaskView.setBackgroundColor(darkMode ? Color.WHITE : 0xFF1F1F1F);
+            vmaskView.setBackgroundColor(lightMode ? Color.WHITE : 0xFF1F1F1F);
         }
     }
 }

@@ -23,7 +23,7 @@ import net.dravator.xinhuaen.R;
  */
 public class HomeReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHolder> {
     private final float itemWidth;
-    private final boolean darkMode;
+    private final boolean lightMode;
 
     public HomeReporterAdapter(Context context) {
         super(R.layout.recycler_home_item_reporter);
@@ -32,7 +32,7 @@ public class HomeReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseView
         float screenWidth = ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dpToPx(context, 45.0F);
         itemWidth = screenWidth / 3f;
         // The theme is read once here, so a theme change only shows once the adapter is recreated.
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     @Override
@@ -48,14 +48,14 @@ public class HomeReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseView
 
         final TextView reportName = holder.getView(R.id.tv_report_name);
         reportName.setText(reporterInfo.getRealName());
-        reportName.setTextColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.black_33 : net.dravator.core.R.color.textcolor_main_dark));
+        reportName.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black_33 : net.dravator.core.R.color.textcolor_main_dark));
 
         final TextView bio = holder.getView(R.id.tv_des);
         bio.setText(reporterInfo.getIntroduce());
-        bio.setTextColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.percent50translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
+        bio.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent50translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
 
         final RCImageView iv_report_head = holder.getView(R.id.iv_report_head);
-        iv_report_head.setStrokeColor(ContextCompat.getColor(getContext(), darkMode ? net.dravator.core.R.color.gray_e0 : net.dravator.core.R.color.black_66));
+        iv_report_head.setStrokeColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.gray_e0 : net.dravator.core.R.color.black_66));
 
         Glide.with(getContext())
                 .load(reporterInfo.getReporterHead())

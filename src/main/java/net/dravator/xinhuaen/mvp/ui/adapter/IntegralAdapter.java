@@ -28,17 +28,17 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralTaskResult.GradeRu
     @Override
     protected void convert(BaseViewHolder helper, IntegralTaskResult.GradeRuleBean item) {
         // Read on every bind, so a theme change shows on the next rebind.
-        boolean nightMode = ThemeUtils.isLightPattern();
+        boolean lightMode = ThemeUtils.isLightPattern();
         // Matches the grade name exactly against GradeConstants in order. Any unmatched name, null
         // included, falls through to the diamond icon. Each grade has two drawables chosen by
-        // nightMode.
+        // lightMode.
         helper.setImageResource(R.id.iv_level,
-                UserFrame.IRON.equals(item.getName()) ? nightMode ? R.drawable.level_iron : R.drawable.level_iron_dark :
-                        UserFrame.COPPER.equals(item.getName()) ? nightMode ? R.drawable.level_copper : R.drawable.level_copper_dark :
-                                UserFrame.SILVER.equals(item.getName()) ? nightMode ? R.drawable.level_silver : R.drawable.level_silver_dark :
-                                        UserFrame.GOLD.equals(item.getName()) ? nightMode ? R.drawable.level_gold : R.drawable.level_gold_dark :
-                                                UserFrame.PLATINUM.equals(item.getName()) ? nightMode ? R.drawable.level_platinum : R.drawable.level_platinum_dark :
-                                                        UserFrame.CRYSTAL.equals(item.getName()) ? nightMode ? R.drawable.level_crystal : R.drawable.level_crystal_dark : nightMode ? R.drawable.level_diamond : R.drawable.level_diamond_dark);
+                UserFrame.IRON.equals(item.getName()) ? lightMode ? R.drawable.level_iron : R.drawable.level_iron_dark :
+                        UserFrame.COPPER.equals(item.getName()) ? lightMode ? R.drawable.level_copper : R.drawable.level_copper_dark :
+                                UserFrame.SILVER.equals(item.getName()) ? lightMode ? R.drawable.level_silver : R.drawable.level_silver_dark :
+                                        UserFrame.GOLD.equals(item.getName()) ? lightMode ? R.drawable.level_gold : R.drawable.level_gold_dark :
+                                                UserFrame.PLATINUM.equals(item.getName()) ? lightMode ? R.drawable.level_platinum : R.drawable.level_platinum_dark :
+                                                        UserFrame.CRYSTAL.equals(item.getName()) ? lightMode ? R.drawable.level_crystal : R.drawable.level_crystal_dark : lightMode ? R.drawable.level_diamond : R.drawable.level_diamond_dark);
         helper.setText(R.id.tv_level, item.getName());
         helper.setText(R.id.tv_point, item.getDesc());
     }

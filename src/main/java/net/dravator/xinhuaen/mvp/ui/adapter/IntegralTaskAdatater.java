@@ -50,14 +50,14 @@ public class IntegralTaskAdatater extends BaseMultiItemQuickAdapter<IntegralTask
 
     private void bindTitle(BaseViewHolder helper, IntegralTaskResult.BasicTasksBean item) {
         TextView tvTitle = helper.getView(R.id.tv_title);
-        boolean nightMode = ThemeUtils.isLightPattern();
+        boolean lightMode = ThemeUtils.isLightPattern();
         Drawable drawable;
         // Only a description equal to DAILY_TASKS_LABEL gets the detail icon. Every other title
         // row gets the bonus icon, including one with a null description.
         if (DAILY_TASKS_LABEL.equals(item.getTask().getDesc())) {
-            drawable = nightMode ? getContext().getResources().getDrawable(R.drawable.integral_detail) : getContext().getResources().getDrawable(R.drawable.integral_detail_dark);
+            drawable = lightMode ? getContext().getResources().getDrawable(R.drawable.integral_detail) : getContext().getResources().getDrawable(R.drawable.integral_detail_dark);
         } else {
-            drawable = nightMode ? getContext().getResources().getDrawable(R.drawable.integral_bouns) : getContext().getResources().getDrawable(R.drawable.integral_bouns_dark);
+            drawable = lightMode ? getContext().getResources().getDrawable(R.drawable.integral_bouns) : getContext().getResources().getDrawable(R.drawable.integral_bouns_dark);
         }
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
         // first set to its minimum size.

@@ -35,7 +35,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.PhotoDetailActivity;
  * attached image.
  */
 public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolderKt> {
-    private final boolean nightMode;
+    private final boolean lightMode;
     private final int smallPadding;
     private final int mediumPadding;
     private final int largePadding;
@@ -46,7 +46,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
      */
     public LiveChatAdapter() {
         super(R.layout.recycler_item_live_chat);
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         smallPadding = (int) ScreenUtils2.dp2px(AppContext.getApplication(), 8);
         mediumPadding = (int) ScreenUtils2.dp2px(AppContext.getApplication(), 14);
         largePadding = (int) ScreenUtils2.dp2px(AppContext.getApplication(), 16);
@@ -72,7 +72,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
                 .error(R.drawable.default_header_bg)
                 .into(ivHead);
         TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
-        tvComment.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent90translucentBlack : net.dravator.core.R.color.color_e9e9e9));
+        tvComment.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent90translucentBlack : net.dravator.core.R.color.color_e9e9e9));
         // With nickname "Ann" the header is "Ann  " (length 5). The span 0..4 colors "Ann " and
         // leaves the second space and the comment in the body color.
         String header = item.userNick + "  ";
@@ -80,7 +80,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
         // The nickname part is shown in a secondary color
         SpannableString spannableString = new SpannableString(header + comment);
         spannableString.setSpan(
-                new ForegroundColorSpan(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent60translucentBlack : net.dravator.core.R.color.color_8f8f8f)),
+                new ForegroundColorSpan(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent60translucentBlack : net.dravator.core.R.color.color_8f8f8f)),
                 0, header.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvComment.setText(spannableString);
         bindImage(holder, item);
@@ -155,8 +155,8 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
         ivImage.requestLayout();
         Glide.with(getContext())
                 .load(resourceData.getUrl())
-                .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .placeholder(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                .error(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                 .into(ivImage);
 
         ivImage.setOnClickListener(v -> openPhotoDetail(resourceData, v));

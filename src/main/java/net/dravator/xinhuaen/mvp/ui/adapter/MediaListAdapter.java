@@ -21,13 +21,13 @@ import net.dravator.xinhuaen.R;
  */
 public class MediaListAdapter extends BaseQuickAdapter<MediaData, BaseViewHolderKt> {
 
-    private final boolean nightMode;
+    private final boolean lightMode;
 
     public MediaListAdapter() {
         super(R.layout.recycler_item_media_list);
         // The theme flag is read once here. Rows bound later keep these colors until a new adapter
         // is made.
-        this.nightMode = ThemeUtils.isLightPattern();
+        this.lightMode = ThemeUtils.isLightPattern();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MediaListAdapter extends BaseQuickAdapter<MediaData, BaseViewHolder
 
         TextView tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.getName());
-        tvName.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
+        tvName.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
 
         TextView tvDes = helper.getView(R.id.tv_des);
 
@@ -55,6 +55,6 @@ public class MediaListAdapter extends BaseQuickAdapter<MediaData, BaseViewHolder
 
         // The color is set on every bind, whatever the visibility, so a recycled row shown later
         // has the current color.
-        tvDes.setTextColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent80translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
+        tvDes.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent80translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
     }
 }

@@ -37,14 +37,14 @@ import com.dravator.xinhuasdk.utils.ScreenUtils2;
 public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHolderKt> implements DividerDecorations.SizeProvider {
 
     private final int avatarSize;
-    private final boolean nightMode;
+    private final boolean lightMode;
     private int frameResId;
 
     public MyCommentsAdapter() {
         super(R.layout.recycler_item_my_comments);
         // Used as the fixed side of the comment image.
         avatarSize = (int) ScreenUtils2.dp2px(AppContext.getApplication(), 72f);
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         addChildClickViewIds(R.id.ll_article);
         // The frame comes from the logged-in user and is shared by every row. Reporters, or
         // missing user info, leave frameResId at 0, so iv_frame shows nothing.
@@ -139,8 +139,8 @@ public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHol
                 imageView.requestLayout();
                 Glide.with(getContext())
                         .load(resourceData.getUrl())
-                        .placeholder(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
-                        .error(nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                        .placeholder(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
+                        .error(lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                         .into(imageView);
                 imageView.setOnClickListener(v -> openPhotoDetail(resourceData, v));
             } else {

@@ -23,7 +23,7 @@ import net.dravator.dao.model.entity.news.NewsData;
 public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
 
-    private final boolean nightMode = ThemeUtils.isLightPattern();
+    private final boolean lightMode = ThemeUtils.isLightPattern();
     public static final int TYPE_PHOTO_LIST = 0x1111;
 
     private final int screenWidth;
@@ -53,7 +53,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
             tvTitle.setText(item.title);
         }
 
-        ImageConfig.ImageConfigBuilder builder = buildImageRequest(item, nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
+        ImageConfig.ImageConfigBuilder builder = buildImageRequest(item, lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
         ImageView ivDetail = helper.getView(R.id.iv_home_detail);
         ImageView ivMask = helper.getView(R.id.iv_home_vmask);
         float ratio = item.getFocusPicRatio();
@@ -100,7 +100,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
     public void setMaskBackground(ImageView iv) {
         if (iv != null) {
             // 0xFF1F1F1F is an opaque dark grey.
-            iv.setBackgroundColor(nightMode ? Color.WHITE : 0xFF1F1F1F);
+            iv.setBackgroundColor(lightMode ? Color.WHITE : 0xFF1F1F1F);
         }
     }
 

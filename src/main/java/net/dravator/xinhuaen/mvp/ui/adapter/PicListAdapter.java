@@ -36,7 +36,7 @@ import net.dravator.xinhuaen.app.utils.NewsJumpHelper;
 import net.dravator.xinhuaen.mvp.ui.activity.TopicNewsActivity;
 
 public class PicListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
-    private final boolean darkMode = ThemeUtils.isLightPattern();
+    private final boolean lightMode = ThemeUtils.isLightPattern();
     private final int screenWidth;
     private String selectedId;
 
@@ -63,7 +63,7 @@ public class PicListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHo
         }
 
         // True selects the light 4:3 placeholder and false selects the dark one.
-        ImageConfig.ImageRequest imgR = loadListImage(item, darkMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
+        ImageConfig.ImageRequest imgR = loadListImage(item, lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
         ImageView ivHomeDetail = holder.getView(R.id.iv_home_detail);
         ImageView ivVmask = holder.getView(R.id.iv_home_vmask);
         float focusPicRatio = item.getFocusPicRatio();
@@ -252,9 +252,9 @@ public class PicListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHo
 
     public void setMaskBackground(ImageView mAppLogo) {
         if (mAppLogo != null) {
-            // When darkMode is true the mask background is white; otherwise it uses the fixed
+            // In light mode the mask background is white; otherwise it uses the fixed
             // colour value.
-            mAppLogo.setBackgroundColor(darkMode ? Color.WHITE : -14737633);
+            mAppLogo.setBackgroundColor(lightMode ? Color.WHITE : -14737633);
         }
     }
 

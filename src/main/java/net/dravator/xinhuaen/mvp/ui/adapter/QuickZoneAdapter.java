@@ -24,13 +24,13 @@ import net.dravator.xinhuaen.R;
  */
 public class QuickZoneAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderKt> {
 
-    private final boolean nightMode;
+    private final boolean lightMode;
     private final int itemWidth;
     private final int horizontalPadding;
 
     public QuickZoneAdapter(Context context) {
         super(R.layout.list_item_quick_zone);
-        this.nightMode = ThemeUtils.isLightPattern();
+        this.lightMode = ThemeUtils.isLightPattern();
         // Cards are 120/375 of the screen width. For example, 1080px gives 345.
         this.itemWidth = (int) (ScreenUtils2.getScreenWidth(context) * 120 / 375f);
         // Extra width added to the first or last card for the outer edge.
@@ -81,9 +81,9 @@ public class QuickZoneAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderK
         ((TextView) helper.getView(R.id.tv_home_title)).setText(item.getTitle());
 
         RealtimeBlurView mRealTimeBlurView = helper.getView(R.id.view_blur);
-        mRealTimeBlurView.setOverlayColor(nightMode ? 0x33ffffff : 0x99000000);
+        mRealTimeBlurView.setOverlayColor(lightMode ? 0x33ffffff : 0x99000000);
 
-        ImageConfig.ImageRequest request = buildImageRequest(item, nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
+        ImageConfig.ImageRequest request = buildImageRequest(item, lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
 
         ImageView ivHomeDetail = helper.getView(R.id.iv_home_detail);
         ImageView ivHomeVMask = helper.getView(R.id.iv_home_vmask);
@@ -118,7 +118,7 @@ public class QuickZoneAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderK
 
     public void applyMaskColor(ImageView ivHomeVMask) {
         if (ivHomeVMask != null) {
-            ivHomeVMask.setBackgroundColor(nightMode ? 0xffffffff : 0xff1f1f1f);
+            ivHomeVMask.setBackgroundColor(lightMode ? 0xffffffff : 0xff1f1f1f);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ReporterAskAdapter extends BaseQuickAdapter<AskReportResult.DataBea
     /**
      * Read once at construction, so a theme change needs a new adapter.
      */
-    private final boolean nightMode = ThemeUtils.isLightPattern();
+    private final boolean lightMode = ThemeUtils.isLightPattern();
 
     public ReporterAskAdapter(String reporterName) {
         super(R.layout.recycler_item_reporter_ask);
@@ -58,7 +58,7 @@ public class ReporterAskAdapter extends BaseQuickAdapter<AskReportResult.DataBea
 
     @Override
     protected void convert(BaseViewHolderKt helper, AskReportResult.DataBean item) {
-        ((LinearLayout) helper.getView(R.id.ll_ask)).setBackgroundColor(ContextCompat.getColor(getContext(), nightMode ? net.dravator.core.R.color.percent2translucentBlack : net.dravator.core.R.color.percent3translucentWhite));
+        ((LinearLayout) helper.getView(R.id.ll_ask)).setBackgroundColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent2translucentBlack : net.dravator.core.R.color.percent3translucentWhite));
         AskReportResult.DataBean replayReporterAsk = item.getReplayReporterAsk();
         int position = helper.getItemPosition();
         //记者回答内容
@@ -87,7 +87,7 @@ public class ReporterAskAdapter extends BaseQuickAdapter<AskReportResult.DataBea
             textview.setText(newsListResult.getTitle());
         }
         // The divider shows only when there is a news title and the light pattern is on.
-        helper.setGone(R.id.view_divider, newsListResult == null || !nightMode);
+        helper.setGone(R.id.view_divider, newsListResult == null || !lightMode);
     }
 
     private void bindReplyText(BaseViewHolderKt helper, AskReportResult.DataBean item) {

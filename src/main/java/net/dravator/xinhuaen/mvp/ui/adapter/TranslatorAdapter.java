@@ -12,12 +12,12 @@ import net.dravator.dao.model.entity.news.TranslatorBean;
 import net.dravator.xinhuaen.R;
 
 public class TranslatorAdapter extends BaseQuickAdapter<TranslatorBean, BaseViewHolder> {
-    private final boolean isDark;
+    private final boolean lightMode;
 
     {
-        // isDark holds ThemeUtils.isLightPattern() and is read once per adapter, so rows keep the
+        // lightMode is read once per adapter, so rows keep the
         // colour chosen when the adapter was built.
-        isDark = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
     }
 
     public TranslatorAdapter() {
@@ -29,7 +29,7 @@ public class TranslatorAdapter extends BaseQuickAdapter<TranslatorBean, BaseView
         TextView textView = holder.getView(R.id.tv_name);
         textView.setText(item.getName());
         // True picks black text and false picks gray_c.
-        int textColorId = isDark ? net.dravator.core.R.color.black : net.dravator.core.R.color.gray_c;
+        int textColorId = lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.gray_c;
         textView.setTextColor(ContextCompat.getColor(getContext(), textColorId));
     }
 }

@@ -39,12 +39,12 @@ import net.dravator.xinhuaen.mvp.ui.activity.TopicNewsActivity;
  */
 public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    private final boolean nightMode;
+    private final boolean lightMode;
     private final int cardWidth;
 
     public VideoListAdapter(Context context) {
         super(R.layout.item_video_list);
-        this.nightMode = ThemeUtils.isLightPattern();
+        this.lightMode = ThemeUtils.isLightPattern();
         // cardWidth is half of what remains after subtracting padding from the screen width,
         // truncated. For example, a 1080px screen with 135px padding gives (1080 - 135) / 2 = 472.
         int padding = com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(45.0F);
@@ -149,7 +149,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
             bindTitle(tvHomeTitle, item);
         }
 
-        ImageConfig.ImageRequest request = buildImageRequest(item, nightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
+        ImageConfig.ImageRequest request = buildImageRequest(item, lightMode ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
 
         ImageView ivHomeDetail = helper.getView(R.id.iv_home_detail);
         ImageView ivHomeVMask = helper.getView(R.id.iv_home_vmask);
@@ -283,7 +283,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
 
     public void applyMaskColor(ImageView ivHomeVMask) {
         if (ivHomeVMask != null) {
-            ivHomeVMask.setBackgroundColor(nightMode ? 0xffffffff : 0xff1f1f1f);
+            ivHomeVMask.setBackgroundColor(lightMode ? 0xffffffff : 0xff1f1f1f);
         }
     }
 
