@@ -132,8 +132,8 @@ public class AskReportAdapter extends BaseQuickAdapter<AskReportResult.DataBean,
                 sp = new SpannableString("\u200E" + String.format(text, " " + reportName + item.getComment()));
             } else {
                 //回答文本
-                String text2 = getContext().getString(net.dravator.core.R.string.two_args_with_spaces_ltr);
-                sp = new SpannableString("\u200E" + String.format(text2, " " + item.getReplayReporterAsk().getComment()));
+                String text = getContext().getString(net.dravator.core.R.string.two_args_with_spaces_ltr);
+                sp = new SpannableString("\u200E" + String.format(text, " " + item.getReplayReporterAsk().getComment()));
             }
 
             Drawable drawable = ContextCompat.getDrawable(getContext(), resId);

@@ -941,26 +941,26 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * Binds the time and title of one entry; the title view is gone when the title is empty.
      * Callers pass only indices their size check allows.
      */
-    private void bindTimeChainGone(int index, int rId1, int rId2, BaseViewHolder helper, NewsData data) {
+    private void bindTimeChainGone(int index, int timeViewId, int titleViewId, BaseViewHolder helper, NewsData data) {
         TimeChainNews news = data.getSubTimeChainNewsList().get(index);
-        helper.setText(rId1, news.pointTimeStr);
-        helper.setGone(rId2, TextUtils.isEmpty(news.title));
-        helper.setText(rId2, news.title);
+        helper.setText(timeViewId, news.pointTimeStr);
+        helper.setGone(titleViewId, TextUtils.isEmpty(news.title));
+        helper.setText(titleViewId, news.title);
     }
 
     /**
      * Arguments are in view order: icon one, line one, time one, icon two, line two, time two,
      * icon three, time three. True shows a view, false makes it gone.
      */
-    private void setTimeChainGone(BaseViewHolder helper, boolean b, boolean b1, boolean b2, boolean b7, boolean b3, boolean b4, boolean b5, boolean b6) {
-        helper.setGone(R.id.iv_time_chain_one, !b);
-        helper.setGone(R.id.v_time_chain_one, !b1);
-        helper.setGone(R.id.tv_time_chain_one_time, !b2);
-        helper.setGone(R.id.iv_time_chain_two, !b7);
-        helper.setGone(R.id.v_time_chain_two, !b3);
-        helper.setGone(R.id.tv_time_chain_two_time, !b4);
-        helper.setGone(R.id.iv_time_chain_three, !b5);
-        helper.setGone(R.id.tv_time_chain_three_time, !b6);
+    private void setTimeChainGone(BaseViewHolder helper, boolean showIconOne, boolean showLineOne, boolean showTimeOne, boolean showIconTwo, boolean showLineTwo, boolean showTimeTwo, boolean showIconThree, boolean showTimeThree) {
+        helper.setGone(R.id.iv_time_chain_one, !showIconOne);
+        helper.setGone(R.id.v_time_chain_one, !showLineOne);
+        helper.setGone(R.id.tv_time_chain_one_time, !showTimeOne);
+        helper.setGone(R.id.iv_time_chain_two, !showIconTwo);
+        helper.setGone(R.id.v_time_chain_two, !showLineTwo);
+        helper.setGone(R.id.tv_time_chain_two_time, !showTimeTwo);
+        helper.setGone(R.id.iv_time_chain_three, !showIconThree);
+        helper.setGone(R.id.tv_time_chain_three_time, !showTimeThree);
     }
 
     /**
@@ -979,20 +979,20 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             helper.setBackgroundResource(R.id.tv_news_tag, data.getTimeChainStatusSafe() ? R.drawable.timechain_doing : R.drawable.timechain_over);
         }
 
-        View view_id = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
-        View view_id2 = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        View coverView = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
+        View maskView = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
         float ratio = data.getFocusPicRatio();
         // A missing ratio (0) is taken as 1, a square image. Example: ratio 0.75 on a 1080px
         // screen gives 810px.
         if (ratio == 0) {
             ratio = 1;
         }
-        ViewGroup.LayoutParams layoutParams2 = view_id2.getLayoutParams();
-        if (layoutParams2 != null) {
-            layoutParams2.height = (int) (screenWidth * ratio);
+        ViewGroup.LayoutParams maskParams = maskView.getLayoutParams();
+        if (maskParams != null) {
+            maskParams.height = (int) (screenWidth * ratio);
             // The mask's params object is also set on the cover, so both views share one
             // LayoutParams and change together.
-            view_id.setLayoutParams(layoutParams2);
+            coverView.setLayoutParams(maskParams);
         }
         // Loaded with the application instance; the error image and the placeholder are both the
         // focus placeholder.
@@ -1001,8 +1001,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 .load(data.getDetailImg())
                 .errorPic(lightTheme ? R.drawable.focus_pic_placeholder : R.drawable.focus_pic_placeholder_dark)
                 .placeholder(lightTheme ? R.drawable.focus_pic_placeholder : R.drawable.focus_pic_placeholder_dark);
-        imageReq.into(view_id);
-        imageReq.placeholder(0).blur(3, 3).maskAlpha(20).into(view_id2);
+        imageReq.into(coverView);
+        imageReq.placeholder(0).blur(3, 3).maskAlpha(20).into(maskView);
 
         List<TimeChainNews> subTimeChainNewsList = data.getSubTimeChainNewsList();
         if (subTimeChainNewsList == null || subTimeChainNewsList.isEmpty()) {
@@ -1047,27 +1047,27 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     /**
      * A hidden title keeps its space (invisible rather than gone).
      */
-    private void bindTimeChainVisible(int index, int rId1, int rId2, BaseViewHolder helper, NewsData data) {
+    private void bindTimeChainVisible(int index, int timeViewId, int titleViewId, BaseViewHolder helper, NewsData data) {
         TimeChainNews news = data.getSubTimeChainNewsList().get(index);
-        helper.setText(rId1, news.pointTimeStr);
+        helper.setText(timeViewId, news.pointTimeStr);
         boolean hasTitle = !TextUtils.isEmpty(news.title);
-        helper.setVisible(rId2, hasTitle);
-        helper.setText(rId2, news.title);
+        helper.setVisible(titleViewId, hasTitle);
+        helper.setText(titleViewId, news.title);
     }
 
     /**
      * Argument order: time one, title one, divider one, time two, title two, divider two, time
      * three, title three.
      */
-    private void setTimeChainVisibility(BaseViewHolder helper, boolean b, boolean b1, boolean b2, boolean b7, boolean b3, boolean b4, boolean b5, boolean b6) {
-        helper.setVisible(R.id.tv_time_chain_one_time, b);
-        helper.setVisible(R.id.tv_time_chain_one_title, b1);
-        helper.setVisible(R.id.view_divider_one, b2);
-        helper.setVisible(R.id.tv_time_chain_two_time, b7);
-        helper.setVisible(R.id.tv_time_chain_two_title, b3);
-        helper.setVisible(R.id.view_divider_two, b4);
-        helper.setVisible(R.id.tv_time_chain_three_time, b5);
-        helper.setVisible(R.id.tv_time_chain_three_title, b6);
+    private void setTimeChainVisibility(BaseViewHolder helper, boolean showTimeOne, boolean showTitleOne, boolean showDividerOne, boolean showTimeTwo, boolean showTitleTwo, boolean showDividerTwo, boolean showTimeThree, boolean showTitleThree) {
+        helper.setVisible(R.id.tv_time_chain_one_time, showTimeOne);
+        helper.setVisible(R.id.tv_time_chain_one_title, showTitleOne);
+        helper.setVisible(R.id.view_divider_one, showDividerOne);
+        helper.setVisible(R.id.tv_time_chain_two_time, showTimeTwo);
+        helper.setVisible(R.id.tv_time_chain_two_title, showTitleTwo);
+        helper.setVisible(R.id.view_divider_two, showDividerTwo);
+        helper.setVisible(R.id.tv_time_chain_three_time, showTimeThree);
+        helper.setVisible(R.id.tv_time_chain_three_title, showTitleThree);
     }
 
     /**
@@ -1207,10 +1207,10 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
                             } else if (TextUtils.equals("theme", blockType)) {
-                                NewsData data1 = new NewsData();
-                                data1.setId(data.getBlockIdSafe());
-                                data1.setContentType(1002);
-                                NewsJumpHelper.getInstance().openNewsDetail(context, data1);
+                                NewsData themeNews = new NewsData();
+                                themeNews.setId(data.getBlockIdSafe());
+                                themeNews.setContentType(1002);
+                                NewsJumpHelper.getInstance().openNewsDetail(context, themeNews);
                             }
 
                         }
@@ -1704,11 +1704,11 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             tv_title.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, this.lightTheme ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark), null);
         }
         RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
-        RecyclerView recyclerView2 = (RecyclerView) helper.getView(R.id.recycler_view_news);
+        RecyclerView newsRecyclerView = (RecyclerView) helper.getView(R.id.recycler_view_news);
         List<NewsData> themeNewsList = data.getThemeNewsList();
         if (null == themeNewsList || themeNewsList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
-            recyclerView2.setVisibility(View.GONE);
+            newsRecyclerView.setVisibility(View.GONE);
         } else {
             data.setLocalThemeNewsList(themeNewsList);
             NewsData newsData = themeNewsList.get(0);
@@ -1738,26 +1738,26 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             finalSubAdapter.addData(newsData);
 
             if (themeNewsList.size() > 1) {
-                recyclerView2.setVisibility(View.VISIBLE);
-                if (recyclerView2.getItemDecorationCount() == 0) {
+                newsRecyclerView.setVisibility(View.VISIBLE);
+                if (newsRecyclerView.getItemDecorationCount() == 0) {
                     DividerDecorations.DividerBuilder dividerBuilder = new DividerDecorations.DividerBuilder(context).drawable(R.drawable.shape_divider_dimen_1)
                             .marginResId(com.dravator.xinhuasdk.R.dimen.size_14);
-                    recyclerView2.addItemDecoration(dividerBuilder.build());
+                    newsRecyclerView.addItemDecoration(dividerBuilder.build());
                 }
 
-                RecyclerView.Adapter subAdapter2 = recyclerView2.getAdapter();
-                if (null == subAdapter2) {
-                    subAdapter2 = new HomeImageTextAdapter();
-                    ((HomeImageTextAdapter) subAdapter2).setOnItemClickListener((adapter, view, position) -> openNewsAtPosition(adapter, view, position));
-                    recyclerView2.setAdapter(subAdapter2);
+                RecyclerView.Adapter newsSubAdapter = newsRecyclerView.getAdapter();
+                if (null == newsSubAdapter) {
+                    newsSubAdapter = new HomeImageTextAdapter();
+                    ((HomeImageTextAdapter) newsSubAdapter).setOnItemClickListener((adapter, view, position) -> openNewsAtPosition(adapter, view, position));
+                    newsRecyclerView.setAdapter(newsSubAdapter);
 
                 }
 
                 // A subList view over the remaining items, from index 1 on.
                 List<NewsData> list = themeNewsList.subList(1, themeNewsList.size());
-                ((HomeImageTextAdapter) subAdapter2).setList(list);
+                ((HomeImageTextAdapter) newsSubAdapter).setList(list);
             } else {
-                recyclerView2.setVisibility(View.GONE);
+                newsRecyclerView.setVisibility(View.GONE);
             }
         }
 
@@ -1845,12 +1845,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * Atlas cell: a 5dp gap before every cell except the first, height 3/4 of the width.
      */
     private void layoutAtlasImage(int position, int imageWidth, View view) {
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view.getLayoutParams();
-        if (layoutParams1 != null) {
-            layoutParams1.setMargins(position == 0 ? 0 : SmartUtil.dp2px(5), 0, 0, 0);
-            layoutParams1.width = imageWidth;
-            layoutParams1.height = (int) (imageWidth * 3.0 / 4.0);
-            view.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.setMargins(position == 0 ? 0 : SmartUtil.dp2px(5), 0, 0, 0);
+            layoutParams.width = imageWidth;
+            layoutParams.height = (int) (imageWidth * 3.0 / 4.0);
+            view.setLayoutParams(layoutParams);
         }
     }
 
@@ -2099,10 +2099,10 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         } else {
             ratio = picRatio;
         }
-        ViewGroup.LayoutParams layoutParams2 = imageView_mask.getLayoutParams();
-        if (layoutParams2 != null) {
-            layoutParams2.height = (int) (screenWidth * ratio);
-            imageView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams maskParams = imageView_mask.getLayoutParams();
+        if (maskParams != null) {
+            maskParams.height = (int) (screenWidth * ratio);
+            imageView.setLayoutParams(maskParams);
         }
         if (view_bottom_mask != null) {
             // Gradient type "-1" turns the bottom fade off.
@@ -2118,12 +2118,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         });
 
                 view_bottom_mask.setBackground(gradientDrawable);
-                ViewGroup.LayoutParams layoutParams3 = view_bottom_mask.getLayoutParams();
-                if (layoutParams3 != null) {
+                ViewGroup.LayoutParams bottomMaskParams = view_bottom_mask.getLayoutParams();
+                if (bottomMaskParams != null) {
                     // The fade is 5/26 of the image height. Example: 1080px wide with ratio 1
                     // gives 1080 * 5 / 26 = 207px.
-                    layoutParams3.height = (int) (screenWidth * ratio * 5 / 26);
-                    view_bottom_mask.setLayoutParams(layoutParams3);
+                    bottomMaskParams.height = (int) (screenWidth * ratio * 5 / 26);
+                    view_bottom_mask.setLayoutParams(bottomMaskParams);
                 }
             }
         }
@@ -2339,9 +2339,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             carouselView.setOnItemClickListener((pageView, pos) -> onFocusClick(data, pageView, pos));
         } else {
             imageView.setVisibility(View.VISIBLE);
-            PhotoData data1 = pList.get(0);
+            PhotoData firstPhoto = pList.get(0);
             // The compression suffix is appended to the image URL when present.
-            String loadUrl = !TextUtils.isEmpty(data1.imgCompressSuffix) ? data1.img + data1.imgCompressSuffix : data1.img;
+            String loadUrl = !TextUtils.isEmpty(firstPhoto.imgCompressSuffix) ? firstPhoto.img + firstPhoto.imgCompressSuffix : firstPhoto.img;
             ImageRequest imageReq = ImageLoader.with(imageView.getContext())
                     .load(loadUrl)
                     .placeholder(ThemeUtils.isLightPattern() ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)

@@ -138,9 +138,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         // For example, 1080x4000 gives 3.70 against 2260/1080 = 2.09, so it goes
                         // to the long-image viewer. A zero width with a positive height gives
                         // Infinity, which takes that branch too.
-                        float scale1 = (float) (height * 1.0) / width;
+                        float imageScale = (float) (height * 1.0) / width;
                         float scale = (float) (screenHeight * 1.0) / screenWidth;
-                        if (scale1 > scale) {
+                        if (imageScale > scale) {
                             photoView.setVisibility(View.GONE);
                             loadLongImage(longImg, capturedUrl);
                         } else {

@@ -89,14 +89,14 @@ public class TopicColumnAdapter extends BaseMultiItemQuickAdapter<ColumnData, Ba
     private void setItemWidth(BaseViewHolderKt helper, boolean isOpen) {
         ViewGroup.LayoutParams layoutParams = helper.getItemView().getLayoutParams();
         RelativeLayout rlLayout = helper.getView(R.id.rl);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) rlLayout.getLayoutParams();
+        RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) rlLayout.getLayoutParams();
 
-        if (layoutParams == null || layoutParams2 == null) {
+        if (layoutParams == null || rlParams == null) {
             return;
         }
 
-        layoutParams2.width = (int) ScreenUtils2.getScreenWidth(getContext());
-        rlLayout.setLayoutParams(layoutParams2);
+        rlParams.width = (int) ScreenUtils2.getScreenWidth(getContext());
+        rlLayout.setLayoutParams(rlParams);
 
         if (isOpen) {
             layoutParams.width = (int) ScreenUtils2.getScreenWidth(getContext()) + SmartUtil.dp2px(SWIPE_OFFSET_DP);

@@ -147,17 +147,17 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
             } else {
                 int color = ThemeUtils.isLightPattern() ? Color.parseColor("#999999") : Color.parseColor("#A6FFFFFF");
                 int res = ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark;
-                int color1 = ThemeUtils.isLightPattern() ? Color.parseColor("#1AAFB1B5") : Color.parseColor("#4D4387E3");
+                int progressColor = ThemeUtils.isLightPattern() ? Color.parseColor("#1AAFB1B5") : Color.parseColor("#4D4387E3");
                 // When first is set, an unselected row's bar uses the same colour as a selected
                 // row.
                 if (activeResultItem.first) {
                     res = ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark;
-                    color1 = !ThemeUtils.isLightPattern() ? Color.parseColor("#4D4387E3") : Color.parseColor("#1A4A94F7");
+                    progressColor = !ThemeUtils.isLightPattern() ? Color.parseColor("#4D4387E3") : Color.parseColor("#1A4A94F7");
                 }
 
                 Drawable drawable = ContextCompat.getDrawable(pb_vote.getContext(), res);
                 tv_process.setTextColor(color);//progress text color
-                pb_vote.setBackgroundColor(color1);//progress color
+                pb_vote.setBackgroundColor(progressColor);//progress color
                 rl.setBackground(drawable);
             }
             TextView tv_item_content = baseViewHolder.getView(R.id.tv_item_content);
@@ -178,15 +178,15 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
             } else {
                 int color = ThemeUtils.isLightPattern() ? Color.parseColor("#999999") : Color.parseColor("#A6FFFFFF");
                 int res = ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark;
-                int color1 = ThemeUtils.isLightPattern() ? Color.parseColor("#1AAFB1B5") : Color.parseColor("#4D4387E3");
+                int progressColor = ThemeUtils.isLightPattern() ? Color.parseColor("#1AAFB1B5") : Color.parseColor("#4D4387E3");
                 if (activeResultItem.first) {
                     res = ThemeUtils.isLightPattern() ? R.drawable.default_progress_bg : R.drawable.default_progress_bg_dark;
-                    color1 = !ThemeUtils.isLightPattern() ? Color.parseColor("#4D4387E3") : Color.parseColor("#1A4A94F7");
+                    progressColor = !ThemeUtils.isLightPattern() ? Color.parseColor("#4D4387E3") : Color.parseColor("#1A4A94F7");
                 }
 
                 Drawable drawable = ContextCompat.getDrawable(pb_vote.getContext(), res);
                 tv_process.setTextColor(color);//progress text color
-                pb_vote.setBackgroundColor(color1);//progress color
+                pb_vote.setBackgroundColor(progressColor);//progress color
                 rl.setBackground(drawable);
             }
             TextView tv_item_content = baseViewHolder.getView(R.id.tv_item_content);
