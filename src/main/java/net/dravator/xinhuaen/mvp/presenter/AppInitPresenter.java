@@ -78,12 +78,12 @@ public class AppInitPresenter extends BasePresenter<AdvertContract.AdvertModel, 
                         }
                         // Decoded with the sign of the same request. If decoding gives null, the
                         // last saved init result is applied instead.
-                        InitResult result1 = InitResult.decode(param.sign, result.getData());
-                        if (result1 != null) {
+                        InitResult initResult = InitResult.decode(param.sign, result.getData());
+                        if (initResult != null) {
                             // The token is set before the result is saved and applied.
-                            BaseCommParam.setToken(result1.token);
-                            SdkInitManager.INSTANCE.saveInitResult(result1);
-                            applyInitResult(result1);
+                            BaseCommParam.setToken(initResult.token);
+                            SdkInitManager.INSTANCE.saveInitResult(initResult);
+                            applyInitResult(initResult);
                         } else {
                             applyInitResult(SdkInitManager.INSTANCE.loadInitResult());
                         }

@@ -41,11 +41,11 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
     private ConfigModule sdkConfig;
 
     @Inject
-    public CommentPresenter2(CommentContract.CommentModel model, CommentContract.CommentView rootView, RxErrorHandler handler, Application application2, ConfigModule sdkConfig2) {
+    public CommentPresenter2(CommentContract.CommentModel model, CommentContract.CommentView rootView, RxErrorHandler handler, Application application, ConfigModule sdkConfig) {
         super(model, rootView);
         this.errorHandler = handler;
-        this.application = application2;
-        this.sdkConfig = sdkConfig2;
+        this.application = application;
+        this.sdkConfig = sdkConfig;
     }
 
     /**

@@ -24,11 +24,11 @@ public class SettingsPresenter extends BasePresenter<PlaceholderContract.Placeho
     private ConfigModule sdkConfig;
 
     @Inject
-    public SettingsPresenter(PlaceholderContract.PlaceholderModel model, PlaceholderContract.PlaceholderView rootView, RxErrorHandler handler, Application application2, ConfigModule sdkConfig2) {
+    public SettingsPresenter(PlaceholderContract.PlaceholderModel model, PlaceholderContract.PlaceholderView rootView, RxErrorHandler handler, Application application, ConfigModule sdkConfig) {
         super(model, rootView);
         this.errorHandler = handler;
-        this.application = application2;
-        this.sdkConfig = sdkConfig2;
+        this.application = application;
+        this.sdkConfig = sdkConfig;
     }
 
     @Override

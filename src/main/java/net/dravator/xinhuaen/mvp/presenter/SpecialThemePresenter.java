@@ -54,11 +54,11 @@ public class SpecialThemePresenter extends BasePresenter<SpecialThemeContract.Sp
     }
 
 
-    private void showLoading2(Disposable disposable) throws Exception {
+    private void showThemeLoading(Disposable disposable) throws Exception {
         mRootView.showLoading();
     }
 
-    private void hideLoading2() throws Exception {
+    private void hideThemeLoading() throws Exception {
         mRootView.hideLoading();
 
     }
@@ -120,10 +120,10 @@ public class SpecialThemePresenter extends BasePresenter<SpecialThemeContract.Sp
         mModel.getSpecialTheme(pageParam)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(3, 3))
-               .doOnSubscribe(disposable -> showLoading2(disposable))
+               .doOnSubscribe(disposable -> showThemeLoading(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-               .doAfterTerminate(() -> hideLoading2())//隐藏对话框
+               .doAfterTerminate(() -> hideThemeLoading())//隐藏对话框
         .compose(LifecycleUtils.bindLifecycle(mRootView))
         .subscribe(new ErrorHandleSubscriber<BaseResult<NormalListData>>(errorHandler) {
             @Override

@@ -46,11 +46,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     private ConfigModule sdkConfig;
 
     @Inject
-    public UserInfoPresenter(UserInfoContract.UserInfoModel model, UserInfoContract.UserInfoView rootView, RxErrorHandler handler, Application application2, ConfigModule sdkConfig2) {
+    public UserInfoPresenter(UserInfoContract.UserInfoModel model, UserInfoContract.UserInfoView rootView, RxErrorHandler handler, Application application, ConfigModule sdkConfig) {
         super(model, rootView);
         this.errorHandler = handler;
-        this.application = application2;
-        this.sdkConfig = sdkConfig2;
+        this.application = application;
+        this.sdkConfig = sdkConfig;
     }
 
     /**
@@ -186,9 +186,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
                 } else {
                     // Any other code refreshes the profile, but only when the result succeeded and
                     // carries data.
-                    UserInfoResult result2 = data.getData();
-                    if (data.isSuccess() && result2 != null) {
-                        UserInfoPresenter.this.mRootView.onUserInfoLoaded(result2);
+                    UserInfoResult userInfo = data.getData();
+                    if (data.isSuccess() && userInfo != null) {
+                        UserInfoPresenter.this.mRootView.onUserInfoLoaded(userInfo);
                     }
                     // tips is shown whenever it is non-empty, on success or failure.
                     if (!TextUtils.isEmpty(data.tips)) {

@@ -109,9 +109,9 @@ public class VideoDetailPresenter extends BasePresenter<NewsTranslateContract.Ne
                     }
 
                     @Override
-                    public void onError(Throwable e_1) {
-                        e_1.printStackTrace();
-                        mRootView.showLoadError(e_1.getMessage());
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        mRootView.showLoadError(e.getMessage());
                     }
 
                     @Override
