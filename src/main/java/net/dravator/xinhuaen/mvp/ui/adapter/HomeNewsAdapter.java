@@ -1397,10 +1397,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         setHeightByRatio(tv_bilingual_zh, 121.5f);
 
         ImageLoader.with(context).scaleType(3).url(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark).into(iv_bilingual_bg);
-        TextView tv_bilingual_en1 = (TextView) helper.getViewOrNull(R.id.tv_bilingual_en);
-        tv_bilingual_en1.setText(data.getEnTxt());
-        TextView tv_bilingual_zh1 = (TextView) helper.getViewOrNull(R.id.tv_bilingual_zh);
-        tv_bilingual_zh1.setText(data.getChTxt());
+        tv_bilingual_en.setText(data.getEnTxt());
+        tv_bilingual_zh.setText(data.getChTxt());
         alignTextMargins((TextView) helper.getViewOrNull(R.id.tv_bilingual_en), (TextView) helper.getViewOrNull(R.id.tv_bilingual_zh), 170, 121.5f);
 
         TextView textView = helper.getViewOrNull(R.id.include_comment).findViewById(R.id.tv_home_comment_time);

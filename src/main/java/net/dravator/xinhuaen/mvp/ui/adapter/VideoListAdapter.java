@@ -215,8 +215,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
             int color = Color.parseColor(item.getBlockColorStr());
             if (!TextUtils.isEmpty(blockName)) {
 
-                String space1 = blockName + " | " + title;
-                SpannableString ss = new SpannableString(space1);
+                SpannableString ss = new SpannableString(blockName + " | " + title);
                 ClickableSpan blockSpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View v) {
