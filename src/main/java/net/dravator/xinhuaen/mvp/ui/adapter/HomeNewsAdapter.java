@@ -1438,8 +1438,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         helper.getViewOrNull(R.id.include_comment).findViewById(R.id.tv_home_comment_total).setVisibility(View.GONE);
 
         TextView iv_home_tags = (TextView) helper.getViewOrNull(R.id.iv_home_tags);
-        // -1 is 0xFFFFFFFF, opaque white.
-        iv_home_tags.setTextColor(-1);
+        iv_home_tags.setTextColor(Color.WHITE);
         if (TextUtils.isEmpty(data.getNewsTag())) {
             iv_home_tags.setVisibility(View.GONE);
         } else {

@@ -1,6 +1,7 @@
 package net.dravator.xinhuaen.mvp.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class QuickZoneAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderK
 
     public void applyMaskColor(ImageView ivHomeVMask) {
         if (ivHomeVMask != null) {
-            ivHomeVMask.setBackgroundColor(lightMode ? 0xffffffff : 0xff1f1f1f);
+            ivHomeVMask.setBackgroundColor(lightMode ? Color.WHITE : 0xff1f1f1f);
         }
     }
 }

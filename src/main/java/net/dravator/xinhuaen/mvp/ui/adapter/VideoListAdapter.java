@@ -282,7 +282,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
 
     public void applyMaskColor(ImageView ivHomeVMask) {
         if (ivHomeVMask != null) {
-            ivHomeVMask.setBackgroundColor(lightMode ? 0xffffffff : 0xff1f1f1f);
+            ivHomeVMask.setBackgroundColor(lightMode ? Color.WHITE : 0xff1f1f1f);
         }
     }
 
