@@ -18,7 +18,7 @@ public class HeadLinesAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, NewsData item) {
-        TextView textView = (TextView) helper.getView(R.id.tv_title);
+        TextView textView = helper.getView(R.id.tv_title);
         textView.setText(item.title);
 
         // Translucent white by default; light mode switches to black. The theme is read on every

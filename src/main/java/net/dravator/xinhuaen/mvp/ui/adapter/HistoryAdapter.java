@@ -79,7 +79,7 @@ public class HistoryAdapter extends BaseQuickAdapter<SaveNewsData, BaseViewHolde
     }
 
     private void bindColumn(BaseViewHolder helper, NewsData item) {
-        TextView columnName = (TextView) helper.getView(R.id.iv_home_type);
+        TextView columnName = helper.getView(R.id.iv_home_type);
         if (columnName != null) {
             ColumnData column = item.relativeColumn;
             if (column != null) {

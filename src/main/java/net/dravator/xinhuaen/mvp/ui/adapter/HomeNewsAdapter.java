@@ -355,7 +355,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      */
     protected void convertRollTitle(BaseViewHolderKt helper, NewsData data) {
         bindBackground(helper, data);
-        RollingTextView rolling_title = (RollingTextView) helper.getViewOrNull(R.id.tv_roll_title);
+        RollingTextView rolling_title = helper.getViewOrNull(R.id.tv_roll_title);
         List<NewsData> list = data.getThemeNewsList();
         if (list != null && !list.isEmpty()) {
             if (list.size() > 5) {
@@ -372,7 +372,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         List<NewsData> finalList = list;
         // The click uses the list captured here. With no entries the handler does nothing.
         helper.getViewOrNull(R.id.tv_roll_title).setOnClickListener(v -> onRollingTitleClick(finalList, rolling_title, v));
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.img_cover);
+        ImageView imageView = helper.getViewOrNull(R.id.img_cover);
 
         // An image URL containing the default-list marker counts as no image, so the bundled
         // breaking-news icon is shown instead.
@@ -384,7 +384,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         } else {
             imageView.setImageResource(R.drawable.ic_breaking_news);
         }
-        ImageView iv_arrow = (ImageView) helper.getViewOrNull(R.id.iv_arrow);
+        ImageView iv_arrow = helper.getViewOrNull(R.id.iv_arrow);
         iv_arrow.setImageResource(this.lightTheme ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark);
 
         helper.getView(R.id.ll_top).setOnClickListener(view -> onPicClick(data, view));
@@ -421,7 +421,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertQuickZone(BaseViewHolder helper, NewsData data) {
         // An empty listener makes the spacer consume taps instead of letting them reach the row.
         helper.getView(R.id.view_empty).setOnClickListener(v -> ignoreEmptyClick(v));
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_view);
         // Recycled holders keep their decorations, so adding only at count 0 stops the 8dp gap
         // from stacking on every bind.
         if (recyclerView.getItemDecorationCount() == 0) {
@@ -456,7 +456,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     protected void hideArTag(BaseViewHolder helper, NewsData data) {
-        TextView viewOrNull = (TextView) helper.getViewOrNull(R.id.tv_ar_tag);
+        TextView viewOrNull = helper.getViewOrNull(R.id.tv_ar_tag);
         if (null != viewOrNull) {
             viewOrNull.setVisibility(View.GONE);
         }
@@ -592,19 +592,19 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     private void setYindaoImage(BaseViewHolder helper, NewsData data) {
-        ImageView iv = (ImageView) helper.getViewOrNull(R.id.iv_yindao);
+        ImageView iv = helper.getViewOrNull(R.id.iv_yindao);
         // The item's position value is used directly as a drawable resource id.
         iv.setImageResource(data.getPositionSafe());
     }
 
     private void bindClassifyTitle(BaseViewHolder helper, NewsData data) {
-        TextView tv_classify_title = (TextView) helper.getViewOrNull(R.id.tv_classify_title);
+        TextView tv_classify_title = helper.getViewOrNull(R.id.tv_classify_title);
         tv_classify_title.setText(data.getTitle());
     }
 
     private void convertQingYing(BaseViewHolder helper, NewsData data) {
-        ImageView iv_home_live = (ImageView) helper.getViewOrNull(R.id.iv_home_live);
-        ImageView iv_home_vmask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView iv_home_live = helper.getViewOrNull(R.id.iv_home_live);
+        ImageView iv_home_vmask = helper.getViewOrNull(R.id.iv_home_vmask);
         // 0 selects the 7dp side margins in setBannerHeight.
         int leftWidth = 0;
         setBannerHeight(iv_home_live, leftWidth);
@@ -642,7 +642,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertDayWord(BaseViewHolderKt helper, NewsData data) {
         TextView tv_day_word_zh;
         TextView tv_day_word_en;
-        ImageView iv_day_word_bg = (ImageView) helper.getViewOrNull(R.id.iv_day_word_bg);
+        ImageView iv_day_word_bg = helper.getViewOrNull(R.id.iv_day_word_bg);
         // 520/690 of the content width. Example: a 1080px screen at density 3 gives (1080 - 42) *
         // 520 / 690 = 782px.
         setHeightByRatio(iv_day_word_bg, 520);
@@ -670,7 +670,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         textView.setTextColor(ContextCompat.getColor(context, net.dravator.core.R.color.white_80));
         textView.setText(data.getReleaseTime());
         textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_news_time_gray), null, null, null);
-        TextView viewOrNull = (TextView) helper.getViewOrNull(R.id.iv_home_type);
+        TextView viewOrNull = helper.getViewOrNull(R.id.iv_home_type);
         if (null != viewOrNull) {
             viewOrNull.setVisibility(View.GONE);
         }
@@ -810,7 +810,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         View view_empty = helper.getViewOrNull(R.id.view_empty);
         // Empty listener so taps on the spacer do not fall through to the row.
         view_empty.setOnClickListener(v -> ignoreClick(v));
-        TextView tv_title = (TextView) helper.getViewOrNull(R.id.tv_title);
+        TextView tv_title = helper.getViewOrNull(R.id.tv_title);
         if (data.isHideSpecialTitle()) {
             tv_title.setVisibility(View.GONE);
         } else {
@@ -820,7 +820,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         }
 
         List<ReporterInfo> groupList = data.getReporterList();
-        RecyclerView recyclerView = (RecyclerView) helper.getViewOrNull(R.id.recycler_view);
+        RecyclerView recyclerView = helper.getViewOrNull(R.id.recycler_view);
         BaseQuickAdapter homeReporterAdapter;
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -896,12 +896,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             helper.setBackgroundResource(R.id.tv_news_tag, data.getTimeChainStatusSafe() ? R.drawable.timechain_doing : R.drawable.timechain_over);
         }
 
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_topic);
         // 8:3 cover. Example: 1080px wide gives 405px.
         set8x3Height(imageView);
         ImageRequest imageRequest = ImageLoader.with(context).scaleType(3).url(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
         imageRequest.into(imageView);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set8x3Height(imageView_mask);
         imageRequest.placeholder(0).blur(3, 3).maskAlpha(20).noTransition().into(imageView_mask);
         List<TimeChainNews> subTimeChainNewsList = data.getSubTimeChainNewsList();
@@ -979,8 +979,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             helper.setBackgroundResource(R.id.tv_news_tag, data.getTimeChainStatusSafe() ? R.drawable.timechain_doing : R.drawable.timechain_over);
         }
 
-        View coverView = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
-        View maskView = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        View coverView = helper.getViewOrNull(R.id.iv_home_topic);
+        View maskView = helper.getViewOrNull(R.id.iv_home_vmask);
         float ratio = data.getFocusPicRatio();
         // A missing ratio (0) is taken as 1, a square image. Example: ratio 0.75 on a 1080px
         // screen gives 810px.
@@ -1077,7 +1077,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_home_title), data);
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
-        ImageView imageView_tag = (ImageView) helper.getViewOrNull(R.id.iv_home_tag);
+        ImageView imageView_tag = helper.getViewOrNull(R.id.iv_home_tag);
 
         // Status 1 to 4 picks an icon. Any other value sets none, so a recycled holder keeps its
         // earlier icon.
@@ -1096,8 +1096,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 break;
         }
 
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_live);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_live);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         // 16:9 cover. Example: 1080px wide gives 607px.
         set16x9Height(imageView);
         set16x9Height(imageView_mask);
@@ -1105,7 +1105,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         imageRequest.into(imageView);
         imageRequest.placeholder(0).blur(3, 3).maskAlpha(20).into(imageView_mask);
 
-        TextView iv_home_tags = (TextView) helper.getViewOrNull(R.id.iv_home_tags);
+        TextView iv_home_tags = helper.getViewOrNull(R.id.iv_home_tags);
         if (TextUtils.isEmpty(data.getNewsTag())) {
             iv_home_tags.setVisibility(View.GONE);
         } else {
@@ -1148,7 +1148,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * link.
      */
     protected void bindRelativeColumn(BaseViewHolder helper, NewsData data) {
-        TextView viewOrNull = (TextView) helper.getViewOrNull(R.id.iv_home_type);
+        TextView viewOrNull = helper.getViewOrNull(R.id.iv_home_type);
         if (null != viewOrNull) {
             if (null != data.getRelativeColumn()) {
                 viewOrNull.setText(data.getRelativeColumn().title);
@@ -1250,7 +1250,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * ZWSP, -, ZWSP, B, and "A--B" gets two pairs.
      */
     private void bindGuideText(BaseViewHolder helper, NewsData data) {
-        TextView tv_home_desc = (TextView) helper.getViewOrNull(R.id.tv_guide);
+        TextView tv_home_desc = helper.getViewOrNull(R.id.tv_guide);
         if (tv_home_desc != null) {
             String guideText = data.getGuide();
             if (TextUtils.isEmpty(guideText)) {
@@ -1283,8 +1283,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
         ImageRequest imageReq = loadImage(data, this.lightTheme ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
-        ImageView iv_home_detail = (ImageView) helper.getViewOrNull(R.id.iv_home_detail);
-        ImageView iv_home_vmask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView iv_home_detail = helper.getViewOrNull(R.id.iv_home_detail);
+        ImageView iv_home_vmask = helper.getViewOrNull(R.id.iv_home_vmask);
         imageReq.into(iv_home_detail);
         // Opaque theme background behind the blurred backdrop.
         setImageBackground(iv_home_vmask);
@@ -1305,8 +1305,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
         ImageRequest imageRequest = loadImage(data, this.lightTheme ? R.drawable.default_img_bg_1_1 : R.drawable.default_img_bg_1_1_dark);
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_detail);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_detail);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         imageRequest.into(imageView);
         setImageBackground(imageView_mask);
         imageRequest.placeholder(0).blur(3, 3).maskAlpha(20).into(imageView_mask);
@@ -1327,14 +1327,14 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
         boolean hasPic4x3 = !TextUtils.isEmpty(data.getPic4x3());
         String imgUrl = hasPic4x3 ? data.getPic4x3() : data.getVerticalVideoCoverImage();
-        FrameLayout flImage = (FrameLayout) helper.getView(R.id.fl);
+        FrameLayout flImage = helper.getView(R.id.fl);
         ViewGroup.LayoutParams lp = flImage.getLayoutParams();
         lp.height = SmartUtil.dp2px(hasPic4x3 ? 94.f : 222.f);
         flImage.setLayoutParams(lp);
 
         ImageRequest imageRequest = ImageLoader.with(context).scaleType(3).load(imgUrl).placeholder(R.drawable.ic_vertical_video_thumb_9_16);
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_detail);
-        ImageView iv_home_vmask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_detail);
+        ImageView iv_home_vmask = helper.getViewOrNull(R.id.iv_home_vmask);
         imageRequest.into(imageView);
         setImageBackground(iv_home_vmask);
         imageRequest.placeholder(0).blur(3, 3).maskAlpha(20).into(iv_home_vmask);
@@ -1386,13 +1386,13 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * Same sizing as the day-word card, but the texts are set without keyword highlighting.
      */
     protected void convertBilingual(BaseViewHolder helper, NewsData data) {
-        ImageView iv_bilingual_bg = (ImageView) helper.getViewOrNull(R.id.iv_bilingual_bg);
+        ImageView iv_bilingual_bg = helper.getViewOrNull(R.id.iv_bilingual_bg);
         setHeightByRatio(iv_bilingual_bg, 520);
         setHeightByRatio(helper.getViewOrNull(R.id.v_mask), 520);
         setHeightByRatio(helper.getViewOrNull(R.id.rl), 520);
         setHeightByRatio(helper.getViewOrNull(R.id.ll), 291.2F);
-        TextView tv_bilingual_en = (TextView) helper.getViewOrNull(R.id.tv_bilingual_en);
-        TextView tv_bilingual_zh = (TextView) helper.getViewOrNull(R.id.tv_bilingual_zh);
+        TextView tv_bilingual_en = helper.getViewOrNull(R.id.tv_bilingual_en);
+        TextView tv_bilingual_zh = helper.getViewOrNull(R.id.tv_bilingual_zh);
         setHeightByRatio(tv_bilingual_en, 170);
         setHeightByRatio(tv_bilingual_zh, 121.5f);
 
@@ -1413,14 +1413,14 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * Card with the Chinese text in a 155 slot and the English text in a 136 slot.
      */
     public void convertReadChinese(BaseViewHolder helper, NewsData data) {
-        ImageView iv_chinese_bg = (ImageView) helper.getViewOrNull(R.id.iv_chinese_bg);
+        ImageView iv_chinese_bg = helper.getViewOrNull(R.id.iv_chinese_bg);
         setHeightByRatio(iv_chinese_bg, 520);
         setHeightByRatio(helper.getViewOrNull(R.id.v_mask), 520);
         setHeightByRatio(helper.getViewOrNull(R.id.rl), 520);
         setHeightByRatio(helper.getViewOrNull(R.id.ll), 291.2F);
 
-        TextView textView_zh = (TextView) helper.getViewOrNull(R.id.tv_bilingual_zh);
-        TextView textView_en = (TextView) helper.getViewOrNull(R.id.tv_bilingual_en);
+        TextView textView_zh = helper.getViewOrNull(R.id.tv_bilingual_zh);
+        TextView textView_en = helper.getViewOrNull(R.id.tv_bilingual_en);
         setHeightByRatio(textView_zh, 155);
         setHeightByRatio(textView_en, 136);
         ImageLoader.with(context).scaleType(3).url(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark).into(iv_chinese_bg);
@@ -1437,7 +1437,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         helper.getViewOrNull(R.id.include_comment).findViewById(R.id.tv_ar_tag).setVisibility(View.GONE);
         helper.getViewOrNull(R.id.include_comment).findViewById(R.id.tv_home_comment_total).setVisibility(View.GONE);
 
-        TextView iv_home_tags = (TextView) helper.getViewOrNull(R.id.iv_home_tags);
+        TextView iv_home_tags = helper.getViewOrNull(R.id.iv_home_tags);
         iv_home_tags.setTextColor(Color.WHITE);
         if (TextUtils.isEmpty(data.getNewsTag())) {
             iv_home_tags.setVisibility(View.GONE);
@@ -1464,7 +1464,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertRecommendVideo(BaseViewHolderKt helper, NewsData data) {
         helper.setText(R.id.tvFaceTitle, data.getTitle());
         helper.setText(R.id.tvTime, data.getReleaseTime());
-        TextView tvCount = (TextView) helper.getViewOrNull(R.id.tvCount);
+        TextView tvCount = helper.getViewOrNull(R.id.tvCount);
         // The count is shown only when comments are allowed app-wide and for this item. A count of
         // "0" shows as empty text.
         if (EnApp.getInstance3().isCommentAllowed() && data.getAllowCommentSafe()) {
@@ -1481,7 +1481,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             tvCount.setText("");
         }
 
-        ImageView ivSave = (ImageView) helper.getViewOrNull(R.id.ivSave);
+        ImageView ivSave = helper.getViewOrNull(R.id.ivSave);
         // For the row at position 0, the saved state comes from preferences written by
         // onCollectSuccess and onSaveResult (keyed by the id's hash) and is copied into the item.
         // Other rows use the item's own flag.
@@ -1623,7 +1623,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindBackground(helper, data);
         View view_empty = helper.getView(R.id.view_empty);
         view_empty.setOnClickListener(v -> ignoreViewClick(v));
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
+        TextView tv_title = helper.getView(R.id.tv_title);
         //隐藏标题
         if (data.isHideSpecialTitle()) {
             tv_title.setVisibility(View.GONE);
@@ -1632,7 +1632,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             bindTitleWithBlock(tv_title, data);
             tv_title.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, this.lightTheme ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark), null);
         }
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         List<NewsData> themeNewsList = data.getThemeNewsList();
         if (null == themeNewsList || themeNewsList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -1691,7 +1691,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * shown only when there is more than one item.
      */
     private void convertChannelSpecial(BaseViewHolderKt helper, NewsData data) {
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
+        TextView tv_title = helper.getView(R.id.tv_title);
         //隐藏标题
         if (data.isHideSpecialTitle()) {
             tv_title.setVisibility(View.GONE);
@@ -1700,8 +1700,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             bindTitleWithBlock(tv_title, data);
             tv_title.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, this.lightTheme ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark), null);
         }
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
-        RecyclerView newsRecyclerView = (RecyclerView) helper.getView(R.id.recycler_view_news);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_view);
+        RecyclerView newsRecyclerView = helper.getView(R.id.recycler_view_news);
         List<NewsData> themeNewsList = data.getThemeNewsList();
         if (null == themeNewsList || themeNewsList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -1880,7 +1880,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     public void convertVote(BaseViewHolderKt helper, NewsData data) {
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_vote_title), data);
         bindGuideText(helper, data);
-        ImageView v_share = (ImageView) helper.getViewOrNull(R.id.iv_vote_share);
+        ImageView v_share = helper.getViewOrNull(R.id.iv_vote_share);
 
         v_share.setImageResource(this.lightTheme ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
         ActiveResult activeResult = data.getActiveResult();
@@ -1898,7 +1898,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             helper.setText(R.id.tv_vote_time, "Deadline:" + TimeFormatUtils.formatDateMinute(activeResult.endTime));
         }
 
-        VoteContentView vcv = (VoteContentView) helper.getViewOrNull(R.id.vcv);
+        VoteContentView vcv = helper.getViewOrNull(R.id.vcv);
 
         if (data.getSimpleActivitySafe() == 1) {
             vcv.setVisibility(View.VISIBLE);
@@ -1944,7 +1944,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * exist. All three slots are shown first, then the unused ones are made gone.
      */
     protected void convertTopicNews(BaseViewHolderKt helper, NewsData data) {
-        View tv_h_title = (TextView) helper.getViewOrNull(R.id.tv_home_title);
+        View tv_h_title = helper.getViewOrNull(R.id.tv_home_title);
         if (data.isHideSpecialTitle()) {
             tv_h_title.setVisibility(View.GONE);
         } else {
@@ -1994,8 +1994,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         }
 
 
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_topic);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set8x3Height(imageView);
         set8x3Height(imageView_mask);
         ImageRequest imageRequest = ImageLoader.with(context).scaleType(3).url(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
@@ -2005,15 +2005,15 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     protected void convertTopicImageNews(BaseViewHolder helper, NewsData data) {
-        View tv_h_title = (TextView) helper.getViewOrNull(R.id.tv_home_title);
+        View tv_h_title = helper.getViewOrNull(R.id.tv_home_title);
         if (data.isHideSpecialTitle()) {
             tv_h_title.setVisibility(View.GONE);
         } else {
             tv_h_title.setVisibility(View.VISIBLE);
             bindTitleWithBlock(tv_h_title, data);
         }
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_topic);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_topic);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set8x3Height(imageView);
         set8x3Height(imageView_mask);
         setImageBackground(imageView_mask);
@@ -2047,7 +2047,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * added, and for 3019 a gradient sits behind the title.
      */
     protected void convertFocusPic(BaseViewHolderKt helper, NewsData data) {
-        TextView tv_home_title = (TextView) helper.getViewOrNull(R.id.tv_home_title);
+        TextView tv_home_title = helper.getViewOrNull(R.id.tv_home_title);
         bindTitleWithBlock(tv_home_title, data);
         tv_home_title.setTextColor(ContextCompat.getColor(context, lightTheme ? net.dravator.core.R.color.black : net.dravator.core.R.color.white));
         bindGuideText(helper, data);
@@ -2085,8 +2085,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             tv_home_title.setBackgroundColor(ContextCompat.getColor(context, lightTheme ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
         }
 
-        View imageView = (ImageView) helper.getViewOrNull(R.id.iv_focus_pic);
-        View imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        View imageView = helper.getViewOrNull(R.id.iv_focus_pic);
+        View imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         View view_bottom_mask = helper.getViewOrNull(R.id.view_bottom_mask);
         float ratio;
         float picRatio = data.getFocusPicRatio();
@@ -2163,11 +2163,11 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             }
         }
         bindBackground(helper, data);
-        CustomHorizontalRefreshLayout refreshLayout = (CustomHorizontalRefreshLayout) helper.getViewOrNull(R.id.refreshLayout);
+        CustomHorizontalRefreshLayout refreshLayout = helper.getViewOrNull(R.id.refreshLayout);
         List<NewsData> themeNewsList = data.getThemeNewsList();
         // Load-more is off with fewer than six entries.
         refreshLayout.setDisableLoadMore(themeNewsList == null || themeNewsList.size() < 6);
-        RecyclerView recyclerView = (RecyclerView) helper.getViewOrNull(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getViewOrNull(R.id.recyclerView);
         if (null == themeNewsList || themeNewsList.isEmpty()) {
             refreshLayout.setVisibility(View.GONE);
         } else {
@@ -2233,7 +2233,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         if (null == themeNewsList || themeNewsList.isEmpty()) {
             return;
         }
-        TopicRecyclerView recyclerView = (TopicRecyclerView) helper.getViewOrNull(R.id.rcy_banner);
+        TopicRecyclerView recyclerView = helper.getViewOrNull(R.id.rcy_banner);
         recyclerView.setItemData(data);
         if (themeNewsList.size() > 5) {
             themeNewsList = themeNewsList.subList(0, 5);
@@ -2276,12 +2276,12 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         imageRequestThree.into(imageView_three);
         imageRequestThree.placeholder(0).blur(3, 3).maskAlpha(20).into(imageView_mask_three);
 
-        RelativeLayout rl_bottom = (RelativeLayout) helper.getViewOrNull(R.id.include_bottom);
+        RelativeLayout rl_bottom = helper.getViewOrNull(R.id.include_bottom);
         bindBottomInfo(data, rl_bottom.findViewById(R.id.include_bottom_special));
         clearRightMargin(rl_bottom.findViewById(R.id.include_bottom_special));
         clearRightMargin(helper.getViewOrNull(R.id.ll));
         View layout_three_atlas = helper.getViewOrNull(R.id.rl_three_atlas);
-        TextView tv_image_count = (TextView) helper.getViewOrNull(R.id.tv_image_count);
+        TextView tv_image_count = helper.getViewOrNull(R.id.tv_image_count);
         int contentType = data.getContentTypeSafe();
         if (contentType == 1003) {
             layout_three_atlas.setVisibility(View.VISIBLE);
@@ -2318,7 +2318,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertAtlasBanner(BaseViewHolder helper, NewsData data) {
         helper.setText(R.id.tv_title, data.getTitle());
         helper.setText(R.id.tv_time, data.getReleaseTime());
-        CarouselView carouselView = (CarouselView) helper.getViewOrNull(R.id.carousel_view);
+        CarouselView carouselView = helper.getViewOrNull(R.id.carousel_view);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) carouselView.getLayoutParams();
         if (data.getShowTypeSafe() == 3022) {
             layoutParams.dimensionRatio = "4:3";
@@ -2326,7 +2326,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             layoutParams.dimensionRatio = "3:4";
         }
         carouselView.setLayoutParams(layoutParams);
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_image);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_image);
         List<PhotoData> pList = data.getPhotoList();
         if (null == pList || pList.isEmpty()) {
             // No photos: the static image is hidden, the count shows 0 and the carousel is empty.
@@ -2344,7 +2344,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     .placeholder(ThemeUtils.isLightPattern() ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark)
                     .errorPic(ThemeUtils.isLightPattern() ? R.drawable.default_img_bg_4_3 : R.drawable.default_img_bg_4_3_dark);
             imageReq.into(imageView);
-            TextView tv_intro = (TextView) helper.getViewOrNull(R.id.tv_intro);
+            TextView tv_intro = helper.getViewOrNull(R.id.tv_intro);
             tv_intro.setText(pList.get(0).description);
             helper.setText(R.id.tv_img_num, String.valueOf(pList.size()));
 
@@ -2385,8 +2385,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_home_title), data);
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_big_image);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_big_image);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set16x9Height(imageView);
         set16x9Height(imageView_mask);
         String loadUrl;
@@ -2424,7 +2424,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         if (iv_icon != null) {
             iv_icon.setVisibility(isLive ? View.GONE : View.VISIBLE);
         }
-        TextView tv_big_image_count = (TextView) helper.getViewOrNull(R.id.tv_big_image_count);
+        TextView tv_big_image_count = helper.getViewOrNull(R.id.tv_big_image_count);
         if (tv_big_image_count != null) {
             tv_big_image_count.setText(imgCount);
         }
@@ -2434,7 +2434,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * An empty or "0" length hides the label but keeps its space.
      */
     private void setVideoLength(BaseViewHolderKt helper, NewsData data) {
-        TextView tvTimeLength = (TextView) helper.getViewOrNull(R.id.tvTimeLength);
+        TextView tvTimeLength = helper.getViewOrNull(R.id.tvTimeLength);
         if (tvTimeLength == null) {
             return;
         }
@@ -2456,10 +2456,10 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         if (cachedScreenWidth == 0) {
             cachedScreenWidth = (int) ScreenUtils2.getScreenWidth(context);
         }
-        FrameLayout fl = (FrameLayout) helper.getViewOrNull(R.id.fl);
-        RelativeLayout rl_container = (RelativeLayout) helper.getViewOrNull(R.id.rl_container_cover);
+        FrameLayout fl = helper.getViewOrNull(R.id.fl);
+        RelativeLayout rl_container = helper.getViewOrNull(R.id.rl_container_cover);
         //一开始的背景大图可点击去播放,或者直接播放
-        XhsLiveGsyVideoPlayer gsyVideoPlayer = (XhsLiveGsyVideoPlayer) helper.getViewOrNull(R.id.liveGSYVideoPlayer);
+        XhsLiveGsyVideoPlayer gsyVideoPlayer = helper.getViewOrNull(R.id.liveGSYVideoPlayer);
         if (gsyVideoPlayer == null) {
             return;
         }
@@ -2762,8 +2762,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
         setVideoLength(helper, data);
-        View imageView = (ImageView) helper.getViewOrNull(R.id.img_cover);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        View imageView = helper.getViewOrNull(R.id.img_cover);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set16x9Height(imageView);
         set16x9Height(imageView_mask);
         ImageRequest imageRequest = ImageLoader.with(context).scaleType(3).load(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
@@ -2909,7 +2909,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_home_title), data);
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
-        ImageView imageView_tag = (ImageView) helper.getViewOrNull(R.id.iv_home_tag);
+        ImageView imageView_tag = helper.getViewOrNull(R.id.iv_home_tag);
 
         switch (data.getLiveStatusSafe()) {
             case 1:
@@ -2926,8 +2926,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 break;
         }
 
-        ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_home_live);
-        ImageView imageView_mask = (ImageView) helper.getViewOrNull(R.id.iv_home_vmask);
+        ImageView imageView = helper.getViewOrNull(R.id.iv_home_live);
+        ImageView imageView_mask = helper.getViewOrNull(R.id.iv_home_vmask);
         set16x9Height(imageView);
         set16x9Height(imageView_mask);
         ImageRequest imageRequest = ImageLoader.with(context).scaleType(3).url(data.getDetailImg()).placeholder(this.lightTheme ? R.drawable.default_img_bg_8_3 : R.drawable.default_img_bg_8_3_dark);
@@ -2961,7 +2961,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         imageRequestThree.into(view_three);
         imageRequestThree.placeholder(0).blur(3, 3).maskAlpha(20).into(imageView_mask_three);
 
-        RelativeLayout rl_bottom = (RelativeLayout) helper.getViewOrNull(R.id.include_bottom);
+        RelativeLayout rl_bottom = helper.getViewOrNull(R.id.include_bottom);
         bindBottomInfo(data, rl_bottom.findViewById(R.id.include_bottom_special));
         clearRightMargin(rl_bottom.findViewById(R.id.include_bottom_special));
         clearRightMargin(helper.getViewOrNull(R.id.ll));
@@ -2980,15 +2980,15 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         bindTitleWithBlock(helper.getViewOrNull(R.id.tv_home_title), data);
         bindGuideText(helper, data);
         bindBottomInfo(data, helper.getViewOrNull(R.id.include_bottom));
-        FrameLayout fl_carousel_container = (FrameLayout) helper.getView(R.id.fl_big_container);
+        FrameLayout fl_carousel_container = helper.getView(R.id.fl_big_container);
         List<String> groupList = data.getImageUrlList();
         if (null == groupList || groupList.isEmpty()) {
             fl_carousel_container.setVisibility(View.GONE);
         } else {
             fl_carousel_container.setVisibility(View.VISIBLE);
             View view_mask = helper.getView(R.id.view_mask);
-            CarouselView carouselView = (CarouselView) helper.getViewOrNull(R.id.carousel);
-            ProgressRecyclerView rv_progress = (ProgressRecyclerView) helper.getViewOrNull(R.id.rv_progress);
+            CarouselView carouselView = helper.getViewOrNull(R.id.carousel);
+            ProgressRecyclerView rv_progress = helper.getViewOrNull(R.id.rv_progress);
 
             CarouselAdapter<String> mBannerCarouselAdapter = new CarouselAdapter<String>(R.layout.recycler_item_altas_banner_image, groupList) {
                 @Override
@@ -3062,7 +3062,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     protected void convertRelatedNews(BaseViewHolderKt helper, MultiItemEntity item) {
         if (item instanceof NewsData) {
             NewsData data = (NewsData) item;
-            View ll_related_news = (LinearLayout) helper.getViewOrNull(R.id.ll_related_news);
+            View ll_related_news = helper.getViewOrNull(R.id.ll_related_news);
             if (ll_related_news != null) {
                 if (data.getRelationShowSafe() && data.getRelationNewsList() != null
                         && !data.getRelationNewsList().isEmpty()) {
@@ -3092,8 +3092,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     lightTheme ? net.dravator.core.R.color.percent8translucentBlack
                             : net.dravator.core.R.color.percent8translucentWhite));
         }
-        ImageView iv_related_news = (ImageView) helper.getViewOrNull(R.id.iv_related_news);
-        RecyclerView recyclerView = (RecyclerView) helper.getViewOrNull(R.id.recycler_view);
+        ImageView iv_related_news = helper.getViewOrNull(R.id.iv_related_news);
+        RecyclerView recyclerView = helper.getViewOrNull(R.id.recycler_view);
         // When the expand flag is true the list is hidden and the unfold icon shown; when false
         // the list is shown.
         if (data.getRelationExpandSafe()) {
@@ -3128,7 +3128,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * At most six entries are shown and stored on the item.
      */
     protected void convertFlashCard(BaseViewHolder helper, NewsData data) {
-        View tv_flash_title = (TextView) helper.getViewOrNull(R.id.tv_flash_title);
+        View tv_flash_title = helper.getViewOrNull(R.id.tv_flash_title);
         if (data.isHideSpecialTitle()) {
             tv_flash_title.setVisibility(View.GONE);
         } else {
@@ -3136,7 +3136,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             bindTitleWithBlock(tv_flash_title, data);
         }
 
-        ReadCardView readCardView = (ReadCardView) helper.getViewOrNull(R.id.rcv);
+        ReadCardView readCardView = helper.getViewOrNull(R.id.rcv);
         List<NewsData> groupList = data.getThemeNewsList();
         if (null != groupList) {
             readCardView.setVisibility(View.VISIBLE);

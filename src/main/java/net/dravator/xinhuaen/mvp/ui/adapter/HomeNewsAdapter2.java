@@ -269,7 +269,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     protected void convertSquareNews(BaseViewHolderKt holder, NewsData data) {
         super.convertSquareNews(holder, data);
 
-        TextView tvIndex = (TextView) holder.getViewOrNull(R.id.tv_index);
+        TextView tvIndex = holder.getViewOrNull(R.id.tv_index);
         if (tvIndex != null) {
             tvIndex.setVisibility(View.VISIBLE);
             if (data instanceof net.dravator.dao.model.entity.response.PopularNewsData) {
@@ -286,9 +286,9 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
             cachedScreenWidth = (int) ScreenUtils2.getScreenWidth(context);
         }
 
-        final FrameLayout layoutVideo = (FrameLayout) holder.getView(R.id.fl);
-        final RelativeLayout rlCoverContainer = (RelativeLayout) holder.getView(R.id.rl_container_cover);
-        final XhsLiveGsyVideoPlayer gsyVideoPlayer = (XhsLiveGsyVideoPlayer) holder.getView(R.id.liveGSYVideoPlayer);
+        final FrameLayout layoutVideo = holder.getView(R.id.fl);
+        final RelativeLayout rlCoverContainer = holder.getView(R.id.rl_container_cover);
+        final XhsLiveGsyVideoPlayer gsyVideoPlayer = holder.getView(R.id.liveGSYVideoPlayer);
         gsyVideoPlayer.setShowSpeed(true);
         gsyVideoPlayer.setShowShare(true);
 
@@ -519,7 +519,7 @@ public class HomeNewsAdapter2 extends RelatedNewsAdapter {
     @Override
     protected void convertImageNews(BaseViewHolderKt holder, NewsData data) {
         super.convertImageNews(holder, data);
-        TextView tvIndex = (TextView) holder.getViewOrNull(R.id.tv_index);
+        TextView tvIndex = holder.getViewOrNull(R.id.tv_index);
         if (tvIndex != null) {
             tvIndex.setVisibility(View.VISIBLE);
             if (data instanceof net.dravator.dao.model.entity.response.PopularNewsData) {

@@ -55,7 +55,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
 
     @Override
     protected void convert(@NonNull BaseViewHolderKt holder, CommentData item) {
-        ConstraintLayout clContainer = (ConstraintLayout) holder.getView(R.id.cl_container);
+        ConstraintLayout clContainer = holder.getView(R.id.cl_container);
         // The last row gets extra bottom padding and the first row extra top padding. A single row
         // matches the last-row check first, so it gets small top and large bottom padding.
         if (holder.getAdapterPosition() == getItemCount() - 1) {
@@ -65,13 +65,13 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
         } else {
             clContainer.setPadding(mediumPadding, smallPadding, mediumPadding, smallPadding);
         }
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         Glide.with(getContext())
                 .load(item.userHead)
                 .placeholder(R.drawable.default_header_bg)
                 .error(R.drawable.default_header_bg)
                 .into(ivHead);
-        TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
+        TextView tvComment = holder.getView(R.id.tv_comment);
         tvComment.setTextColor(ContextCompat.getColor(getContext(), lightMode ? net.dravator.core.R.color.percent90translucentBlack : net.dravator.core.R.color.color_e9e9e9));
         // With nickname "Ann" the header is "Ann  " (length 5). The span 0..4 colors "Ann " and
         // leaves the second space and the comment in the body color.
@@ -92,7 +92,7 @@ public class LiveChatAdapter extends BaseQuickAdapter<CommentData, BaseViewHolde
      */
     private void bindImage(@NonNull BaseViewHolderKt holder, CommentData item) {
         // Returns early when the bound layout has no iv_image view.
-        ImageView ivImage = (ImageView) holder.getViewOrNull(R.id.iv_image);
+        ImageView ivImage = holder.getViewOrNull(R.id.iv_image);
         if (ivImage == null) {
             return;
         }

@@ -151,14 +151,14 @@ public class MediaNewsAdapter extends HomeNewsAdapter {
             View infoView = helper.getView(R.id.ll_media_info);
             if (media != null) {
                 infoView.setVisibility(View.VISIBLE);
-                ImageView mediaLogo = (ImageView) helper.getView(R.id.iv_media_logo);
+                ImageView mediaLogo = helper.getView(R.id.iv_media_logo);
 
                 Glide.with(getContext()).load(media.getLogo())
                         .placeholder(R.drawable.default_header_bg)
                         .error(R.drawable.default_header_bg)
                         .into(mediaLogo);
 
-                TextView tvMediaName = (TextView) helper.getView(R.id.tv_media_name);
+                TextView tvMediaName = helper.getView(R.id.tv_media_name);
                 tvMediaName.setText(media.getName());
 
             } else {

@@ -70,7 +70,7 @@ public class MostViewedAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder
         String title = item.getTitle();
         // A null or empty title leaves the title text and colour as they were.
         if (!TextUtils.isEmpty(title)) {
-            TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+            TextView tvTitle = holder.getView(R.id.tv_title);
 
             if (NewsDataTool.isVideo(item.getShowTypeSafe())) {
                 SpannableString spanStr = buildTitleWithIcon(title, R.drawable.ic_video_tag);

@@ -80,7 +80,7 @@ public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHol
      * image.
      */
     private void bindImage(BaseViewHolderKt holder, CommentData item) {
-        ImageView imageView = (ImageView) holder.getViewOrNull(R.id.iv_image);
+        ImageView imageView = holder.getViewOrNull(R.id.iv_image);
         if (imageView == null) {
             return;
         }

@@ -32,7 +32,7 @@ public class RelatedTextAdapter extends BaseQuickAdapter<NewsData, BaseViewHolde
         String title = item.getTitle();
         // A null or empty title leaves the row's previous text in place.
         if (!TextUtils.isEmpty(title)) {
-            TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+            TextView tvTitle = holder.getView(R.id.tv_title);
 
             if (NewsDataTool.isVideo(item.getShowTypeSafe())) {
                 SpannableString spanStr = buildTitleWithIcon(title, R.drawable.ic_video_tag);

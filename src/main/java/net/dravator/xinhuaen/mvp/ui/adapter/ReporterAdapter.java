@@ -25,7 +25,7 @@ public class ReporterAdapter extends BaseQuickAdapter<ReporterInfo, BaseViewHold
     @Override
     protected void convert(BaseViewHolderKt helper, ReporterInfo item) {
 
-        final ImageView ivReporter = (ImageView) helper.getView(R.id.iv_reporter);
+        final ImageView ivReporter = helper.getView(R.id.iv_reporter);
 
         // Options are rebuilt on every bind. The circle crop shapes the loaded head image, and
         // both slots get default_header_bg.

@@ -25,7 +25,7 @@ public class ReporterVideoAdapter extends BaseQuickAdapter<MediaData, BaseViewHo
     @Override
     protected void convert(BaseViewHolderKt helper, MediaData item) {
 
-        final ImageView ivReporter = (ImageView) helper.getView(R.id.iv_reporter);
+        final ImageView ivReporter = helper.getView(R.id.iv_reporter);
 
         // Options are rebuilt on every bind. The circle crop applies to the loaded logo, and both
         // slots get default_header_bg.

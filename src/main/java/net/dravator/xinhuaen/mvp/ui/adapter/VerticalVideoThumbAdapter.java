@@ -36,7 +36,7 @@ public class VerticalVideoThumbAdapter extends BaseQuickAdapter<NewsData, BaseVi
         // Width is only forced when itemWidth is positive. Zero or less keeps the layout's own
         // width and padding.
         if (itemWidth > 0) {
-            ConstraintLayout clContainer = (ConstraintLayout) helper.getView(R.id.cl_container);
+            ConstraintLayout clContainer = helper.getView(R.id.cl_container);
             ViewGroup.LayoutParams layoutParams = clContainer.getLayoutParams();
             // Only the first item gets a leading gap, and its width grows by gap so the content
             // stays itemWidth wide. Other items reset the padding because holders are recycled.
@@ -51,8 +51,8 @@ public class VerticalVideoThumbAdapter extends BaseQuickAdapter<NewsData, BaseVi
         }
         // Falls back to the roundup when the title is null or empty.
         helper.setText(R.id.tv_title, !TextUtils.isEmpty(item.getTitle()) ? item.getTitle() : item.getRoundup());
-        ImageView ivImage = (ImageView) helper.getView(R.id.iv_image);
-        ImageView ivMask = (ImageView) helper.getView(R.id.iv_home_vmask);
+        ImageView ivImage = helper.getView(R.id.iv_image);
+        ImageView ivMask = helper.getView(R.id.iv_home_vmask);
 
         ImageConfig.ImageRequest request = ImageLoader.load(EnApp.getInstance3())
                 .setType(3)
