@@ -193,12 +193,12 @@ public class ColumnManagerAdapter extends BaseMultiItemQuickAdapter<ColumnData, 
     /**
      * 把某项从展开集合中移除
      */
-    private void removeOpenPosition(Integer integer) {
-        if (integer < 0) {
+    private void removeOpenPosition(Integer position) {
+        if (position < 0) {
             return;
         }
-        if (openPositions.contains(integer)) {
-            openPositions.remove(integer);
+        if (openPositions.contains(position)) {
+            openPositions.remove(position);
         }
     }
 

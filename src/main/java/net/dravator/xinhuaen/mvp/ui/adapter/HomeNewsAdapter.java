@@ -869,8 +869,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
 
-    private void openReporterHome(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ReporterInfo reporterInfo = (ReporterInfo) baseQuickAdapter.getItem(i);
+    private void openReporterHome(BaseQuickAdapter adapter, View view, int position) {
+        ReporterInfo reporterInfo = (ReporterInfo) adapter.getItem(position);
         if (null != reporterInfo) {
             // The reporter is passed as Gson JSON together with its id.
             ReporterHomeActivity.start(context, new Gson().toJson(reporterInfo), reporterInfo.getId());
@@ -1674,10 +1674,10 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     private static void ignoreViewClick(View v) {
     }
 
-    private void onThemeNewsItemClick(NewsData data, List<NewsData> themeNewsList, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onThemeNewsItemClick(NewsData data, List<NewsData> themeNewsList, BaseQuickAdapter adapter, View view, int position) {
         NewsSkipParam param = new NewsSkipParam();
         param.specialId = (data.getIdSafe());
-        NewsJumpHelper.getInstance().openNewsWithParam(context, themeNewsList.get(i), param);
+        NewsJumpHelper.getInstance().openNewsWithParam(context, themeNewsList.get(position), param);
     }
 
     private void forwardItemClick(BaseViewHolderKt helper, View v) {
@@ -2141,9 +2141,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         getOnItemClickListener().onItemClick(this, carouselView, holder.getBindPosition() - getHeaderLayoutCount());
     }
 
-    private void openVerticalVideoSpecial(List<NewsData> themeNewsList, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void openVerticalVideoSpecial(List<NewsData> themeNewsList, BaseQuickAdapter adapter, View view, int position) {
         // The list must be an ArrayList for this cast.
-        VerticalVideoSpecialActivity.start(context, (ArrayList<NewsData>) themeNewsList, i, true, false);
+        VerticalVideoSpecialActivity.start(context, (ArrayList<NewsData>) themeNewsList, position, true, false);
     }
 
     /**
