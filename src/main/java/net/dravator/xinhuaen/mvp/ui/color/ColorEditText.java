@@ -24,7 +24,7 @@ public class ColorEditText extends EditText implements ThemeView {
     /**
      * Same rule for the text appearance attribute.
      */
-    private int textThemeAttr;
+    private int textAppearanceAttr;
 
     /**
      * Without attrs both fields stay -1, so setTheme changes nothing.
@@ -32,23 +32,23 @@ public class ColorEditText extends EditText implements ThemeView {
     public ColorEditText(Context context) {
         super(context);
         this.themeAttr = -1;
-        this.textThemeAttr = -1;
+        this.textAppearanceAttr = -1;
     }
 
     public ColorEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.themeAttr = -1;
-        this.textThemeAttr = -1;
+        this.textAppearanceAttr = -1;
         this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
-        this.textThemeAttr = ViewThemeUtils.getTextAppearanceAttr(attrs);
+        this.textAppearanceAttr = ViewThemeUtils.getTextAppearanceAttr(attrs);
     }
 
     public ColorEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.themeAttr = -1;
-        this.textThemeAttr = -1;
+        this.textAppearanceAttr = -1;
         this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
-        this.textThemeAttr = ViewThemeUtils.getTextAppearanceAttr(attrs);
+        this.textAppearanceAttr = ViewThemeUtils.getTextAppearanceAttr(attrs);
     }
 
 
@@ -61,8 +61,8 @@ public class ColorEditText extends EditText implements ThemeView {
         if (themeAttr != -1) {
             ViewThemeUtils.setBackgroundFromTheme(this, theme, themeAttr);
         }
-        if (textThemeAttr != -1) {
-            ViewThemeUtils.setTextAppearanceFromTheme(this, theme, textThemeAttr);
+        if (textAppearanceAttr != -1) {
+            ViewThemeUtils.setTextAppearanceFromTheme(this, theme, textAppearanceAttr);
         }
     }
 

@@ -19,16 +19,15 @@ import net.dravator.xinhuaen.app.utils.ViewThemeUtils;
 public class ColorTextView extends AppCompatTextView implements ThemeView {
 
     /**
-     * These fields are filled from other attributes than their names say: fontAttr from
-     * drawable-left, shadowAttr from drawable-right, ellipsizeAttr from the hint colour, tintAttr
-     * from the font family. -1 means absent.
+     * Each field holds the theme attribute read for the view attribute it is named after. -1
+     * means absent.
      */
     private int themeAttr;
     private int textColorAttr;
-    private int fontAttr;
-    private int shadowAttr;
-    private int ellipsizeAttr;
-    private int tintAttr;
+    private int drawableLeftAttr;
+    private int drawableRightAttr;
+    private int textColorHintAttr;
+    private int fontFamilyAttr;
 
 
     /**
@@ -38,26 +37,26 @@ public class ColorTextView extends AppCompatTextView implements ThemeView {
         super(context);
         this.themeAttr = -1;
         this.textColorAttr = -1;
-        this.fontAttr = -1;
-        this.shadowAttr = -1;
-        this.ellipsizeAttr = -1;
-        this.tintAttr = -1;
+        this.drawableLeftAttr = -1;
+        this.drawableRightAttr = -1;
+        this.textColorHintAttr = -1;
+        this.fontFamilyAttr = -1;
     }
 
     public ColorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.themeAttr = -1;
         this.textColorAttr = -1;
-        this.fontAttr = -1;
-        this.shadowAttr = -1;
-        this.ellipsizeAttr = -1;
-        this.tintAttr = -1;
+        this.drawableLeftAttr = -1;
+        this.drawableRightAttr = -1;
+        this.textColorHintAttr = -1;
+        this.fontFamilyAttr = -1;
         this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
         this.textColorAttr = ViewThemeUtils.getTextColorAttr(attrs);
-        this.fontAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
-        this.shadowAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
-        this.ellipsizeAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
-        this.tintAttr = ViewThemeUtils.getFontFamilyAttr(attrs);
+        this.drawableLeftAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+        this.drawableRightAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
+        this.textColorHintAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
+        this.fontFamilyAttr = ViewThemeUtils.getFontFamilyAttr(attrs);
 
     }
 
@@ -65,16 +64,16 @@ public class ColorTextView extends AppCompatTextView implements ThemeView {
         super(context, attrs, defStyle);
         this.themeAttr = -1;
         this.textColorAttr = -1;
-        this.fontAttr = -1;
-        this.shadowAttr = -1;
-        this.ellipsizeAttr = -1;
-        this.tintAttr = -1;
+        this.drawableLeftAttr = -1;
+        this.drawableRightAttr = -1;
+        this.textColorHintAttr = -1;
+        this.fontFamilyAttr = -1;
         this.themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
         this.textColorAttr = ViewThemeUtils.getTextColorAttr(attrs);
-        this.fontAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
-        this.shadowAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
-        this.ellipsizeAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
-        this.tintAttr = ViewThemeUtils.getFontFamilyAttr(attrs);
+        this.drawableLeftAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+        this.drawableRightAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
+        this.textColorHintAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
+        this.fontFamilyAttr = ViewThemeUtils.getFontFamilyAttr(attrs);
     }
 
 
@@ -95,19 +94,19 @@ public class ColorTextView extends AppCompatTextView implements ThemeView {
         if (textColorAttr != -1) {
             ViewThemeUtils.setTextColorFromTheme(this, theme, textColorAttr);
         }
-        if (fontAttr != -1) {
-            ViewThemeUtils.setLeftDrawable(this, fontAttr);
+        if (drawableLeftAttr != -1) {
+            ViewThemeUtils.setLeftDrawable(this, drawableLeftAttr);
         }
-        if (shadowAttr != -1) {
-            ViewThemeUtils.setRightDrawable(this, shadowAttr);
+        if (drawableRightAttr != -1) {
+            ViewThemeUtils.setRightDrawable(this, drawableRightAttr);
         }
-        if (ellipsizeAttr != -1) {
-            ViewThemeUtils.setHintColor(this, ellipsizeAttr);
+        if (textColorHintAttr != -1) {
+            ViewThemeUtils.setHintColor(this, textColorHintAttr);
         }
         // The font step runs only on API 26 (O) and above. On older devices the font stays as it
         // is.
-        if (tintAttr != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ViewThemeUtils.setFontResource(this, tintAttr);
+        if (fontFamilyAttr != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ViewThemeUtils.setFontResource(this, fontFamilyAttr);
         }
     }
 

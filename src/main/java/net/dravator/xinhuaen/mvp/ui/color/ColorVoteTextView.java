@@ -20,8 +20,8 @@ public class ColorVoteTextView extends TextView implements ThemeView {
 
     private int themeAttr = -1;
     private int defaultAttr = -1;
-    private int sizeAttr = -1;
-    private int styleAttr = -1;
+    private int textColorAttr = -1;
+    private int drawableLeftAttr = -1;
     private int currentStep;
     private boolean selfSubmit;
 
@@ -75,15 +75,15 @@ public class ColorVoteTextView extends TextView implements ThemeView {
         super(context, attrs);
         themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
 
-        sizeAttr = ViewThemeUtils.getTextColorAttr(attrs);
-        styleAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+        textColorAttr = ViewThemeUtils.getTextColorAttr(attrs);
+        drawableLeftAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
     }
 
     public ColorVoteTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         themeAttr = ViewThemeUtils.getBackgroundAttr(attrs);
-        sizeAttr = ViewThemeUtils.getTextColorAttr(attrs);
-        styleAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+        textColorAttr = ViewThemeUtils.getTextColorAttr(attrs);
+        drawableLeftAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
     }
 
     @Override
