@@ -79,7 +79,7 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
 
     private void bindContentText(int currentState, BaseViewHolder baseViewHolder, ActiveResultItem activeResultItem) {
         ColorVoteTextView tv_item_content = baseViewHolder.getView(R.id.tv_item_content);
-        tv_item_content.setCurrent_step(currentState);
+        tv_item_content.setCurrentStep(currentState);
         // In states 3 and 4 a chosen option gets a check icon appended to its text. In state 2 it
         // only gets the selected text colour.
         if (currentState == 3 || currentState == 4) {
@@ -110,7 +110,7 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
         // row's look. States outside 0 to 2 leave the check mark hidden.
         checkTextView.setVisibility(View.GONE);
         checkTextView.setBackgroundResource(0);
-        checkTextView.setCurrent_step(currentState);
+        checkTextView.setCurrentStep(currentState);
 
         if (currentState == 0) {
             // The "_single" drawables are used when singleChoice is false, and the plain ones when
@@ -128,8 +128,8 @@ public class VoteChildAdapter extends BaseQuickAdapter<ActiveResultItem, BaseVie
         ColorVoteBgView pb_vote = baseViewHolder.getView(R.id.pb_vote);
         ColorVoteCountTextView tv_process = baseViewHolder.getView(R.id.tv_process);
         View rl = baseViewHolder.getView(R.id.rl);
-        tv_process.setCurrent_step(currentState);
-        pb_vote.setCurrent_step(currentState);
+        tv_process.setCurrentStep(currentState);
+        pb_vote.setCurrentStep(currentState);
         if (currentState == 3) {
             tv_process.setVisibility(View.VISIBLE);
             boolean selected = activeResultItem.selected;

@@ -64,7 +64,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
         // 0–2 leave the box hidden.
         tv_check_state.setVisibility(View.GONE);
         tv_check_state.setBackgroundResource(0);
-        tv_check_state.setCurrent_step(current_step);
+        tv_check_state.setCurrentStep(current_step);
         if (current_step == 0) {
             //vote_default
             setCheckBackground(tv_check_state, ThemeUtils.isLightPattern() ?
@@ -87,7 +87,7 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
      */
     private void bindContentState(int current_step, BaseViewHolder helper, ActiveResultItem item) {
         ColorVoteTextView tv_item_content = helper.getView(R.id.tv_item_content);
-        tv_item_content.setCurrent_step(current_step);
+        tv_item_content.setCurrentStep(current_step);
         // In steps 3 and 4 a selected option gets blue text with a trailing check icon, and in
         // step 2 it gets blue text only. Every other step clears selfSubmit and uses normal text.
         if (current_step == 3 || current_step == 4) {
@@ -118,8 +118,8 @@ public class VoteItemAdapter extends BaseQuickAdapter<ActiveResultItem, BaseView
         ColorVoteBgView pb_vote = helper.getView(R.id.pb_vote);
         ColorVoteCountTextView tv_progress = helper.getView(R.id.tv_process);
         View content_ll = helper.getView(R.id.rl);
-        tv_progress.setCurrent_step(current_step);
-        pb_vote.setCurrent_step(current_step);
+        tv_progress.setCurrentStep(current_step);
+        pb_vote.setCurrentStep(current_step);
         // Steps 3 and 4 differ only in the bar's selfSubmit: step 3 also sets it for item.first,
         // while step 4 sets it only for the selected option.
         if (current_step == 3) {

@@ -36,8 +36,8 @@ public class ColorVoteBgView extends View implements ThemeView {
         this.themeAttr = -1;
     }
 
-    public void setCurrent_step(int current_step) {
-        this.currentStep = current_step;
+    public void setCurrentStep(int step) {
+        this.currentStep = step;
     }
 
     public ColorVoteBgView(Context context, AttributeSet attrs) {

@@ -34,8 +34,8 @@ public class ColorVoteCheckTextView extends AppCompatTextView implements ThemeVi
         this.themeAttr = -1;
     }
 
-    public void setCurrent_step(int current_step) {
-        this.currentStep = current_step;
+    public void setCurrentStep(int step) {
+        this.currentStep = step;
     }
 
     public ColorVoteCheckTextView(Context context, AttributeSet attrs) {

@@ -33,8 +33,8 @@ public class ColorVoteCountTextView extends TextView implements ThemeView {
      * Only stored here. The colour changes on the next setTheme call, so call that after changing
      * the step.
      */
-    public void setCurrent_step(int current_step) {
-        currentStep = current_step;
+    public void setCurrentStep(int step) {
+        currentStep = step;
     }
 
     public void setSelfSubmit(boolean selfSubmit) {

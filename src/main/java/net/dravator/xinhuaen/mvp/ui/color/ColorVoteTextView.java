@@ -29,8 +29,8 @@ public class ColorVoteTextView extends TextView implements ThemeView {
         super(context);
     }
 
-    public void setCurrent_step(int current_step) {
-        currentStep = current_step;
+    public void setCurrentStep(int step) {
+        currentStep = step;
     }
 
     public void setSelfSubmit(boolean selfSubmit) {
