@@ -92,8 +92,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.photo_preview, container, false);
 
         View id_statubar = itemView.findViewById(R.id.id_statubar);
-        // -1 is MATCH_PARENT. The spacer takes the status bar height so the image starts below it.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
+        // The spacer takes the status bar height so the image starts below it.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 StatusBarUtils.getStatusBarHeight(context));
         id_statubar.setLayoutParams(lp);
         PhotoData photoBean = photos.get(position);
