@@ -27,7 +27,7 @@ public class ArHelpActivity extends CommonActivity implements View.OnClickListen
 
     @Override
     protected void initAfterLayout() {
-        closeView = (ImageView) findViewById(R.id.ivClose);
+        closeView = findViewById(R.id.ivClose);
         closeView.setOnClickListener(this);
 
     }
