@@ -16,7 +16,7 @@ public class AudioPlayerManager {
     public static final String LOG_TAG = "AudioMgr:";
     private MediaPlayer player;
     /**
-     * Set true only by pause2() on a playing player; resume3() acts only while it is true.
+     * Set true only by pause() on a playing player; resume() acts only while it is true.
      */
     private boolean paused = false;
     private AudioFocusHelper focusHelper;
@@ -45,7 +45,7 @@ public class AudioPlayerManager {
         return paused;
     }
 
-    public void pause2() {
+    public void pause() {
 
         if (player != null && player.isPlaying()) {
             player.pause();
@@ -98,7 +98,7 @@ public class AudioPlayerManager {
     /**
      * Requests focus even when nothing was paused.
      */
-    public void resume3() {
+    public void resume() {
         if (player != null && paused) {
             player.pause();
             paused = false;
@@ -212,7 +212,7 @@ public class AudioPlayerManager {
             }
         }
 
-        private boolean onPlayError(MediaPlayer mediaPlayer, int i, int i1) {
+        private boolean onPlayError(MediaPlayer mediaPlayer, int what, int extra) {
             Logger.logMessage(AudioPlayerManager.LOG_TAG + "AudioMgr playTask onError");
             focusHelper.abandonFocus();
             if (callback != null) {
@@ -227,19 +227,19 @@ public class AudioPlayerManager {
 
     /**
      * Nothing here resumes on AUDIOFOCUS_GAIN, so after a loss playback stays paused until
-     * resume3() is called.
+     * resume() is called.
      */
-    private void onAudioFocusChange(PlayerCallback callback, int i) {
-        switch (i) {
+    private void onAudioFocusChange(PlayerCallback callback, int focusChange) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_GAIN");
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS:
                 // Lost focus for an unbounded amount of time: pause playback and abandon focus
-                pause2();
+                pause();
                 Logger.debug(AudioPlayerManager.LOG_TAG, "onAudioFocusChange:  AUDIOFOCUS_LOSS");
-                // Abandoned after a permanent loss; resume3() requests it again.
+                // Abandoned after a permanent loss; resume() requests it again.
                 focusHelper.abandonFocus();
                 if (callback != null) {
                     callback.pause();
@@ -249,7 +249,7 @@ public class AudioPlayerManager {
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Lost focus for a short time: pause playback
-                pause2();
+                pause();
                 if (callback != null) {
                     callback.pause();
                 }

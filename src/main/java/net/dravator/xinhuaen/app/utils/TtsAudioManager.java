@@ -227,7 +227,7 @@ public class TtsAudioManager {
     public void initSynthesizerListener() {
         synthesizerListener = new YoudaoSpeechSynthesizerListener() {
             @Override
-            public void onError(TTSErrorCode ttsErrorCode, String desc, int statusC, String s1) {
+            public void onError(TTSErrorCode ttsErrorCode, String desc, int status, String tts) {
                 // Pending texts are dropped and no further segment is requested after a
                 // synthesis error.
                 pendingTexts.clear();
@@ -371,7 +371,7 @@ public class TtsAudioManager {
     public void resume() {
         // busy becomes true even when there was no paused player to resume.
         busy = true;
-        audioPlayer.resume3();
+        audioPlayer.resume();
     }
 
     /**
@@ -379,7 +379,7 @@ public class TtsAudioManager {
      */
     public void pause() {
         busy = false;
-        audioPlayer.pause2();
+        audioPlayer.pause();
     }
 
     /**
