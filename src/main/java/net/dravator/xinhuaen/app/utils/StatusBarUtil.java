@@ -189,7 +189,7 @@ public class StatusBarUtil {
         // class or field is absent. The last call sets the standard light-status-bar flag.
         setMiuiDarkStatusBar(activity, true);
         setMeizuDarkStatusBar(activity, true);
-        setLightNavigationBar(activity, true);
+        setLightStatusBar(activity, true);
     }
 
     public static void setTranslucentNavigationBar(@NonNull Activity activity) {
@@ -239,7 +239,7 @@ public class StatusBarUtil {
     public static void clearDarkStatusBar(Activity activity) {
         setMiuiDarkStatusBar(activity, false);
         setMeizuDarkStatusBar(activity, false);
-        setLightNavigationBar(activity,false);
+        setLightStatusBar(activity,false);
     }
 
     private static void setMiuiDarkStatusBar(@NonNull Activity activity, boolean dark) {
@@ -284,7 +284,7 @@ public class StatusBarUtil {
      *
      * @param activity
      */
-    public static void setLightStatusBarFlag(Activity activity) {
+    public static void setLightNavigationBarFlag(Activity activity) {
         // 0x1A is API 26. 0x10 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which needs that
         // level.
         if (Build.VERSION.SDK_INT < 0x1A){
@@ -294,7 +294,7 @@ public class StatusBarUtil {
         window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 0x00000010);
     }
 
-    public static void clearLightStatusBarFlag(Activity activity) {
+    public static void clearLightNavigationBarFlag(Activity activity) {
         if (Build.VERSION.SDK_INT < 0x1A){
             return;
         }
@@ -302,7 +302,7 @@ public class StatusBarUtil {
         window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~0x00000010);
     }
 
-    public static void setNavigationBarColor2(@NonNull Activity activity, @ColorInt int color) {
+    public static void setNavigationBarColor(@NonNull Activity activity, @ColorInt int color) {
         final Window window = activity.getWindow();
         window.setNavigationBarColor(color);
     }
@@ -312,10 +312,9 @@ public class StatusBarUtil {
     }
 
     /**
-     * Toggles SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, whatever the name says, and leaves the other bits
-     * as they are.
+     * Toggles SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and leaves the other bits as they are.
      */
-    private static void setLightNavigationBar(Activity activity, boolean light) {
+    private static void setLightStatusBar(Activity activity, boolean light) {
 
         Window window = activity.getWindow();
         int activityAppearance = window.getDecorView().getSystemUiVisibility();
