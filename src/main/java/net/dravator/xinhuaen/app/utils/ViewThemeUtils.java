@@ -67,7 +67,7 @@ public class ViewThemeUtils {
         themeable.setTypeface(typeface);
     }
 
-    public static void setImageResource2(ThemeableView themeable, int resId) {
+    public static void setImageResource(ThemeableView themeable, int resId) {
         if (themeable != null && themeable instanceof ImageView) {
             ((ImageView) themeable.getView()).setImageResource(resId);
         }
@@ -101,9 +101,9 @@ public class ViewThemeUtils {
     /**
      * Callers must pass a color int; the value is not resolved as a resource.
      */
-    public static void setTextColor2(ThemeableView themeable, int resId) {
+    public static void setTextColor2(ThemeableView themeable, int color) {
         if (themeable != null && themeable instanceof TextView) {
-            ((TextView) themeable.getView()).setTextColor(resId);
+            ((TextView) themeable.getView()).setTextColor(color);
         }
     }
 
@@ -117,15 +117,15 @@ public class ViewThemeUtils {
         a.recycle();
     }
 
-    public static void setHintColor(ThemeableView themeable, int resId) {
+    public static void setHintColor(ThemeableView themeable, int color) {
         if (themeable != null && themeable instanceof EditText) {
-            ((TextView) themeable.getView()).setHintTextColor(resId);
+            ((TextView) themeable.getView()).setHintTextColor(color);
         }
     }
 
-    public static void setBackgroundColor2(ThemeableView themeable, int resId) {
+    public static void setBackgroundColor2(ThemeableView themeable, int color) {
         if (themeable != null && themeable instanceof View) {
-            themeable.getView().setBackgroundColor(resId);
+            themeable.getView().setBackgroundColor(color);
         }
     }
 
