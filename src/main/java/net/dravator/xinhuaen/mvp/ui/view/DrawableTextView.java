@@ -23,12 +23,12 @@ public class DrawableTextView extends AppCompatTextView implements ThemeableView
     /**
      * -1 marks an attribute that was not found in the XML; setTheme skips those.
      */
-    private int textColorAttr = -1;
-    private int drawableLeftAttr = -1;
-    private int drawableTintAttr = -1;
     private int backgroundAttr = -1;
-    private int borderAttr = -1;
-    private int radiusAttr = -1;
+    private int drawableLeftAttr = -1;
+    private int textColorAttr = -1;
+    private int leftDrawableAttr = -1;
+    private int rightDrawableAttr = -1;
+    private int hintColorAttr = -1;
 
     public DrawableTextView(Context context)
     {
@@ -43,11 +43,11 @@ public class DrawableTextView extends AppCompatTextView implements ThemeableView
     public DrawableTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        this.textColorAttr = ViewThemeUtils.getBackgroundAttr(attrs);
-        this.drawableTintAttr = ViewThemeUtils.getTextColorAttr(attrs);
-        this.backgroundAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
-        this.borderAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
-        this.radiusAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
+        this.backgroundAttr = ViewThemeUtils.getBackgroundAttr(attrs);
+        this.textColorAttr = ViewThemeUtils.getTextColorAttr(attrs);
+        this.leftDrawableAttr = ViewThemeUtils.getDrawableLeftAttr(attrs);
+        this.rightDrawableAttr = ViewThemeUtils.getDrawableRightAttr(attrs);
+        this.hintColorAttr = ViewThemeUtils.getTextColorHintAttr(attrs);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class DrawableTextView extends AppCompatTextView implements ThemeableView
     @Override
     public void setTheme(Resources.Theme theme)
     {
-        if (textColorAttr != -1)
-            ViewThemeUtils.setBackgroundFromTheme(this, theme, textColorAttr);
-        if (drawableTintAttr != -1)
-            ViewThemeUtils.setTextColorFromTheme(this, theme, drawableTintAttr);
         if (backgroundAttr != -1)
-            ViewThemeUtils.setLeftDrawable(this, backgroundAttr);
-        if (borderAttr != -1)
-            ViewThemeUtils.setRightDrawable(this, borderAttr);
-        if (radiusAttr != -1)
-            ViewThemeUtils.setHintColor(this, radiusAttr);
+            ViewThemeUtils.setBackgroundFromTheme(this, theme, backgroundAttr);
+        if (textColorAttr != -1)
+            ViewThemeUtils.setTextColorFromTheme(this, theme, textColorAttr);
+        if (leftDrawableAttr != -1)
+            ViewThemeUtils.setLeftDrawable(this, leftDrawableAttr);
+        if (rightDrawableAttr != -1)
+            ViewThemeUtils.setRightDrawable(this, rightDrawableAttr);
+        if (hintColorAttr != -1)
+            ViewThemeUtils.setHintColor(this, hintColorAttr);
     }
 }
