@@ -419,13 +419,13 @@ public class CommentDialog extends AppCompatDialog {
         // showDelayed.
         dismiss();
         if (source == SOURCE_GALLERY) {
-            openGallery4();
+            openGallery();
         } else {
-            openCamera4();
+            openCamera();
         }
     }
 
-    private void openGallery4() {
+    private void openGallery() {
         PictureSelector.create((Activity) context)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
@@ -448,7 +448,7 @@ public class CommentDialog extends AppCompatDialog {
                 .forResult(188);
     }
 
-    private void openCamera4() {
+    private void openCamera() {
         PictureSelector.create((Activity) context)
                 .openCamera(PictureMimeType.ofImage())
                 .imageSpanCount(4)
@@ -523,7 +523,7 @@ public class CommentDialog extends AppCompatDialog {
     }
 
     private void showKeyboard() {
-        showSoftInput2(editText);
+        showSoftInput(editText);
     }
 
     public void clearImage() {
@@ -594,7 +594,7 @@ public class CommentDialog extends AppCompatDialog {
 
     public void replyTo(@NonNull CommentData commentData) {
         editText.getText().clear();
-        showSoftInput2(editText);
+        showSoftInput(editText);
 
         replyBuffer.delete(0, replyBuffer.length());
         // This writes two trailing spaces, unlike SEPARATOR. replyBuffer is separate from
@@ -921,7 +921,7 @@ public class CommentDialog extends AppCompatDialog {
         return true;
     }
 
-    private void showSoftInput2(EditText editText) {
+    private void showSoftInput(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }

@@ -673,7 +673,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
      * 阅读结束（切到主线程处理）
      */
     private void onPageReadEnd() {
-        requireActivity().runOnUiThread(this::readNewsEnd2);
+        requireActivity().runOnUiThread(this::readNewsEnd);
     }
 
     @Override
@@ -706,7 +706,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
     /**
      * 结束阅读
      */
-    private void readNewsEnd2() {
+    private void readNewsEnd() {
         if (jsBridge != null) {
             jsBridge.readNewsEnd();
         }
