@@ -439,14 +439,14 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
     }
 
     @Override
-    public void onPartialResult(String t) {
+    public void onPartialResult(String text) {
         speechPending = false;
     }
 
     @Override
-    public void onFinalResult(String t, String t2) {
+    public void onFinalResult(String text, String json) {
         speechPending = false;
-        recognizedText = t;
+        recognizedText = text;
         // A final result that arrives while the button is still held is only stored for ACTION_UP
         // to handle. One that follows a too-short press (STATE_ERROR with RESULT_EMPTY) is
         // dropped, and so is one that comes after a result was already taken. && binds tighter
@@ -457,7 +457,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
             return;
         }
         // Only the trimmed copy is tested; the listener receives the untrimmed text.
-        String src = new String(t.toCharArray());
+        String src = new String(text.toCharArray());
         String s = src.trim();
         if (resultListener != null && !TextUtils.isEmpty(s)) {
             resultListener.onVideoResult(recognizedText);
@@ -472,7 +472,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
     }
 
     @Override
-    public void onError(int error, String t, String t2) {
+    public void onError(int error, String message, String taskId) {
         // Once the finger is up and an error is showing, later errors from the same session are
         // swallowed so the shown hint stays put.
         if (awaitingResult && state == STATE_ERROR) {
@@ -682,6 +682,6 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
 
     public interface VideoResultListener {
 
-        void onVideoResult(String t);
+        void onVideoResult(String text);
     }
 }

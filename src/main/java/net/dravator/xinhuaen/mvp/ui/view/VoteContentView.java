@@ -195,11 +195,11 @@ public class VoteContentView extends LinearLayout {
     }
 
 
-    private void setButton(String char1, int tc, int bg) {
+    private void setButton(String text, int textColor, int background) {
         voteButton.setVisibility(View.VISIBLE);
-        voteButton.setText(char1);
-        voteButton.setTextColor(tc);
-        voteButton.setBackgroundResource(bg);
+        voteButton.setText(text);
+        voteButton.setTextColor(textColor);
+        voteButton.setBackgroundResource(background);
     }
 
     /**

@@ -58,26 +58,26 @@ public class CommonAlertDialog extends Dialog {
     /**
      * Only setContent applies this gravity, so call this before setContent or bindButtons.
      */
-    public void setContentGravity(int i) {
-        this.contentGravity = i;
+    public void setContentGravity(int gravity) {
+        this.contentGravity = gravity;
     }
 
-    public void setContent(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setContent(String content) {
+        if (TextUtils.isEmpty(content)) {
             this.contentView.setVisibility(View.GONE);
             return;
         }
         this.contentView.setVisibility(View.VISIBLE);
         // The text is parsed as HTML, so markup in it is rendered rather than shown.
-        this.contentView.setText(Html.fromHtml(str));
+        this.contentView.setText(Html.fromHtml(content));
         this.contentView.setGravity(this.contentGravity);
     }
 
     /**
      * Passing false changes nothing. It does not restore cancelability or the right button.
      */
-    public void setForceConfirm(boolean z) {
-        if (z) {
+    public void setForceConfirm(boolean forceConfirm) {
+        if (forceConfirm) {
             setCancelable(false);
             setCanceledOnTouchOutside(false);
             this.rightButton.setVisibility(View.GONE);
@@ -87,33 +87,33 @@ public class CommonAlertDialog extends Dialog {
     /**
      * A value of 0 is stored but leaves the current text colour unchanged.
      */
-    public void setLeftButtonColor(int i) {
-        this.leftButtonColor = i;
-        if (i != 0) {
+    public void setLeftButtonColor(int color) {
+        this.leftButtonColor = color;
+        if (color != 0) {
             TextView textView = this.leftButton;
             if (textView != null) {
-                textView.setTextColor(i);
+                textView.setTextColor(color);
             }
         }
     }
 
-    public void setRightButtonColor(int i) {
-        this.rightButtonColor = i;
-        if (i != 0) {
+    public void setRightButtonColor(int color) {
+        this.rightButtonColor = color;
+        if (color != 0) {
             TextView textView = this.rightButton;
             if (textView != null) {
-                textView.setTextColor(i);
+                textView.setTextColor(color);
             }
         }
     }
 
-    public void setTitleText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setTitleText(String title) {
+        if (TextUtils.isEmpty(title)) {
             this.titleView.setVisibility(View.GONE);
             return;
         }
         this.titleView.setVisibility(View.VISIBLE);
-        this.titleView.setText(str);
+        this.titleView.setText(title);
     }
 
     public interface AlertClickListener {
@@ -132,18 +132,18 @@ public class CommonAlertDialog extends Dialog {
      * The arguments are title, content, left label, right label and cancelable. An empty left
      * label hides the left button and its divider. The right button's visibility is left as it is.
      */
-    public void bindButtons(String str, String str2, String str3, String str4, boolean z) {
-        setTitleText(str);
-        setContent(str2);
-        if (TextUtils.isEmpty(str3)) {
+    public void bindButtons(String title, String content, String leftText, String rightText, boolean cancelable) {
+        setTitleText(title);
+        setContent(content);
+        if (TextUtils.isEmpty(leftText)) {
             this.dividerView.setVisibility(View.GONE);
             this.leftButton.setVisibility(View.GONE);
         } else {
-            this.leftButton.setText(str3);
+            this.leftButton.setText(leftText);
             this.dividerView.setVisibility(View.VISIBLE);
             this.leftButton.setVisibility(View.VISIBLE);
         }
-        this.rightButton.setText(str4);
+        this.rightButton.setText(rightText);
         this.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,16 +170,16 @@ public class CommonAlertDialog extends Dialog {
         });
         // This runs last, so it overrides the setCancelable(false) from an earlier
         // setForceConfirm(true).
-        setCancelable(z);
+        setCancelable(cancelable);
     }
 
     /**
-     * Shows the title and content only, then dismisses after j ms. The Handler uses the calling
+     * Shows the title and content only, then dismisses after delayMillis. The Handler uses the calling
      * thread's looper, and the delayed dismiss is never cancelled.
      */
-    public void showTimed(String str, String str2, long j) {
-        setTitleText(str);
-        setContent(str2);
+    public void showTimed(String title, String content, long delayMillis) {
+        setTitleText(title);
+        setContent(content);
         this.dividerView.setVisibility(View.GONE);
         this.leftButton.setVisibility(View.GONE);
         this.rightButton.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class CommonAlertDialog extends Dialog {
             public void run() {
                 dismiss();
             }
-        }, j);
+        }, delayMillis);
         show();
     }
 }
