@@ -164,7 +164,7 @@ public class TransContainView extends RelativeLayout implements
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Resets any scroll left over from the previous result before the panel becomes
                 // visible.
                 currentView.scrollTo(0, 0);
@@ -172,11 +172,11 @@ public class TransContainView extends RelativeLayout implements
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
         hideAnimation = AnimationUtils.loadAnimation(context,
@@ -184,15 +184,15 @@ public class TransContainView extends RelativeLayout implements
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 currentView.setVisibility(View.GONE);
                 // Collapsing back to height 0 stops the invisible panel from covering the views
                 // below.
