@@ -69,7 +69,7 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
         noNewsText = context.getResources().getString(R.string.no_news);
         setMinimumHeight(SmartUtil.dp2px(50));
         // Theme is read once. Switching light/dark later does not recolour an existing footer.
-        boolean aBoolean = ThemeUtils.isLightPattern();
+        boolean isLight = ThemeUtils.isLightPattern();
         LinearLayout linearLayout = new LinearLayout(context);
         //设置id
         linearLayout.setId(android.R.id.widget_frame);
@@ -78,7 +78,7 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
 
         hintView = new TextView(context);
         hintView.setText(pullUpText);
-        hintView.setTextColor(aBoolean ? 0xff666666 : 0x66ffffff);
+        hintView.setTextColor(isLight ? 0xff666666 : 0x66ffffff);
         hintView.setTextSize(12);
         // Both side lines anchor to this id through LEFT_OF/RIGHT_OF. Changing or removing it
         // breaks their placement.
@@ -90,8 +90,8 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
         this.addView(hintView, rlp);
 
 
-        View view = new View(context);
-        view.setBackgroundColor(aBoolean ? 0xff666666 : 0x66ffffff);
+        View leftLine = new View(context);
+        leftLine.setBackgroundColor(isLight ? 0xff666666 : 0x66ffffff);
         // A plain View given WRAP_CONTENT takes all the width offered. So this line runs from 50dp
         // inside the left edge to 10dp before the text, and the right line mirrors it.
         RelativeLayout.LayoutParams lp_left_line = new RelativeLayout.LayoutParams(
@@ -101,11 +101,11 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
         lp_left_line.rightMargin = SmartUtil.dp2px(10);
         lp_left_line.addRule(RelativeLayout.CENTER_VERTICAL);
         lp_left_line.addRule(RelativeLayout.LEFT_OF, R.id.refresh_foot_txt);
-        this.addView(view, lp_left_line);
+        this.addView(leftLine, lp_left_line);
 
 
-        View view1 = new View(context);
-        view1.setBackgroundColor(aBoolean ? 0xff666666 : 0x66ffffff);
+        View rightLine = new View(context);
+        rightLine.setBackgroundColor(isLight ? 0xff666666 : 0x66ffffff);
         RelativeLayout.LayoutParams lp_right_line = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, 1);
 
@@ -113,7 +113,7 @@ public class ListRefreshFooter extends RelativeLayout implements RefreshFooter {
         lp_right_line.rightMargin = SmartUtil.dp2px(50);
         lp_right_line.addRule(RelativeLayout.CENTER_VERTICAL);
         lp_right_line.addRule(RelativeLayout.RIGHT_OF, R.id.refresh_foot_txt);
-        this.addView(view1, lp_right_line);
+        this.addView(rightLine, lp_right_line);
 
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -99,31 +99,31 @@ public class ReadCardView extends RelativeLayout implements ViewPager.OnPageChan
      * new list is built on each call, so the click listener is bound to this call's pages.
      */
     public void setDatas(final List<NewsData> list) {
-        final List<NewsData> list1 = new ArrayList<>();
-        list1.clear();
+        final List<NewsData> pages = new ArrayList<>();
+        pages.clear();
         if (list != null && !list.isEmpty()) {
             banner.setCanLoop(true);
             if (list.size() < 3) {
                 // A single item is repeated three times so the looping pager gets three pages;
                 // tapping any copy opens the same news. Two or more items are used as given.
                 if (list.size() == 1) {
-                    list1.add(list.get(0));
-                    list1.add(list.get(0));
-                    list1.add(list.get(0));
+                    pages.add(list.get(0));
+                    pages.add(list.get(0));
+                    pages.add(list.get(0));
                 } else if (list.size() == 2) {
-                    list1.addAll(list);
+                    pages.addAll(list);
                 }
             } else {
-                list1.addAll(list);
+                pages.addAll(list);
             }
             viewPager = banner.getViewPager();
             // Keeps up to three pages on each side of the current one alive.
             viewPager.setOffscreenPageLimit(3);//预加载
             ScalePageTransformer transformer = new ScalePageTransformer(viewPager);
             banner.setPageTransformer(transformer);
-            banner.setPages(ReadCardView.this::createHolder, list1);
-            // Position indexes list1, the padded list, not the caller's list.
-            banner.setOnItemClickListener(position -> onItemClick(list1, position));
+            banner.setPages(ReadCardView.this::createHolder, pages);
+            // Position indexes pages, the padded list, not the caller's list.
+            banner.setOnItemClickListener(position -> onItemClick(pages, position));
             try {
                 // Auto-turns every 5000 ms. A failure here is only logged, so the pages stay
                 // bound.
@@ -134,8 +134,8 @@ public class ReadCardView extends RelativeLayout implements ViewPager.OnPageChan
         }
     }
 
-    private void onItemClick(List<NewsData> list1, int position) {
-        NewsJumpHelper.getInstance().openNewsDetail(context, list1.get(position));
+    private void onItemClick(List<NewsData> pages, int position) {
+        NewsJumpHelper.getInstance().openNewsDetail(context, pages.get(position));
     }
 
     /**

@@ -41,13 +41,13 @@ public class CustomHorizontalFooter extends RelativeLayout implements RefreshVie
 
         // A 24dp square GIF with 8dp side margins, centred in the footer; sizes are converted to
         // pixels for the current display.
-        LinearLayout.LayoutParams layoutParamsAvator = new LinearLayout.LayoutParams((int) ScreenUtils2.dp2px(context, 24), (int) ScreenUtils2.dp2px(context, 24));
-        layoutParamsAvator.leftMargin = (int)ScreenUtils2.dp2px(context, 8);
-        layoutParamsAvator.rightMargin = (int) ScreenUtils2.dp2px(context, 8);
-        ll.addView(imageView, layoutParamsAvator);
-        LayoutParams ll1 = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ll1.addRule(CENTER_IN_PARENT);
-        addView(ll, ll1);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int) ScreenUtils2.dp2px(context, 24), (int) ScreenUtils2.dp2px(context, 24));
+        imageParams.leftMargin = (int)ScreenUtils2.dp2px(context, 8);
+        imageParams.rightMargin = (int) ScreenUtils2.dp2px(context, 8);
+        ll.addView(imageView, imageParams);
+        LayoutParams llParams = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        llParams.addRule(CENTER_IN_PARENT);
+        addView(ll, llParams);
     }
 
     /**

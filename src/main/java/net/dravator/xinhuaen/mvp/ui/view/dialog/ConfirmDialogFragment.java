@@ -134,42 +134,42 @@ public class ConfirmDialogFragment extends DialogFragment {
         drawable.setCornerRadius(ScreenUtils2.dp2px(requireContext(), 12));
         relativeLayout.setBackground(drawable);
 
-        TextView textView = view.findViewById(R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         // A null or empty title hides the title view.
         if (TextUtils.isEmpty(this.titleText)) {
-            textView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(this.titleText);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(this.titleText);
             // Text colours follow the light or dark mode read once when the view is created.
-            textView.setTextColor(ContextCompat.getColor(requireContext(), !isLight
+            titleView.setTextColor(ContextCompat.getColor(requireContext(), !isLight
                     ? net.dravator.core.R.color.white_80 : net.dravator.core.R.color.percent80translucentBlack));
         }
-        TextView textView2 = view.findViewById(R.id.tv_content);
+        TextView contentView = view.findViewById(R.id.tv_content);
         if (TextUtils.isEmpty(this.contentText)) {
-            textView2.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(this.contentText);
-            textView2.setTextColor(ContextCompat.getColor(requireContext(),
+            contentView.setVisibility(View.VISIBLE);
+            contentView.setText(this.contentText);
+            contentView.setTextColor(ContextCompat.getColor(requireContext(),
                     !isLight ? net.dravator.core.R.color.white_80 : net.dravator.core.R.color.percent80translucentBlack));
         }
 
-        TextView textView3 = view.findViewById(R.id.tv_cancel);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
         // Null or empty cancel text leaves the button visible and clickable, but with an empty
         // label.
-        textView3.setText(!TextUtils.isEmpty(this.cancelText) ? this.cancelText : "");
-        textView3.setTextColor(ContextCompat.getColor(requireContext(),
+        cancelView.setText(!TextUtils.isEmpty(this.cancelText) ? this.cancelText : "");
+        cancelView.setTextColor(ContextCompat.getColor(requireContext(),
                 !isLight ? net.dravator.core.R.color.percent50translucentWhite : net.dravator.core.R.color.black_30));
 
 
-        textView3.setBackgroundResource(!isLight ? R.drawable.shape_corner_24_white_6 : R.drawable.shape_corner_24_black_6);
+        cancelView.setBackgroundResource(!isLight ? R.drawable.shape_corner_24_white_6 : R.drawable.shape_corner_24_black_6);
 
-        textView3.setOnClickListener(v -> onCancelClick(v));
+        cancelView.setOnClickListener(v -> onCancelClick(v));
 
-        TextView textView4 = view.findViewById(R.id.tv_confirm);
-        textView4.setText(!TextUtils.isEmpty(this.confirmText) ? this.confirmText : "");
-        textView4.setOnClickListener(v -> onConfirmClick(v));
+        TextView confirmView = view.findViewById(R.id.tv_confirm);
+        confirmView.setText(!TextUtils.isEmpty(this.confirmText) ? this.confirmText : "");
+        confirmView.setOnClickListener(v -> onConfirmClick(v));
         return view;
     }
 

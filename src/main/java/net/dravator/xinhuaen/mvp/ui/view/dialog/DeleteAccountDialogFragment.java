@@ -69,11 +69,11 @@ public class DeleteAccountDialogFragment extends DialogFragment {
 
 
         // The cancel background is built in code with a 24 dp radius and a tint chosen by mode.
-        GradientDrawable  drawable1 = new GradientDrawable();
-        drawable1.setColor(ContextCompat.getColor(requireContext(),
+        GradientDrawable  cancelBackground = new GradientDrawable();
+        cancelBackground.setColor(ContextCompat.getColor(requireContext(),
                 !isLight ? net.dravator.core.R.color.percent6translucentWhite : net.dravator.core.R.color.percent6translucentBlack));
-        drawable1.setCornerRadius(ScreenUtils2.dp2px(requireContext(), 24));
-        cancelView.setBackground(drawable1);
+        cancelBackground.setCornerRadius(ScreenUtils2.dp2px(requireContext(), 24));
+        cancelView.setBackground(cancelBackground);
 
         cancelView.setOnClickListener(this::onCancelClick);
 
