@@ -64,10 +64,10 @@ public class MediaSaver {
         return null;
     }
 
-    private static void onScanCompleted(boolean isScanSuccess, String s, Uri uri) {
+    private static void onScanCompleted(boolean showToast, String path, Uri uri) {
 
         // Posts the toast to the main thread's Looper so the callback's thread is not blocked.
-        if (isScanSuccess) {
+        if (showToast) {
             new Handler(Looper.getMainLooper()).post(() -> HToast.showShort("save success"));
         }
 
@@ -85,10 +85,10 @@ public class MediaSaver {
     }
 
     /**
-     * buf only controls whether toasts are shown. From Q on, the file is copied into MediaStore
+     * showToast only controls whether toasts are shown. From Q on, the file is copied into MediaStore
      * under DCIM. Before Q, the media scanner is only asked to index the existing path.
      */
-    public static void saveFileToGallery(Context context, File file, boolean buf) {
+    public static void saveFileToGallery(Context context, File file, boolean showToast) {
         if (file == null) {
             return;
         }
@@ -115,7 +115,7 @@ public class MediaSaver {
             }
 
             if (insertUri == null) {
-                if (buf) {
+                if (showToast) {
                     HToast.showShort("save fail");
                 }
                 return;
@@ -130,18 +130,18 @@ public class MediaSaver {
                 fis.close();
                 if (os != null) {
                     os.close();
-                    if (buf) {
+                    if (showToast) {
                         HToast.showShort("save success");
                     }
                 } else {
-                    if (buf) {
+                    if (showToast) {
                         HToast.showShort("save fail");
                     }
                 }
 
 
             } catch (IOException e) {
-                if (buf) {
+                if (showToast) {
                     HToast.showShort("save fail");
                 }
 
@@ -150,8 +150,8 @@ public class MediaSaver {
             // The file stays where it is. Any success toast comes only from the scan callback.
             MediaScannerConnection.scanFile(context,
                     new String[]{file.getPath()}, new String[]{mimeType},
-                    (s, uri) -> {
-                        onScanCompleted(buf, s, uri);
+                    (path, uri) -> {
+                        onScanCompleted(showToast, path, uri);
 
                     });
         }
