@@ -11,10 +11,10 @@ public class CountFormatter {
      * Shortens a count: below 1000 it is shown as is, otherwise in thousands with one decimal and
      * "k", e.g. "1234" gives "1.2k". Input that does not parse is returned unchanged.
      */
-    public static String formatCount(String str) {
+    public static String formatCount(String count) {
         try {
             String result;
-            int cnt = Integer.parseInt(str);
+            int cnt = Integer.parseInt(count);
             StringBuffer strBuffer = new StringBuffer();
             if (cnt < 1000) {
                 result = String.valueOf(cnt);
@@ -30,7 +30,7 @@ public class CountFormatter {
             }
             return result;
         } catch (Exception e) {
-            return str;
+            return count;
         }
     }
 }

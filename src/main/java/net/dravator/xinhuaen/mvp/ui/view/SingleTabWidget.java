@@ -91,17 +91,17 @@ public class SingleTabWidget extends TabWidget implements ThemeableView {
          * TabWidget选中回调
          *
          * @param preIndex 上一次的index
-         * @param i        当前index
+         * @param index    当前index
          */
-        void onTabSelected(int preIndex, int i);
+        void onTabSelected(int preIndex, int index);
     }
 
-    private void switchToTab(int i) {
+    private void switchToTab(int index) {
         // The old tab is unstyled before selectedIndex moves. On the first call it is -1, so the
         // range check skips it.
         applyDeselectedStyle(selectedIndex);
-        selectedIndex = i;
-        setCurrentTab(i);
+        selectedIndex = index;
+        setCurrentTab(index);
         applySelectedStyle(selectedIndex);
     }
 
@@ -300,7 +300,7 @@ public class SingleTabWidget extends TabWidget implements ThemeableView {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     @Override

@@ -231,15 +231,15 @@ public class VoteContentView extends LinearLayout {
      * toggles between 1 and 2 and ignores other states. The index is checked against the cached
      * result's options, not against the local copy.
      */
-    private void toggleOption(int i) {
-        if (getResult() != null && getResult().options.size() <= i) {
+    private void toggleOption(int index) {
+        if (getResult() != null && getResult().options.size() <= index) {
             return;
         }
         if (options == null || options.isEmpty()) {
             return;
         }
 
-        ActiveResultItem items = options.get(i);
+        ActiveResultItem items = options.get(index);
 
         int currentState = items.currentState;
         if (!multiChoice) {
@@ -250,7 +250,7 @@ public class VoteContentView extends LinearLayout {
             items.currentState = 2;
             for (int k = 0; k < options.size(); k++) {
                 ActiveResultItem temp = options.get(k);
-                if (k != i) {
+                if (k != index) {
                     temp.currentState = 1;
                     temp.selected = false;
                 }
@@ -274,11 +274,11 @@ public class VoteContentView extends LinearLayout {
         // Submit is enabled only while at least one id is held.
         voteState = selectedIds.isEmpty() ? STATE_DISABLED_SUBMIT : STATE_SUBMIT;
         // A single-choice pick can change every row, so the whole range is refreshed with the
-        // payload. A multi-choice tap changes only row i.
+        // payload. A multi-choice tap changes only the row at index.
         if (!multiChoice) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "PAY_LOAD_CHECK");
         } else {
-            adapter.notifyItemChanged(i);
+            adapter.notifyItemChanged(index);
         }
         updateButtonState(voteState);
         updateResultCache(null);
@@ -305,17 +305,17 @@ public class VoteContentView extends LinearLayout {
     }
 
     /**
-     * Returns without changes when i is negative or there are no options, but result itself must
+     * Returns without changes when position is negative or there are no options, but result itself must
      * not be null. The list is copied, yet the items are the same objects, so toggles also change
      * the cached ActiveResultItem entries.
      */
-    public void bindResult(ActiveResult result, Long newsId, List<MultiItemEntity> list, int i) {
+    public void bindResult(ActiveResult result, Long newsId, List<MultiItemEntity> list, int position) {
         List<ActiveResultItem> options = result.options;
-        if (i < 0 || options == null || options.isEmpty()) {
+        if (position < 0 || options == null || options.isEmpty()) {
             return;
         }
         this.newsList = list;
-        this.newsPosition = i;
+        this.newsPosition = position;
         this.newsId = newsId;
         this.voteId = result.id;
         // voteType 1 means multiple choice.

@@ -111,16 +111,16 @@ public class ConfirmDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    public void setCancelText(String str) {
-        this.cancelText = str;
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
     }
 
-    public void setConfirmText(String str) {
-        this.confirmText = str;
+    public void setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
     }
 
-    public void setContentText(String str) {
-        this.contentText = str;
+    public void setContentText(String contentText) {
+        this.contentText = contentText;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -177,8 +177,8 @@ public class ConfirmDialogFragment extends DialogFragment {
         this.listener = confirmListener;
     }
 
-    public void setTitleText(String str) {
-        this.titleText = str;
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
     }
 
     public interface ConfirmListener {

@@ -163,8 +163,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * Replaces the URL spans produced by Html.fromHtml with AgreementSpan plus a colour span over
      * the same ranges. Only the tag pages open, never a browser.
      */
-    private void setLinkText(TextView textView, String str) {
-        textView.setText(Html.fromHtml(str));
+    private void setLinkText(TextView textView, String html) {
+        textView.setText(Html.fromHtml(html));
         textView.setMovementMethod(LinkMovementMethod.getInstance());//很重要，点击html中链接必须加载
         CharSequence charSequence = textView.getText();
         if (charSequence instanceof Spannable) {

@@ -424,12 +424,12 @@ public class XhmmEmptyLayout extends RelativeLayout implements EmptyView {
     /**
      * Used on the next show. Text already displayed is not changed.
      */
-    public void setNoDataTxt(String s) {
-        this.noDataText = s;
+    public void setNoDataTxt(String text) {
+        this.noDataText = text;
     }
 
-    public void setNetErrTxt(String s) {
-        this.netErrorText = s;
+    public void setNetErrTxt(String text) {
+        this.netErrorText = text;
     }
 
     @Override

@@ -183,9 +183,9 @@ public class CollectNewsDialog extends BaseBottomDialog {
     /**
      * The name arrives from BookmarkDialog as typed; no check is made here before sending.
      */
-    private void createBookmark(String s) {
+    private void createBookmark(String name) {
         SaveBookmarkParam saveBookmarkParam = new SaveBookmarkParam();
-        saveBookmarkParam.name = s;
+        saveBookmarkParam.name = name;
         saveBookmark(saveBookmarkParam);
     }
 
