@@ -23,7 +23,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 
     public void requestFocus() {
         int focusResult;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Built once and reused, so abandonFocus passes the same request object.
             if (focusRequest == null) {
                 if (audioAttributes == null) {
@@ -53,7 +53,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     public void abandonFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // If focus was never requested on API 26+, there is nothing to abandon.
             if (focusRequest != null) {
                 audioManager.abandonAudioFocusRequest(focusRequest);

@@ -32,9 +32,9 @@ public class PermissionUtils {
      * 33 uses READ_MEDIA_IMAGES, and lower levels use external storage.
      */
     public static String[] getRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES};
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -44,10 +44,10 @@ public class PermissionUtils {
     public static boolean hasRequiredPermissions() {
         // On 34 and up, access to selected photos alone is enough, so either media permission
         // passes.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return hasPermission(Manifest.permission.CAMERA)
                     && (hasPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || hasPermission(Manifest.permission.READ_MEDIA_IMAGES));
-        } else if (Build.VERSION.SDK_INT == 33) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             return hasPermission(Manifest.permission.CAMERA)
                     && hasPermission(Manifest.permission.READ_MEDIA_IMAGES);
         } else {

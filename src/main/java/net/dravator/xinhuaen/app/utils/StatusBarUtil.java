@@ -285,21 +285,20 @@ public class StatusBarUtil {
      * @param activity
      */
     public static void setLightNavigationBarFlag(Activity activity) {
-        // 0x1A is API 26. 0x10 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which needs that
-        // level.
-        if (Build.VERSION.SDK_INT < 0x1A){
+        // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR needs API 26.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
         Window window = activity.getWindow();
-        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 0x00000010);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     public static void clearLightNavigationBarFlag(Activity activity) {
-        if (Build.VERSION.SDK_INT < 0x1A){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
         Window window = activity.getWindow();
-        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~0x00000010);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     public static void setNavigationBarColor(@NonNull Activity activity, @ColorInt int color) {
