@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.dravator.luck.picture.lib.PictureSelector;
+import com.dravator.luck.picture.lib.config.PictureConfig;
 import com.dravator.luck.picture.lib.config.PictureMimeType;
 import com.dravator.luck.picture.lib.entity.LocalMedia;
 import com.dravator.xinhuasdk.utils.HToast;
@@ -429,7 +430,7 @@ public class CommentDialog extends AppCompatDialog {
         PictureSelector.create((Activity) context)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(false)
                 .isZoomAnim(true)
@@ -445,14 +446,14 @@ public class CommentDialog extends AppCompatDialog {
                 .openClickSound(false)
                 .rotateEnabled(true)
                 .scaleEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void openCamera() {
         PictureSelector.create((Activity) context)
                 .openCamera(PictureMimeType.ofImage())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(false)
                 .isZoomAnim(true)
@@ -469,15 +470,15 @@ public class CommentDialog extends AppCompatDialog {
                 .rotateEnabled(true)
                 .scaleEnabled(true)
                 .imageFormat(".png")
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
-     * The host activity must forward its onActivityResult here. Code 188 matches the picker calls,
+     * The host activity must forward its onActivityResult here. CHOOSE_REQUEST matches the picker calls,
      * and 20260316 matches the preview launch in onImageClick.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> imageList = PictureSelector.obtainMultipleResult(data);
             if (imageList == null || imageList.isEmpty()) {
                 HToast.show("Cannot access selected image");
