@@ -98,10 +98,10 @@ public class CarouselHeadView extends RelativeLayout implements ViewPager.OnPage
         // The layout is inflated without a parent, so its layout params are supplied explicitly.
         addView(LayoutInflater.from(context).inflate(R.layout.carouse_header_layout, null),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        banner = (ConvenientBanner) findViewById(R.id.convenientBanner);
+        banner = findViewById(R.id.convenientBanner);
         banner.setOnPageChangeListener(this);
-        dotsLayout = (LinearLayout) findViewById(R.id.llConvenientColor);
-        titleView = (TextView) this.findViewById(R.id.tvConvenientTitle);
+        dotsLayout = findViewById(R.id.llConvenientColor);
+        titleView = this.findViewById(R.id.tvConvenientTitle);
         headlinesList = findViewById(R.id.recycler_headlines);
         carouselCard = findViewById(R.id.card_carousel);
         dividerView = findViewById(R.id.view_divider);
@@ -239,8 +239,8 @@ public class CarouselHeadView extends RelativeLayout implements ViewPager.OnPage
         public View createView(Context context) {
 
             View view = inflate(context, R.layout.banner_headlayout, null);
-            picImage = (ImageView) view.findViewById(R.id.iv_banner_pic);
-            maskImage = (ImageView) view.findViewById(R.id.iv_mask);
+            picImage = view.findViewById(R.id.iv_banner_pic);
+            maskImage = view.findViewById(R.id.iv_mask);
             return view;
         }
 

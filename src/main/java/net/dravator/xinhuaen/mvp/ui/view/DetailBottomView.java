@@ -125,11 +125,11 @@ public class DetailBottomView extends FrameLayout
         View view = LayoutInflater.from(context).inflate(R.layout.include_comment_detail, null);
         view.setBackgroundColor(ContextCompat.getColor(context, nightMode ?
                 net.dravator.core.R.color.include_comment_bg : net.dravator.core.R.color.include_comment_bg_dark));
-        commentInputView = (TextView) view.findViewById(R.id.et_bottom_bar_input);
-        likeView = (ImageView) view.findViewById(R.id.iv_bottom_bar_like);
-        collectionView = (ImageView) view.findViewById(R.id.iv_bottom_bar_collection);
-        forwardView = (ImageView) view.findViewById(R.id.iv_bottom_bar_forward);
-        fontView = (ImageView) view.findViewById(R.id.iv_bottom_bar_font);
+        commentInputView = view.findViewById(R.id.et_bottom_bar_input);
+        likeView = view.findViewById(R.id.iv_bottom_bar_like);
+        collectionView = view.findViewById(R.id.iv_bottom_bar_collection);
+        forwardView = view.findViewById(R.id.iv_bottom_bar_forward);
+        fontView = view.findViewById(R.id.iv_bottom_bar_font);
         likeView.setImageResource(nightMode ? R.drawable.ic_news_like : R.drawable.ic_news_like_dark);
         collectionView.setImageResource(nightMode ? R.drawable.ic_news_collect : R.drawable.ic_news_collect_dark);
         forwardView.setImageResource(nightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);

@@ -144,10 +144,10 @@ public class DetailShareView extends FrameLayout
     private void initViews()
     {
         View view = LayoutInflater.from(context).inflate(R.layout.include_share, null);
-        facebookIcon = (ImageView) view.findViewById(R.id.include_share_facebook);
-        twitterIcon = (ImageView) view.findViewById(R.id.include_share_twitter);
-        wechatIcon = (ImageView) view.findViewById(R.id.include_share_wechat);
-        friendIcon = (ImageView) view.findViewById(R.id.include_share_friend);
+        facebookIcon = view.findViewById(R.id.include_share_facebook);
+        twitterIcon = view.findViewById(R.id.include_share_twitter);
+        wechatIcon = view.findViewById(R.id.include_share_wechat);
+        friendIcon = view.findViewById(R.id.include_share_friend);
         addView(view);
     }
 

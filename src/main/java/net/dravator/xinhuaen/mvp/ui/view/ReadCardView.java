@@ -77,7 +77,7 @@ public class ReadCardView extends RelativeLayout implements ViewPager.OnPageChan
         // read_card_view to be a RelativeLayout.
         View inflate_card = inflate.inflate(R.layout.read_card_view, null);
         addView(inflate_card);
-        banner = (MyConvenientBanner) findViewById(R.id.convenientBanner);
+        banner = findViewById(R.id.convenientBanner);
         banner.setOnPageChangeListener(this);
         //调整banner视图宽高
         LayoutParams params = (LayoutParams) banner.getLayoutParams();
@@ -158,7 +158,7 @@ public class ReadCardView extends RelativeLayout implements ViewPager.OnPageChan
         @Override
         public View createView(Context context) {
             View view = View.inflate(context, R.layout.item_read_card, null);
-            cardLayout = (FrameLayout) view.findViewById(R.id.cv);
+            cardLayout = view.findViewById(R.id.cv);
             bgImage = view.findViewById(R.id.iv_read_card_bg);
             maskView = view.findViewById(R.id.v_mask);
             rootLayout = view.findViewById(R.id.rl);

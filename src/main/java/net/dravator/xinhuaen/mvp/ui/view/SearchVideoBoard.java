@@ -306,19 +306,19 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
         initPermissionDialog();
         View view = View.inflate(context, R.layout.search_video_board, this);
         state = STATE_IDLE;
-        speechButton = (ImageView) view.findViewById(R.id.speech_btn);
+        speechButton = view.findViewById(R.id.speech_btn);
         dismissArea = view.findViewById(R.id.dismiss_area);
-        toastBackground = (FrameLayout) view.findViewById(R.id.toast_bg);
+        toastBackground = view.findViewById(R.id.toast_bg);
         toastBackground.setBackgroundColor(ThemeUtils.isLightPattern() ? 0xAA000000 : Color.TRANSPARENT);
         toastBackground.setVisibility(GONE);
-        toastText = (TextView) view.findViewById(R.id.tv_video_toast);
-        toastPointText = (TextView) view.findViewById(R.id.tv_video_toast_point);
+        toastText = view.findViewById(R.id.tv_video_toast);
+        toastPointText = view.findViewById(R.id.tv_video_toast_point);
         dotsBuffer = new StringBuffer();
         dismissArea.setOnClickListener(this::onDismissClick);
         speechButton.setOnTouchListener(this);
-        hintText = (TextView) view.findViewById(R.id.tv_textHint);
+        hintText = view.findViewById(R.id.tv_textHint);
         holdTouchArea = view.findViewById(R.id.hold_touch_area);
-        cancelTipsLayout = (RelativeLayout) view.findViewById(R.id.cancel_tips_layout);
+        cancelTipsLayout = view.findViewById(R.id.cancel_tips_layout);
         // Views first take the idle look, then the board starts hidden. hideAnimation is still
         // null here, so no animation plays.
         updateView();

@@ -223,7 +223,7 @@ public class SingleTabWidget extends TabWidget implements ThemeableView {
         lp.weight = 1;
         view.setLayoutParams(lp);
 
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_layout_title);
+        TextView textView = view.findViewById(R.id.tab_item_layout_title);
         if (textView == null) {
             throw new RuntimeException(
                     "Your layout must have a TextView whose id attribute is 'android.R.id.title'");
@@ -236,7 +236,7 @@ public class SingleTabWidget extends TabWidget implements ThemeableView {
         } else if (!TextUtils.isEmpty(item.textColorNight)) {
             textView.setTextColor(Color.parseColor(item.textColorNight));
         }
-        ColorTabImageView colorTabImageView = (ColorTabImageView) view.findViewById(R.id.tab_item_layout_icon);
+        ColorTabImageView colorTabImageView = view.findViewById(R.id.tab_item_layout_icon);
         if (colorTabImageView == null) {
             throw new RuntimeException(
                     "Your layout must have a ImageView whose id attribute is 'android.R.id.icon'");

@@ -137,9 +137,9 @@ public class VoteContentView extends LinearLayout {
         setOrientation(VERTICAL);
         View viewRoot = View.inflate(context, R.layout.vote_content, null);
         darkMode = ThemeUtils.isLightPattern();
-        recyclerView = (RecyclerView) viewRoot.findViewById(R.id.rcv);
+        recyclerView = viewRoot.findViewById(R.id.rcv);
         recyclerView.setNestedScrollingEnabled(false);
-        voteButton = (TextView) viewRoot.findViewById(R.id.btn_vote);
+        voteButton = viewRoot.findViewById(R.id.btn_vote);
         ViewGroup rootParent = (ViewGroup) viewRoot.getParent();
         if (rootParent != null) {
             rootParent.removeView(viewRoot);

@@ -142,11 +142,11 @@ public class ExpandableTextView extends LinearLayout {
     private void initViews() {
         // The inflated content must contain both expandable_text and expand_collapse; every later
         // method assumes they exist.
-        contentView = (TextView) findViewById(R.id.expandable_text);
+        contentView = findViewById(R.id.expandable_text);
         if(showEndEllipsis){
             contentView.setEllipsize(TextUtils.TruncateAt.END);
         }
-        toggleView = (TextView) findViewById(R.id.expand_collapse);
+        toggleView = findViewById(R.id.expand_collapse);
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.START; // for left

@@ -138,18 +138,18 @@ public class TransContainView extends RelativeLayout implements
         // Word layout is the default target of the show/hide animations until a bind method
         // switches it.
         currentView = view;
-        rlRoot = (RelativeLayout) findViewById(R.id.rl);
-        tvQuery = (TextView) findViewById(R.id.tvValue);
-        tvEnPhonetic = (TextView) findViewById(R.id.tv_en_yingbiao);
-        ivEnPlay = (ImageView) findViewById(R.id.iv_en_play);
-        tvUsPhonetic = (TextView) findViewById(R.id.tv_us_yingbiao);
-        ivUsPlay = (ImageView) findViewById(R.id.iv_us_play);
-        tvTrans = (TextView) findViewById(R.id.tvTrans);
-        tvWfs = (TextView) findViewById(R.id.tv_fushu);
-        tvTranslateSentence = (TextView) findViewById(R.id.tv_translate_sentence);
+        rlRoot = findViewById(R.id.rl);
+        tvQuery = findViewById(R.id.tvValue);
+        tvEnPhonetic = findViewById(R.id.tv_en_yingbiao);
+        ivEnPlay = findViewById(R.id.iv_en_play);
+        tvUsPhonetic = findViewById(R.id.tv_us_yingbiao);
+        ivUsPlay = findViewById(R.id.iv_us_play);
+        tvTrans = findViewById(R.id.tvTrans);
+        tvWfs = findViewById(R.id.tv_fushu);
+        tvTranslateSentence = findViewById(R.id.tv_translate_sentence);
         tvTranslateSentence.setMovementMethod(ScrollingMovementMethod
                 .getInstance());
-        llTranslateSentence = (LinearLayout) findViewById(R.id.ll_translate_sentence);
+        llTranslateSentence = findViewById(R.id.ll_translate_sentence);
         ivEnPlay.setOnClickListener(TransContainView.this);
         ivUsPlay.setOnClickListener(TransContainView.this);
         // 防止下层View受到事件

@@ -71,7 +71,7 @@ public class PhotoSourceDialog extends Dialog implements View.OnClickListener {
         rootLayout = window.findViewById(R.id.ll_root);
         topLayout = window.findViewById(R.id.ll_top);
 
-        titleText = (TextView) window.findViewById(R.id.textView);
+        titleText = window.findViewById(R.id.textView);
 
         applyTheme();
 

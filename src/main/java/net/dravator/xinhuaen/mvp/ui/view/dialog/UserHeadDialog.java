@@ -72,7 +72,7 @@ public class UserHeadDialog extends Dialog implements View.OnClickListener {
             cameraText = window.findViewById(R.id.tv_photoFormCamear);
             cancelText = window.findViewById(R.id.tv_cancle);
             topLayout = window.findViewById(R.id.ll_top);
-            titleText = (TextView) window.findViewById(R.id.textView);
+            titleText = window.findViewById(R.id.textView);
 
             topLine  = window.findViewById(R.id.v_top_line);
             bottomLine = window.findViewById(R.id.v_bottom_line);

@@ -131,10 +131,10 @@ public class WarmDialog extends Dialog {
 		Window window = getWindow();
 		window.setContentView(R.layout.dig_warm);
 		rootLayout = window.findViewById(R.id.ll_root);
-		titleView = (TextView) window.findViewById(R.id.tvTitle);
-		cancelView = (TextView) window.findViewById(R.id.cancelTV);
-		sureView = (TextView) window.findViewById(R.id.sureTV);
-		contentView = (TextView) window.findViewById(R.id.tvContent);
+		titleView = window.findViewById(R.id.tvTitle);
+		cancelView = window.findViewById(R.id.cancelTV);
+		sureView = window.findViewById(R.id.sureTV);
+		contentView = window.findViewById(R.id.tvContent);
 		bottomLine = window.findViewById(R.id.lineBottom);
 		topLine=window.findViewById(R.id.v_top_line);
 		// Must run after the lookups above, because it restyles the root, the content and both

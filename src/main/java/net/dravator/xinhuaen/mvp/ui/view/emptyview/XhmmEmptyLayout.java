@@ -357,16 +357,16 @@ public class XhmmEmptyLayout extends RelativeLayout implements EmptyView {
         // Inflated with attachToRoot false and then added explicitly on the next lines.
         View inflated = LayoutInflater.from(this.getContext()).inflate(R
                 .layout.xhmm_empty_layout, this, false);
-        errorImageView = (ImageView) inflated.findViewById(R.id.ivErrorMsg);
-        firstAnimView = (ImageView) inflated.findViewById(R.id.ivFristAnim);
-        errorTextView = (TextView) inflated.findViewById(R.id.tvErrorMsg);
-        loadingTextView = (TextView) inflated.findViewById(R.id.tvLoading);
-        tryAgainTextView = (TextView) inflated.findViewById(R.id.tvTryAgain);
+        errorImageView = inflated.findViewById(R.id.ivErrorMsg);
+        firstAnimView = inflated.findViewById(R.id.ivFristAnim);
+        errorTextView = inflated.findViewById(R.id.tvErrorMsg);
+        loadingTextView = inflated.findViewById(R.id.tvLoading);
+        tryAgainTextView = inflated.findViewById(R.id.tvTryAgain);
         loadingView = (Loading) inflated
                 .findViewById(R.id.animProgress);
-        normalLoadingLayout = (RelativeLayout) inflated.findViewById(R.id
+        normalLoadingLayout = inflated.findViewById(R.id
                 .rlNormalLoading);
-        resultLayout = (RelativeLayout) inflated.findViewById(R.id.rlResultView);
+        resultLayout = inflated.findViewById(R.id.rlResultView);
         this.addView(inflated);
         setBackgroundColor(ContextCompat.getColor(context,
                 ThemeUtils.isLightPattern()?net.dravator.core.R.color.bg_main_normal:net.dravator.core.R.color.bg_main_dark));

@@ -44,12 +44,12 @@ public class BubbleNewsDialog extends Dialog {
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_bubble_news, null, false);
         ConstraintLayout clRootView = rootView.findViewById(R.id.cl_container);
 
-        ImageView closeView = (ImageView) rootView.findViewById(R.id.iv_close);
+        ImageView closeView = rootView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this::onCloseClick);
-        TextView titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
         // newsData must be non-null, since the title, content and image are all read from it.
         titleView.setText(newsData.getTitle());
-        TextView contentView = (TextView) rootView.findViewById(R.id.tv_content);
+        TextView contentView = rootView.findViewById(R.id.tv_content);
         contentView.setText(newsData.content);
         View viewTitle = rootView.findViewById(R.id.view_title);
         if (ThemeUtils.isLightPattern()) {

@@ -62,7 +62,7 @@ public class LevelUpDialog extends Dialog {
         scoreView.setTextColor(ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.black : net.dravator.core.R.color.white));
         scoreView.setOnClickListener(this::onCheckPointsClick);
 
-        TextView nextLevelView = (TextView) rootView.findViewById(R.id.tv_next_level);
+        TextView nextLevelView = rootView.findViewById(R.id.tv_next_level);
         bindNextLevelHint(nextLevelView);
 
         rootView.findViewById(R.id.tv_earn_more).setOnClickListener(this::onEarnMoreClick);

@@ -53,11 +53,11 @@ public class SolicitDialog extends Dialog {
         inputBg.setCornerRadius(ScreenUtils2.dp2px(context, 6));
         inputBg.setColor(isLight ? Color.parseColor("#F7F7F7") : Color.parseColor("#353637"));
         rootView.findViewById(R.id.ll_container).setBackground(inputBg);
-        TextView cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
+        TextView cancelView = rootView.findViewById(R.id.tv_cancel);
         cancelView.setTextColor(ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.black_30 : net.dravator.core.R.color.percent50translucentWhite));
         cancelView.setOnClickListener(this::onCancelClick);
 
-        TextView tipsView = (TextView) rootView.findViewById(R.id.tv_tips);
+        TextView tipsView = rootView.findViewById(R.id.tv_tips);
         tipsView.setTextColor(ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.percent35translucentBlack : net.dravator.core.R.color.percent20translucentWhite));
         Drawable tipsDrawable = ContextCompat.getDrawable(context, isLight ? R.drawable.ic_solicit_tips : R.drawable.ic_solicit_tips_dark);
         if (tipsDrawable != null){
@@ -67,10 +67,10 @@ public class SolicitDialog extends Dialog {
             tipsView.setCompoundDrawables(tipsDrawable,null,null,null);
         }
 
-        EditText contentView = (EditText) rootView.findViewById(R.id.et_content);
+        EditText contentView = rootView.findViewById(R.id.et_content);
         contentView.setTextColor(isLight ? Color.parseColor("#191919") : Color.parseColor("#999999"));
         contentView.setHintTextColor(ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.percent35translucentBlack : net.dravator.core.R.color.percent30translucentWhite));
-        TextView contentLengthView = (TextView) rootView.findViewById(R.id.tv_content_length);
+        TextView contentLengthView = rootView.findViewById(R.id.tv_content_length);
         contentLengthView.setTextColor(ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.percent35translucentBlack : net.dravator.core.R.color.percent35translucentWhite));
         contentView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -68,15 +68,15 @@ public class TranslateLoadingDialog extends BaseBottomDialog {
         super.initContentView(savedInstanceState);
         View line = contentView.findViewById(R.id.view_divider);
         line.setBackgroundColor(ContextCompat.getColor(context,isLight ? net.dravator.core.R.color.percent6translucentBlack : net.dravator.core.R.color.percent6translucentWhite));
-        TextView contentOne = (TextView) contentView.findViewById(R.id.tv_content_one);
-        TextView contentTwo = (TextView) contentView.findViewById(R.id.tv_content_two);
+        TextView contentOne = contentView.findViewById(R.id.tv_content_one);
+        TextView contentTwo = contentView.findViewById(R.id.tv_content_two);
         int textColor = ContextCompat.getColor(context, isLight ? net.dravator.core.R.color.color_7d7d7d : net.dravator.core.R.color.gray_c);
         contentOne.setTextColor(textColor);
         contentTwo.setTextColor(textColor);
-        TextView cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView cancelView = contentView.findViewById(R.id.tv_cancel);
         cancelView.setTextColor(ContextCompat.getColor(context,isLight ? net.dravator.core.R.color.black :net.dravator.core.R.color.gray_c));
         cancelView.setOnClickListener(this::onCancelClick);
-        ImageView loadingView = (ImageView) contentView.findViewById(R.id.iv_image);
+        ImageView loadingView = contentView.findViewById(R.id.iv_image);
         try {
             // If the animation cannot be created, the exception is printed and iv_image keeps
             // whatever its layout shows; the dialog still opens.

@@ -67,10 +67,10 @@ public class TranslatorDialog extends BaseBottomDialog {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        TextView cancelView = (TextView) contentView.findViewById(net.dravator.xinhuaen.R.id.tv_cancel);
+        TextView cancelView = contentView.findViewById(net.dravator.xinhuaen.R.id.tv_cancel);
         cancelView.setTextColor(ContextCompat.getColor(context,isLight ? R.color.black :R.color.gray_c));
         cancelView.setOnClickListener(this::onCancelClick);
-        TextView titleView = (TextView) contentView.findViewById(net.dravator.xinhuaen.R.id.tv_translator);
+        TextView titleView = contentView.findViewById(net.dravator.xinhuaen.R.id.tv_translator);
         titleView.setTextColor(ContextCompat.getColor(context,isLight ? R.color.black :R.color.gray_c));
         RecyclerView recyclerView = contentView.findViewById(net.dravator.xinhuaen.R.id.recycler_view);
         // Dividers are drawn above the first row and below the last, as well as between rows.

@@ -56,9 +56,9 @@ public class TranslatorListDialog extends BaseBottomDialog {
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        TextView cancelView = (TextView) contentView.findViewById(net.dravator.xinhuaen.R.id.tv_cancel);
+        TextView cancelView = contentView.findViewById(net.dravator.xinhuaen.R.id.tv_cancel);
         cancelView.setOnClickListener(v -> dismiss());
-        TextView titleView = (TextView) contentView.findViewById(net.dravator.xinhuaen.R.id.tv_translator);
+        TextView titleView = contentView.findViewById(net.dravator.xinhuaen.R.id.tv_translator);
         titleView.setText(net.dravator.xinhuaen.R.string.translate_language);
         titleView.setTextColor(ContextCompat.getColor(context, isLight ? R.color.black : R.color.gray_c));
         RecyclerView recyclerView = contentView.findViewById(net.dravator.xinhuaen.R.id.recycler_view);

@@ -73,7 +73,7 @@ public class VideoInfoDialog extends BaseBottomDialog {
 
         // A tap anywhere on the content closes the dialog, the same as the close icon.
         contentView.setOnClickListener(this::onDismissClick);
-        ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
+        ImageView iv_close = contentView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this::onCloseClick);
         iv_close.setImageResource(ThemeUtils.isLightPattern() ?
                 R.drawable.ic_dialog_close : R.drawable.ic_dialog_close_dark);
