@@ -86,8 +86,7 @@ public class VoteContentView extends LinearLayout {
      * NewsData, or the cast throws.
      */
     private NewsData getNewsData() {
-        NewsData newsData = (NewsData) newsList.get(newsPosition);
-        return newsData;
+        return (NewsData) newsList.get(newsPosition);
     }
 
     private ActiveResult getResult() {

@@ -1257,8 +1257,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
     //获取字体大小
     private int getFontSize() {
-        int fontSize = FontSizeHelper.getFontSize(context);
-        return fontSize;
+        return FontSizeHelper.getFontSize(context);
     }
 
     private String getReporterParam() {
