@@ -45,11 +45,11 @@ public class InitServices extends IntentService {
     /**
      * Returns the first value unless it is null or empty, otherwise the fallback.
      */
-    private String pickNonEmptyKey(String ar_wangyi_key, String wangyiArKey) {
-        if (TextUtils.isEmpty(ar_wangyi_key)) {
-            return wangyiArKey;
+    private String pickNonEmptyKey(String key, String fallback) {
+        if (TextUtils.isEmpty(key)) {
+            return fallback;
         } else {
-            return ar_wangyi_key;
+            return key;
         }
     }
 

@@ -124,9 +124,9 @@ public class AudioPlayerManager {
             PlayTask playTask = new PlayTask(url, playerCallback);
             AsyncTaskExecutor.executeTask(playTask, new Void[0]);
 
-        } catch (Exception localException) {
-            Logger.error(LOG_TAG, "AudioMgr startPlayVoice", localException);
-            Logger.error("AudioMgr", "fail to fetch data: ", localException);
+        } catch (Exception e) {
+            Logger.error(LOG_TAG, "AudioMgr startPlayVoice", e);
+            Logger.error("AudioMgr", "fail to fetch data: ", e);
         }
     }
 

@@ -89,8 +89,8 @@ public class StatusBarUtil {
      * Tell you the mobile phone if you have virtual keys
      */
     @TargetApi(14)
-    private static boolean hasNavigationBar(Context paramContext) {
-        Resources res = paramContext.getResources();
+    private static boolean hasNavigationBar(Context context) {
+        Resources res = context.getResources();
         int resourceId = res.getIdentifier("config_showNavigationBar", "bool", "android");
         if (resourceId != 0) {
             boolean hasNav = res.getBoolean(resourceId);
@@ -103,7 +103,7 @@ public class StatusBarUtil {
             }
             return hasNav;
         } else { // fallback
-            return !ViewConfiguration.get(paramContext).hasPermanentMenuKey();
+            return !ViewConfiguration.get(context).hasPermanentMenuKey();
         }
     }
 
