@@ -238,31 +238,31 @@ public class VoteContentView extends LinearLayout {
             return;
         }
 
-        ActiveResultItem items = options.get(index);
+        ActiveResultItem item = options.get(index);
 
-        int currentState = items.currentState;
+        int currentState = item.currentState;
         if (!multiChoice) {
             if (currentState != 1) return;
             selectedIds.clear();
-            selectedIds.add(items.id);
-            items.selected = true;
-            items.currentState = 2;
+            selectedIds.add(item.id);
+            item.selected = true;
+            item.currentState = 2;
             for (int k = 0; k < options.size(); k++) {
-                ActiveResultItem temp = options.get(k);
+                ActiveResultItem option = options.get(k);
                 if (k != index) {
-                    temp.currentState = 1;
-                    temp.selected = false;
+                    option.currentState = 1;
+                    option.selected = false;
                 }
             }
         } else {
             if (currentState == 1) {
-                selectedIds.add(items.id);
-                items.selected = true;
-                items.currentState = 2;
-            } else if (currentState == 2 && selectedIds.contains(items.id)) {
-                selectedIds.remove(items.id);
-                items.selected = false;
-                items.currentState = 1;
+                selectedIds.add(item.id);
+                item.selected = true;
+                item.currentState = 2;
+            } else if (currentState == 2 && selectedIds.contains(item.id)) {
+                selectedIds.remove(item.id);
+                item.selected = false;
+                item.currentState = 1;
             } else {
                 return;
             }
