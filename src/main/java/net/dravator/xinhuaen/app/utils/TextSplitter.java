@@ -48,8 +48,7 @@ public class TextSplitter {
             // Skips the space, so no chunk begins with it.
             endPos++;
             if(endPos < source.length()) {
-                String temp = source.substring(endPos, source.length());
-                splitRecursive(result, temp, 0);
+                splitRecursive(result, source.substring(endPos, source.length()), 0);
             }
         }
     }
