@@ -25,15 +25,15 @@ public class CommentLauncher {
      * Opens the comment list for a news item with its id, content type and show type as extras,
      * then records the all-comments view event. data must not be null.
      */
-    public void openComments(Context mContext,NewsData data){
+    public void openComments(Context context,NewsData data){
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putLong("id", data.getIdSafe());
         bundle.putInt("contentType", data.getContentTypeSafe());
         bundle.putInt("showType", data.getShowTypeSafe());
-        intent.setClass(mContext, CommentActivity.class);
+        intent.setClass(context, CommentActivity.class);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
         UmengEventTracker.getInstance().trackEvent(AnalyticsEvents.allCommentView);
     }
 }

@@ -22,7 +22,7 @@ public class CommentReplyLauncher {
      * Opens the reply screen for one comment. mContext must be an Activity, since the result comes
      * back to it with request code 111. Null comment data is ignored.
      */
-    public  void openCommentReply(Context mContext,CommentData commentData){
+    public  void openCommentReply(Context context,CommentData commentData){
         if (commentData == null) {
             return;
         }
@@ -31,8 +31,8 @@ public class CommentReplyLauncher {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putLong("id", commentData.id);
-        intent.setClass(mContext, CommentReplyActivity.class);
+        intent.setClass(context, CommentReplyActivity.class);
         intent.putExtras(bundle);
-        ((Activity) mContext).startActivityForResult(intent, 111);
+        ((Activity) context).startActivityForResult(intent, 111);
     }
 }

@@ -223,16 +223,16 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void setImmersiveStatusBar(View v, Activity mActivity) {
+    public static void setImmersiveStatusBar(View v, Activity activity) {
         // Must run before setDarkStatusBar, because it overwrites the flag that call sets.
-        applyTransparentStatusBar(mActivity);
-        setDarkStatusBar(mActivity);
+        applyTransparentStatusBar(activity);
+        setDarkStatusBar(activity);
         View viewStatus = v;
         ViewGroup.LayoutParams topLayoutParams = viewStatus.getLayoutParams();
         // Grows the view by the status bar height and pads its content below the bar. Expects a
         // fixed pixel height. Each call adds the height again.
-        topLayoutParams.height += getStatusBarHeight(mActivity);
-        viewStatus.setPadding(0, getStatusBarHeight(mActivity), 0, 0);
+        topLayoutParams.height += getStatusBarHeight(activity);
+        viewStatus.setPadding(0, getStatusBarHeight(activity), 0, 0);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -329,11 +329,11 @@ public class StatusBarUtil {
      * Same adjustment as in setImmersiveStatusBar. Repeated calls keep adding the height and reset
      * the other padding to 0.
      */
-    public static void adjustViewPaddingForStatusBar(View v, Activity mActivity) {
+    public static void adjustViewPaddingForStatusBar(View v, Activity activity) {
         View viewStatus = v;
         ViewGroup.LayoutParams topLayoutParams = viewStatus.getLayoutParams();
-        topLayoutParams.height += getStatusBarHeight(mActivity);
-        viewStatus.setPadding(0, getStatusBarHeight(mActivity), 0, 0);
+        topLayoutParams.height += getStatusBarHeight(activity);
+        viewStatus.setPadding(0, getStatusBarHeight(activity), 0, 0);
     }
 
 

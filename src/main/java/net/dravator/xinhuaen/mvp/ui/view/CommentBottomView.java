@@ -265,11 +265,11 @@ public class CommentBottomView extends FrameLayout
     /**
      * 隐藏输入法
      */
-    private void hideInputMethodFor(Activity mAct)
+    private void hideInputMethodFor(Activity activity)
     {
-        InputMethodManager imm = (InputMethodManager) mAct.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (mAct.getCurrentFocus() != null)
-            imm.hideSoftInputFromWindow(mAct.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (activity.getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
