@@ -42,11 +42,11 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<ContentPresenter> presenterFactoryProvider;
+    private Provider<ContentPresenter> modelImplProvider;
 
-    private Provider<ReadContract.ReadModel> presenterProviderA;
+    private Provider<ReadContract.ReadModel> modelProvider;
 
-    private Provider<ReadContract.ReadView> presenterProviderB;
+    private Provider<ReadContract.ReadView> viewProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -65,20 +65,20 @@ public final class AudioNewsDetailComponent implements NewsDetailComponent {
 
     /**
      * Fields must be assigned in this order because each factory call takes the provider values as
-     * they are at that moment. ArticleBindFactory takes presenterFactoryProvider.
-     * ArticlePresenterFactory.newInstance needs A, B and the three app-level providers, so it
+     * they are at that moment. ArticleBindFactory takes modelImplProvider.
+     * ArticlePresenterFactory.newInstance needs the model, the view and the three app-level providers, so it
      * comes last.
      */
     private void initialize(ArticleModule articleModule, AppComponent appComponent) {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.provider(ContentPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.provider(ArticleBindFactory.create(articleModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.provider(ArticleProvideFactory.create(articleModule));
+        this.modelImplProvider = DoubleCheck.provider(ContentPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.modelProvider = DoubleCheck.provider(ArticleBindFactory.create(articleModule, modelImplProvider));
+        this.viewProvider = DoubleCheck.provider(ArticleProvideFactory.create(articleModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.provider(ArticlePresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(ArticlePresenterFactory.create(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 

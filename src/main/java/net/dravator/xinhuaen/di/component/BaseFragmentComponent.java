@@ -40,11 +40,11 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<NewsDetailReplyPresenter> presenterFactoryProvider;
+    private Provider<NewsDetailReplyPresenter> modelImplProvider;
 
-    private Provider<CommentReplyContract2.CommentReplyModel> presenterProviderA;
+    private Provider<CommentReplyContract2.CommentReplyModel> modelProvider;
 
-    private Provider<CommentReplyContract2.CommentReplyView> presenterProviderB;
+    private Provider<CommentReplyContract2.CommentReplyView> viewProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -64,19 +64,19 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
     /**
      * Order matters here. Each factory receives the provider fields as they stand at the call, so
      * a field used before it is assigned would be passed as null. The app-level providers come
-     * first. The reply presenter follows, then session binding A, which takes it. The fragment
-     * presenter comes last, built from A, B and three app-level providers.
+     * first. The reply presenter follows, then the model binding, which takes it. The fragment
+     * presenter comes last, built from the model, the view and three app-level providers.
      */
     private void initialize(SessionModule sessionModule, AppComponent appComponent) {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.provider(NewsDetailReplyPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.provider(SessionAProvidesFactory.create(sessionModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.provider(SessionBProvidesFactory.create(sessionModule));
+        this.modelImplProvider = DoubleCheck.provider(NewsDetailReplyPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.modelProvider = DoubleCheck.provider(SessionAProvidesFactory.create(sessionModule, modelImplProvider));
+        this.viewProvider = DoubleCheck.provider(SessionBProvidesFactory.create(sessionModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 

@@ -39,11 +39,11 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
 
   private Provider<Application> application;
 
-  private Provider<ChannelModel> model;
+  private Provider<ChannelModel> modelImpl;
 
-  private Provider<NavColumnContract.NavColumnModel> apiService;
+  private Provider<NavColumnContract.NavColumnModel> model;
 
-  private Provider<NavColumnContract.NavColumnView> cacheService;
+  private Provider<NavColumnContract.NavColumnView> view;
 
   private Provider<RxErrorHandler> errorHandler;
 
@@ -56,21 +56,21 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
   }
 
   /**
-   * Assignment order follows the dependencies. model precedes apiService, and presenter comes last
+   * Assignment order follows the dependencies. modelImpl precedes model, and presenter comes last
    * because it captures five providers.
    */
   private void initialize(final ViewModelModule module, final AppComponent appComponent) {
     this.integrationManager = new IntegrationManagerProvider(appComponent);
     this.gson = new GsonProvider(appComponent);
     this.application = new ApplicationProvider(appComponent);
-    this.model =
+    this.modelImpl =
         DoubleCheck.provider(
             ChannelModelFactory.create(integrationManager, gson, application));
-    // this.model must be assigned first. The factory receives the field's current value, and null
+    // this.modelImpl must be assigned first. The factory receives the field's current value, and null
     // would fail only later, at get().
-    this.apiService =
-        DoubleCheck.provider(ViewModelBindingFactory.create(module, this.model));
-    this.cacheService =
+    this.model =
+        DoubleCheck.provider(ViewModelBindingFactory.create(module, this.modelImpl));
+    this.view =
         DoubleCheck.provider(ViewModelInstanceFactory.create(module));
     this.errorHandler = new ErrorHandlerProvider(appComponent);
     this.appConfig = new AppConfigProvider(appComponent);
@@ -78,7 +78,7 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
     this.presenter =
         DoubleCheck.provider(
             PresenterProviderFactory.create(
-                apiService, cacheService, errorHandler, application, appConfig));
+                model, view, errorHandler, application, appConfig));
   }
 
   private ParentFragment injectChannelFragment(ParentFragment instance) {

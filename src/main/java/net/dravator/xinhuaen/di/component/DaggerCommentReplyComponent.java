@@ -28,13 +28,13 @@ import net.dravator.xinhuaen.mvp.presenter.CommentPresenterFactory;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
 
 /**
- * Wires CommentReplyActivity from a CommentReplyModule and an AppComponent. The data source,
+ * Wires CommentReplyActivity from a CommentReplyModule and an AppComponent. The model implementation,
  * model, view and presenter are each created at most once per instance of this class.
  */
 public final class DaggerCommentReplyComponent implements CommentReplyComponent {
-    private Provider<CommentReplyContract.CommentReplyModel> repositoryProvider;
+    private Provider<CommentReplyContract.CommentReplyModel> modelProvider;
 
-    private Provider<CommentReplyContract.CommentReplyView> cacheProvider;
+    private Provider<CommentReplyContract.CommentReplyView> viewProvider;
 
     private Provider<IntegrationManager> integrationProvider;
 
@@ -42,7 +42,7 @@ public final class DaggerCommentReplyComponent implements CommentReplyComponent 
 
     private Provider<Application> applicationProvider;
 
-    private Provider<CommentReplyPresenter> dataSourceProvider;
+    private Provider<CommentReplyPresenter> modelImplProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -74,16 +74,16 @@ public final class DaggerCommentReplyComponent implements CommentReplyComponent 
         this.gsonProvider = new GsonProvider(builder.appComponent);
         this.applicationProvider = new ApplicationProvider(builder.appComponent);
         // DoubleCheck ensures the factory runs once, so the model built next always wraps the same
-        // data source.
-        this.dataSourceProvider =
+        // model implementation.
+        this.modelImplProvider =
                 DoubleCheck.provider(
                         CommentReplyPresenterFactory.create(
                                 integrationProvider, gsonProvider, applicationProvider));
         // The same commentReplyModule feeds both the model and the view bindings.
-        this.repositoryProvider =
+        this.modelProvider =
                 DoubleCheck.provider(
-                        ConfigAProvidesFactory.create(builder.commentReplyModule, dataSourceProvider));
-        this.cacheProvider =
+                        ConfigAProvidesFactory.create(builder.commentReplyModule, modelImplProvider));
+        this.viewProvider =
                 DoubleCheck.provider(ConfigBProvidesFactory.create(builder.commentReplyModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
         this.configModuleProvider = new ConfigModuleProvider(builder.appComponent);
@@ -92,8 +92,8 @@ public final class DaggerCommentReplyComponent implements CommentReplyComponent 
         this.presenterProvider =
                 DoubleCheck.provider(
                         CommentPresenterFactory.create(
-                                repositoryProvider,
-                                cacheProvider,
+                                modelProvider,
+                                viewProvider,
                                 errorHandlerProvider,
                                 applicationProvider,
                                 configModuleProvider));

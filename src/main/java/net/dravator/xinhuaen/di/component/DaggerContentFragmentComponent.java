@@ -35,7 +35,7 @@ public final class DaggerContentFragmentComponent implements ModuleFragmentCompo
 
   private Provider<Application> applicationProvider;
 
-  private Provider<app.presenter.RecommendVideoPresenter> modelFactoryProvider;
+  private Provider<app.presenter.RecommendVideoPresenter> modelImplProvider;
 
   private Provider<ColumnNewsContract2.ColumnNewsModel> modelProvider;
 
@@ -66,8 +66,8 @@ public final class DaggerContentFragmentComponent implements ModuleFragmentCompo
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     // DoubleCheck keeps the first RecommendVideoPresenter it creates and returns it for every later
     // request through this component.
-    this.modelFactoryProvider = DoubleCheck.provider(app.presenter.RecommendVideoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(ServiceBindingFactory.create(builder.module, modelFactoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(app.presenter.RecommendVideoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(ServiceBindingFactory.create(builder.module, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(ServiceInstanceFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.configProvider = new ConfigProvider(builder.appComponent);

@@ -38,11 +38,11 @@ public final class DaggerExploreComponent implements ExploreComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<ColumnListPresenter> dataSourceProvider;
+  private Provider<ColumnListPresenter> modelImplProvider;
 
-  private Provider<SpecialThemeContract.SpecialThemeModel> repositoryProvider;
+  private Provider<SpecialThemeContract.SpecialThemeModel> modelProvider;
 
-  private Provider<SpecialThemeContract.SpecialThemeView> moduleProvider;
+  private Provider<SpecialThemeContract.SpecialThemeView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -67,14 +67,14 @@ public final class DaggerExploreComponent implements ExploreComponent {
     this.integrationProvider = new IntegrationProvider(builder.component);
     this.gsonProvider = new GsonProvider(builder.component);
     this.applicationProvider = new ApplicationProvider(builder.component);
-    // DoubleCheck makes this a single ColumnListPresenter per component, shared by the repository
+    // DoubleCheck makes this a single ColumnListPresenter per component, shared by the model binding
     // built from it below.
-    this.dataSourceProvider =
+    this.modelImplProvider =
         DoubleCheck.provider(ColumnListPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.repositoryProvider =
-        DoubleCheck.provider(ClientAProvidesFactory.create(builder.clientModule, dataSourceProvider));
+    this.modelProvider =
+        DoubleCheck.provider(ClientAProvidesFactory.create(builder.clientModule, modelImplProvider));
     // The view side depends only on the module, with no AppComponent input.
-    this.moduleProvider =
+    this.viewProvider =
         DoubleCheck.provider(ClientBProvidesFactory.create(builder.clientModule));
     // Plain pass-throughs: each get() queries the AppComponent again. Caching happens only through
     // the DoubleCheck wrappers.
@@ -84,8 +84,8 @@ public final class DaggerExploreComponent implements ExploreComponent {
         DoubleCheck.provider(
             SpecialThemePresenterFactory
                 .create(
-                    repositoryProvider,
-                    moduleProvider,
+                    modelProvider,
+                    viewProvider,
                     errorHandlerProvider,
                     applicationProvider,
                     configProvider));

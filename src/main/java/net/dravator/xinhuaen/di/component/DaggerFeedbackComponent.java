@@ -34,13 +34,13 @@ import net.dravator.xinhuaen.mvp.ui.activity.FeedbackActivity;
     "rawtypes"
 })
 public final class DaggerFeedbackComponent implements FeedbackComponent {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<app.presenter.FeedbackPresenter> repositoryProvider;
+  private Provider<app.presenter.FeedbackPresenter> modelImplProvider;
 
   private Provider<FeedbackContract.FeedbackModel> modelProvider;
 
@@ -66,13 +66,13 @@ public final class DaggerFeedbackComponent implements FeedbackComponent {
   // is built here; objects are first created on the first get().
   private void initialize(final ChannelModule channelModuleParam,
       final AppComponent appComponentParam) {
-    this.appInfoProvider = new IntegrationProvider(appComponentParam);
+    this.integrationProvider = new IntegrationProvider(appComponentParam);
     this.gsonProvider = new GsonProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    // DoubleCheck keeps the first result, so this component hands out one repository, one model,
+    // DoubleCheck keeps the first result, so this component hands out one model implementation, one model,
     // one view and one presenter for its whole lifetime.
-    this.repositoryProvider = DoubleCheck.provider(FeedbackPresenterFactory.create(appInfoProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(ChannelBindFactory.create(channelModuleParam, repositoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(FeedbackPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(ChannelBindFactory.create(channelModuleParam, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(ChannelProvideFactory.create(channelModuleParam));
     // These AppComponent-backed providers are not cached here. Each get() asks the AppComponent
     // again, so their lifetime is whatever the AppComponent gives.

@@ -29,12 +29,12 @@ import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
 
 /**
  * Wires CommentFragment from a ClientModule and an AppComponent. Each instance of this class holds
- * its own memoized data source, model, view and presenter.
+ * its own memoized model implementation, model, view and presenter.
  */
 public final class DaggerFragmentComponent implements ChannelFragmentComponent {
-    private Provider<CommentContract.CommentModel> repositoryProvider;
+    private Provider<CommentContract.CommentModel> modelProvider;
 
-    private Provider<CommentContract.CommentView> cacheProvider;
+    private Provider<CommentContract.CommentView> viewProvider;
 
     private Provider<IntegrationManager> integrationProvider;
 
@@ -42,7 +42,7 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<CommentPresenter> dataSourceProvider;
+    private Provider<CommentPresenter> modelImplProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -64,7 +64,7 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
 
     /**
      * Assignment order matters. Each provider must be set before it is handed to a factory, or
-     * that factory captures null. So the AppComponent wrappers come first, then the data source,
+     * that factory captures null. So the AppComponent wrappers come first, then the model implementation,
      * model, view and finally the presenter.
      */
     @SuppressWarnings("unchecked")
@@ -76,15 +76,15 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
         this.gsonProvider = new GsonProvider(builder.appComponent);
         this.applicationProvider = new ApplicationProvider(builder.appComponent);
         // DoubleCheck makes the factory run at most once per component, so the model below always
-        // receives the same data source.
-        this.dataSourceProvider =
+        // receives the same model implementation.
+        this.modelImplProvider =
                 DoubleCheck.provider(
                         CommentPresenterFactory.create(
                                 integrationProvider, gsonProvider, applicationProvider));
-        this.repositoryProvider =
+        this.modelProvider =
                 DoubleCheck.provider(
-                        ClientBindingFactory.create(builder.client, dataSourceProvider));
-        this.cacheProvider =
+                        ClientBindingFactory.create(builder.client, modelImplProvider));
+        this.viewProvider =
                 DoubleCheck.provider(ClientInstanceFactory.create(builder.client));
         this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
         this.configModuleProvider = new ConfigModuleProvider(builder.appComponent);
@@ -93,8 +93,8 @@ public final class DaggerFragmentComponent implements ChannelFragmentComponent {
         this.presenterProvider =
                 DoubleCheck.provider(
                         CommentPresenter2Factory.create(
-                                repositoryProvider,
-                                cacheProvider,
+                                modelProvider,
+                                viewProvider,
                                 errorHandlerProvider,
                                 applicationProvider,
                                 configModuleProvider));

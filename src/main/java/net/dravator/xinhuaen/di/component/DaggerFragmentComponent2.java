@@ -38,11 +38,11 @@ public final class DaggerFragmentComponent2 implements FragmentComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<CommentNewsPresenter> dataSourceProvider;
+  private Provider<CommentNewsPresenter> modelImplProvider;
 
-  private Provider<NewsDetailContract.NewsDetailModel> repositoryProvider;
+  private Provider<NewsDetailContract.NewsDetailModel> modelProvider;
 
-  private Provider<NewsDetailContract.NewsDetailView> moduleProvider;
+  private Provider<NewsDetailContract.NewsDetailView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -67,13 +67,13 @@ public final class DaggerFragmentComponent2 implements FragmentComponent {
     this.integrationProvider = new IntegrationProvider(builder.component);
     this.gsonProvider = new GsonProvider(builder.component);
     this.applicationProvider = new ApplicationProvider(builder.component);
-    // DoubleCheck keeps the first value get() returns. The data source, repository, view and
+    // DoubleCheck keeps the first value get() returns. The model implementation, model, view and
     // presenter are each made at most once per component instance, not once per inject call.
-    this.dataSourceProvider =
+    this.modelImplProvider =
         DoubleCheck.provider(CommentNewsPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.repositoryProvider =
-        DoubleCheck.provider(ApiAProvidesFactory.create(builder.apiModule2, dataSourceProvider));
-    this.moduleProvider =
+    this.modelProvider =
+        DoubleCheck.provider(ApiAProvidesFactory.create(builder.apiModule2, modelImplProvider));
+    this.viewProvider =
         DoubleCheck.provider(ApiBProvidesFactory.create(builder.apiModule2));
     // These two are not cached here, so every get() asks the AppComponent again.
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.component);
@@ -81,8 +81,8 @@ public final class DaggerFragmentComponent2 implements FragmentComponent {
     this.presenterProvider =
         DoubleCheck.provider(
             NewsCommentPresenterFactory2.newInstance(
-                repositoryProvider,
-                moduleProvider,
+                modelProvider,
+                viewProvider,
                 errorHandlerProvider,
                 applicationProvider,
                 configProvider));

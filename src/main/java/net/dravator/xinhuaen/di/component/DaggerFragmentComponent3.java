@@ -36,13 +36,13 @@ import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment2;
     "rawtypes"
 })
 public final class DaggerFragmentComponent3 implements FragmentsComponent2 {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<SpecialColumnPresenter> repositoryProvider;
+  private Provider<SpecialColumnPresenter> modelImplProvider;
 
   private Provider<ColumnNewsContract.ColumnNewsModel> modelProvider;
 
@@ -68,13 +68,13 @@ public final class DaggerFragmentComponent3 implements FragmentsComponent2 {
   // assigned or it would hold null. Creation is deferred until the first get().
   private void initialize(final ParserModule2 parserModuleParam,
       final AppComponent appComponentParam) {
-    this.appInfoProvider = new IntegrationProvider(appComponentParam);
+    this.integrationProvider = new IntegrationProvider(appComponentParam);
     this.gsonProvider = new GsonProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    // DoubleCheck caches after the first call, giving one repository, one model, one view and one
+    // DoubleCheck caches after the first call, giving one model implementation, one model, one view and one
     // presenter per component instance.
-    this.repositoryProvider = DoubleCheck.provider(SpecialColumnPresenterFactory.create(appInfoProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(ParserModuleModelFactory.create(parserModuleParam, repositoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(SpecialColumnPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(ParserModuleModelFactory.create(parserModuleParam, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(ParserModuleViewFactory.create(parserModuleParam));
     // Not cached. Every get() goes back to the AppComponent.
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);

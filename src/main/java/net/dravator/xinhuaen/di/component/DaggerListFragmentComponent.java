@@ -32,9 +32,9 @@ import net.dravator.xinhuaen.mvp.ui.fragment.TopicNewsFragment;
  * through one instance share a single memoized presenter.
  */
 public final class DaggerListFragmentComponent implements VideoListComponent {
-    private Provider<TopicContract.TopicModel> repositoryProvider;
+    private Provider<TopicContract.TopicModel> modelProvider;
 
-    private Provider<TopicContract.TopicView> cacheProvider;
+    private Provider<TopicContract.TopicView> viewProvider;
 
     private Provider<IntegrationManager> integrationProvider;
 
@@ -42,7 +42,7 @@ public final class DaggerListFragmentComponent implements VideoListComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<TopicPresenter> dataSourceProvider;
+    private Provider<TopicPresenter> modelImplProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -74,17 +74,17 @@ public final class DaggerListFragmentComponent implements VideoListComponent {
         this.gsonProvider = new GsonProvider(builder.appComponent);
         this.applicationProvider = new ApplicationProvider(builder.appComponent);
         // DoubleCheck runs the factory at most once per component, so the model always sees the
-        // same data source.
-        this.dataSourceProvider =
+        // same model implementation.
+        this.modelImplProvider =
                 DoubleCheck.provider(
                         TopicPresenterFactory.create(
                                 integrationProvider, gsonProvider, applicationProvider));
         // repositoryModule feeds both the model binding here and the view binding below.
-        this.repositoryProvider =
+        this.modelProvider =
                 DoubleCheck.provider(
                         RepositoryBindingFactory.create(
-                                builder.repositoryModule, dataSourceProvider));
-        this.cacheProvider =
+                                builder.repositoryModule, modelImplProvider));
+        this.viewProvider =
                 DoubleCheck.provider(
                         RepositoryInstanceFactory.create(builder.repositoryModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
@@ -93,8 +93,8 @@ public final class DaggerListFragmentComponent implements VideoListComponent {
         this.presenterProvider =
                 DoubleCheck.provider(
                         PresenterFactory.create(
-                                repositoryProvider,
-                                cacheProvider,
+                                modelProvider,
+                                viewProvider,
                                 errorHandlerProvider,
                                 applicationProvider,
                                 configModuleProvider));

@@ -39,11 +39,11 @@ public final class DaggerListFragmentComponent2 implements FragmentsComponent3 {
 
   private Provider<Application> application;
 
-  private Provider<VideoColumnPresenter> listModel;
+  private Provider<VideoColumnPresenter> modelImpl;
 
-  private Provider<HomeContract.HomeModel> listApiService;
+  private Provider<HomeContract.HomeModel> model;
 
-  private Provider<HomeContract.HomeView> listCacheService;
+  private Provider<HomeContract.HomeView> view;
 
   private Provider<RxErrorHandler> errorHandler;
 
@@ -65,14 +65,14 @@ public final class DaggerListFragmentComponent2 implements FragmentsComponent3 {
     this.application = new ApplicationProvider(appComponent);
     // DoubleCheck makes the first get() build the instance and every later get() return it. The
     // first build is thread-safe.
-    this.listModel =
+    this.modelImpl =
         DoubleCheck.provider(
             VideoColumnPresenterFactory.create(integrationManager, gson, application));
-    // This reads this.listModel, so it must stay below the assignment at 59. If moved above, the
+    // This reads this.modelImpl, so it must stay below the assignment at 59. If moved above, the
     // factory would be handed null.
-    this.listApiService =
-        DoubleCheck.provider(VideoBindFactory.create(module, this.listModel));
-    this.listCacheService =
+    this.model =
+        DoubleCheck.provider(VideoBindFactory.create(module, this.modelImpl));
+    this.view =
         DoubleCheck.provider(ContextInstanceFactory.create(module));
     this.errorHandler = new ErrorHandlerProvider(appComponent);
     this.appConfig = new AppConfigProvider(appComponent);
@@ -80,7 +80,7 @@ public final class DaggerListFragmentComponent2 implements FragmentsComponent3 {
     this.presenter =
         DoubleCheck.provider(
             DiscoverPresenterFactory.create(
-                listApiService, listCacheService, errorHandler, application, appConfig));
+                model, view, errorHandler, application, appConfig));
   }
 
   /**

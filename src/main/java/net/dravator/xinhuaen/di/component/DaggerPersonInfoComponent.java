@@ -37,11 +37,11 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<app.presenter.UserInfoPresenter> dataSourceProvider;
+  private Provider<app.presenter.UserInfoPresenter> modelImplProvider;
 
-  private Provider<UserInfoContract.UserInfoModel> repositoryProvider;
+  private Provider<UserInfoContract.UserInfoModel> modelProvider;
 
-  private Provider<UserInfoContract.UserInfoView> moduleProvider;
+  private Provider<UserInfoContract.UserInfoView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -68,11 +68,11 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
     this.applicationProvider = new ApplicationProvider(builder.component);
     // Wrapped in DoubleCheck, so one app.presenter.UserInfoPresenter is made on first use and then reused by
     // everything this component builds.
-    this.dataSourceProvider =
+    this.modelImplProvider =
         DoubleCheck.provider(app.presenter.UserInfoPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.repositoryProvider =
-        DoubleCheck.provider(ListenerBindingFactory.create(builder.listenerModule, dataSourceProvider));
-    this.moduleProvider =
+    this.modelProvider =
+        DoubleCheck.provider(ListenerBindingFactory.create(builder.listenerModule, modelImplProvider));
+    this.viewProvider =
         DoubleCheck.provider(ListenerInstanceFactory.create(builder.listenerModule));
     // Not cached: each get() goes back to the AppComponent.
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.component);
@@ -83,8 +83,8 @@ public final class DaggerPersonInfoComponent implements PersonInfoComponent {
         DoubleCheck.provider(
             UserInfoPresenterFactory
                 .create(
-                    repositoryProvider,
-                    moduleProvider,
+                    modelProvider,
+                    viewProvider,
                     errorHandlerProvider,
                     applicationProvider,
                     configProvider));

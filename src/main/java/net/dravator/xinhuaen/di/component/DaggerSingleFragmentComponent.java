@@ -35,13 +35,13 @@ import net.dravator.xinhuaen.mvp.ui.fragment.HistoryFragment;
     "rawtypes"
 })
 public final class DaggerSingleFragmentComponent implements FragmentComponent2 {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<NewsCachePresenter> repositoryProvider;
+  private Provider<NewsCachePresenter> modelImplProvider;
 
   private Provider<OfflineNewsContract.OfflineNewsModel> modelProvider;
 
@@ -68,13 +68,13 @@ public final class DaggerSingleFragmentComponent implements FragmentComponent2 {
   // created until a first get().
   private void initialize(final SearchModule searchModuleParam,
       final AppComponent appComponentParam) {
-    this.appInfoProvider = new IntegrationProvider(appComponentParam);
+    this.integrationProvider = new IntegrationProvider(appComponentParam);
     this.gsonProvider = new GsonProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
     // DoubleCheck makes these providers return one shared instance per component after the first
     // call.
-    this.repositoryProvider = DoubleCheck.provider(NewsCachePresenterFactory.create(appInfoProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(SearchBindFactory.create(searchModuleParam, repositoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(NewsCachePresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(SearchBindFactory.create(searchModuleParam, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(SearchProvideFactory.create(searchModuleParam));
     // These delegate to the AppComponent on every get() and keep nothing themselves.
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);

@@ -38,11 +38,11 @@ public final class DaggerTabFragmentComponent implements SubFragmentComponent {
 
   private Provider<Application> application;
 
-  private Provider<SubscribePresenter> model;
+  private Provider<SubscribePresenter> modelImpl;
 
-  private Provider<PlaceholderContract.PlaceholderModel> apiService;
+  private Provider<PlaceholderContract.PlaceholderModel> model;
 
-  private Provider<PlaceholderContract.PlaceholderView> cacheService;
+  private Provider<PlaceholderContract.PlaceholderView> view;
 
   private Provider<RxErrorHandler> errorHandler;
 
@@ -55,20 +55,20 @@ public final class DaggerTabFragmentComponent implements SubFragmentComponent {
   }
 
   /**
-   * Keep this order. apiService needs model already assigned, and presenter needs all five of its
+   * Keep this order. model needs modelImpl already assigned, and presenter needs all five of its
    * argument providers set.
    */
   private void initialize(final HistoryModule module, final AppComponent appComponent) {
     this.integrationManager = new IntegrationManagerProvider(appComponent);
     this.gson = new GsonProvider(appComponent);
     this.application = new ApplicationProvider(appComponent);
-    this.model =
+    this.modelImpl =
         DoubleCheck.provider(
             SubscribePresenterFactory.create(integrationManager, gson, application));
-    // Uses this.model from the line above. Moving it earlier passes null into the factory.
-    this.apiService =
-        DoubleCheck.provider(HistoryBindFactory.create(module, this.model));
-    this.cacheService =
+    // Uses this.modelImpl from the line above. Moving it earlier passes null into the factory.
+    this.model =
+        DoubleCheck.provider(HistoryBindFactory.create(module, this.modelImpl));
+    this.view =
         DoubleCheck.provider(HistoryProvideFactory.create(module));
     this.errorHandler = new ErrorHandlerProvider(appComponent);
     this.appConfig = new AppConfigProvider(appComponent);
@@ -77,7 +77,7 @@ public final class DaggerTabFragmentComponent implements SubFragmentComponent {
     this.presenter =
         DoubleCheck.provider(
             PresenterFactoryC.create(
-                apiService, cacheService, errorHandler, application, appConfig));
+                model, view, errorHandler, application, appConfig));
   }
 
   /**

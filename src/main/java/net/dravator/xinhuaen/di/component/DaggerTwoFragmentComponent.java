@@ -40,11 +40,11 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<NewsDetailPresenter> dataSourceProvider;
+  private Provider<NewsDetailPresenter> modelImplProvider;
 
-  private Provider<NotifyContract.NotifyModel> repositoryProvider;
+  private Provider<NotifyContract.NotifyModel> modelProvider;
 
-  private Provider<NotifyContract.NotifyView> moduleProvider;
+  private Provider<NotifyContract.NotifyView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -70,12 +70,12 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
     this.gsonProvider = new GsonProvider(builder.component);
     this.applicationProvider = new ApplicationProvider(builder.component);
     // DoubleCheck caches the NewsDetailPresenter, so only one is made per component and it feeds
-    // the repository below.
-    this.dataSourceProvider =
+    // the model binding below.
+    this.modelImplProvider =
         DoubleCheck.provider(NewsDetailPresenterProvider.create(integrationProvider, gsonProvider, applicationProvider));
-    this.repositoryProvider =
-        DoubleCheck.provider(DataSourceAProvidesFactory.create(builder.dataSourceModule, dataSourceProvider));
-    this.moduleProvider =
+    this.modelProvider =
+        DoubleCheck.provider(DataSourceAProvidesFactory.create(builder.dataSourceModule, modelImplProvider));
+    this.viewProvider =
         DoubleCheck.provider(DataSourceBProvidesFactory.create(builder.dataSourceModule));
     // Not cached: every get() calls the AppComponent afresh.
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.component);
@@ -86,8 +86,8 @@ public final class DaggerTwoFragmentComponent implements FragmentsComponent {
         DoubleCheck.provider(
             OperationPresenterFactory
                 .newInstance(
-                    repositoryProvider,
-                    moduleProvider,
+                    modelProvider,
+                    viewProvider,
                     errorHandlerProvider,
                     applicationProvider,
                     configProvider));

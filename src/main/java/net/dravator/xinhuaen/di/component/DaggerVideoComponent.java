@@ -37,9 +37,9 @@ import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment_MembersInjector;
  * every target injected through the same component instance receives the same ColumnNewsPresenter.
  */
 public final class DaggerVideoComponent implements VideoComponent {
-    private Provider<HomeContract.HomeModel> repositoryProvider;
+    private Provider<HomeContract.HomeModel> modelProvider;
 
-    private Provider<HomeContract.HomeView> cacheProvider;
+    private Provider<HomeContract.HomeView> viewProvider;
 
     private Provider<IntegrationManager> integrationProvider;
 
@@ -47,7 +47,7 @@ public final class DaggerVideoComponent implements VideoComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<VideoColumnPresenter> dataSourceProvider;
+    private Provider<VideoColumnPresenter> modelImplProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -69,8 +69,8 @@ public final class DaggerVideoComponent implements VideoComponent {
 
     /**
      * Providers are assigned in dependency order. Moving a line above the provider it passes would
-     * hand null to the factory. The data source needs the three AppComponent wrappers, the model
-     * needs the data source, and the presenter needs everything else.
+     * hand null to the factory. The model implementation needs the three AppComponent wrappers, the model
+     * needs the model implementation, and the presenter needs everything else.
      */
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
@@ -80,16 +80,16 @@ public final class DaggerVideoComponent implements VideoComponent {
         this.gsonProvider = new GsonProvider(builder.appComponent);
         this.applicationProvider = new ApplicationProvider(builder.appComponent);
         // DoubleCheck runs the factory once per component, so the model is always built around a
-        // single shared data source.
-        this.dataSourceProvider =
+        // single shared model implementation.
+        this.modelImplProvider =
                 DoubleCheck.provider(
                         VideoColumnPresenterFactory.create(
                                 integrationProvider, gsonProvider, applicationProvider));
         // The module is used by two factories, and both read the same VideoModule instance passed
         // to the builder.
-        this.repositoryProvider =
-                DoubleCheck.provider(VideoBindFactory.create(builder.video, dataSourceProvider));
-        this.cacheProvider =
+        this.modelProvider =
+                DoubleCheck.provider(VideoBindFactory.create(builder.video, modelImplProvider));
+        this.viewProvider =
                 DoubleCheck.provider(ContextInstanceFactory.create(builder.video));
         this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
         this.configModuleProvider = new ConfigModuleProvider(builder.appComponent);
@@ -97,8 +97,8 @@ public final class DaggerVideoComponent implements VideoComponent {
         this.presenterProvider =
                 DoubleCheck.provider(
                         DiscoverPresenterFactory.create(
-                                repositoryProvider,
-                                cacheProvider,
+                                modelProvider,
+                                viewProvider,
                                 errorHandlerProvider,
                                 applicationProvider,
                                 configModuleProvider));

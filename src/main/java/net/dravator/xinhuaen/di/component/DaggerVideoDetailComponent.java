@@ -35,13 +35,13 @@ import net.dravator.xinhuaen.mvp.ui.activity.VideoDetailActivity;
     "rawtypes"
 })
 public final class DaggerVideoDetailComponent implements VideoDetailComponent {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<NewsDetailPresenter2> repositoryProvider;
+  private Provider<NewsDetailPresenter2> modelImplProvider;
 
   private Provider<NewsTranslateContract.NewsTranslateModel> modelProvider;
 
@@ -68,12 +68,12 @@ public final class DaggerVideoDetailComponent implements VideoDetailComponent {
   // lazily on the first get().
   private void initialize(final HelperModule helperModuleParam,
       final AppComponent appComponentParam) {
-    this.appInfoProvider = new IntegrationProvider(appComponentParam);
+    this.integrationProvider = new IntegrationProvider(appComponentParam);
     this.gsonProvider = new GsonProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
     // Wrapped in DoubleCheck, so the first instance is reused for the life of this component.
-    this.repositoryProvider = DoubleCheck.provider(NewsDetailPresenterFactory.create(appInfoProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(HelperModuleModelFactory.create(helperModuleParam, repositoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(NewsDetailPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(HelperModuleModelFactory.create(helperModuleParam, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(HelperModuleViewFactory.create(helperModuleParam));
     // These are uncached. Each get() calls the AppComponent again.
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);

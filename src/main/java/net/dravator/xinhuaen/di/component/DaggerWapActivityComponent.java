@@ -38,11 +38,11 @@ public final class DaggerWapActivityComponent implements WapActivityComponent {
 
   private Provider<Application> application;
 
-  private Provider<ContentPresenter> model;
+  private Provider<ContentPresenter> modelImpl;
 
-  private Provider<ReadContract.ReadModel> apiService;
+  private Provider<ReadContract.ReadModel> model;
 
-  private Provider<ReadContract.ReadView> cacheService;
+  private Provider<ReadContract.ReadView> view;
 
   private Provider<RxErrorHandler> errorHandler;
 
@@ -55,29 +55,29 @@ public final class DaggerWapActivityComponent implements WapActivityComponent {
   }
 
   /**
-   * Keep this order. A factory keeps the provider fields passed to it, so model must be set before
-   * apiService, and all five arguments must be set before presenter.
+   * Keep this order. A factory keeps the provider fields passed to it, so modelImpl must be set before
+   * model, and all five arguments must be set before presenter.
    */
   private void initialize(final ArticleModule module, final AppComponent appComponent) {
     this.integrationManager = new IntegrationManagerProvider(appComponent);
     this.gson = new GsonProvider(appComponent);
     this.application = new ApplicationProvider(appComponent);
-    this.model =
+    this.modelImpl =
         DoubleCheck.provider(
             ContentPresenterFactory.create(integrationManager, gson, application));
-    // Reads this.model, which is assigned just above. Swapping the two would give the factory a
+    // Reads this.modelImpl, which is assigned just above. Swapping the two would give the factory a
     // null provider.
-    this.apiService =
-        DoubleCheck.provider(ArticleBindFactory.create(module, this.model));
+    this.model =
+        DoubleCheck.provider(ArticleBindFactory.create(module, this.modelImpl));
     // Memoized, so every get() on this component yields the single instance made on first use.
-    this.cacheService =
+    this.view =
         DoubleCheck.provider(ArticleProvideFactory.create(module));
     this.errorHandler = new ErrorHandlerProvider(appComponent);
     this.appConfig = new AppConfigProvider(appComponent);
     this.presenter =
         DoubleCheck.provider(
             ArticlePresenterFactory.create(
-                apiService, cacheService, errorHandler, application, appConfig));
+                model, view, errorHandler, application, appConfig));
   }
 
   private WapActivity injectActivity(WapActivity instance) {

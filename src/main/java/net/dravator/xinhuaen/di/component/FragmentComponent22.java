@@ -37,11 +37,11 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
     private Provider<Application> application;
 
-    private Provider<NewsDetailCommentPresenter> fragmentModelFactory;
+    private Provider<NewsDetailCommentPresenter> modelImpl;
 
-    private Provider<CommentReplyListContract.CommentReplyListModel> modelFactory;
+    private Provider<CommentReplyListContract.CommentReplyListModel> model;
 
-    private Provider<CommentReplyListContract.CommentReplyListView> repositoryFactory;
+    private Provider<CommentReplyListContract.CommentReplyListView> view;
 
     private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -77,7 +77,7 @@ public final class FragmentComponent22 implements TabFragmentComponent {
         // Cached instance created once from the integration manager, Gson and application. It
         // backs the contract model below.
         this
-                .fragmentModelFactory =
+                .modelImpl =
                 DoubleCheck
                         .provider(
                                 NewsDetailCommentPresenterFactory
@@ -88,17 +88,17 @@ public final class FragmentComponent22 implements TabFragmentComponent {
 
         // The contract model is bound through the reader module from the cached instance above.
         this
-                .modelFactory =
+                .model =
                 DoubleCheck.provider(
                         ReaderAProvidesFactory
                                 .create(
-                                        readerModuleParam, fragmentModelFactory
+                                        readerModuleParam, modelImpl
                                 )
                 );
 
         // The contract view comes from the reader module alone and is cached once per component.
         this
-                .repositoryFactory =
+                .view =
                 DoubleCheck.provider(
                         ReaderBProvidesFactory.create(readerModuleParam)
                 );
@@ -116,8 +116,8 @@ public final class FragmentComponent22 implements TabFragmentComponent {
                         .provider(
                                 CommentReplyListPresenterFactory
                                         .create(
-                                                modelFactory,
-                                                repositoryFactory,
+                                                model,
+                                                view,
                                                 rxErrorHandler,
                                                 application,
                                                 integrationConfig

@@ -40,11 +40,11 @@ public final class FragmentComponent4  implements NotificationFragmentComponent 
 
     private Provider<Application> applicationProvider;
 
-    private Provider<PushPresenter> presenterFactoryProvider;
+    private Provider<PushPresenter> modelImplProvider;
 
-    private Provider<PushListContract.PushListModel> presenterProviderA;
+    private Provider<PushListContract.PushListModel> modelProvider;
 
-    private Provider<PushListContract.PushListView> presenterProviderB;
+    private Provider<PushListContract.PushListView> viewProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -64,20 +64,20 @@ public final class FragmentComponent4  implements NotificationFragmentComponent 
 
     /**
      * Keep this order. Each factory is handed the provider fields' current values, and a field
-     * assigned after its user would be passed as null. Binding A depends on
-     * presenterFactoryProvider. The PushListPresenter provider uses A, B and the error,
+     * assigned after its user would be passed as null. The model binding depends on
+     * modelImplProvider. The PushListPresenter provider uses the model, the view and the error,
      * application and config providers, so it is assigned last.
      */
     private void initialize(CommentModule commentModule, AppComponent appComponent) {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.provider(PushPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.provider(CommentBindFactory.create(commentModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.provider(CommentProvideFactory.create(commentModule));
+        this.modelImplProvider = DoubleCheck.provider(PushPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.modelProvider = DoubleCheck.provider(CommentBindFactory.create(commentModule, modelImplProvider));
+        this.viewProvider = DoubleCheck.provider(CommentProvideFactory.create(commentModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.provider(NewsCommentPresenterFactory.newInstance(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(NewsCommentPresenterFactory.newInstance(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 

@@ -37,11 +37,11 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<RankPresenter> fragmentRepositoryProvider;
+  private Provider<RankPresenter> modelImplProvider;
 
-  private Provider<RankingContract.RankingModel> fragmentServiceProvider;
+  private Provider<RankingContract.RankingModel> modelProvider;
 
-  private Provider<RankingContract.RankingView> fragmentDaoProvider;
+  private Provider<RankingContract.RankingView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -77,24 +77,24 @@ public final class FragmentComponentImpl implements ColumnFragmentComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Uses all three providers assigned above.
-    this.fragmentRepositoryProvider = dagger.internal.DoubleCheck.provider(RankPresenterFactory.create(
+    this.modelImplProvider = dagger.internal.DoubleCheck.provider(RankPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
-    // Chained on fragmentRepositoryProvider; it must stay below that assignment.
-    this.fragmentServiceProvider = dagger.internal.DoubleCheck.provider(WriterAProvidesFactory.create(
-        fragmentModuleParam, this.fragmentRepositoryProvider));
+    // Chained on modelImplProvider; it must stay below that assignment.
+    this.modelProvider = dagger.internal.DoubleCheck.provider(WriterAProvidesFactory.create(
+        fragmentModuleParam, this.modelImplProvider));
 
     // Built from the module alone.
-    this.fragmentDaoProvider = dagger.internal.DoubleCheck.provider(WriterBProvidesFactory.create(fragmentModuleParam));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(WriterBProvidesFactory.create(fragmentModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
     this.sdkConfigProvider = new SdkConfigProvider(sdkComponentParam);
 
-    // Final step: it consumes the service, view, error handler, application and config providers,
+    // Final step: it consumes the model, view, error handler, application and config providers,
     // all assigned earlier.
     this.fragmentPresenterProvider = dagger.internal.DoubleCheck.provider(RankingPresenterFactory.create(
-        fragmentServiceProvider, fragmentDaoProvider, errorHandlerProvider, applicationProvider,
+        modelProvider, viewProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
 

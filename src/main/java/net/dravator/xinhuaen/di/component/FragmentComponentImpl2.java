@@ -37,11 +37,11 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<SearchNewsPresenter> fragmentRepositoryProvider;
+  private Provider<SearchNewsPresenter> modelImplProvider;
 
-  private Provider<SearchContract.SearchModel> fragmentServiceProvider;
+  private Provider<SearchContract.SearchModel> modelProvider;
 
-  private Provider<SearchContract.SearchView> fragmentDaoProvider;
+  private Provider<SearchContract.SearchView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -76,15 +76,15 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Needs the integration, Gson and application providers from the three lines above.
-    this.fragmentRepositoryProvider = dagger.internal.DoubleCheck.provider(SearchNewsPresenterFactory.create(
+    this.modelImplProvider = dagger.internal.DoubleCheck.provider(SearchNewsPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
-    // Consumes fragmentRepositoryProvider; keep it after that assignment.
-    this.fragmentServiceProvider = dagger.internal.DoubleCheck.provider(MapperAProvidesFactory.create(
-        fragmentModuleParam, this.fragmentRepositoryProvider));
+    // Consumes modelImplProvider; keep it after that assignment.
+    this.modelProvider = dagger.internal.DoubleCheck.provider(MapperAProvidesFactory.create(
+        fragmentModuleParam, this.modelImplProvider));
 
     // Depends on the module instance only.
-    this.fragmentDaoProvider = dagger.internal.DoubleCheck.provider(ProfileProvideFactory.create(fragmentModuleParam));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(ProfileProvideFactory.create(fragmentModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -93,7 +93,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
     // Assembled last from five providers already assigned, applicationProvider among them a second
     // time.
     this.fragmentPresenterProvider = dagger.internal.DoubleCheck.provider(ReviewPresenterFactory.create(
-        fragmentServiceProvider, fragmentDaoProvider, errorHandlerProvider, applicationProvider,
+        modelProvider, viewProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
 

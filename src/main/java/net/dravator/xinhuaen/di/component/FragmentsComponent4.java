@@ -43,11 +43,11 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
     private Provider<Application> applicationProvider;
 
-    private Provider<VideoColumnPresenter> presenterFactoryProvider;
+    private Provider<VideoColumnPresenter> modelImplProvider;
 
-    private Provider<HomeContract.HomeModel> presenterProviderA;
+    private Provider<HomeContract.HomeModel> modelProvider;
 
-    private Provider<HomeContract.HomeView> presenterProviderB;
+    private Provider<HomeContract.HomeView> viewProvider;
 
     private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -66,20 +66,20 @@ public final class FragmentsComponent4 implements FragmentInjectorComponent {
 
     /**
      * Assignment order is required. Each create call captures the provider fields' current values,
-     * so moving a line above the fields it reads would hand the factory null. Binding A takes
-     * presenterFactoryProvider. The final presenter needs A, B, the error handler, the application
+     * so moving a line above the fields it reads would hand the factory null. The model binding takes
+     * modelImplProvider. The final presenter needs the model, the view, the error handler, the application
      * and the config provider, so it must stay last.
      */
     private void initialize(VideoModule videoModule, AppComponent appComponent) {
         this.integrationProvider = new IntegrationProvider(appComponent);
         this.gsonProvider = new GsonProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.presenterFactoryProvider = DoubleCheck.provider(VideoColumnPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-        this.presenterProviderA = DoubleCheck.provider(VideoBindFactory.create(videoModule, presenterFactoryProvider));
-        this.presenterProviderB = DoubleCheck.provider(ContextInstanceFactory.create(videoModule));
+        this.modelImplProvider = DoubleCheck.provider(VideoColumnPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+        this.modelProvider = DoubleCheck.provider(VideoBindFactory.create(videoModule, modelImplProvider));
+        this.viewProvider = DoubleCheck.provider(ContextInstanceFactory.create(videoModule));
         this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
         this.clientConfigProvider = new ClientConfigProvider(appComponent);
-        this.presenterProvider = DoubleCheck.provider(DiscoverPresenterFactory.create(presenterProviderA, presenterProviderB, errorHandlerProvider, applicationProvider, clientConfigProvider));
+        this.presenterProvider = DoubleCheck.provider(DiscoverPresenterFactory.create(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, clientConfigProvider));
 
     }
 

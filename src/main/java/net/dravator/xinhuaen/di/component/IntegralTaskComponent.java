@@ -39,11 +39,11 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
 
     private Provider<Application> application;
 
-    private Provider<IntegralPresenter> dataRepository;
+    private Provider<IntegralPresenter> modelImpl;
 
-    private Provider<IntegralTaskContract.IntegralTaskModel> presenterFactory;
+    private Provider<IntegralTaskContract.IntegralTaskModel> model;
 
-    private Provider<IntegralTaskContract.IntegralTaskView> appConfig;
+    private Provider<IntegralTaskContract.IntegralTaskView> view;
 
     /**
      * Private: instances come only from Builder.build, which first checks that both the module and
@@ -76,7 +76,7 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
         // Cached: the first get() creates the instance and every later get() on this component
         // returns that same one.
         this
-                .dataRepository =
+                .modelImpl =
                 DoubleCheck
                         .provider(
                                 IntegralPresenterFactory
@@ -84,19 +84,19 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
                         );
 
         // The contract model is bound through the store module from the single cached
-        // dataRepository instance.
+        // modelImpl instance.
         this
-                .presenterFactory =
+                .model =
                 DoubleCheck.provider(
                         StoreBindingFactory
                                 .create(
-                                        storeModuleParam, dataRepository
+                                        storeModuleParam, modelImpl
                                 )
                 );
 
         // The contract view comes from the store module alone and is cached in the same way.
         this
-                .appConfig =
+                .view =
                 DoubleCheck.provider(
                         StoreInstanceFactory.create(storeModuleParam)
                 );
@@ -115,8 +115,8 @@ public final class IntegralTaskComponent implements IntegralTaskComponent2 {
         // The model and view are cached, so presenters created by repeated injections share them.
         return
                 new IntegralTaskPresenter(
-                        presenterFactory.get(),
-                        appConfig.get(),
+                        model.get(),
+                        view.get(),
                         Preconditions.checkNotNullFromComponent(appComponent.rxErrorHandler()),
                         Preconditions.checkNotNullFromComponent(appComponent.application())
                 );

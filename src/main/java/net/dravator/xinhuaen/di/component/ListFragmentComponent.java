@@ -31,23 +31,23 @@ import net.dravator.xinhuaen.mvp.ui.fragment.SavedNewsFragment;
  * shared objects; ParserModule binds the model and the view.
  */
 public final class ListFragmentComponent implements ListFragmentComponent2 {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<CollectionPresenter> presenterProvider;
+  private Provider<CollectionPresenter> modelImplProvider;
 
-  private Provider<UserCollectionModel> getUserCollectionModel$app_productReleaseProvider;
+  private Provider<UserCollectionModel> modelProvider;
 
-  private Provider<UserCollectionView> getUserCollectionView$app_productReleaseProvider;
+  private Provider<UserCollectionView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
   private Provider<ConfigModule> configProvider;
 
-  private Provider<net.dravator.xinhuaen.mvp.presenter.CollectionPresenter> fragmentPresenterProvider;
+  private Provider<net.dravator.xinhuaen.mvp.presenter.CollectionPresenter> presenterProvider;
 
   public static Builder builder() {
     return new Builder();
@@ -60,34 +60,34 @@ public final class ListFragmentComponent implements ListFragmentComponent2 {
   private void initialize(final ParserModule parserModule, final AppComponent appComponent) {
 
     // These read from AppComponent on every get(), with no caching at this level.
-    this.appInfoProvider = new AppInfoProvider(appComponent);
+    this.integrationProvider = new AppInfoProvider(appComponent);
     this.gsonProvider = new GsonProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Wrapped in DoubleCheck, so the model impl, model, view and presenter are each created once
     // per component instance.
-    this.presenterProvider =
+    this.modelImplProvider =
         DoubleCheck
             .provider(
                 CollectionPresenterFactory.create(
-                    appInfoProvider,
+                    integrationProvider,
                     gsonProvider,
                     applicationProvider));
-    this.getUserCollectionModel$app_productReleaseProvider =
+    this.modelProvider =
         DoubleCheck.provider(
             ServiceAProvidesFactory.create(
                 parserModule,
-                presenterProvider
+                modelImplProvider
             ));
-    this.getUserCollectionView$app_productReleaseProvider =
+    this.viewProvider =
         DoubleCheck.provider(
             ServiceBProvidesFactory.create(parserModule));
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     this.configProvider = new ConfigProvider(appComponent);
-    this.fragmentPresenterProvider =
+    this.presenterProvider =
         DoubleCheck.provider(
             net.dravator.xinhuaen.mvp.presenter.CollectionPresenterFactory.create(
-                getUserCollectionModel$app_productReleaseProvider,
-                getUserCollectionView$app_productReleaseProvider,
+                modelProvider,
+                viewProvider,
                 errorHandlerProvider,
                 applicationProvider,
                 configProvider));
@@ -98,7 +98,7 @@ public final class ListFragmentComponent implements ListFragmentComponent2 {
    * share a presenter.
    */
   private SavedNewsFragment injectSavedNewsFragment(SavedNewsFragment instance) {
-    PresenterInjector.injectPresenter(instance, fragmentPresenterProvider.get());
+    PresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 

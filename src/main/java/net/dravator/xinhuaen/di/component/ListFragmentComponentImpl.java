@@ -36,7 +36,7 @@ public final class ListFragmentComponentImpl implements FragmentComponent3 {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<app.presenter.PopularNewsPresenter> modelFactoryProvider;
+  private Provider<app.presenter.PopularNewsPresenter> modelImplProvider;
 
   private Provider<PopularNewsContract.PopularNewsModel> modelProvider;
 
@@ -67,8 +67,8 @@ public final class ListFragmentComponentImpl implements FragmentComponent3 {
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     // DoubleCheck keeps the first PopularNewsPresenter it creates and returns it for every later
     // request through this component.
-    this.modelFactoryProvider = DoubleCheck.provider(PopularNewsPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(HostProvidedServiceFactory.create(builder.module, modelFactoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(PopularNewsPresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(HostProvidedServiceFactory.create(builder.module, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(HostInstanceFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.configProvider = new ConfigProvider(builder.appComponent);

@@ -41,11 +41,11 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
     private Provider<Application> application;
 
-    private Provider<MediaModel> fragmentPresenterFactory;
+    private Provider<MediaModel> modelImpl;
 
-    private Provider<MediaContract.MediaModel> modelFactory;
+    private Provider<MediaContract.MediaModel> model;
 
-    private Provider<MediaContract.MediaView> repositoryFactory;
+    private Provider<MediaContract.MediaView> view;
 
     private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -81,7 +81,7 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
         // Cached model implementation, created once from the integration manager, Gson and
         // application.
         this
-                .fragmentPresenterFactory =
+                .modelImpl =
                 DoubleCheck
                         .provider(
                                 MediaModelFactory.create(
@@ -92,18 +92,18 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
         // The contract model is bound through the controller module from the cached instance
         // above, so every consumer gets the same model.
         this
-                .modelFactory =
+                .model =
                 DoubleCheck.provider(
                         ControllerBindingFactory
                                 .create(
-                                        controllerModuleParam, fragmentPresenterFactory
+                                        controllerModuleParam, modelImpl
                                 )
                 );
 
         // The contract view comes from the controller module alone and is cached once per
         // component.
         this
-                .repositoryFactory =
+                .view =
                 DoubleCheck.provider(
                         ControllerInstanceFactory.create(controllerModuleParam)
                 );
@@ -122,8 +122,8 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
                         .provider(
                                 MediaNewsPresenterFactory
                                         .create(
-                                                modelFactory,
-                                                repositoryFactory,
+                                                model,
+                                                view,
                                                 rxErrorHandler,
                                                 application,
                                                 integrationConfig

@@ -39,11 +39,11 @@ public final class MySavedComponent implements MySavedComponent2 {
 
     private Provider<Application> application;
 
-    private Provider<BookmarkModel> fragmentPresenterFactory;
+    private Provider<BookmarkModel> modelImpl;
 
-    private Provider<BookmarkContract.BookmarkModel> modelFactory;
+    private Provider<BookmarkContract.BookmarkModel> model;
 
-    private Provider<BookmarkContract.BookmarkView> repositoryFactory;
+    private Provider<BookmarkContract.BookmarkView> view;
 
     private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -78,7 +78,7 @@ public final class MySavedComponent implements MySavedComponent2 {
 
         // Cached bookmark model, created once from the integration manager, Gson and application.
         this
-                .fragmentPresenterFactory =
+                .modelImpl =
                 DoubleCheck
                         .provider(
                                 BookmarkModelFactory.create(
@@ -89,17 +89,17 @@ public final class MySavedComponent implements MySavedComponent2 {
         // The contract model is bound through the cache module from the single cached instance
         // above.
         this
-                .modelFactory =
+                .model =
                 DoubleCheck.provider(
                         CacheAProvidesFactory
                                 .create(
-                                        cacheModuleParam, fragmentPresenterFactory
+                                        cacheModuleParam, modelImpl
                                 )
                 );
 
         // The contract view comes from the cache module alone and is cached once per component.
         this
-                .repositoryFactory =
+                .view =
                 DoubleCheck.provider(
                         CacheBProvidesFactory.create(cacheModuleParam)
                 );
@@ -117,8 +117,8 @@ public final class MySavedComponent implements MySavedComponent2 {
                         .provider(
                                 BookmarkPresenterFactory
                                         .create(
-                                                modelFactory,
-                                                repositoryFactory,
+                                                model,
+                                                view,
                                                 rxErrorHandler,
                                                 application,
                                                 integrationConfig

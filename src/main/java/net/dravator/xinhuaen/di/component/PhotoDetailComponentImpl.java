@@ -38,7 +38,7 @@ public final class PhotoDetailComponentImpl implements PhotoPosterComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<ImagePresenter> modelFactoryProvider;
+  private Provider<ImagePresenter> modelImplProvider;
 
   private Provider<NewsDetailContract2.NewsDetailModel> modelProvider;
 
@@ -69,8 +69,8 @@ public final class PhotoDetailComponentImpl implements PhotoPosterComponent {
     this.applicationProvider = new ApplicationProvider(builder.appComponent);
     // DoubleCheck keeps the first instance it creates, so every later request through this
     // component returns the same ImagePresenter.
-    this.modelFactoryProvider = DoubleCheck.provider(ImagePresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.modelProvider = DoubleCheck.provider(SettingsBindFactory.create(builder.module, modelFactoryProvider));
+    this.modelImplProvider = DoubleCheck.provider(ImagePresenterFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(SettingsBindFactory.create(builder.module, modelImplProvider));
     this.viewProvider = DoubleCheck.provider(SettingsProvideFactory.create(builder.module));
     this.errorHandlerProvider = new ErrorHandlerProvider(builder.appComponent);
     this.configProvider = new ConfigProvider(builder.appComponent);

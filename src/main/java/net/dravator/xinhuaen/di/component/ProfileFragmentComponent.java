@@ -32,23 +32,23 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ReporterNewsFragment;
  * supplies shared objects; MapperModule binds the model and the view.
  */
 public final class ProfileFragmentComponent implements PageFragmentComponent {
-  private Provider<IntegrationManager> appInfoProvider;
+  private Provider<IntegrationManager> integrationProvider;
 
   private Provider<Gson> gsonProvider;
 
   private Provider<Application> applicationProvider;
 
-  private Provider<ReporterNewsPresenter> presenterProvider;
+  private Provider<ReporterNewsPresenter> modelImplProvider;
 
-  private Provider<ReporterNewsModel> getReporterNewsModel$app_productReleaseProvider;
+  private Provider<ReporterNewsModel> modelProvider;
 
-  private Provider<ReporterNewsView> getReporterNewsView$app_productReleaseProvider;
+  private Provider<ReporterNewsView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
   private Provider<ConfigModule> configProvider;
 
-  private Provider<net.dravator.xinhuaen.mvp.presenter.ReporterNewsPresenter> fragmentPresenterProvider;
+  private Provider<net.dravator.xinhuaen.mvp.presenter.ReporterNewsPresenter> presenterProvider;
 
   public static Builder builder() {
     return new Builder();
@@ -61,34 +61,34 @@ public final class ProfileFragmentComponent implements PageFragmentComponent {
   private void initialize(final MapperModule mapperModule, final AppComponent appComponent) {
 
     // These AppComponent-backed providers do no caching. Each get() asks AppComponent again.
-    this.appInfoProvider = new AppInfoProvider(appComponent);
+    this.integrationProvider = new AppInfoProvider(appComponent);
     this.gsonProvider = new GsonProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
     // DoubleCheck memoizes, so one component instance creates at most one model impl, model, view
     // and presenter.
-    this.presenterProvider =
+    this.modelImplProvider =
         DoubleCheck
             .provider(
                 ReadPresenterFactory.create(
-                    appInfoProvider,
+                    integrationProvider,
                     gsonProvider,
                     applicationProvider));
-    getReporterNewsModel$app_productReleaseProvider =
+    modelProvider =
         DoubleCheck.provider(
             MapperBindingFactory.create(
                 mapperModule,
-                presenterProvider
+                modelImplProvider
             ));
-    this.getReporterNewsView$app_productReleaseProvider =
+    this.viewProvider =
         DoubleCheck.provider(
             MapperInstanceFactory.create(mapperModule));
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     this.configProvider = new ConfigProvider(appComponent);
-    this.fragmentPresenterProvider =
+    this.presenterProvider =
         DoubleCheck.provider(
             ReporterNewsPresenterFactory.create(
-                getReporterNewsModel$app_productReleaseProvider,
-                getReporterNewsView$app_productReleaseProvider,
+                modelProvider,
+                viewProvider,
                 errorHandlerProvider,
                 applicationProvider,
                 configProvider));
@@ -99,7 +99,7 @@ public final class ProfileFragmentComponent implements PageFragmentComponent {
    * instance receives the same presenter.
    */
   private ReporterNewsFragment injectReporterNewsFragment(ReporterNewsFragment instance) {
-    PresenterInjector.injectPresenter(instance, fragmentPresenterProvider.get());
+    PresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 

@@ -36,11 +36,11 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ReporterAskFragment;
 public final class ReporterComponentImpl implements ReporterComponent {
   private Provider<IntegrationManager> sdkIntegrationProvider;
 
-  private Provider<ReporterModel> reporterServiceProvider;
+  private Provider<ReporterModel> modelImplProvider;
 
-  private Provider<ReporterContract.ReporterModel> reporterRepositoryProvider;
+  private Provider<ReporterContract.ReporterModel> modelProvider;
 
-  private Provider<ReporterContract.ReporterView> reporterDaoProvider;
+  private Provider<ReporterContract.ReporterView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -74,14 +74,14 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     // Passed on directly, unlike the other factory results below, which all go through the same
     // wrapping call.
-    this.reporterServiceProvider = ReporterModelFactory.create(sdkIntegrationProvider);
+    this.modelImplProvider = ReporterModelFactory.create(sdkIntegrationProvider);
 
-    // Needs reporterServiceProvider from the line above and the module instance.
-    this.reporterRepositoryProvider = dagger.internal.DoubleCheck.provider(PresenterBindingFactory.create(
-        reporterModuleParam, this.reporterServiceProvider));
+    // Needs modelImplProvider from the line above and the module instance.
+    this.modelProvider = dagger.internal.DoubleCheck.provider(PresenterBindingFactory.create(
+        reporterModuleParam, this.modelImplProvider));
 
     // Uses the module alone.
-    this.reporterDaoProvider = dagger.internal.DoubleCheck.provider(PresenterInstanceFactory.create(reporterModuleParam));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(PresenterInstanceFactory.create(reporterModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
@@ -91,7 +91,7 @@ public final class ReporterComponentImpl implements ReporterComponent {
 
     // Final assignment; reads five providers set above, so it cannot move earlier.
     this.reporterPresenterProvider = dagger.internal.DoubleCheck.provider(ExplorePresenterFactory.create(
-        reporterRepositoryProvider, reporterDaoProvider, errorHandlerProvider, applicationProvider,
+        modelProvider, viewProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
 

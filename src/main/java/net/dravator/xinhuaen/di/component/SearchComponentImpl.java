@@ -36,11 +36,11 @@ public final class SearchComponentImpl implements SearchComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<SearchHintPresenter> searchRepositoryProvider;
+  private Provider<SearchHintPresenter> modelImplProvider;
 
-  private Provider<SearchHintContract.SearchHintModel> searchServiceProvider;
+  private Provider<SearchHintContract.SearchHintModel> modelProvider;
 
-  private Provider<SearchHintContract.SearchHintView> searchDaoProvider;
+  private Provider<SearchHintContract.SearchHintView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -76,24 +76,24 @@ public final class SearchComponentImpl implements SearchComponent {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
 
     // Needs the integration, Gson and application providers assigned just above.
-    this.searchRepositoryProvider = dagger.internal.DoubleCheck.provider(SearchHintPresenterFactory.create(
+    this.modelImplProvider = dagger.internal.DoubleCheck.provider(SearchHintPresenterFactory.create(
         sdkIntegrationProvider, gsonProvider, applicationProvider));
 
-    // Takes the repository provider from the previous step plus the module instance.
-    this.searchServiceProvider = dagger.internal.DoubleCheck.provider(StoreAProvidesFactory.create(searchModuleParam,
-        this.searchRepositoryProvider));
+    // Takes the model implementation provider from the previous step plus the module instance.
+    this.modelProvider = dagger.internal.DoubleCheck.provider(StoreAProvidesFactory.create(searchModuleParam,
+        this.modelImplProvider));
 
     // Depends only on the module, not on any earlier provider.
-    this.searchDaoProvider = dagger.internal.DoubleCheck.provider(StoreBProvidesFactory.create(searchModuleParam));
+    this.viewProvider = dagger.internal.DoubleCheck.provider(StoreBProvidesFactory.create(searchModuleParam));
 
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
 
     this.sdkConfigProvider = new SdkConfigProvider(sdkComponentParam);
 
     // Last, since it consumes five providers set above; applicationProvider is shared with the
-    // repository step.
+    // model implementation step.
     this.searchPresenterProvider = dagger.internal.DoubleCheck.provider(ProfilePresenterFactory.create(
-        searchServiceProvider, searchDaoProvider, errorHandlerProvider, applicationProvider,
+        modelProvider, viewProvider, errorHandlerProvider, applicationProvider,
         sdkConfigProvider));
   }
 

@@ -35,11 +35,11 @@ public final class SettingComponent implements SettingComponent2 {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<UserModel> dataSourceProvider;
+  private Provider<UserModel> modelImplProvider;
 
-  private Provider<UserContract.UserModel> repositoryProvider;
+  private Provider<UserContract.UserModel> modelProvider;
 
-  private Provider<UserContract.UserView> remoteRepositoryProvider;
+  private Provider<UserContract.UserView> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -69,14 +69,14 @@ public final class SettingComponent implements SettingComponent2 {
     this.applicationProvider = new ApplicationProvider(sdkComponentParam);
     // DoubleCheck keeps the first result, so every later get() on this component returns the same
     // UserModel. The plain providers above ask the AppComponent again on each call.
-    this.dataSourceProvider = DoubleCheck.provider(UserModelFactory.create(integrationProvider, gsonProvider, applicationProvider));
-    this.repositoryProvider = DoubleCheck.provider(FavoriteBindFactory.create(favoriteModuleParam, dataSourceProvider));
-    this.remoteRepositoryProvider = DoubleCheck.provider(FavoriteProvideFactory.create(favoriteModuleParam));
+    this.modelImplProvider = DoubleCheck.provider(UserModelFactory.create(integrationProvider, gsonProvider, applicationProvider));
+    this.modelProvider = DoubleCheck.provider(FavoriteBindFactory.create(favoriteModuleParam, modelImplProvider));
+    this.viewProvider = DoubleCheck.provider(FavoriteProvideFactory.create(favoriteModuleParam));
     this.errorHandlerProvider = new ErrorHandlerProvider(sdkComponentParam);
     this.sdkConfigProvider = new SdkConfigProvider(sdkComponentParam);
     // The presenter is cached the same way: two activities injected through one component instance
     // both get the same UserPresenter.
-    this.presenterProvider = DoubleCheck.provider(VideoPresenterFactory.create(repositoryProvider, remoteRepositoryProvider, errorHandlerProvider, applicationProvider, sdkConfigProvider));
+    this.presenterProvider = DoubleCheck.provider(VideoPresenterFactory.create(modelProvider, viewProvider, errorHandlerProvider, applicationProvider, sdkConfigProvider));
   }
 
   @Override
