@@ -82,16 +82,16 @@ public final class BaseFragmentComponent implements SectionFragmentComponent {
 
 
     @Override
-    public void inject(CommentReplyListFragment searchFragment) {
-        injectFragment(searchFragment);
+    public void inject(CommentReplyListFragment fragment) {
+        injectFragment(fragment);
     }
 
     /**
      * Asks presenterProvider for a presenter on every inject and sets it on the fragment.
      */
-    private CommentReplyListFragment injectFragment(CommentReplyListFragment searchFragment) {
-        PresenterInjector.injectPresenter(searchFragment,presenterProvider.get());
-        return searchFragment;
+    private CommentReplyListFragment injectFragment(CommentReplyListFragment fragment) {
+        PresenterInjector.injectPresenter(fragment,presenterProvider.get());
+        return fragment;
     }
 
     public static final class Builder {

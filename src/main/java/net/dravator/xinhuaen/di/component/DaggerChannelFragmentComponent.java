@@ -74,14 +74,14 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
         DoubleCheck.provider(ViewModelInstanceFactory.create(module));
     this.errorHandler = new ErrorHandlerProvider(appComponent);
     this.appConfig = new AppConfigProvider(appComponent);
-    // Memoized, so both injections in injectChannelFragment receive one object.
+    // Memoized, so both injections in injectParentFragment receive one object.
     this.presenter =
         DoubleCheck.provider(
             PresenterProviderFactory.create(
                 model, view, errorHandler, application, appConfig));
   }
 
-  private ParentFragment injectChannelFragment(ParentFragment instance) {
+  private ParentFragment injectParentFragment(ParentFragment instance) {
     // The first get() builds the presenter. The call on the next line returns this same instance.
     PresenterInjector.injectPresenter(instance, presenter.get());
     // Sets a second field on the fragment. It holds the identical presenter passed at 466, not a
@@ -92,7 +92,7 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
 
   @Override
   public void inject(ParentFragment fragment) {
-    injectChannelFragment(fragment);
+    injectParentFragment(fragment);
   }
 
   /**

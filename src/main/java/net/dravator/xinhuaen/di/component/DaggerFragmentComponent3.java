@@ -84,23 +84,23 @@ public final class DaggerFragmentComponent3 implements FragmentsComponent2 {
 
   @Override
   public void inject(NewsListFragment2 newsListFragment2) {
-    injectFirstFragment(newsListFragment2);
+    injectNewsListFragment2(newsListFragment2);
   }
 
   @Override
   public void inject(ColumnNewsFragment4 columnNewsFragment4) {
-    injectSecondFragment(columnNewsFragment4);
+    injectColumnNewsFragment4(columnNewsFragment4);
   }
 
   // Both inject methods read the same cached presenterProvider. A NewsListFragment2 and a
   // ColumnNewsFragment4 injected through one component therefore receive the same presenter
   // object.
-  private NewsListFragment2 injectFirstFragment(NewsListFragment2 instance) {
+  private NewsListFragment2 injectNewsListFragment2(NewsListFragment2 instance) {
     PresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
-  private ColumnNewsFragment4 injectSecondFragment(ColumnNewsFragment4 instance) {
+  private ColumnNewsFragment4 injectColumnNewsFragment4(ColumnNewsFragment4 instance) {
     PresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }

@@ -87,24 +87,24 @@ public final class DaggerListFragmentComponent2 implements FragmentsComponent3 {
    * The first presenter.get() anywhere in this component builds the whole chain. Any later call
    * returns the cached presenter.
    */
-  private HotColumnFragment injectListFragment(HotColumnFragment instance) {
+  private HotColumnFragment injectHotColumnFragment(HotColumnFragment instance) {
     PresenterInjector.injectPresenter(instance, presenter.get());
     return instance;
   }
 
-  private NewsListFragment injectNewsFragment(NewsListFragment instance) {
+  private NewsListFragment injectNewsListFragment(NewsListFragment instance) {
     PresenterInjector.injectPresenter(instance, presenter.get());
     return instance;
   }
 
   @Override
   public void inject(NewsListFragment newsListFragment) {
-    injectNewsFragment(newsListFragment);
+    injectNewsListFragment(newsListFragment);
   }
 
   @Override
   public void inject(HotColumnFragment hotColumnFragment) {
-    injectListFragment(hotColumnFragment);
+    injectHotColumnFragment(hotColumnFragment);
   }
 
   /**

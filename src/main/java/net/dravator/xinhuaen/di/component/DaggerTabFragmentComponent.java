@@ -83,14 +83,14 @@ public final class DaggerTabFragmentComponent implements SubFragmentComponent {
   /**
    * presenter.get() may trigger construction of the model chain on the first injection only.
    */
-  private XiTimeFragment injectTabFragment(XiTimeFragment instance) {
+  private XiTimeFragment injectXiTimeFragment(XiTimeFragment instance) {
     PresenterInjector.injectPresenter(instance, presenter.get());
     return instance;
   }
 
   @Override
   public void inject(XiTimeFragment fragment) {
-    injectTabFragment(fragment);
+    injectXiTimeFragment(fragment);
   }
 
   /**

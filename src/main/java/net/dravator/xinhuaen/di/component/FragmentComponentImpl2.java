@@ -101,7 +101,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
    * A new get() on the presenter provider per call; the fragment is returned unchanged and the
    * caller drops it.
    */
-  private SearchResultFragment injectFragment2(SearchResultFragment instance) {
+  private SearchResultFragment injectSearchResultFragment(SearchResultFragment instance) {
     PresenterInjector.injectPresenter(instance, fragmentPresenterProvider.get());
 
     return instance;
@@ -109,7 +109,7 @@ public final class FragmentComponentImpl2 implements ContentFragmentComponent {
 
   @Override
   public void injectFragment(SearchResultFragment fragment) {
-    injectFragment2(fragment);
+    injectSearchResultFragment(fragment);
   }
 
   /**

@@ -145,12 +145,12 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
         return instance;
     }
 
-    private MediaListFragment2 injectOtherFragment(MediaListFragment2 instance) {
+    private MediaListFragment2 injectMediaListFragment2(MediaListFragment2 instance) {
         PresenterInjector.injectPresenter(instance, presenter.get());
         return instance;
     }
 
-    private MediaListFragment3 injectThirdFragment(MediaListFragment3 instance) {
+    private MediaListFragment3 injectMediaListFragment3(MediaListFragment3 instance) {
         PresenterInjector.injectPresenter(instance, presenter.get());
         return instance;
     }
@@ -167,12 +167,12 @@ public final class MediaInfoComponent implements MediaInfoComponent2 {
 
     @Override
     public void inject(MediaListFragment2 fragment) {
-        injectOtherFragment(fragment);
+        injectMediaListFragment2(fragment);
     }
 
     @Override
     public void inject(MediaListFragment3 fragment) {
-        injectThirdFragment(fragment);
+        injectMediaListFragment3(fragment);
     }
 
     public static final class Builder {

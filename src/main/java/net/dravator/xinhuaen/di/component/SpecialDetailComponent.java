@@ -81,7 +81,7 @@ public final class SpecialDetailComponent implements SpecialDetailComponent2 {
   public void injectFragment(ReporterSpecialFragment fragment) {
     // Both public inject methods end in presenterProvider.get(), so whichever runs first creates
     // the presenter.
-    injectFragment3(fragment);
+    injectReporterSpecialFragment(fragment);
   }
 
   @Override
@@ -89,7 +89,7 @@ public final class SpecialDetailComponent implements SpecialDetailComponent2 {
     injectSpecialDetailActivity2(activity);
   }
 
-  private ReporterSpecialFragment injectFragment3(ReporterSpecialFragment instance) {
+  private ReporterSpecialFragment injectReporterSpecialFragment(ReporterSpecialFragment instance) {
     // The fragment is filled through PresenterInjector, the activity through
     // HBaseActivityMembersInjector. Both receive the same cached presenter.
     PresenterInjector.injectPresenter(instance, presenterProvider.get());
