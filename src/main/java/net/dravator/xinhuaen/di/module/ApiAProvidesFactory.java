@@ -19,12 +19,12 @@ public final class ApiAProvidesFactory implements Factory<NewsDetailContract.New
     return new ApiAProvidesFactory(module, provider);
   }
 
-  public static NewsDetailContract.NewsDetailModel proxyProvideApiA(ApiModule2 instance, CommentNewsPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideApiA(model));
+  public static NewsDetailContract.NewsDetailModel proxyProvideNewsDetailModel(ApiModule2 instance, CommentNewsPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideNewsDetailModel(model));
   }
 
   @Override
   public NewsDetailContract.NewsDetailModel get() {
-    return proxyProvideApiA(module, provider.get());
+    return proxyProvideNewsDetailModel(module, provider.get());
   }
 }

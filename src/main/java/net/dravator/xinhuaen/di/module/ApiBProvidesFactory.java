@@ -15,12 +15,12 @@ public final class ApiBProvidesFactory implements Factory<NewsDetailContract.New
     return new ApiBProvidesFactory(module);
   }
 
-  public static NewsDetailContract.NewsDetailView proxyProvideApiB(ApiModule2 instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideApiB());
+  public static NewsDetailContract.NewsDetailView proxyProvideNewsDetailView(ApiModule2 instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideNewsDetailView());
   }
 
   @Override
   public NewsDetailContract.NewsDetailView get() {
-    return proxyProvideApiB(module);
+    return proxyProvideNewsDetailView(module);
   }
 }

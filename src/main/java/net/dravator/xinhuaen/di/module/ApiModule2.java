@@ -19,13 +19,13 @@ public class ApiModule2 {
 
     @FragmentScope
     @Provides
-    NewsDetailContract.NewsDetailModel provideApiA(CommentNewsPresenter model) {
+    NewsDetailContract.NewsDetailModel provideNewsDetailModel(CommentNewsPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    NewsDetailContract.NewsDetailView provideApiB() {
+    NewsDetailContract.NewsDetailView provideNewsDetailView() {
         return this.view;
     }
 }

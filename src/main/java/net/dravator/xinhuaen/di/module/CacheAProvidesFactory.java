@@ -19,12 +19,12 @@ public final class CacheAProvidesFactory implements Factory<BookmarkContract.Boo
     return new CacheAProvidesFactory(module, provider);
   }
 
-  public static BookmarkContract.BookmarkModel proxyProvideCacheA(CacheModule instance, BookmarkModel model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCacheA(model));
+  public static BookmarkContract.BookmarkModel proxyProvideBookmarkModel(CacheModule instance, BookmarkModel model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideBookmarkModel(model));
   }
 
   @Override
   public BookmarkContract.BookmarkModel get() {
-    return proxyProvideCacheA(module, provider.get());
+    return proxyProvideBookmarkModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class CacheBProvidesFactory implements Factory<BookmarkContract.Boo
     return new CacheBProvidesFactory(module);
   }
 
-  public static BookmarkContract.BookmarkView proxyProvideCacheB(CacheModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCacheB());
+  public static BookmarkContract.BookmarkView proxyProvideBookmarkView(CacheModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideBookmarkView());
   }
 
   @Override
   public BookmarkContract.BookmarkView get() {
-    return proxyProvideCacheB(module);
+    return proxyProvideBookmarkView(module);
   }
 }

@@ -19,13 +19,13 @@ public class CacheModule {
 
     @FragmentScope
     @Provides
-    BookmarkContract.BookmarkModel provideCacheA(BookmarkModel model) {
+    BookmarkContract.BookmarkModel provideBookmarkModel(BookmarkModel model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    BookmarkContract.BookmarkView provideCacheB() {
+    BookmarkContract.BookmarkView provideBookmarkView() {
         return this.view;
     }
 }

@@ -19,13 +19,13 @@ public class CommentReplyModule {
 
     @FragmentScope
     @Provides
-    CommentReplyContract.CommentReplyModel provideConfigA(CommentReplyPresenter model) {
+    CommentReplyContract.CommentReplyModel provideCommentReplyModel(CommentReplyPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    CommentReplyContract.CommentReplyView provideConfigB() {
+    CommentReplyContract.CommentReplyView provideCommentReplyView() {
         return this.view;
     }
 }

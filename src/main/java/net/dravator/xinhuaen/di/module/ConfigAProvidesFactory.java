@@ -19,12 +19,12 @@ public final class ConfigAProvidesFactory implements Factory<CommentReplyContrac
     return new ConfigAProvidesFactory(module, provider);
   }
 
-  public static CommentReplyContract.CommentReplyModel proxyProvideConfigA(CommentReplyModule instance, CommentReplyPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideConfigA(model));
+  public static CommentReplyContract.CommentReplyModel proxyProvideCommentReplyModel(CommentReplyModule instance, CommentReplyPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyModel(model));
   }
 
   @Override
   public CommentReplyContract.CommentReplyModel get() {
-    return proxyProvideConfigA(module, provider.get());
+    return proxyProvideCommentReplyModel(module, provider.get());
   }
 }

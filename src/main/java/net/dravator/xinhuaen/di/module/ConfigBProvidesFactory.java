@@ -15,12 +15,12 @@ public final class ConfigBProvidesFactory implements Factory<CommentReplyContrac
     return new ConfigBProvidesFactory(module);
   }
 
-  public static CommentReplyContract.CommentReplyView proxyProvideConfigB(CommentReplyModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideConfigB());
+  public static CommentReplyContract.CommentReplyView proxyProvideCommentReplyView(CommentReplyModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyView());
   }
 
   @Override
   public CommentReplyContract.CommentReplyView get() {
-    return proxyProvideConfigB(module);
+    return proxyProvideCommentReplyView(module);
   }
 }

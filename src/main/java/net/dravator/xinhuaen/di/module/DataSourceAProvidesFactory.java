@@ -19,12 +19,12 @@ public final class DataSourceAProvidesFactory implements Factory<NotifyContract.
     return new DataSourceAProvidesFactory(module, provider);
   }
 
-  public static NotifyContract.NotifyModel proxyProvideDataSourceA(DataSourceModule instance, NewsDetailPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideDataSourceA(model));
+  public static NotifyContract.NotifyModel proxyProvideNotifyModel(DataSourceModule instance, NewsDetailPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideNotifyModel(model));
   }
 
   @Override
   public NotifyContract.NotifyModel get() {
-    return proxyProvideDataSourceA(module, provider.get());
+    return proxyProvideNotifyModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class DataSourceBProvidesFactory implements Factory<NotifyContract.
     return new DataSourceBProvidesFactory(module);
   }
 
-  public static NotifyContract.NotifyView proxyProvideDataSourceB(DataSourceModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideDataSourceB());
+  public static NotifyContract.NotifyView proxyProvideNotifyView(DataSourceModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideNotifyView());
   }
 
   @Override
   public NotifyContract.NotifyView get() {
-    return proxyProvideDataSourceB(module);
+    return proxyProvideNotifyView(module);
   }
 }

@@ -20,13 +20,13 @@ public class DataSourceModule {
 
     @FragmentScope
     @Provides
-    NotifyContract.NotifyModel provideDataSourceA(NewsDetailPresenter model) {
+    NotifyContract.NotifyModel provideNotifyModel(NewsDetailPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    NotifyContract.NotifyView provideDataSourceB() {
+    NotifyContract.NotifyView provideNotifyView() {
         return this.view;
     }
 }

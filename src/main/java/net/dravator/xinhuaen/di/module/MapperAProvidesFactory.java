@@ -19,12 +19,12 @@ public final class MapperAProvidesFactory implements Factory<SearchContract.Sear
     return new MapperAProvidesFactory(module, provider);
   }
 
-  public static SearchContract.SearchModel proxyProvideMapperA(MapperModule2 instance, SearchNewsPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideMapperA(model));
+  public static SearchContract.SearchModel proxyProvideSearchModel(MapperModule2 instance, SearchNewsPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchModel(model));
   }
 
   @Override
   public SearchContract.SearchModel get() {
-    return proxyProvideMapperA(module, provider.get());
+    return proxyProvideSearchModel(module, provider.get());
   }
 }

@@ -19,13 +19,13 @@ public class MapperModule2 {
 
     @FragmentScope
     @Provides
-    SearchContract.SearchModel provideMapperA(SearchNewsPresenter model) {
+    SearchContract.SearchModel provideSearchModel(SearchNewsPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    SearchContract.SearchView getDelegate() {
+    SearchContract.SearchView provideSearchView() {
         return this.view;
     }
 }

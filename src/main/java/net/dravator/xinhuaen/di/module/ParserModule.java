@@ -19,13 +19,13 @@ public class ParserModule {
 
     @FragmentScope
     @Provides
-    UserCollectionContract.UserCollectionModel provideServiceA(CollectionPresenter model) {
+    UserCollectionContract.UserCollectionModel provideUserCollectionModel(CollectionPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    UserCollectionContract.UserCollectionView provideServiceB() {
+    UserCollectionContract.UserCollectionView provideUserCollectionView() {
         return this.view;
     }
 }

@@ -16,15 +16,15 @@ public final class ProfileProvideFactory implements Factory<SearchContract.Searc
   }
 
   /**
-   * Returns whatever MapperModule2.getDelegate() gives. A null result throws NullPointerException
+   * Returns whatever MapperModule2.provideSearchView() gives. A null result throws NullPointerException
    * here, when the view is requested, not when the module is built.
    */
-  public static SearchContract.SearchView proxyProvideProfile(MapperModule2 instance) {
-    return Preconditions.checkNotNullFromProvides(instance.getDelegate());
+  public static SearchContract.SearchView proxyProvideSearchView(MapperModule2 instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchView());
   }
 
   @Override
   public SearchContract.SearchView get() {
-    return proxyProvideProfile(module);
+    return proxyProvideSearchView(module);
   }
 }

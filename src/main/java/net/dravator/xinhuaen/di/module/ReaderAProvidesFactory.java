@@ -19,12 +19,12 @@ public final class ReaderAProvidesFactory implements Factory<CommentReplyListCon
     return new ReaderAProvidesFactory(module, provider);
   }
 
-  public static CommentReplyListContract.CommentReplyListModel proxyProvideReaderA(ReaderModule instance, NewsDetailCommentPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideReaderA(model));
+  public static CommentReplyListContract.CommentReplyListModel proxyProvideCommentReplyListModel(ReaderModule instance, NewsDetailCommentPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyListModel(model));
   }
 
   @Override
   public CommentReplyListContract.CommentReplyListModel get() {
-    return proxyProvideReaderA(module, provider.get());
+    return proxyProvideCommentReplyListModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class ReaderBProvidesFactory implements Factory<CommentReplyListCon
     return new ReaderBProvidesFactory(module);
   }
 
-  public static CommentReplyListContract.CommentReplyListView proxyProvideReaderB(ReaderModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideReaderB());
+  public static CommentReplyListContract.CommentReplyListView proxyProvideCommentReplyListView(ReaderModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyListView());
   }
 
   @Override
   public CommentReplyListContract.CommentReplyListView get() {
-    return proxyProvideReaderB(module);
+    return proxyProvideCommentReplyListView(module);
   }
 }

@@ -19,13 +19,13 @@ public class ReaderModule {
 
     @FragmentScope
     @Provides
-    CommentReplyListContract.CommentReplyListModel provideReaderA(NewsDetailCommentPresenter model) {
+    CommentReplyListContract.CommentReplyListModel provideCommentReplyListModel(NewsDetailCommentPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    CommentReplyListContract.CommentReplyListView provideReaderB() {
+    CommentReplyListContract.CommentReplyListView provideCommentReplyListView() {
         return this.view;
     }
 }

@@ -19,12 +19,12 @@ public final class ServiceAProvidesFactory implements Factory<UserCollectionCont
     return new ServiceAProvidesFactory(module, provider);
   }
 
-  public static UserCollectionContract.UserCollectionModel proxyProvideServiceA(ParserModule instance, CollectionPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideServiceA(model));
+  public static UserCollectionContract.UserCollectionModel proxyProvideUserCollectionModel(ParserModule instance, CollectionPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideUserCollectionModel(model));
   }
 
   @Override
   public UserCollectionContract.UserCollectionModel get() {
-    return proxyProvideServiceA(module, provider.get());
+    return proxyProvideUserCollectionModel(module, provider.get());
   }
 }

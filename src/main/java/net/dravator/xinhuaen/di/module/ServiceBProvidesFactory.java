@@ -15,12 +15,12 @@ public final class ServiceBProvidesFactory implements Factory<UserCollectionCont
     return new ServiceBProvidesFactory(module);
   }
 
-  public static UserCollectionContract.UserCollectionView proxyProvideServiceB(ParserModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideServiceB());
+  public static UserCollectionContract.UserCollectionView proxyProvideUserCollectionView(ParserModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideUserCollectionView());
   }
 
   @Override
   public UserCollectionContract.UserCollectionView get() {
-    return proxyProvideServiceB(module);
+    return proxyProvideUserCollectionView(module);
   }
 }

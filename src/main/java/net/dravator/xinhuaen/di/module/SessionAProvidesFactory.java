@@ -19,12 +19,12 @@ public final class SessionAProvidesFactory implements Factory<CommentReplyContra
     return new SessionAProvidesFactory(module, provider);
   }
 
-  public static CommentReplyContract2.CommentReplyModel proxyProvideSessionA(SessionModule instance, NewsDetailReplyPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideSessionA(model));
+  public static CommentReplyContract2.CommentReplyModel proxyProvideCommentReplyModel(SessionModule instance, NewsDetailReplyPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyModel(model));
   }
 
   @Override
   public CommentReplyContract2.CommentReplyModel get() {
-    return proxyProvideSessionA(module, provider.get());
+    return proxyProvideCommentReplyModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class SessionBProvidesFactory implements Factory<CommentReplyContra
     return new SessionBProvidesFactory(module);
   }
 
-  public static CommentReplyContract2.CommentReplyView proxyProvideSessionB(SessionModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideSessionB());
+  public static CommentReplyContract2.CommentReplyView proxyProvideCommentReplyView(SessionModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideCommentReplyView());
   }
 
   @Override
   public CommentReplyContract2.CommentReplyView get() {
-    return proxyProvideSessionB(module);
+    return proxyProvideCommentReplyView(module);
   }
 }

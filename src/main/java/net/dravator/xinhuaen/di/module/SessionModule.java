@@ -19,13 +19,13 @@ public class SessionModule {
 
     @FragmentScope
     @Provides
-    CommentReplyContract2.CommentReplyModel provideSessionA(NewsDetailReplyPresenter model) {
+    CommentReplyContract2.CommentReplyModel provideCommentReplyModel(NewsDetailReplyPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    CommentReplyContract2.CommentReplyView provideSessionB() {
+    CommentReplyContract2.CommentReplyView provideCommentReplyView() {
         return this.view;
     }
 }

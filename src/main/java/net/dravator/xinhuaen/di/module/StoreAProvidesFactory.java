@@ -19,12 +19,12 @@ public final class StoreAProvidesFactory implements Factory<SearchHintContract.S
     return new StoreAProvidesFactory(module, provider);
   }
 
-  public static SearchHintContract.SearchHintModel proxyProvideStoreA(StoreModule2 instance, SearchHintPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStoreA(model));
+  public static SearchHintContract.SearchHintModel proxyProvideSearchHintModel(StoreModule2 instance, SearchHintPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchHintModel(model));
   }
 
   @Override
   public SearchHintContract.SearchHintModel get() {
-    return proxyProvideStoreA(module, provider.get());
+    return proxyProvideSearchHintModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class StoreBProvidesFactory implements Factory<SearchHintContract.S
     return new StoreBProvidesFactory(module);
   }
 
-  public static SearchHintContract.SearchHintView proxyProvideStoreB(StoreModule2 instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStoreB());
+  public static SearchHintContract.SearchHintView proxyProvideSearchHintView(StoreModule2 instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchHintView());
   }
 
   @Override
   public SearchHintContract.SearchHintView get() {
-    return proxyProvideStoreB(module);
+    return proxyProvideSearchHintView(module);
   }
 }

@@ -19,13 +19,13 @@ public class StoreModule2 {
 
     @FragmentScope
     @Provides
-    SearchHintContract.SearchHintModel provideStoreA(SearchHintPresenter model) {
+    SearchHintContract.SearchHintModel provideSearchHintModel(SearchHintPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    SearchHintContract.SearchHintView provideStoreB() {
+    SearchHintContract.SearchHintView provideSearchHintView() {
         return this.view;
     }
 }

@@ -19,12 +19,12 @@ public final class WriterAProvidesFactory implements Factory<RankingContract.Ran
     return new WriterAProvidesFactory(module, provider);
   }
 
-  public static RankingContract.RankingModel proxyProvideWriterA(WriterModule instance, RankPresenter model) {
-    return Preconditions.checkNotNullFromProvides(instance.provideWriterA(model));
+  public static RankingContract.RankingModel proxyProvideRankingModel(WriterModule instance, RankPresenter model) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRankingModel(model));
   }
 
   @Override
   public RankingContract.RankingModel get() {
-    return proxyProvideWriterA(module, provider.get());
+    return proxyProvideRankingModel(module, provider.get());
   }
 }

@@ -15,12 +15,12 @@ public final class WriterBProvidesFactory implements Factory<RankingContract.Ran
     return new WriterBProvidesFactory(module);
   }
 
-  public static RankingContract.RankingView proxyProvideWriterB(WriterModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.provideWriterB());
+  public static RankingContract.RankingView proxyProvideRankingView(WriterModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRankingView());
   }
 
   @Override
   public RankingContract.RankingView get() {
-    return proxyProvideWriterB(module);
+    return proxyProvideRankingView(module);
   }
 }

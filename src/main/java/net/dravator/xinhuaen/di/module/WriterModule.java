@@ -19,13 +19,13 @@ public class WriterModule {
 
     @FragmentScope
     @Provides
-    RankingContract.RankingModel provideWriterA(RankPresenter model) {
+    RankingContract.RankingModel provideRankingModel(RankPresenter model) {
         return model;
     }
 
     @FragmentScope
     @Provides
-    RankingContract.RankingView provideWriterB() {
+    RankingContract.RankingView provideRankingView() {
         return this.view;
     }
 }
