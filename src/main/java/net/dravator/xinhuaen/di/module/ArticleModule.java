@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class ArticleModule {
-    private ReadContract.ReadView delegate;
-    public ArticleModule(ReadContract.ReadView oneView){
-        this.delegate = oneView;
+    private ReadContract.ReadView view;
+    public ArticleModule(ReadContract.ReadView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class ArticleModule {
     @FragmentScope
     @Provides
     ReadContract.ReadView provideArticle(){
-        return this.delegate;
+        return this.view;
     }
 }

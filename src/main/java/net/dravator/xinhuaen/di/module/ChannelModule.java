@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class ChannelModule {
-    private FeedbackContract.FeedbackView delegate;
-    public ChannelModule(FeedbackContract.FeedbackView oneView){
-        this.delegate = oneView;
+    private FeedbackContract.FeedbackView view;
+    public ChannelModule(FeedbackContract.FeedbackView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class ChannelModule {
     @FragmentScope
     @Provides
     FeedbackContract.FeedbackView provideChannel(){
-        return this.delegate;
+        return this.view;
     }
 }

@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class CommentModule {
-    private PushListContract.PushListView delegate;
-    public CommentModule(PushListContract.PushListView oneView){
-        this.delegate = oneView;
+    private PushListContract.PushListView view;
+    public CommentModule(PushListContract.PushListView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class CommentModule {
     @FragmentScope
     @Provides
     PushListContract.PushListView provideComment(){
-        return this.delegate;
+        return this.view;
     }
 }

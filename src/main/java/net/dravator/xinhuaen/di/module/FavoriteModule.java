@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class FavoriteModule {
-    private UserContract.UserView delegate;
-    public FavoriteModule(UserContract.UserView oneView){
-        this.delegate = oneView;
+    private UserContract.UserView view;
+    public FavoriteModule(UserContract.UserView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class FavoriteModule {
     @FragmentScope
     @Provides
     UserContract.UserView provideFavorite(){
-        return this.delegate;
+        return this.view;
     }
 }

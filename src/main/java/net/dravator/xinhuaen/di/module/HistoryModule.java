@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class HistoryModule {
-    private PlaceholderContract.PlaceholderView delegate;
-    public HistoryModule(PlaceholderContract.PlaceholderView oneView){
-        this.delegate = oneView;
+    private PlaceholderContract.PlaceholderView view;
+    public HistoryModule(PlaceholderContract.PlaceholderView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class HistoryModule {
     @FragmentScope
     @Provides
     PlaceholderContract.PlaceholderView provideHistory(){
-        return this.delegate;
+        return this.view;
     }
 }

@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class NotificationModule {
-    private PopularNewsContract.PopularNewsView delegate;
-    public NotificationModule(PopularNewsContract.PopularNewsView oneView){
-        this.delegate = oneView;
+    private PopularNewsContract.PopularNewsView view;
+    public NotificationModule(PopularNewsContract.PopularNewsView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class NotificationModule {
     @FragmentScope
     @Provides
     PopularNewsContract.PopularNewsView provideNotification(){
-        return this.delegate;
+        return this.view;
     }
 }

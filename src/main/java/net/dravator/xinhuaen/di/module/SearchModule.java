@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class SearchModule {
-    private OfflineNewsContract.OfflineNewsView delegate;
-    public SearchModule(OfflineNewsContract.OfflineNewsView oneView){
-        this.delegate = oneView;
+    private OfflineNewsContract.OfflineNewsView view;
+    public SearchModule(OfflineNewsContract.OfflineNewsView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class SearchModule {
     @FragmentScope
     @Provides
     OfflineNewsContract.OfflineNewsView provideSearch(){
-        return this.delegate;
+        return this.view;
     }
 }

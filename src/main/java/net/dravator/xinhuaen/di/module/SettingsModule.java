@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class SettingsModule {
-    private NewsDetailContract2.NewsDetailView delegate;
-    public SettingsModule(NewsDetailContract2.NewsDetailView oneView){
-        this.delegate = oneView;
+    private NewsDetailContract2.NewsDetailView view;
+    public SettingsModule(NewsDetailContract2.NewsDetailView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class SettingsModule {
     @FragmentScope
     @Provides
     NewsDetailContract2.NewsDetailView provideSettings(){
-        return this.delegate;
+        return this.view;
     }
 }

@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class UserModule {
-    private SpecialDetailContract.SpecialDetailView delegate;
+    private SpecialDetailContract.SpecialDetailView view;
     public UserModule(SpecialDetailContract.SpecialDetailView view){
-        this.delegate = view;
+        this.view = view;
     }
     @ActivityScope
     @Provides
@@ -24,6 +24,6 @@ public class UserModule {
     @ActivityScope
     @Provides
     SpecialDetailContract.SpecialDetailView provideUser(){
-        return this.delegate;
+        return this.view;
     }
 }

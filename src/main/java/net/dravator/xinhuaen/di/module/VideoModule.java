@@ -12,9 +12,9 @@ import dagger.Provides;
  */
 @Module
 public class VideoModule {
-    private HomeContract.HomeView delegate;
-    public VideoModule(HomeContract.HomeView oneView){
-        this.delegate = oneView;
+    private HomeContract.HomeView view;
+    public VideoModule(HomeContract.HomeView view){
+        this.view = view;
     }
     @FragmentScope
     @Provides
@@ -24,6 +24,6 @@ public class VideoModule {
     @FragmentScope
     @Provides
     HomeContract.HomeView provideVideo(){
-        return this.delegate;
+        return this.view;
     }
 }
