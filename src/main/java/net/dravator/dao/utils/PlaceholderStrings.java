@@ -14,32 +14,32 @@ public final class PlaceholderStrings {
     }
 
     @NotNull
-    public final String getFifthValue() {
+    public final String getCountry() {
         return "";
     }
 
     @NotNull
-    public final String getFourthValue() {
+    public final String getCity() {
         return "";
     }
 
     @NotNull
-    public final String getThirdValue() {
+    public final String getProvince() {
         return "";
     }
 
     @NotNull
-    public final String getSecondValue() {
+    public final String getLatitude() {
         return "";
     }
 
     @NotNull
-    public final String getFirstValue() {
+    public final String getLongitude() {
         return "";
     }
 
     @NotNull
-    public final String getSixthValue() {
+    public final String getAddress() {
         return "";
     }
 }

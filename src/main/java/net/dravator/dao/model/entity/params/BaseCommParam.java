@@ -118,14 +118,14 @@ public class BaseCommParam {
         float screenHeight = ScreenUtils2.getScreenHeight(application);
         clientWidth = (int) screenWidth;
         clientHeight = (int) screenHeight;
-        clientLongitude = PlaceholderStrings.INSTANCE.getFirstValue();
-        clientLatitude = PlaceholderStrings.INSTANCE.getSecondValue();
+        clientLongitude = PlaceholderStrings.INSTANCE.getLongitude();
+        clientLatitude = PlaceholderStrings.INSTANCE.getLatitude();
         // clientDate is always sent as an empty string.
         clientDate = "";
-        province = PlaceholderStrings.INSTANCE.getThirdValue();
-        city = PlaceholderStrings.INSTANCE.getFourthValue();
-        country = PlaceholderStrings.INSTANCE.getFifthValue();
-        address = PlaceholderStrings.INSTANCE.getSixthValue();
+        province = PlaceholderStrings.INSTANCE.getProvince();
+        city = PlaceholderStrings.INSTANCE.getCity();
+        country = PlaceholderStrings.INSTANCE.getCountry();
+        address = PlaceholderStrings.INSTANCE.getAddress();
         utdId = SharedPrefUtils.getString(AppContext.getApplication(), PreferenceKeys.UTDID_KEY, "");
         userIp = IpUtils.getIpAddress(application);
         appChannel = ChannelUtils2.isOverseasChannel()? "tecno":ChannelUtils2.getUmengChannel(application);
