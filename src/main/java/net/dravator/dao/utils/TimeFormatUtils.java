@@ -27,8 +27,7 @@ public class TimeFormatUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(million));
-            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-            return dayOfMonth;
+            return calendar.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,8 +112,7 @@ public class TimeFormatUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(date));
-            int month = calendar.get(Calendar.MONTH);
-            return month;
+            return calendar.get(Calendar.MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }

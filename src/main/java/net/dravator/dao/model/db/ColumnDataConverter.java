@@ -19,8 +19,7 @@ public class ColumnDataConverter {
             return "";
         }
         Gson gson = new Gson();
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
     @TypeConverter
@@ -29,7 +28,6 @@ public class ColumnDataConverter {
             return null;
         }
         Gson gson = new Gson();
-        ColumnData data = gson.fromJson(json, ColumnData.class);
-        return data;
+        return gson.fromJson(json, ColumnData.class);
     }
 }

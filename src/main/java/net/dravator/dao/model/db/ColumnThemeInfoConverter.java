@@ -19,8 +19,7 @@ public class ColumnThemeInfoConverter {
             return "";
         }
         Gson gson = new Gson();
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
     @TypeConverter
@@ -29,7 +28,6 @@ public class ColumnThemeInfoConverter {
             return null;
         }
         Gson gson = new Gson();
-        ColumnThemeInfo data = gson.fromJson(json, ColumnThemeInfo.class);
-        return data;
+        return gson.fromJson(json, ColumnThemeInfo.class);
     }
 }

@@ -22,8 +22,7 @@ public class ImageListConverter {
         if (!TextUtils.isEmpty(images)) {
             Type imageType = new TypeToken<List<String>>() {
             }.getType();
-            List<String> data = new Gson().fromJson(images, imageType);
-            return data;
+            return new Gson().fromJson(images, imageType);
         } else {
             return new ArrayList<>();
         }
@@ -35,7 +34,6 @@ public class ImageListConverter {
             return "";
         }
         Gson gson = new Gson();
-        String json = gson.toJson(listImg);
-        return json;
+        return gson.toJson(listImg);
     }
 }

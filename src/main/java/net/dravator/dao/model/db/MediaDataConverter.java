@@ -19,8 +19,7 @@ public class MediaDataConverter {
             return "";
         }
         Gson gson = new Gson();
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
     @TypeConverter
@@ -29,7 +28,6 @@ public class MediaDataConverter {
             return null;
         }
         Gson gson = new Gson();
-        MediaData data = gson.fromJson(json, MediaData.class);
-        return data;
+        return gson.fromJson(json, MediaData.class);
     }
 }

@@ -24,8 +24,7 @@ public class PhotoListConverter {
         if (data == null) {
             return "";
         }
-        String json = gson.toJson(data);
-        return json;
+        return gson.toJson(data);
     }
 
     @TypeConverter
@@ -35,7 +34,6 @@ public class PhotoListConverter {
         }
         Type dataType = new TypeToken<List<PhotoData>>() {
         }.getType();
-        List<PhotoData> data = gson.fromJson(jsonData, dataType);
-        return data;
+        return gson.fromJson(jsonData, dataType);
     }
 }
