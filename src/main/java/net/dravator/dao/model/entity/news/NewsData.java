@@ -150,7 +150,7 @@ public class NewsData implements MultiItemEntity, Parcelable {
      */
     @Ignore
     public int themeNewsPage = 1;
-    // The first commit's members that read_news v21 has no column for; they travel in the Parcel only.
+    // Members that read_news v21 has no column for; they travel in the Parcel only.
     @Ignore
     public long relId;
     //副标题
