@@ -104,12 +104,12 @@ object SdkInitManager {
 
     fun loadInitResult(): InitResult? {
         val app = AppContext.getApp()
-        val result = SharedPrefUtils.getString(app, "KEY_INIT_DATA")
+        val json = SharedPrefUtils.getString(app, "KEY_INIT_DATA")
         var initResult: InitResult? = null
         try {
             // Malformed JSON is caught and returns null. An empty stored string also parses to
             // null with Gson.
-            initResult = Gson().fromJson(result, InitResult::class.java)
+            initResult = Gson().fromJson(json, InitResult::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
