@@ -36,13 +36,13 @@ public class NewsDataTool {
         if (subColumnData == null) {
             return null;
         }
-        ColumnData mColumnData = new ColumnData();
-        mColumnData.type = subColumnData.getType();
-        mColumnData.id = subColumnData.getId();
-        mColumnData.title = subColumnData.getTitle();
-        mColumnData.showType = subColumnData.showType;
-        mColumnData.isRefreshAndLoadMore = false; // 详情页面的频道不能刷新、加载更多
-        return mColumnData;
+        ColumnData columnData = new ColumnData();
+        columnData.type = subColumnData.getType();
+        columnData.id = subColumnData.getId();
+        columnData.title = subColumnData.getTitle();
+        columnData.showType = subColumnData.showType;
+        columnData.isRefreshAndLoadMore = false; // 详情页面的频道不能刷新、加载更多
+        return columnData;
     }
 
     /**
@@ -73,16 +73,16 @@ public class NewsDataTool {
     }
 
     /**
-     * mColumnData must not be null. The "All" entry keeps the parent's id, type and showType, so
+     * columnData must not be null. The "All" entry keeps the parent's id, type and showType, so
      * it targets the same column.
      */
-    public static ColumnData createAllColumn(ColumnData mColumnData) {
+    public static ColumnData createAllColumn(ColumnData columnData) {
         ColumnData allColumn = new ColumnData();
-        allColumn.id = mColumnData.id;
-        allColumn.type = mColumnData.type;
+        allColumn.id = columnData.id;
+        allColumn.type = columnData.type;
         allColumn.title = "All";
         allColumn.isRefreshAndLoadMore = false;
-        allColumn.showType = mColumnData.showType;
+        allColumn.showType = columnData.showType;
         return allColumn;
     }
 
@@ -129,56 +129,56 @@ public class NewsDataTool {
     /**
      * The column's id and type become the item's id and column type.
      */
-    public static NewsData createXiColumns(ColumnData mXiColumnData) {
-        if (mXiColumnData == null) {
+    public static NewsData createXiColumns(ColumnData xiColumnData) {
+        if (xiColumnData == null) {
             return null;
         }
         NewsData newsData = new NewsData();
-        newsData.setId(mXiColumnData.id);
-        newsData.setColumnType(mXiColumnData.type);
-        newsData.setTitle(mXiColumnData.title);
-        newsData.setShowType(mXiColumnData.showType);
+        newsData.setId(xiColumnData.id);
+        newsData.setColumnType(xiColumnData.type);
+        newsData.setTitle(xiColumnData.title);
+        newsData.setShowType(xiColumnData.showType);
         return newsData;
     }
 
     public static ColumnData generateColumnData(String title, int columnType) {
-        ColumnData generatecolumnData = new ColumnData();
-        generatecolumnData.title = title;
-        generatecolumnData.type = columnType;
-        generatecolumnData.isMyTopic = true;
+        ColumnData columnData = new ColumnData();
+        columnData.title = title;
+        columnData.type = columnType;
+        columnData.isMyTopic = true;
         // 11 has its low bit set, so generateMyTopicData would also mark this column as not
         // movable.
-        generatecolumnData.attribute = 11;
-        generatecolumnData.isForbidMove = true;
-        return generatecolumnData;
+        columnData.attribute = 11;
+        columnData.isForbidMove = true;
+        return columnData;
     }
 
     /**
      * 将所有栏目标记为"我的话题"，并移除"专题"栏目
      */
-    public static void generateMyTopicData(List<ColumnData> mutableList) {
-        if (mutableList == null || mutableList.isEmpty()) {
+    public static void generateMyTopicData(List<ColumnData> columnList) {
+        if (columnList == null || columnList.isEmpty()) {
             return;
         }
-        int firstPosition = -1;
-        for (int i = 0; i < mutableList.size(); i++) {
-            mutableList.get(i).isMyTopic = true;
+        int specialPosition = -1;
+        for (int i = 0; i < columnList.size(); i++) {
+            columnList.get(i).isMyTopic = true;
 
             // A later match overwrites an earlier one, so only the last column titled "Special" is
             // removed.
-            if ("Special".equals(mutableList.get(i).title)) {
-                firstPosition = i;
+            if ("Special".equals(columnList.get(i).title)) {
+                specialPosition = i;
             }
 
             // Only bit 0 of attribute decides whether the column may be moved. For example, 11 & 1
             // = 1 means fixed, and 10 & 1 = 0 means movable.
-            mutableList.get(i).isForbidMove = (mutableList.get(i).attribute & 1) == 1;
+            columnList.get(i).isForbidMove = (columnList.get(i).attribute & 1) == 1;
         }
         // 将"专题"从列表中删除
-        if (firstPosition >= 0) {
-            int size = mutableList.size();
+        if (specialPosition >= 0) {
+            int size = columnList.size();
             // The removal happens after the loop, so indices stay valid while iterating.
-            mutableList.remove(firstPosition);
+            columnList.remove(specialPosition);
         }
     }
 
@@ -326,12 +326,12 @@ public class NewsDataTool {
      * Returns the index of the first column whose id is 997. Returns -1 when there is none or the
      * list is null or empty.
      */
-    public static int getXiItemPosition(List<ColumnData> mutableList) {
-        if (mutableList == null || mutableList.isEmpty()) {
+    public static int getXiItemPosition(List<ColumnData> columnList) {
+        if (columnList == null || columnList.isEmpty()) {
             return -1;
         }
-        for (int i = 0; i < mutableList.size(); i++) {
-            if (mutableList.get(i).id == 997) {
+        for (int i = 0; i < columnList.size(); i++) {
+            if (columnList.get(i).id == 997) {
                 return i;
             }
         }
