@@ -121,7 +121,7 @@ public class NewsDataTool {
         // Math.random() is in [0, 1). Times -10000 and truncated toward zero, this gives -9999..0,
         // for example 0.42 gives -4200. The id is never positive.
         int id = (int) (Math.random() * -10000);
-        newsData.setId((int) id);
+        newsData.setId(id);
         newsData.setChildChannels(subColumnDataList);
         return newsData;
     }
@@ -176,7 +176,6 @@ public class NewsDataTool {
         }
         // 将"专题"从列表中删除
         if (specialPosition >= 0) {
-            int size = columnList.size();
             // The removal happens after the loop, so indices stay valid while iterating.
             columnList.remove(specialPosition);
         }
