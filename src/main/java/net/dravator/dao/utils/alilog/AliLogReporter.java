@@ -269,8 +269,8 @@ public class AliLogReporter {
      * Any positive value maps to "1", and zero or negative maps to "0". For example, 2 gives "1"
      * and -1 gives "0".
      */
-    public static String toFlagString(int bool) {
-        if (bool > 0) {
+    public static String toFlagString(int flag) {
+        if (flag > 0) {
             return String.valueOf(1);
         } else {
             return String.valueOf(0);
