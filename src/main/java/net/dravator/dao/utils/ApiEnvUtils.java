@@ -54,17 +54,17 @@ public class ApiEnvUtils {
      * For the four known base URLs only id 997 returns true. Any other stored URL returns false
      * for every id.
      */
-    public static boolean isWhitelisted(Context context, long commentId) {
+    public static boolean isWhitelisted(Context context, long columnId) {
         boolean whitelisted = false;
         String httpUrl = SharedPrefUtils.getStringOrDefault(context, "ip_adress", "https://api.newsapp.example/").trim();
         if ("https://api.newsapp.example/".equals(httpUrl)) {
-            whitelisted = commentId==997?true:false;
+            whitelisted = columnId==997?true:false;
         } else if ("https://test.api.newsapp.example/".equals(httpUrl)) {
-            whitelisted =commentId==997?true:false;
+            whitelisted =columnId==997?true:false;
         } else if ("https://beta.api.newsapp.example/".equals(httpUrl)) {
-            whitelisted = commentId==997?true:false;
+            whitelisted = columnId==997?true:false;
         } else if ("http://203.0.113.10:8081/".equals(httpUrl)) {
-            whitelisted = commentId==997?true:false;
+            whitelisted = columnId==997?true:false;
         }
         return whitelisted;
 
