@@ -22,11 +22,11 @@ public final class ActivityComponent {
   private final Provider<ColumnVideoPresenter> presenterProvider;
 
   private ActivityComponent(ActivityModule module, AppComponent appComponent) {
-    Provider<app.presenter.SpecialColumnPresenter> repositoryProvider = DoubleCheck.provider(
+    Provider<app.presenter.SpecialColumnPresenter> modelImplProvider = DoubleCheck.provider(
         SpecialColumnPresenterFactory.create(appComponent::integrationManager, appComponent::gson,
             appComponent::application));
     this.presenterProvider = DoubleCheck.provider(() -> new ColumnVideoPresenter(
-        module.bindColumn(repositoryProvider.get()), module.provideColumn(), appComponent.rxErrorHandler()));
+        module.bindColumn(modelImplProvider.get()), module.provideColumn(), appComponent.rxErrorHandler()));
   }
 
   public static Builder builder() {
