@@ -156,7 +156,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(true)
                 .setLockLand(true)
-                .setPlayTag(getPlayTag2())
+                .setPlayTag(getPlayTag())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
@@ -170,7 +170,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                         }
                         // Runs only when the tag reported there equals this fragment's tag. This
                         // leaves playback registered under another tag untouched.
-                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
                             com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
@@ -193,12 +193,12 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
         videoPlayer.startPlay();
     }
 
-    protected String getPlayTag2() {
+    protected String getPlayTag() {
         // Never returns empty: a null or "" playTag yields "defultX5WapPlayTag".
         return TextUtils.isEmpty(playTag) ? "defultX5WapPlayTag" : playTag;
     }
 
-    protected void setPlayTag2(String playTag) {
+    protected void setPlayTag(String playTag) {
         // Empty values are ignored, so once a tag is set it cannot be cleared back to the default
         // through this method.
         if (TextUtils.isEmpty(playTag)) {
@@ -216,14 +216,14 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
     public void readNewsItem(String url) {
         // Acts only when a player exists and the current tag is this fragment's. playReadNews
         // applies the same rule.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag2())) {
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }

@@ -295,7 +295,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     public void playReadNews() {
         // Runs only when a player exists and the current tag equals this fragment's tag. That is
         // the tag given to the player in playVideo, so a player with another tag is left alone.
-        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             GSYVideoManager.onPause();
         }
     }
@@ -309,7 +309,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     public void readNewsItem(String url) {
         // Uses the same guard as playReadNews: a player must exist and its tag must match this
         // fragment's.
-        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+        if (videoPlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             GSYVideoManager.onPause();
         }
     }
@@ -384,7 +384,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
         playVideo(videoInfo.getThumbUrl(), videoInfo.getUrl());
     }
 
-    protected void setPlayTag5(String playTag) {
+    protected void setPlayTag(String playTag) {
         // An empty tag is ignored and the previous tag is kept.
         if (TextUtils.isEmpty(playTag)) {
             return;
@@ -393,7 +393,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     }
 
 
-    protected String getPlayTag5() {
+    protected String getPlayTag() {
         // With no tag set, a fixed default tag is used. The player and the checks against GSYVideoManager.instance()
         // then still agree.
         return TextUtils.isEmpty(playTag) ? "defultWapPlayTag" : playTag;
@@ -426,7 +426,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(true)
                 .setLockLand(true)
-                .setPlayTag(getPlayTag5())
+                .setPlayTag(getPlayTag())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
@@ -438,7 +438,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                             videoPlayer.onBackFullscreen();
                         }
                         // GSYVideoManager.releaseAllVideos() is called only when the current tag is still this fragment's tag.
-                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag5())) {
+                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
                             GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {

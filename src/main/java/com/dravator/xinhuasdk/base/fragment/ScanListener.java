@@ -89,14 +89,14 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
 
     @Override
     public void readNewsItem(String url) {
-        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             GSYVideoManager.onPause();
         }
     }
 
     @Override
     public void playReadNews() {
-        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+        if (livePlayer != null && GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             GSYVideoManager.onPause();
         }
     }
@@ -322,11 +322,11 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
         webView.loadUrl("javascript: webJSBridge.confirm(" + new Gson().toJson(confirmInfo) + ")");
     }
 
-    protected String getPlayTag4() {
+    protected String getPlayTag() {
         return TextUtils.isEmpty(playTag) ? "defultWapPlayTag" : playTag;
     }
 
-    protected void setPlayTag4(String playTag) {
+    protected void setPlayTag(String playTag) {
         if (TextUtils.isEmpty(playTag)) {
             return;
         }
@@ -360,7 +360,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(true)
                 .setLockLand(true)
-                .setPlayTag(getPlayTag4())
+                .setPlayTag(getPlayTag())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
@@ -370,7 +370,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                         if (livePlayer.isIfCurrentIsFullscreen()) {
                             livePlayer.onBackFullscreen();
                         }
-                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag4())) {
+                        if (GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
                             GSYVideoManager.releaseAllVideos();
                         }
                         if (livePlayer.getParent() instanceof ViewGroup) {

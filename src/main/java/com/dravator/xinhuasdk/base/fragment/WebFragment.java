@@ -157,13 +157,13 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     /**
      * 设置播放tag 方便区分 滑动的同一界面的列表tag
      */
-    protected void setPlayTag3(String playTag) {
+    protected void setPlayTag(String playTag) {
         // A null or empty tag is ignored and the previous tag is kept.
         if (TextUtils.isEmpty(playTag)) return;
         this.playTag = playTag;
     }
 
-    protected String getPlayTag3() {
+    protected String getPlayTag() {
         // Falls back to a fixed tag, so this never returns null or empty.
         return TextUtils.isEmpty(playTag) ? "defultX5WapPlayTag" : playTag;
     }
@@ -202,7 +202,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(true)
                 .setLockLand(true)
-                .setPlayTag(getPlayTag3())
+                .setPlayTag(getPlayTag())
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
@@ -215,7 +215,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
-                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+                        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
                             com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                         if (videoPlayer.getParent() instanceof ViewGroup) {
@@ -276,7 +276,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     public void readNewsItem(String nid) {
         // Acts on the shared video manager only when a player exists and the manager's current tag
         // belongs to this fragment.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
@@ -284,7 +284,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
     @Override
     public void playReadNews() {
         // Same guard as readNewsItem.
-        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag3())) {
+        if (videoPlayer != null && com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals(getPlayTag())) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
