@@ -291,7 +291,7 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         sendConfirm(info.getCancelValue());
                     }
 

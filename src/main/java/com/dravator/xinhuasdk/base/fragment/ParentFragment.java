@@ -187,7 +187,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         callJsConfirm(info.getCancelType());
                     }
                 })

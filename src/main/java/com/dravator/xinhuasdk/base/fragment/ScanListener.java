@@ -298,7 +298,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         //取消事件
                         reportConfirm(dialogInfo.getCancelAction());
                     }

@@ -338,7 +338,7 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         callConfirm(dialogInfo.getCancelValue());
                     }
                 }).build();

@@ -42,7 +42,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
     public static final int MODE_INPUT = 2;
 
     public interface ActionListener {
-        void onCancel2();
+        void onCancel();
 
         void onConfirm();
 
@@ -106,7 +106,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
         /**
          * Fires only on a real cancel, from back or a touch outside. The cancel button calls
-         * ActionListener.onCancel2 and then dismisses, so it does not reach this listener.
+         * ActionListener.onCancel and then dismisses, so it does not reach this listener.
          */
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             dialog.cancelListener = listener;
@@ -656,7 +656,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         int id = v.getId();
         if (id == R.id.tv_cancel) {
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
             dismiss();
         } else if (id == R.id.tv_confirm) {
