@@ -330,7 +330,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         /**
          * 设置Dialog是否可以按物理返回键取消
          */
-        public Builder setCancelable2(boolean flag) {
+        public Builder setCancelable(boolean flag) {
             dialog.cancelable = flag;
             return this;
         }
