@@ -155,7 +155,7 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
     /**
      * 传递给 Web 层登录取消
      */
-    public void sendLoginCancel2() {
+    public void sendLoginCancelNotice() {
         // Sends the same loginCancel event as sendLoginCancel.
         webView.loadUrl("javascript: webJSBridge.loginCancel()");
     }
