@@ -142,7 +142,7 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
     }
 
     /**
-     * Must run before setContentView2 so the swipe-back layer wraps the content.
+     * Must run before setBindingContentView so the swipe-back layer wraps the content.
      */
     private void initSwipeBack() {
         swipeBackHelper = new SwipeBackHelper(this);
@@ -251,9 +251,9 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
                 // onPreBind runs before inflation, so binding is still null there.
                 onPreBind();
                 // Subclasses without a Binding type argument must override createBinding or
-                // setContentView2, because binding is null in that case.
+                // setBindingContentView, because binding is null in that case.
                 binding = createBinding();
-                setContentView2();
+                setBindingContentView();
                 ButterKnife.bind(this);
                 emptyViewHelper = createEmptyHelper();
                 prepareData(savedInstanceState);
@@ -294,7 +294,7 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
         return true;
     }
 
-    protected Fragment findFragmentByTag3(String fragmentTag) {
+    protected Fragment findFragmentByTag(String fragmentTag) {
         return getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 
@@ -337,7 +337,7 @@ public abstract class  VBaseActivity<VB extends ViewBinding> extends RxAppCompat
     /**
      * Override this to set a different root view.
      */
-    protected void setContentView2() {
+    protected void setBindingContentView() {
         setContentView(binding.getRoot());
     }
 

@@ -31,7 +31,7 @@ public abstract class VBaseTitleActivity<VB extends ViewBinding, P extends BaseP
      * 设置错误页面点击事件
      */
     private void setupEmptyLayoutListener() {
-        // Needs titleBinding, which is created in setContentView2.
+        // Needs titleBinding, which is created in setBindingContentView.
         emptyLayout = titleBinding.errorEmptyLayout;
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public abstract class VBaseTitleActivity<VB extends ViewBinding, P extends BaseP
     @Override
     protected void prepareData(Bundle savedInstanceState) {
         super.prepareData(savedInstanceState);
-        // titleBinding must already be set by setContentView2 when this runs.
+        // titleBinding must already be set by setBindingContentView when this runs.
         titleBar = titleBinding.navTitleBar;
         titleBar.setTitleBarBackgroundRes(R.color.colorPrimary);
         titleBar.setTitleColor(ContextCompat.getColor(this, R.color.black));
@@ -93,7 +93,7 @@ public abstract class VBaseTitleActivity<VB extends ViewBinding, P extends BaseP
     }
 
     @Override
-    protected void setContentView2() {
+    protected void setBindingContentView() {
         // The title layout becomes the content view and the subclass binding root is placed inside
         // layContent, so binding must exist before this call.
         titleBinding = ActivityBaseTitleVBinding.inflate(getLayoutInflater());
