@@ -12,7 +12,7 @@ public interface UploadTaskListener extends Serializable {
     /**
      * Gets the state before and after the change, in that order, as STATE_* codes.
      */
-    void onStateChanged(UploadTask task, int state, int sate2);
+    void onStateChanged(UploadTask task, int oldState, int newState);
 
     void onPaused(UploadTask task);
 }
