@@ -89,7 +89,7 @@ public class HToast {
 
     @Keep
     private static void showSystemToast() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 if (systemService == null) {
                     Method declaredMethod = Toast.class.getDeclaredMethod("getService");

@@ -17,7 +17,7 @@ public class PermissionUtils {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static boolean useMediaPermissions(Context context) {
-        return Build.VERSION.SDK_INT >= 33 && context.getApplicationInfo().targetSdkVersion >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU;
     }
 
     /**

@@ -149,7 +149,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         Observable.<File>create(emitter -> BaseX5WebFragment2.this.fetchImageFile(url, emitter))
@@ -372,7 +372,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
     @SuppressLint("CheckResult")
     protected void downloadImage(String url) {
         if (TextUtils.isEmpty(url)) return;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             saveImageLegacy(url, FileUtils.getPictureDir(getContext(), true));
         } else {
             saveImageForQ(url, FileUtils.createPictureUri(getContext()));
