@@ -52,7 +52,7 @@ public class HToast {
     }
 
     public static void showLongStyled(CharSequence text, int backgroundColor, int cornerRadius) {
-        show2(0, text, Toast.LENGTH_LONG, 0, backgroundColor, cornerRadius, Gravity.START);
+        showStyled(0, text, Toast.LENGTH_LONG, 0, backgroundColor, cornerRadius, Gravity.START);
     }
 
     public static void showSystemShort(@StringRes int resId) {
@@ -80,10 +80,10 @@ public class HToast {
     }
 
     public static void showShortStyled(CharSequence text, int backgroundColor, int cornerRadius) {
-        show2(0, text, Toast.LENGTH_SHORT, 0, backgroundColor, cornerRadius, Gravity.START);
+        showStyled(0, text, Toast.LENGTH_SHORT, 0, backgroundColor, cornerRadius, Gravity.START);
     }
 
-    private static void show2(int iconResId, CharSequence text, int duration, int gravity, int backgroundColor, int cornerRadius, int iconGravity) {
+    private static void showStyled(int iconResId, CharSequence text, int duration, int gravity, int backgroundColor, int cornerRadius, int iconGravity) {
         showCustom(iconResId, text, duration, gravity, backgroundColor, cornerRadius, iconGravity);
     }
 
@@ -271,7 +271,7 @@ public class HToast {
     }
 
     public static void showGravityStyled(int gravity, CharSequence text, int backgroundColor, int cornerRadius) {
-        show2(0, text, Toast.LENGTH_SHORT, gravity, backgroundColor, cornerRadius, Gravity.START);
+        showStyled(0, text, Toast.LENGTH_SHORT, gravity, backgroundColor, cornerRadius, Gravity.START);
     }
 
 
@@ -297,7 +297,7 @@ public class HToast {
 
     public static void showIconGravityStyled(@DrawableRes int iconResId, int gravity, CharSequence text,
                                              int backgroundColor, int cornerRadius) {
-        show2(iconResId, text, Toast.LENGTH_SHORT, 0, backgroundColor, cornerRadius, gravity);
+        showStyled(iconResId, text, Toast.LENGTH_SHORT, 0, backgroundColor, cornerRadius, gravity);
     }
 
 
