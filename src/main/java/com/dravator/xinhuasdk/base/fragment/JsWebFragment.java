@@ -329,11 +329,11 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
         if (list == null || list.isEmpty()) {
             return;
         }
-        ChooseImageInfo2 info2 = new ChooseImageInfo2();
-        info2.setImages(list);
+        ChooseImageInfo2 chosenImages = new ChooseImageInfo2();
+        chosenImages.setImages(list);
         // The payload is Gson-serialised and spliced in as a JS object literal. The page must
         // define webJSBridge.chooseImageSuccess.
-        webView.evaluateJs("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(info2) + ")");
+        webView.evaluateJs("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(chosenImages) + ")");
     }
 
     public void sendChooseImageCancel() {

@@ -76,9 +76,9 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
         if (value == null || value.isEmpty()) {
             return;
         }
-        ChooseImageInfo2 chooseImageInfo2 = new ChooseImageInfo2();
-        chooseImageInfo2.setImageList(value);
-        webView.loadUrl("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(chooseImageInfo2) + ")");
+        ChooseImageInfo2 chosenImages = new ChooseImageInfo2();
+        chosenImages.setImageList(value);
+        webView.loadUrl("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(chosenImages) + ")");
 
     }
 

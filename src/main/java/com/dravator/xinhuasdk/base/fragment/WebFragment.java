@@ -441,9 +441,9 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
         // A null or empty selection sends nothing. Otherwise the paths are wrapped in
         // ChooseImageInfo2 and passed as JSON.
         if (list == null || list.isEmpty()) return;
-        ChooseImageInfo2 chooseImageInfo2 = new ChooseImageInfo2();
-        chooseImageInfo2.setImages(list);
-        webView.loadJavascript("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(chooseImageInfo2) + ")");
+        ChooseImageInfo2 chosenImages = new ChooseImageInfo2();
+        chosenImages.setImages(list);
+        webView.loadJavascript("javascript: webJSBridge.chooseImageSuccess(" + new Gson().toJson(chosenImages) + ")");
     }
 
     /**
