@@ -206,8 +206,7 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
 
                     }
                 });
-        ShareManager shareManager2 = builder.build();
-        shareManager2.performShare();
+        builder.build().performShare();
 
     }
 
