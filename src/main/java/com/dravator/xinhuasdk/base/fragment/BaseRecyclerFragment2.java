@@ -167,7 +167,7 @@ public abstract class BaseRecyclerFragment2<VB extends ViewBinding, P extends Ba
     }
 
     @Override
-    public void onItemClick(@NotNull BaseQuickAdapter adapter2, @NotNull View view, int position) {
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
 
     }
 

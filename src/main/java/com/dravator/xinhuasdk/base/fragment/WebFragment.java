@@ -138,13 +138,13 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The MATCH_PARENT/WRAP_CONTENT defaults are all overwritten by the page values below.
-        AbsoluteLayout.LayoutParams lp1 = new android.widget.AbsoluteLayout.LayoutParams(layoutParams);
-        lp1.y = (int) liveVideoInfo.getY();
-        lp1.x = (int) liveVideoInfo.getX();
-        lp1.height = (int) liveVideoInfo.getHeight();
-        lp1.width = (int) liveVideoInfo.getWidth();
+        AbsoluteLayout.LayoutParams videoLayoutParams = new android.widget.AbsoluteLayout.LayoutParams(layoutParams);
+        videoLayoutParams.y = (int) liveVideoInfo.getY();
+        videoLayoutParams.x = (int) liveVideoInfo.getX();
+        videoLayoutParams.height = (int) liveVideoInfo.getHeight();
+        videoLayoutParams.width = (int) liveVideoInfo.getWidth();
 
-        videoPlayer.setLayoutParams(lp1);
+        videoPlayer.setLayoutParams(videoLayoutParams);
         // The player is added only while it has no parent, because adding a view that already has
         // one throws IllegalStateException.
         if (videoPlayer.getParent() instanceof ViewGroup) {
