@@ -162,16 +162,16 @@ public class HBaseApplication extends MultiDexApplication implements ComponentPr
         QbSdk.initTbsSettings(map);
         QbSdk.setDownloadWithoutWifi(isDownloadWithoutWifi());
         QbSdk.setTbsListener(new TbsListener() {
-            public void onInstallFinish(int i) {
-                new StringBuilder().append("onInstallFinished: ").append(i);
+            public void onInstallFinish(int errorCode) {
+                new StringBuilder().append("onInstallFinished: ").append(errorCode);
             }
 
-            public void onDownloadProgress(int i) {
-                new StringBuilder().append("Core Downloading: ").append(i);
+            public void onDownloadProgress(int progress) {
+                new StringBuilder().append("Core Downloading: ").append(progress);
             }
 
-            public void onDownloadFinish(int i) {
-                new StringBuilder().append("onDownloadFinished: ").append(i);
+            public void onDownloadFinish(int errorCode) {
+                new StringBuilder().append("onDownloadFinished: ").append(errorCode);
             }
         });
         //X5 内核初始化接口

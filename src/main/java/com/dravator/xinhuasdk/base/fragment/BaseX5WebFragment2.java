@@ -638,15 +638,15 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
 
         webView.setX5WebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning false lets the web view load every URL itself instead of passing it
                 // on.
                 return false;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 updateNavButtons();
             }
         });
@@ -713,12 +713,12 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
     }
 
     @Override
-    public void onProgressChanged(WebView view, int i) {
-        progressBar.setProgress(i);
+    public void onProgressChanged(WebView view, int newProgress) {
+        progressBar.setProgress(newProgress);
 
         // Once hidden at 100, the bar is never made visible again here, so later page loads show
         // no progress.
-        if (i == 100) {
+        if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
         }
     }

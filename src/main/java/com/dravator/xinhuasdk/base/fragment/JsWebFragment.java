@@ -161,8 +161,8 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void onAutoComplete(String tag, Object... objs) {
-                        super.onAutoComplete(tag, objs);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Fullscreen is left first, so the player is back in the web view before
                         // it is removed from it.
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
@@ -180,8 +180,8 @@ public abstract class JsWebFragment extends BaseX5WebFragment implements JsBridg
                     }
 
                     @Override
-                    public void onPlayError(String tag, Object... objs) {
-                        super.onPlayError(tag, objs);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         // On error the overlay is removed, so the page content under it shows
                         // again. The player object itself is kept for the next call.
                         if (videoPlayer.getParent() instanceof ViewGroup) {

@@ -431,8 +431,8 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void onAutoComplete(String string, Object... args) {
-                        super.onAutoComplete(string, args);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Fullscreen is left first, then the player is detached from the web view.
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
@@ -447,8 +447,8 @@ public abstract class ParentFragment extends WebViewFragment implements JsBridge
                     }
 
                     @Override
-                    public void onPlayError(String string, Object... args) {
-                        super.onPlayError(string, args);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         // This callback also takes the player out of the web view. The next
                         // playVideoItem then adds it again.
                         if (videoPlayer.getParent() instanceof ViewGroup) {

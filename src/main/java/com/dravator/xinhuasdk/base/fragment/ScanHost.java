@@ -390,7 +390,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning false lets the WebView load every URL itself.
                 return false;
             }

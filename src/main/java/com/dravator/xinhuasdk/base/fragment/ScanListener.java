@@ -364,8 +364,8 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                 .setNeedLockFull(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void onAutoComplete(String msg, Object... objects) {
-                        super.onAutoComplete(msg, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         if (livePlayer.isIfCurrentIsFullscreen()) {
                             livePlayer.onBackFullscreen();
                         }
@@ -378,8 +378,8 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
                     }
 
                     @Override
-                    public void onPlayError(String msg, Object... objects) {
-                        super.onPlayError(msg, objects);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                         if (livePlayer.getParent() instanceof ViewGroup) {
                             webView.removeView(livePlayer);
                         }

@@ -210,8 +210,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                     // manager's tag is this fragment's, so another screen's playback is left
                     // alone. Then it detaches the player from webView.
                     @Override
-                    public void onAutoComplete(String str, Object... objects) {
-                        super.onAutoComplete(str, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         if (videoPlayer.isIfCurrentIsFullscreen()) {
                             videoPlayer.onBackFullscreen();
                         }
@@ -226,8 +226,8 @@ public abstract class WebFragment extends BaseX5WebFragment2 implements JsBridge
                     // Detaches the player from webView. Because it then has no parent, the next
                     // playVideoItem adds it again.
                     @Override
-                    public void onComplete(String str, Object... objects) {
-                        super.onComplete(str, objects);
+                    public void onComplete(String url, Object... objects) {
+                        super.onComplete(url, objects);
                         if (videoPlayer.getParent() instanceof ViewGroup) {
                             WebFragment.this.webView.removeView(videoPlayer);
                         }
