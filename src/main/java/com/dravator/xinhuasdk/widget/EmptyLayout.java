@@ -193,9 +193,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
      * Every state except STATE_GONE first makes the layout visible. Any other value, such as
      * STATE_OTHER, leaves it visible with the previous contents and errorState unchanged.
      */
-    public void setErrorType(int i) {
+    public void setErrorType(int type) {
         setVisibility(View.VISIBLE);
-        switch (i) {
+        switch (type) {
             case STATE_NET_ERROR:
                 errorState = STATE_NET_ERROR;
                 showNetErrorText();

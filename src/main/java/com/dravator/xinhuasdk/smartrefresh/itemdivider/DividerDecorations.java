@@ -95,38 +95,38 @@ public class DividerDecorations extends RecyclerView.ItemDecoration {
             if (position == RecyclerView.NO_POSITION) {
                 continue;
             }
-            int s = sizeAt(position, parent);
-            if (s <= 0) {
+            int dividerSize = sizeAt(position, parent);
+            if (dividerSize <= 0) {
                 continue;
             }
             if (hasDividerAfter(position, parent)) {
-                drawAfter(c, child, s, vertical);
+                drawAfter(c, child, dividerSize, vertical);
             }
             if (showFirst && position == 0) {
-                drawBefore(c, child, s, vertical);
+                drawBefore(c, child, dividerSize, vertical);
             }
         }
     }
 
-    private void drawAfter(Canvas c, View child, int s, boolean vertical) {
+    private void drawAfter(Canvas c, View child, int dividerSize, boolean vertical) {
         if (vertical) {
-            int top = insideItem ? child.getBottom() - s : child.getBottom();
+            int top = insideItem ? child.getBottom() - dividerSize : child.getBottom();
             top += (int) child.getTranslationY();
-            draw(c, child.getLeft() + margin, top, child.getRight() - margin, top + s);
+            draw(c, child.getLeft() + margin, top, child.getRight() - margin, top + dividerSize);
         } else {
-            int left = insideItem ? child.getRight() - s : child.getRight();
+            int left = insideItem ? child.getRight() - dividerSize : child.getRight();
             left += (int) child.getTranslationX();
-            draw(c, left, child.getTop() + margin, left + s, child.getBottom() - margin);
+            draw(c, left, child.getTop() + margin, left + dividerSize, child.getBottom() - margin);
         }
     }
 
-    private void drawBefore(Canvas c, View child, int s, boolean vertical) {
+    private void drawBefore(Canvas c, View child, int dividerSize, boolean vertical) {
         if (vertical) {
-            int bottom = (insideItem ? child.getTop() + s : child.getTop()) + (int) child.getTranslationY();
-            draw(c, child.getLeft() + margin, bottom - s, child.getRight() - margin, bottom);
+            int bottom = (insideItem ? child.getTop() + dividerSize : child.getTop()) + (int) child.getTranslationY();
+            draw(c, child.getLeft() + margin, bottom - dividerSize, child.getRight() - margin, bottom);
         } else {
-            int right = (insideItem ? child.getLeft() + s : child.getLeft()) + (int) child.getTranslationX();
-            draw(c, right - s, child.getTop() + margin, right, child.getBottom() - margin);
+            int right = (insideItem ? child.getLeft() + dividerSize : child.getLeft()) + (int) child.getTranslationX();
+            draw(c, right - dividerSize, child.getTop() + margin, right, child.getBottom() - margin);
         }
     }
 
