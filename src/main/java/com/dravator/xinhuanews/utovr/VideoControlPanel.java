@@ -98,9 +98,9 @@ public class VideoControlPanel implements View.OnClickListener
         container = controls;
         this.player = player;
         fullscreenEnabled = enableFullscreen;
-        progressBar = (SeekBar) controls.findViewById(R.id.video_tool_Seekbar);
-        timeText = (TextView) controls.findViewById(R.id.video_tool_tvTime);
-        fullscreenButton = (ImageView) controls.findViewById(R.id.video_tool_imgFullscreen);
+        progressBar = controls.findViewById(R.id.video_tool_Seekbar);
+        timeText = controls.findViewById(R.id.video_tool_tvTime);
+        fullscreenButton = controls.findViewById(R.id.video_tool_imgFullscreen);
         gyroButton = controls.findViewById(R.id.video_tool_tbtnGyro);
         vrButton = controls.findViewById(R.id.video_tool_tbtnVR);
         playPauseButton = controls.findViewById(R.id.video_tool_tbtnPlayPause);

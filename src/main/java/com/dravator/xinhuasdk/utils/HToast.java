@@ -129,8 +129,8 @@ public class HToast {
     @NonNull
     private static View createToastView(int iconResId, CharSequence text, int backgroundColor, int cornerRadius, int iconGravity) {
         View parentView = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-        LinearLayout linearLayoutCompat = (LinearLayout) parentView.findViewById(R.id.ll_toast_container);
-        TextView tvToastText = (TextView) parentView.findViewById(R.id.tv_toast_text);
+        LinearLayout linearLayoutCompat = parentView.findViewById(R.id.ll_toast_container);
+        TextView tvToastText = parentView.findViewById(R.id.tv_toast_text);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(backgroundColor);
         //圆角

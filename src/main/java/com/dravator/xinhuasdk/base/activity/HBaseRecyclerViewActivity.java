@@ -175,8 +175,8 @@ public abstract class HBaseRecyclerViewActivity<P extends BasePresenter> extends
         // it.
         titleBar.setVisibility(View.GONE);
         gradientDivider.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         adapter = createAdapter();
         adapter.setOnItemClickListener(this);

@@ -49,7 +49,7 @@ public abstract class HBaseTitleActivity<P extends BasePresenter> extends HBaseA
     }
 
     protected void initEmptyLayout() {
-        emptyLayout = (EmptyLayout) findViewById(R.id.error_empty_layout);
+        emptyLayout = findViewById(R.id.error_empty_layout);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             /**
              * Called when a view has been clicked.
@@ -97,7 +97,7 @@ public abstract class HBaseTitleActivity<P extends BasePresenter> extends HBaseA
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        titleBar = (TitleBar) findViewById(R.id.nav_title_bar);
+        titleBar = findViewById(R.id.nav_title_bar);
         titleBar.setTitleBarBackgroundRes(R.color.colorPrimary);
         titleBar.setTitleColor(getResources().getColor(R.color.black));
         titleBar.setTitle(getTitleText());
@@ -110,8 +110,8 @@ public abstract class HBaseTitleActivity<P extends BasePresenter> extends HBaseA
         super.prepareContentLayout();
         // Runs after setContentView and before ButterKnife.bind, so views in the stub content can
         // be bound. A ViewStub can be inflated only once.
-        contentLayout = (RelativeLayout) findViewById(R.id.view_content);
-        ViewStub viewStub = (ViewStub) findViewById(R.id.lay_content);
+        contentLayout = findViewById(R.id.view_content);
+        ViewStub viewStub = findViewById(R.id.lay_content);
         viewStub.setLayoutResource(getContentLayoutId());
         viewStub.inflate();
     }

@@ -129,8 +129,8 @@ public abstract class BaseRecyclerFragment<P extends BasePresenter> extends Base
         // titleBar and titleDivider are set in super.initViews, so that call must stay first.
         titleBar.setVisibility(View.GONE);
         titleDivider.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         // createAdapter must not return null: the listener is set on the result at once.
         adapter = createAdapter();

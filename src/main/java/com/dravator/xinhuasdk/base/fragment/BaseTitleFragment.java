@@ -30,7 +30,7 @@ public abstract class BaseTitleFragment<P extends BasePresenter> extends BaseFra
     protected RelativeLayout contentContainer;
 
     private void initEmptyLayout() {
-        emptyLayout = (EmptyLayout) rootView.findViewById(R.id.error_empty_layout);
+        emptyLayout = rootView.findViewById(R.id.error_empty_layout);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,13 +50,13 @@ public abstract class BaseTitleFragment<P extends BasePresenter> extends BaseFra
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        titleBar = (TitleBar) rootView.findViewById(R.id.nav_title_bar);
+        titleBar = rootView.findViewById(R.id.nav_title_bar);
         titleBar.setTitleBarBackgroundRes(R.color.colorPrimary);
         titleBar.setTitleColor(getResources().getColor(R.color.black));
         // getTitle is read only once, here. It returns an empty string by default.
         titleBar.setTitle(getTitle());
 
-        titleDivider = (View) rootView.findViewById(R.id.view_gradient_divider);
+        titleDivider = rootView.findViewById(R.id.view_gradient_divider);
 
         // contentContainer was set in attachContentView, so the helper wraps the real content
         // area.
@@ -69,8 +69,8 @@ public abstract class BaseTitleFragment<P extends BasePresenter> extends BaseFra
     @Override
     protected void attachContentView(View rootView) {
         super.attachContentView(rootView);
-        contentContainer = (RelativeLayout) rootView.findViewById(R.id.view_content);
-        ViewStub stubContent = (ViewStub) rootView.findViewById(R.id.lay_content);
+        contentContainer = rootView.findViewById(R.id.view_content);
+        ViewStub stubContent = rootView.findViewById(R.id.lay_content);
         stubContent.setLayoutResource(getContentLayoutId());
         stubContent.inflate();
     }

@@ -690,7 +690,7 @@ public abstract class BaseX5WebFragment2<P extends BasePresenter> extends
      * Progress runs 0 to 100, and the bar is visible until the first page reaches 100.
      */
     private void initProgressBar() {
-        progressBar = ((ProgressBar) findViewById(R.id.progressBarWeb));
+        progressBar = findViewById(R.id.progressBarWeb);
         progressBar.setMax(100);
         progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.color_progressbar));
         progressBar.setVisibility(View.VISIBLE);

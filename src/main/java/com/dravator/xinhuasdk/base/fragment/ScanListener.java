@@ -337,8 +337,8 @@ public abstract class ScanListener extends ScanHost implements JsBridgeCallback 
         GSYVideoOptionBuilder builder = new GSYVideoOptionBuilder();
         // 增加封面
         View videoPlayerCover = LayoutInflater.from(getActivity()).inflate(R.layout.video_player_cover_default_view, null);
-        final ImageView imageView = (ImageView) videoPlayerCover.findViewById(R.id.iv_player_cover);
-        ImageView startPlay = (ImageView) videoPlayerCover.findViewById(R.id.iv_big_start);
+        final ImageView imageView = videoPlayerCover.findViewById(R.id.iv_player_cover);
+        ImageView startPlay = videoPlayerCover.findViewById(R.id.iv_big_start);
         startPlay.setVisibility(View.VISIBLE);
         startPlay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,7 +132,7 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBarWeb);
+        progressBar = findViewById(R.id.progressBarWeb);
         progressBar.setMax(100);
         progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.color_progressbar));
         progressBar.setVisibility(View.VISIBLE);
@@ -146,11 +146,11 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
         titleDivider.setVisibility(View.GONE);
         webViewActive = true;
 
-        backButton = (ImageButton) findViewById(R.id.wapBack);
+        backButton = findViewById(R.id.wapBack);
         backButton.setOnClickListener(this);
-        refreshButton = (ImageButton) findViewById(R.id.wapRefresh);
+        refreshButton = findViewById(R.id.wapRefresh);
         refreshButton.setOnClickListener(this);
-        forwardButton = (ImageButton) findViewById(R.id.wapForward);
+        forwardButton = findViewById(R.id.wapForward);
         forwardButton.setOnClickListener(this);
 
 
@@ -158,7 +158,7 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
 
 
         if (getActivity() != null && isAdded()) {
-            contentFrame = (FrameLayout) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            contentFrame = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         }
 
         // A subclass config wins; null falls back to one built from the deprecated flag, with URL
@@ -172,7 +172,7 @@ public abstract class WebViewFragment<P extends BasePresenter> extends BaseTitle
                     .build();
         }
 
-        webView = (HAdvancedWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setListener(this, this);
         webView.setPermissionSupport(this);
         webView.initSettings();

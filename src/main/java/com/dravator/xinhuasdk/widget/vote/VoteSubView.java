@@ -88,9 +88,9 @@ class VoteSubView extends LinearLayout implements VoteSubViewListener {
     }
 
     private void findViews() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mNumberTextview = (TextView) findViewById(R.id.number_text_view);
+        mProgressBar = findViewById(R.id.progress_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mNumberTextview = findViewById(R.id.number_text_view);
     }
 
     /**
