@@ -63,7 +63,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
     protected ImageButton refreshButton;
     protected ImageButton forwardButton;
     protected View bottomView;
-    protected ViewGroup contentContainer2;
+    protected ViewGroup contentFrame;
     protected LiveGSYVideoPlayer videoPlayer;
     protected String playTag = DEFAULT_WAP_PLAY_TAG;
     protected RxPermissions permissions;
@@ -331,7 +331,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
         // The activity's content view hosts fullscreen custom views. If it stays null,
         // showCustomView and hideCustomView do nothing.
         if (getActivity() != null && isAdded()) {
-            contentContainer2 = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            contentFrame = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         }
         // Must be set before the long-click listener below runs, since that listener reads
         // qrConfig.
@@ -478,7 +478,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
      * swallowed so the view is still removed.
      */
     protected void hideCustomView() {
-        if (customView == null || contentContainer2 == null) {
+        if (customView == null || contentFrame == null) {
             return;
         }
         try {
@@ -487,12 +487,12 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
             }
         } catch (Exception e) {
         }
-        contentContainer2.removeView(customView);
+        contentFrame.removeView(customView);
         customView = null;
     }
 
     protected void showCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        if (contentContainer2 == null) {
+        if (contentFrame == null) {
             return;
         }
         // Only one custom view at a time: a second request is refused at once through its own
@@ -505,7 +505,7 @@ public abstract class BaseX5WebFragment<P extends BasePresenter> extends BaseTit
         customViewCallback = callback;
         // Black background so page content does not show around the fullscreen view.
         view.setBackgroundColor(Color.BLACK);
-        contentContainer2.addView(customView, fullscreenLayoutParams);
+        contentFrame.addView(customView, fullscreenLayoutParams);
     }
 
     /**

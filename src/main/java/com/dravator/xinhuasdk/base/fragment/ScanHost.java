@@ -61,7 +61,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
     //播放器
     protected LiveGSYVideoPlayer livePlayer;
     protected String playTag = DEFAULT_WAP_PLAY_TAG;//当前播放状态
-    protected FrameLayout contentContainer3;
+    protected FrameLayout contentFrame;
     //全屏容器
     protected View customView = null;
     //进度条
@@ -247,7 +247,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
      * 全屏隐藏view
      */
     protected void hideCustomView() {
-        if (customView == null || contentContainer3 == null) {
+        if (customView == null || contentFrame == null) {
             return;
         }
         // Exceptions from the callback are swallowed so the view is still removed and customView
@@ -259,7 +259,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
         } catch (Exception e) {
         }
         customView.setVisibility(View.GONE);
-        contentContainer3.removeView(customView);
+        contentFrame.removeView(customView);
         customView = null;
     }
 
@@ -267,7 +267,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
      * 全屏显示view
      */
     protected void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        if (contentContainer3 == null) {
+        if (contentFrame == null) {
             return;
         }
         // if a view already exists then immediately terminate the new one
@@ -281,7 +281,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
         customViewCallback = callback;
         customView.setVisibility(View.VISIBLE);
         customView.setBackgroundColor(Color.BLACK);
-        contentContainer3.addView(customView, fullScreenLayoutParams);
+        contentFrame.addView(customView, fullScreenLayoutParams);
     }
 
     protected void updateNavigationButtons() {
@@ -359,7 +359,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
             // The full-screen container is the activity's whole content area, not this fragment's
             // layout, so a custom view covers everything. When the fragment is not attached it
             // stays null and showCustomView and hideCustomView do nothing.
-            contentContainer3 = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            contentFrame = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         }
 
         longPressConfig = createLongPressConfig();
