@@ -129,13 +129,13 @@ public class HToast {
     @NonNull
     private static View createToastView(int iconResId, CharSequence text, int backgroundColor, int cornerRadius, int iconGravity) {
         View parentView = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
-        LinearLayout linearLayoutCompat = parentView.findViewById(R.id.ll_toast_container);
+        LinearLayout toastContainer = parentView.findViewById(R.id.ll_toast_container);
         TextView tvToastText = parentView.findViewById(R.id.tv_toast_text);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(backgroundColor);
         //圆角
         gradientDrawable.setCornerRadius(ScreenUtils2.dp2px(context, cornerRadius));
-        linearLayoutCompat.setBackground(gradientDrawable);
+        toastContainer.setBackground(gradientDrawable);
 
         if (iconResId != 0) {
             Drawable icon = ContextCompat.getDrawable(context, iconResId);
