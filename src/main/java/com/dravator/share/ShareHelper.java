@@ -250,8 +250,7 @@ public class ShareHelper {
             UMImage image = new UMImage(getContext(), localImg);//本地文件
             image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
 
-            ShareAction action = new ShareAction((Activity) getContext()).withMedia(image);
-            return action;
+            return new ShareAction((Activity) getContext()).withMedia(image);
         } else {
             img = new UMImage(getContext(), imageUrl);
         }
@@ -261,9 +260,8 @@ public class ShareHelper {
         // Twitter gets the title plus the raw targetUrl as text, without the channel parameters
         // added for web shares.
         if (platform == SHARE_MEDIA.TWITTER) {
-            ShareAction action = new ShareAction((Activity) getContext()).withText(utitle + "\n" + targetUrl)
+            return new ShareAction((Activity) getContext()).withText(utitle + "\n" + targetUrl)
                     .withSubject(utitle).withMedia(img);
-            return action;
         }
 
         // With a target URL the share is a web card carrying the channel parameters. Without one
@@ -323,8 +321,7 @@ public class ShareHelper {
             UMImage image = new UMImage(getContext(), localImg);//本地文件
             image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
 
-            ShareAction action = new ShareAction((Activity) getContext()).withMedia(image);
-            return action;
+            return new ShareAction((Activity) getContext()).withMedia(image);
         } else {
             img = new UMImage(getContext(), imageUrl);
         }
@@ -332,9 +329,8 @@ public class ShareHelper {
         img.compressFormat = Bitmap.CompressFormat.PNG;
 
         if (platform == SHARE_MEDIA.TWITTER) {
-            ShareAction action = new ShareAction((Activity) getContext()).withText(utitle + "\n" + targetUrl)
+            return new ShareAction((Activity) getContext()).withText(utitle + "\n" + targetUrl)
                     .withSubject(utitle).withMedia(img);
-            return action;
         }
 
         UMWeb web = null;
@@ -358,8 +354,7 @@ public class ShareHelper {
     }
 
     private Bitmap loadDefaultBitmap() {
-        Bitmap bitmap = BitmapFactory.decodeResource(contextRef.get().getResources(), R.drawable.share_default);
-        return bitmap;
+        return BitmapFactory.decodeResource(contextRef.get().getResources(), R.drawable.share_default);
     }
 
     /**
@@ -644,7 +639,6 @@ public class ShareHelper {
      * manifest.
      */
     private Uri saveBitmapToUri(Bitmap bitmap) throws IOException {
-        Uri uri = null;
         File dir;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             dir = getContext() != null ? getContext().getExternalCacheDir() : null;
@@ -657,8 +651,7 @@ public class ShareHelper {
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
         out.flush();
         out.close();
-        uri = FileProvider.getUriForFile(contextRef.get(), "com.dravator.xinhuanews", file);
-        return uri;
+        return FileProvider.getUriForFile(contextRef.get(), "com.dravator.xinhuanews", file);
     }
 
     /**
