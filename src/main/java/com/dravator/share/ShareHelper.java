@@ -544,7 +544,7 @@ public class ShareHelper {
     }
 
     public interface ShareCallback {
-        void onResult2(SHARE_MEDIA share_media, int status_code);
+        void onResult2(SHARE_MEDIA platform, int status);
 
         String getDownloadText();
     }
