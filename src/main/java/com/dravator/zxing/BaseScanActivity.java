@@ -150,7 +150,7 @@ public abstract class BaseScanActivity extends BaseCameraScanActivity<Result> {
                 String result;
                 // A registered callback replaces the built-in image decoding.
                 if (ScanListeners.getImageParseCallback() != null) {
-                    result = ScanListeners.getImageParseCallback().callback(imagePath);
+                    result = ScanListeners.getImageParseCallback().decodeImage(imagePath);
                 } else {
                     result = ScanListeners.scanImage(imagePath);
                 }

@@ -8,5 +8,5 @@ public interface ScanListener {
     /**
      * @return the text found in the image at imagePath, or null/empty when there is none
      */
-    String callback(String imagePath);
+    String decodeImage(String imagePath);
 }
