@@ -239,7 +239,7 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
     }
 
     @Deprecated
-    protected boolean shouldUseCacheOnly() {
+    protected boolean isCustomMenuEnabled() {
         return false;
     }
 
@@ -316,15 +316,15 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
     }
 
     @Deprecated
-    protected void onPlayTagChanged(String url) {
+    protected void onUrlLoaded(String url) {
 
     }
 
     /**
-     * This only forwards to onPlayTagChanged, which does nothing unless a subclass overrides it.
+     * This only forwards to onUrlLoaded, which does nothing unless a subclass overrides it.
      */
-    private void onSaveImageRequested(String url) {
-        onPlayTagChanged(url);
+    private void onWebUrlLoaded(String url) {
+        onUrlLoaded(url);
     }
 
     public interface OnTitleChangeListener {
@@ -364,12 +364,12 @@ public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragmen
 
         longPressConfig = createLongPressConfig();
         if (longPressConfig == null) {
-            // With the default shouldUseCacheOnly, which returns false, the fallback menu shows
+            // With the default isCustomMenuEnabled, which returns false, the fallback menu shows
             // neither share nor save unless a subclass overrides one of these hooks.
             longPressConfig = WebMenuConfig.builder()
-                    .setShowShare(shouldUseCacheOnly())
-                    .setShowSave(shouldUseCacheOnly())
-                    .setUrlListener(url -> onSaveImageRequested(url))
+                    .setShowShare(isCustomMenuEnabled())
+                    .setShowSave(isCustomMenuEnabled())
+                    .setUrlListener(url -> onWebUrlLoaded(url))
                     .build();
         }
 
