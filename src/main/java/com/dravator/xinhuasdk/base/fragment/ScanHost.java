@@ -51,7 +51,7 @@ import java.io.File;
  * bottom bar that can hide on scroll, full-screen custom views, a load progress bar, and a
  * long-press menu for saving images.
  */
-public abstract class ScanHost<p extends BasePresenter> extends BaseTitleFragment<p> implements HAdvancedWebView.WebViewCallback, View.OnClickListener, X5AdvancedWebView.OnPermissionRequestListener {
+public abstract class ScanHost<P extends BasePresenter> extends BaseTitleFragment<P> implements HAdvancedWebView.WebViewCallback, View.OnClickListener, X5AdvancedWebView.OnPermissionRequestListener {
 
     //播放状态
     protected static final String PLAYING_TAG = "playing";
