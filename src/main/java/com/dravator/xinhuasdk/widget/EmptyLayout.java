@@ -181,7 +181,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         this.noDataDrawable = emptyRes;
     }
 
-    public void setErrorImag(int imgResource) {
+    public void setErrorImage(int imgResource) {
         errorImage.setImageResource(imgResource);
     }
 
