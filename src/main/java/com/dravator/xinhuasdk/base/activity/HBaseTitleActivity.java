@@ -58,7 +58,7 @@ public abstract class HBaseTitleActivity<P extends BasePresenter> extends HBaseA
              */
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 onEmptyRetry();
             }
         });

@@ -37,7 +37,7 @@ public abstract class VBaseTitleActivity<VB extends ViewBinding, P extends BaseP
             @Override
             public void onClick(View v) {
                 // The error type is switched before onEmptyRetry runs.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 onEmptyRetry();
             }
         });

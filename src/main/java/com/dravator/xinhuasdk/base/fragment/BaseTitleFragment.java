@@ -36,7 +36,7 @@ public abstract class BaseTitleFragment<P extends BasePresenter> extends BaseFra
             public void onClick(View v) {
                 // The error type is set before onRetry, so a retry that finishes right away can
                 // overwrite it.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 onRetry();
             }
         });

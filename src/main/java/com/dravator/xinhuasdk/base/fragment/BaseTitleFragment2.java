@@ -65,7 +65,7 @@ public abstract class BaseTitleFragment2<VB extends ViewBinding, P extends BaseP
             public void onClick(View v) {
                 // A tap on the error layout and the helper's retry both end in onEmptyRetry, which
                 // does nothing unless overridden.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
                 onEmptyRetry();
             }
         });
