@@ -58,12 +58,12 @@ public interface IChatRobot {
         @Keep
         @Nullable
         public static IChatRobot getInstance() {
-            return ChatRobotImpl.getInstance2();
+            return ChatRobotImpl.getInstance();
         }
 
         @Keep
         public static void init(Application application, @NonNull ChatConfig config){
-            ChatRobotImpl.init2(application, config);
+            ChatRobotImpl.init(application, config);
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.Map;
 import retrofit2.Callback;
 
 /**
- * SDK entry point. init2 must run before any client or request: it stores the keys and common
+ * SDK entry point. init must run before any client or request: it stores the keys and common
  * params that every later call reads.
  */
 public class ChatRobotImpl implements IChatRobot {
@@ -64,7 +64,7 @@ public class ChatRobotImpl implements IChatRobot {
     private static Map<String, Object> commonParams;
 
     /**
-     * If the config is null or has no params, a default one replaces it. The keys from init2
+     * If the config is null or has no params, a default one replaces it. The keys from init
      * always overwrite any "appid", "key" or "secret" the caller set.
      */
     public static AsrClient createAsrClient(Context context, @Nullable AsrConfig asrConfig, RecogAdapterListener asrListener) {
@@ -79,7 +79,7 @@ public class ChatRobotImpl implements IChatRobot {
 
     /**
      * Same rule as createAsrClient: a missing or empty config becomes the default, and the keys
-     * from init2 overwrite the caller's values.
+     * from init overwrite the caller's values.
      */
     public static TtsClient createTtsClient(Context context, @Nullable TtsConfig ttsConfig, TtsAdapterListener ttsListener) {
         if (ttsConfig == null || ttsConfig.getParams() == null || ttsConfig.getParams().isEmpty()) {
@@ -91,7 +91,7 @@ public class ChatRobotImpl implements IChatRobot {
         return new TtsClient(context, ttsConfig, ttsListener);
     }
 
-    public static void init2(Application application, @NonNull ChatConfig chatConfig) {
+    public static void init(Application application, @NonNull ChatConfig chatConfig) {
         // Validation runs first, so a bad config throws before the application or Prefs are
         // touched.
         validateConfig(chatConfig);
@@ -168,7 +168,7 @@ public class ChatRobotImpl implements IChatRobot {
     }
 
     @Nullable
-    public static ChatRobotImpl getInstance2() {
+    public static ChatRobotImpl getInstance() {
         if (instance == null) {
             synchronized (ChatRobotImpl.class) {
                 if (instance == null) {
@@ -196,7 +196,7 @@ public class ChatRobotImpl implements IChatRobot {
     public void ask(String question, double latitude, double longitude, @NonNull Callback<JsonObject> callback) {
         Map<String, Object> queryParams = buildSignedParams();
         Map<String, Object> fields = new HashMap<>();
-        // putAll throws if init2 has not run, because commonParams is then still null.
+        // putAll throws if init has not run, because commonParams is then still null.
         fields.putAll(commonParams);
         fields.put("utdid", utdid);
         fields.put("question", question);

@@ -14,7 +14,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * Retrofit rejects null values in these maps. If init2 has not set the keys, the signed params
+ * Retrofit rejects null values in these maps. If init has not set the keys, the signed params
  * hold nulls and the call fails.
  */
 public interface RobotApi {
