@@ -232,8 +232,7 @@ public class ArShareHelper {
 
         FileOutputStream fos = null;
         try {
-            final String temp = imagePath;
-            fos = new FileOutputStream(new File(temp));
+            fos = new FileOutputStream(new File(imagePath));
 
             ret = shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
@@ -320,8 +319,6 @@ public class ArShareHelper {
     }
 
     public void share(Share3dEventMessage message, NEArView arView, String pid) {
-        final NEArView arView1 = arView;
-        final String pid1 = pid;
         String logoPath = message.getLogoBitmapPath();
 
         // Capture, decoding and file writing run off the UI thread. Nothing happens if the view
@@ -330,20 +327,20 @@ public class ArShareHelper {
             @Override
             public void run() {
                 Bitmap logoBitmap = null;
-                Bitmap screenshotMap = arView1.getArBitmap();
+                Bitmap screenshotMap = arView.getArBitmap();
                 if (screenshotMap == null) return;
                 if (!TextUtils.isEmpty(logoPath)) {
                     logoBitmap = loadBitmap(logoPath);
                 }
 
                 // The path is built before branching, so both branches write the same file name.
-                final String imagePath = buildScreenshotPath(pid1);
+                final String imagePath = buildScreenshotPath(pid);
 
                 if (logoBitmap == null) {
                     boolean result = saveBitmapAsJpeg(screenshotMap, imagePath);
                     // The finish script is sent whether or not saving succeeded. The share sheet
                     // opens only on success.
-                    arView1.doArExecuteScript("g_FinishSharing()", false);
+                    arView.doArExecuteScript("g_FinishSharing()", false);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -355,7 +352,7 @@ public class ArShareHelper {
                 } else {
                     Bitmap shareBitmap = composeShareImage(activity, logoBitmap, screenshotMap);
                     boolean result = saveBitmapAsJpeg(shareBitmap, imagePath);
-                    arView1.doArExecuteScript("g_FinishSharing()", false);
+                    arView.doArExecuteScript("g_FinishSharing()", false);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
