@@ -129,7 +129,7 @@ public class ArShareHelper {
             final int canvasWidth = canvas.getWidth();
             final int canvasHeight = canvas.getHeight();
             final float fMargin = margin;
-            final int width1 = canvasWidth - margin;
+            final int rightMarginX = canvasWidth - margin;
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -139,12 +139,12 @@ public class ArShareHelper {
             canvas.drawRect(0, 0, canvasWidth, fMargin, paint);
 
             // 左 右
-            final float heightTemp = canvasHeight - bottom;
-            canvas.drawRect(0, fMargin, fMargin, heightTemp, paint);
-            canvas.drawRect(width1, fMargin, canvasWidth, heightTemp, paint);
+            final float bottomStripTop = canvasHeight - bottom;
+            canvas.drawRect(0, fMargin, fMargin, bottomStripTop, paint);
+            canvas.drawRect(rightMarginX, fMargin, canvasWidth, bottomStripTop, paint);
 
             // 底
-            canvas.drawRect(0, heightTemp, canvasWidth, canvasHeight, paint);
+            canvas.drawRect(0, bottomStripTop, canvasWidth, canvasHeight, paint);
 
             // 图片
             canvas.save();
@@ -168,7 +168,7 @@ public class ArShareHelper {
             // logo
             final int w_logo = drawable_logo.getIntrinsicWidth();
             // The logo sits inside the right margin, with its bottom edge on the canvas bottom.
-            drawable_logo.setBounds(width1 - w_logo, canvasHeight - drawable_logo.getIntrinsicHeight(), width1, canvasHeight);
+            drawable_logo.setBounds(rightMarginX - w_logo, canvasHeight - drawable_logo.getIntrinsicHeight(), rightMarginX, canvasHeight);
             drawable_logo.draw(canvas);
         } else {
             mOutImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

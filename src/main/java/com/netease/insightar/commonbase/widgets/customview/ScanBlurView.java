@@ -409,9 +409,9 @@ public class ScanBlurView extends View {
                 // Example: a 400x700 view with frameSize 1000 gets a 320 px square frame, centred.
                 size = (int) (shortEdge * 0.8f);
             }
-            int left1 = (width - size) / 2;
-            int top1 = (height - size) / 2;
-            frameRect.set(left1, top1, left1 + size, top1 + size);
+            int frameLeft = (width - size) / 2;
+            int frameTop = (height - size) / 2;
+            frameRect.set(frameLeft, frameTop, frameLeft + size, frameTop + size);
         }
         if (boundarySize == 0) {
             // This copies the frameRect values rather than sharing the object.
@@ -422,9 +422,9 @@ public class ScanBlurView extends View {
                 // Example: a 400 px short edge gives 300.
                 boundarySize = shortEdge * 6 / 8;
             }
-            int left2 = (width - boundarySize) / 2;
+            int boundaryLeft = (width - boundarySize) / 2;
             // Centred horizontally only; the top is fixed at boundaryMarginTop.
-            boundaryRect.set(left2, boundaryMarginTop, left2 + boundarySize, boundarySize + boundaryMarginTop);
+            boundaryRect.set(boundaryLeft, boundaryMarginTop, boundaryLeft + boundarySize, boundarySize + boundaryMarginTop);
         }
 
         // Four non-overlapping masks: left strip, full-width top, right strip, full-width bottom.
