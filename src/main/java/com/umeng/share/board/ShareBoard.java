@@ -207,7 +207,7 @@ public class ShareBoard extends Dialog {
             }
             //取全局默认
             else if (ShareManager.getGlobalShareItemResMap() != null && ShareManager.getGlobalShareItemResMap().get(shareMedia) != null) {
-                res = (ShareItemRes) ShareManager.getGlobalShareItemResMap().get(shareMedia);
+                res = ShareManager.getGlobalShareItemResMap().get(shareMedia);
             }
             //未自定义的按照默认ShareItem逻辑进行
             else {
@@ -437,8 +437,8 @@ public class ShareBoard extends Dialog {
 
         @Override
         protected void convert(BaseViewHolder helper, ShareItemInfo shareItemInfo) {
-            TextView tvShareItem = (TextView) helper.getView(R.id.tv_shareGridItem);
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_shareIcon);
+            TextView tvShareItem = helper.getView(R.id.tv_shareGridItem);
+            ImageView imageView = helper.getView(R.id.iv_shareIcon);
             //textview
             tvShareItem.setText(shareItemInfo.getShareMediaName());
             // The enabled state chooses both the text color and the icon. Items that fail

@@ -189,7 +189,7 @@ public class SharePageBoard extends Dialog implements OnShareItemClick {
             if (mCurrentShareItemResMap != null && mCurrentShareItemResMap.get(shareMedia) != null) {
                 shareItemRes = mCurrentShareItemResMap.get(shareMedia);
             } else if (ShareManager.getGlobalShareItemResMap() != null && ShareManager.getGlobalShareItemResMap().get(shareMedia) != null) {
-                shareItemRes = (ShareItemRes) ShareManager.getGlobalShareItemResMap().get(shareMedia);
+                shareItemRes = ShareManager.getGlobalShareItemResMap().get(shareMedia);
             } else {
                 shareItemRes = new ShareItemRes();
                 //set default

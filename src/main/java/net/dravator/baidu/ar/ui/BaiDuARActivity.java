@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.dravator.baidu.R;
-import net.dravator.baidu.ar.BaiDuArDetailPresenter;
 import net.dravator.baidu.ar.ArCaseManager;
 import net.dravator.baidu.ar.speech.SpeechInputHelper;
 import net.dravator.baidu.ar.ArTypeHandler;
@@ -105,7 +104,7 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
             // dialog is shown.
             if (TextUtils.isEmpty(arKey)) {
                 if (docId > 0) {
-                    ((BaiDuArDetailPresenter) presenter).loadNewsDetail(docId);
+                    presenter.loadNewsDetail(docId);
                 } else {
                     showLoadError();
                 }
