@@ -24,9 +24,8 @@ public class OssServiceImp implements OssService {
     }
 
     @Override
-    public void uploadFile(upload.UploadCallback2 callback, String type, String path, String... filePaths) {
+    public void uploadFile(upload.UploadCallback2 callback, String bucketName, String namePrefix, String... filePaths) {
         initOss();
-        // The type argument arrives as the bucket name and path as the object-name prefix.
-        OssUploader.getInstance().uploadImages(callback, type, path, filePaths);
+        OssUploader.getInstance().uploadImages(callback, bucketName, namePrefix, filePaths);
     }
 }

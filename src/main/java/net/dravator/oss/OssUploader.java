@@ -183,22 +183,22 @@ public class OssUploader {
         return prefix + timeMillis + rand;
     }
 
-    public void uploadImages(upload.UploadCallback2 callback, String path, String qunYid, String... files) {
+    public void uploadImages(upload.UploadCallback2 callback, String bucketName, String namePrefix, String... files) {
         // A null or empty list returns without calling the callback.
         if (files == null || files.length == 0) {
             return;
         }
         // Each file gets its own object name and upload, so the callback is reached once per file.
         for (String file : files) {
-            uploadFile(TYPE_IMAGE, path, buildObjectName(qunYid) + ".jpg", file, callback);
+            uploadFile(TYPE_IMAGE, bucketName, buildObjectName(namePrefix) + ".jpg", file, callback);
         }
     }
 
-    public void uploadVideo(String file, String path, String qunYid, upload.UploadCallback2 callback) {
-        uploadFile(TYPE_MEDIA, path, buildObjectName(qunYid) + ".mp4", file, callback);
+    public void uploadVideo(String file, String bucketName, String namePrefix, upload.UploadCallback2 callback) {
+        uploadFile(TYPE_MEDIA, bucketName, buildObjectName(namePrefix) + ".mp4", file, callback);
     }
 
-    public void uploadAudio(String file, String path, String qunYid, upload.UploadCallback2 callback) {
-        uploadFile(TYPE_MEDIA, path, buildObjectName(qunYid) + ".mp3", file, callback);
+    public void uploadAudio(String file, String bucketName, String namePrefix, upload.UploadCallback2 callback) {
+        uploadFile(TYPE_MEDIA, bucketName, buildObjectName(namePrefix) + ".mp3", file, callback);
     }
 }
