@@ -42,7 +42,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
     private DuMixCallback callback;
     private SurfaceTexture surfaceTexture;
 
-    private CameraThread arRenderer;
+    private CameraThread cameraThread;
 
     private ImageView backButton;
     private TextView tipsView;
@@ -260,7 +260,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
 
     protected void releaseAll() {
         // The camera thread is stopped before the controller it feeds is released.
-        releaseArRenderer();
+        releaseCameraThread();
         if (glRenderer != null) {
             glRenderer.release();
         }
@@ -308,7 +308,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
         }
         // The camera thread is fully released on pause; onResume builds a new one through
         // applyRenderConfig.
-        releaseArRenderer();
+        releaseCameraThread();
     }
 
     @Override
@@ -329,32 +329,32 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
      * texture, then restarts output.
      */
     private void applyRenderConfig(SurfaceTexture surfaceTexture, boolean switchMode) {
-        if (arRenderer == null) {
-            arRenderer = new CameraThread();
+        if (cameraThread == null) {
+            cameraThread = new CameraThread();
         }
-        arRenderer.stopRecording();
+        cameraThread.stopRecording();
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         if (switchMode) {
             // 1 selects the front camera and 0 the back.
-            arRenderer.postZoom(frontCamera ? 1 : 0, cameraWidth, cameraHeight);
+            cameraThread.postZoom(frontCamera ? 1 : 0, cameraWidth, cameraHeight);
         } else {
-            arRenderer.setParameters(frontCamera ? 1 : 0, cameraWidth, cameraHeight, rotation);
+            cameraThread.setParameters(frontCamera ? 1 : 0, cameraWidth, cameraHeight, rotation);
         }
-        arRenderer.postPreviewTexture(surfaceTexture);
+        cameraThread.postPreviewTexture(surfaceTexture);
         // 开始出数据
-        arRenderer.startRecording();
+        cameraThread.startRecording();
     }
 
     /**
      * The order is stop, release, quit. Clearing the field makes the next applyRenderConfig start
      * a fresh thread.
      */
-    private void releaseArRenderer() {
-        if (arRenderer != null) {
-            arRenderer.stopRecording();
-            arRenderer.release();
-            arRenderer.quit();
-            arRenderer = null;
+    private void releaseCameraThread() {
+        if (cameraThread != null) {
+            cameraThread.stopRecording();
+            cameraThread.release();
+            cameraThread.quit();
+            cameraThread = null;
         }
     }
 }
