@@ -613,8 +613,7 @@ public class PictureEditActivity extends FragmentActivity implements View.OnClic
         // Returns 0 when the platform has no such dimen, and getDimensionPixelSize(0) then throws
         // Resources.NotFoundException.
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
-        int result = res.getDimensionPixelSize(resourceId);
-        return result;
+        return res.getDimensionPixelSize(resourceId);
     }
 
 }

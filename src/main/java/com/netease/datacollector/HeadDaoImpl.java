@@ -97,8 +97,7 @@ class HeadDaoImpl implements IHeadDao {
         values.put("sdk_channel", sdkChannel);
         // Returns the new metrics_id, or -1 if the insert failed. The caller uses it to mark
         // pending events.
-        long metricsId = database.insert("head_metrics", null, values);
-        return metricsId;
+        return database.insert("head_metrics", null, values);
     }
 
 }
