@@ -190,8 +190,8 @@ public final class YoudaoSpeechSynthesizerParameters {
             return this;
         }
 
-        public final Builder source(String str) {
-            this.source = str;
+        public final Builder source(String source) {
+            this.source = source;
             return this;
         }
 
@@ -205,8 +205,8 @@ public final class YoudaoSpeechSynthesizerParameters {
             return this;
         }
 
-        public final Builder voiceName(String str) {
-            this.voiceName = str;
+        public final Builder voiceName(String voiceName) {
+            this.voiceName = voiceName;
             return this;
         }
 

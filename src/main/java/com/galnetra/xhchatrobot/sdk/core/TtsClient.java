@@ -93,13 +93,13 @@ public class TtsClient {
     /**
      * 按每段最多500字分段，批量播报
      *
-     * @param s 需要播放的文字
+     * @param text 需要播放的文字
      * @return 播报段数
      */
     @Keep
-    public int ttsSpeak(@NonNull String s) {
+    public int ttsSpeak(@NonNull String text) {
         // Null synthesizer or empty text speaks nothing and returns 0 segments.
-        if (mSpeechSynthesizer == null || TextUtils.isEmpty(s)) {
+        if (mSpeechSynthesizer == null || TextUtils.isEmpty(text)) {
             return 0;
         }
         Logger.info(TAG, "tts开始朗读");
@@ -108,12 +108,12 @@ public class TtsClient {
         // Splits by UTF-16 char count. For example, 1200 chars become segments of 500, 500 and 200
         // with ids "0", "1" and "2", and 3 is returned. Exactly 500 chars gives one segment.
         int i = 0;
-        while (s.length() > 500) {
-            sentences.add(new Pair<>(s.substring(0, 500), String.valueOf(i)));
-            s = s.substring(500, s.length());
+        while (text.length() > 500) {
+            sentences.add(new Pair<>(text.substring(0, 500), String.valueOf(i)));
+            text = text.substring(500, text.length());
             ++i;
         }
-        sentences.add(new Pair<>(s, String.valueOf(i)));
+        sentences.add(new Pair<>(text, String.valueOf(i)));
 
         List<SpeechSynthesizeBag> speechSynthesizeBags = new ArrayList<>();
         for (Pair<String, String> sen : sentences) {

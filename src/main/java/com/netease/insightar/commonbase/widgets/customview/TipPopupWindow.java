@@ -26,10 +26,10 @@ public class TipPopupWindow extends PopupWindow {
         this.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
-    public void setSureText(String t) {
+    public void setSureText(String text) {
         // A null or empty text keeps the label from the layout.
-        if(TextUtils.isEmpty(t))return;
-        sureButton.setText(t);
+        if(TextUtils.isEmpty(text))return;
+        sureButton.setText(text);
     }
 
     public TipPopupWindow(Activity activity, String content) {
