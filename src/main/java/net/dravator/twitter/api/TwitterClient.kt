@@ -16,7 +16,7 @@ import net.dravator.common.utils.AppContext
  * DTOs; status codes are left to the callers, which check them themselves.
  */
 class TwitterClient private constructor() {
-    val _client = HttpClient(CIO) {
+    val httpClient = HttpClient(CIO) {
         expectSuccess = false
         install(JsonFeature) {
             serializer = KotlinxSerializer(Json { ignoreUnknownKeys = true })
@@ -24,7 +24,7 @@ class TwitterClient private constructor() {
     }
 
     init {
-        _client.sendPipeline.intercept(HttpSendPipeline.Before) {
+        httpClient.sendPipeline.intercept(HttpSendPipeline.Before) {
             val to = hostOverride() ?: return@intercept
             if (context.url.host in HOSTS) moveTo(context.url, to)
         }

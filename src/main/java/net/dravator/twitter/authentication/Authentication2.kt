@@ -17,11 +17,11 @@ import net.dravator.twitter.authentication.oauth.OAuthScope
  * challenge, and again with the code). code is what the redirect handed back for clientId.
  */
 class Authentication2(private val code: String, private val clientId: String) {
-    private val _client = TwitterClient.getInstance()
+    private val twitterClient = TwitterClient.getInstance()
 
     /** Trades the code for a bearer token; challenge is the verifier the authorization URL carried. */
     suspend fun getAccessToken(callbackUrl: String, challenge: String): Response<OAuth2PKCEResponse> = try {
-        val httpResponse = _client._client.submitForm<HttpResponse>(TOKEN_URL, Parameters.build {
+        val httpResponse = twitterClient.httpClient.submitForm<HttpResponse>(TOKEN_URL, Parameters.build {
             append("code", code)
             append("grant_type", "authorization_code")
             append("client_id", clientId)

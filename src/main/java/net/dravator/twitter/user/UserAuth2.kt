@@ -17,7 +17,7 @@ import net.dravator.twitter.authentication.oauth.OAuth2Bearer
 import net.dravator.twitter.dtos.user.response.UserResponse
 
 class UserAuth2(private val oAuth: OAuth2Bearer) {
-    private val _client = TwitterClient.getInstance()
+    private val twitterClient = TwitterClient.getInstance()
 
 
     /**
@@ -30,7 +30,7 @@ class UserAuth2(private val oAuth: OAuth2Bearer) {
         // Requests profile_image_url as an extra user field in the response.
         builder.url.parameters.append("user.fields", "profile_image_url")
         builder.headers.append(HttpHeaders.Accept, "application/json")
-        val httpResponse = _client._client.get<HttpResponse>(builder)
+        val httpResponse = twitterClient.httpClient.get<HttpResponse>(builder)
 
         // Non-2xx statuses are turned into the matching ktor exceptions
         val statusCode = httpResponse.status.value
