@@ -483,9 +483,9 @@ public class ShareBoard extends Dialog {
 
             //适配布局背景
             if (mShareAllConfig.getBoardBackgroundColor() != 0) {
-                Drawable dbackContain = contentContain.getBackground();
-                if (dbackContain instanceof GradientDrawable) {
-                    ((GradientDrawable) dbackContain).setColor(mShareAllConfig.getBoardBackgroundColor());
+                Drawable bgDrawable = contentContain.getBackground();
+                if (bgDrawable instanceof GradientDrawable) {
+                    ((GradientDrawable) bgDrawable).setColor(mShareAllConfig.getBoardBackgroundColor());
                 }
             }
             //由于取消功能被用户隐藏
@@ -520,11 +520,11 @@ public class ShareBoard extends Dialog {
             }
 
             //如果有自定义布局
-            List<View> ll = mShareAllConfig.getCustomView();
+            List<View> customViews = mShareAllConfig.getCustomView();
             // Custom views go into contentContain after its existing children. Null entries are
             // skipped.
-            if (ll != null && !ll.isEmpty()) {
-                for (View v : ll) {
+            if (customViews != null && !customViews.isEmpty()) {
+                for (View v : customViews) {
                     if (v != null) {
                         contentContain.addView(v);
                     }
