@@ -112,16 +112,16 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     // 初始化视图与点击监听
     private void initView(View rootView) {
 
-        imageView = (ImageView) rootView.findViewById(R.id.iv_pic);
-        saveButton = (ImageButton) rootView.findViewById(R.id.ib_picture_edit_bottom_save);
-        cancelButton = (ImageButton) rootView.findViewById(R.id.ib_picture_edit_bottom_cancel);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        imageView = rootView.findViewById(R.id.iv_pic);
+        saveButton = rootView.findViewById(R.id.ib_picture_edit_bottom_save);
+        cancelButton = rootView.findViewById(R.id.ib_picture_edit_bottom_cancel);
+        titleView = rootView.findViewById(R.id.tv_title);
 
-        seekBarContainer = (LinearLayout) rootView.findViewById(R.id.ll_seekbar);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seekbar);
-        brightnessView = (TextView) rootView.findViewById(R.id.tv_brightness);
-        contrastView = (TextView) rootView.findViewById(R.id.tv_contrast);
-        saturationView = (TextView) rootView.findViewById(R.id.tv_saturation);
+        seekBarContainer = rootView.findViewById(R.id.ll_seekbar);
+        seekBar = rootView.findViewById(R.id.seekbar);
+        brightnessView = rootView.findViewById(R.id.tv_brightness);
+        contrastView = rootView.findViewById(R.id.tv_contrast);
+        saturationView = rootView.findViewById(R.id.tv_saturation);
 
         brightnessView.setOnClickListener(this);
         contrastView.setOnClickListener(this);

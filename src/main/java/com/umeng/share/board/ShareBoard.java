@@ -366,10 +366,10 @@ public class ShareBoard extends Dialog {
         setCanceledOnTouchOutside(true);
 
         // These lookups work only after setContentView has inflated the layout.
-        contentContain = (LinearLayout) this.findViewById(R.id.share_board_ll_container);
-        recycleViewContain = (LinearLayout) this.findViewById(R.id.recyclerViewContain);
+        contentContain = this.findViewById(R.id.share_board_ll_container);
+        recycleViewContain = this.findViewById(R.id.recyclerViewContain);
         //取消按钮点击事件
-        tvCancel = (TextView) this.findViewById(R.id.tv_shareCancel);
+        tvCancel = this.findViewById(R.id.tv_shareCancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,9 +148,9 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        placeholderView = (View) findViewById(R.id.v_placeholder);
-        tipsView = (TextView) findViewById(R.id.bdar_titlebar_tips);
+        backButton = findViewById(R.id.ivBack);
+        placeholderView = findViewById(R.id.v_placeholder);
+        tipsView = findViewById(R.id.bdar_titlebar_tips);
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class BaiDuArBaseActivity extends XhsBaseActivity<BaiDuArDetailP
 
     protected void initGlSurfaceView() {
         logStep(" Step 2 initGlSurfaceView");
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.glSurfaceView);
+        glSurfaceView = findViewById(R.id.glSurfaceView);
         // The GLES 2 context must be chosen before setRenderer; GLSurfaceView throws if it is
         // chosen after.
         glSurfaceView.setEGLContextClientVersion(2);

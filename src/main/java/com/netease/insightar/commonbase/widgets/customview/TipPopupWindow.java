@@ -50,12 +50,12 @@ public class TipPopupWindow extends PopupWindow {
         // 设置弹出窗体可点击
         this.setFocusable(true);
 
-        TextView contentText = (TextView) contentView.findViewById(R.id.tv_tip_content);
+        TextView contentText = contentView.findViewById(R.id.tv_tip_content);
         contentText.setText(content);
 
         // 确定按钮
-        this.titleView = (TextView) contentView.findViewById(R.id.tv_tip_title);
-        this.sureButton = (TextView) contentView.findViewById(R.id.tv_tip_sure);
+        this.titleView = contentView.findViewById(R.id.tv_tip_title);
+        this.sureButton = contentView.findViewById(R.id.tv_tip_sure);
 
         this.sureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
