@@ -43,7 +43,7 @@ entries = ['- `%s/**`' % c for c in sorted(covered)] + \
 r = open('README.md').read()
 why = dict(re.findall(r'(?m)^- `([^`]+)`( — .*)?$', re.search(r'(?s)<!-- left-out -->(.*?)<!-- /left-out -->', r).group(1)))
 entries = [e + why.get(e[3:-1], '') for e in entries]  # an entry still out keeps its reason
-r = re.sub(r'(?s)<!-- left-out -->.*?<!-- /left-out -->', lambda m: '<!-- left-out -->\n- `**/R.java` — aapt makes every R class from `src/main/res` (GUIDE decision 2)\n'
+r = re.sub(r'(?s)<!-- left-out -->.*?<!-- /left-out -->', lambda m: '<!-- left-out -->\n- `**/R.java` — aapt makes every R class from `src/main/res`, so the committed copies stay out\n'
            + '\n'.join(entries) + '\n<!-- /left-out -->', r)
 open('README.md', 'w').write(r)
 print('taken in', len(allf) - len(out), 'left out', len(out), '(README updated)')
