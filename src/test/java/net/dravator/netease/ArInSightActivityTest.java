@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 62: an AR card (contentType 1108, arType 0) opens the InsightAR screen on the item's AR event. */
+/** An AR card (contentType 1108, arType 0) opens the InsightAR screen on the item's AR event. */
 public class ArInSightActivityTest extends VideoScreens {
 
     @BeforeClass

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 6, 30 and 13: the cards of a feed and their actions — a vote card's options, a recommended video saved and shared, video cards played, the vertical-video strip pulled, a reporter card. */
+/** The cards of a feed and their actions — a vote card's options, a recommended video saved and shared, video cards played, the vertical-video strip pulled, a reporter card. */
 public class FeedCardsTest extends BrowseScreens {
     @BeforeClass
     public static void cards() {

@@ -38,7 +38,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment;
 
 import org.junit.Test;
 
-/** Jobs 6, 7, 9 and 11: the home tab's column tabs, a column's list and its next page, For You, Live, the popular list, a column page. */
+/** The home tab's column tabs, a column's list and its next page, For You, Live, the popular list, a column page. */
 public class HomeColumnsTest extends BrowseScreens {
 
     @Test

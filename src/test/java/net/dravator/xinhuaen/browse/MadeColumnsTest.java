@@ -28,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 6, 8 and 10 on columns made here: one holding a card of each type, one empty, and my columns reordered. */
+/** Columns made here: one holding a card of each type, one empty, and my columns reordered. */
 public class MadeColumnsTest extends BrowseScreens {
     private static final int[] TYPES = {3001, 3002, 3003, 3004, 3007, 3008, 3012, 3013, 3014, 3015, 3016, 3017, 3018,
             3019, 3021, 3022, 3023, 3032, 3033, 3034, 3035, 3036, 3037, 3038, 3039, 3040, 3041, 3043, 3044, 3045, 3051,

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12 to 16: the Photos, Video and media tabs, the media pages, Explore and the drawer page. */
+/** The Photos, Video and media tabs, the media pages, Explore and the drawer page. */
 public class MainTabsTest extends BrowseScreens {
 
     @BeforeClass

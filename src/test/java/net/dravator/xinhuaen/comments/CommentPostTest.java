@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 34 and 35 on screen: a comment with a picture from the album, listed with it in a row that fits the
+ * Comments and replies on screen: a comment with a picture from the album, listed with it in a row that fits the
  * screen, and deleted at once;
  * a reply on one comment's screen, opened from the article page's comment; a comment listed with its reply.
  */

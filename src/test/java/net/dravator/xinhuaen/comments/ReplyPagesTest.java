@@ -22,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 35 over two pages of replies: a tap on a reply row, or on its "Reply", answers that reply. */
+/** Replies over two pages: a tap on a reply row, or on its "Reply", answers that reply. */
 public class ReplyPagesTest extends VideoScreens {
 
     @BeforeClass

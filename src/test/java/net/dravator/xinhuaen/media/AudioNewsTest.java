@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 32: an audio item opens on its page and plays; next and previous turn the page with the player, next plays its own file. */
+/** An audio item opens on its page and plays; next and previous turn the page with the player, next plays its own file. */
 public class AudioNewsTest extends VideoScreens {
 
     @BeforeClass
@@ -78,7 +78,7 @@ public class AudioNewsTest extends VideoScreens {
         ServedApp.await(() -> "Morning briefing (audio)".equals(title.getText().toString()));
     }
 
-    /** Job 33: back on the home screen, the floating player's cover opens the playing item again. */
+    /** Back on the home screen, the floating player's cover opens the playing item again. */
     @Test
     public void theFloatingPlayerOpensThePlayingItem() {
         open(news(109), AudioActivity.class);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 20: the article page hands its text to be read aloud. The speech service's licence check
+ * The article page hands its text to be read aloud. The speech service's licence check
  * refuses here, so the synthesizer answers with an error: the app stays up, keeps the reading
  * queued under the article with its controls shown, and writes and plays nothing.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 57: an article opened from its card is logged, under its id, when the reader leaves it. */
+/** An article opened from its card is logged, under its id, when the reader leaves it. */
 public class ReadLogTest extends VideoScreens {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: on the search page, what the user says while holding the button is searched for. */
+/** On the search page, what the user says while holding the button is searched for. */
 public class VoiceSearchTest extends VideoScreens {
 
     @Test

@@ -13,7 +13,7 @@ import net.dravator.xinhuaen.mvp.ui.activity.PlayerFragmentActivity;
 
 import org.junit.Test;
 
-/** Jobs 31 and 57: a VR card of the feed opens the VR player, which plays the item's video and logs the click. */
+/** A VR card of the feed opens the VR player, which plays the item's video and logs the click. */
 public class VrVideoTest extends BrowseScreens {
 
     @Test
@@ -26,7 +26,7 @@ public class VrVideoTest extends BrowseScreens {
         ServedApp.await(() -> time.getText().toString().endsWith("/00:01:00"));
         assertEquals(ServedApp.server.url() + "media/vr127.mp4",
                 ((vrbase.BasePlayerFragment) player.getSupportFragmentManager().getFragments().get(0)).getVideoUrl());
-        // job 57: the play is logged as a click on the item
+        // the play is logged as a click on the item
         ServedApp.await(() -> ServedApp.server.received("news/click").stream().anyMatch(b -> b.contains("\"newsId\":127")));
     }
 }

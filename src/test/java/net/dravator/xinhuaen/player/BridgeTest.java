@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 26: a link on an article's page opens in the app's web page. Job 68: each of the SDK's
+ * A link on an article's page opens in the app's web page; each of the SDK's
  * JS-bridge web fragments, hosted directly, loads a page and answers the page's confirm box.
  */
 public class BridgeTest extends VideoScreens {

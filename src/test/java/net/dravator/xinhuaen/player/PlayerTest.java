@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 28: a comment posted on a video and shown under it. Job 33: the audio playlist's second page. Job 6: a video
+ * A comment posted on a video and shown under it; the audio playlist's second page; a video
  * the Live page asks for plays in the page.
  */
 public class PlayerTest extends VideoScreens {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 48, 49 and 55: the reading history a page at a time, a row swiped out, then cleared; the notification list; a push that arrives while the app is in front. */
+/** The reading history a page at a time, a row swiped out, then cleared; the notification list; a push that arrives while the app is in front. */
 public class HistoryPushTest extends SettingsScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 

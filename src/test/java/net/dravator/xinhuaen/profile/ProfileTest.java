@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44–46: a new avatar from the gallery, its points and the level they reach, or from the camera; a bound e-mail; an empty nickname; a picked region; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
+/** A new avatar from the gallery, its points and the level they reach, or from the camera; a bound e-mail; an empty nickname; a picked region; the X row of the settings. The seed's reader Sam (90 points) signs in with Facebook. */
 public class ProfileTest extends SettingsScreens {
 
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 53: on this Google Play build, sharing an article asks for a rating; feedback opens the feedback screen, rating asks the Play review library and ends the prompt in this version. */
+/** On this Google Play build, sharing an article asks for a rating; feedback opens the feedback screen, rating asks the Play review library and ends the prompt in this version. */
 public class RatePromptTest extends VideoScreens {
 
     /** Taps share on the article's bar and returns the rate prompt it brought up, if any. */

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18, 19, 21: an article's page with its related stories, like and save, its translation, and follow-read scoring. */
+/** An article's page with its related stories, like and save, its translation, and follow-read scoring. */
 public class ArticleTest extends VideoScreens {
 
     private static WebView page(NewsDetailActivity screen) {

@@ -14,7 +14,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
 
-/** Job 22: a gallery opened from its card shows its photos with their captions, and takes a like. */
+/** A gallery opened from its card shows its photos with their captions, and takes a like. */
 public class GalleryTest extends VideoScreens {
 
     @Test

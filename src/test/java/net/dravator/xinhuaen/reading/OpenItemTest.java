@@ -23,7 +23,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a tapped item goes to the screen its content and show type name, and joins the read history. */
+/** A tapped item goes to the screen its content and show type name, and joins the read history. */
 public class OpenItemTest extends VideoScreens {
 
     private static String opened(long id) {

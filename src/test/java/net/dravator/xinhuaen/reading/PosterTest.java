@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 23: a poster opened from its card shows its picture count, title and caption, and its share sheet saves it. */
+/** A poster opened from its card shows its picture count, title and caption, and its share sheet saves it. */
 public class PosterTest extends VideoScreens {
 
     @BeforeClass

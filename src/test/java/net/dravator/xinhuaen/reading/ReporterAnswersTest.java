@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 41: a signed-in reporter answers a question put to them, edits the answer, and edits their profile. */
+/** A signed-in reporter answers a question put to them, edits the answer, and edits their profile. */
 public class ReporterAnswersTest extends VideoScreens {
 
     /** The start's init call (a fresh token: the last test's is unknown to this server), then the reporter's sign-in. */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 39: a reporter's home page shows their name, profile, stories and the questions put to them. */
+/** A reporter's home page shows their name, profile, stories and the questions put to them. */
 public class ReporterHomeTest extends VideoScreens {
 
     @BeforeClass

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 40: the article's "ask us" list, and the reporters' part under a story, take a question to the chosen reporter. */
+/** The article's "ask us" list, and the reporters' part under a story, take a question to the chosen reporter. */
 public class ReporterPagesTest extends VideoScreens {
 
     @BeforeClass

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 27: the reporters' special opened from its card lists the stories its reporters wrote; "more reporters" opens their list page. */
+/** The reporters' special opened from its card lists the stories its reporters wrote; "more reporters" opens their list page. */
 public class ReporterSpecialTest extends VideoScreens {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 42: a word typed in the search box and sent lists the stories that name it; a word no story has lists none and shows the no-result state; an empty box sends nothing. */
+/** A word typed in the search box and sent lists the stories that name it; a word no story has lists none and shows the no-result state; an empty box sends nothing. */
 public class SearchTest extends VideoScreens {
 
     private static void search(SearchActivity screen, String word) {

@@ -26,7 +26,7 @@ import net.dravator.xinhuaen.video.VideoScreens;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 24: a special opened from its card shows its title and lists each column's stories under the column's heading. */
+/** A special opened from its card shows its title and lists each column's stories under the column's heading. */
 public class SpecialTest extends VideoScreens {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 25: a topic link opens the topic's name and stories. */
+/** A topic link opens the topic's name and stories. */
 public class TopicTest extends VideoScreens {
 
     @Test

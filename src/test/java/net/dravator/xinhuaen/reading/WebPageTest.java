@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: a web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it; it can ask for the user. */
+/** A web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it; it can ask for the user. */
 public class WebPageTest extends VideoScreens {
 
     private static WapActivity linkCard() {

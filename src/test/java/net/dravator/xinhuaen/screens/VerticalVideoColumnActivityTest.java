@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 65: a column's short videos in a row; a tap opens them in the vertical player. */
+/** A column's short videos in a row; a tap opens them in the vertical player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class VerticalVideoColumnActivityTest {

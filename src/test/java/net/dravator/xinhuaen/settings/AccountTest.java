@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44–47: signing in and out (settings rows, e-mail, the article's login dialog), the profile and its review, points and levels, deleting the account. */
+/** Signing in and out (settings rows, e-mail, the article's login dialog), the profile and its review, points and levels, deleting the account. */
 public class AccountTest extends SettingsScreens {
 
     private static String text(Activity a, int id) {

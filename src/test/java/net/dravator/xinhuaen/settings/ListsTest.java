@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38, 48, 49: saved items in folders (a folder made, renamed and deleted), reading history, the notification list. */
+/** Saved items in folders (a folder made, renamed and deleted), reading history, the notification list. */
 public class ListsTest extends SettingsScreens {
 
     /** Opens the item as a tap on its search result does: the router, with the card the search found. */

@@ -24,7 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 36: my comments and the replies to them, a reply's detail; the seed's reader Sam signs in with Facebook. */
+/** My comments and the replies to them, a reply's detail; the seed's reader Sam signs in with Facebook. */
 public class MyCommentsTest extends SettingsScreens {
 
     @BeforeClass

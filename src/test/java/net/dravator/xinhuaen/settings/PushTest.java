@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 55: a push that arrives while the app is in the background becomes a notification; its tap opens the item. */
+/** A push that arrives while the app is in the background becomes a notification; its tap opens the item. */
 public class PushTest extends SettingsScreens {
 
     @Test

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50–52: the settings hub, the font size, light and dark mode. */
+/** The settings hub, the font size, light and dark mode. */
 public class SettingsTest extends SettingsScreens {
 
     private static Intent tapped(SettingActivity s, int row) {

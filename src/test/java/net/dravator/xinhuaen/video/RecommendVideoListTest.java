@@ -23,7 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 30: a short video opened from its card lands on top of the list of short videos like it. */
+/** A short video opened from its card lands on top of the list of short videos like it. */
 public class RecommendVideoListTest extends VideoScreens {
     @BeforeClass
     public static void moreShortVideos() { // enough rows to scroll the first one away

@@ -17,7 +17,7 @@ import net.dravator.xinhuaen.mvp.ui.adapter.VerticalVideoAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: a short vertical video opened from its card, liked from the side bar of the pager. */
+/** A short vertical video opened from its card, liked from the side bar of the pager. */
 public class VerticalVideoTest extends VideoScreens {
 
     @Test

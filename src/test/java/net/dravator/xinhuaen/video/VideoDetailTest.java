@@ -39,7 +39,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Job 28: a live item opened from its card; its chat room over the socket, newest at the bottom, older lines on a
+ * A live item opened from its card; its chat room over the socket, newest at the bottom, older lines on a
  * pull; the like button; a video's related and recommended stories; one's own comments deleted and liked on their rows.
  */
 public class VideoDetailTest extends VideoScreens {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 61: an AR card (contentType 1108, arType != 0) opens the Baidu AR screen on the item's case. */
+/** An AR card (contentType 1108, arType != 0) opens the Baidu AR screen on the item's case. */
 public class BaiDuARActivityTest extends VideoScreens {
 
     private BaiDuARActivity activity;

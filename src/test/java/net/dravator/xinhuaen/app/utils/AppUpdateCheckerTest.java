@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: updateType 2 is a forced update. */
+/** updateType 2 is a forced update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class AppUpdateCheckerTest {

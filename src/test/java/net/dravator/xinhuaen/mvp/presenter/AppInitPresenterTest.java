@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1's init call: what it keeps for the session and the next start. */
+/** The start-up init call: what it keeps for the session and the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class AppInitPresenterTest {

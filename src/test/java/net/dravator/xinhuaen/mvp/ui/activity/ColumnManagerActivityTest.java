@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the column manager hands the edited lists back to the home tab. */
+/** The column manager hands the edited lists back to the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnManagerActivityTest {
     private final List<RefreshColumn> events = new ArrayList<>();

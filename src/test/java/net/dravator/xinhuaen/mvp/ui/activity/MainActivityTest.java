@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 5, 56, 57, 59: the main screen's shell, its comment switches, links into it, start-up logging, network changes (a loss warns). */
+/** The main screen's shell, its comment switches, links into it, start-up logging, network changes (a loss warns). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class MainActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start page, from a first run and from later runs. */
+/** The start page, from a first run and from later runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class StartPageActivityTest {

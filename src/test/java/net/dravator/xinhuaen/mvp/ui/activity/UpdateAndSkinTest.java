@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 3 and 4, against a server that offers a newer version (taken from the Play Store on this Google Play build) and switches the custom skin on. */
+/** The update offer and the custom skin, against a server that offers a newer version (taken from the Play Store on this Google Play build) and switches the custom skin on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApp.class)
 public class UpdateAndSkinTest {
