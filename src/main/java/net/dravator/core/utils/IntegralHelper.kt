@@ -59,40 +59,40 @@ object IntegralHelper {
         return false
     }
 
-    fun addIntegral(str: String?, str2: String?) {
-        addIntegralTask(str, str2, null)
+    fun addIntegral(newsId: String?, task: String?) {
+        addIntegralTask(newsId, task, null)
     }
 
     /**
      * A null newsData does nothing; a null id still sends the task, with a null newsId.
      */
     fun addReadIntegral(newsData: NewsData?) {
-        val str: String?
+        val newsId: String?
         if (newsData != null) {
             val id: Long? = newsData.id
             if (id == null) {
-                str = null
+                newsId = null
             } else {
-                str = id.toString()
+                newsId = id.toString()
             }
             if (shouldAwardRead(newsData)) {
-                addIntegral(str, IntegralEventType.READ_STORY)
+                addIntegral(newsId, IntegralEventType.READ_STORY)
             }
         }
     }
 
     /**
-     * toString() on the nullable j means a null j is sent as the text "null" under commentId.
+     * toString() on the nullable commentId means a null commentId is sent as the text "null".
      */
-    fun addCommentIntegral(str: String?, j: Long? = 0L) {
-        addIntegralTask(str, IntegralEventType.POST_COMMENT, mapOf<String, String>("commentId" to j.toString()))
+    fun addCommentIntegral(newsId: String?, commentId: Long? = 0L) {
+        addIntegralTask(newsId, IntegralEventType.POST_COMMENT, mapOf<String, String>("commentId" to commentId.toString()))
     }
 
     /**
      * The network check runs before the login check, so a logged-out user who is offline still
      * sees the toast. A logged-out user who is online is skipped silently.
      */
-    fun addIntegralTask(str: String?, str2: String?, map: Map<String, String?>? = null) {
+    fun addIntegralTask(newsId: String?, task: String?, otherDatas: Map<String, String?>? = null) {
         if (isNetworkUnavailable()) {
             return
         }
@@ -106,9 +106,9 @@ object IntegralHelper {
         // observed on the main thread because AddIntegralSubscriber shows a toast and touches the
         // current activity.
         val addIntegralParam = AddIntegralParam()
-        addIntegralParam.newsId = str
-        addIntegralParam.task = str2
-        addIntegralParam.otherDatas = map
+        addIntegralParam.newsId = newsId
+        addIntegralParam.task = task
+        addIntegralParam.otherDatas = otherDatas
 
         (application as ComponentProvider).appComponent.repositoryManager().obtainRetrofitService(UserService::class.java)
             .addIntegral(addIntegralParam)
@@ -161,30 +161,30 @@ object IntegralHelper {
      * levels all give iron.
      */
     fun getLevelBigIcon(): Int {
-        val responsegradelevel: Int =
+        val level: Int =
             AppPrefs.getUserInfo(AppContext.getApplication())?.grade?.level ?: 0
 
-        if (responsegradelevel == 1) {
+        if (level == 1) {
             return R.drawable.ic_level_copper_big
         }
 
-        if (responsegradelevel == 2) {
+        if (level == 2) {
             return R.drawable.ic_level_silver_big
         }
 
-        if (responsegradelevel == 3) {
+        if (level == 3) {
             return R.drawable.ic_level_gold_big
         }
 
-        if (responsegradelevel == 4) {
+        if (level == 4) {
             return R.drawable.ic_level_platinum_big
         }
 
-        if (responsegradelevel == 5) {
+        if (level == 5) {
             return R.drawable.ic_level_crystal_big
         }
 
-        if (responsegradelevel == 6) {
+        if (level == 6) {
             return R.drawable.ic_level_diamond_big
         }
 
@@ -195,29 +195,29 @@ object IntegralHelper {
      * Takes the level from the caller rather than from stored user info; any value other than 1 to
      * 6 gives iron.
      */
-    fun getLevelSmallIcon(i: Int): Int {
+    fun getLevelSmallIcon(level: Int): Int {
 
-        if (i == 1) {
+        if (level == 1) {
             return R.drawable.ic_level_copper_small
         }
 
-        if (i == 2) {
+        if (level == 2) {
             return R.drawable.ic_level_silver_small
         }
 
-        if (i == 3) {
+        if (level == 3) {
             return R.drawable.ic_level_gold_small
         }
 
-        if (i == 4) {
+        if (level == 4) {
             return R.drawable.ic_level_platinum_small
         }
 
-        if (i == 5) {
+        if (level == 5) {
             return R.drawable.ic_level_crystal_small
         }
 
-        if (i == 6) {
+        if (level == 6) {
             return R.drawable.ic_level_diamond_small
         }
         		return R.drawable.ic_level_iron_small
@@ -227,26 +227,26 @@ object IntegralHelper {
      * Keys are the lowercase names that updateHeadFrame sends, and matching is case-sensitive;
      * null, empty or unknown keys give "".
      */
-    fun getFrameName(str: String?): String {
-        if (TextUtils.isEmpty(str)) {
+    fun getFrameName(headFrame: String?): String {
+        if (TextUtils.isEmpty(headFrame)) {
             return ""
         }
-        if ("copper" == str) {
+        if ("copper" == headFrame) {
             return "Copper Frame"
         }
-        if ("silver" == str) {
+        if ("silver" == headFrame) {
             return "Silver Frame"
         }
-        if ("gold" == str) {
+        if ("gold" == headFrame) {
             return "Gold Frame"
         }
-        if ("platinum" == str) {
+        if ("platinum" == headFrame) {
             return "Platinum Frame"
         }
-        if ("crystal" == str) {
+        if ("crystal" == headFrame) {
             return "Crystal Frame"
         }
-        if ("diamond" == str) {
+        if ("diamond" == headFrame) {
             return "Diamond Frame"
         }
         return ""
@@ -256,26 +256,26 @@ object IntegralHelper {
      * Returns 0 for a null, empty or unknown key, so callers must check the result before using it
      * as a drawable id.
      */
-    fun getFrameBigIcon(str: String?): Int {
-        if (TextUtils.isEmpty(str)) {
+    fun getFrameBigIcon(headFrame: String?): Int {
+        if (TextUtils.isEmpty(headFrame)) {
             return 0
         }
-        if ("copper" == str) {
+        if ("copper" == headFrame) {
             return R.drawable.ic_copper_frame_big
         }
-        if ("silver" == str) {
+        if ("silver" == headFrame) {
             return R.drawable.ic_silver_frame_big
         }
-        if ("gold" == str) {
+        if ("gold" == headFrame) {
             return R.drawable.ic_gold_frame_big
         }
-        if ("platinum" == str) {
+        if ("platinum" == headFrame) {
             return R.drawable.ic_platinum_frame_big
         }
-        if ("crystal" == str) {
+        if ("crystal" == headFrame) {
             return R.drawable.ic_crystal_frame_big
         }
-        if ("diamond" == str) {
+        if ("diamond" == headFrame) {
             return R.drawable.ic_diamond_frame_big
         }
         return 0
@@ -284,26 +284,26 @@ object IntegralHelper {
     /**
      * Same keys and 0 fallback as getFrameBigIcon, at mid size.
      */
-    fun getFrameMidIcon(str: String?): Int {
-        if (TextUtils.isEmpty(str)) {
+    fun getFrameMidIcon(headFrame: String?): Int {
+        if (TextUtils.isEmpty(headFrame)) {
             return 0
         }
-        if ("copper" == str) {
+        if ("copper" == headFrame) {
             return R.drawable.ic_copper_frame_mid
         }
-        if ("silver" == str) {
+        if ("silver" == headFrame) {
             return R.drawable.ic_silver_frame_mid
         }
-        if ("gold" == str) {
+        if ("gold" == headFrame) {
             return R.drawable.ic_gold_frame_mid
         }
-        if ("platinum" == str) {
+        if ("platinum" == headFrame) {
             return R.drawable.ic_platinum_frame_mid
         }
-        if ("crystal" == str) {
+        if ("crystal" == headFrame) {
             return R.drawable.ic_crystal_frame_mid
         }
-        if ("diamond" == str) {
+        if ("diamond" == headFrame) {
             return R.drawable.ic_diamond_frame_mid
         }
         return 0
@@ -312,26 +312,26 @@ object IntegralHelper {
     /**
      * Same keys and 0 fallback as getFrameBigIcon, at small size.
      */
-    fun getFrameSmallIcon(str: String?): Int {
-        if (TextUtils.isEmpty(str)) {
+    fun getFrameSmallIcon(headFrame: String?): Int {
+        if (TextUtils.isEmpty(headFrame)) {
             return 0
         }
-        if ("copper" == str) {
+        if ("copper" == headFrame) {
             return R.drawable.ic_copper_frame_small
         }
-        if ("silver" == str) {
+        if ("silver" == headFrame) {
             return R.drawable.ic_silver_frame_small
         }
-        if ("gold" == str) {
+        if ("gold" == headFrame) {
             return R.drawable.ic_gold_frame_small
         }
-        if ("platinum" == str) {
+        if ("platinum" == headFrame) {
             return R.drawable.ic_platinum_frame_small
         }
-        if ("crystal" == str) {
+        if ("crystal" == headFrame) {
             return R.drawable.ic_crystal_frame_small
         }
-        if ("diamond" == str) {
+        if ("diamond" == headFrame) {
             return R.drawable.ic_diamond_frame_small
         }
         return 0
@@ -383,8 +383,8 @@ object IntegralHelper {
      * Levels 1 to 6 map to the same keys the getFrame methods accept; level 0 and unknown levels
      * give "" and no request is sent.
      */
-    private fun updateHeadFrame(i: Int) {
-        val headFrame = when (i) {
+    private fun updateHeadFrame(level: Int) {
+        val headFrame = when (level) {
             1 -> {
                 "copper"
             }
