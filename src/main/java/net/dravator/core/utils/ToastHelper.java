@@ -75,7 +75,7 @@ public class ToastHelper extends Toast {
             instance = new ToastHelper(appContext);
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.view_toast, null);
-            TextView tv_toast = (TextView) view.findViewById(R.id.tv_toast);
+            TextView tv_toast = view.findViewById(R.id.tv_toast);
             applyBackground(tv_toast);
             tv_toast.setText(text);
             instance.setView(view);

@@ -68,7 +68,7 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
         super.initViews(savedInstanceState);
         titleBar.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The layout may have no refresh view, so this can be null; the setup below and
         // finishLoading check for that.
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);

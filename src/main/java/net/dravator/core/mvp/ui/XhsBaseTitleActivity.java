@@ -57,7 +57,7 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
     protected void initViews(Bundle savedInstanceState) {
         // The content layout already exists by now, so the shared views can be found.
         super.initViews(savedInstanceState);
-        titleBar = (TitleBar) findViewById(R.id.nav_title_bar);
+        titleBar = findViewById(R.id.nav_title_bar);
         titleBar.setTitleBarBackgroundRes(R.color.colorPrimary);
         titleBar.setTitleColor(getResources().getColor(R.color.black));
         titleBar.setTitle(getTitleText());
@@ -69,10 +69,10 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
     protected void prepareContentLayout() {
         // The navigation bar handling in the superclass runs before the child layout is inflated.
         super.prepareContentLayout();
-        contentLayout = (RelativeLayout) findViewById(R.id.view_content);
+        contentLayout = findViewById(R.id.view_content);
         // A ViewStub inflates only once and then leaves the hierarchy, so running this a second
         // time would find no stub.
-        ViewStub stub = (ViewStub) findViewById(R.id.lay_content);
+        ViewStub stub = findViewById(R.id.lay_content);
         stub.setLayoutResource(getLayoutId2());
         stub.inflate();
     }
@@ -82,7 +82,7 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
     }
 
     protected void initEmptyLayout() {
-        emptyLayout = (EmptyLayout) findViewById(R.id.error_empty_layout);
+        emptyLayout = findViewById(R.id.error_empty_layout);
         emptyLayout.setOnLayoutClickListener(this::onErrorRetry);
     }
 

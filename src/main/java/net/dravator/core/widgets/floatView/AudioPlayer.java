@@ -110,21 +110,21 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
     @Override
     protected void init(Context context) {
         super.init(context);
-        ImageView logo = (ImageView) findViewById(R.id.iv_logo);
+        ImageView logo = findViewById(R.id.iv_logo);
         if (logo != null)
             logo.setOnClickListener(this);
-        prevButton = (ImageView) findViewById(R.id.iv_audio_prev);
-        nextButton = (ImageView) findViewById(R.id.iv_audio_next);
-        backOffButton = (ImageView) findViewById(R.id.iv_back_off);
-        forwardButton = (ImageView) findViewById(R.id.iv_forward);
-        listButton = (ImageView) findViewById(R.id.iv_audio_list);
+        prevButton = findViewById(R.id.iv_audio_prev);
+        nextButton = findViewById(R.id.iv_audio_next);
+        backOffButton = findViewById(R.id.iv_back_off);
+        forwardButton = findViewById(R.id.iv_forward);
+        listButton = findViewById(R.id.iv_audio_list);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         listButton.setOnClickListener(this);
         backOffButton.setOnClickListener(this);
         forwardButton.setOnClickListener(this);
         mTitleTextView.setOnClickListener(this);
-        speedText = (TextView) findViewById(R.id.tv_speed);
+        speedText = findViewById(R.id.tv_speed);
         if (speedText != null) {
             speedText.setOnClickListener(this::switchSpeed);
         }
