@@ -45,7 +45,7 @@ public class ImageSaver {
         saveImageWithPermission(context,bitmap,"png");
     }
     public static void saveImageWithPermission(Context context, Bitmap bitmap, String imageType){
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android 10 及以上版本保存到相册不申请存储权限
             saveBitmap(bitmap,imageType);
         } else {

@@ -45,7 +45,7 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
 
     //加载结果从总体上看是错误的状态下，点击重试时的处理
     private void onErrorRetry(View view) {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.STATE_LOADING);
         onEmptyRetry();
     }
 
