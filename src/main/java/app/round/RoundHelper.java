@@ -195,11 +195,11 @@ public class RoundHelper {
             canvas.drawPath(path, paint);
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            Path mPath2 = new Path();
+            Path outsidePath = new Path();
             // bounds is all zero until onSizeChanged runs.
-            mPath2.addRect(0, 0, (int) bounds.width(), (int) bounds.height(), Path.Direction.CW);
-            mPath2.op(path, Path.Op.DIFFERENCE);
-            canvas.drawPath(mPath2, paint);
+            outsidePath.addRect(0, 0, (int) bounds.width(), (int) bounds.height(), Path.Direction.CW);
+            outsidePath.op(path, Path.Op.DIFFERENCE);
+            canvas.drawPath(outsidePath, paint);
         }
     }
 

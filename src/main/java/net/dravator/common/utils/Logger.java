@@ -43,59 +43,59 @@ public class Logger {
     /**
      * 打印日志 - verbose级别
      */
-    public static void verbose(String tag, String str) {
+    public static void verbose(String tag, String msg) {
         // While DEBUG_ENABLED is false, every method here does nothing whatever the level. The tag
         // argument is ignored, and DEFAULT_TAG is always used.
         if (getLevel() >= LEVEL_VERBOSE && DEBUG_ENABLED)
-            Log.v(DEFAULT_TAG, str);
+            Log.v(DEFAULT_TAG, msg);
     }
 
     /**
      * 打印日志 - debug级别
      */
-    public static void debug(String tag, String str) {
+    public static void debug(String tag, String msg) {
         if (getLevel() >= LEVEL_DEBUG && DEBUG_ENABLED)
-            Log.d(DEFAULT_TAG, str);
+            Log.d(DEFAULT_TAG, msg);
     }
 
     /**
      * 打印日志 - info级别
      */
-    public static void info(String tag, String str) {
+    public static void info(String tag, String msg) {
         if (getLevel() >= LEVEL_INFO && DEBUG_ENABLED)
-            Log.i(DEFAULT_TAG, str);
+            Log.i(DEFAULT_TAG, msg);
     }
 
     /**
      * 打印日志 - warn级别
      */
-    public static void warn(String tag, String str) {
+    public static void warn(String tag, String msg) {
         if (getLevel() >= LEVEL_WARN && DEBUG_ENABLED)
-            Log.w(DEFAULT_TAG, str);
+            Log.w(DEFAULT_TAG, msg);
     }
 
     /**
      * 打印日志 - error级别
      */
-    public static void error(String tag, String str, Throwable tr) {
+    public static void error(String tag, String msg, Throwable tr) {
         if (getLevel() >= LEVEL_ERROR && DEBUG_ENABLED)
-            Log.e(DEFAULT_TAG, str, tr);
+            Log.e(DEFAULT_TAG, msg, tr);
     }
 
     /**
      * 打印日志：断言失败，级别最高
      */
-    public static void assertLog(String tag, String str) {
+    public static void assertLog(String tag, String msg) {
         if (getLevel() >= LEVEL_ASSERT && DEBUG_ENABLED)
-            Log.wtf(DEFAULT_TAG, str);
+            Log.wtf(DEFAULT_TAG, msg);
     }
 
     /**
      * Gated like assertLog but written at debug priority.
      */
-    public static void logMessage(String str) {
+    public static void logMessage(String msg) {
         if (getLevel() >= LEVEL_ASSERT && DEBUG_ENABLED)
-            Log.d(DEFAULT_TAG, str);
+            Log.d(DEFAULT_TAG, msg);
     }
 
 }

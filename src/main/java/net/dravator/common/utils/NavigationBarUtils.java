@@ -110,12 +110,12 @@ public class NavigationBarUtils {
     public static boolean hasSoftNavBar(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-        Point point = new Point();
-        Point point2 = new Point();
+        Point realSize = new Point();
+        Point usableSize = new Point();
 
-        display.getRealSize(point);
-        display.getSize(point2);
-        return point.y != point2.y;
+        display.getRealSize(realSize);
+        display.getSize(usableSize);
+        return realSize.y != usableSize.y;
     }
 
     public static boolean isNavBarShown(Context context, boolean forceShow) {
@@ -163,9 +163,9 @@ public class NavigationBarUtils {
         try {
             Class sp = Class.forName("android.os.SystemProperties");
 
-            String str = (String) sp.getMethod("get", String.class).invoke(sp, "qemu.hw.mainkeys");
+            String mainKeys = (String) sp.getMethod("get", String.class).invoke(sp, "qemu.hw.mainkeys");
 
-            if ("0".equals(str))
+            if ("0".equals(mainKeys))
                 return true;
             else
                 return false;

@@ -47,7 +47,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     }
 
     /**
-     * Sets the label directly. The next listed state change in d, or a finish in k, overwrites it.
+     * Sets the label directly. The next listed state change in onStateChanged, or a finish in onFinish, overwrites it.
      */
     public void setFootText(String footText) {
 
@@ -113,34 +113,34 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(footerText, params);
-        View view = new View(context);
-        view.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
+        View leftLine = new View(context);
+        leftLine.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
         // A bare View given WRAP_CONTENT takes all the width offered. So this 1px line runs from
         // the 50 left margin up to 10 short of the label.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams leftLineParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 1);
-        params1.leftMargin = SmartUtil.dp2px(50);
-        params1.rightMargin = SmartUtil.dp2px(10);
-        params1.addRule(RelativeLayout.CENTER_VERTICAL);
-        params1.addRule(RelativeLayout.LEFT_OF, R.id.refresh_foot_txt);
-        addView(view, params1);
+        leftLineParams.leftMargin = SmartUtil.dp2px(50);
+        leftLineParams.rightMargin = SmartUtil.dp2px(10);
+        leftLineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        leftLineParams.addRule(RelativeLayout.LEFT_OF, R.id.refresh_foot_txt);
+        addView(leftLine, leftLineParams);
 
         // Mirror of the left line: it starts 10 past the label and stops 50 before the right edge.
-        View view1 = new View(context);
-        view1.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        View rightLine = new View(context);
+        rightLine.setBackgroundColor(lightPattern ? 0xff666666 : 0x66ffffff);
+        RelativeLayout.LayoutParams rightLineParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 1);
-        params2.leftMargin = SmartUtil.dp2px(10);
-        params2.rightMargin = SmartUtil.dp2px(50);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.addRule(RelativeLayout.RIGHT_OF, R.id.refresh_foot_txt);
-        addView(view1, params2);
+        rightLineParams.leftMargin = SmartUtil.dp2px(10);
+        rightLineParams.rightMargin = SmartUtil.dp2px(50);
+        rightLineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rightLineParams.addRule(RelativeLayout.RIGHT_OF, R.id.refresh_foot_txt);
+        addView(rightLine, rightLineParams);
 
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(linearLayout, params3);
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(linearLayout, frameParams);
 
         // Layout previews show loadingText.
         if (isInEditMode()) {
@@ -176,7 +176,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public boolean setNoMoreData(boolean b) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return true;
     }
 
@@ -201,7 +201,7 @@ public class AudioListRefreshFooter extends RelativeLayout implements RefreshFoo
     }
 
     @Override
-    public boolean autoOpen(int velocity, float percent, boolean b) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 

@@ -182,7 +182,7 @@ public class AudioListRefreshHeader extends RelativeLayout implements RefreshHea
     }
 
     @Override
-    public boolean autoOpen(int velocity, float percent, boolean b) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 

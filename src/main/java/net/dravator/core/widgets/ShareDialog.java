@@ -186,8 +186,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.contentId = contentId;
     }
 
-    public void setFontListener(FontListener fontListener1) {
-        this.fontListener = fontListener1;
+    public void setFontListener(FontListener fontListener) {
+        this.fontListener = fontListener;
     }
 
     public void setShareBitmap(Bitmap bitmap) {

@@ -167,13 +167,13 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
         String speed = speedText.getText().toString();
         // indexOf gives -1 for unknown text, which turns into index 0 ("1.0x"). Past the last
         // label it wraps to 0, so the cycle is 1.0, 1.25, 1.5, 2.0, 0.75, 1.0.
-        int s = SPEED_OPTIONS.indexOf(speed) + 1;
-        if (s >= SPEED_OPTIONS.size())
-            s = 0;
-        String nS = SPEED_OPTIONS.get(s);
-        speedText.setText(nS);
+        int nextIndex = SPEED_OPTIONS.indexOf(speed) + 1;
+        if (nextIndex >= SPEED_OPTIONS.size())
+            nextIndex = 0;
+        String nextSpeed = SPEED_OPTIONS.get(nextIndex);
+        speedText.setText(nextSpeed);
         // "1.25x" becomes "1.25" and then 1.25f.
-        setSpeed(Float.parseFloat(nS.substring(0, nS.length() - 1)));
+        setSpeed(Float.parseFloat(nextSpeed.substring(0, nextSpeed.length() - 1)));
     }
 
     /**
@@ -318,16 +318,16 @@ public class AudioPlayer extends StandardGSYVideoPlayer implements View.OnClickL
                         .observeOn(AndroidSchedulers.mainThread()),
                 requestPage(++downPage, slidingTime, "down", sourceNews.getIdSafe(), collect)
                         .observeOn(AndroidSchedulers.mainThread()),
-                (result1, result2) -> {
-                    List<NewsData> list1 = result1 == null || result1.getData() == null ? null : result1.getData().data;
-                    list1 = filterNewNews(list1);
-                    if (!list1.isEmpty())
-                        playList.addAll(list1);
-                    List<NewsData> list2 = result2 == null || result2.getData() == null ? null : result2.getData().data;
-                    list2 = filterNewNews(list2);
-                    if (!list2.isEmpty()) {
-                        Collections.reverse(list2);
-                        playList.addAll(0, list2);
+                (upResult, downResult) -> {
+                    List<NewsData> upList = upResult == null || upResult.getData() == null ? null : upResult.getData().data;
+                    upList = filterNewNews(upList);
+                    if (!upList.isEmpty())
+                        playList.addAll(upList);
+                    List<NewsData> downList = downResult == null || downResult.getData() == null ? null : downResult.getData().data;
+                    downList = filterNewNews(downList);
+                    if (!downList.isEmpty()) {
+                        Collections.reverse(downList);
+                        playList.addAll(0, downList);
                     }
                     // The value is ignored and only signals that the merge is done.
                     return 0;
