@@ -44,7 +44,6 @@ public final class CollectionPresenterFactory implements Factory<CollectionPrese
      */
     @Override
     public CollectionPresenter get() {
-        final CollectionPresenter collectionPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return collectionPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

@@ -44,7 +44,6 @@ public final class ContentPresenterFactory implements Factory<ContentPresenter> 
      */
     @Override
     public ContentPresenter get() {
-        final ContentPresenter contentPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return contentPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

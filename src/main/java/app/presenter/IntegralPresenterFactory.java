@@ -44,7 +44,6 @@ public final class IntegralPresenterFactory implements Factory<IntegralPresenter
      */
     @Override
     public IntegralPresenter get() {
-        final IntegralPresenter integralPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return integralPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

@@ -43,7 +43,6 @@ public final class RankPresenterFactory implements Factory<RankPresenter> {
      */
     @Override
     public RankPresenter get() {
-        final RankPresenter rankPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return rankPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

@@ -43,7 +43,6 @@ public final class ReadPresenterFactory implements Factory<ReporterNewsPresenter
      */
     @Override
     public ReporterNewsPresenter get() {
-        final ReporterNewsPresenter reporterNewsPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return reporterNewsPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

@@ -44,7 +44,6 @@ public final class SearchHintPresenterFactory implements Factory<SearchHintPrese
      */
     @Override
     public SearchHintPresenter get() {
-        final SearchHintPresenter searchHintPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return searchHintPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

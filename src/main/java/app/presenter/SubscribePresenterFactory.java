@@ -44,7 +44,6 @@ public final class SubscribePresenterFactory implements Factory<SubscribePresent
      */
     @Override
     public SubscribePresenter get() {
-        final SubscribePresenter subscribePresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return subscribePresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

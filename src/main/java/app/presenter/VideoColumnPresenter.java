@@ -49,8 +49,7 @@ public class VideoColumnPresenter extends BaseModel implements HomeContract.Home
      */
     private static ColumnNewsResult extractColumnNews(BaseResult result) throws Exception {
         if (result != null && result.isSuccess()) {
-            ColumnNewsResult data = (ColumnNewsResult) result.getData();
-            return data;
+            return (ColumnNewsResult) result.getData();
         }
         return new ColumnNewsResult();
     }

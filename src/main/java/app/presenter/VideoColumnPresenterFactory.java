@@ -44,7 +44,6 @@ public final class VideoColumnPresenterFactory implements Factory<VideoColumnPre
      */
     @Override
     public VideoColumnPresenter get() {
-        final VideoColumnPresenter videoColumnPresenter = newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
-        return videoColumnPresenter;
+        return newInstance(integrationProvider.get(), gsonProvider.get(), applicationProvider.get());
     }
 }

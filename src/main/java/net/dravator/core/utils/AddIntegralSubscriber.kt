@@ -31,7 +31,6 @@ class AddIntegralSubscriber(private val application: Application, errorHandler: 
             val addIntegralResult = baseResult.data
             if (addIntegralResult != null) {
 
-                val application = application
                 if (addIntegralResult.isCompleted) {
 
                     var addScore = addIntegralResult.addScore
