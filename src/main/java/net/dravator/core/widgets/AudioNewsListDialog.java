@@ -46,7 +46,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
      * Read once at construction and true when isLightPattern() is. It selects the black title,
      * ic_audio_close and the light background colour.
      */
-    private final boolean nightMode = ThemeUtils.isLightPattern();
+    private final boolean lightMode = ThemeUtils.isLightPattern();
     private NewsData currentNews;
     private List<NewsData> newsItems;
     private AudioListListener listener;
@@ -114,7 +114,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         ImageView ivClose = contentView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this::onCloseClicked);
         TextView textView = contentView.findViewById(R.id.tv_title);
-        if (nightMode) {
+        if (lightMode) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.black));
             ivClose.setImageResource(R.drawable.ic_audio_close);
         } else {
@@ -130,7 +130,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
         refreshLayout.setRefreshFooter(footer);
         newsList = contentView.findViewById(R.id.recyclerView);
         GradientDrawable newsDivider = new GradientDrawable();
-        newsDivider.setColor(ContextCompat.getColor(getContext(), nightMode ? R.color.percent2translucentBlack : R.color.percent2translucentWhite));
+        newsDivider.setColor(ContextCompat.getColor(getContext(), lightMode ? R.color.percent2translucentBlack : R.color.percent2translucentWhite));
         newsList.addItemDecoration(new DividerDecorations.DividerBuilder(context)
                 .drawable(newsDivider).marginResId(com.dravator.xinhuasdk.R.dimen.size_16).sizeResId(com.dravator.xinhuasdk.R.dimen.size_0_5)
                 .showLastDivider().build());
@@ -174,7 +174,7 @@ public class AudioNewsListDialog extends BaseBottomDialog {
 
     @Override
     protected int getBackgroundColor() {
-        return ContextCompat.getColor(context, nightMode ? R.color.bg_main_normal : R.color.bg_main_dark);
+        return ContextCompat.getColor(context, lightMode ? R.color.bg_main_normal : R.color.bg_main_dark);
     }
 
     /**

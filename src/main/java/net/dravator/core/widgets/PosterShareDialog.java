@@ -83,13 +83,13 @@ public class PosterShareDialog extends Dialog {
     private int showType, shareSource;
     private Context context;
     private Bitmap posterBitmap;
-    private boolean isDarkTheme;
+    private boolean isLightTheme;
 
     public PosterShareDialog(Context context) {
         super(context, R.style.user_default_dialog);
         this.context = context;
         // True selects the white backgrounds and light-theme icons used throughout this dialog.
-        isDarkTheme = ThemeUtils.isLightPattern();
+        isLightTheme = ThemeUtils.isLightPattern();
         initViews();
     }
 
@@ -163,7 +163,7 @@ public class PosterShareDialog extends Dialog {
 
     private void initViews() {
         Window window = getWindow();
-        int color = ContextCompat.getColor(context, isDarkTheme ? R.color.white : R.color.bg_main_dark);
+        int color = ContextCompat.getColor(context, isLightTheme ? R.color.white : R.color.bg_main_dark);
         // Window gravity, animation, padding and size are set before the content view is attached.
         // The dialog fills the width and sits at the bottom.
         window.setGravity(Gravity.BOTTOM);
@@ -176,11 +176,11 @@ public class PosterShareDialog extends Dialog {
         window.setContentView(R.layout.dialog_poster);
         recyclerView = findViewById(R.id.share_recyclerView);
         cancelView = window.findViewById(R.id.tv_shareCancel);
-        cancelView.setBackgroundColor(ContextCompat.getColor(context, isDarkTheme ? R.color.white : R.color.bg_main_dark));
-        cancelView.setTextColor(ContextCompat.getColor(context, isDarkTheme ? R.color.percent95translucentBlack : R.color.white_65));
+        cancelView.setBackgroundColor(ContextCompat.getColor(context, isLightTheme ? R.color.white : R.color.bg_main_dark));
+        cancelView.setTextColor(ContextCompat.getColor(context, isLightTheme ? R.color.percent95translucentBlack : R.color.white_65));
         cancelView.setText(R.string.share_cancel);
         cancelView.setOnClickListener(this::onCancelClick);
-        findViewById(R.id.v_line).setBackgroundColor(ContextCompat.getColor(context, isDarkTheme ? R.color.percent5translucentBlack : R.color.white_10));
+        findViewById(R.id.v_line).setBackgroundColor(ContextCompat.getColor(context, isLightTheme ? R.color.percent5translucentBlack : R.color.white_10));
         recyclerView.setBackgroundColor(color);
 
         // Any touch on the root dismisses the dialog. Returning false leaves the event unconsumed.
@@ -400,12 +400,12 @@ public class PosterShareDialog extends Dialog {
         // Icons depend on both the theme and whether WeChat is installed. The last argument is the
         // item type used by handleItemClick and sharePoster.
         shareItems.add(new ShareDialog.ShareItem("WeChat", ShareAppUtils.isAppInstalled(context, "WeChat")
-                ? isDarkTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat
-                : isDarkTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, 2));
+                ? isLightTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat
+                : isLightTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, 2));
         shareItems.add(new ShareDialog.ShareItem("Moments", ShareAppUtils.isAppInstalled(context, "WeChat")
-                ? isDarkTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle
-                : isDarkTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, 3));
-        shareItems.add(new ShareDialog.ShareItem("Save", isDarkTheme ? R.mipmap.ic_share_save_poster :
+                ? isLightTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle
+                : isLightTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, 3));
+        shareItems.add(new ShareDialog.ShareItem("Save", isLightTheme ? R.mipmap.ic_share_save_poster :
                 R.mipmap.ic_share_save_poster_dark, 9));
         shareAdapter = new ShareItemAdapter(R.layout.share_item_girdview, shareItems);
         // Three columns, one for each share item.

@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private boolean collected;
 
-    private boolean darkTheme;
+    private boolean lightTheme;
 
     private boolean hideSave;//是否隐藏收藏
 
@@ -205,13 +205,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         ShareItem item = items.get(4);
         if (item.type == 4) {
             if (collected) {
-                // darkTheme holds ThemeUtils.isLightPattern(), so true picks the first icon of
+                // lightTheme holds ThemeUtils.isLightPattern(), so true picks the first icon of
                 // each pair, the same pairing the builders use.
-                items.get(4).iconRes = darkTheme ? R.mipmap.bottom_share_collection_selected : R.mipmap.bottom_share_collection_selected_dark;
+                items.get(4).iconRes = lightTheme ? R.mipmap.bottom_share_collection_selected : R.mipmap.bottom_share_collection_selected_dark;
                 items.get(4).title = "Saved";
                 this.collected = true;
             } else {
-                items.get(4).iconRes = darkTheme ? R.mipmap.bottom_share_collection : R.mipmap.bottom_share_collection_dark_;
+                items.get(4).iconRes = lightTheme ? R.mipmap.bottom_share_collection : R.mipmap.bottom_share_collection_dark_;
                 items.get(4).title = "Save";
                 this.collected = false;
             }
@@ -562,12 +562,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * darkTheme is fixed here; the adapter rereads ThemeUtils on every bind instead.
+     * lightTheme is fixed here; the adapter rereads ThemeUtils on every bind instead.
      */
     public ShareDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         this.context = context;
-        darkTheme = ThemeUtils.isLightPattern();
+        lightTheme = ThemeUtils.isLightPattern();
         initView();
     }
 
@@ -586,10 +586,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         window.setContentView(R.layout.share_dialog_layout);
         shareRecyclerView = findViewById(R.id.share_recyclerView);
         cancelView = window.findViewById(R.id.tv_shareCancel);
-        cancelView.setBackgroundColor(ContextCompat.getColor(context, darkTheme ? R.color.white : R.color.bg_main_dark));
-        cancelView.setTextColor(ContextCompat.getColor(context, darkTheme ? R.color.percent95translucentBlack : R.color.white_65));
-        findViewById(R.id.v_line).setBackgroundColor(ContextCompat.getColor(context, darkTheme ? R.color.percent5translucentBlack : R.color.white_10));
-        shareRecyclerView.setBackgroundColor(ContextCompat.getColor(context, darkTheme ? R.color.white : R.color.bg_main_dark));
+        cancelView.setBackgroundColor(ContextCompat.getColor(context, lightTheme ? R.color.white : R.color.bg_main_dark));
+        cancelView.setTextColor(ContextCompat.getColor(context, lightTheme ? R.color.percent95translucentBlack : R.color.white_65));
+        findViewById(R.id.v_line).setBackgroundColor(ContextCompat.getColor(context, lightTheme ? R.color.percent5translucentBlack : R.color.white_10));
+        shareRecyclerView.setBackgroundColor(ContextCompat.getColor(context, lightTheme ? R.color.white : R.color.bg_main_dark));
         previewLayout = window.findViewById(R.id.preview_layout);
         // Tapping the dimmed area around the preview closes the dialog.
         previewLayout.setOnClickListener(this::onPreviewLayoutClick);
@@ -661,29 +661,29 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.collected = shareData != null && shareData.isCollected;
         items.clear();
         //Facebook
-        items.add(new ShareItem("Facebook",ShareAppUtils.isAppInstalled(context, "Facebook") ? darkTheme ? R.mipmap.share_by_facebook : R.mipmap.dark_share_by_facebook
-                : darkTheme ? R.mipmap.share_by_facebook_dark : R.mipmap.share_by_facebook_dark_1,ShareDialog.TYPE_FACEBOOK));
+        items.add(new ShareItem("Facebook",ShareAppUtils.isAppInstalled(context, "Facebook") ? lightTheme ? R.mipmap.share_by_facebook : R.mipmap.dark_share_by_facebook
+                : lightTheme ? R.mipmap.share_by_facebook_dark : R.mipmap.share_by_facebook_dark_1,ShareDialog.TYPE_FACEBOOK));
         //X
-        items.add(new ShareItem("X",ShareAppUtils.isAppInstalled(context, "X") ? darkTheme ? R.mipmap.share_by_twitter : R.mipmap.dark_share_by_twitter
-                : darkTheme ? R.mipmap.share_by_twitter_dark : R.mipmap.share_by_twitter_dark_1,ShareDialog.TYPE_TWITTER));
+        items.add(new ShareItem("X",ShareAppUtils.isAppInstalled(context, "X") ? lightTheme ? R.mipmap.share_by_twitter : R.mipmap.dark_share_by_twitter
+                : lightTheme ? R.mipmap.share_by_twitter_dark : R.mipmap.share_by_twitter_dark_1,ShareDialog.TYPE_TWITTER));
         //WeChat
-        items.add(new ShareItem("WeChat",ShareAppUtils.isAppInstalled(context, "WeChat") ? darkTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat
-                : darkTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1,ShareDialog.TYPE_WECHAT));
+        items.add(new ShareItem("WeChat",ShareAppUtils.isAppInstalled(context, "WeChat") ? lightTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat
+                : lightTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1,ShareDialog.TYPE_WECHAT));
         //Moments
         if (showMoments) {
-            items.add(new ShareItem("Moments",ShareAppUtils.isAppInstalled(context, "WeChat") ? darkTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle
-                    : darkTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, ShareDialog.TYPE_MOMENTS));
+            items.add(new ShareItem("Moments",ShareAppUtils.isAppInstalled(context, "WeChat") ? lightTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle
+                    : lightTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, ShareDialog.TYPE_MOMENTS));
         }
         // Poster and Save share one slot: with showPoster set, Save is never added, whatever
         // hideSave says.
         if (showPoster) {
-            items.add(new ShareItem("Poster", darkTheme ? R.mipmap.ic_share_poster : R.mipmap.ic_share_poster_dark, ShareDialog.TYPE_POSTER));
+            items.add(new ShareItem("Poster", lightTheme ? R.mipmap.ic_share_poster : R.mipmap.ic_share_poster_dark, ShareDialog.TYPE_POSTER));
             if (shareData != null) {
                 ImagePreloadUtils.preload(context, shareData.posterUrl);
             }
         } else if (!hideSave) {
-            items.add(new ShareItem("Save", collected ? darkTheme ? R.mipmap.bottom_share_collection_selected : R.mipmap.bottom_share_collection_selected_dark
-                    : darkTheme ? R.mipmap.bottom_share_collection : R.mipmap.bottom_share_collection_dark_, ShareDialog.TYPE_SAVE));
+            items.add(new ShareItem("Save", collected ? lightTheme ? R.mipmap.bottom_share_collection_selected : R.mipmap.bottom_share_collection_selected_dark
+                    : lightTheme ? R.mipmap.bottom_share_collection : R.mipmap.bottom_share_collection_dark_, ShareDialog.TYPE_SAVE));
         }
         // With null shareData the preview visibility is left as it was and Copy Link, Font and
         // More are not offered.
@@ -698,15 +698,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 previewLayout.setVisibility(View.GONE);
                 //Copy Link
                 if (showCopyLink) {
-                    items.add(new ShareItem("Copy Link", darkTheme ? R.mipmap.share_link : R.mipmap.share_link_dark, ShareDialog.TYPE_COPY_LINK));
+                    items.add(new ShareItem("Copy Link", lightTheme ? R.mipmap.share_link : R.mipmap.share_link_dark, ShareDialog.TYPE_COPY_LINK));
                 }
                 //Font
                 if (showFont) {
-                    items.add(new ShareItem("Font", darkTheme ? R.mipmap.share_font : R.mipmap.share_font_dark, ShareDialog.TYPE_FONT));
+                    items.add(new ShareItem("Font", lightTheme ? R.mipmap.share_font : R.mipmap.share_font_dark, ShareDialog.TYPE_FONT));
                 }
                 //More
                 if (showMore) {
-                    items.add(new ShareItem("More", darkTheme ? R.mipmap.share_more : R.mipmap.share_more_dark, ShareDialog.TYPE_MORE));
+                    items.add(new ShareItem("More", lightTheme ? R.mipmap.share_more : R.mipmap.share_more_dark, ShareDialog.TYPE_MORE));
                 }
             }
         }
@@ -730,17 +730,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.shareHelper = new ShareHelper(context, shareCallback);
         items.clear();
         items.add(new ShareItem("Facebook",
-                ShareAppUtils.isAppInstalled(context, "Facebook") ? darkTheme ? R.mipmap.share_by_facebook : R.mipmap.dark_share_by_facebook :
-                        darkTheme ? R.mipmap.share_by_facebook_dark : R.mipmap.share_by_facebook_dark_1, ShareDialog.TYPE_FACEBOOK));
+                ShareAppUtils.isAppInstalled(context, "Facebook") ? lightTheme ? R.mipmap.share_by_facebook : R.mipmap.dark_share_by_facebook :
+                        lightTheme ? R.mipmap.share_by_facebook_dark : R.mipmap.share_by_facebook_dark_1, ShareDialog.TYPE_FACEBOOK));
         items.add(new ShareItem("X",
-                ShareAppUtils.isAppInstalled(context, "X") ? darkTheme ? R.mipmap.share_by_twitter : R.mipmap.dark_share_by_twitter :
-                        darkTheme ? R.mipmap.share_by_twitter_dark : R.mipmap.share_by_twitter_dark_1, ShareDialog.TYPE_TWITTER));
+                ShareAppUtils.isAppInstalled(context, "X") ? lightTheme ? R.mipmap.share_by_twitter : R.mipmap.dark_share_by_twitter :
+                        lightTheme ? R.mipmap.share_by_twitter_dark : R.mipmap.share_by_twitter_dark_1, ShareDialog.TYPE_TWITTER));
         items.add(new ShareItem("WeChat",
-                ShareAppUtils.isAppInstalled(context, "WeChat") ? darkTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat :
-                        darkTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, ShareDialog.TYPE_WECHAT));
+                ShareAppUtils.isAppInstalled(context, "WeChat") ? lightTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat :
+                        lightTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, ShareDialog.TYPE_WECHAT));
         if (showMoments) {
             items.add(new ShareItem("Moments",
-                    ShareAppUtils.isAppInstalled(context, "WeChat") ? darkTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle : darkTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, ShareDialog.TYPE_MOMENTS));
+                    ShareAppUtils.isAppInstalled(context, "WeChat") ? lightTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle : lightTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, ShareDialog.TYPE_MOMENTS));
         }
         adapter = new ShareItemAdapter(R.layout.share_item_girdview, items);
         shareRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));

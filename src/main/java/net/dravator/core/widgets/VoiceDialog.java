@@ -25,16 +25,16 @@ public class VoiceDialog extends BaseBottomDialog {
 
     private FrameLayout container;
     private AudioPlayer audioPlayer;
-    private boolean nightMode;
+    private boolean lightMode;
 
     /**
      * Re-reads the theme on every call so the 12dp rounded card follows night-mode changes; it
      * needs container, so call it only after initContentView.
      */
     private void updateBackground(){
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ContextCompat.getColor(context, nightMode ? R.color.white : R.color.color_292929));
+        gradientDrawable.setColor(ContextCompat.getColor(context, lightMode ? R.color.white : R.color.color_292929));
         gradientDrawable.setCornerRadius(SmartUtil.dp2px(12));
         container.setBackground(gradientDrawable);
     }

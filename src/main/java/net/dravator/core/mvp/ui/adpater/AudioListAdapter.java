@@ -27,7 +27,7 @@ public class AudioListAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderK
      * Holds isLightPattern() as read once when the adapter is created. A theme change afterwards
      * needs a new adapter.
      */
-    private final boolean isNightMode = ThemeUtils.isLightPattern();
+    private final boolean isLightMode = ThemeUtils.isLightPattern();
     private long currentPlayingId;
 
     public AudioListAdapter() {
@@ -59,14 +59,14 @@ public class AudioListAdapter extends BaseQuickAdapter<NewsData, BaseViewHolderK
         // Until setPlayingId is called the id is 0, so any item whose getIdSafe() is 0 is drawn as
         // playing.
         if (currentPlayingId == newsData.getIdSafe()) {
-            titleColor = isNightMode ? R.color.color_1D6BD3 : R.color.white;
-            imageResId = isNightMode ? R.drawable.ic_audio_playing : R.drawable.ic_audio_playing_dark;
+            titleColor = isLightMode ? R.color.color_1D6BD3 : R.color.white;
+            imageResId = isLightMode ? R.drawable.ic_audio_playing : R.drawable.ic_audio_playing_dark;
             gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ContextCompat.getColor(getContext(), isNightMode ? R.color.percent2translucentBlack : R.color.percent4translucentWhite));
-            gradientDrawable.setStroke(SmartUtil.dp2px(0.5f), ContextCompat.getColor(getContext(), isNightMode ? R.color.percent4translucentBlack : R.color.percent8translucentWhite));
+            gradientDrawable.setColor(ContextCompat.getColor(getContext(), isLightMode ? R.color.percent2translucentBlack : R.color.percent4translucentWhite));
+            gradientDrawable.setStroke(SmartUtil.dp2px(0.5f), ContextCompat.getColor(getContext(), isLightMode ? R.color.percent4translucentBlack : R.color.percent8translucentWhite));
             gradientDrawable.setCornerRadius(SmartUtil.dp2px(8));
         } else {
-            titleColor = isNightMode ? R.color.percent60translucentBlack : R.color.percent60translucentWhite;
+            titleColor = isLightMode ? R.color.percent60translucentBlack : R.color.percent60translucentWhite;
             imageResId = 0;
         }
         final TextView tvTitle = helper.getView(R.id.tv_title);
