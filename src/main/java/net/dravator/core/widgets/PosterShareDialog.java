@@ -285,7 +285,7 @@ public class PosterShareDialog extends Dialog {
             // Item types match sharePoster: 2 is WeChat, 3 is Moments, 9 is save. Only 2 and 3
             // check the disabled flag, add share points and report the share.
             switch (item.type) {
-                case 2:
+                case ShareDialog.TYPE_WECHAT:
                     if (!item.disabled) {
                         String type = PreferenceKeys.SHARE_CLICK_KEY;
                         UmengEventTracker.getInstance().trackEventWithLabel(type, "WeChat");
@@ -298,7 +298,7 @@ public class PosterShareDialog extends Dialog {
                         trackShare("WeChat", showType, shareSource);
                     }
                     break;
-                case 3:
+                case ShareDialog.TYPE_MOMENTS:
                     if (!item.disabled) {
                         sharePoster(item.type);
                         dismiss();
@@ -338,11 +338,11 @@ public class PosterShareDialog extends Dialog {
             posterLayout.destroyDrawingCache();
         }
         switch (type) {
-            case 3:
+            case ShareDialog.TYPE_MOMENTS:
                 NewsDetailLoader.loadNewsDetail(eventId);
                 shareHelper.shareImage(SHARE_MEDIA.WEIXIN_CIRCLE, posterBitmap);
                 break;
-            case 2:
+            case ShareDialog.TYPE_WECHAT:
                 NewsDetailLoader.loadNewsDetail(eventId);
                 shareHelper.shareImage(SHARE_MEDIA.WEIXIN, posterBitmap);
                 break;
@@ -401,10 +401,10 @@ public class PosterShareDialog extends Dialog {
         // item type used by handleItemClick and sharePoster.
         shareItems.add(new ShareDialog.ShareItem("WeChat", ShareAppUtils.isAppInstalled(context, "WeChat")
                 ? isLightTheme ? R.mipmap.share_by_wechat : R.mipmap.dark_share_by_wechat
-                : isLightTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, 2));
+                : isLightTheme ? R.mipmap.share_by_wechat_dark : R.mipmap.share_by_wechat_dark_1, ShareDialog.TYPE_WECHAT));
         shareItems.add(new ShareDialog.ShareItem("Moments", ShareAppUtils.isAppInstalled(context, "WeChat")
                 ? isLightTheme ? R.mipmap.share_by_firends_cicle : R.mipmap.dark_share_by_firends_cicle
-                : isLightTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, 3));
+                : isLightTheme ? R.mipmap.share_by_firends_cicle_dark : R.mipmap.share_by_firends_cicle_dark_1, ShareDialog.TYPE_MOMENTS));
         shareItems.add(new ShareDialog.ShareItem("Save", isLightTheme ? R.mipmap.ic_share_save_poster :
                 R.mipmap.ic_share_save_poster_dark, 9));
         shareAdapter = new ShareItemAdapter(R.layout.share_item_girdview, shareItems);

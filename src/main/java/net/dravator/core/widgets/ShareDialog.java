@@ -62,7 +62,7 @@ import net.dravator.dao.utils.umeng.UmengEventTracker;
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
-     * These values are item types; setCollectedState compares against 4, the value of TYPE_SAVE.
+     * These values are item types; setCollectedState compares against TYPE_SAVE.
      */
     public static final int TYPE_FACEBOOK = 0;
     public static final int TYPE_TWITTER = 1;
@@ -203,7 +203,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void setCollectedState(boolean collected) {
         if (items == null || items.isEmpty() || items.size() <= 4) return;
         ShareItem item = items.get(4);
-        if (item.type == 4) {
+        if (item.type == TYPE_SAVE) {
             if (collected) {
                 // lightTheme holds ThemeUtils.isLightPattern(), so true picks the first icon of
                 // each pair, the same pairing the builders use.
