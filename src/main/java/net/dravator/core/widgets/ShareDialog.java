@@ -352,10 +352,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         protected void convert(BaseViewHolder helper, ShareItem shareItem) {
-            LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_container);
+            LinearLayout layout = helper.getView(R.id.ll_container);
             layout.setBackgroundColor(ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? R.color.white :
                     R.color.bg_main_dark));
-            TextView shareGridItem = (TextView) helper.getView(R.id.tv_shareGridItem);
+            TextView shareGridItem = helper.getView(R.id.tv_shareGridItem);
             shareGridItem.setTextColor(ContextCompat.getColor(context, ThemeUtils.isLightPattern() ? R.color.item_home_title :
                     R.color.white_65));
             // A null item leaves the recycled view's previous title, icon and click listener in
@@ -364,7 +364,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 shareGridItem.setText(shareItem.title);
 
                 Drawable drawable = ContextCompat.getDrawable(context, shareItem.iconRes);
-                ImageView imageView = (ImageView) helper.getView(R.id.iv_icon);
+                ImageView imageView = helper.getView(R.id.iv_icon);
                 // A missing drawable keeps whatever image the recycled view already showed.
                 if (drawable != null) {
                     imageView.setImageDrawable(drawable);
