@@ -159,8 +159,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     // The first scroll callback only records the fraction
     private boolean firstScroll = true;
 
-    private void logUmengEvent(@androidx.annotation.NonNull String str, @androidx.annotation.NonNull String str2) {
-        UmengEventTracker.getInstance().trackEventWithLabel(str, str2);
+    private void logUmengEvent(@androidx.annotation.NonNull String eventName, @androidx.annotation.NonNull String label) {
+        UmengEventTracker.getInstance().trackEventWithLabel(eventName, label);
     }
 
     /**
@@ -269,22 +269,22 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     private void applyTabColors() {
-        int color;
-        int color2;
-        int color3;
+        int dividerColor;
+        int unselectedColor;
+        int selectedColor;
         if (ThemeUtils.isLightPattern()) {
-            color3 = ContextCompat.getColor(this, net.dravator.core.R.color.black);
-            color2 = ContextCompat.getColor(this, net.dravator.core.R.color.black);
-            color = ContextCompat.getColor(this, net.dravator.core.R.color.percent10translucentBlack);
+            selectedColor = ContextCompat.getColor(this, net.dravator.core.R.color.black);
+            unselectedColor = ContextCompat.getColor(this, net.dravator.core.R.color.black);
+            dividerColor = ContextCompat.getColor(this, net.dravator.core.R.color.percent10translucentBlack);
         } else {
-            color3 = ContextCompat.getColor(this, net.dravator.core.R.color.black_85);
-            color2 = ContextCompat.getColor(this, net.dravator.core.R.color.black_85);
-            color = ContextCompat.getColor(this, net.dravator.core.R.color.percent40translucentWhite);
+            selectedColor = ContextCompat.getColor(this, net.dravator.core.R.color.black_85);
+            unselectedColor = ContextCompat.getColor(this, net.dravator.core.R.color.black_85);
+            dividerColor = ContextCompat.getColor(this, net.dravator.core.R.color.percent40translucentWhite);
         }
-        this.tabLayout.setTextSelectColor(color3);
-        this.tabLayout.setTextUnselectColor(color2);
-        this.tabLayout.setIndicatorColor(color2);
-        this.tabLayout.setDividerColor(color);
+        this.tabLayout.setTextSelectColor(selectedColor);
+        this.tabLayout.setTextUnselectColor(unselectedColor);
+        this.tabLayout.setIndicatorColor(unselectedColor);
+        this.tabLayout.setDividerColor(dividerColor);
     }
 
     private static void onPermissionResult(Boolean bool) throws Exception {
@@ -417,9 +417,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * An empty URL or a failed load falls back to head_bg with the default height.
      */
-    private void loadTopImage(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            ImageLoader.with(this).load(str).asBitmap().into(new SimpleTarget<Bitmap>() {
+    private void loadTopImage(String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            ImageLoader.with(this).load(imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable drawable) {
                     topBgImage.setBackgroundResource(net.dravator.core.R.drawable.head_bg);
@@ -427,7 +427,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 }
 
                 @Override
-                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> fVar) {
+                public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     topBitmap = bitmap;
                     topBgImage.setImageBitmap(topBitmap);
                     updateTopHeight(bitmap);
@@ -476,10 +476,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     // Tag under which each tab's fragment is added
-    private static String fragmentTag(int i, long j) {
+    private static String fragmentTag(int viewId, long position) {
         // Example: fragmentTag(0, 2) gives "android:switcher:0:2". Int positions widen to the long
         // argument.
-        return "android:switcher:" + i + ":" + j;
+        return "android:switcher:" + viewId + ":" + position;
     }
 
     /**
@@ -651,19 +651,19 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * head is released and dropped. If the head already is j, only its repeat entries are cleared.
      * An id of 0 is ignored. The list must not be empty.
      */
-    private void removeRadioById(long j) {
-        if (j == 0) {
+    private void removeRadioById(long radioId) {
+        if (radioId == 0) {
             return;
         }
         TtsAudioManager ttsAudioManager = RadioEnqueueInfo.mTtsAudioMgrList.get(0);
-        if (ttsAudioManager.getRadioId() != j) {
+        if (ttsAudioManager.getRadioId() != radioId) {
             ttsAudioManager.release();
             ttsAudioManager.reset();
             RadioEnqueueInfo.mTtsAudioMgrList.remove(0);
             RadioEnqueueInfo.deleteRadioItemInfo(0L);
             return;
         }
-        RadioEnqueueInfo.clearRepeatId(j);
+        RadioEnqueueInfo.clearRepeatId(radioId);
     }
 
     /**
@@ -707,10 +707,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * Scale grows linearly with the pull offset. With topHeight 763 and i 76, f = 76 / 763 + 1,
      * about 1.10. An offset of 0 gives scale 1.
      */
-    private void scaleView(View view, int i) {
-        float f = ((float) i / this.topHeight) + 1.0f;
-        view.setScaleX(f);
-        view.setScaleY(f);
+    private void scaleView(View view, int offset) {
+        float scale = ((float) offset / this.topHeight) + 1.0f;
+        view.setScaleX(scale);
+        view.setScaleY(scale);
     }
 
     /**
@@ -737,11 +737,11 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         }
         SkinManager skinManager = SkinManager.INSTANCE;
         if (f <= 0.5f) {
-            int parseColor = Color.parseColor(getSearchColor());
-            this.searchIcon.setColorFilter(parseColor);
+            int iconColor = Color.parseColor(getSearchColor());
+            this.searchIcon.setColorFilter(iconColor);
             if (!this.isLoggedIn) {
-                this.menuOpenIcon.setColorFilter(parseColor);
-                this.menuOpenWhiteIcon.setColorFilter(parseColor);
+                this.menuOpenIcon.setColorFilter(iconColor);
+                this.menuOpenWhiteIcon.setColorFilter(iconColor);
             } else {
                 this.menuOpenIcon.clearColorFilter();
                 this.menuOpenWhiteIcon.clearColorFilter();
@@ -752,8 +752,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getXiTimeChannelLogoColor()));
             this.logoImage.setVisibility(skinManager.isHomeCenterImageVisible() ? View.VISIBLE : View.GONE);
         } else {
-            int parseColor2 = Color.parseColor(ThemeUtils.isLightPattern() ? "#000000" : "#FFFFFF");
-            this.searchIcon.setColorFilter(parseColor2);
+            int iconColor = Color.parseColor(ThemeUtils.isLightPattern() ? "#000000" : "#FFFFFF");
+            this.searchIcon.setColorFilter(iconColor);
             this.menuOpenIcon.clearColorFilter();
             this.menuOpenWhiteIcon.clearColorFilter();
             // Example: f = 0.8 gives alpha 204.
@@ -777,10 +777,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * Height becomes topHeight plus the offset, so a negative offset shrinks the view.
      */
-    private void setViewHeightOffset(View view, int i) {
+    private void setViewHeightOffset(View view, int offset) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = this.topHeight + i;
+            layoutParams.height = this.topHeight + offset;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -788,27 +788,27 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * Tab 0 maps to 0, and so does any position above 3.
      */
-    private int tabToStatCode(int i) {
-        if (i == 1) {
+    private int tabToStatCode(int position) {
+        if (position == 1) {
             return 4003;
         }
-        if (i == 2) {
+        if (position == 2) {
             return 4014;
         }
-        return i != 3 ? 0 : 4013;
+        return position != 3 ? 0 : 4013;
     }
 
     /**
      * Any position other than 0, 1 or 2 falls through to MediaListFragment.
      */
-    private Class<?> tabFragmentClass(int i) {
-        if (i == 0) {
+    private Class<?> tabFragmentClass(int position) {
+        if (position == 0) {
             return ParentFragment.class;
         }
-        if (i == 1) {
+        if (position == 1) {
             return ColumnNewsFragment2.class;
         }
-        return i == 2 ? HomeVideoFragment.class : MediaListFragment.class;
+        return position == 2 ? HomeVideoFragment.class : MediaListFragment.class;
     }
 
     private void showLevelDialog() {
@@ -830,19 +830,19 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         isLoggedIn = AppPrefs.isLogin(this);
         if (isLoggedIn) {
             UserInfoResult userInfo = AppPrefs.getUserInfo(this);
-            String str = "";
+            String headUrl = "";
             if (userInfo != null && !TextUtils.isEmpty(userInfo.userHead)) {
-                str = userInfo.userHead;
+                headUrl = userInfo.userHead;
             }
-            int i = ThemeUtils.isLightPattern() ? net.dravator.xinhuaen.R.drawable.icon_head_placeholder : net.dravator.xinhuaen.R.drawable.icon_head_placeholder_dark;
-            ImageLoader.with(this).retry(3).load(str).circleCrop().placeholder(i).error(i).into(this.menuOpenIcon);
-            ImageLoader.with(this).retry(3).load(str).circleCrop().placeholder(i).error(i).into(this.menuOpenWhiteIcon);
+            int placeholderRes = ThemeUtils.isLightPattern() ? net.dravator.xinhuaen.R.drawable.icon_head_placeholder : net.dravator.xinhuaen.R.drawable.icon_head_placeholder_dark;
+            ImageLoader.with(this).retry(3).load(headUrl).circleCrop().placeholder(placeholderRes).error(placeholderRes).into(this.menuOpenIcon);
+            ImageLoader.with(this).retry(3).load(headUrl).circleCrop().placeholder(placeholderRes).error(placeholderRes).into(this.menuOpenWhiteIcon);
             this.menuOpenIcon.clearColorFilter();
             this.menuOpenWhiteIcon.clearColorFilter();
         } else if (this.menuOpenIcon != null && this.menuOpenWhiteIcon != null) {
-            int i2 = ThemeUtils.isLightPattern() ? net.dravator.xinhuaen.R.drawable.icon_head_placeholder_main : net.dravator.xinhuaen.R.drawable.icon_head_placeholder_main_dark;
-            this.menuOpenIcon.setImageResource(i2);
-            this.menuOpenWhiteIcon.setImageResource(i2);
+            int placeholderRes = ThemeUtils.isLightPattern() ? net.dravator.xinhuaen.R.drawable.icon_head_placeholder_main : net.dravator.xinhuaen.R.drawable.icon_head_placeholder_main_dark;
+            this.menuOpenIcon.setImageResource(placeholderRes);
+            this.menuOpenWhiteIcon.setImageResource(placeholderRes);
         }
     }
 
@@ -850,8 +850,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         return SkinManager.INSTANCE.getTopLogoXiTimeColor();
     }
 
-    private void reportTabStat(int i) {
-        AliLogReporter.logChannel(0L, tabToStatCode(i));
+    private void reportTabStat(int position) {
+        AliLogReporter.logChannel(0L, tabToStatCode(position));
     }
 
     /**
@@ -878,9 +878,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         if (intent == null) {
             return;
         }
-        String stringExtra = intent.getStringExtra("json");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            PushItem pushItem = new Gson().fromJson(stringExtra, PushItem.class);
+        String pushJson = intent.getStringExtra("json");
+        if (!TextUtils.isEmpty(pushJson)) {
+            PushItem pushItem = new Gson().fromJson(pushJson, PushItem.class);
             NewsData pushItemToNews = pushItemToNews(pushItem);
             if (pushItemToNews != null) {
                 AliLogReporter.logExposureNews(pushItemToNews, "PushDialog");
@@ -888,14 +888,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             openPushNews(pushItem);
             return;
         }
-        String stringExtra2 = intent.getStringExtra(PushService.EXTRA_PUSH_ITEM);
-        if (!TextUtils.isEmpty(stringExtra2)) {
-            openPushNews(new Gson().fromJson(stringExtra2, PushItem.class));
+        String pushItemJson = intent.getStringExtra(PushService.EXTRA_PUSH_ITEM);
+        if (!TextUtils.isEmpty(pushItemJson)) {
+            openPushNews(new Gson().fromJson(pushItemJson, PushItem.class));
             return;
         }
-        String stringExtra3 = intent.getStringExtra("adNewsId");
-        if (!TextUtils.isEmpty(stringExtra3)) {
-            NewsJumpHelper.getInstance().openNewsById(this, stringExtra3);
+        String adNewsId = intent.getStringExtra("adNewsId");
+        if (!TextUtils.isEmpty(adNewsId)) {
+            NewsJumpHelper.getInstance().openNewsById(this, adNewsId);
             return;
         }
         if (intent.getData() != null) {
@@ -932,18 +932,18 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * with lightweightStatus 1. A missing or "undefined" id gives 0 and no request is made. Errors
      * go to the shared RxErrorHandler and open nothing.
      */
-    private void handleUriWithId(final Uri uri, final String str) {
+    private void handleUriWithId(final Uri uri, final String tagHost) {
         try {
-            String queryParameter = uri.getQueryParameter("id");
-            long parseLong = (TextUtils.isEmpty(queryParameter) || TextUtils.equals("undefined", queryParameter)) ? 0L : Long.parseLong(queryParameter);
-            if (parseLong > 0) {
+            String idParam = uri.getQueryParameter("id");
+            long newsId = (TextUtils.isEmpty(idParam) || TextUtils.equals("undefined", idParam)) ? 0L : Long.parseLong(idParam);
+            if (newsId > 0) {
                 // The request runs on the io scheduler. The later subscribeOn only moves the
                 // doOnSubscribe callback to the main thread.
-                EnApp.getInstance3().getAppComponent().getRepositoryManager().obtainRetrofitService(NewsService.class).getNewsDetail(new NewsDetailParam().id(parseLong)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> onRequestStart(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> onRequestDone()).subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().getRxErrorHandler()) {
+                EnApp.getInstance3().getAppComponent().getRepositoryManager().obtainRetrofitService(NewsService.class).getNewsDetail(new NewsDetailParam().id(newsId)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> onRequestStart(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> onRequestDone()).subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().getRxErrorHandler()) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseResult<NewDetailData> baseResult) {
                         if ((baseResult != null && baseResult.isSuccess() && baseResult.getData() != null && baseResult.getData().lightweightStatus == 1)) {
-                            openNewsFromUri(uri, str);
+                            openNewsFromUri(uri, tagHost);
                         }
                     }
 
@@ -1000,12 +1000,12 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * Any position above 2 is tagged "special".
      */
-    private void setTabTag(int i) {
-        if (i == 0) {
+    private void setTabTag(int position) {
+        if (position == 0) {
             this.currentTag = "home";
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.currentTag = "photos";
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.currentTag = "video";
         } else {
             this.currentTag = "special";
@@ -1017,35 +1017,35 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * non-numeric value throws and is caught, so nothing opens and nothing is reported. Only the
      * value 1 turns on isFromVideoList or isFromTopic.
      */
-    private void openNewsFromUri(Uri uri, String str) {
+    private void openNewsFromUri(Uri uri, String tagHost) {
         try {
-            String queryParameter = uri.getQueryParameter("id");
-            long parseLong = (TextUtils.isEmpty(queryParameter) || TextUtils.equals("undefined", queryParameter)) ? 0L : Long.parseLong(queryParameter);
-            String queryParameter2 = uri.getQueryParameter("relatedNewsTitle");
-            String queryParameter3 = uri.getQueryParameter("showtype");
-            int parseInt = (TextUtils.isEmpty(queryParameter3) || TextUtils.equals("undefined", queryParameter3)) ? 0 : Integer.parseInt(queryParameter3);
-            String queryParameter4 = uri.getQueryParameter("newstype");
-            int parseInt2 = (TextUtils.isEmpty(queryParameter4) || TextUtils.equals("undefined", queryParameter4)) ? 0 : Integer.parseInt(queryParameter4);
-            String queryParameter5 = uri.getQueryParameter("isSimpleActivity");
-            int parseInt3 = (TextUtils.isEmpty(queryParameter5) || TextUtils.equals("undefined", queryParameter5)) ? 0 : Integer.parseInt(queryParameter5);
-            String queryParameter6 = uri.getQueryParameter("columnId");
-            long parseLong2 = (TextUtils.isEmpty(queryParameter6) || TextUtils.equals("undefined", queryParameter6)) ? 0L : Long.parseLong(queryParameter6);
-            String queryParameter7 = uri.getQueryParameter("columnType");
-            int columnType = (TextUtils.isEmpty(queryParameter7) || TextUtils.equals("undefined", queryParameter7)) ? 0 : Integer.parseInt(queryParameter7);
-            NewsData createNewsData = NewsDataTool.createNewsData(str, parseLong, parseInt, parseInt2, queryParameter2, parseInt3, parseLong2, columnType);
-            String queryParameter8 = uri.getQueryParameter("isFromVideoList");
-            int i = 0;
-            int parseInt4 = (TextUtils.isEmpty(queryParameter8) || TextUtils.equals("undefined", queryParameter8)) ? 0 : Integer.parseInt(queryParameter8);
-            String queryParameter9 = uri.getQueryParameter("isFromTopic");
-            if (!TextUtils.isEmpty(queryParameter9) && !TextUtils.equals("undefined", queryParameter9)) {
-                i = Integer.parseInt(queryParameter9);
+            String idParam = uri.getQueryParameter("id");
+            long newsId = (TextUtils.isEmpty(idParam) || TextUtils.equals("undefined", idParam)) ? 0L : Long.parseLong(idParam);
+            String relatedNewsTitle = uri.getQueryParameter("relatedNewsTitle");
+            String showTypeParam = uri.getQueryParameter("showtype");
+            int showType = (TextUtils.isEmpty(showTypeParam) || TextUtils.equals("undefined", showTypeParam)) ? 0 : Integer.parseInt(showTypeParam);
+            String newsTypeParam = uri.getQueryParameter("newstype");
+            int newsType = (TextUtils.isEmpty(newsTypeParam) || TextUtils.equals("undefined", newsTypeParam)) ? 0 : Integer.parseInt(newsTypeParam);
+            String simpleActivityParam = uri.getQueryParameter("isSimpleActivity");
+            int simpleActivity = (TextUtils.isEmpty(simpleActivityParam) || TextUtils.equals("undefined", simpleActivityParam)) ? 0 : Integer.parseInt(simpleActivityParam);
+            String columnIdParam = uri.getQueryParameter("columnId");
+            long columnId = (TextUtils.isEmpty(columnIdParam) || TextUtils.equals("undefined", columnIdParam)) ? 0L : Long.parseLong(columnIdParam);
+            String columnTypeParam = uri.getQueryParameter("columnType");
+            int columnType = (TextUtils.isEmpty(columnTypeParam) || TextUtils.equals("undefined", columnTypeParam)) ? 0 : Integer.parseInt(columnTypeParam);
+            NewsData newsData = NewsDataTool.createNewsData(tagHost, newsId, showType, newsType, relatedNewsTitle, simpleActivity, columnId, columnType);
+            String fromVideoListParam = uri.getQueryParameter("isFromVideoList");
+            int fromTopic = 0;
+            int fromVideoList = (TextUtils.isEmpty(fromVideoListParam) || TextUtils.equals("undefined", fromVideoListParam)) ? 0 : Integer.parseInt(fromVideoListParam);
+            String fromTopicParam = uri.getQueryParameter("isFromTopic");
+            if (!TextUtils.isEmpty(fromTopicParam) && !TextUtils.equals("undefined", fromTopicParam)) {
+                fromTopic = Integer.parseInt(fromTopicParam);
             }
             NewsSkipParam newsSkipParam = new NewsSkipParam();
-            newsSkipParam.isSkipVerticalVideo = parseInt4 == 1;
-            newsSkipParam.isFromTopic = i == 1;
+            newsSkipParam.isSkipVerticalVideo = fromVideoList == 1;
+            newsSkipParam.isFromTopic = fromTopic == 1;
             // Opened with the application context rather than this activity.
-            NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance3(), createNewsData, newsSkipParam);
-            AliLogReporter.logSharePageOpen(parseLong, parseInt, parseInt2, parseLong2, columnType);
+            NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance3(), newsData, newsSkipParam);
+            AliLogReporter.logSharePageOpen(newsId, showType, newsType, columnId, columnType);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -1057,46 +1057,46 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * catches them.
      */
     private void openHomeUri(Uri uri) {
-        int parseInt;
-        long parseLong;
-        String queryParameter = uri.getQueryParameter("showType");
-        String queryParameter2 = uri.getQueryParameter("id");
-        String queryParameter3 = uri.getQueryParameter("topicId");
-        String queryParameter4 = uri.getQueryParameter("mediaId");
-        if (TextUtils.isEmpty(queryParameter) || TextUtils.equals("undefined", queryParameter)) {
-            parseInt = 0;
+        int showType;
+        long docId;
+        String showTypeParam = uri.getQueryParameter("showType");
+        String idParam = uri.getQueryParameter("id");
+        String topicId = uri.getQueryParameter("topicId");
+        String mediaId = uri.getQueryParameter("mediaId");
+        if (TextUtils.isEmpty(showTypeParam) || TextUtils.equals("undefined", showTypeParam)) {
+            showType = 0;
         } else {
-            parseInt = Integer.parseInt(queryParameter);
+            showType = Integer.parseInt(showTypeParam);
         }
-        if (TextUtils.isEmpty(queryParameter2) || TextUtils.equals("undefined", queryParameter2)) {
-            parseLong = 0;
+        if (TextUtils.isEmpty(idParam) || TextUtils.equals("undefined", idParam)) {
+            docId = 0;
         } else {
-            parseLong = Long.parseLong(queryParameter2);
+            docId = Long.parseLong(idParam);
         }
-        if (parseInt == 3041 && parseLong > 0) {
+        if (showType == 3041 && docId > 0) {
             Intent intent = new Intent(this, ReporterSpecialActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("docId", parseLong);
-            bundle.putInt("showType", parseInt);
+            bundle.putLong("docId", docId);
+            bundle.putInt("showType", showType);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (!TextUtils.isEmpty(queryParameter3)) {
-            Intent intent2 = new Intent(this, TopicNewsActivity.class);
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("id", queryParameter3);
-            intent2.putExtras(bundle2);
-            startActivity(intent2);
-        } else if (!TextUtils.isEmpty(queryParameter4)) {
+        } else if (!TextUtils.isEmpty(topicId)) {
+            Intent topicIntent = new Intent(this, TopicNewsActivity.class);
+            Bundle topicBundle = new Bundle();
+            topicBundle.putString("id", topicId);
+            topicIntent.putExtras(topicBundle);
+            startActivity(topicIntent);
+        } else if (!TextUtils.isEmpty(mediaId)) {
             MediaData mediaData = new MediaData();
-            mediaData.setId(queryParameter4);
-            Intent intent3 = new Intent(this, MediaInfoActivity.class);
-            intent3.putExtra("mediaData", mediaData);
-            startActivity(intent3);
+            mediaData.setId(mediaId);
+            Intent mediaIntent = new Intent(this, MediaInfoActivity.class);
+            mediaIntent.putExtra("mediaData", mediaData);
+            startActivity(mediaIntent);
         }
     }
 
-    private void logUmengClick(@androidx.annotation.NonNull String str) {
-        UmengEventTracker.getInstance().trackEvent(str);
+    private void logUmengClick(@androidx.annotation.NonNull String eventName) {
+        UmengEventTracker.getInstance().trackEvent(eventName);
     }
 
     @Override
@@ -1171,8 +1171,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         if (ttsMangerById == null) {
             return;
         }
-        int i = radioEvent.playerState;
-        if (i == 1) {
+        int playerState = radioEvent.playerState;
+        if (playerState == 1) {
             removeRadioById(radioEvent.docId);
             Logger.debug("loadRadioPlayer", "   mTtsAudioMgrList:  " + RadioEnqueueInfo.mTtsAudioMgrList.size());
             if (ttsMangerById.isPaused()) {
@@ -1180,10 +1180,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             } else {
                 ttsMangerById.speak(this, RadioEnqueueInfo.getRadioItemPlayerContent(radioEvent.docId));
             }
-        } else if (i == 2) {
+        } else if (playerState == 2) {
             ttsMangerById.pause();
             Logger.debug("loadRadioPlayer", "   暂停了:  " + radioEvent.docId);
-        } else if (i == 3) {
+        } else if (playerState == 3) {
             FloatWindowManager instance = FloatWindowManager.getInstance(this);
             // Stopping only pauses when the float window cannot show or the event does not ask to
             // close it. Otherwise every queued manager is released and the queue is cleared.
@@ -1217,15 +1217,15 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * Scales and stretches the top views as the app bar is pulled. Returns while topHeight is 0
      * because scaleView divides by it.
      */
-    public void onAppBarOffset(float f, int i) {
+    public void onAppBarOffset(float f, int offset) {
         if (this.topHeight == 0) {
             return;
         }
-        scaleView(this.topLayout, i);
-        scaleView(this.topBgImage, i);
-        scaleView(this.shadowView, i);
-        setViewHeightOffset(this.topBgLayout, i);
-        setViewHeightOffset(this.topBgImage, i);
+        scaleView(this.topLayout, offset);
+        scaleView(this.topBgImage, offset);
+        scaleView(this.shadowView, offset);
+        setViewHeightOffset(this.topBgLayout, offset);
+        setViewHeightOffset(this.topBgImage, offset);
     }
 
     /**
@@ -1246,12 +1246,12 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMgr(DeleteMgrEvent deleteMgrEvent) {
-        List<TtsAudioManager> list = RadioEnqueueInfo.mTtsAudioMgrList;
-        if (list != null && list.size() > 1 && FloatWindowManager.peekInstance().isVisible()) {
+        List<TtsAudioManager> managers = RadioEnqueueInfo.mTtsAudioMgrList;
+        if (managers != null && managers.size() > 1 && FloatWindowManager.peekInstance().isVisible()) {
             removeFinishedRadio();
         }
-        List<TtsAudioManager> list2 = RadioEnqueueInfo.mTtsAudioMgrList;
-        if (list2 != null && !list2.isEmpty() && !FloatWindowManager.peekInstance().isVisible()) {
+        List<TtsAudioManager> remainingManagers = RadioEnqueueInfo.mTtsAudioMgrList;
+        if (remainingManagers != null && !remainingManagers.isEmpty() && !FloatWindowManager.peekInstance().isVisible()) {
             removeFirstRadio();
         }
     }
@@ -1342,8 +1342,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * Turns the app bar offset into a fraction. The sign is dropped and the value is not clamped
      * here, so scrollFraction may exceed 1. applyScrollFraction clamps only its own copy.
      */
-    public void onAppBarScrolled(int i) {
-        this.scrollFraction = Math.abs(i) / (com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(29.6f) * 1.0f);
+    public void onAppBarScrolled(int verticalOffset) {
+        this.scrollFraction = Math.abs(verticalOffset) / (com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(29.6f) * 1.0f);
         if (!this.firstScroll) {
             applyScrollFraction(this.scrollFraction);
         }
@@ -1520,14 +1520,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * stays of 2 s or more are reported (1999 ms gives 1 and is skipped). lastTabSwitchTime is
      * reset either way.
      */
-    public void reportTabChange(int i) {
-        int tabToStatCode = tabToStatCode(i);
+    public void reportTabChange(int position) {
+        int tabToStatCode = tabToStatCode(position);
         long currentTimeMillis = System.currentTimeMillis();
-        long j = (currentTimeMillis - this.lastTabSwitchTime) / 1000;
+        long staySeconds = (currentTimeMillis - this.lastTabSwitchTime) / 1000;
         this.lastTabSwitchTime = currentTimeMillis;
-        if (j > 1) {
-            AliLogReporter.logChannelKeep(0L, tabToStatCode, j);
-            if (i == 0) {
+        if (staySeconds > 1) {
+            AliLogReporter.logChannelKeep(0L, tabToStatCode, staySeconds);
+            if (position == 0) {
                 refreshHomeList();
             }
         }
@@ -1731,8 +1731,8 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         MainComponent.builder().sdkComponent(appComponent).apiModule(new ApiModule(this)).build().inject(this);
     }
 
-    public void setCurrentTag(String str) {
-        this.currentTag = str;
+    public void setCurrentTag(String tag) {
+        this.currentTag = tag;
     }
 
     /**
