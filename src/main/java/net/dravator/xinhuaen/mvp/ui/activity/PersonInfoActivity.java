@@ -867,7 +867,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 188 is the request code used by both openGallery2 and openCamera2. The compressed
+            // 188 is the request code used by both openGallery and openCamera. The compressed
             // path is used when compression ran. The dialog is dismissed even if no path came
             // back.
             if (requestCode == 188) {
@@ -1044,9 +1044,9 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private void openPictureSelector(int source) {
         // Any source other than gallery opens the camera.
         if (source == PHOTO_SOURCE_GALLERY) {
-            openGallery2();
+            openGallery();
         } else {
-            openCamera2();
+            openCamera();
         }
     }
 
@@ -1062,7 +1062,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         return true;
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
@@ -1085,7 +1085,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
                 .forResult(188);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .imageSpanCount(4)

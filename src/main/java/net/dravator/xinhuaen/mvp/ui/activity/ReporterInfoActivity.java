@@ -236,9 +236,9 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     private void launchPictureSelector(int source) {
         // Every value other than SOURCE_ALBUM opens the camera.
         if (source == SOURCE_ALBUM) {
-            openGallery3();
+            openGallery();
         } else {
-            openCamera3();
+            openCamera();
         }
     }
 
@@ -247,7 +247,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
      * Single image, cropped 1:1 and compressed. The result comes back to onActivityResult under
      * CHOOSE_REQUEST.
      */
-    private void openGallery3() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
@@ -274,7 +274,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
      * Same options as the gallery path, but the photo is taken with the camera and saved with a
      * .png suffix.
      */
-    private void openCamera3() {
+    private void openCamera() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .imageSpanCount(4)
