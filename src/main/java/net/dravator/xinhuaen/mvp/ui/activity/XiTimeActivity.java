@@ -79,7 +79,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
     private FragmentPagerItems pageItems;
     private FragmentPagerItemAdapter pagerAdapter;
     private FragmentManager fragmentManager;
-    private Fragment currentFragment2;
+    private Fragment currentPageFragment;
     private int currentPosition;
 
     /**
@@ -393,10 +393,10 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
             reportPageDuration(currentPosition);
             // Before the pager is set up, only colours and timing are updated.
             if (fragmentManager == null) return;
-            currentFragment2 = findFragmentAt(position);
+            currentPageFragment = findFragmentAt(position);
             currentPosition = position;
-            if (currentFragment2 instanceof ColumnNewsFragment) {
-                ((ColumnNewsFragment) currentFragment2).setColumnData(columns.get(position));
+            if (currentPageFragment instanceof ColumnNewsFragment) {
+                ((ColumnNewsFragment) currentPageFragment).setColumnData(columns.get(position));
             }
             reportPageView(position);
         }
