@@ -82,7 +82,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
      */
     private int replyCount = 0;
     /**
-     * Each e2 call raises this before loading, so the first extra load asks for page 2. Every load
+     * Each onLoadMore call raises this before loading, so the first extra load asks for page 2. Every load
      * uses a page size of 20.
      */
     protected int pageIndex = 1;
