@@ -64,11 +64,11 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     @Override
     public void onViewClick(View view) {
         super.onViewClick(view);
-        int i1 = view.getId();
-        if (i1 == R.id.gback) {
+        int viewId = view.getId();
+        if (viewId == R.id.gback) {
             onBackPressed();
             finish();
-        } else if (i1 == R.id.tv_right) {
+        } else if (viewId == R.id.tv_right) {
             toggleColumn();
         }
     }
@@ -275,21 +275,21 @@ public class ColumnRelationActivity extends XhsBaseActivity {
         }
     }
 
-    private void setFragmentArguments(ColumnData columnData,String linkUr) {
+    private void setFragmentArguments(ColumnData columnData,String linkUrl) {
         if (currentFragment != null && columnData != null) {
             Bundle args = new Bundle();
             // The fragment gets a new ColumnData holding only id, title, type, showType and
             // possibly linkUrl. It never shares relativeColumn, which toggling mutates.
             args.putString("name", currentFragment.getClass().getName());
-            ColumnData columnData1 = new ColumnData();
-            columnData1.id= columnData.id;
-            columnData1.title = columnData.title;
-            columnData1.type = columnData.type;
-            columnData1.showType= columnData.showType;
+            ColumnData fragmentColumn = new ColumnData();
+            fragmentColumn.id= columnData.id;
+            fragmentColumn.title = columnData.title;
+            fragmentColumn.type = columnData.type;
+            fragmentColumn.showType= columnData.showType;
             if (columnData.type==4018){
-                columnData1.linkUrl=linkUr;
+                fragmentColumn.linkUrl=linkUrl;
             }
-            args.putParcelable("columnData", columnData1);
+            args.putParcelable("columnData", fragmentColumn);
             currentFragment.setArguments(args);
         }
     }

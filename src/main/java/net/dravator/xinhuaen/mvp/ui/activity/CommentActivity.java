@@ -159,7 +159,7 @@ public class CommentActivity extends XhsBaseActivity<BasePresenter>
         this.targetType = targetType;
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            commentDialog.setSubmitListener((parentId1, resources) -> onCommentSubmitted(parentId1, resources));
+            commentDialog.setSubmitListener((replyParentId, resources) -> onCommentSubmitted(replyParentId, resources));
         }
         commentDialog.setReplyUser(targetType);
         commentDialog.show();

@@ -235,21 +235,21 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
         }
         // Both icons move to the offsets cached in the first global layout and shrink to half size
         // together. The two animators share the scale holders.
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("translationX", 0, maleTranslationX);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", 0,maleTranslationY);
+        PropertyValuesHolder pvhMaleX = PropertyValuesHolder.ofFloat("translationX", 0, maleTranslationX);
+        PropertyValuesHolder pvhMaleY = PropertyValuesHolder.ofFloat("translationY", 0,maleTranslationY);
         PropertyValuesHolder pvhScaleX  = PropertyValuesHolder.ofFloat("scaleX",  1f ,0.5f);
         PropertyValuesHolder pvhScaleY  = PropertyValuesHolder.ofFloat("scaleY",  1f ,0.5f);
 
 
-        PropertyValuesHolder pvhZ1 = PropertyValuesHolder.ofFloat("translationX", 0, femaleTranslationX);
-        PropertyValuesHolder pvhY1 = PropertyValuesHolder.ofFloat("translationY", 0,femaleTranslationY);
+        PropertyValuesHolder pvhFemaleX = PropertyValuesHolder.ofFloat("translationX", 0, femaleTranslationX);
+        PropertyValuesHolder pvhFemaleY = PropertyValuesHolder.ofFloat("translationY", 0,femaleTranslationY);
 
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(img_male, pvhZ, pvhY, pvhScaleX, pvhScaleY);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(img_female, pvhZ1, pvhY1, pvhScaleX, pvhScaleY);
+        ObjectAnimator maleAnimator = ObjectAnimator.ofPropertyValuesHolder(img_male, pvhMaleX, pvhMaleY, pvhScaleX, pvhScaleY);
+        ObjectAnimator femaleAnimator = ObjectAnimator.ofPropertyValuesHolder(img_female, pvhFemaleX, pvhFemaleY, pvhScaleX, pvhScaleY);
         AnimatorSet animatorSet = new AnimatorSet();
         //同时执行icon属性动画
-        animatorSet.play(objectAnimator).with(objectAnimator1);
+        animatorSet.play(maleAnimator).with(femaleAnimator);
         animatorSet.setDuration(animDuration);
 
         animatorSet.addListener(new AnimatorListenerAdapter() {

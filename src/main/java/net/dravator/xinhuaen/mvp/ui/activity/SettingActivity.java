@@ -1006,12 +1006,12 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             notificationRightImage.setVisibility(View.GONE);
         }
         int padding10 = SmartUtil.dp2px(10);
-        int marginLeft30 = SmartUtil.dp2px(30);
+        int padding30 = SmartUtil.dp2px(30);
         int padding20 = SmartUtil.dp2px(20);
         // The top padding adds the status bar height because the screen is immersive. For example,
         // with 10 dp and a 24 dp bar, the icon sits 34 dp from the top. Only the left icon and the
         // back icon get this padding.
-        backImage.setPadding(padding10, padding10 + StatusBarUtils.getStatusBarHeight(this), marginLeft30, padding20);
-        notificationImage.setPadding(marginLeft30, padding10 + StatusBarUtils.getStatusBarHeight(this), padding10, padding20);
+        backImage.setPadding(padding10, padding10 + StatusBarUtils.getStatusBarHeight(this), padding30, padding20);
+        notificationImage.setPadding(padding30, padding10 + StatusBarUtils.getStatusBarHeight(this), padding10, padding20);
     }
 }

@@ -65,13 +65,13 @@ class TwitterLoginActivity : XhsBaseActivity<UserPresenter>() {
      * These 66 characters are the PKCE unreserved set. With 44 characters, the verifier falls
      * within the required length of 43 to 128.
      */
-    private val charPool1: List<Char> = ('a'..'z') + ('A'..'Z') + ('0'..'9') + '-' + '.' + '_' + '~'
+    private val verifierCharPool: List<Char> = ('a'..'z') + ('A'..'Z') + ('0'..'9') + '-' + '.' + '_' + '~'
     /**
      * Built once per activity instance, and kept for the token exchange that follows the redirect.
      */
     private val codeVerifier = (1..44)
-        .map { random.nextInt(0, charPool1.size) }
-        .map(charPool1::get)
+        .map { random.nextInt(0, verifierCharPool.size) }
+        .map(verifierCharPool::get)
         .joinToString("")
 
     override fun getLayoutId(): Int {

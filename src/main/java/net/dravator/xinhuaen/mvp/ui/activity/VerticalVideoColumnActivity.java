@@ -187,7 +187,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
                 .build());
         // Item width is 146/375 of the screen width, e.g. 1080 px gives 420 px (420.48 truncated).
         adapter = new VerticalVideoThumbAdapter((int) (ScreenUtils2.getScreenWidth(this) * 146.0f / 375.0f), (int) ScreenUtils2.dp2px(this, 2.0f));
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((itemAdapter, view, position) -> {
             if (ClickThrottle.isFastClick()) return;
             // The opened screen receives the full loaded list and the tapped index.
             VerticalVideoSpecialActivity.start(this, newsList, position, true, false);
