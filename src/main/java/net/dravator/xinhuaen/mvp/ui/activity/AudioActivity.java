@@ -539,7 +539,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
 
     private void updateCommentSkip(boolean show) {
         // The app-wide switch must allow comments as well as the item itself.
-        if (show && EnApp.getInstance3().isCommentAllowed()) {
+        if (show && EnApp.getInstance().isCommentAllowed()) {
             commentText.setVisibility(View.VISIBLE);
             commentSkipLayout.setVisibility(View.VISIBLE);
         } else {

@@ -76,7 +76,7 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
         ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
         if (lp != null) {
             // Sizes the top spacer to the status bar height for the immersive layout.
-            lp.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            lp.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(lp);
         }
         applyTheme();

@@ -167,8 +167,8 @@ public class ColumnRelationActivity extends XhsBaseActivity {
             }
         }
         //加载我的专题的数据
-        userColumns = (List<ColumnData>) SharedPrefUtils.getObject(EnApp.getInstance3(), PreferenceKeys.COLUMN_MY_KEY);
-        defaultColumns = (List<ColumnData>) SharedPrefUtils.getObject(EnApp.getInstance3(), PreferenceKeys.COLUMN_ADD_KEY);
+        userColumns = (List<ColumnData>) SharedPrefUtils.getObject(EnApp.getInstance(), PreferenceKeys.COLUMN_MY_KEY);
+        defaultColumns = (List<ColumnData>) SharedPrefUtils.getObject(EnApp.getInstance(), PreferenceKeys.COLUMN_ADD_KEY);
 
         // Without the column or a non-empty user list, membership is not computed. isInUserColumns
         // stays false and the icon keeps its layout default.
@@ -238,7 +238,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
         ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
         if (layoutParams != null) {
             // 占位高度设为状态栏高度
-            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(layoutParams);
         }
     }
@@ -312,8 +312,8 @@ public class ColumnRelationActivity extends XhsBaseActivity {
         if (userColumns == null || defaultColumns == null) {
             return;
         }
-        SharedPrefUtils.putObject(EnApp.getInstance3(), PreferenceKeys.COLUMN_MY_KEY, userColumns);
-        SharedPrefUtils.putObject(EnApp.getInstance3(), PreferenceKeys.COLUMN_ADD_KEY, defaultColumns);
+        SharedPrefUtils.putObject(EnApp.getInstance(), PreferenceKeys.COLUMN_MY_KEY, userColumns);
+        SharedPrefUtils.putObject(EnApp.getInstance(), PreferenceKeys.COLUMN_ADD_KEY, defaultColumns);
     }
 
     /**

@@ -176,7 +176,7 @@ public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> impleme
 		// skipped if the view has no layout params.
 		ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
 		if (layoutParams != null) {
-			int statusBarHeight = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+			int statusBarHeight = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
 			layoutParams.height = statusBarHeight;
 			placeholderView.setLayoutParams(layoutParams);
 		}

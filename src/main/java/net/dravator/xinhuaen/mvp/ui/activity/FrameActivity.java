@@ -179,7 +179,7 @@ public class FrameActivity extends XhsBaseActivity<BasePresenter> {
 		bgColor = ContextCompat.getColor(this, bgColor);
 		ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
 		if (layoutParams != null) {
-			int statusBarHeight = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+			int statusBarHeight = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
 			layoutParams.height = statusBarHeight;
 			placeholderView.setLayoutParams(layoutParams);
 		}

@@ -296,7 +296,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     private void initStartupTasks() {
         initBugly();
         initSdkUtils();
-        EnApp.getInstance3().initUmeng();
+        EnApp.getInstance().initUmeng();
         startNetEaseService();
         reportActivation();
         OssService ossService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(OssService.class);
@@ -939,7 +939,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             if (newsId > 0) {
                 // The request runs on the io scheduler. The later subscribeOn only moves the
                 // doOnSubscribe callback to the main thread.
-                EnApp.getInstance3().getAppComponent().getRepositoryManager().obtainRetrofitService(NewsService.class).getNewsDetail(new NewsDetailParam().id(newsId)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> onRequestStart(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> onRequestDone()).subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().getRxErrorHandler()) {
+                EnApp.getInstance().getAppComponent().getRepositoryManager().obtainRetrofitService(NewsService.class).getNewsDetail(new NewsDetailParam().id(newsId)).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> onRequestStart(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> onRequestDone()).subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance().getAppComponent().getRxErrorHandler()) {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull BaseResult<NewDetailData> baseResult) {
                         if ((baseResult != null && baseResult.isSuccess() && baseResult.getData() != null && baseResult.getData().lightweightStatus == 1)) {
@@ -1044,7 +1044,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             newsSkipParam.isSkipVerticalVideo = fromVideoList == 1;
             newsSkipParam.isFromTopic = fromTopic == 1;
             // Opened with the application context rather than this activity.
-            NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance3(), newsData, newsSkipParam);
+            NewsJumpHelper.getInstance().openNewsWithParam(EnApp.getInstance(), newsData, newsSkipParam);
             AliLogReporter.logSharePageOpen(newsId, showType, newsType, columnId, columnType);
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
 
         ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
         if (lp != null) {
-            lp.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            lp.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(lp);
         }
 

@@ -63,7 +63,7 @@ public class NotificationActivity extends XhsBaseActivity<BasePresenter> {
         if (params != null) {
             // Sized to the status bar height because the activity is immersive; the application
             // context is used to read it.
-            params.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            params.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(params);
         }
         int txtColor = nightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.white_85;

@@ -205,7 +205,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         // under it.
         ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(layoutParams);
         }
         placeholderView.setBackgroundColor(isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
@@ -337,7 +337,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void adjustCommentBottomMargin(int keyboardHeight, boolean isShow, FrameLayout.LayoutParams params) {
-        int screenHeight = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3());
+        int screenHeight = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance());
         int visibleHeight = screenHeight - keyboardHeight;  // 可见区域降了
         if (isShow) {
             // The margin is applied only when the keyboard pushes the visible height below the
@@ -430,7 +430,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         } else if (view.getId() == R.id.rl_userHeadUpdata) {
             // Drops rapid repeat taps so the dialog is not opened twice.
             if (ChannelUtils2.isFastClick()) return;
-            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
+            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance());
             if (userInfoResult != null) {
                 // examineStatus 1 blocks avatar and nickname edits with a toast. Without stored
                 // user info, the tap does nothing.
@@ -443,7 +443,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
                 }
             }
         } else if (view.getId() == R.id.rl_userNickNameUpdata) {
-            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
+            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance());
             if (userInfoResult != null) {
                 if (userInfoResult.examineStatus == 1) {
                     HToast.showWithGravity(Gravity.CENTER, R.string.nick_or_avatar_pending_audit);
@@ -847,7 +847,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         // field therefore resends the others as displayed. The nickname comes from the editor only
         // when the edit started there.
         return new UpdateUserInfoParam()
-                .id(AppPrefs.getUserId(EnApp.getInstance3()))
+                .id(AppPrefs.getUserId(EnApp.getInstance()))
                 .userNickName(userNickName)
                 .sex(getGenderCode())
                 .userBirthday(userBirthday)
@@ -1187,11 +1187,11 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     @Override
     public void onEmailUpdated(String result) {
         emailText.setText(result);
-        UserInfoResult user = AppPrefs.getUserInfo(EnApp.getInstance3());
+        UserInfoResult user = AppPrefs.getUserInfo(EnApp.getInstance());
         if (user != null) {
             user.email = result;
         }
-        AppPrefs.saveUserInfo(EnApp.getInstance3(), user);
+        AppPrefs.saveUserInfo(EnApp.getInstance(), user);
         commentView.postDelayed(() -> promptPasswordInput(), 200L);
     }
 

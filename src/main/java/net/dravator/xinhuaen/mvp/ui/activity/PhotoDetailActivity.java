@@ -1113,7 +1113,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // app-wide setting.
         bottomIconWrapper.setVisibility(View.VISIBLE);
 
-        if (visible && EnApp.getInstance3().isCommentAllowed()) {
+        if (visible && EnApp.getInstance().isCommentAllowed()) {
             commentText.setVisibility(View.VISIBLE);
             commentSkipLayout.setVisibility(View.VISIBLE);
         } else {

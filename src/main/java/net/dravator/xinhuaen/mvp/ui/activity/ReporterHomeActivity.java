@@ -203,7 +203,7 @@ public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implemen
 
     private void adjustCommentPosition(int keyboardHeight, boolean show, FrameLayout.LayoutParams layoutParams) {
         // Height left above the keyboard.
-        int screenHeight = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - keyboardHeight;
+        int screenHeight = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance()) - keyboardHeight;
         if (show) {
             //键盘弹出且键盘上方可见高度小于根布局高度减去40dp时，将评论框移到键盘上方
             if (screenHeight < rootLayout.getMeasuredHeight() - SmartUtil.dp2px(40f)

@@ -518,7 +518,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             Intent intent = new Intent(this, AskMeActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("source", AskMeFragment.SOURCE_REPORTER_PAGE);
-            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
+            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance());
             // The reporter id extra is added only for a stored reporter. Otherwise AskMeActivity
             // gets only the source.
             if (userInfoResult != null && userInfoResult.reporter != null) {

@@ -519,7 +519,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         } else {
             setRefreshEdge(EdgeSelection.BOTTOM);
         }
-        ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
+        ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance());
         footer.setmOnHintLoadMore(this::onHintLoadMore);
         refreshLayout.setRefreshFooter(footer);
         refreshLayout.setEnableAutoLoadMore(false);
@@ -692,7 +692,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         (recommendAdapter = new RelatedNewsAdapter(this)).setVideoPlayTag(VideoDetailActivity.class.getName());
         keyboardObserver = new SoftKeyboardObserver(this);
         shareHelper = new ShareHelper(this, new ShareResultCallback());
-        if (EnApp.getInstance3().isCommentEnabled() && commentEnabled) {
+        if (EnApp.getInstance().isCommentEnabled() && commentEnabled) {
             bottomView.showCommentInput();
         } else {
             bottomView.hideCommentInput();
@@ -852,7 +852,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             } else {
                 detailUrl = detailUrl + "?";
             }
-            detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance3())
+            detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance())
                     + "&fontsize=" + getFontSize()
                     + "&clientLable=" + BaseCommParam.getClientLable(this)
                     + "&appChannel=" + ChannelUtils2.getUmengChannel(this)
@@ -865,7 +865,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         String dataDetailUrl = data.detailUrl;
         String moduleUrl = (!TextUtils.isEmpty(dataDetailUrl) && dataDetailUrl.contains("?")
                 ? dataDetailUrl + "&" : dataDetailUrl + "?")
-                + "userId=" + AppPrefs.getUserId(EnApp.getInstance3())
+                + "userId=" + AppPrefs.getUserId(EnApp.getInstance())
                 + "&clientLable=" + BaseCommParam.getClientLable(this)
                 + "&appChannel=" + ChannelUtils2.getUmengChannel(this)
                 + "&utdId=" + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "")
@@ -1231,7 +1231,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void showEmptyComment() {
-        if (EnApp.getInstance3().isCommentEnabled() && commentEnabled) {
+        if (EnApp.getInstance().isCommentEnabled() && commentEnabled) {
             emptyCommentView.setVisibility(View.VISIBLE);
         }
     }
@@ -1239,7 +1239,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     @Override
     public void showComments(List<CommentData> data, boolean append) {
         if (contentType != 1106) {
-            if (EnApp.getInstance3().isCommentEnabled()) {
+            if (EnApp.getInstance().isCommentEnabled()) {
                 if (commentEnabled) {
                     classifyView.setVisibility(View.VISIBLE);
                     if (append) {
@@ -1305,7 +1305,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 } else {
                     detailUrl = detailUrl + "?";
                 }
-                detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&fontsize=" + getFontSize()
+                detailUrl = detailUrl + "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&fontsize=" + getFontSize()
                         + "&clientLable=" + BaseCommParam.getClientLable(this)
                         + "&appChannel=" + ChannelUtils2.getUmengChannel(this) + "&utdId="
                         + SharedPrefUtils.getString(this, PreferenceKeys.UTDID_KEY, "")
@@ -1355,7 +1355,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     private void checkRecommendExposure(int[] location) {
         if (!recommendExposed && mediaRecommendList != null && mediaRecommendList.size() > 0) {
             recommendRecycler.getLocationInWindow(location);
-            if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance3())
+            if (location[1] < (int) ScreenUtils2.getScreenHeight(EnApp.getInstance())
                     - SmartUtil.dp2px(100.0F)) {
                 Logger.debug(TAG, "\u66dd\u5149\u4e86\u2014\u2014location  \uff1a" + location[1]);
                 recommendExposed = true;
@@ -2088,7 +2088,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         }
 
         if (!TextUtils.isEmpty(imagePath)) {
-            ImageLoader.with(EnApp.getInstance3())
+            ImageLoader.with(EnApp.getInstance())
                     .setImageType(3)
                     .load(imagePath)
                     .asBitmap()
@@ -2146,9 +2146,9 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 webView.loadUrl("javascript:xyJSBridgeIn.unCollect();");
             }
         }
-        SharedPrefUtils.putLong(EnApp.getInstance3(), "" + Long.valueOf(newsId).hashCode()
+        SharedPrefUtils.putLong(EnApp.getInstance(), "" + Long.valueOf(newsId).hashCode()
                 , newsId);
-        SharedPrefUtils.putBoolean(EnApp.getInstance3(), "" + newsId
+        SharedPrefUtils.putBoolean(EnApp.getInstance(), "" + newsId
                 , newCollectState);
         if (shareDialog != null) {
             shareDialog.setCollected(newCollectState);
@@ -2529,7 +2529,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
 
     @Override
     public void showLiveChat(List<CommentData> list, boolean append) {
-        if (EnApp.getInstance3().isCommentEnabled() && commentEnabled) {
+        if (EnApp.getInstance().isCommentEnabled() && commentEnabled) {
             if (append) {
                 liveChatAdapter.addData(0, filterNewComments(list));
             } else {
@@ -2612,7 +2612,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
             if (commentDialog != null) {
                 commentDialog.resetInput(this);
             }
-            if (!EnApp.getInstance3().isCommentDirectShow()) {
+            if (!EnApp.getInstance().isCommentDirectShow()) {
                 if (contentType != 1106) {
                     commentPage = 1;
                     presenter.getCommentList(newsId, 1, 20);
@@ -3079,7 +3079,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
                 break;
             case "twitter":
                 if (!TextUtils.isEmpty(getFirstImage())) {
-                    ImageLoader.with(EnApp.getInstance3())
+                    ImageLoader.with(EnApp.getInstance())
                             .setImageType(3)
                             .load(getFirstImage())
                             .asBitmap()
