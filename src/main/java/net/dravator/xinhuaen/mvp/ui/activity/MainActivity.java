@@ -11,12 +11,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -303,7 +305,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         if (ossService != null) {
             ossService.initOss();
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             new RxPermissions(this).request("android.permission.POST_NOTIFICATIONS").observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> onPermissionResult(granted));
         }
     }
@@ -450,7 +452,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 @Override
                 public void onDrawerClosed(View view) {
                     super.onDrawerClosed(view);
-                    MainActivity.this.drawerLayout.setDrawerLockMode(0);
+                    MainActivity.this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     Fragment findFragmentByTag = MainActivity.this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
                     if (findFragmentByTag instanceof ParentFragment) {
                         ((ParentFragment) findFragmentByTag).scrollTabToCurrent();
@@ -460,7 +462,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 @Override
                 public void onDrawerOpened(View view) {
                     super.onDrawerOpened(view);
-                    MainActivity.this.drawerLayout.setDrawerLockMode(2);
+                    MainActivity.this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
                     if (MainActivity.this.currentFragment != null && (MainActivity.this.currentFragment instanceof XiTimeFragment)) {
                         ((XiTimeFragment) MainActivity.this.currentFragment).sendDisplaySettings();
                     }
@@ -512,8 +514,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     /**
-     * Tries the Play Store app first; if that throws, the web listing is opened instead. 268435456
-     * is FLAG_ACTIVITY_NEW_TASK.
+     * Tries the Play Store app first; if that throws, the web listing is opened instead.
      */
     private void openMarket() {
         try {
@@ -521,14 +522,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 Uri parse = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.setPackage("com.android.vending");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
             Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent2);
         }
     }
@@ -592,7 +593,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     private void handleBackExit() {
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-            net.dravator.core.utils.ToastHelper.showToastWithDuration(getString(net.dravator.xinhuaen.R.string.main_toast_exit), 0);
+            net.dravator.core.utils.ToastHelper.showToastWithDuration(getString(net.dravator.xinhuaen.R.string.main_toast_exit), Toast.LENGTH_SHORT);
             this.lastBackPressTime = System.currentTimeMillis();
             return;
         }
@@ -762,7 +763,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.titleAppNameImage.setImageAlpha(i);
             this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
             this.topWhiteBgView.setAlpha(f);
-            this.logoImage.setVisibility(0);
+            this.logoImage.setVisibility(View.VISIBLE);
         }
         // The two menu icons cross-fade. At f = 0.25 the first gets alpha 63 and the white one
         // 191, so their alphas always sum to about 255.
@@ -861,9 +862,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null) {
             if (this.currentPosition == 0) {
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             } else {
-                drawerLayout.setDrawerLockMode(1);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         }
     }
@@ -1203,13 +1204,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         }
     }
 
-    /**
-     * 8388611 is Gravity.START.
-     */
     public void openDrawer() {
         DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -1321,10 +1319,10 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     public boolean closeDrawerIfOpen() {
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout == null || !drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout == null || !drawerLayout.isDrawerOpen(Gravity.START)) {
             return false;
         }
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1368,7 +1366,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     /**
      * The theme must be chosen before super.onCreate inflates the layout. When the activity is
      * recreated from saved state, the start page is launched with NEW_TASK | CLEAR_TASK
-     * (268468224), which clears this task.
+     * flags, which clears this task.
      */
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
@@ -1376,7 +1374,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         super.onCreate(bundle);
         if (bundle != null) {
             Intent intent = new Intent(this, StartPageActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }

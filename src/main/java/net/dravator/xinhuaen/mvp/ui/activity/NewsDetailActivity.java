@@ -1587,7 +1587,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private boolean canEnterPip() {
-		return Build.VERSION.SDK_INT >= 26 && isVideoPlaying()
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isVideoPlaying()
 			&& getPackageManager().hasSystemFeature("android.software.picture_in_picture");
 	}
 	
@@ -2285,7 +2285,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 		};
 		pipReceiver = receiver;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, new IntentFilter(ACTION_MEDIA_CONTROL), Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(receiver, new IntentFilter(ACTION_MEDIA_CONTROL));
@@ -3373,7 +3373,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		audioStateReceiver = new AudioStateReceiver();
 		IntentFilter intentFilter = new IntentFilter(stopTtsAction);
 		intentFilter.addAction(updateTtsStateAction);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(audioStateReceiver, intentFilter, AnalyticsEvents.BROADCAST_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(audioStateReceiver, intentFilter, AnalyticsEvents.BROADCAST_PERMISSION, null);

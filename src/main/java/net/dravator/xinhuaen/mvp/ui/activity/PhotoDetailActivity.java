@@ -912,7 +912,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
             // API 29 matches the Q check in startDownload. From Q on, the file goes to the app's
             // own directory and needs no permission, while older releases write to public Pictures
             // and must ask for WRITE_EXTERNAL_STORAGE first. Keep the two thresholds in step.
-            if (Build.VERSION.SDK_INT >= 29) {//android 10
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//android 10
                 startDownload();
             } else {
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(PhotoDetailActivity.this::onStoragePermission);

@@ -308,7 +308,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
         // API 29+ writes to the app's own Downloads dir, which needs no permission. Older versions
         // use the public Pictures dir, which needs WRITE_EXTERNAL_STORAGE (requested in
         // onViewClick).
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File externalDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (externalDir != null) {
                 basePath = externalDir.getPath();
@@ -462,7 +462,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
             if (photoData == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startDownload();
             } else {
                 new RxPermissions(PosterDetailActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)

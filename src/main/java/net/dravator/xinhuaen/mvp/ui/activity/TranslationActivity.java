@@ -440,7 +440,7 @@ public class TranslationActivity  extends XhsBaseActivity<BasePresenter> {
     protected boolean adaptTopEdge() {
         // On API 35 and above, the placeholder takes the status bar height so the title bar sits
         // below it. On lower levels it is hidden.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
             if (null != params) {
                 params.height = StatusBarUtils.getStatusBarHeight(this);
