@@ -205,9 +205,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         } else {
             this.logoImage.setVisibility(View.GONE);
         }
-        Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag != null && (findFragmentByTag instanceof ParentFragment)) {
-            ((ParentFragment) findFragmentByTag).refreshCurrentFragment();
+        Fragment homeFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(0, 0L));
+        if (homeFragment != null && (homeFragment instanceof ParentFragment)) {
+            ((ParentFragment) homeFragment).refreshCurrentFragment();
         }
     }
 
@@ -453,9 +453,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 public void onDrawerClosed(View view) {
                     super.onDrawerClosed(view);
                     MainActivity.this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    Fragment findFragmentByTag = MainActivity.this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-                    if (findFragmentByTag instanceof ParentFragment) {
-                        ((ParentFragment) findFragmentByTag).scrollTabToCurrent();
+                    Fragment homeFragment = MainActivity.this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
+                    if (homeFragment instanceof ParentFragment) {
+                        ((ParentFragment) homeFragment).scrollTabToCurrent();
                     }
                 }
 
@@ -519,18 +519,18 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     private void openMarket() {
         try {
             if (getPackageName() != null) {
-                Uri parse = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.setPackage("com.android.vending");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+                Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+                marketIntent.setPackage("com.android.vending");
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(marketIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-            Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+            Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(webIntent);
         }
     }
 
@@ -882,9 +882,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         String pushJson = intent.getStringExtra("json");
         if (!TextUtils.isEmpty(pushJson)) {
             PushItem pushItem = new Gson().fromJson(pushJson, PushItem.class);
-            NewsData pushItemToNews = pushItemToNews(pushItem);
-            if (pushItemToNews != null) {
-                AliLogReporter.logExposureNews(pushItemToNews, "PushDialog");
+            NewsData pushNews = pushItemToNews(pushItem);
+            if (pushNews != null) {
+                AliLogReporter.logExposureNews(pushNews, "PushDialog");
             }
             openPushNews(pushItem);
             return;
@@ -1168,31 +1168,31 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRadioEvent(RadioEvent radioEvent) {
-        TtsAudioManager ttsMangerById = RadioEnqueueInfo.getTtsMangerById(radioEvent.docId);
-        if (ttsMangerById == null) {
+        TtsAudioManager ttsManager = RadioEnqueueInfo.getTtsMangerById(radioEvent.docId);
+        if (ttsManager == null) {
             return;
         }
         int playerState = radioEvent.playerState;
         if (playerState == 1) {
             removeRadioById(radioEvent.docId);
             Logger.debug("loadRadioPlayer", "   mTtsAudioMgrList:  " + RadioEnqueueInfo.mTtsAudioMgrList.size());
-            if (ttsMangerById.isPaused()) {
-                ttsMangerById.resume();
+            if (ttsManager.isPaused()) {
+                ttsManager.resume();
             } else {
-                ttsMangerById.speak(this, RadioEnqueueInfo.getRadioItemPlayerContent(radioEvent.docId));
+                ttsManager.speak(this, RadioEnqueueInfo.getRadioItemPlayerContent(radioEvent.docId));
             }
         } else if (playerState == 2) {
-            ttsMangerById.pause();
+            ttsManager.pause();
             Logger.debug("loadRadioPlayer", "   暂停了:  " + radioEvent.docId);
         } else if (playerState == 3) {
-            FloatWindowManager instance = FloatWindowManager.getInstance(this);
+            FloatWindowManager floatWindowManager = FloatWindowManager.getInstance(this);
             // Stopping only pauses when the float window cannot show or the event does not ask to
             // close it. Otherwise every queued manager is released and the queue is cleared.
-            if (!instance.canShowWindow() || !radioEvent.isCloseFloat) {
-                ttsMangerById.pauseTts();
+            if (!floatWindowManager.canShowWindow() || !radioEvent.isCloseFloat) {
+                ttsManager.pauseTts();
             } else {
-                ttsMangerById.release();
-                ttsMangerById.reset();
+                ttsManager.release();
+                ttsManager.reset();
                 releaseTtsManagers();
             }
         }
@@ -1298,9 +1298,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
         for (int i = 0; i < this.tabTitles.size(); i++) {
-            Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, i));
-            if (findFragmentByTag != null) {
-                this.fragmentTransaction.remove(findFragmentByTag);
+            Fragment tabFragment = this.fragmentManager.findFragmentByTag(fragmentTag(0, i));
+            if (tabFragment != null) {
+                this.fragmentTransaction.remove(tabFragment);
             }
         }
         // Committed synchronously so that initTabs, which runs right after this in onRefreshUi,
@@ -1577,9 +1577,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     public void refreshHomeList() {
-        Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof ParentFragment) {
-            ((ParentFragment) findFragmentByTag).reportCurrentPageStay();
+        Fragment homeFragment = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
+        if (homeFragment instanceof ParentFragment) {
+            ((ParentFragment) homeFragment).reportCurrentPageStay();
         }
     }
 
@@ -1657,9 +1657,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         // have run at least once.
         this.fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, oldPosition));
-        if (findFragmentByTag != null) {
-            transaction.hide(findFragmentByTag);
+        Fragment oldFragment = this.fragmentManager.findFragmentByTag(fragmentTag(0, oldPosition));
+        if (oldFragment != null) {
+            transaction.hide(oldFragment);
         }
         Fragment columnFragment = this.fragmentManager.findFragmentByTag(ColumnNewsFragment.class.getName());
         if (columnFragment != null) {
@@ -1752,9 +1752,9 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     }
 
     public void refreshHomeFragment() {
-        Fragment findFragmentByTag = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
-        if (findFragmentByTag instanceof ParentFragment) {
-            ((ParentFragment) findFragmentByTag).recordPageStart();
+        Fragment homeFragment = this.fragmentManager.findFragmentByTag(fragmentTag(0, 0L));
+        if (homeFragment instanceof ParentFragment) {
+            ((ParentFragment) homeFragment).recordPageStart();
         }
     }
 
