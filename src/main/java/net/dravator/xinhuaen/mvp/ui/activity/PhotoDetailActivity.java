@@ -1182,10 +1182,10 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
         // Nothing is reported if the adapter or pager has not been created yet.
         if (photoAdapter == null || photoPager == null)
             return;
-        final float d = photoAdapter.getCount() == 0 ? 1.0f : photoAdapter.getCount();
+        final float pageCount = photoAdapter.getCount() == 0 ? 1.0f : photoAdapter.getCount();
         // The count falls back to 1 when the adapter is empty, so the division never runs with a
         // zero divisor.
-        final float percent = 1.0f * photoPager.getCurrentItem() / d;
+        final float percent = 1.0f * photoPager.getCurrentItem() / pageCount;
 
         AliLogReporter.logFinishRead(docId, enterTime, TimeFormatUtils.getCurrentDateTime(), "", "", 0, percent, photoAdapter.getCount(), showType, contentType,
                 columnId, columnType,tagSource);

@@ -237,10 +237,10 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
      * Schedulers.io. A failure in get() reaches the emitter as an error and ends in
      * onDownloadError.
      */
-    private void downloadImage(String str, ObservableEmitter<File> completer) throws Exception {
+    private void downloadImage(String imageUrl, ObservableEmitter<File> completer) throws Exception {
         // Integer.MIN_VALUE keeps the original image size
         File file = Glide.with(PosterDetailActivity.this)
-                .download(str)
+                .download(imageUrl)
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
         completer.onNext(file);
@@ -333,22 +333,22 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
      * Also overwrites showType and contentType from the response; the bookmark call and login
      * dialog use these later. Requires shareDialog, so initShareDialog must already have run.
      */
-    private void initShareData(NewDetailData shareData2) {
-        shareData = new ShareData(shareData2.title, shareData2.wxShareDesc, shareData2.shareUrl, shareData2.getShareImage(),
-                darkMode, shareData2.wxShareDesc, shareData2.getDetailImg());
+    private void initShareData(NewDetailData detail) {
+        shareData = new ShareData(detail.title, detail.wxShareDesc, detail.shareUrl, detail.getShareImage(),
+                darkMode, detail.wxShareDesc, detail.getDetailImg());
         shareData.setProjectSource(tagSource);
-        shareData.setPosterUrl(shareData2.sharePosterImg);
-        shareData.setReleaseTimeDateType(shareData2.releaseTimeDateType);
-        showType = shareData2.showType;
-        contentType = shareData2.contentType;
+        shareData.setPosterUrl(detail.sharePosterImg);
+        shareData.setReleaseTimeDateType(detail.releaseTimeDateType);
+        showType = detail.showType;
+        contentType = detail.contentType;
         shareDialog.setShowType(showType);
         shareDialog.setSourceType(contentType);
         // Poster sharing is offered only when sharePoster is exactly 1.
-        shareDialog.setShowPoster(shareData2.sharePoster == 1);
+        shareDialog.setShowPoster(detail.sharePoster == 1);
         shareDialog.initShareWithPoster(new ShareHelper.ShareCallback() {
             @Override
-            public void onResult2(SHARE_MEDIA p0, int p1) {
-                ShareUtils.recordShare(p0);
+            public void onResult2(SHARE_MEDIA platform, int status) {
+                ShareUtils.recordShare(platform);
             }
 
             @Override
@@ -524,7 +524,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     }
 
     @Override
-    public void onCommentFinished(boolean p0, String p1) {
+    public void onCommentFinished(boolean isSent, String msg) {
     }
 
 

@@ -465,7 +465,7 @@ public class SearchActivity
 
     class SmartHintClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // smartHints is the list last given to showSearchHints.
             String text = smartHints.get(position);
             if (TextUtils.isEmpty(text)) return;
