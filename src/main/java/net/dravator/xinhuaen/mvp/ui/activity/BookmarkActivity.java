@@ -34,8 +34,8 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        backButton = (ImageView) findViewById(R.id.gback);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.gback);
+        titleText = findViewById(R.id.tv_title);
         titleBar = findViewById(R.id.rl_title_part);
         placeholderView = findViewById(R.id.v_placeholder);
     }

@@ -68,10 +68,10 @@ public class IntegralTaskActivity extends XhsBaseActivity<IntegralTaskPresenter>
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        recyclerView = (RecyclerView) findViewById(R.id.rcv);
-        backButton = (ImageView) findViewById(R.id.back);
-        levelEnterButton = (TextView) findViewById(R.id.tv_level_enter);
-        emptyLayout = (XhmmEmptyLayout) findViewById(R.id.xhmmEmptyView);
+        recyclerView = findViewById(R.id.rcv);
+        backButton = findViewById(R.id.back);
+        levelEnterButton = findViewById(R.id.tv_level_enter);
+        emptyLayout = findViewById(R.id.xhmmEmptyView);
     }
 
     @Override

@@ -1119,21 +1119,21 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        this.drawerLayout = (DrawerLayout) findViewById(net.dravator.xinhuaen.R.id.drawer_layout);
-        this.titleText = (TextView) findViewById(net.dravator.xinhuaen.R.id.tv_home_title_app);
-        this.menuOpenIcon = (ImageView) findViewById(net.dravator.xinhuaen.R.id.ivHomeMenuOpen);
+        this.drawerLayout = findViewById(net.dravator.xinhuaen.R.id.drawer_layout);
+        this.titleText = findViewById(net.dravator.xinhuaen.R.id.tv_home_title_app);
+        this.menuOpenIcon = findViewById(net.dravator.xinhuaen.R.id.ivHomeMenuOpen);
         this.menuOpenWhiteIcon = (ImageView) findViewById(net.dravator.xinhuaen.R.id.ivHomeMenuOpen_white);
-        this.searchIcon = (ColorImageView) findViewById(net.dravator.xinhuaen.R.id.ivHomeSearch);
-        this.bottomTabWidget = (SingleTabWidget) findViewById(net.dravator.xinhuaen.R.id.home_bottom_tab);
-        this.titleAppNameImage = (ColorImageView) findViewById(net.dravator.xinhuaen.R.id.ivHomeTitleAppName);
+        this.searchIcon = findViewById(net.dravator.xinhuaen.R.id.ivHomeSearch);
+        this.bottomTabWidget = findViewById(net.dravator.xinhuaen.R.id.home_bottom_tab);
+        this.titleAppNameImage = findViewById(net.dravator.xinhuaen.R.id.ivHomeTitleAppName);
         this.logoImage = (ColorImageView) findViewById(net.dravator.xinhuaen.R.id.ivHomeLogo);
-        this.titleWrapper = (RelativeLayout) findViewById(net.dravator.xinhuaen.R.id.rlTitleWrapper);
+        this.titleWrapper = findViewById(net.dravator.xinhuaen.R.id.rlTitleWrapper);
         this.topBgImage = (ImageView) findViewById(net.dravator.xinhuaen.R.id.iv_top_bg);
-        this.topLayout = (FrameLayout) findViewById(net.dravator.xinhuaen.R.id.fl_top);
+        this.topLayout = findViewById(net.dravator.xinhuaen.R.id.fl_top);
         this.shadowView = findViewById(net.dravator.xinhuaen.R.id.v_bg_shadow);
         this.topWhiteBgView = findViewById(net.dravator.xinhuaen.R.id.v_top_white_bg);
-        this.topBgLayout = (FrameLayout) findViewById(net.dravator.xinhuaen.R.id.fl_top_bg);
-        this.tabLayout = (SlidingTabLayout) findViewById(net.dravator.xinhuaen.R.id.tab_layout);
+        this.topBgLayout = findViewById(net.dravator.xinhuaen.R.id.fl_top_bg);
+        this.tabLayout = findViewById(net.dravator.xinhuaen.R.id.tab_layout);
         this.menuOpenIcon.setOnClickListener(this);
         this.menuOpenWhiteIcon.setOnClickListener(this);
         this.searchIcon.setOnClickListener(this);

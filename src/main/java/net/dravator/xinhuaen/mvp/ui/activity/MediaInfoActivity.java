@@ -45,8 +45,8 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
         super.onPreInit();
         placeholderView = findViewById(R.id.v_placeholder);
         backgroundView = findViewById(R.id.view_bg);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        backButton = findViewById(R.id.iv_back);
+        shareButton = findViewById(R.id.iv_share);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }

@@ -997,7 +997,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		}
 		BaseVideoPlayer.PlayStateListener playStateListener = player.getPlayStateListener();
 		View thumbImageView = LayoutInflater.from(this).inflate(R.layout.video_player_cover_layout, null);
-		ImageView videoCoverIv = (ImageView) thumbImageView.findViewById(R.id.video_player_cover_image);
+		ImageView videoCoverIv = thumbImageView.findViewById(R.id.video_player_cover_image);
 		ImageLoader.with(this).placeholder(1).load(cover).into(videoCoverIv);
 		thumbImageView.setLayoutParams(player.getLayoutParams());
 		thumbImageView.setOnClickListener(v -> playVideoOnCoverClick(videoUrl, player, v));
@@ -1333,20 +1333,20 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				shareView.findViewById(net.dravator.core.R.id.rl_bottom_app_erweima)
 					.setBackgroundResource(darkMode ? net.dravator.core.R.drawable.share_newsdetail_bottom_bg
 						: net.dravator.core.R.drawable.share_newsdetail_bottom_bg_dark);
-				TextView title = (TextView) shareView.findViewById(net.dravator.core.R.id.tv_title);
+				TextView title = shareView.findViewById(net.dravator.core.R.id.tv_title);
 				title.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.black) : getResources().getColor(net.dravator.core.R.color.white_85));
-				TextView shareDes = (TextView) shareView.findViewById(net.dravator.core.R.id.tv_share_des);
+				TextView shareDes = shareView.findViewById(net.dravator.core.R.id.tv_share_des);
 				shareDes.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.fllow_read_bottom_des) : getResources().getColor(net.dravator.core.R.color.white_65));
-				ImageView poster = (ImageView) shareView.findViewById(net.dravator.core.R.id.iv_bg);
-				xiSaysIcon = (ImageView) shareView.findViewById(net.dravator.core.R.id.iv_xi_says_icon);
+				ImageView poster = shareView.findViewById(net.dravator.core.R.id.iv_bg);
+				xiSaysIcon = shareView.findViewById(net.dravator.core.R.id.iv_xi_says_icon);
 				shareScoreView = shareView.findViewById(net.dravator.core.R.id.share_score_include);
-				scoreText = (TextView) shareView.findViewById(R.id.tv_score);
-				shareDesText = (TextView) shareView.findViewById(R.id.tv_des);
-				TextView dayWordShareDesText = (TextView) shareView.findViewById(net.dravator.core.R.id.tv_share_des);
-				dayWordKeyText = (TextView) shareView.findViewById(net.dravator.core.R.id.iv_dayword_key);
-				TextView txtViewPosterTitle = (TextView) shareView.findViewById(net.dravator.core.R.id.tv_share_en);
-				TextView txtViewPosterContent = (TextView) shareView.findViewById(net.dravator.core.R.id.tv_share_zh);
-				shareContentLayout = (LinearLayout) shareView.findViewById(net.dravator.core.R.id.ll_share_content);
+				scoreText = shareView.findViewById(R.id.tv_score);
+				shareDesText = shareView.findViewById(R.id.tv_des);
+				TextView dayWordShareDesText = shareView.findViewById(net.dravator.core.R.id.tv_share_des);
+				dayWordKeyText = shareView.findViewById(net.dravator.core.R.id.iv_dayword_key);
+				TextView txtViewPosterTitle = shareView.findViewById(net.dravator.core.R.id.tv_share_en);
+				TextView txtViewPosterContent = shareView.findViewById(net.dravator.core.R.id.tv_share_zh);
+				shareContentLayout = shareView.findViewById(net.dravator.core.R.id.ll_share_content);
 				txtViewPosterTitle.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
 				txtViewPosterContent.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
 				updateScoreUi(data, true);
@@ -2331,32 +2331,32 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	private void initViews() {
-		rootContainer = (RelativeLayout) findViewById(R.id.rlMainContainer);
-		bottomView = (DetailBottomView) findViewById(R.id.include_detail);
-		emptyLayout = (XhmmEmptyLayout) findViewById(R.id.mXhmmEmptyLayout);
-		videoContainer = (FrameLayout) findViewById(R.id.flVideoContainer);
-		shareContainer = (LinearLayout) findViewById(R.id.ll_share_container);
+		rootContainer = findViewById(R.id.rlMainContainer);
+		bottomView = findViewById(R.id.include_detail);
+		emptyLayout = findViewById(R.id.mXhmmEmptyLayout);
+		videoContainer = findViewById(R.id.flVideoContainer);
+		shareContainer = findViewById(R.id.ll_share_container);
 		placeholderView = findViewById(R.id.v_placeholder);
-		recommendRecycler = (RecyclerView) findViewById(R.id.rcv_recommend);
-		relatedRecycler = (RecyclerView) findViewById(R.id.rcv_related);
-		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
-		scrollView = (NestedScrollView) findViewById(R.id.nsv);
-		topHeadContainer = (LinearLayout) findViewById(R.id.topHead);
-		webContainer = (RelativeLayout) findViewById(R.id.rl_container_webview);
-		backButton = (ImageView) findViewById(R.id.iv_title_bar_back);
-		playButton = (ImageView) findViewById(R.id.iv_title_player);
-		playButtonSecondary = (ImageView) findViewById(R.id.iv_title_player1);
-		translateButton = (ImageView) findViewById(R.id.iv_title_translate);
-		translateButtonSecondary = (ImageView) findViewById(R.id.iv_title_translate1);
-		moreButton = (ImageView) findViewById(R.id.iv_title_more);
+		recommendRecycler = findViewById(R.id.rcv_recommend);
+		relatedRecycler = findViewById(R.id.rcv_related);
+		refreshLayout = findViewById(R.id.refresh);
+		scrollView = findViewById(R.id.nsv);
+		topHeadContainer = findViewById(R.id.topHead);
+		webContainer = findViewById(R.id.rl_container_webview);
+		backButton = findViewById(R.id.iv_title_bar_back);
+		playButton = findViewById(R.id.iv_title_player);
+		playButtonSecondary = findViewById(R.id.iv_title_player1);
+		translateButton = findViewById(R.id.iv_title_translate);
+		translateButtonSecondary = findViewById(R.id.iv_title_translate1);
+		moreButton = findViewById(R.id.iv_title_more);
 		titleBar = findViewById(R.id.include_news_title_bar);
-		reporterContainer = (RelativeLayout) findViewById(R.id.rl_reporter_container);
-		timechainBackButton = (ImageView) findViewById(R.id.iv_title_bar_timechain_back);
-		timechainMoreButton = (ImageView) findViewById(R.id.iv_title_timechain_more);
+		reporterContainer = findViewById(R.id.rl_reporter_container);
+		timechainBackButton = findViewById(R.id.iv_title_bar_timechain_back);
+		timechainMoreButton = findViewById(R.id.iv_title_timechain_more);
 		timechainTitleBar = findViewById(R.id.rl_timechain_title);
 		timechainBackground = findViewById(R.id.v_bg_timechain);
-		smallVideoContainer = (ViewGroup) findViewById(R.id.fl_scroll_small_video);
-		pipContainer = (FrameLayout) findViewById(R.id.layout_pip);
+		smallVideoContainer = findViewById(R.id.fl_scroll_small_video);
+		pipContainer = findViewById(R.id.layout_pip);
 		bottomLine = findViewById(R.id.vItemBottomLine);
 	}
 	

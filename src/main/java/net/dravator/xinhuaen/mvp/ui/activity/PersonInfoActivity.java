@@ -765,10 +765,10 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
 
 
     private void bindGenderPickerButtons(View view) {
-        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
         if (!isDarkMode) {
-            final View line = (View) view.findViewById(R.id.v_top_line);
+            final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }
         btnSubmit.setOnClickListener(v -> onGenderSubmit(v));
@@ -973,10 +973,10 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void bindBirthPickerButtons(View view) {
-        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
         if (!isDarkMode) {
-            final View line = (View) view.findViewById(R.id.v_top_line);
+            final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }
         btnSubmit.setOnClickListener(v -> onBirthSubmit(v));
@@ -984,10 +984,10 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     private void bindRegionPickerButtons(View view) {
-        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
         if (!isDarkMode) {
-            final View line = (View) view.findViewById(R.id.v_top_line);
+            final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }
         btnSubmit.setOnClickListener(v -> onRegionSubmit(v));

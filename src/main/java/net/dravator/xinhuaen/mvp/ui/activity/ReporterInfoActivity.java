@@ -113,7 +113,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
         signTextView = ((TextView) findViewById(net.dravator.xinhuaen.R.id.tv_reporter_sign));
         baseBarLayout = findViewById(net.dravator.xinhuaen.R.id.rl_basebar);
         placeholderView = findViewById(net.dravator.xinhuaen.R.id.v_placeholder);
-        headArrowView = (ImageView) findViewById(net.dravator.xinhuaen.R.id.iv_headicon_arrow);
+        headArrowView = findViewById(net.dravator.xinhuaen.R.id.iv_headicon_arrow);
     }
 
     @Override

@@ -415,7 +415,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     protected void onPreInit() {
         super.onPreInit();
         emptyLayout = findViewById(R.id.mXhmmEmptyLayout);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         titleView = findViewById(R.id.tv_title);
         titleBar = findViewById(R.id.mTitle);
         backButton = findViewById(R.id.iv_back);

@@ -170,9 +170,9 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        adImageView = (ImageView) findViewById(R.id.img_startPage);
+        adImageView = findViewById(R.id.img_startPage);
         defaultView = findViewById(R.id.rlStartDefault);
-        skipTextView = (TextView) findViewById(R.id.tv_timeDown);
+        skipTextView = findViewById(R.id.tv_timeDown);
         adImageView.setOnClickListener(this);
         skipTextView.setOnClickListener(this);
     }
