@@ -221,8 +221,7 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // The cast relies on createAdapter returning an AskUsReporterAdapter, which also decides
         // which dividers are drawn.
-        DividerDecorations decorations = new DividerDecorations.DividerBuilder(this).drawable(R.drawable.shape_divider_0_5).marginResId(com.dravator.xinhuasdk.R.dimen.size_20).visibilityProvider((AskUsReporterAdapter) adapter).showLastDivider().positionInsideItem().build();
-        return decorations;
+        return new DividerDecorations.DividerBuilder(this).drawable(R.drawable.shape_divider_0_5).marginResId(com.dravator.xinhuasdk.R.dimen.size_20).visibilityProvider((AskUsReporterAdapter) adapter).showLastDivider().positionInsideItem().build();
     }
 
     @Override
