@@ -617,8 +617,8 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA share_media, int i) {
-        ShareUtils.recordShare(share_media);
+    public void onResult2(SHARE_MEDIA platform, int status) {
+        ShareUtils.recordShare(platform);
     }
 
     @Override

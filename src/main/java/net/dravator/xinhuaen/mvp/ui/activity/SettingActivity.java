@@ -569,8 +569,8 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             shareData.setShareUrl(SharedPrefUtils.getString(SettingActivity.this, "ip_adress", "https://service.example/") + "app/download.html");
             dialog.initShareWithPoster(new ShareHelper.ShareCallback() {
                 @Override
-                public void onResult2(SHARE_MEDIA share_media, int postion) {
-                    ShareUtils.recordShare(share_media);
+                public void onResult2(SHARE_MEDIA platform, int status) {
+                    ShareUtils.recordShare(platform);
                 }
 
                 @Override

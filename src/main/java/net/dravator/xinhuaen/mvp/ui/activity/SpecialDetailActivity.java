@@ -393,8 +393,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA share_media, int type) {
-        ShareUtils.recordShare(share_media);
+    public void onResult2(SHARE_MEDIA platform, int status) {
+        ShareUtils.recordShare(platform);
     }
 
     @Override

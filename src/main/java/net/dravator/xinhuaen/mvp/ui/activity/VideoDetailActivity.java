@@ -3130,8 +3130,8 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     static class ShareResultCallback implements ShareHelper.ShareCallback {
 
         @Override
-        public void onResult2(SHARE_MEDIA media, int result) {
-            ShareUtils.recordShare(media);
+        public void onResult2(SHARE_MEDIA platform, int status) {
+            ShareUtils.recordShare(platform);
         }
 
         @Override
@@ -3302,7 +3302,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareDialog.initShareWithPoster(
                 new ShareHelper.ShareCallback() {
                     @Override
-                    public void onResult2(SHARE_MEDIA media, int result) {
+                    public void onResult2(SHARE_MEDIA platform, int status) {
                     }
 
                     @Override
