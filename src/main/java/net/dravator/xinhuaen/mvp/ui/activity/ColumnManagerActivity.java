@@ -355,9 +355,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
      * Tapping the tab that is already selected does nothing, so the indicator animation is not
      * restarted.
      */
-    private void switchTab(int i) {
-        int id = i;
-
+    private void switchTab(int id) {
         if (R.id.tv_my_topic == id) {
             if (currentTab != 1) {
                 animateIndicator(true);
