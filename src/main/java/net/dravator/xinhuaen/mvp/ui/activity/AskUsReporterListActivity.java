@@ -341,7 +341,7 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
         adjustCommentBox(isTriggered, keyboardHeight);
     }
 
-    private void adjustCommentBox(boolean b, int keyboardHeight) {
+    private void adjustCommentBox(boolean keyboardShown, int keyboardHeight) {
         final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) commentView.getLayoutParams();
         if (params == null) {
             return;
@@ -349,14 +349,14 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
         // This is posted so the measured sizes used in the check reflect the layout after the
         // keyboard change.
         commentView.post(()->{
-            effectCommentLayoutMarginBottom(keyboardHeight,b,params);
+            effectCommentLayoutMarginBottom(keyboardHeight,keyboardShown,params);
         });
     }
 
     // Lifts the comment box above the keyboard when the window was not resized for it.
-    private void effectCommentLayoutMarginBottom(int keyboardHeight,boolean b, FrameLayout.LayoutParams params) {
+    private void effectCommentLayoutMarginBottom(int keyboardHeight,boolean keyboardShown, FrameLayout.LayoutParams params) {
         final int bottomEnd = (int) ScreenUtils2.getScreenHeight(EnApp.getInstance()) - keyboardHeight;
-        if (b) {
+        if (keyboardShown) {
             // A lift is needed when the keyboard top sits more than 40 dp above the root's bottom
             // and the box still ends at the wrapper's bottom. For example, 2400 - 900 = 1500 is
             // below 2300 - 120 = 2180, so the margin becomes 900.

@@ -101,14 +101,14 @@ public class InterestActivity extends XhsBaseActivity<InterestPresenter> impleme
     private boolean sexChosen = false;
 
 
-    /** 将tagNames中[n, k)区间的标签作为一组添加到分组集合中 **/
-    private void addInterestGroup(List<List<InterestData>> outData,List<InterestData> tagNames, int k, int n){
-        // k is the exclusive end and n the inclusive start, so the order is reversed from a normal
-        // range. n > k adds nothing. n == k adds an empty group.
+    /** 将tagNames中[start, end)区间的标签作为一组添加到分组集合中 **/
+    private void addInterestGroup(List<List<InterestData>> outData,List<InterestData> tagNames, int end, int start){
+        // end is exclusive and start inclusive, and end comes first, reversed from a normal
+        // range. start > end adds nothing. start == end adds an empty group.
         if (outData != null && tagNames != null) {
-            if (n <= k){
+            if (start <= end){
                 List<InterestData> group = new ArrayList<>();
-                for (int i = n;i < k;i ++){
+                for (int i = start;i < end;i ++){
                     group.add(tagNames.get(i));
                 }
                 outData.add(group);

@@ -189,14 +189,14 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         } else {
             this.titleAppNameImage.setImageResource(net.dravator.xinhuaen.R.drawable.xitime_home_title);
         }
-        int parseColor = Color.parseColor(getTopTextColor());
-        this.searchIcon.setColorFilter(parseColor);
+        int iconColor = Color.parseColor(getTopTextColor());
+        this.searchIcon.setColorFilter(iconColor);
         if (!skinManager.isOpenAppSkin() || this.isLoggedIn) {
             this.menuOpenIcon.clearColorFilter();
             this.menuOpenWhiteIcon.clearColorFilter();
         } else {
-            this.menuOpenIcon.setColorFilter(parseColor);
-            this.menuOpenWhiteIcon.setColorFilter(parseColor);
+            this.menuOpenIcon.setColorFilter(iconColor);
+            this.menuOpenWhiteIcon.setColorFilter(iconColor);
         }
         this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         if (this.currentPosition == 0) {
@@ -370,15 +370,15 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
      * icon tinting follows the same rule as refreshHomeTheme.
      */
     private void resetTopBar() {
-        int parseColor = Color.parseColor(getTopTextColor());
-        this.searchIcon.setColorFilter(parseColor);
+        int iconColor = Color.parseColor(getTopTextColor());
+        this.searchIcon.setColorFilter(iconColor);
         SkinManager skinManager = SkinManager.INSTANCE;
         if (!skinManager.isOpenAppSkin() || this.isLoggedIn) {
             this.menuOpenIcon.clearColorFilter();
             this.menuOpenWhiteIcon.clearColorFilter();
         } else {
-            this.menuOpenIcon.setColorFilter(parseColor);
-            this.menuOpenWhiteIcon.setColorFilter(parseColor);
+            this.menuOpenIcon.setColorFilter(iconColor);
+            this.menuOpenWhiteIcon.setColorFilter(iconColor);
         }
         this.titleAppNameImage.setColorFilter(Color.parseColor(skinManager.getNormalChannelLogoColor()));
         this.titleAppNameImage.setImageAlpha(255);
@@ -907,12 +907,12 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 // goes through the detail check on the overseas channel and opens directly
                 // otherwise.
                 if (!TextUtils.isEmpty(host) && TextUtils.equals(host, "reporterinfo")) {
-                    String queryParameter = data.getQueryParameter("reporterId");
-                    if (!TextUtils.isEmpty(queryParameter)) {
-                        long parseLong = Long.parseLong(queryParameter);
+                    String reporterIdParam = data.getQueryParameter("reporterId");
+                    if (!TextUtils.isEmpty(reporterIdParam)) {
+                        long reporterId = Long.parseLong(reporterIdParam);
                         // Only positive reporter ids open a page.
-                        if (parseLong > 0) {
-                            ReporterHomeActivity.start(this, "", parseLong);
+                        if (reporterId > 0) {
+                            ReporterHomeActivity.start(this, "", reporterId);
                         }
                     }
                 } else if (!TextUtils.isEmpty(host) && TextUtils.equals(host, "home")) {

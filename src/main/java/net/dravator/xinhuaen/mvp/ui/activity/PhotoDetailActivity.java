@@ -215,10 +215,10 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     /**
      * 设置ui可见性
      *
-     * @param b 是否可见
+     * @param visible 是否可见
      */
-    private void setChromeVisible(boolean b) {
-        if (!b) {
+    private void setChromeVisible(boolean visible) {
+        if (!visible) {
             bottomWrapper.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
             memoText.setVisibility(View.GONE);
