@@ -123,9 +123,9 @@ public class IntegralTaskActivity extends XhsBaseActivity<IntegralTaskPresenter>
     private void addTitleTask(int index, String title) {
         BasicTasksBean titleTask = new BasicTasksBean();
         titleTask.isTitleType = true;
-        TaskBeanX temp = new TaskBeanX();
-        temp.setDesc(title);
-        titleTask.setTask(temp);
+        TaskBeanX task = new TaskBeanX();
+        task.setDesc(title);
+        titleTask.setTask(task);
         tasks.add(index, titleTask);
     }
 

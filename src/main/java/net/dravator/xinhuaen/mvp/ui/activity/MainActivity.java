@@ -501,15 +501,15 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
             // Listeners receive the top height minus the status bar height and minus SmartUtil.dp2px(85.0f).
             heightListener.onHeightChanged((this.topHeight - StatusBarUtils.getStatusBarHeight(this)) - com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(85.0f));
         }
-        ViewGroup.LayoutParams layoutParams = this.shadowView.getLayoutParams();
-        if (layoutParams != null) {
-            layoutParams.height = this.topHeight;
-            this.shadowView.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams shadowParams = this.shadowView.getLayoutParams();
+        if (shadowParams != null) {
+            shadowParams.height = this.topHeight;
+            this.shadowView.setLayoutParams(shadowParams);
         }
-        ViewGroup.LayoutParams layoutParams2 = this.topBgImage.getLayoutParams();
-        if (layoutParams2 != null) {
-            layoutParams2.height = this.topHeight;
-            this.topBgImage.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams topBgParams = this.topBgImage.getLayoutParams();
+        if (topBgParams != null) {
+            topBgParams.height = this.topHeight;
+            this.topBgImage.setLayoutParams(topBgParams);
         }
     }
 
@@ -687,8 +687,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
     private void adjustTitleMargin() {
         ViewGroup.LayoutParams layoutParams = this.titleWrapper.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-            layoutParams2.topMargin = StatusBarUtils.getStatusBarHeight(this);
+            ((RelativeLayout.LayoutParams) layoutParams).topMargin = StatusBarUtils.getStatusBarHeight(this);
             this.titleWrapper.setLayoutParams(layoutParams);
         }
     }
