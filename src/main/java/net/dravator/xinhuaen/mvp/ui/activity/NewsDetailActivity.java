@@ -3066,7 +3066,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	@RequiresApi(26)
+	@RequiresApi(Build.VERSION_CODES.O)
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		if (canEnterPip()) {

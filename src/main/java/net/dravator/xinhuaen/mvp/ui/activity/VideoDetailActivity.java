@@ -2407,7 +2407,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     @Override
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (canEnterPip()) {
