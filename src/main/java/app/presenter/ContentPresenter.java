@@ -128,7 +128,7 @@ public class ContentPresenter extends BaseModel implements ReadContract.ReadMode
         MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientToken", followReadParam.clientToken);
         // Read from shared preferences on every call, so a utdId stored later is picked up without
         // rebuilding this object. If none was ever stored, an empty value is sent.
-        MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance3(), PreferenceKeys.UTDID_KEY, ""));
+        MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance(), PreferenceKeys.UTDID_KEY, ""));
         MultipartBody.Part clientLablePart = MultipartBody.Part.createFormData("clientLable", followReadParam.clientLable);
         MultipartBody.Part clientVerPart = MultipartBody.Part.createFormData("clientVer", followReadParam.clientVer);
         MultipartBody.Part clientOsPart = MultipartBody.Part.createFormData("clientOs", followReadParam.clientOs);
@@ -162,7 +162,7 @@ public class ContentPresenter extends BaseModel implements ReadContract.ReadMode
         MultipartBody.Part cnTextPart = MultipartBody.Part.createFormData("cnTxt", followReadParam.text);
 
         MultipartBody.Part clientTokenPart = MultipartBody.Part.createFormData("clientToken", followReadParam.clientToken);
-        MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance3(), PreferenceKeys.UTDID_KEY, ""));
+        MultipartBody.Part utdPart = MultipartBody.Part.createFormData("utdId", SharedPrefUtils.getString(EnApp.getInstance(), PreferenceKeys.UTDID_KEY, ""));
         MultipartBody.Part clientLablePart = MultipartBody.Part.createFormData("clientLable", followReadParam.clientLable);
         MultipartBody.Part clientVerPart = MultipartBody.Part.createFormData("clientVer", followReadParam.clientVer);
         MultipartBody.Part clientOsPart = MultipartBody.Part.createFormData("clientOs", followReadParam.clientOs);

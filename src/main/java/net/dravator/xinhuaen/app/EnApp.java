@@ -45,10 +45,6 @@ public class EnApp extends HBaseApplication implements App {
         return instance;
     }
 
-    public static EnApp getInstance3() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }

@@ -80,11 +80,11 @@ object SkinManager {
     }
 
     private fun getSavedZipUrl(): String {
-        return SharedPrefUtils.getStringSF(EnApp.getInstance3(), "xi_skin_zip", "")
+        return SharedPrefUtils.getStringSF(EnApp.getInstance(), "xi_skin_zip", "")
     }
 
     private fun saveZipUrl(url: String) {
-        SharedPrefUtils.setStringSF(EnApp.getInstance3(), "xi_skin_zip", url)
+        SharedPrefUtils.setStringSF(EnApp.getInstance(), "xi_skin_zip", url)
     }
 
     private fun unzipObservable(zipFilePath: String): Observable<Void> {

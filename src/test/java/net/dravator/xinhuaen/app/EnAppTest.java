@@ -34,7 +34,7 @@ public class EnAppTest {
     @Test
     public void bootsWithItsAppComponent() {
         EnApp app = (EnApp) RuntimeEnvironment.getApplication();
-        assertSame(app, EnApp.getInstance3());
+        assertSame(app, EnApp.getInstance());
         assertSame(app, AppContext.getApplication());
         AppComponent component = app.getAppComponent();
         assertTrue(component.configModule() instanceof GlobalConfiguration);

@@ -38,7 +38,7 @@ public class AppUpdateChecker implements HttpManager {
         // "1080*1920".
         params = params.deviceResolution(params.clientWidth + "*" + params.clientHeight);
 
-        EnApp.getInstance3().getAppComponent()
+        EnApp.getInstance().getAppComponent()
                 .repositoryManager()
                 .obtainRetrofitService(AppConfigService.class)
                 .checkUpdate(params)
@@ -62,7 +62,7 @@ public class AppUpdateChecker implements HttpManager {
                             boolean isServiceVersionHigher = result.updateType != 0;
                             UpdateAppBean data = new UpdateAppBean();
                             data.setUpdate(isServiceVersionHigher);
-                            data.setUpdateDefDialogTitle(EnApp.getInstance3().getString(R.string.app_name));
+                            data.setUpdateDefDialogTitle(EnApp.getInstance().getString(R.string.app_name));
                             data.setApkFileUrl(result.downloadUrl);
                             data.setUpdateLog(result.updateContent);
                             data.setConstraint(result.updateType == 2);
@@ -88,7 +88,7 @@ public class AppUpdateChecker implements HttpManager {
 
     @Override
     public void download(@NonNull String downloadUrl, @NonNull String fileStorePath, @NonNull String fileName, @NonNull FileCallback callback) {
-        zlc.season.rxdownload2.RxDownload.getInstance(EnApp.getInstance3())
+        zlc.season.rxdownload2.RxDownload.getInstance(EnApp.getInstance())
                 .download(downloadUrl, fileName, fileStorePath)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> notifyDownloadStart(callback, disposable))

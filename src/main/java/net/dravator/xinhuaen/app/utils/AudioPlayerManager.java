@@ -26,7 +26,7 @@ public class AudioPlayerManager {
      * and started when ready.
      */
     public AudioPlayerManager() {
-        focusHelper = new AudioFocusHelper(EnApp.getInstance3());
+        focusHelper = new AudioFocusHelper(EnApp.getInstance());
     }
 
     public interface PlayerCallback {
@@ -117,7 +117,7 @@ public class AudioPlayerManager {
         try {
 
             if (focusHelper == null) {
-                focusHelper = new AudioFocusHelper(EnApp.getInstance3());
+                focusHelper = new AudioFocusHelper(EnApp.getInstance());
             }
             // Replaced on each play so focus changes reach the callback of the latest segment.
             focusHelper.setFocusChangeListener(focusChange -> onAudioFocusChange(playerCallback, focusChange));

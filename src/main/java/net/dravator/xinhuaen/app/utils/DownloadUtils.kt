@@ -22,7 +22,7 @@ object DownloadUtils {
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
     fun getDownloadDir(): String {
-        return EnApp.getInstance3().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path
+        return EnApp.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path
             ?: ""
     }
 

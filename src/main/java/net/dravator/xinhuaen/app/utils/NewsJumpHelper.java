@@ -164,7 +164,7 @@ public class NewsJumpHelper {
         }
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
-        EnApp.getInstance3().getAppComponent().repositoryManager()
+        EnApp.getInstance().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)
                 .getNewsDetail(new NewsDetailParam().id(newsData.getIdSafe()))
                 .subscribeOn(Schedulers.io())
@@ -172,7 +172,7 @@ public class NewsJumpHelper {
                 .doOnSubscribe(NewsJumpHelper::onOpenStart)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(NewsJumpHelper::onOpenEnd)
-                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().rxErrorHandler()) {
+                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance().getAppComponent().rxErrorHandler()) {
 
                     @Override
                     public void onNext(@NonNull BaseResult<NewDetailData> newDetailDataBaseResult) {
@@ -225,7 +225,7 @@ public class NewsJumpHelper {
         }
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
 
-        EnApp.getInstance3().getAppComponent().repositoryManager()
+        EnApp.getInstance().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)
                 .getNewsDetail(new NewsDetailParam().id(newsData.getIdSafe()))
                 .subscribeOn(Schedulers.io())
@@ -233,7 +233,7 @@ public class NewsJumpHelper {
                 .doOnSubscribe(NewsJumpHelper::onJumpStart)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(NewsJumpHelper::onJumpEnd)
-                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().rxErrorHandler()) {
+                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance().getAppComponent().rxErrorHandler()) {
 
                     @Override
                     public void onNext(@NonNull BaseResult<NewDetailData> newDetailDataBaseResult) {
@@ -367,7 +367,7 @@ public class NewsJumpHelper {
             // The save time is stamped just before the insert. Any insert failure is only printed,
             // so a failed save never blocks opening the news.
             newsData.setSaveTime(System.currentTimeMillis());
-            NewsDataBase.getInstance(EnApp.getInstance3()).getNewsDataDao().insertNews(newsData);
+            NewsDataBase.getInstance(EnApp.getInstance()).getNewsDataDao().insertNews(newsData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,7 +481,7 @@ public class NewsJumpHelper {
         // Push items always open AskMeActivity. The reporter extras are added only when the stored
         // user has a reporter record.
         if (!TextUtils.isEmpty(newsData.getPushInfoType())) {
-            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance3());
+            UserInfoResult userInfoResult = AppPrefs.getUserInfo(EnApp.getInstance());
             if (userInfoResult != null && userInfoResult.reporter != null) {
                 intent.putExtra("pushInfoType", newsData.getPushInfoType());
                 intent.putExtra("replyType", newsData.getReplyType());
@@ -712,14 +712,14 @@ public class NewsJumpHelper {
     }
 
     public void openNewsById(final Context context, String docId) {
-        EnApp.getInstance3().getAppComponent().repositoryManager()
+        EnApp.getInstance().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)
                 .getNewsDetail(new NewsDetailParam().id(Long.parseLong(docId)))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(NewsJumpHelper::onQueryStart)
                 .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(NewsJumpHelper::onQueryEnd)
-                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance3().getAppComponent().rxErrorHandler()) {
+                .subscribe(new ErrorHandleSubscriber<BaseResult<NewDetailData>>(EnApp.getInstance().getAppComponent().rxErrorHandler()) {
 
                     @Override
                     public void onNext(@NonNull BaseResult<NewDetailData> newDetailDataBaseResult) {

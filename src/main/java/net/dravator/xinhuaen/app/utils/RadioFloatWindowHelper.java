@@ -36,7 +36,7 @@ public class RadioFloatWindowHelper {
         if (floatWindowManager != null && !floatWindowManager.isShowing()) {
             return;
         }
-        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance3(),
+        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
         if (!isShowWindow) {
             return;
@@ -53,7 +53,7 @@ public class RadioFloatWindowHelper {
         if (floatWindowManager != null && !floatWindowManager.isShowing()) {
             return;
         }
-        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance3(),
+        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
         if (!isShowWindow) {
             return;
@@ -73,7 +73,7 @@ public class RadioFloatWindowHelper {
         if (floatWindowManager != null && !floatWindowManager.isShowing()) {
             return;
         }
-        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance3(),
+        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
         if (!isShowWindow) {
             return;
@@ -81,7 +81,7 @@ public class RadioFloatWindowHelper {
 
         // The preference is cleared before the hide event, so later show, hide and resume calls
         // return early until it is set again.
-        SharedPrefUtils.putBoolean(EnApp.getInstance3(),
+        SharedPrefUtils.putBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
         RxBus.getDefault().post(new HideFloatWindowEvent());
         // 停止广播播放,并关闭广播
@@ -136,7 +136,7 @@ public class RadioFloatWindowHelper {
         if (floatWindowManager != null && !floatWindowManager.isShowing()) {
             return;
         }
-        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance3(),
+        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
         if (!isShowWindow) {
             return;
@@ -173,7 +173,7 @@ public class RadioFloatWindowHelper {
         final Bundle bundle = new Bundle();
         bundle.putParcelable(AUDIO_STATE_KEY, new UpdateRadioStateEvent(state,radioId));
         intent.putExtras(bundle);
-        EnApp.getInstance3().sendBroadcast(intent);
+        EnApp.getInstance().sendBroadcast(intent);
     }
 
     /**
@@ -186,7 +186,7 @@ public class RadioFloatWindowHelper {
         RadioEnqueueInfo.updateRadioItemPlayerState(1, topId);
         RadioEvent radioEvent = new RadioEvent(1, topId);
         radioEvent.vertifyCode = RadioEnqueueInfo.getVertifyCode(topId);
-        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance3(),
+        final Boolean isShowWindow = SharedPrefUtils.getBoolean(EnApp.getInstance(),
                 "isShowWindow", false);
 
         if (radioEvent.vertifyCode == 0 || (!isShowWindow)) {

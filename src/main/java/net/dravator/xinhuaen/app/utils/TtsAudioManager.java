@@ -114,7 +114,7 @@ public class TtsAudioManager {
         cacheKey = audioPlayer.hashCode();
         // The folder is keyed by the player's hash code, so each manager writes to, and reset()
         // deletes, its own subfolder, e.g. <cache>/youdao/12345678/.
-        cacheDir = EnApp.getInstance3().getCacheDir() + "/youdao/" + cacheKey + "/";
+        cacheDir = EnApp.getInstance().getCacheDir() + "/youdao/" + cacheKey + "/";
         //生成合成引擎参数实例
         YoudaoSpeechSynthesizerParameters parameters = new YoudaoSpeechSynthesizerParameters.Builder()
                 .source("youdaotts") // 调用方名称

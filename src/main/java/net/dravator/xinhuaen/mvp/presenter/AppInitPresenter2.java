@@ -67,7 +67,7 @@ public class AppInitPresenter2 extends BasePresenter<CommentConfigContract.Comme
                     @Override
                     public void onNext(@NonNull BaseResult<CommentConfigResult> t) {
                         if (t.isSuccess()) {
-                            EnApp.getInstance3().setCommentConfig(t.getData());
+                            EnApp.getInstance().setCommentConfig(t.getData());
                         }
                     }
                 });

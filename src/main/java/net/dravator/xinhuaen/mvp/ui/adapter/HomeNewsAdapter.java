@@ -996,7 +996,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         }
         // Loaded with the application instance; the error image and the placeholder are both the
         // focus placeholder.
-        ImageRequest imageReq = ImageLoader.with(EnApp.getInstance3())
+        ImageRequest imageReq = ImageLoader.with(EnApp.getInstance())
                 .scaleType(3)
                 .load(data.getDetailImg())
                 .errorPic(lightTheme ? R.drawable.focus_pic_placeholder : R.drawable.focus_pic_placeholder_dark)
@@ -1467,7 +1467,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         TextView tvCount = helper.getViewOrNull(R.id.tvCount);
         // The count is shown only when comments are allowed app-wide and for this item. A count of
         // "0" shows as empty text.
-        if (EnApp.getInstance3().isCommentAllowed() && data.getAllowCommentSafe()) {
+        if (EnApp.getInstance().isCommentAllowed() && data.getAllowCommentSafe()) {
             Drawable btnDrawable = ContextCompat.getDrawable(context, R.drawable.recommend_video_count);
             if (null != btnDrawable) {
                 btnDrawable.setBounds(0, 0, SmartUtil.dp2px(16), SmartUtil.dp2px(16));
@@ -1487,9 +1487,9 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         // Other rows use the item's own flag.
         if (helper.getBindPosition() == 0) {
             int idHash = Long.valueOf(data.getIdSafe()).hashCode();
-            long quickNewsId = SharedPrefUtils.getLong(EnApp.getInstance3(), idHash + "");
+            long quickNewsId = SharedPrefUtils.getLong(EnApp.getInstance(), idHash + "");
             if (quickNewsId > 0) {
-                boolean alreadyCollect = SharedPrefUtils.getBoolean(EnApp.getInstance3(), data.getIdSafe() + "");
+                boolean alreadyCollect = SharedPrefUtils.getBoolean(EnApp.getInstance(), data.getIdSafe() + "");
                 ivSave.setImageResource(alreadyCollect ? R.drawable.recommend_video_saved : R.drawable.recommend_video_save);
                 data.setNewsCollect(alreadyCollect);
             } else {
@@ -1583,8 +1583,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      */
     private void onCollectSuccess(BaseViewHolderKt helper, NewsData news, long newsId) {
         if (helper.getBindPosition() == 0) {
-            SharedPrefUtils.putLong(EnApp.getInstance3(), "" + Long.valueOf(news.getIdSafe()).hashCode(), newsId);
-            SharedPrefUtils.putBoolean(EnApp.getInstance3(), "" + newsId, true);
+            SharedPrefUtils.putLong(EnApp.getInstance(), "" + Long.valueOf(news.getIdSafe()).hashCode(), newsId);
+            SharedPrefUtils.putBoolean(EnApp.getInstance(), "" + newsId, true);
         }
         helper.setImageResource(R.id.ivSave, R.drawable.recommend_video_saved);
         // Only when the holder position is inside the data list.
@@ -1600,8 +1600,8 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     private kotlin.Unit onSaveResult(BaseViewHolderKt helper, NewsData news, long newsId, Boolean value) {
         if (value) {
             if (helper.getBindPosition() == 0) {
-                SharedPrefUtils.putLong(EnApp.getInstance3(), "" + Long.valueOf(news.getIdSafe()).hashCode(), newsId);
-                SharedPrefUtils.putBoolean(EnApp.getInstance3(), "" + newsId, false);
+                SharedPrefUtils.putLong(EnApp.getInstance(), "" + Long.valueOf(news.getIdSafe()).hashCode(), newsId);
+                SharedPrefUtils.putBoolean(EnApp.getInstance(), "" + newsId, false);
             }
             helper.setImageResource(R.id.ivSave, R.drawable.recommend_video_save);
             if (getData().size() > helper.getBindPosition()) {
@@ -2125,7 +2125,7 @@ public class HomeNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             }
         }
 
-        ImageRequest imageReq = ImageLoader.with(EnApp.getInstance3())
+        ImageRequest imageReq = ImageLoader.with(EnApp.getInstance())
                 .scaleType(3)
                 .load(data.getDetailImg())
                 .errorPic(lightTheme ? R.drawable.focus_pic_placeholder : R.drawable.focus_pic_placeholder_dark)

@@ -48,7 +48,7 @@ public class MyCommentsAdapter extends BaseQuickAdapter<CommentData, BaseViewHol
         addChildClickViewIds(R.id.ll_article);
         // The frame comes from the logged-in user and is shared by every row. Reporters, or
         // missing user info, leave frameResId at 0, so iv_frame shows nothing.
-        UserInfoResult userInfo = AppPrefs.getUserInfo(EnApp.getInstance3());
+        UserInfoResult userInfo = AppPrefs.getUserInfo(EnApp.getInstance());
         if (userInfo != null) {
             if (userInfo.reporter != null) {
                 frameResId = 0;

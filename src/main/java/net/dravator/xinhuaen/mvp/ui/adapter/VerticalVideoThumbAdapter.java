@@ -54,7 +54,7 @@ public class VerticalVideoThumbAdapter extends BaseQuickAdapter<NewsData, BaseVi
         ImageView ivImage = helper.getView(R.id.iv_image);
         ImageView ivMask = helper.getView(R.id.iv_home_vmask);
 
-        ImageConfig.ImageRequest request = ImageLoader.load(EnApp.getInstance3())
+        ImageConfig.ImageRequest request = ImageLoader.load(EnApp.getInstance())
                 .setType(3)
                 .url(item.getVerticalVideoCoverImage())
                 .error(placeholderId)

@@ -128,7 +128,7 @@ public class VideoListAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
     }
 
     private static void openRelativeColumn(NewsData item, View v) {
-        NewsJumpHelper.getInstance().openNewsOrColumn(EnApp.getInstance3(), item);
+        NewsJumpHelper.getInstance().openNewsOrColumn(EnApp.getInstance(), item);
     }
 
     private void bindNewsItem(BaseViewHolder helper, NewsData item) {

@@ -111,7 +111,7 @@ public class FloatWindowManager {
 
             // The flag is cleared and the window hidden before the code check, so closing always
             // takes effect locally.
-            SharedPrefUtils.putBoolean(EnApp.getInstance3(), SHOW_WINDOW_KEY, false);
+            SharedPrefUtils.putBoolean(EnApp.getInstance(), SHOW_WINDOW_KEY, false);
             hideWindow();
 
             RadioEvent radioEvent = new RadioEvent(3, docId);
@@ -134,7 +134,7 @@ public class FloatWindowManager {
             // this news item. The play state is copied first so the detail page can show it.
             if (RadioEnqueueInfo.mNewsIdList.isEmpty() || RadioEnqueueInfo.mNewsIdList.get(0) != newsData.getIdSafe()) {
                 newsData.setPlayState(RadioEnqueueInfo.getRadioItemPlayerState(docId));
-                NewsJumpHelper.getInstance().openNewsDetail(EnApp.getInstance3(), newsData);
+                NewsJumpHelper.getInstance().openNewsDetail(EnApp.getInstance(), newsData);
             }
         }
     };
@@ -188,15 +188,15 @@ public class FloatWindowManager {
         float startX;
 
         if (ThemeUtils.isLightPattern()) {
-            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
+            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance()) - SmartUtil.dp2px(183.0F);
         } else {
-            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance3()) - SmartUtil.dp2px(168.0F);
+            startX = ScreenUtils2.getScreenWidth(EnApp.getInstance()) - SmartUtil.dp2px(168.0F);
         }
         return (int) startX;
     }
 
     public int computeInitialY() {
-        return ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - SmartUtil.dp2px(183.0F);
+        return ScreenUtils2.getScreenHeight(EnApp.getInstance()) - SmartUtil.dp2px(183.0F);
     }
 
     public long getDocId() {

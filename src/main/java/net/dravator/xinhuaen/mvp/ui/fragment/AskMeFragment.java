@@ -228,7 +228,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
                 if (newsListResult.getShortVideoSafe()) {
                     newsListResult.setNoTurnToRecommendList(Boolean.TRUE);
                 }
-                NewsJumpHelper.getInstance().openNewsDetail(EnApp.getInstance3(), newsListResult);
+                NewsJumpHelper.getInstance().openNewsDetail(EnApp.getInstance(), newsListResult);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
      */
     private void onFooterClick(View view) {
         if (ClickThrottle.isFastClick()) return;
-        Intent intent = new Intent(EnApp.getInstance3(), AskMeActivity.class);
+        Intent intent = new Intent(EnApp.getInstance(), AskMeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("source", SOURCE_ASK_ME);
         bundle.putLong("reporterId", reporterId);
@@ -776,7 +776,7 @@ public class AskMeFragment extends BaseListFragment<AskPresenter> implements Rep
         commentBottomView.post(new Runnable() {
             @Override
             public void run() {
-                int topSpacing = ScreenUtils2.getScreenHeight(EnApp.getInstance3()) - keyboardHeight;
+                int topSpacing = ScreenUtils2.getScreenHeight(EnApp.getInstance()) - keyboardHeight;
                 //软键盘展示
                 if(isVisible){
                     if(topSpacing < rootParent.getMeasuredHeight() && commentWrapper.getMeasuredHeight() == commentBottomView.getBottom()) {

@@ -111,7 +111,7 @@ public class ColumnNewsFragment extends BaseListFragment<ColumnNewsPresenter> im
         // getContentLayoutId, or the grid decoration lands on a linear list.
         if (columnData != null && columnData.showType == 2) {
             recyclerView.setPadding(SmartUtil.dp2px(7), 0, SmartUtil.dp2px(7), 0);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(EnApp.getInstance3(), 10, 2));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(EnApp.getInstance(), 10, 2));
         }
     }
 

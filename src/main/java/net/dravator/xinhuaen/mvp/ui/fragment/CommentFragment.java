@@ -301,7 +301,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
      * the list is refreshed from the server instead.
      */
     public void addComment(String commentText, long commentId, long rootCommentId, String rootCommentNick, CommentResourceData resources) {
-        if (!EnApp.getInstance3().isCommentEnabled()) {
+        if (!EnApp.getInstance().isCommentEnabled()) {
             this.onRefresh(refreshLayout);
             return;
         }
@@ -440,7 +440,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
         this.showMessage(tips);
         if (isSuccess) {
             // The counter only increases while isCommentEnabled is false.
-            if (!EnApp.getInstance3().isCommentEnabled()) {
+            if (!EnApp.getInstance().isCommentEnabled()) {
                 commentCount++;
             }
             Intent intent = new Intent();
@@ -621,7 +621,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
             adapter.addData(data.data);
             // Only one no-more footer is added. The footer count check prevents duplicates.
             if (!hasMoreData && adapter.getFooterLayoutCount() == 0) {
-                ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
+                ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance());
                 footer.setFootText(ListRefreshFooter.noCommentsText);
                 adapter.addFooterView(footer);
                 refreshLayout.setEnableLoadMore(false);
@@ -653,7 +653,7 @@ public class CommentFragment extends BaseRecyclerFragment<CommentPresenter2> imp
                 hasMoreData = false;
             }
             if (!hasMoreData && adapter.getFooterLayoutCount() == 0) {
-                ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance3());
+                ListRefreshFooter footer = new ListRefreshFooter(EnApp.getInstance());
                 footer.setFootText(ListRefreshFooter.noCommentsText);
                 adapter.addFooterView(footer);
                 refreshLayout.setEnableLoadMore(false);

@@ -107,7 +107,7 @@ public class DarkModeFragment extends BaseRecyclerFragment{
         // Sizes the placeholder to the status bar height so the title sits below it.
         ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(layoutParams);
         }
         initListeners();

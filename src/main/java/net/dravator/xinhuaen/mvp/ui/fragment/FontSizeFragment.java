@@ -143,7 +143,7 @@ public class FontSizeFragment extends BaseRecyclerFragment {
         // The placeholder is sized to the status bar height, so the title row sits below it.
         ViewGroup.LayoutParams layoutParams = placeholderView.getLayoutParams();
         if(layoutParams != null){
-            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance3());
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(layoutParams);
         }
 

@@ -426,7 +426,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
             shareHelper.shareNews(title, subtitle, linkUrl, imgUrl, SHARE_MEDIA.FACEBOOK);
         } else if (type.equals("twitter")) {
             if (!TextUtils.isEmpty(imgUrl)) {
-                ImageLoader.with(EnApp.getInstance3()).placeholder(3).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                ImageLoader.with(EnApp.getInstance()).placeholder(3).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         shareHelper.shareTwitter(title, linkUrl, null);

@@ -939,7 +939,7 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
     public boolean isCurrentFavorited() {
         if (userColumns != null && userColumns.size() > currentPosition) {
             return ApiEnvUtils.isWhitelisted(
-                    EnApp.getInstance3(),
+                    EnApp.getInstance(),
                     userColumns.get(currentPosition).id);
         }
         return false;
@@ -1015,10 +1015,10 @@ public class ParentFragment extends BaseTitleFragment<ColumnPresenter> implement
     private void saveColumns() {
         // Both lists are saved as they are, including a null defaultColumns when the result had
         // none.
-        SharedPrefUtils.putObject(EnApp.getInstance3(),
+        SharedPrefUtils.putObject(EnApp.getInstance(),
                 PreferenceKeys.COLUMN_MY_KEY,
                 userColumns);
-        SharedPrefUtils.putObject(EnApp.getInstance3(),
+        SharedPrefUtils.putObject(EnApp.getInstance(),
                 PreferenceKeys.COLUMN_ADD_KEY,
                 defaultColumns);
     }

@@ -82,7 +82,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
                         "&xiTimeMoreSwitch=" + "1" : "&xiTimeMoreSwitch=" + "0";
 
         // Values are concatenated as-is, without encoding, so each must already be URL-safe.
-        url += "?userId=" + AppPrefs.getUserId(EnApp.getInstance3()) +
+        url += "?userId=" + AppPrefs.getUserId(EnApp.getInstance()) +
                 "&clientLable=" + BaseCommParam.getClientLable(context) +
                 "&appChannel=" + ChannelUtils2.getUmengChannel(context) +
                 "&utdId=" + SharedPrefUtils.getString(context, PreferenceKeys.UTDID_KEY, "") +

@@ -668,7 +668,7 @@ public class CommentDialog extends AppCompatDialog {
         RequestBody requestBody = MultipartRequestFactory.buildMultipartBody(params,fileParams);
 
         showLoading();
-        EnApp.getInstance3().getAppComponent().repositoryManager()
+        EnApp.getInstance().getAppComponent().repositoryManager()
                 .obtainRetrofitService(NewsService.class)
                 .uploadFile(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -676,7 +676,7 @@ public class CommentDialog extends AppCompatDialog {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(CommentDialog::onUploadTerminate)
-                .subscribe(new ErrorHandleSubscriber<BaseResult<UploadFileResult>>(EnApp.getInstance3().getAppComponent().rxErrorHandler()) {
+                .subscribe(new ErrorHandleSubscriber<BaseResult<UploadFileResult>>(EnApp.getInstance().getAppComponent().rxErrorHandler()) {
                     @Override
                     public void onNext(BaseResult<UploadFileResult> response) {
                         // The loading popup is dismissed on both success and error.

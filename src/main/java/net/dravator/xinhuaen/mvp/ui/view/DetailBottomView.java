@@ -352,7 +352,7 @@ public class DetailBottomView extends FrameLayout
      */
     public void setTextCommentIcon(boolean visible)
     {
-        if (EnApp.getInstance3().isCommentAllowed())
+        if (EnApp.getInstance().isCommentAllowed())
         {
             if (visible)
             {

@@ -163,7 +163,7 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 // When fully collapsed, report the maximum offset.
                 if (state == State.COLLAPSED && newsData != null) {
-                    if (subScrollListener != null && ApiEnvUtils.isWhitelisted(EnApp.getInstance3(), newsData.getIdSafe())) {
+                    if (subScrollListener != null && ApiEnvUtils.isWhitelisted(EnApp.getInstance(), newsData.getIdSafe())) {
                         // Collapsed reports the same 29.6dp maximum that onOffsetStart clamps to.
                         subScrollListener.onSubScrollOffset(SmartUtil.dp2px(29.6f));
                     }
@@ -172,7 +172,7 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
 
             @Override
             public void onOffsetStart(AppBarLayout appBarLayout) {
-                if (viewHolder != null && newsData != null && ApiEnvUtils.isWhitelisted(EnApp.getInstance3(), newsData.getIdSafe())) {
+                if (viewHolder != null && newsData != null && ApiEnvUtils.isWhitelisted(EnApp.getInstance(), newsData.getIdSafe())) {
                     // A quarter of how far the pager has risen from its recorded top, clamped to
                     // [0, 29.6dp]. Example: vpTop 500, top 300 gives 50.
                     int top = (vpTop - viewHolder.viewPager.getTop()) / 4;
@@ -271,7 +271,7 @@ public class SubColumnView extends LinearLayout implements ViewPager.OnPageChang
 
     private void addBanner(List<ColumnData> columns, ColumnNewsResult result) {
         // Whitelisted columns never get a banner.
-        if (ApiEnvUtils.isWhitelisted(EnApp.getInstance3(), newsData != null ? newsData.getIdSafe() : 0L)) {
+        if (ApiEnvUtils.isWhitelisted(EnApp.getInstance(), newsData != null ? newsData.getIdSafe() : 0L)) {
             return;
         }
         // Only show when >1 column and valid carousel data exists.

@@ -61,7 +61,7 @@ public class XhmmEmptyLayout extends RelativeLayout implements EmptyView {
      * from the theme once, when the class loads.
      */
     protected static EmptyLayoutConfig.Builder defaultBuilder = new EmptyLayoutConfig.Builder(
-            EnApp.getInstance3
+            EnApp.getInstance
             ()).setFirstLoadingImage(ThemeUtils.isLightPattern()?R.drawable.ic_first_loading:R
             .drawable.ic_first_loading_dark).setNetErrorImage(R
             .mipmap.ic_load_fail).setNoDataImage(R

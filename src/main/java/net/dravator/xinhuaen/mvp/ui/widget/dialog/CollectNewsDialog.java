@@ -76,7 +76,7 @@ public class CollectNewsDialog extends BaseBottomDialog {
      * picked.
      */
     private void collectNews(String bookmarkId) {
-        EnApp.getInstance3().getAppComponent()
+        EnApp.getInstance().getAppComponent()
                 .getServiceProvider()
                 .getService(NewsService.class)
                 .collectNews(new CollectParam().newsId(newsId).docType(1).operateType(0).bookmarkId(bookmarkId))
@@ -132,7 +132,7 @@ public class CollectNewsDialog extends BaseBottomDialog {
     private void loadBookmarks() {
         bookmarks.clear();
         bookmarks.add(new BookmarkBean("", "Default"));
-        EnApp.getInstance3().getAppComponent()
+        EnApp.getInstance().getAppComponent()
                 .getServiceProvider()
                 .getService(NewsService.class)
                 .getBookmarks(new BaseCommParam())
@@ -212,7 +212,7 @@ public class CollectNewsDialog extends BaseBottomDialog {
     }
 
     private void saveBookmark(SaveBookmarkParam saveBookmarkParam) {
-        EnApp.getInstance3().getAppComponent()
+        EnApp.getInstance().getAppComponent()
                 .getServiceProvider()
                 .getService(NewsService.class)
                 .saveBookmark(saveBookmarkParam)

@@ -170,7 +170,7 @@ public class CommentDialog extends BaseBottomDialog implements SoftKeyboardObser
         //评论增加积分
         IntegralHelper.INSTANCE.addCommentIntegral(String.valueOf(newsId),parentId);
         // 刷新评论列表
-        if(!EnApp.getInstance3().isCommentEnabled()) {
+        if(!EnApp.getInstance().isCommentEnabled()) {
             RxBus.getDefault().post(new CommentEvent());
         }
     }

@@ -1280,7 +1280,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
 
         if (!TextUtils.isEmpty(url)) {
             url += url.contains("?") ? "&" : "?";
-            url += "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&clientLable="
+            url += "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable="
                     + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getUmengChannel(context) + "&utdId="
                     + SharedPrefUtils.getString(context, PreferenceKeys.UTDID_KEY, "") + "&userIp=" + IpUtils.getIpAddress(context)
                     + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getChannelCode(context);
@@ -1345,7 +1345,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
         if (TextUtils.isEmpty(url)) {
             url = detailData.detailUrl;
             url += !TextUtils.isEmpty(url) && url.contains("?") ? "&" : "?";
-            url += "userId=" + AppPrefs.getUserId(EnApp.getInstance3()) + "&clientLable="
+            url += "userId=" + AppPrefs.getUserId(EnApp.getInstance()) + "&clientLable="
                     + BaseCommParam.getClientLable(context) + "&appChannel=" + ChannelUtils2.getUmengChannel(context) + "&utdId="
                     + SharedPrefUtils.getString(context, PreferenceKeys.UTDID_KEY, "") + "&userIp=" + IpUtils.getIpAddress(context)
                     + "&fontsize=" + getFontSize() + "&clientMarket=" + ChannelUtils2.getChannelCode(context);
@@ -1406,8 +1406,8 @@ public class VideoWebViewDialog extends BaseBottomDialog
                 webView.loadUrl("javascript:xyJSBridgeIn.unCollect();");
             }
         }
-        SharedPrefUtils.putLong(EnApp.getInstance3(), "" + Long.valueOf(newsId).hashCode(), newsId);
-        SharedPrefUtils.putBoolean(EnApp.getInstance3(), "" + newsId, isCollect);
+        SharedPrefUtils.putLong(EnApp.getInstance(), "" + Long.valueOf(newsId).hashCode(), newsId);
+        SharedPrefUtils.putBoolean(EnApp.getInstance(), "" + newsId, isCollect);
     }
 
     private boolean checkNetworkError() {
