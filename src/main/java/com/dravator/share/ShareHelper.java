@@ -463,7 +463,7 @@ public class ShareHelper {
             }
 
             if (callback != null) {
-                callback.onResult2(platform, 0);
+                callback.onShareResult(platform, 0);
             }
         }
 
@@ -487,7 +487,7 @@ public class ShareHelper {
             }
 
             if (callback != null) {
-                callback.onResult2(platform, 2);
+                callback.onShareResult(platform, 2);
             }
         }
 
@@ -497,7 +497,7 @@ public class ShareHelper {
             new Handler().postDelayed(this::showCancelToast, 300);
 
             if (callback != null) {
-                callback.onResult2(platform, 1);
+                callback.onShareResult(platform, 1);
             }
         }
     }
@@ -544,7 +544,7 @@ public class ShareHelper {
     }
 
     public interface ShareCallback {
-        void onResult2(SHARE_MEDIA platform, int status);
+        void onShareResult(SHARE_MEDIA platform, int status);
 
         String getDownloadText();
     }

@@ -488,7 +488,7 @@ public class ArInSightActivity extends XhsBaseActivity<NewsDetailPresenter> impl
                 }
 
                 @Override
-                public void onResult2(SHARE_MEDIA share_media, int state) {
+                public void onShareResult(SHARE_MEDIA share_media, int state) {
                     ShareUtils.recordShare(share_media);
                 }
             }, shareData);

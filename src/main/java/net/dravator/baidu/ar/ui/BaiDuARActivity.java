@@ -778,7 +778,7 @@ public class BaiDuARActivity extends BaiDuArBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResult2(SHARE_MEDIA share_media, int code) {
+            public void onShareResult(SHARE_MEDIA share_media, int code) {
                 ShareUtils.recordShare(share_media);
             }
 

@@ -109,7 +109,7 @@ public class AudioActivity extends XhsBaseActivity<NewsPresenter> implements Rea
     private final float scrollThreshold = 0.7f;
 
     @Override
-    public void onResult2(SHARE_MEDIA platform, int status) {
+    public void onShareResult(SHARE_MEDIA platform, int status) {
         ShareUtils.recordShare(platform);
     }
 

@@ -2308,7 +2308,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	}
 	
 	@Override
-	public void onResult2(SHARE_MEDIA platform, int status) {
+	public void onShareResult(SHARE_MEDIA platform, int status) {
 		ShareUtils.recordShare(platform);
 	}
 	

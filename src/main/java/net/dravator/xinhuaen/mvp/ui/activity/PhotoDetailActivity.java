@@ -617,7 +617,7 @@ public class PhotoDetailActivity extends XhsBaseActivity<NewsDetailPresenter> im
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA platform, int status) {
+    public void onShareResult(SHARE_MEDIA platform, int status) {
         ShareUtils.recordShare(platform);
     }
 

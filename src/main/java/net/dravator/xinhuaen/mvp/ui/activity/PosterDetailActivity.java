@@ -347,7 +347,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
         shareDialog.setShowPoster(detail.sharePoster == 1);
         shareDialog.initShareWithPoster(new ShareHelper.ShareCallback() {
             @Override
-            public void onResult2(SHARE_MEDIA platform, int status) {
+            public void onShareResult(SHARE_MEDIA platform, int status) {
                 ShareUtils.recordShare(platform);
             }
 

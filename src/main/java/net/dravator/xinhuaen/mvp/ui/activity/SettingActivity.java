@@ -569,7 +569,7 @@ public class SettingActivity extends XhsBaseActivity<UserPresenter> implements
             shareData.setShareUrl(SharedPrefUtils.getString(SettingActivity.this, "ip_adress", "https://service.example/") + "app/download.html");
             dialog.initShareWithPoster(new ShareHelper.ShareCallback() {
                 @Override
-                public void onResult2(SHARE_MEDIA platform, int status) {
+                public void onShareResult(SHARE_MEDIA platform, int status) {
                     ShareUtils.recordShare(platform);
                 }
 

@@ -393,7 +393,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA platform, int status) {
+    public void onShareResult(SHARE_MEDIA platform, int status) {
         ShareUtils.recordShare(platform);
     }
 

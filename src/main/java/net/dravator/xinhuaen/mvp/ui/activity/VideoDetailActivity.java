@@ -3130,7 +3130,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     static class ShareResultCallback implements ShareHelper.ShareCallback {
 
         @Override
-        public void onResult2(SHARE_MEDIA platform, int status) {
+        public void onShareResult(SHARE_MEDIA platform, int status) {
             ShareUtils.recordShare(platform);
         }
 
@@ -3302,7 +3302,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
         shareDialog.initShareWithPoster(
                 new ShareHelper.ShareCallback() {
                     @Override
-                    public void onResult2(SHARE_MEDIA platform, int status) {
+                    public void onShareResult(SHARE_MEDIA platform, int status) {
                     }
 
                     @Override

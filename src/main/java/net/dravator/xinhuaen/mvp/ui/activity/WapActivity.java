@@ -287,7 +287,7 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA platform, int status) {
+    public void onShareResult(SHARE_MEDIA platform, int status) {
         ShareUtils.recordShare(platform);
     }
 

@@ -446,7 +446,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onResult2(final SHARE_MEDIA platform, int stCode) {
+    public void onShareResult(final SHARE_MEDIA platform, int stCode) {
         ShareUtils.recordShare(platform);
         System.out.println();
     }

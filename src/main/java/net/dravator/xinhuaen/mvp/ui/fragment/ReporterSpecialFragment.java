@@ -122,7 +122,7 @@ public class ReporterSpecialFragment extends BaseListFragment<SpecialPresenter> 
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA share_media, int statusCode) {
+    public void onShareResult(SHARE_MEDIA share_media, int statusCode) {
         ShareUtils.recordShare(share_media);
     }
 

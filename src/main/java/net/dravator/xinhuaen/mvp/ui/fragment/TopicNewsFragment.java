@@ -258,7 +258,7 @@ public class TopicNewsFragment extends BaseListFragment<TopicDetailPresenter> im
     }
 
     @Override
-    public void onResult2(SHARE_MEDIA platform, int status) {
+    public void onShareResult(SHARE_MEDIA platform, int status) {
         ShareUtils.recordShare(platform);
     }
 
