@@ -110,7 +110,7 @@ public class JsBridge {
 
         default void onLoadComplete() {}
 
-        default void onBackPressed2() {}
+        default void onGoBack() {}
 
         default void onXiTimeSkinRequested() {}
     }
@@ -182,7 +182,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void goBack() {
-        post(JsBridgeListener::onBackPressed2);
+        post(JsBridgeListener::onGoBack);
     }
 
     /**

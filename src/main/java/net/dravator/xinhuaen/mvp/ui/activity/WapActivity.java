@@ -272,7 +272,7 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onGoBack() {
         onBackPressed();
     }
 

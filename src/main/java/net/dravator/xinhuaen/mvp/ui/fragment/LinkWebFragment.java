@@ -319,7 +319,7 @@ public class LinkWebFragment extends BaseFragment implements JsBridge.JsBridgeLi
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onGoBack() {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();

@@ -147,7 +147,7 @@ public class XiTimeFragment extends BaseFragment<SettingsPresenter>
      * Back press only closes the drawer, and only when the host is MainActivity.
      */
     @Override
-    public void onBackPressed2() {
+    public void onGoBack() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             ((MainActivity) activity).closeDrawerIfOpen();
