@@ -182,7 +182,7 @@ public class HttpRequestManager {
                 public void onFailure(Call call, IOException e) {
                     Logger.debug(request.url().toString(), "onFailure");
                     if (requestCallback != null) {
-                        requestCallback.onFailure2(e.getMessage());
+                        requestCallback.onFailure(e.getMessage());
                     }
                     if (callback == requestCallback) {
                         setCallback(null);
@@ -516,7 +516,7 @@ public class HttpRequestManager {
         /**
          * Receives the IOException message, which may be null.
          */
-        void onFailure2(String msg);
+        void onFailure(String msg);
 
         void onSuccess(String result);
     }

@@ -112,7 +112,7 @@ public class InitServices extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         HttpRequestManager.getInstance().setCallback(new HttpRequestManager.HttpCallback() {
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 // Failure still initialises both services from a fresh result; translation then
                 // uses the built-in key and secret wherever the fetched fields are null or empty.
                 ConfigInitResult result = new ConfigInitResult();

@@ -399,7 +399,7 @@ public class VoteContentView extends LinearLayout {
         }
 
         @Override
-        public void onFailure2(String errorMsg) {
+        public void onFailure(String errorMsg) {
         }
     }
 }
