@@ -152,7 +152,7 @@ public abstract class HBaseActivity<P extends BasePresenter> extends RxAppCompat
         }
     }
 
-    protected Fragment findFragmentByTag2(String fragmentTag) {
+    protected Fragment findFragmentByTag(String fragmentTag) {
         return getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 

@@ -202,7 +202,7 @@ public class AskMeActivity extends XhsBaseActivity<BasePresenter> {
         // After the activity is recreated, the fragment manager restores the fragment under this
         // tag. Reusing it avoids adding a second one, so the arguments are only set on a fresh
         // instance.
-        currentFragment = findFragmentByTag2(AskMeFragment.class.getName());
+        currentFragment = findFragmentByTag(AskMeFragment.class.getName());
         if (currentFragment == null) {
             currentFragment = AskMeFragment.newInstance();
             Bundle bundle = new Bundle();

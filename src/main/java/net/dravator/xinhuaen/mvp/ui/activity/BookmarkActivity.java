@@ -60,7 +60,7 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
         super.initData(savedInstanceState);
         // The existing fragment is looked up by tag, so a recreated activity does not add a second
         // copy.
-        currentFragment = findFragmentByTag2(BookmarkFragment.class.getName());
+        currentFragment = findFragmentByTag(BookmarkFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.fl_container, BookmarkFragment.newInstance(), BookmarkFragment.class.getName());
         }

@@ -131,13 +131,13 @@ public class ColumnRelationActivity extends XhsBaseActivity {
 
         //初始化 根据 columnData 加载对应的 fragment
         if (relativeColumn != null && relativeColumn.showType == 2) {
-            currentFragment = findFragmentByTag2(ColumnNewsFragment2.class.getName());
+            currentFragment = findFragmentByTag(ColumnNewsFragment2.class.getName());
             setFragmentArguments(relativeColumn,"");
         } else if (relativeColumn != null && relativeColumn.type == 4018) {
-            currentFragment = findFragmentByTag2(LinkWebFragment.class.getName());
+            currentFragment = findFragmentByTag(LinkWebFragment.class.getName());
             setFragmentArguments(relativeColumn,relativeColumn.linkUrl);
         } else {
-            currentFragment = findFragmentByTag2(ColumnNewsFragment3.class.getName());
+            currentFragment = findFragmentByTag(ColumnNewsFragment3.class.getName());
             if (relativeColumn != null) {
                 setFragmentArguments(relativeColumn,"");
 

@@ -283,7 +283,7 @@ public class CommentActivity extends XhsBaseActivity<BasePresenter>
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // A fragment restored under this tag is reused instead of adding a second copy.
-        currentFragment = findFragmentByTag2(CommentFragment.class.getName());
+        currentFragment = findFragmentByTag(CommentFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.fl_comment, CommentFragment.newInstance(argsBundle), CommentFragment.class.getName());
         }

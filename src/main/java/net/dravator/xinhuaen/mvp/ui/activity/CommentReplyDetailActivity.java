@@ -94,7 +94,7 @@ public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
         super.initData(savedInstanceState);
 
         // A fragment restored under this tag is reused rather than added again.
-        currentFragment = findFragmentByTag2(CommentReplyFragment.class.getName());
+        currentFragment = findFragmentByTag(CommentReplyFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.fl_container,CommentReplyFragment.newInstance(replyData), CommentReplyFragment.class.getName());
         }

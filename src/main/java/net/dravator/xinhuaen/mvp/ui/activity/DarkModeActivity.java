@@ -49,7 +49,7 @@ public class DarkModeActivity extends XhsBaseActivity {
         super.initData(savedInstanceState);
         // The class name is the tag for both lookup and add, so a fragment restored after
         // recreation is reused instead of a second copy being stacked on it.
-        currentFragment = findFragmentByTag2(DarkModeFragment.class.getName());
+        currentFragment = findFragmentByTag(DarkModeFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.rlRoot, DarkModeFragment.newInstance(), DarkModeFragment.class.getName());
         }

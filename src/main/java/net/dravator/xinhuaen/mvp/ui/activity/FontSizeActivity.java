@@ -48,7 +48,7 @@ public class FontSizeActivity extends XhsBaseActivity {
 		super.initData(savedInstanceState);
 		// After recreation the FragmentManager restores the fragment by tag. Adding it again would
 		// stack a duplicate.
-		currentFragment = findFragmentByTag2(FontSizeFragment.class.getName());
+		currentFragment = findFragmentByTag(FontSizeFragment.class.getName());
 		if (currentFragment == null) {
 			addFragment(R.id.rlRoot, FontSizeFragment.newInstance(), FontSizeFragment.class.getName());
 		}

@@ -49,7 +49,7 @@ public class HistoryActivity extends XhsBaseActivity {
         super.initData(savedInstanceState);
         // After recreation the fragment may already be restored. Reusing it by tag avoids stacking
         // a second copy.
-        currentFragment = findFragmentByTag2(HistoryFragment.class.getName());
+        currentFragment = findFragmentByTag(HistoryFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.rlRoot, HistoryFragment.newInstance(), HistoryFragment.class.getName());
         }

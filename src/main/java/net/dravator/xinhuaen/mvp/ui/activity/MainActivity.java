@@ -469,7 +469,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
                 }
             });
         }
-        this.currentFragment = findFragmentByTag2(XiTimeFragment.class.getName());
+        this.currentFragment = findFragmentByTag(XiTimeFragment.class.getName());
         if (this.currentFragment == null) {
             XiTimeFragment xiTimeFragment = XiTimeFragment.newInstance();
             this.currentFragment = xiTimeFragment;

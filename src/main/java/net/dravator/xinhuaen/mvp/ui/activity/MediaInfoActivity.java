@@ -117,7 +117,7 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Reuses a restored fragment so recreation does not add a second list.
-        currentFragment = findFragmentByTag2(MediaListFragment2.class.getName());
+        currentFragment = findFragmentByTag(MediaListFragment2.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.fl_container, MediaListFragment2.newInstance(mediaData), MediaListFragment2.class.getName());
         }

@@ -51,7 +51,7 @@ public class MediaListActivity extends XhsBaseActivity {
         super.initData(savedInstanceState);
         // The fragment manager restores added fragments when the activity is recreated. The tag
         // lookup stops a second copy being added over the restored one.
-        currentFragment = findFragmentByTag2(MediaListFragment3.class.getName());
+        currentFragment = findFragmentByTag(MediaListFragment3.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.fl_container, MediaListFragment3.newInstance(), MediaListFragment3.class.getName());
         }

@@ -72,7 +72,7 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        currentFragment = findFragmentByTag2(MyCommentFragment.class.getName());
+        currentFragment = findFragmentByTag(MyCommentFragment.class.getName());
         // Only a fresh fragment gets the reply arguments; a restored one keeps the arguments it
         // was created with.
         if (currentFragment == null) {

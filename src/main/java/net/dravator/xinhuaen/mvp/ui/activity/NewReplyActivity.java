@@ -53,7 +53,7 @@ public class NewReplyActivity extends XhsBaseActivity<BasePresenter> {
         super.initData(savedInstanceState);
         // The fragment manager restores added fragments on recreation, so the tag lookup prevents
         // a duplicate.
-        currentFragment = findFragmentByTag2(CommentReplyListFragment.class.getName());
+        currentFragment = findFragmentByTag(CommentReplyListFragment.class.getName());
         if (currentFragment == null) {
             currentFragment = CommentReplyListFragment.newInstance();
             addFragment(R.id.fl_container, currentFragment, CommentReplyListFragment.class.getName());

@@ -42,7 +42,7 @@ public class ReporterSpecialActivity extends XhsBaseActivity {
         super.initData(bundle);
         // After recreation the system restores the fragment under this tag, so it is added only
         // when absent and never twice.
-        currentFragment = findFragmentByTag2(ReporterSpecialFragment.class.getName());
+        currentFragment = findFragmentByTag(ReporterSpecialFragment.class.getName());
         if (currentFragment == null) {
             addFragment(net.dravator.xinhuaen.R.id.rlRoot, ReporterSpecialFragment.newInstance(getIntent().getExtras()), ReporterSpecialFragment.class.getName());
         }

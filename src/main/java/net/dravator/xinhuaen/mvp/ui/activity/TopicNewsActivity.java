@@ -58,7 +58,7 @@ public class TopicNewsActivity extends XhsBaseActivity {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // After recreation the restored fragment is reused by tag instead of adding a second one.
-        currentFragment = findFragmentByTag2(TopicNewsFragment.class.getName());
+        currentFragment = findFragmentByTag(TopicNewsFragment.class.getName());
         if (currentFragment == null) {
             addFragment(R.id.rlRoot, TopicNewsFragment.newInstance(getIntent().getExtras()), TopicNewsFragment.class.getName());
         }

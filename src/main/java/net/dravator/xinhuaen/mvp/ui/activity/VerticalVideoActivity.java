@@ -310,7 +310,7 @@ public class VerticalVideoActivity extends XhsBaseActivity<ColumnNewsPresenter> 
             // Tag source 2 switches paging to collect time.
             isTagSource = newsData.getTagSourceSafe() == 2;
         }
-        currentFragment = findFragmentByTag2(VerticalVideoListFragment.class.getName());
+        currentFragment = findFragmentByTag(VerticalVideoListFragment.class.getName());
 
         // A fragment restored by tag is reused instead of adding another.
         if (currentFragment == null) {

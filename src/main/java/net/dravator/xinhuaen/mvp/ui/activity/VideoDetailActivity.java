@@ -1367,7 +1367,7 @@ public class VideoDetailActivity extends XhsBaseActivity<VideoDetailPresenter>
     }
 
     private void initAskMeFragment() {
-        askMeFragment = (AskMeFragment) findFragmentByTag2(AskMeFragment.class.getName());
+        askMeFragment = (AskMeFragment) findFragmentByTag(AskMeFragment.class.getName());
         if (askMeFragment == null) {
             askMeFragment = AskMeFragment.newInstance();
             Bundle bundle = new Bundle();
