@@ -51,7 +51,7 @@ public abstract class XhsBaseRecyclerViewActivity<P extends BasePresenter> exten
 
     @Override
     @LayoutRes
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_base_recycler_view;
     }
 

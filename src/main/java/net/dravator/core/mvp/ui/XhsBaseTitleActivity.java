@@ -73,7 +73,7 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
         // A ViewStub inflates only once and then leaves the hierarchy, so running this a second
         // time would find no stub.
         ViewStub stub = findViewById(R.id.lay_content);
-        stub.setLayoutResource(getLayoutId2());
+        stub.setLayoutResource(getContentLayoutId());
         stub.inflate();
     }
 
@@ -94,7 +94,7 @@ public abstract class XhsBaseTitleActivity<P extends BasePresenter> extends XhsB
     }
 
     @LayoutRes
-    protected abstract int getLayoutId2();
+    protected abstract int getContentLayoutId();
 
     /**
      * 加载结果从总体上看是错误的状态下，点击重试时的处理

@@ -152,7 +152,7 @@ public class AskUsReporterListActivity extends XhsBaseRecyclerViewActivity<AskPr
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.activity_ask_us_reporter_list;
     }
 
