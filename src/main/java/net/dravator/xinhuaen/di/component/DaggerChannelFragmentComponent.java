@@ -86,7 +86,7 @@ public final class DaggerChannelFragmentComponent implements FragmentInjectCompo
     PresenterInjector.injectPresenter(instance, presenter.get());
     // Sets a second field on the fragment. It holds the identical presenter passed at 466, not a
     // separate one.
-    ParentFragment_MembersInjector.injectMHomePresenter(instance, presenter.get());
+    ParentFragment_MembersInjector.injectColumnPresenter(instance, presenter.get());
     return instance;
   }
 

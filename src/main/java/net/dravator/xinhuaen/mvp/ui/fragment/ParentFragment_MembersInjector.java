@@ -32,14 +32,14 @@ public final class ParentFragment_MembersInjector implements MembersInjector<Par
     @Override
     public void injectMembers(ParentFragment instance) {
         PresenterInjector.injectPresenter(instance,basePresenterProvider.get());
-        injectMHomePresenter(instance, columnPresenterProvider.get());
+        injectColumnPresenter(instance, columnPresenterProvider.get());
     }
 
     /**
      * Records the fully qualified field this static setter writes, ParentFragment.columnPresenter.
      */
     @InjectedFieldSignature("net.dravator.xinhuaen.mvp.ui.fragment.ParentFragment.columnPresenter")
-    public static void injectMHomePresenter(ParentFragment instance, ColumnPresenter columnPresenter) {
+    public static void injectColumnPresenter(ParentFragment instance, ColumnPresenter columnPresenter) {
         instance.columnPresenter = columnPresenter;
     }
 }
