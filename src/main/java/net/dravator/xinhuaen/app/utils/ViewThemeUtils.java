@@ -92,7 +92,7 @@ public class ViewThemeUtils {
         themeArray.recycle();
     }
 
-    public static void setBackgroundResource2(ThemeableView themeable, int resId) {
+    public static void setBackgroundResource(ThemeableView themeable, int resId) {
         if (themeable != null && themeable instanceof TextView) {
             ((TextView) themeable.getView()).setBackgroundResource(resId);
         }
@@ -101,7 +101,7 @@ public class ViewThemeUtils {
     /**
      * Callers must pass a color int; the value is not resolved as a resource.
      */
-    public static void setTextColor2(ThemeableView themeable, int color) {
+    public static void setTextColor(ThemeableView themeable, int color) {
         if (themeable != null && themeable instanceof TextView) {
             ((TextView) themeable.getView()).setTextColor(color);
         }
@@ -123,7 +123,7 @@ public class ViewThemeUtils {
         }
     }
 
-    public static void setBackgroundColor2(ThemeableView themeable, int color) {
+    public static void setBackgroundColor(ThemeableView themeable, int color) {
         if (themeable != null && themeable instanceof View) {
             themeable.getView().setBackgroundColor(color);
         }

@@ -70,9 +70,9 @@ public class ColorVoteBgView extends View implements ThemeView {
     @Override
     public void setTheme(Resources.Theme theme) {
         if ((currentStep == 3 || currentStep == 4) && selfSubmit) {
-            ViewThemeUtils.setBackgroundColor2(this, Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
+            ViewThemeUtils.setBackgroundColor(this, Color.parseColor(ThemeUtils.isLightPattern() ? "#1A4A94F7" : "#4D4387E3"));
         } else {
-            ViewThemeUtils.setBackgroundColor2(this, Color.parseColor(ThemeUtils.isLightPattern() ? "#1AAFB1B5" : "#4D4387E3"));
+            ViewThemeUtils.setBackgroundColor(this, Color.parseColor(ThemeUtils.isLightPattern() ? "#1AAFB1B5" : "#4D4387E3"));
         }
     }
 }

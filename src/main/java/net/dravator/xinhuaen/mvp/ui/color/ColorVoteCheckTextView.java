@@ -68,7 +68,7 @@ public class ColorVoteCheckTextView extends AppCompatTextView implements ThemeVi
             ViewThemeUtils.setBackgroundFromTheme(this, theme, themeAttr);
         }
         if (currentStep == 1 || currentStep == 2) {
-            ViewThemeUtils.setBackgroundResource2(this, ThemeUtils.isLightPattern() ? R.drawable.selector_vote : R.drawable.selector_vote_dark);
+            ViewThemeUtils.setBackgroundResource(this, ThemeUtils.isLightPattern() ? R.drawable.selector_vote : R.drawable.selector_vote_dark);
         }
         if (themeAttr != -1) {
             ViewThemeUtils.setLeftDrawable(this, themeAttr);

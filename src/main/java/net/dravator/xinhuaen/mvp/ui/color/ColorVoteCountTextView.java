@@ -53,19 +53,19 @@ public class ColorVoteCountTextView extends TextView implements ThemeView {
         // colour even when selfSubmit is true.
         if (currentStep == 3 || currentStep == 4) {
             if (selfSubmit) {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#4387E3"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#4387E3"));
             } else {
                 if (ThemeUtils.isLightPattern()) {
-                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#999999"));
+                    ViewThemeUtils.setTextColor(this, Color.parseColor("#999999"));
                 } else {
-                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#A6FFFFFF"));
+                    ViewThemeUtils.setTextColor(this, Color.parseColor("#A6FFFFFF"));
                 }
             }
         } else {
             if (ThemeUtils.isLightPattern()) {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#999999"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#999999"));
             } else {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#A6FFFFFF"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#A6FFFFFF"));
             }
         }
 

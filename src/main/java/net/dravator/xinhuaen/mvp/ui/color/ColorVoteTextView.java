@@ -49,19 +49,19 @@ public class ColorVoteTextView extends TextView implements ThemeView {
         // applies regardless of selfSubmit.
         if (currentStep == 3 || currentStep == 4) {
             if (selfSubmit) {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#4387E3"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#4387E3"));
             } else {
                 if (ThemeUtils.isLightPattern()) {
-                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
+                    ViewThemeUtils.setTextColor(this, Color.parseColor("#333333"));
                 } else {
-                    ViewThemeUtils.setTextColor2(this, Color.parseColor("#E6FFFFFF"));
+                    ViewThemeUtils.setTextColor(this, Color.parseColor("#E6FFFFFF"));
                 }
             }
         } else {
             if (ThemeUtils.isLightPattern()) {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#333333"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#333333"));
             } else {
-                ViewThemeUtils.setTextColor2(this, Color.parseColor("#E6FFFFFF"));
+                ViewThemeUtils.setTextColor(this, Color.parseColor("#E6FFFFFF"));
             }
         }
 
