@@ -33,22 +33,22 @@ public class BaiduServiceImp implements BaiduService {
     }
 
     @Override
-    public void initSdk() {
+    public void stopAsr() {
         ChatRobotManager.getInstance().stopAsr();
     }
 
     @Override
-    public void launchPage(Activity activity, int position) {
+    public void startTts(Activity activity, int position) {
         ChatRobotManager.getInstance().startTts(activity, 0);
     }
 
     @Override
-    public void startAuth(Activity context,VoiceAssistant.RecogListener listener) {
+    public void bindListener(Activity context,VoiceAssistant.RecogListener listener) {
         ChatRobotManager.getInstance().bindListener(context,listener);
     }
 
     @Override
-    public void showAd(Activity context, TtsFinishCallback callback) {
+    public void initTtsOnUiThread(Activity context, TtsFinishCallback callback) {
         // The TTS client is created on the activity's UI thread.
         context.runOnUiThread(() -> {
             initTts(context, callback);

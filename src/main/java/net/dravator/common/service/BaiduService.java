@@ -8,23 +8,24 @@ import voice.TtsFinishCallback;
 import voice.VoiceAssistant;
 
 /**
- * ARouter provider grouping SDK init, launch page, ad display and auth flows behind one interface.
+ * ARouter provider for the voice search: it binds the recognition listener, starts and stops
+ * recognition, and sets up speech output.
  */
 public interface BaiduService extends IProvider {
 
     /**
-     * 初始化百度sdk
+     * Stops recognition.
      */
-    void initSdk();
+    void stopAsr();
 
     /**
-     * 启动页
+     * Starts recognition.
      */
-    void launchPage(Activity activity, int adContainer);
+    void startTts(Activity activity, int position);
 
-    void showAd(Activity activity, TtsFinishCallback adListener);
+    void initTtsOnUiThread(Activity activity, TtsFinishCallback callback);
 
-    void startAuth(Activity context, VoiceAssistant.RecogListener callback);
+    void bindListener(Activity context, VoiceAssistant.RecogListener listener);
 
     /**
      * onResume and onPause take no arguments, so they carry no activity reference.

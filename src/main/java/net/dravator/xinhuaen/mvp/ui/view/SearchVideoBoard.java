@@ -300,7 +300,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
         if (baiduService != null) {
             // Requires the constructing context to be an Activity; DotsAnimationTask makes the
             // same cast.
-            baiduService.startAuth((Activity) context, this);
+            baiduService.bindListener((Activity) context, this);
         }
         this.context = context;
         initPermissionDialog();
@@ -546,7 +546,7 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
                 touchAreaTop = location[1];
                 BaiduService baiduService = ARouter.getInstance().navigation(BaiduService.class);
                 if (baiduService != null) {
-                    baiduService.launchPage( activity , 0 );
+                    baiduService.startTts( activity , 0 );
                 }
                 // Returning true consumes ACTION_DOWN, so MOVE and UP for this gesture arrive here
                 // too.
@@ -592,10 +592,10 @@ public class SearchVideoBoard extends FrameLayout implements View.OnTouchListene
                         }
                     }
                 }
-                // initSdk runs on every release, whichever branch was taken.
+                // stopAsr runs on every release, whichever branch was taken.
                 BaiduService baiduService2 = ARouter.getInstance().navigation(BaiduService.class);
                 if (baiduService2 != null) {
-                    baiduService2.initSdk();
+                    baiduService2.stopAsr();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
