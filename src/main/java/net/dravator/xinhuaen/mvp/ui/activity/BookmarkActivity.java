@@ -29,7 +29,7 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
     private TextView titleText;
     private View titleBar;
     private View placeholderView;
-    private boolean nightMode;
+    private boolean lightMode;
 
     @Override
     protected void onPreInit() {
@@ -44,7 +44,7 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before setThemeByMode and super.onCreate, because the theme must be chosen before
         // inflation.
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -83,16 +83,16 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
     }
 
     private void applyTheme() {
-        // nightMode true selects the light-colored resources (text color, white background, black
+        // lightMode true selects the light-colored resources (text color, white background, black
         // back icon).
-        int textColor = nightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
+        int textColor = lightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleText.setText(R.string.item_my_saved);
         titleText.setTextColor(getResources().getColor(textColor));
-        int backgroundResId = nightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e;
+        int backgroundResId = lightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e;
         int backgroundColor = ContextCompat.getColor(this, backgroundResId);
         placeholderView.setBackgroundColor(backgroundColor);
         titleBar.setBackgroundColor(backgroundColor);
-        int iconDrawable = nightMode ? R.drawable.goback_black : R.drawable.goback_black_dark;
+        int iconDrawable = lightMode ? R.drawable.goback_black : R.drawable.goback_black_dark;
         backButton.setImageResource(iconDrawable);
         backButton.setOnClickListener(view -> onBackClicked(view));
     }
@@ -108,9 +108,9 @@ public class BookmarkActivity extends XhsBaseActivity<BookmarkPresenter> {
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        // The status bar is white when nightMode is true and transparent otherwise, and nightMode
+        // The status bar is white when lightMode is true and transparent otherwise, and lightMode
         // is passed on as the flag.
-        int statusColor = ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent);
-        StatusBarUtils.setStatusBarColor(this, statusColor, nightMode);
+        int statusColor = ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent);
+        StatusBarUtils.setStatusBarColor(this, statusColor, lightMode);
     }
 }

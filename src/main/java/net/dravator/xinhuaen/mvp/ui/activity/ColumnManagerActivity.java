@@ -55,7 +55,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
     public static final int NO_POSITION = -1;
 
 
-    private boolean isDarkTheme;
+    private boolean isLightTheme;
     private RecyclerView myRecyclerView;
     private RecyclerView addRecyclerView;
     private TextView actionView;
@@ -124,7 +124,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        isDarkTheme = ThemeUtils.isLightPattern();
+        isLightTheme = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.colunmn_theme, R.style.colunmn_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -172,7 +172,7 @@ public class ColumnManagerActivity extends XhsBaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        rootLayout.setBackgroundColor(isDarkTheme ? Color.WHITE : Color.parseColor("#1F1F1F"));
+        rootLayout.setBackgroundColor(isLightTheme ? Color.WHITE : Color.parseColor("#1F1F1F"));
         myTopicTab.setOnClickListener(this);
         addTopicTab.setOnClickListener(this);
         actionView.setOnClickListener(this);
@@ -198,8 +198,8 @@ public class ColumnManagerActivity extends XhsBaseActivity {
         // Posted so kindLayout has been measured; before layout its measured width is 0 and the
         // indicator would get a negative or zero width.
         kindLayout.post(this::updateIndicatorWidth);
-        addRecyclerView.setBackgroundColor(isDarkTheme ? Color.WHITE : Color.parseColor("#1F1F1F"));
-        myRecyclerView.setBackgroundColor(!isDarkTheme ? Color.parseColor("#1F1F1F"):Color.WHITE);
+        addRecyclerView.setBackgroundColor(isLightTheme ? Color.WHITE : Color.parseColor("#1F1F1F"));
+        myRecyclerView.setBackgroundColor(!isLightTheme ? Color.parseColor("#1F1F1F"):Color.WHITE);
 
 
     }

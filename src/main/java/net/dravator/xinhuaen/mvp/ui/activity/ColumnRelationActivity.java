@@ -53,7 +53,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     private List<ColumnData> defaultColumns;
 
     private boolean isInUserColumns;//是否在 我的专题中
-    private boolean isDarkTheme;
+    private boolean isLightTheme;
     private boolean hasChanged;//是否进行了类似加入/退出我的专题的操作
     /**
      * Stays -1 unless isInUserColumns finds the column. It is not updated by later toggles.
@@ -97,7 +97,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        isDarkTheme = ThemeUtils.isLightPattern();
+        isLightTheme = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -182,12 +182,12 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        bottomLine.setBackgroundColor(Color.parseColor(isDarkTheme? "#D4D4D4" :"#1AFFFFFF"));
-        findViewById(R.id.rlRoot).setBackgroundColor( isDarkTheme? Color.WHITE : Color.parseColor("#1F1F1F"));
+        bottomLine.setBackgroundColor(Color.parseColor(isLightTheme? "#D4D4D4" :"#1AFFFFFF"));
+        findViewById(R.id.rlRoot).setBackgroundColor( isLightTheme? Color.WHITE : Color.parseColor("#1F1F1F"));
 
-        backButton.setImageResource(isDarkTheme ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        backButton.setImageResource(isLightTheme ? R.drawable.goback_black : R.drawable.goback_black_dark);
 
-        int color = isDarkTheme ? net.dravator.core.R.color.txt_setting_color: net.dravator.core.R.color.txt_setting_color_dark;
+        int color = isLightTheme ? net.dravator.core.R.color.txt_setting_color: net.dravator.core.R.color.txt_setting_color_dark;
         titleView.setTextColor(ContextCompat.getColor(this,color));
 
 
@@ -216,7 +216,7 @@ public class ColumnRelationActivity extends XhsBaseActivity {
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        if (isDarkTheme){
+        if (isLightTheme){
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         }else{
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
@@ -268,9 +268,9 @@ public class ColumnRelationActivity extends XhsBaseActivity {
 
     private void updateActionIcon() {
         if (isInUserColumns) {
-            actionButton.setImageResource(isDarkTheme? R.drawable.relation_delete: R.drawable.relation_delete_dark);
+            actionButton.setImageResource(isLightTheme? R.drawable.relation_delete: R.drawable.relation_delete_dark);
         } else {
-            actionButton.setImageResource(isDarkTheme? R.drawable.relation_add : R.drawable.relation_add_dark);
+            actionButton.setImageResource(isLightTheme? R.drawable.relation_add : R.drawable.relation_add_dark);
 
         }
     }

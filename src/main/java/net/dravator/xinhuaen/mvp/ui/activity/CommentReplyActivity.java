@@ -89,7 +89,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     private long newsId;
     private CommentData commentData;
     private NewsData newsData;
-    private boolean isNightMode;
+    private boolean isLightMode;
     private View placeholderView;
 
     private void initHeader() {
@@ -384,14 +384,14 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
             params.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(params);
         }
-        // isNightMode holds ThemeUtils.isLightPattern(), so true selects the white bar and the
+        // isLightMode holds ThemeUtils.isLightPattern(), so true selects the white bar and the
         // first colour of each pair.
-        int titleBarMain = isNightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e;
+        int titleBarMain = isLightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e;
 
         titleText.setText(R.string.comment_relpy_title);
-        titleText.setTextColor(ContextCompat.getColor(this, isNightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark));
+        titleText.setTextColor(ContextCompat.getColor(this, isLightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark));
         titleBarView.setBackgroundColor(ContextCompat.getColor(this, titleBarMain));
-        backButton.setImageResource(isNightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        backButton.setImageResource(isLightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
         backButton.setOnClickListener(this::onBackClick);
         bottomView = findViewById(R.id.include_comment);
         commentAdapter = new CommentAdapter();
@@ -407,8 +407,8 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     protected void prepareContentLayout() {
         super.prepareContentLayout();
         // initViews reads this flag to pick the title bar colours.
-        isNightMode = ThemeUtils.isLightPattern();
-        if (isNightMode) {
+        isLightMode = ThemeUtils.isLightPattern();
+        if (isLightMode) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         } else {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);

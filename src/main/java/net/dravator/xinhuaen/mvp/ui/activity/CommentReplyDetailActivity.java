@@ -36,20 +36,20 @@ public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
     private LinearLayout rootLayout;
     private View topLine;
 
-    private boolean isNightMode;
+    private boolean isLightMode;
     private CommentReplyData replyData;
 
     private void applyTheme() {
-        int textColor = ContextCompat.getColor(this, isNightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark);
+        int textColor = ContextCompat.getColor(this, isLightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark);
         titleText.setTextColor(textColor);
         titleText.setText(R.string.item_my_comments);
 
-        // When isNightMode is true, every part is white. Otherwise the bar and placeholder share
+        // When isLightMode is true, every part is white. Otherwise the bar and placeholder share
         // one grey and the root uses a darker one.
-        titleBarPart.setBackgroundColor(isNightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        placeholderView.setBackgroundColor(isNightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        rootLayout.setBackgroundColor(isNightMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
-        backButton.setImageResource(isNightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        titleBarPart.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        placeholderView.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        rootLayout.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
+        backButton.setImageResource(isLightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
         backButton.setOnClickListener(this::onBackClick);
     }
 
@@ -74,7 +74,7 @@ public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before super.onCreate, ahead of the theme call and every later use of the flag.
-        isNightMode = ThemeUtils.isLightPattern();
+        isLightMode = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -109,16 +109,16 @@ public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
             params.height = StatusBarUtils.getStatusBarHeight(this);
             placeholderView.setLayoutParams(params);
         }
-        topLine.setBackgroundColor(ContextCompat.getColor(this,isNightMode ? net.dravator.core.R.color.my_comments_tab_underline_gray_color : net.dravator.core.R.color.my_comments_tab_underline_gray_color_dark));
+        topLine.setBackgroundColor(ContextCompat.getColor(this,isLightMode ? net.dravator.core.R.color.my_comments_tab_underline_gray_color : net.dravator.core.R.color.my_comments_tab_underline_gray_color_dark));
         applyTheme();
     }
 
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        // isNightMode true gives a white status bar; otherwise it is transparent.
-        int statusBarColor = isNightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent;
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, statusBarColor), isNightMode);
+        // isLightMode true gives a white status bar; otherwise it is transparent.
+        int statusBarColor = isLightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent;
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, statusBarColor), isLightMode);
     }
 
     @Override

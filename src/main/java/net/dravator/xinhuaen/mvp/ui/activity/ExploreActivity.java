@@ -51,7 +51,7 @@ public class ExploreActivity extends XhsBaseActivity<SpecialThemePresenter> impl
      * Holds ThemeUtils.isLightPattern(), so true picks the light-coloured resources. It is set in
      * prepareContentLayout and read in initViews.
      */
-    private boolean darkMode;
+    private boolean lightMode;
     private View backgroundView;
     private View placeholderView;
     private View dividerOne;
@@ -159,26 +159,26 @@ public class ExploreActivity extends XhsBaseActivity<SpecialThemePresenter> impl
             placeholderViewLayoutParams.height = StatusBarUtils.getStatusBarHeight(this);
             placeholderView.setLayoutParams(placeholderViewLayoutParams);
         }
-        // If initViews ran before prepareContentLayout, darkMode would still be false and the dark
+        // If initViews ran before prepareContentLayout, lightMode would still be false and the dark
         // resources would be chosen.
-        placeholderView.setBackgroundColor(darkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        backButton.setImageResource(darkMode ? R.drawable.ic_explore_back : R.drawable.ic_explore_back_dark);
-        searchButton.setImageResource(darkMode ? R.drawable.ic_explore_search : R.drawable.ic_explore_search_dark);
-        mostViewedIcon.setImageResource(darkMode ? R.drawable.ic_most_viewed : R.drawable.ic_most_viewed_dark);
-        arrowIcon.setImageResource(darkMode ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark);
-        searchView.setBackgroundColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.percent4translucentWhite));
-        searchView.setTextColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.percent40translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
-        changeView.setTextColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
-        specialsTitle.setTextColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
-        dividerOne.setBackgroundColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent40translucentWhite));
-        dividerTwo.setBackgroundColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent40translucentWhite));
-        changeContainer.setBackgroundColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.percent4translucentWhite));
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        backButton.setImageResource(lightMode ? R.drawable.ic_explore_back : R.drawable.ic_explore_back_dark);
+        searchButton.setImageResource(lightMode ? R.drawable.ic_explore_search : R.drawable.ic_explore_search_dark);
+        mostViewedIcon.setImageResource(lightMode ? R.drawable.ic_most_viewed : R.drawable.ic_most_viewed_dark);
+        arrowIcon.setImageResource(lightMode ? R.drawable.ic_specials_arrow : R.drawable.ic_specials_arrow_dark);
+        searchView.setBackgroundColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.percent4translucentWhite));
+        searchView.setTextColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.percent40translucentBlack : net.dravator.core.R.color.percent50translucentWhite));
+        changeView.setTextColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
+        specialsTitle.setTextColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
+        dividerOne.setBackgroundColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent40translucentWhite));
+        dividerTwo.setBackgroundColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent40translucentWhite));
+        changeContainer.setBackgroundColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.percent4translucentBlack : net.dravator.core.R.color.percent4translucentWhite));
         GradientDrawable backgroundDrawable = new GradientDrawable();
         // Vertical fade from a translucent blue to transparent: alpha 0x26 (about 15%) in light
         // pattern, 0x33 (20%) otherwise.
-        backgroundDrawable.setColors(new int[]{Color.parseColor(darkMode ? "#261D6BD3" : "#3365A7FF"), ContextCompat.getColor(this, com.dravator.xinhuasdk.R.color.trans)});
+        backgroundDrawable.setColors(new int[]{Color.parseColor(lightMode ? "#261D6BD3" : "#3365A7FF"), ContextCompat.getColor(this, com.dravator.xinhuasdk.R.color.trans)});
         backgroundView.setBackground(backgroundDrawable);
-        Drawable leftDrawable = ContextCompat.getDrawable(this, darkMode ? R.drawable.ic_specials_change : R.drawable.ic_specials_change_dark);
+        Drawable leftDrawable = ContextCompat.getDrawable(this, lightMode ? R.drawable.ic_specials_change : R.drawable.ic_specials_change_dark);
         changeView.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
     }
 
@@ -186,9 +186,9 @@ public class ExploreActivity extends XhsBaseActivity<SpecialThemePresenter> impl
     protected void prepareContentLayout() {
         super.prepareContentLayout();
         // Must be set before initViews reads it.
-        darkMode = ThemeUtils.isLightPattern();
-        int statusBarColor = darkMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.bg_main_dark;
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, statusBarColor), darkMode);
+        lightMode = ThemeUtils.isLightPattern();
+        int statusBarColor = lightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.bg_main_dark;
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, statusBarColor), lightMode);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
     private ImageView backButton;
     private ImageView shareButton;
     private MediaData mediaData;
-    private boolean isDarkMode;
+    private boolean isLightMode;
     private String mediaId;
 
     @Override
@@ -133,16 +133,16 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
             placeholderLp.height = StatusBarUtils.getStatusBarHeight(this);
             placeholderView.setLayoutParams(placeholderLp);
         }
-        // isDarkMode is assigned in prepareContentLayout(). These icon choices, and the gradient
+        // isLightMode is assigned in prepareContentLayout(). These icon choices, and the gradient
         // below, depend on that having run first.
-        backButton.setImageResource(isDarkMode ? R.drawable.ic_explore_back : R.drawable.ic_explore_back_dark);
-        shareButton.setImageResource(isDarkMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
+        backButton.setImageResource(isLightMode ? R.drawable.ic_explore_back : R.drawable.ic_explore_back_dark);
+        shareButton.setImageResource(isLightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Gradient from a translucent blue (alpha 0x26 or 0x33, about 15% or 20%) to transparent.
         // A GradientDrawable runs top to bottom by default.
         gradientDrawable.setColors(
                 new int[]{
-                        Color.parseColor(isDarkMode ? "#261D6BD3" : "#3365A7FF"),
+                        Color.parseColor(isLightMode ? "#261D6BD3" : "#3365A7FF"),
                         ContextCompat.getColor(this, com.dravator.xinhuasdk.R.color.trans)
                 });
         backgroundView.setBackground(gradientDrawable);
@@ -151,8 +151,8 @@ public class MediaInfoActivity extends XhsBaseActivity<MediaNewsPresenter> imple
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        isDarkMode = ThemeUtils.isLightPattern();
-        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT, isDarkMode);
+        isLightMode = ThemeUtils.isLightPattern();
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT, isLightMode);
     }
 
     private void showShareDialog() {

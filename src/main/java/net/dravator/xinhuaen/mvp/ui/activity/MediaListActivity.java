@@ -36,7 +36,7 @@ public class MediaListActivity extends XhsBaseActivity {
      * Holds ThemeUtils.isLightPattern(), assigned in prepareContentLayout. Every icon and colour
      * choice in initViews branches on it.
      */
-    private boolean darkMode;
+    private boolean lightMode;
 
     @Override
     protected int getLayoutId() {
@@ -73,18 +73,18 @@ public class MediaListActivity extends XhsBaseActivity {
             placeholderView.setLayoutParams(lp);
         }
 
-        backButton.setImageResource(darkMode ? R.drawable.ic_explore_back
+        backButton.setImageResource(lightMode ? R.drawable.ic_explore_back
                 : R.drawable.ic_explore_back_dark);
 
-        searchButton.setImageResource(darkMode ? R.drawable.ic_explore_search
+        searchButton.setImageResource(lightMode ? R.drawable.ic_explore_search
                 : R.drawable.ic_explore_search_dark);
 
-        titleView.setTextColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
+        titleView.setTextColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.percent90translucentWhite));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // GradientDrawable runs top to bottom by default, so the tint fades from the hex colour at
         // the top to transparent at the bottom.
-        gradientDrawable.setColors(new int[]{Color.parseColor(darkMode ? "#261D6BD3" : "#3365A7FF"), ContextCompat.getColor(
+        gradientDrawable.setColors(new int[]{Color.parseColor(lightMode ? "#261D6BD3" : "#3365A7FF"), ContextCompat.getColor(
                 this, com.dravator.xinhuasdk.R.color.trans
         )});
         backgroundView.setBackground(gradientDrawable);
@@ -93,8 +93,8 @@ public class MediaListActivity extends XhsBaseActivity {
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        darkMode = ThemeUtils.isLightPattern();
-        StatusBarUtils.setStatusBarColor(this, 0, darkMode);
+        lightMode = ThemeUtils.isLightPattern();
+        StatusBarUtils.setStatusBarColor(this, 0, lightMode);
     }
 
     @Override

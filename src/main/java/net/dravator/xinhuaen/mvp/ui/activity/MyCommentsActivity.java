@@ -28,7 +28,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.MyCommentFragment;
  */
 public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
 
-    private boolean darkMode;
+    private boolean lightMode;
     private boolean hasNewReply;
     private int newReplyCount;
 
@@ -91,7 +91,7 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
             placeholderView.setLayoutParams(lp);
         }
 
-        bottomLine.setBackgroundColor(ContextCompat.getColor(this, darkMode ?
+        bottomLine.setBackgroundColor(ContextCompat.getColor(this, lightMode ?
                 net.dravator.core.R.color.my_comments_tab_underline_gray_color
                 : net.dravator.core.R.color.my_comments_tab_underline_gray_color_dark));
 
@@ -103,14 +103,14 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
         super.prepareContentLayout();
         // The light pattern gets a white status bar. Otherwise the bar is transparent and the
         // placeholder colour shows through.
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), darkMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), lightMode);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Assigned before super.onCreate, so prepareContentLayout and initViews see the value
         // whenever the base class calls them.
-        darkMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -131,14 +131,14 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
      * one colour so they read as a single strip.
      */
     private void applyTheme() {
-        final int titleColorResId = darkMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
+        final int titleColorResId = lightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleView.setText(R.string.item_my_comments);
         titleView.setTextColor(ContextCompat.getColor(this, titleColorResId));
-        titleBar.setBackgroundColor(darkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        placeholderView.setBackgroundColor(darkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        rootLayout.setBackgroundColor(darkMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
+        titleBar.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        rootLayout.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
 
-        backButton.setImageResource(darkMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        backButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
         // Bound directly rather than through onViewClick so the throttle in onBackClick applies.
         backButton.setOnClickListener(this::onBackClick);
     }

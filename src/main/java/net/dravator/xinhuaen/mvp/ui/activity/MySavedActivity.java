@@ -43,7 +43,7 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
     private BookmarkPagerAdapter pagerAdapter;
     private NoScrollViewPager viewPager;
     private SlidingTabLayout tabLayout;
-    private boolean darkMode;
+    private boolean lightMode;
 
     private ImageView backButton;
     private TextView titleView;
@@ -176,19 +176,19 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
     }
 
     private void applyTheme() {
-        final int titleTextColor = darkMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
+        final int titleTextColor = lightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleView.setTextColor(ContextCompat.getColor(this, titleTextColor));
 
-        backButton.setImageResource(darkMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        backButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
 
         // The placeholder, top bar and tab strip share one colour so they read as a single header
         // block.
-        final int backgroundColor = ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e);
+        final int backgroundColor = ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : net.dravator.core.R.color.black_2e);
         placeholderView.setBackgroundColor(backgroundColor);
         topLayout.setBackgroundColor(backgroundColor);
         tabLayout.setBackgroundColor(backgroundColor);
 
-        tabLayout.setTextUnselectColor(ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.black
+        tabLayout.setTextUnselectColor(ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.black
                 : net.dravator.core.R.color.percent65translucentWhite));
     }
 
@@ -196,8 +196,8 @@ public class MySavedActivity extends XhsBaseActivity<BookmarkPresenter> implemen
     protected void prepareContentLayout() {
         super.prepareContentLayout();
         // applyTheme and the status bar call both read this value.
-        darkMode = ThemeUtils.isLightPattern();
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, darkMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), darkMode);
+        lightMode = ThemeUtils.isLightPattern();
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), lightMode);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	private FrameLayout pipContainer;
 	private boolean askUsMode;
 	private TransWebView webView;
-	private boolean darkMode;
+	private boolean lightMode;
 	private TransContainView transContainView;
 	private FloatWindowManager floatWindow;
 	private View shareView;
@@ -910,14 +910,14 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 						}
 						StatusBarUtils.setDarkTransparent(NewsDetailActivity.this);
 					} else {
-						timechainBackButton.setImageResource(darkMode ? R.drawable.goback_black : R.drawable.goback_white);
+						timechainBackButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_white);
 						if (!TextUtils.isEmpty(coverPicture)) {
-							timechainMoreButton.setImageResource(darkMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_chen);
+							timechainMoreButton.setImageResource(lightMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_chen);
 							setPlayStateIcon(playState);
 						} else {
-							timechainMoreButton.setImageResource(darkMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
+							timechainMoreButton.setImageResource(lightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
 						}
-						if (darkMode) {
+						if (lightMode) {
 							StatusBarUtils.setLightTransparent(NewsDetailActivity.this);
 						} else {
 							StatusBarUtils.setDarkTransparent(NewsDetailActivity.this);
@@ -981,12 +981,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		int type = showType;
 		if (type != 3014 && type != 3016 && type != 3017) {
 			if (type != 3100 && type != 3101 && TextUtils.isEmpty(coverPicture)) {
-				StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, darkMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), darkMode);
+				StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? com.dravator.common.R.color.transparent : net.dravator.core.R.color.bg_main_dark), lightMode);
 			} else {
 				StatusBarUtils.setDarkTransparent(this);
 			}
 		} else {
-			StatusBarUtils.setStatusBarColor(this, darkMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), darkMode);
+			StatusBarUtils.setStatusBarColor(this, lightMode ? Color.parseColor("#E7E7E7") : Color.parseColor("#1F1F1F"), lightMode);
 		}
 	}
 	
@@ -1331,12 +1331,12 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ScreenUtils2.getScreenWidth(this) * 16.0F / 9.0F));
 				//暗黑色调整分享壳的背景
 				shareView.findViewById(net.dravator.core.R.id.rl_bottom_app_erweima)
-					.setBackgroundResource(darkMode ? net.dravator.core.R.drawable.share_newsdetail_bottom_bg
+					.setBackgroundResource(lightMode ? net.dravator.core.R.drawable.share_newsdetail_bottom_bg
 						: net.dravator.core.R.drawable.share_newsdetail_bottom_bg_dark);
 				TextView title = shareView.findViewById(net.dravator.core.R.id.tv_title);
-				title.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.black) : getResources().getColor(net.dravator.core.R.color.white_85));
+				title.setTextColor(lightMode ? getResources().getColor(net.dravator.core.R.color.black) : getResources().getColor(net.dravator.core.R.color.white_85));
 				TextView shareDes = shareView.findViewById(net.dravator.core.R.id.tv_share_des);
-				shareDes.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.fllow_read_bottom_des) : getResources().getColor(net.dravator.core.R.color.white_65));
+				shareDes.setTextColor(lightMode ? getResources().getColor(net.dravator.core.R.color.fllow_read_bottom_des) : getResources().getColor(net.dravator.core.R.color.white_65));
 				ImageView poster = shareView.findViewById(net.dravator.core.R.id.iv_bg);
 				xiSaysIcon = shareView.findViewById(net.dravator.core.R.id.iv_xi_says_icon);
 				shareScoreView = shareView.findViewById(net.dravator.core.R.id.share_score_include);
@@ -1347,8 +1347,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				TextView txtViewPosterTitle = shareView.findViewById(net.dravator.core.R.id.tv_share_en);
 				TextView txtViewPosterContent = shareView.findViewById(net.dravator.core.R.id.tv_share_zh);
 				shareContentLayout = shareView.findViewById(net.dravator.core.R.id.ll_share_content);
-				txtViewPosterTitle.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
-				txtViewPosterContent.setTextColor(darkMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
+				txtViewPosterTitle.setTextColor(lightMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
+				txtViewPosterContent.setTextColor(lightMode ? getResources().getColor(net.dravator.core.R.color.white) : getResources().getColor(net.dravator.core.R.color.white_85));
 				updateScoreUi(data, true);
 				if (showType == 3017) {
 					setViewHeightRatio(txtViewPosterTitle, 380.0F);
@@ -1438,15 +1438,15 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			}
 			StatusBarUtils.setDarkTransparent(this);
 		} else {
-			timechainBackButton.setImageResource(darkMode ? R.drawable.goback_black : R.drawable.goback_white);
-			translateButtonSecondary.setImageResource(darkMode ? R.drawable.ic_news_translate : R.drawable.ic_news_translate_dark);
+			timechainBackButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_white);
+			translateButtonSecondary.setImageResource(lightMode ? R.drawable.ic_news_translate : R.drawable.ic_news_translate_dark);
 			if (!TextUtils.isEmpty(coverPicture)) {
-				timechainMoreButton.setImageResource(darkMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_chen);
+				timechainMoreButton.setImageResource(lightMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_chen);
 				setPlayStateIcon(playState);
 			} else {
-				timechainMoreButton.setImageResource(darkMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
+				timechainMoreButton.setImageResource(lightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
 			}
-			if (darkMode) {
+			if (lightMode) {
 				StatusBarUtils.setLightTransparent(this);
 			} else {
 				StatusBarUtils.setDarkTransparent(this);
@@ -1459,7 +1459,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			if (type != 3100 && type != 3101) {
 				if (titleBar != null) {
 					titleBar.setVisibility(View.VISIBLE);
-					moreButton.setImageResource(darkMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_dark);
+					moreButton.setImageResource(lightMode ? R.drawable.newdetail_title_more : R.drawable.newdetail_title_more_dark);
 				}
 			} else {
 				// 纯视频和多媒体视频
@@ -1504,7 +1504,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				webView.loadUrl("javascript:xyJSBridgeIn.Collect();");
 			}
 		} else {
-			bottomView.setCollectionIcon(darkMode ? R.drawable.ic_news_collect : R.drawable.ic_news_collect_dark);
+			bottomView.setCollectionIcon(lightMode ? R.drawable.ic_news_collect : R.drawable.ic_news_collect_dark);
 			if (webView != null) {
 				webView.loadUrl("javascript:xyJSBridgeIn.unCollect();");
 			}
@@ -1520,7 +1520,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 				translateButtonSecondary.setImageResource(R.drawable.ic_news_translate_dark);
 			} else {
 				translateButton.setVisibility(View.VISIBLE);
-				translateButton.setImageResource(darkMode ? R.drawable.ic_news_translate : R.drawable.ic_news_translate_dark);
+				translateButton.setImageResource(lightMode ? R.drawable.ic_news_translate : R.drawable.ic_news_translate_dark);
 			}
 		} else {
 			translateButton.setVisibility(View.GONE);
@@ -2786,22 +2786,22 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (state != 1) {
 			if (state != 2) {
 				if (state == 3) {
-					playButton.setImageResource(darkMode ? R.drawable.newdetail_title_player_complete
+					playButton.setImageResource(lightMode ? R.drawable.newdetail_title_player_complete
 						: R.drawable.newdetail_title_player_complete_dark);
 					playButtonSecondary.setImageResource(scrollAlpha < 0.5F
 						? R.drawable.newdetail_title_player_complete_chen
-						: darkMode ? R.drawable.newdetail_title_player_complete
+						: lightMode ? R.drawable.newdetail_title_player_complete
 						: R.drawable.newdetail_title_player_complete_chen);
 				}
 			} else {
-				playButton.setImageResource(darkMode ? R.drawable.newdetail_title_player_pause
+				playButton.setImageResource(lightMode ? R.drawable.newdetail_title_player_pause
 					: R.drawable.newdetail_title_player_pause_dark);
 				playButtonSecondary.setImageResource(scrollAlpha < 0.5F ? R.drawable.newdetail_title_player_pause_chen
-					: darkMode ? R.drawable.newdetail_title_player_pause
+					: lightMode ? R.drawable.newdetail_title_player_pause
 					: R.drawable.newdetail_title_player_pause_chen);
 			}
 		} else {
-			playButton.setImageResource(darkMode ? R.drawable.newdetail_title_player_start
+			playButton.setImageResource(lightMode ? R.drawable.newdetail_title_player_start
 				: R.drawable.newdetail_title_player_start_dark);
 			playButtonSecondary.setImageResource(scrollAlpha < 0.5F ? R.drawable.newdetail_title_player_start_chen
 				: R.drawable.newdetail_title_player_start);
@@ -2815,7 +2815,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		if (isCollected) {
 			bottomView.setCollectionIcon(R.drawable.ic_news_collected);
 		} else {
-			bottomView.setCollectionIcon(darkMode ? R.drawable.ic_news_collect : R.drawable.ic_news_collect_dark);
+			bottomView.setCollectionIcon(lightMode ? R.drawable.ic_news_collect : R.drawable.ic_news_collect_dark);
 		}
 	}
 	
@@ -2961,7 +2961,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		startTime = System.currentTimeMillis();
-		darkMode = ThemeUtils.isLightPattern();
+		lightMode = ThemeUtils.isLightPattern();
 		setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
 		super.onCreate(savedInstanceState);
 	}
@@ -3367,7 +3367,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 			.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLayoutChangeForPip(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
 		refreshLayout.setBackgroundColor(ContextCompat.getColor(this,
 			ThemeUtils.isLightPattern() ? net.dravator.core.R.color.color_fafafa : net.dravator.core.R.color.bg_main_dark));
-		bottomLine.setBackgroundColor(Color.parseColor(darkMode ? "#D4D4D4" : "#1AFFFFFF"));
+		bottomLine.setBackgroundColor(Color.parseColor(lightMode ? "#D4D4D4" : "#1AFFFFFF"));
 		setupWebContainer();
 		// 注册广播 接收朗读停止和状态更新
 		audioStateReceiver = new AudioStateReceiver();
@@ -3411,8 +3411,8 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		});
 		int type = showType;
 		webView.setXiSayOrCatchWord(type == 3014 || type == 3016 || type == 3017);
-		backButton.setImageResource(darkMode ? R.drawable.goback_black : R.drawable.goback_white);
-		timechainBackground.setBackgroundColor(!darkMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
+		backButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_white);
+		timechainBackground.setBackgroundColor(!lightMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
 		updateTitleMoreIcon();
 		shareHelper = new ShareHelper(this, this);
 	}

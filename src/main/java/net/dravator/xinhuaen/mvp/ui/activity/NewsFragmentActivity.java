@@ -29,7 +29,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment;
 public class NewsFragmentActivity extends XhsBaseActivity {
     private View placeholderView;
     private View commentView;
-    private boolean nightMode;
+    private boolean lightMode;
 
     @Override
     protected int getLayoutId() {
@@ -55,14 +55,14 @@ public class NewsFragmentActivity extends XhsBaseActivity {
             params.height = StatusBarUtils.getStatusBarHeight(this.getApplicationContext());
             placeholderView.setLayoutParams(params);
         }
-        placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        commentView.setVisibility(nightMode ? View.VISIBLE : View.GONE);
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        commentView.setVisibility(lightMode ? View.VISIBLE : View.GONE);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.nav_title_bar);
         titleBar.setTitle(getResources().getString(R.string.notification_title));
-        titleBar.setTitleColor(nightMode ? getResources().getColor(net.dravator.core.R.color.black) : getResources().getColor(net.dravator.core.R.color.txt_setting_color_dark));
-        titleBar.setLeftBtnOnlyImage(nightMode ? R.mipmap.goback : R.drawable.goback_black_dark);
-        titleBar.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        titleBar.setTitleColor(lightMode ? getResources().getColor(net.dravator.core.R.color.black) : getResources().getColor(net.dravator.core.R.color.txt_setting_color_dark));
+        titleBar.setLeftBtnOnlyImage(lightMode ? R.mipmap.goback : R.drawable.goback_black_dark);
+        titleBar.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
         titleBar.setLeftBtnOnClickListen(this::onBackButtonClick);
 
         // With no extras, columnData stays null. With a null item, the title is set to "" and then
@@ -122,7 +122,7 @@ public class NewsFragmentActivity extends XhsBaseActivity {
         // Read before setThemeByMode and super.onCreate so the flag is already set before any
         // widget setup. When true, the placeholder, title bar and status bar are white; otherwise
         // they use #2E2E2E.
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         // The theme has to be applied before super.onCreate so that views inflated afterwards pick
         // it up.
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
@@ -132,7 +132,7 @@ public class NewsFragmentActivity extends XhsBaseActivity {
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), lightMode);
     }
     private void onBackButtonClick(View view) {
         finish();

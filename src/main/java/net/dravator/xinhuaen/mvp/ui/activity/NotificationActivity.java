@@ -58,7 +58,7 @@ public class NotificationActivity extends XhsBaseActivity<BasePresenter> {
         super.initViews(savedInstanceState);
         // The theme flag is read once per widget setup. When true, the title bar and placeholder
         // are white with a light-pattern text colour; otherwise #2E2E2E with white_85 text.
-        boolean nightMode = ThemeUtils.isLightPattern();
+        boolean lightMode = ThemeUtils.isLightPattern();
         ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
         if (params != null) {
             // Sized to the status bar height because the activity is immersive; the application
@@ -66,13 +66,13 @@ public class NotificationActivity extends XhsBaseActivity<BasePresenter> {
             params.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(params);
         }
-        int txtColor = nightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.white_85;
+        int txtColor = lightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.white_85;
         titleText.setText(getResources().getString(R.string.notification_title));
         titleText.setTextColor(getResources().getColor(txtColor));
-        titleBar.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        backButton.setImageResource(nightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
-        commentView.setVisibility(nightMode ? View.VISIBLE : View.GONE);
+        titleBar.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        backButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        commentView.setVisibility(lightMode ? View.VISIBLE : View.GONE);
         backButton.setOnClickListener(this::onBackButtonClick);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

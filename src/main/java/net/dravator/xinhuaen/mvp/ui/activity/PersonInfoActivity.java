@@ -133,7 +133,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private ImageView headFrameImage;
     private ImageView frameArrow;
 
-    private boolean isDarkMode;
+    private boolean isLightMode;
 
     private UserHeadDialog avatarDialog;
 
@@ -208,11 +208,11 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
             layoutParams.height = StatusBarUtils.getStatusBarHeight(EnApp.getInstance());
             placeholderView.setLayoutParams(layoutParams);
         }
-        placeholderView.setBackgroundColor(isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        backIcon.setImageResource(isDarkMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
-        int titleColor = isDarkMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
+        placeholderView.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        backIcon.setImageResource(isLightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        int titleColor = isLightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleText.setTextColor(getResources().getColor(titleColor));
-        baseBarLayout.setBackgroundColor(isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        baseBarLayout.setBackgroundColor(isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
 
         // Fills genderOptions synchronously before initGenderPicker hands that list to the picker.
         // regionNames is filled later on an io thread.
@@ -224,10 +224,10 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         initBirthPicker();
         initRegionPicker();
 
-        setArrowDrawable(isDarkMode, genderText);
-        setArrowDrawable(isDarkMode, birthText);
-        setArrowDrawable(isDarkMode, regionText);
-        if (!isDarkMode) {
+        setArrowDrawable(isLightMode, genderText);
+        setArrowDrawable(isLightMode, birthText);
+        setArrowDrawable(isLightMode, regionText);
+        if (!isLightMode) {
             avatarArrow.setImageResource(R.drawable.item_right_dark);
             frameArrow.setImageResource(R.drawable.item_right_dark);
         }
@@ -239,9 +239,9 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         // This holds ThemeUtils.isLightPattern(), so true means the light theme. Every "isDarkMode
         // ?" branch picks its first value (white bars, black back icon) for light mode. initViews
         // reads this flag, so it must be set here first.
-        isDarkMode = ThemeUtils.isLightPattern();
+        isLightMode = ThemeUtils.isLightPattern();
 
-        if (isDarkMode) {
+        if (isLightMode) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, net.dravator.core.R.color.white), true);
         } else {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravator.common.R.color.transparent), false);
@@ -754,11 +754,11 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
                 .setLayoutRes(R.layout.pickerview_options_gender, v -> bindGenderPickerButtons(v))
                 .setContentTextSize(20)
                 .setSelectOptions(SharedPrefUtils.getInt(getApplicationContext(), "gender", 0))
-                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
-                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .setCancelColor(isLightMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isLightMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isLightMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isLightMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isLightMode ? 0xFFFFFF : 0x2E2E2E)
                 .build();
         genderPicker.setNPicker(genderOptions, null, null);
     }
@@ -767,7 +767,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private void bindGenderPickerButtons(View view) {
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
         Button btnCancel = view.findViewById(R.id.btnCancel);
-        if (!isDarkMode) {
+        if (!isLightMode) {
             final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }
@@ -782,11 +782,11 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
                 .setLayoutRes(R.layout.pickerview_options, v -> bindRegionPickerButtons(v))
                 .setContentTextSize(20)
                 .setSelectOptions(Math.max(selectedIndex, 0))
-                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
-                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .setCancelColor(isLightMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isLightMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isLightMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isLightMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isLightMode ? 0xFFFFFF : 0x2E2E2E)
                 .build();
         regionPicker.setPicker(regionNames);
     }
@@ -799,11 +799,11 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("", "", "", "", "", "")
                 .setItemVisibleCount(6)
-                .setCancelColor(isDarkMode ? 0x949596 : 0xA6FFFFFF)
-                .setTextColorCenter(isDarkMode ? 0xFF2A2A2A : 0xA6FFFFFF)
-                .setBgColor(isDarkMode ? 0xFFFFFF : 0x343436)
-                .setDividerColor(isDarkMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
-                .setOutSideColor(isDarkMode ? 0xFFFFFF : 0x2E2E2E)
+                .setCancelColor(isLightMode ? 0x949596 : 0xA6FFFFFF)
+                .setTextColorCenter(isLightMode ? 0xFF2A2A2A : 0xA6FFFFFF)
+                .setBgColor(isLightMode ? 0xFFFFFF : 0x343436)
+                .setDividerColor(isLightMode ? 0xFFD5D5D5 : 0x1AFFFFFF)
+                .setOutSideColor(isLightMode ? 0xFFFFFF : 0x2E2E2E)
                 .setLineSpacingMultiplier(2.0f)
                 .setDate(selectedCalendar)
                 .isAlphaGradient(true)
@@ -904,8 +904,8 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
         }
     }
 
-    private void setArrowDrawable(boolean isDarkMode, TextView textView) {
-        if (!isDarkMode) {
+    private void setArrowDrawable(boolean isLightMode, TextView textView) {
+        if (!isLightMode) {
             Drawable arrowRight = ContextCompat.getDrawable(appContext, R.drawable.item_right_dark);
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
         }
@@ -975,7 +975,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private void bindBirthPickerButtons(View view) {
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
         Button btnCancel = view.findViewById(R.id.btnCancel);
-        if (!isDarkMode) {
+        if (!isLightMode) {
             final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }
@@ -986,7 +986,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     private void bindRegionPickerButtons(View view) {
         Button btnSubmit = view.findViewById(R.id.btnSubmit);
         Button btnCancel = view.findViewById(R.id.btnCancel);
-        if (!isDarkMode) {
+        if (!isLightMode) {
             final View line = view.findViewById(R.id.v_top_line);
             line.setVisibility(View.GONE);
         }

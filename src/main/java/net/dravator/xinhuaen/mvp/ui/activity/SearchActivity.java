@@ -109,7 +109,7 @@ public class SearchActivity
      * Holds ThemeUtils.isLightPattern(). When true, every ternary below picks the non-dark
      * resource.
      */
-    private boolean nightMode;
+    private boolean lightMode;
 
 
     //初始化控件
@@ -180,9 +180,9 @@ public class SearchActivity
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // nightMode and the theme must be set before super.onCreate, because the views take their
-        // theme when inflated and several setup steps read nightMode.
-        nightMode = ThemeUtils.isLightPattern();
+        // lightMode and the theme must be set before super.onCreate, because the views take their
+        // theme when inflated and several setup steps read lightMode.
+        lightMode = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }
@@ -259,7 +259,7 @@ public class SearchActivity
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), lightMode);
     }
 
     private void setupSearchViews() {
@@ -275,9 +275,9 @@ public class SearchActivity
             placeholderView.setLayoutParams(params);
         }
 
-        placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
-        goBackButton.setImageResource(nightMode ? R.drawable.goback_search : R.drawable.goback_black_dark);
-        clearButton.setImageResource(nightMode ? R.drawable.ic_search_clear : R.drawable.ic_search_clear_dark);
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#1F1F1F"));
+        goBackButton.setImageResource(lightMode ? R.drawable.goback_search : R.drawable.goback_black_dark);
+        clearButton.setImageResource(lightMode ? R.drawable.ic_search_clear : R.drawable.ic_search_clear_dark);
 
         // Starts in the pre-search state with searchActive false.
         switchToResults(false, "", false);
@@ -323,7 +323,7 @@ public class SearchActivity
     }
 
     private void setupTabs() {
-        if (nightMode) {
+        if (lightMode) {
             tabLayout.setTextSelectColor(ContextCompat.getColor(this, net.dravator.core.R.color.black));
             tabLayout.setTextUnselectColor(ContextCompat.getColor(this, net.dravator.core.R.color.percent50translucentBlack));
         } else {
@@ -614,7 +614,7 @@ public class SearchActivity
             voiceMode = true;
         } else {
             voiceButton.setVisibility(View.VISIBLE);
-            voiceButton.setImageResource(nightMode ? R.drawable.svg_search_del : R.drawable.svg_search_del_dark);
+            voiceButton.setImageResource(lightMode ? R.drawable.svg_search_del : R.drawable.svg_search_del_dark);
             voiceMode = false;
         }
     }

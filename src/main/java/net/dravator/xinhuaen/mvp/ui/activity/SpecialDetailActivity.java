@@ -121,7 +121,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     private SpecialTopAdapter adapter;
     private LinearLayoutManager layoutManager;
 
-    private boolean nightMode;
+    private boolean lightMode;
     private ShareData shareData;
     private ShareDialog shareDialog;
     /**
@@ -210,7 +210,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         specialTitle = view.findViewById(R.id.tvSpecialTitle);
         specialMemo = view.findViewById(R.id.tvSpecialMemo);
         tagsView = view.findViewById(R.id.specialTags);
-        tagsView.setAdapterItemLayout(nightMode ? R.layout.special_tag_item : R.layout.special_tag_item_dark);
+        tagsView.setAdapterItemLayout(lightMode ? R.layout.special_tag_item : R.layout.special_tag_item_dark);
         tagsView.setWidthPer(ViewGroup.LayoutParams.MATCH_PARENT);
         tagsView.setIBindingData(new ItemDelegate<String>() {
             @Override
@@ -220,7 +220,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
                 holder.tagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 holder.tagText.setMaxLines(1);
                 holder.tagText.setGravity(Gravity.CENTER_VERTICAL);
-                holder.tagText.setBackgroundResource(nightMode ? R.drawable.special_item_tag_bg : R.drawable.special_item_tag_bg_dark);
+                holder.tagText.setBackgroundResource(lightMode ? R.drawable.special_item_tag_bg : R.drawable.special_item_tag_bg_dark);
                 return holder;
             }
 
@@ -443,8 +443,8 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getApplicationContext()));
         placeholderView.setLayoutParams(layoutParams);
-        placeholderView.setBackgroundColor(nightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
-        titleBar.setBackgroundColor(!nightMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
+        placeholderView.setBackgroundColor(lightMode ? Color.WHITE : Color.parseColor("#2E2E2E"));
+        titleBar.setBackgroundColor(!lightMode ? Color.parseColor("#2E2E2E") : Color.WHITE);
         if (null != refreshLayout) {
             refreshLayout.setOnRefreshLoadMoreListener(this);
             refreshLayout.setEnableRefresh(true);
@@ -506,11 +506,11 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
         emptyLayout.setEmptyRetryListener(v -> onEmptyRetry(v));
         this.recyclerView.setAdapter(adapter);
 
-        backButton.setImageResource(nightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
+        backButton.setImageResource(lightMode ? R.drawable.goback_black : R.drawable.goback_black_dark);
 
-        int txtColor = nightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
+        int txtColor = lightMode ? net.dravator.core.R.color.txt_setting_color : net.dravator.core.R.color.txt_setting_color_dark;
         titleView.setTextColor(ContextCompat.getColor(this, txtColor));
-        shareButton.setImageResource(nightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
+        shareButton.setImageResource(lightMode ? R.drawable.ic_news_share : R.drawable.ic_news_share_dark);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -532,7 +532,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, nightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), nightMode);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, lightMode ? net.dravator.core.R.color.white : com.dravator.common.R.color.transparent), lightMode);
 
     }
 
@@ -718,7 +718,7 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before the theme is chosen and before super.onCreate, so every later use in the
         // views and header sees the same value.
-        nightMode = ThemeUtils.isLightPattern();
+        lightMode = ThemeUtils.isLightPattern();
         setThemeByMode(R.style.main_theme, R.style.main_theme_dark);
         super.onCreate(savedInstanceState);
     }

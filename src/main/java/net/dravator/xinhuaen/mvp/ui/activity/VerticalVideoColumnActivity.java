@@ -58,7 +58,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     private RecyclerView recyclerView;
     private XhmmEmptyLayout emptyLayout;
 
-    private boolean isDarkMode;
+    private boolean isLightMode;
 
     private long columnId;
     private int columnType;
@@ -135,7 +135,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     @Override
     protected void prepareContentLayout() {
         super.prepareContentLayout();
-        StatusBarUtils.setStatusBarColor(this, isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E"), isDarkMode);
+        StatusBarUtils.setStatusBarColor(this, isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E"), isLightMode);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     }
 
     private void applyTheme() {
-        rootLayout.setBackgroundColor(ContextCompat.getColor(this, isDarkMode ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, isLightMode ? net.dravator.core.R.color.bg_main_normal : net.dravator.core.R.color.bg_main_dark));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (placeholderView != null) {
                 ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
@@ -161,19 +161,19 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
                 placeholderView.setVisibility(View.GONE);
             }
         }
-        int titleBarBackgroundColor = isDarkMode ? Color.WHITE : Color.parseColor("#2E2E2E");
+        int titleBarBackgroundColor = isLightMode ? Color.WHITE : Color.parseColor("#2E2E2E");
         if (placeholderView != null) {
             placeholderView.setBackgroundColor(titleBarBackgroundColor);
         }
         titleBar.setBackgroundColor(titleBarBackgroundColor);
-        titleLine.setVisibility(isDarkMode ? View.VISIBLE : View.GONE);
+        titleLine.setVisibility(isLightMode ? View.VISIBLE : View.GONE);
         titleBar.getTitle().setSingleLine();
         titleBar.getTitle().setEllipsize(TextUtils.TruncateAt.END);
         titleBar.getTitle().setTypeface(ResourcesCompat.getFont(this, net.dravator.core.R.font.charter_bold));
         // A null or empty name shows an empty title.
         titleBar.setTitle(TextUtils.isEmpty(columnName) ? "" : columnName);
-        titleBar.setTitleColor(ContextCompat.getColor(this, isDarkMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.txt_setting_color_dark));
-        titleBar.setLeftBtnOnlyImage(isDarkMode ? net.dravator.xinhuaen.R.mipmap.goback : net.dravator.xinhuaen.R.drawable.goback_black_dark);
+        titleBar.setTitleColor(ContextCompat.getColor(this, isLightMode ? net.dravator.core.R.color.black : net.dravator.core.R.color.txt_setting_color_dark));
+        titleBar.setLeftBtnOnlyImage(isLightMode ? net.dravator.xinhuaen.R.mipmap.goback : net.dravator.xinhuaen.R.drawable.goback_black_dark);
         titleBar.setLeftBtnOnClickListen(v -> finish());
     }
 
@@ -421,7 +421,7 @@ public class VerticalVideoColumnActivity extends XhsBaseActivity<ColumnVideoPres
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is read before super.onCreate so that any hook the base class runs during it,
         // such as onSetStatusBar or applyTheme, already sees the current value.
-        isDarkMode = ThemeUtils.isLightPattern();
+        isLightMode = ThemeUtils.isLightPattern();
         super.onCreate(savedInstanceState);
     }
 

@@ -56,7 +56,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
     private ArrayList<NewsData> dataList;
     private ImageView backIcon;
     private ViewPager2 viewPager;
-    private boolean isDarkTheme;
+    private boolean isLightTheme;
     private int index;
     private long columnId;
     private int columnType;
@@ -109,9 +109,9 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
                     StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, com.dravator.common.R.color.transparent), false);
                     StatusBarUtils.setDarkStatusBar(VerticalVideoSpecialActivity.this);
                 } else {
-                    // isDarkTheme holds ThemeUtils.isLightPattern(), so this branch is the light
+                    // isLightTheme holds ThemeUtils.isLightPattern(), so this branch is the light
                     // pattern: black icon, bg_main_normal and light status bar mode.
-                    if (isDarkTheme) {
+                    if (isLightTheme) {
                         backIcon.setImageResource(R.drawable.goback_black);
                         StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
                         StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
@@ -132,7 +132,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
         // Grid mode opens on page 1. Its status bar and icon colors are applied here as well, so
         // they match before any swipe.
         if (gridMode) {
-            if (isDarkTheme) {
+            if (isLightTheme) {
                 backIcon.setImageResource(R.drawable.goback_black);
                 StatusBarUtils.setStatusBarColor(VerticalVideoSpecialActivity.this, ContextCompat.getColor(VerticalVideoSpecialActivity.this, net.dravator.core.R.color.bg_main_normal), false);
                 StatusBarUtils.setLightStatusBar(VerticalVideoSpecialActivity.this);
@@ -349,7 +349,7 @@ public class VerticalVideoSpecialActivity extends XhsBaseActivity<ColumnNewsPres
         }
         backIcon.setLayoutParams(params);
 
-        isDarkTheme = ThemeUtils.isLightPattern();
+        isLightTheme = ThemeUtils.isLightPattern();
 
         // The column comes from the first item. With an empty list columnId stays 0, and
         // requestVideos sends nothing.

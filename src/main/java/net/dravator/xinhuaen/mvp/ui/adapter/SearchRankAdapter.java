@@ -20,7 +20,7 @@ public class SearchRankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder
      * This holds the result of isLightPattern(), read once when the adapter is constructed. A
      * theme change after that is not picked up.
      */
-    private final boolean isDarkMode = ThemeUtils.isLightPattern();
+    private final boolean isLightMode = ThemeUtils.isLightPattern();
 
     public SearchRankAdapter() {
         super(R.layout.item_search_rank);
@@ -39,20 +39,20 @@ public class SearchRankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder
         switch (localIndex) {
             case 1:
                 fontColor = Color.parseColor("#FFF50800");
-                bgColor = Color.parseColor(isDarkMode ? "#33EB3731" : "#66EB3731");
+                bgColor = Color.parseColor(isLightMode ? "#33EB3731" : "#66EB3731");
                 break;
             case 2:
                 fontColor = Color.parseColor("#FFFF6104");
-                bgColor = Color.parseColor(isDarkMode ? "#33FF6104" : "#66FF6104");
+                bgColor = Color.parseColor(isLightMode ? "#33FF6104" : "#66FF6104");
                 break;
             case 3:
                 fontColor = Color.parseColor("#FFFEA010");
-                bgColor = Color.parseColor(isDarkMode ? "#33FEA010" : "#66FEA010");
+                bgColor = Color.parseColor(isLightMode ? "#33FEA010" : "#66FEA010");
                 break;
             default:
                 // A bgColor of 0 means the badge is hidden further down.
                 bgColor = 0;
-                if (isDarkMode) {
+                if (isLightMode) {
                     fontColor = ContextCompat.getColor(getContext(), net.dravator.core.R.color.percent35translucentBlack);
                 } else {
                     fontColor = Color.parseColor("#FF777777");
