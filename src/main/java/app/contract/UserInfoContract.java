@@ -25,7 +25,7 @@ public interface UserInfoContract {
      * UserInfoResult.
      */
     interface UserInfoView extends MvpView {
-        void onHeadUpdated(BaseResult<String> result);
+        void onLoggedOut(BaseResult<String> result);
 
         void onAvatarUpdated(BaseResult<String> result);
 
@@ -54,7 +54,7 @@ public interface UserInfoContract {
         /**
          * This takes no parameter, unlike every other call here.
          */
-        Observable<BaseResult<String>> getVerifyCode();
+        Observable<BaseResult<String>> logout();
 
         /**
          * 获取记者信息

@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoContract
 	}
 
 	@Override
-	public Observable<BaseResult<String>> getVerifyCode() {
+	public Observable<BaseResult<String>> logout() {
 		return integrationManager.getService(UserService.class).logout();
 	}
 

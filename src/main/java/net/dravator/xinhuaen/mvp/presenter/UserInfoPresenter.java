@@ -122,11 +122,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoMo
     }
 
     public void logout() {
-        this.mModel.getVerifyCode().subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showBindLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideBindLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
+        this.mModel.logout().subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(3, 3)).doOnSubscribe(disposable -> showBindLoading(disposable)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> hideBindLoading()).compose(LifecycleUtils.bindLifecycle(this.mRootView)).subscribe(new ErrorHandleSubscriber<BaseResult<String>>(this.errorHandler) {
             @Override
             public void onNext(@NonNull BaseResult<String> data) {
                 if (data.isSuccess()) {
-                    UserInfoPresenter.this.mRootView.onHeadUpdated(data);
+                    UserInfoPresenter.this.mRootView.onLoggedOut(data);
                 }
             }
         });

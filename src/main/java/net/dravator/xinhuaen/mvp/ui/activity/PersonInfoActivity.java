@@ -415,7 +415,7 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void onHeadUpdated(BaseResult<String> result) {
+    public void onLoggedOut(BaseResult<String> result) {
         // Whatever the result, stored user info is cleared, requests are re-initialised and the
         // screen closes.
         AppPrefs.clearUserInfo(this);

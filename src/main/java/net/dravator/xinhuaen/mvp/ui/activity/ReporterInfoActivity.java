@@ -545,7 +545,7 @@ public class ReporterInfoActivity extends XhsBaseActivity<UserInfoPresenter> imp
     }
 
     @Override
-    public void onHeadUpdated(BaseResult<String> data) {
+    public void onLoggedOut(BaseResult<String> data) {
 
     }
 
