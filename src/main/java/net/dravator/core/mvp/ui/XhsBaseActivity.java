@@ -148,7 +148,7 @@ public abstract class XhsBaseActivity<P extends BasePresenter> extends HBaseActi
         rootView.postDelayed(hideFloatTask, 100);
     }
 
-    public void fixStatusBar() {
+    public void showReviewPrompt() {
         ReviewHelper.showReviewPrompt(this);
     }
 

@@ -1422,7 +1422,7 @@ public class MainActivity extends XhsBaseActivity<AppInitPresenter2> implements 
         super.onResume();
         refreshUserHead();
         if (SharedPrefUtils.getBoolean(getApplicationContext(), PreferenceKeys.SHOW_GUIDE_DIALOG_KEY)) {
-            fixStatusBar();
+            showReviewPrompt();
         }
         FloatWindowManager.getInstance(this).setForceShow(true);
         onFloatHidden();

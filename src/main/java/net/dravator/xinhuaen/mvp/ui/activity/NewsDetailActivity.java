@@ -3118,7 +3118,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 					menuDialog.setShareBitmap(bitmap);
 				}
 			}
-			fixStatusBar();
+			showReviewPrompt();
 			showShareDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3469,7 +3469,7 @@ public class NewsDetailActivity extends XhsBaseActivity<NewsPresenter> implement
 		} else {
 			cancelCollect();
 		}
-		fixStatusBar();
+		showReviewPrompt();
 	}
 	
 	/**
