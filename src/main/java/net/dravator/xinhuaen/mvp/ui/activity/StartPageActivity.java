@@ -129,7 +129,7 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
      * Runs only after privacy agreement. The SDK config is fetched even when no callback is set.
      */
     private void releaseCallback() {
-        if (callback != null) callback.run2();
+        if (callback != null) callback.run();
         SdkInitManager.INSTANCE.fetchSdkConfig();
     }
 
@@ -377,6 +377,6 @@ public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> impleme
      * onDestroy.
      */
     public interface Callback2 {
-        void run2();
+        void run();
     }
 }
