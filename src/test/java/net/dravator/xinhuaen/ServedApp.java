@@ -12,6 +12,10 @@ import com.google.gson.JsonParser;
 import com.netease.insightar.NEArInsight;
 import com.youdao.sdk.ydonlinetranslate.Translator;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.disposables.Disposable;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -49,6 +54,8 @@ import server.NewsServer;
 public class ServedApp extends EnApp {
     public static NewsServer server;
 
+    private volatile boolean ended;
+
     @Override
     public void onCreate() {
         try {
@@ -70,9 +77,43 @@ public class ServedApp extends EnApp {
         Translator.setServerUrl(server.url());
         ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
                 .startsWith(server.url() + "media/") ? new ShadowMediaPlayer.MediaInfo(60_000, 0) : null);
+        // A new process's main thread, as far as answers go: what this app's requests answer on
+        // it after its test ends is dropped, and does not reach its screens in the next test's app.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(main -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = main.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return worker.schedule(() -> {
+                            if (!ended) {
+                                run.run();
+                            }
+                        }, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        });
         RouteCache.seed(this);
         Robolectric.setupContentProvider(AlbumStore.class, MediaStore.AUTHORITY);
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        ended = true;
+        super.onTerminate();
     }
 
     /**
