@@ -53,12 +53,14 @@ public class HomeColumnsTest extends BrowseScreens {
         Fragment china = column("China");
         assertTrue(china instanceof SubNewsFragment);
         received("news/queryColumnNews", "\"columnId\":5");
+        ServedApp.await(() -> china.getView().findViewById(R.id.recyclerView) != null); // its sub-column's page
         row(china.getView().findViewById(R.id.recyclerView), "New rail line opens in the west"); // from its sub-column Politics
     }
 
     @Test
     public void aColumnWithSubColumnsLoadsAgainWithOneCarousel() {
         SubNewsFragment china = (SubNewsFragment) column("China");
+        ServedApp.await(() -> china.getView().findViewById(R.id.recyclerView) != null);
         row(china.getView().findViewById(R.id.recyclerView), "New rail line opens in the west");
         int loads = ServedApp.server.received("news/queryColumnNews").size();
         china.refreshData(); // as a pull-to-refresh after a failed load does
