@@ -102,7 +102,7 @@ public class OssFederationTokenProvider extends OSSAuthCredentialsProvider {
             // A custom decoder takes precedence over Gson. With Gson, a null or empty body yields
             // null and ends in the ClientException below.
             if (decoder == null) {
-                credentials = new Gson().fromJson(plainContent, OssCredentials.class);
+                credentials = new Gson().fromJson(plainContent, OssCredentialsImpl.class);
             } else {
                 credentials = decoder.decode(plainContent);
             }
