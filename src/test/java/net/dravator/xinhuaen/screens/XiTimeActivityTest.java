@@ -2,6 +2,9 @@ package net.dravator.xinhuaen.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,5 +52,13 @@ public class XiTimeActivityTest {
 
         screen.findViewById(R.id.iv_close).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theTabsAreAwaitedUnderTheLoadingText() {
+        ServedApp.server.fail("news/queryColumnNews", 1); // the answer comes at the retry, 3 s later
+        XiTimeActivity screen = Robolectric.buildActivity(XiTimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.tvLoading).isShown());
     }
 }

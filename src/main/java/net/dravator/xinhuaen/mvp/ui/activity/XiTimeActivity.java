@@ -233,7 +233,7 @@ public class XiTimeActivity extends XhsBaseActivity<ColumnNewsPresenter> impleme
 
     @Override
     public void showLoading() {
-        emptyLayout.showNoData();
+        emptyLayout.showLoading();
     }
 
     public void hideLoading() {
