@@ -51,6 +51,7 @@ public class FeedCardsTest extends BrowseScreens {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("id").getAsInt() == 111) n.addProperty("simpleActivity", 1); // voted in the list
                 if (n.get("id").getAsInt() == 105) n.addProperty("showType", -107); // a recommended-video card
+                if (n.get("id").getAsInt() == 121) n.add("themeNewsList", JsonParser.parseString("[{id:1,title:Tech},{id:2,title:Trade}]")); // no block
                 if (n.get("id").getAsInt() == 122) n.add("themeNewsList", JsonParser.parseString(("[#1,#2,#3,#4,#5,#6]") // a full strip
                         .replaceAll("#(\\d)", "{id:$1,contentType:1001,showType:3007,title:'Winter $1',videoUrl:'{base}media/n105.mp4'}")));
             }
@@ -146,6 +147,13 @@ public class FeedCardsTest extends BrowseScreens {
         for (int i = 0; i < 4; i++) main.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? 0 : i == 3 ? 1 : 2, at[0] + xs[i], at[1] + 20, 0));
         assertEquals(VerticalVideoSpecialActivity.class.getName(), next(main));
         assertEquals(column, columns.getCurrentItem()); // the home column stays
+    }
+
+    @Test
+    public void aChannelCardListsItsStoriesAfterTheFirst() {
+        RecyclerView stories = card("Channel: Business").findViewById(R.id.recycler_view_news);
+        ServedApp.await(() -> stories.getChildCount() > 0);
+        assertEquals("Trade", text(stories.getChildAt(0), R.id.tv_home_title));
     }
 
     /** Opens the card's share dialog and returns its share target at the position. */

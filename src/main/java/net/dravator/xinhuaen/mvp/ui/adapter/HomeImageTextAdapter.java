@@ -87,11 +87,12 @@ public class HomeImageTextAdapter extends BaseQuickAdapter<NewsData, BaseViewHol
             }
 
             String blockName = data.getBlockName();
-            // The block colour string must be something Color.parseColor accepts, such as
-            // "#RRGGBB" or "#AARRGGBB", or it throws.
-            int color = Color.parseColor(data.getBlockColorStr());
 
             if (!TextUtils.isEmpty(blockName)) {
+                // Parsed only for a block name, as an item without one has no colour. The block
+                // colour string must be something Color.parseColor accepts, such as "#RRGGBB" or
+                // "#AARRGGBB", or it throws.
+                int color = Color.parseColor(data.getBlockColorStr());
 
                 // The prefix becomes "Name | ", so the span range below covers the separator as
                 // well. Example: "World" becomes "World | ", which is 8 characters.
