@@ -38,6 +38,7 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Saved items in folders (a folder made, renamed and deleted), reading history, the notification list. */
 public class ListsTest extends SettingsScreens {
@@ -140,6 +141,19 @@ public class ListsTest extends SettingsScreens {
         ServedApp.await(() -> !ServedApp.server.received("user/bookmark/sort").isEmpty());
         assertEquals("Art Food", names(edit));
         assertEquals("Art Food", names(open(again, R.id.tv_edit, BookmarkActivity.class))); // as the server keeps them
+    }
+
+    @Test
+    public void aSaveThatFailsAfterTheSheetIsClosedStillSaysSo() {
+        MySavedActivity saved = open(settings(), R.id.rl_me_saved, MySavedActivity.class);
+        new CollectNewsDialog(125, 3002, 1001).showDialog(saved.getSupportFragmentManager());
+        ServedApp.await(() -> true);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ServedApp.server.fail("userAction/collect", 1);
+        row(sheet.getWindow().getDecorView(), R.id.recyclerView, 0).performClick();
+        sheet.findViewById(R.id.tv_cancel).performClick();
+        saved.getSupportFragmentManager().executePendingTransactions(); // closed before the answer comes
+        ServedApp.await(() -> ShadowToast.showedCustomToast(saved.getString(net.dravator.dao.R.string.comment_fail), net.dravator.core.R.id.tv_toast));
     }
 
     /** The folder names below Default, as the rows show them. */

@@ -113,7 +113,7 @@ public class CollectNewsDialog extends BaseBottomDialog {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        showToast(requireActivity().getResources().getString(net.dravator.dao.R.string.comment_fail));
+                        showToast(EnApp.getInstance().getString(net.dravator.dao.R.string.comment_fail));
                     }
 
                     @Override
