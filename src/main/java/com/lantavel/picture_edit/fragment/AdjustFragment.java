@@ -297,7 +297,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener {
     public void setBitmap(Bitmap newBitmap){
 
         if(newBitmap!=null) {
-            imageView.setImageBitmap(currentBitmap);
+            imageView.setImageBitmap(newBitmap);
             currentBitmap = newBitmap;
             switchMode(MODE_DEFAULT);
         }
