@@ -408,8 +408,10 @@ public class VideoWebViewDialog extends BaseBottomDialog
     }
 
     private void showError(String msg) {
+        // Kept until a retry, since hideLoading (page finish, progress) skips a failed load.
+        loadFailed = true;
         emptyLayout.setNetErrTxt(msg);
-        emptyLayout.hide();
+        emptyLayout.showNetError();
     }
 
 
@@ -480,6 +482,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 newsLoaded = false;
                 showError(getString(R.string.netword_error));
             }
