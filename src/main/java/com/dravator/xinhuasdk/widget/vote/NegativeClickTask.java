@@ -9,9 +9,8 @@ class NegativeClickTask implements Runnable{
 
     @Override
     public void run() {
-        // Same arithmetic as PositiveClickTask: with 3 and 1 of 4, the divisor is 6 and both bars
-        // animate.
-        int totalCount = pkView.totalNumber+2;
+        // Same arithmetic as PositiveClickTask: with 3 and 1 of 4, both bars animate, to 75 and 25.
+        int totalCount = pkView.totalNumber;
         pkView.animateProgress(pkView.positivePb, pkView.positiveNumber, totalCount);
         pkView.animateProgress(pkView.negativePb, pkView.negativeNumber, totalCount);
     }

@@ -9,9 +9,8 @@ class PositiveClickTask implements Runnable{
 
     @Override
     public void run() {
-        // Adds 2 to the total, so the two shares stay under 100 together. With 3 and 1 of 4, the
-        // divisor is 6 and the bars show 50 and 17.
-        int totalCount = pkView.totalNumber+2;
+        // Each bar shows its side's share of all votes: with 3 and 1 of 4, the bars show 75 and 25.
+        int totalCount = pkView.totalNumber;
         pkView.animateProgress(pkView.positivePb, pkView.positiveNumber, totalCount);
         pkView.animateProgress(pkView.negativePb, pkView.negativeNumber, totalCount);
     }
