@@ -48,6 +48,8 @@ import net.dravator.xinhuaen.mvp.ui.activity.NewsDetailActivity;
 import net.dravator.xinhuaen.mvp.ui.adapter.RelatedNewsAdapter;
 import net.dravator.xinhuaen.mvp.ui.fragment.AskMeFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.CommentFragment;
+import net.dravator.xinhuaen.mvp.ui.view.emptyview.EmptyView;
+import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.CollectNewsDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslateLoadingDialog;
 import net.dravator.xinhuaen.mvp.ui.widget.dialog.TranslatorDialog;
@@ -167,6 +169,14 @@ public class ArticleTest extends VideoScreens {
         ServedApp.await(() -> shown.getText().length() > 0);
         assertEquals("climate finance", shown.getText().toString()); // the stand-in translates to itself
         assertTrue(Translator.getLookups().contains("climate finance"));
+    }
+
+    @Test
+    public void aNetErrorAfterAnEmptyPageCanBeRetried() {
+        XhmmEmptyLayout empty = read(101).findViewById(R.id.mXhmmEmptyLayout);
+        empty.setErrorType(EmptyView.STATUS_EMPTY); // no data, no retry
+        empty.setErrorType(EmptyView.STATUS_RESULT);
+        assertTrue(empty.findViewById(R.id.tvTryAgain).isClickable());
     }
 
     @Test

@@ -288,6 +288,8 @@ public class XhmmEmptyLayout extends RelativeLayout implements EmptyView {
 
     @Override
     public void showNetError() {
+        // A network error always offers retry, also after STATUS_EMPTY turned it off.
+        retryEnabled = true;
         viewStatus = EmptyView.STATUS_RESULT;
         updateLayoutVisibility(3);
         updateImages(3);
@@ -403,7 +405,6 @@ public class XhmmEmptyLayout extends RelativeLayout implements EmptyView {
                 break;
             case STATUS_RESULT:
                 showNetError();
-                retryEnabled = true;
                 break;
             case STATUS_CONTENT:// 没数据
                 retryEnabled = true;
