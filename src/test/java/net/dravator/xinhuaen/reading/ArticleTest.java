@@ -11,6 +11,7 @@ import android.view.View;
 import android.Manifest;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,12 +28,14 @@ import api2.NewsService;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.youdao.sdk.ydonlinetranslate.SpeechTranslateHelper;
 import com.youdao.sdk.ydonlinetranslate.Translator;
 
 import config.SdkConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.params.NewsDetailParam;
@@ -169,6 +172,20 @@ public class ArticleTest extends VideoScreens {
         ServedApp.await(() -> shown.getText().length() > 0);
         assertEquals("climate finance", shown.getText().toString()); // the stand-in translates to itself
         assertTrue(Translator.getLookups().contains("climate finance"));
+    }
+
+    @Test
+    public void aPhraseTranslatedWhileThePanelSlidesOutStaysShown() {
+        NewsDetailActivity screen = read(101);
+        SpeechTranslateHelper.Translate phrase = new SpeechTranslateHelper.Translate("climate finance", "en", "zh", Collections.singletonList("气候融资"));
+        screen.onSpeechTranslated("climate finance", phrase); // as the translator answers
+        ServedApp.await(() -> true);
+        View shown = screen.findViewById(R.id.ll_translate_sentence);
+        screen.onBackPressed(); // the panel slides out, for 300 ms
+        while (!shown.getAnimation().hasStarted()) shadowOf(Looper.getMainLooper()).runOneTask();
+        screen.onSpeechTranslated("climate finance", phrase);
+        ServedApp.await(() -> true);
+        assertTrue(((View) shown.getParent().getParent()).getHeight() > 0); // the panel keeps its room
     }
 
     @Test

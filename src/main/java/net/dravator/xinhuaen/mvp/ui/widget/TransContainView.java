@@ -277,7 +277,6 @@ public class TransContainView extends RelativeLayout implements
                 context);
         containerView.requestLayout();
         currentView.setVisibility(View.VISIBLE);
-        currentView.clearAnimation();
         showing = true;
         currentView.startAnimation(showAnimation);
     }
@@ -482,6 +481,9 @@ public class TransContainView extends RelativeLayout implements
         // Any space after trimming means phrase layout. Example: "hello world" -> phrase, "hello"
         // -> word.
         String[] queeryArrays = query.trim().split(" ");
+        // Ends a slide-out still running on the last layout now, so its end (hidden, height 0)
+        // cannot later undo the new result, whichever layout that takes.
+        currentView.clearAnimation();
         // Both layouts are hidden first, so only the one the bind method chooses is visible.
         hideSentenceViews();
         if (queeryArrays.length > 1) {
