@@ -7,6 +7,7 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -19,6 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class SpannableTextView extends AppCompatTextView {
 
     private SpannableStringBuilder ellipsisBuffer;
+    // The text as set, before onDraw cut it to the lines allowed.
+    private CharSequence fullText;
 
     public SpannableTextView(Context context) {
         super(context);
@@ -54,9 +57,19 @@ public class SpannableTextView extends AppCompatTextView {
         append(title);
     }
 
+    /**
+     * A text cut for the old size gets its whole self back, so the next draw cuts it for the new one.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (TextUtils.equals(getText(), ellipsisBuffer)) setText(fullText);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         final CharSequence text = getText();
+        if (!TextUtils.equals(text, ellipsisBuffer)) fullText = text;
         Layout layout = getLayout();
         if (layout != null) {
             int lineCount = layout.getLineCount();
