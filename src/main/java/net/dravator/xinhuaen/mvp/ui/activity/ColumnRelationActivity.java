@@ -39,10 +39,10 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment3;
 public class ColumnRelationActivity extends XhsBaseActivity {
 
 
-    private View placeholderView;
-    private ImageView backButton;
-    private TextView titleView;
-    private ImageView actionButton;
+    View placeholderView;
+    ImageView backButton;
+    TextView titleView;
+    ImageView actionButton;
     private View bottomLine;
     /**
      * Read from the "relativeColumn" extra. It may be null, and each use checks for that.

@@ -27,11 +27,11 @@ public class ColumnRelationActivity_ViewBinding implements Unbinder {
   public ColumnRelationActivity_ViewBinding(ColumnRelationActivity target, View source) {
     this.target = target;
 
-    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.gback, "field 'backButton'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
     // tv_right is cast to ImageView, so the layout view must be an ImageView despite the tv_ name.
-    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", ImageView.class);
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
+    target.actionButton = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'actionButton'", ImageView.class);
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
   }
 
   @Override
@@ -42,9 +42,9 @@ public class ColumnRelationActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.gback = null;
-    target.tv_title = null;
-    target.tv_right = null;
-    target.v_placeholder = null;
+    target.backButton = null;
+    target.titleView = null;
+    target.actionButton = null;
+    target.placeholderView = null;
   }
 }

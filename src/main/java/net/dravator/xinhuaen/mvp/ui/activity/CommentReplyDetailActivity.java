@@ -29,12 +29,12 @@ import net.dravator.xinhuaen.mvp.ui.fragment.CommentReplyFragment;
 public class CommentReplyDetailActivity extends XhsBaseActivity<BasePresenter> {
 
     public static final String KEY_COMMENT_REPLY_DATA = "KEY_COMMENT_REPLY_DATA";
-    private TextView titleText;
-    private View titleBarPart;
-    private View placeholderView;
-    private ImageView backButton;
-    private LinearLayout rootLayout;
-    private View topLine;
+    TextView titleText;
+    View titleBarPart;
+    View placeholderView;
+    ImageView backButton;
+    LinearLayout rootLayout;
+    View topLine;
 
     private boolean isLightMode;
     private CommentReplyData replyData;

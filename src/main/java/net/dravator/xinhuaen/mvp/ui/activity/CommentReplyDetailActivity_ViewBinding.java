@@ -29,13 +29,13 @@ public class CommentReplyDetailActivity_ViewBinding implements Unbinder {
   public CommentReplyDetailActivity_ViewBinding(CommentReplyDetailActivity target, View source) {
     this.target = target;
 
-    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.gback, "field 'backButton'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
     // Bound as a plain View, so any view type in the layout is accepted.
-    target.rl_title_part = Utils.findRequiredView(source, R.id.rl_title_part, "field 'rl_title_part'");
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-    // llRoot and topLine bind to the differently named ids ll_root and v_top_line.
-    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.titleBarPart = Utils.findRequiredView(source, R.id.rl_title_part, "field 'titleBarPart'");
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+    // rootLayout and topLine bind to the differently named ids ll_root and v_top_line.
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'rootLayout'", LinearLayout.class);
     target.topLine = Utils.findRequiredView(source, R.id.v_top_line, "field 'topLine'");
   }
 
@@ -47,11 +47,11 @@ public class CommentReplyDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.gback = null;
-    target.tv_title = null;
-    target.rl_title_part = null;
-    target.v_placeholder = null;
-    target.llRoot = null;
+    target.backButton = null;
+    target.titleText = null;
+    target.titleBarPart = null;
+    target.placeholderView = null;
+    target.rootLayout = null;
     target.topLine = null;
   }
 }

@@ -47,15 +47,15 @@ import net.dravator.xinhuaen.mvp.presenter.FeedbackPresenter;
 @Route(path = "/app/feedbackActivity")
 public class FeedbackActivity extends XhsBaseActivity<FeedbackPresenter> implements FeedbackContract.FeedbackView, View.OnClickListener {
 
-	private View topBar;
-	private ImageView backButton;
-	private TextView submitButton;
-	private TextView titleView;
-	private EditText feedbackInput;
-	private TextView fontCountView;
-	private View contentLayout;
-	private View placeholderView;
-	private View dividerLine;
+	View topBar;
+	ImageView backButton;
+	TextView submitButton;
+	TextView titleView;
+	EditText feedbackInput;
+	TextView fontCountView;
+	View contentLayout;
+	View placeholderView;
+	View dividerLine;
 	private boolean lightMode;
 	/**
 	 * Upper bound for submitted text. The counter watcher below uses the literal 1000 rather than

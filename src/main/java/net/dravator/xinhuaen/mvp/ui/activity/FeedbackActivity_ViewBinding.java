@@ -31,17 +31,17 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
         this.target = target;
 
-        target.img_goBack = Utils.findRequiredViewAsType(source, R.id.img_fb_goback, "field 'img_goBack'", ImageView.class);
-        target.tv_submit = Utils.findRequiredViewAsType(source, R.id.tv_fb_submit, "field 'tv_submit'", TextView.class);
-        target.et_feedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'et_feedback'", EditText.class);
-        target.tv_fontCount = Utils.findRequiredViewAsType(source, R.id.tv_fontConut, "field 'tv_fontCount'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.img_fb_goback, "field 'backButton'", ImageView.class);
+        target.submitButton = Utils.findRequiredViewAsType(source, R.id.tv_fb_submit, "field 'submitButton'", TextView.class);
+        target.feedbackInput = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'feedbackInput'", EditText.class);
+        target.fontCountView = Utils.findRequiredViewAsType(source, R.id.tv_fontConut, "field 'fontCountView'", TextView.class);
 
-        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
         // These four are bound as plain View, so the layout may use any view type for them.
-        target.ll = Utils.findRequiredView(source, R.id.ll, "field 'll'");
-        target.rl = Utils.findRequiredView(source, R.id.rl, "field 'rl'");
-        target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-        target.v_line = Utils.findRequiredView(source, R.id.v_line, "field 'v_line'");
+        target.topBar = Utils.findRequiredView(source, R.id.ll, "field 'topBar'");
+        target.contentLayout = Utils.findRequiredView(source, R.id.rl, "field 'contentLayout'");
+        target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+        target.dividerLine = Utils.findRequiredView(source, R.id.v_line, "field 'dividerLine'");
 
     }
 
@@ -54,16 +54,16 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // throw.
         this.target = null;
 
-        target.img_goBack = null;
-        target.tv_submit = null;
-        target.et_feedback = null;
-        target.tv_fontCount = null;
+        target.backButton = null;
+        target.submitButton = null;
+        target.feedbackInput = null;
+        target.fontCountView = null;
 
-        target.tv_title = null;
-        target.ll = null;
-        target.rl = null;
-        target.v_placeholder = null;
-        target.v_line = null;
+        target.titleView = null;
+        target.topBar = null;
+        target.contentLayout = null;
+        target.placeholderView = null;
+        target.dividerLine = null;
 
     }
 }

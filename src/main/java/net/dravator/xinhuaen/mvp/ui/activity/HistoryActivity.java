@@ -19,7 +19,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.HistoryFragment;
  * @description 保存新闻页
  */
 public class HistoryActivity extends XhsBaseActivity {
-    private View placeholderView;
+    View placeholderView;
 
     @Override
     protected void onPreInit() {

@@ -25,7 +25,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
         this.target = target;
 
-        target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
+        target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
 
     }
 
@@ -37,7 +37,7 @@ public class HistoryActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.v_placeholder = null;
+        target.placeholderView = null;
 
     }
 }

@@ -39,12 +39,12 @@ public class MyCommentsActivity extends XhsBaseActivity<BasePresenter> {
     public static final String NEW_REPLY_COUNT_KEY = "KEY_NEW_REPLY_COUNT";
     public static final String HAS_NEW_REPLY_KEY = "KEY_HAS_NEW_REPLY";
 
-    private ImageView backButton;
-    private TextView titleView;
+    ImageView backButton;
+    TextView titleView;
 
-    private View titleBar, placeholderView, bottomLine;
+    View titleBar, placeholderView, bottomLine;
 
-    private LinearLayout rootLayout;
+    LinearLayout rootLayout;
 
     @Override
     public int getLayoutId() {

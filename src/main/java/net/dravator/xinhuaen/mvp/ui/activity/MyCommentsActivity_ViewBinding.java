@@ -29,12 +29,12 @@ public class MyCommentsActivity_ViewBinding implements Unbinder {
   public MyCommentsActivity_ViewBinding(MyCommentsActivity target, View source) {
     this.target = target;
 
-    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_title_part = Utils.findRequiredView(source, R.id.rl_title_part, "field 'rl_title_part'");
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.topLine = Utils.findRequiredView(source, R.id.v_top_line, "field 'topLine'");
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.gback, "field 'backButton'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+    target.titleBar = Utils.findRequiredView(source, R.id.rl_title_part, "field 'titleBar'");
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'rootLayout'", LinearLayout.class);
+    target.bottomLine = Utils.findRequiredView(source, R.id.v_top_line, "field 'bottomLine'");
   }
 
   @Override
@@ -45,11 +45,11 @@ public class MyCommentsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.gback = null;
-    target.tv_title = null;
-    target.rl_title_part = null;
-    target.v_placeholder = null;
-    target.llRoot = null;
-    target.topLine = null;
+    target.backButton = null;
+    target.titleView = null;
+    target.titleBar = null;
+    target.placeholderView = null;
+    target.rootLayout = null;
+    target.bottomLine = null;
   }
 }

@@ -29,12 +29,12 @@ public class NewReplyActivity extends XhsBaseActivity<BasePresenter> {
 
     private boolean lightMode;
 
-    private ImageView backButton;
-    private TextView titleView;
+    ImageView backButton;
+    TextView titleView;
 
-    private View titleBar, placeholderView, bottomLine;
+    View titleBar, placeholderView, bottomLine;
 
-    private LinearLayout rootLayout;
+    LinearLayout rootLayout;
 
     @Override
     public int getLayoutId() {

@@ -23,11 +23,11 @@ import net.dravator.xinhuaen.mvp.ui.fragment.NotificationFragment;
 
 public class NotificationActivity extends XhsBaseActivity<BasePresenter> {
 
-    private ImageView backButton;
-    private TextView titleText;
-    private View titleBar;
-    private View placeholderView;
-    private View commentView;
+    ImageView backButton;
+    TextView titleText;
+    View titleBar;
+    View placeholderView;
+    View commentView;
 
     private NotificationFragment notificationFragment;
 

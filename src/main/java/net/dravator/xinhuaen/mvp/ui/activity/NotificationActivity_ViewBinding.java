@@ -28,13 +28,13 @@ public class NotificationActivity_ViewBinding implements Unbinder {
   public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
     this.target = target;
 
-    target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_title_part = Utils.findRequiredView(source, R.id.rl_title_part, "field 'rl_title_part'");
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.gback, "field 'backButton'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
+    target.titleBar = Utils.findRequiredView(source, R.id.rl_title_part, "field 'titleBar'");
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
     // Same id that NewsFragmentActivity binds as viewComment, bound here under the field name
-    // view_comment.
-    target.view_comment = Utils.findRequiredView(source, R.id.view_comment, "field 'view_comment'");
+    // commentView.
+    target.commentView = Utils.findRequiredView(source, R.id.view_comment, "field 'commentView'");
   }
 
   @Override
@@ -45,10 +45,10 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.gback = null;
-    target.tv_title = null;
-    target.rl_title_part = null;
-    target.v_placeholder = null;
-    target.view_comment = null;
+    target.backButton = null;
+    target.titleText = null;
+    target.titleBar = null;
+    target.placeholderView = null;
+    target.commentView = null;
   }
 }
