@@ -41,12 +41,12 @@ import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
  * IntegralTaskPresenter.
  */
 public class IntegralTaskActivity extends XhsBaseActivity<IntegralTaskPresenter> implements IntegralTaskContract.IntegralTaskView {
-    private ImageView backButton;
+    ImageView backButton;
     private View headLine;
     private View headView;
-    private TextView levelEnterButton;
-    private RecyclerView recyclerView;
-    private XhmmEmptyLayout emptyLayout;
+    TextView levelEnterButton;
+    RecyclerView recyclerView;
+    XhmmEmptyLayout emptyLayout;
 
     private IntegralTaskAdapter adapter;
     /**

@@ -31,13 +31,13 @@ public class IntegralTaskActivity_ViewBinding implements Unbinder {
     public IntegralTaskActivity_ViewBinding(IntegralTaskActivity target, View source) {
         this.target = target;
 
-        target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
-        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-        // Field tv_level is filled from id tv_level_enter. The quoted label only names the field
-        // in error messages.
-        target.tv_level = Utils.findRequiredViewAsType(source, R.id.tv_level_enter, "field 'tv_level'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'recyclerView'", RecyclerView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back, "field 'backButton'", ImageView.class);
+        // Field levelEnterButton is filled from id tv_level_enter. The quoted label only names the
+        // field in error messages.
+        target.levelEnterButton = Utils.findRequiredViewAsType(source, R.id.tv_level_enter, "field 'levelEnterButton'", TextView.class);
         // The view under xhmmEmptyView must be an XhmmEmptyLayout, or the typed lookup fails.
-        target.mXhmmEmptyLayout = Utils.findRequiredViewAsType(source, R.id.xhmmEmptyView, "field 'mXhmmEmptyLayout'", XhmmEmptyLayout.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.xhmmEmptyView, "field 'emptyLayout'", XhmmEmptyLayout.class);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class IntegralTaskActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rcv = null;
-        target.back = null;
-        target.tv_level = null;
-        target.mXhmmEmptyLayout = null;
+        target.recyclerView = null;
+        target.backButton = null;
+        target.levelEnterButton = null;
+        target.emptyLayout = null;
     }
 }

@@ -27,8 +27,8 @@ import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.mvp.ui.fragment.ColumnNewsFragment;
 
 public class NewsFragmentActivity extends XhsBaseActivity {
-    private View placeholderView;
-    private View commentView;
+    View placeholderView;
+    View commentView;
     private boolean lightMode;
 
     @Override

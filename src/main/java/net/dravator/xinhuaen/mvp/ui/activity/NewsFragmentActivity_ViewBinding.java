@@ -26,8 +26,8 @@ public class NewsFragmentActivity_ViewBinding implements Unbinder {
   public NewsFragmentActivity_ViewBinding(NewsFragmentActivity target, View source) {
     this.target = target;
 
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-    target.viewComment = Utils.findRequiredView(source, R.id.view_comment, "field 'viewComment'");
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+    target.commentView = Utils.findRequiredView(source, R.id.view_comment, "field 'commentView'");
   }
 
   @Override
@@ -38,7 +38,7 @@ public class NewsFragmentActivity_ViewBinding implements Unbinder {
     // Any later unbind call throws because target is already null.
     this.target = null;
 
-    target.v_placeholder = null;
-    target.viewComment = null;
+    target.placeholderView = null;
+    target.commentView = null;
   }
 }

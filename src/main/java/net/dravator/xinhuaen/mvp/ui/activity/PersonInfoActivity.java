@@ -103,30 +103,30 @@ public class PersonInfoActivity extends XhsBaseActivity<UserInfoPresenter> imple
     public static int EMAIL_EDIT_TYPE = 1;
     public static int PASSWORD_EDIT_TYPE = 2;
 
-    private ImageView backIcon;
-    private TextView titleText;
-    private RelativeLayout avatarLayout;
-    private RelativeLayout nicknameLayout;
-    private TextView logoutText;
+    ImageView backIcon;
+    TextView titleText;
+    RelativeLayout avatarLayout;
+    RelativeLayout nicknameLayout;
+    TextView logoutText;
 
-    private ImageView avatarImage;
-    private TextView nicknameText;
+    ImageView avatarImage;
+    TextView nicknameText;
 
-    private RelativeLayout genderLayout;
-    private RelativeLayout birthLayout;
-    private RelativeLayout regionLayout;
-    private TextView genderText;
-    private TextView birthText;
-    private TextView regionText;
-    private View commentWrapper;
-    private CommentBottomView commentView;
-    private RelativeLayout emailLayout;
-    private TextView emailText;
+    RelativeLayout genderLayout;
+    RelativeLayout birthLayout;
+    RelativeLayout regionLayout;
+    TextView genderText;
+    TextView birthText;
+    TextView regionText;
+    View commentWrapper;
+    CommentBottomView commentView;
+    RelativeLayout emailLayout;
+    TextView emailText;
 
-    private View placeholderView;
-    private View baseBarLayout;
-    private ImageView avatarArrow;
-    private RelativeLayout rootLayout;
+    View placeholderView;
+    View baseBarLayout;
+    ImageView avatarArrow;
+    RelativeLayout rootLayout;
 
     private RelativeLayout frameLayout;
     private ImageView frameImage;

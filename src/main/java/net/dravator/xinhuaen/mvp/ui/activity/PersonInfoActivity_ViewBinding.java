@@ -34,30 +34,30 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
 
     // The field names differ from the ids. This screen reads the base bar ids img_base_barLeft and
     // tv_base_barTitle rather than gback and the tv_title id used by other screens.
-    target.img_goBack = Utils.findRequiredViewAsType(source, R.id.img_base_barLeft, "field 'img_goBack'", ImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_base_barTitle, "field 'tv_title'", TextView.class);
-    target.rl_userHeadUpdata = Utils.findRequiredViewAsType(source, R.id.rl_userHeadUpdata, "field 'rl_userHeadUpdata'", RelativeLayout.class);
-    target.rl_userNickNameUpdata = Utils.findRequiredViewAsType(source, R.id.rl_userNickNameUpdata, "field 'rl_userNickNameUpdata'", RelativeLayout.class);
-    target.tv_loginOut = Utils.findRequiredViewAsType(source, R.id.tv_loginOut, "field 'tv_loginOut'", TextView.class);
-    target.img_userHead = Utils.findRequiredViewAsType(source, R.id.img_userHead, "field 'img_userHead'", ImageView.class);
-    target.tv_nickName = Utils.findRequiredViewAsType(source, R.id.tv_nickName, "field 'tv_nickName'", TextView.class);
-    target.rl_gender = Utils.findRequiredViewAsType(source, R.id.rl_gender, "field 'rl_gender'", RelativeLayout.class);
-    target.rl_birth = Utils.findRequiredViewAsType(source, R.id.rl_birth, "field 'rl_birth'", RelativeLayout.class);
-    target.rl_region = Utils.findRequiredViewAsType(source, R.id.rl_region, "field 'rl_region'", RelativeLayout.class);
-    target.tv_gender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tv_gender'", TextView.class);
-    target.tv_birth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'tv_birth'", TextView.class);
-    target.tv_region = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'tv_region'", TextView.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, R.id.img_base_barLeft, "field 'backIcon'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_base_barTitle, "field 'titleText'", TextView.class);
+    target.avatarLayout = Utils.findRequiredViewAsType(source, R.id.rl_userHeadUpdata, "field 'avatarLayout'", RelativeLayout.class);
+    target.nicknameLayout = Utils.findRequiredViewAsType(source, R.id.rl_userNickNameUpdata, "field 'nicknameLayout'", RelativeLayout.class);
+    target.logoutText = Utils.findRequiredViewAsType(source, R.id.tv_loginOut, "field 'logoutText'", TextView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, R.id.img_userHead, "field 'avatarImage'", ImageView.class);
+    target.nicknameText = Utils.findRequiredViewAsType(source, R.id.tv_nickName, "field 'nicknameText'", TextView.class);
+    target.genderLayout = Utils.findRequiredViewAsType(source, R.id.rl_gender, "field 'genderLayout'", RelativeLayout.class);
+    target.birthLayout = Utils.findRequiredViewAsType(source, R.id.rl_birth, "field 'birthLayout'", RelativeLayout.class);
+    target.regionLayout = Utils.findRequiredViewAsType(source, R.id.rl_region, "field 'regionLayout'", RelativeLayout.class);
+    target.genderText = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'genderText'", TextView.class);
+    target.birthText = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'birthText'", TextView.class);
+    target.regionText = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'regionText'", TextView.class);
     // Bound as a plain View with no type check.
-    target.flCommentWrapper = Utils.findRequiredView(source, R.id.flCommentWrapper, "field 'flCommentWrapper'");
+    target.commentWrapper = Utils.findRequiredView(source, R.id.flCommentWrapper, "field 'commentWrapper'");
     // The include_comment id is cast to CommentBottomView. Any other view type under that id
     // throws on construction.
-    target.commentBottomView = Utils.findRequiredViewAsType(source, R.id.include_comment, "field 'commentBottomView'", CommentBottomView.class);
-    target.rl_email = Utils.findRequiredViewAsType(source, R.id.rl_email, "field 'rl_email'", RelativeLayout.class);
-    target.tv_email = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tv_email'", TextView.class);
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-    target.rl_basebar = Utils.findRequiredView(source, R.id.rl_basebar, "field 'rl_basebar'");
-    target.iv_headicon_arrow = Utils.findRequiredViewAsType(source, R.id.iv_headicon_arrow, "field 'iv_headicon_arrow'", ImageView.class);
-    target.rl_root_parent = Utils.findRequiredViewAsType(source, R.id.rl_root_parent, "field 'rl_root_parent'", RelativeLayout.class);
+    target.commentView = Utils.findRequiredViewAsType(source, R.id.include_comment, "field 'commentView'", CommentBottomView.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.rl_email, "field 'emailLayout'", RelativeLayout.class);
+    target.emailText = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'emailText'", TextView.class);
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+    target.baseBarLayout = Utils.findRequiredView(source, R.id.rl_basebar, "field 'baseBarLayout'");
+    target.avatarArrow = Utils.findRequiredViewAsType(source, R.id.iv_headicon_arrow, "field 'avatarArrow'", ImageView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rl_root_parent, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -70,26 +70,26 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
 
     // Only field assignments are undone because no listeners were attached, so the order of these
     // lines carries no meaning.
-    target.img_goBack = null;
-    target.tv_title = null;
-    target.rl_userHeadUpdata = null;
-    target.rl_userNickNameUpdata = null;
-    target.tv_loginOut = null;
-    target.img_userHead = null;
-    target.tv_nickName = null;
-    target.rl_gender = null;
-    target.rl_birth = null;
-    target.rl_region = null;
-    target.tv_gender = null;
-    target.tv_birth = null;
-    target.tv_region = null;
-    target.flCommentWrapper = null;
-    target.commentBottomView = null;
-    target.rl_email = null;
-    target.tv_email = null;
-    target.v_placeholder = null;
-    target.rl_basebar = null;
-    target.iv_headicon_arrow = null;
-    target.rl_root_parent = null;
+    target.backIcon = null;
+    target.titleText = null;
+    target.avatarLayout = null;
+    target.nicknameLayout = null;
+    target.logoutText = null;
+    target.avatarImage = null;
+    target.nicknameText = null;
+    target.genderLayout = null;
+    target.birthLayout = null;
+    target.regionLayout = null;
+    target.genderText = null;
+    target.birthText = null;
+    target.regionText = null;
+    target.commentWrapper = null;
+    target.commentView = null;
+    target.emailLayout = null;
+    target.emailText = null;
+    target.placeholderView = null;
+    target.baseBarLayout = null;
+    target.avatarArrow = null;
+    target.rootLayout = null;
   }
 }

@@ -70,13 +70,13 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     private View backView;
     private View shareView;
     private View downloadView;
-    private CarouselView carouselView;
-    private TextView imgNumView;
-    private TextView indexView;
-    private TextView titleView;
-    private TextView introView;
+    CarouselView carouselView;
+    TextView imgNumView;
+    TextView indexView;
+    TextView titleView;
+    TextView introView;
 
-    private XhmmEmptyLayout emptyLayout;
+    XhmmEmptyLayout emptyLayout;
     private ShareDialog shareDialog;
     private ShareData shareData;
 
@@ -89,7 +89,7 @@ public class PosterDetailActivity extends XhsBaseActivity<NewsDetailPresenter> i
     private int showType;
     private int contentType;
     private int tagSource;
-    private LinearLayout containerLayout;
+    LinearLayout containerLayout;
 
     private PhotoData photoData;
 

@@ -17,7 +17,7 @@ import com.dravator.xinhuanews.R;
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 
 /**
- * Binds PosterDetailActivity's views and routes the back, share and download clicks to myClick.
+ * Binds PosterDetailActivity's views and routes the back, share and download clicks to onClick.
  */
 public class PosterDetailActivity_ViewBinding implements Unbinder {
   private PosterDetailActivity target;
@@ -42,38 +42,38 @@ public class PosterDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.carousel = Utils.findRequiredViewAsType(source, R.id.carousel_view, "field 'carousel'", CarouselView.class);
-    target.tvImgNum = Utils.findRequiredViewAsType(source, R.id.tv_img_num, "field 'tvImgNum'", TextView.class);
-    target.tvIndex = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'tvIndex'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'tvIntro'", TextView.class);
-    target.mXhmmEmptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'mXhmmEmptyLayout'", XhmmEmptyLayout.class);
-    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    // All three buttons call the same myClick, which must tell them apart by view id.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'myClick'");
+    target.carouselView = Utils.findRequiredViewAsType(source, R.id.carousel_view, "field 'carouselView'", CarouselView.class);
+    target.imgNumView = Utils.findRequiredViewAsType(source, R.id.tv_img_num, "field 'imgNumView'", TextView.class);
+    target.indexView = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'indexView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+    target.introView = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'introView'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'emptyLayout'", XhmmEmptyLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'containerLayout'", LinearLayout.class);
+    // All three buttons call the activity's onClick, which tells them apart by view id.
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     // The debouncing listener drops clicks that arrive before the previous one has been released
-    // on the main thread, so a double tap runs myClick once.
+    // on the main thread, so a double tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_share, "method 'myClick'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_download, "method 'myClick'");
+    view = Utils.findRequiredView(source, R.id.iv_download, "method 'onClick'");
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
   }
@@ -85,13 +85,13 @@ public class PosterDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.carousel = null;
-    target.tvImgNum = null;
-    target.tvIndex = null;
-    target.tvTitle = null;
-    target.tvIntro = null;
-    target.mXhmmEmptyLayout = null;
-    target.llContainer = null;
+    target.carouselView = null;
+    target.imgNumView = null;
+    target.indexView = null;
+    target.titleView = null;
+    target.introView = null;
+    target.emptyLayout = null;
+    target.containerLayout = null;
 
     // Listeners are removed, not just the fields nulled, since each listener holds the activity
     // through the captured target.

@@ -36,15 +36,15 @@ public class PriPolActivity extends XhsBaseActivity<BasePresenter> implements Vi
     public static final int LINK_TERMS = 1;
     public static final int LINK_CONTACT = 2;
 
-    private TextView titleView;
-    private ImageView backImage;
-    private WebView webView;
-    private View rootLayout;
-    private ProgressBar progressBar;
+    TextView titleView;
+    ImageView backImage;
+    WebView webView;
+    View rootLayout;
+    ProgressBar progressBar;
 
-    private View placeholderView;
+    View placeholderView;
 
-    private View titleBar;
+    View titleBar;
 
     private String pageUrl;
 

@@ -29,16 +29,16 @@ public class PriPolActivity_ViewBinding implements Unbinder {
   public PriPolActivity_ViewBinding(PriPolActivity target, View source) {
     this.target = target;
 
-    // Ids and field names differ: img_back is img_base_barLeft, tv_tittle is tv_base_barTitle,
+    // Ids and field names differ: backImage is img_base_barLeft, titleView is tv_base_barTitle,
     // webView is setting_web and progressBar is progressBar1.
-    target.img_back = Utils.findRequiredViewAsType(source, R.id.img_base_barLeft, "field 'img_back'", ImageView.class);
-    target.tv_tittle = Utils.findRequiredViewAsType(source, R.id.tv_base_barTitle, "field 'tv_tittle'", TextView.class);
+    target.backImage = Utils.findRequiredViewAsType(source, R.id.img_base_barLeft, "field 'backImage'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_base_barTitle, "field 'titleView'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.setting_web, "field 'webView'", WebView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar'", ProgressBar.class);
     // These last three are plain Views and are not type-checked.
-    target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-    target.rl_basebar = Utils.findRequiredView(source, R.id.rl_basebar, "field 'rl_basebar'");
-    target.llRoot = Utils.findRequiredView(source, R.id.ll_root, "field 'llRoot'");
+    target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+    target.titleBar = Utils.findRequiredView(source, R.id.rl_basebar, "field 'titleBar'");
+    target.rootLayout = Utils.findRequiredView(source, R.id.ll_root, "field 'rootLayout'");
   }
 
   @Override
@@ -48,12 +48,12 @@ public class PriPolActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.img_back = null;
-    target.tv_tittle = null;
+    target.backImage = null;
+    target.titleView = null;
     target.webView = null;
     target.progressBar = null;
-    target.v_placeholder = null;
-    target.rl_basebar = null;
-    target.llRoot = null;
+    target.placeholderView = null;
+    target.titleBar = null;
+    target.rootLayout = null;
   }
 }

@@ -19,7 +19,7 @@ import net.dravator.xinhuaen.mvp.ui.fragment.ContentFragment;
  */
 public class RecommendVideoListActivity extends XhsBaseActivity {
 
-    private View backView;
+    View backView;
 
     private long docId;
     private NewsData newsData;

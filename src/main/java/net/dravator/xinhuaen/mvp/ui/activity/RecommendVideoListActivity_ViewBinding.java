@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.dravator.xinhuanews.R;
 
 /**
- * Binds only imgBack. No listener is attached here, so a click on it does nothing unless the
+ * Binds only backView. No listener is attached here, so a click on it does nothing unless the
  * activity sets one itself.
  */
 public class RecommendVideoListActivity_ViewBinding implements Unbinder {
@@ -27,7 +27,7 @@ public class RecommendVideoListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Typed as a plain View, so the element under iv_title_bar_back may be any view class.
-    target.imgBack = Utils.findRequiredView(source, R.id.iv_title_bar_back, "field 'imgBack'");
+    target.backView = Utils.findRequiredView(source, R.id.iv_title_bar_back, "field 'backView'");
   }
 
   @Override
@@ -37,6 +37,6 @@ public class RecommendVideoListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgBack = null;
+    target.backView = null;
   }
 }

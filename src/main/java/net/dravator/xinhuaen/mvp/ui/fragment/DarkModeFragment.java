@@ -40,12 +40,12 @@ import net.dravator.xinhuaen.mvp.ui.adapter.FontSizeAdapter;
  */
 public class DarkModeFragment extends BaseRecyclerFragment{
 
-    private TextView titleView;
-    private ImageView backButton;
-    private View titlePart;
-    private View placeholderView;
-    private View contentLayout;
-    private View topLine;
+    TextView titleView;
+    ImageView backButton;
+    View titlePart;
+    View placeholderView;
+    View contentLayout;
+    View topLine;
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {

@@ -26,12 +26,12 @@ public class DarkModeFragment_ViewBinding implements Unbinder {
     public DarkModeFragment_ViewBinding(DarkModeFragment target, View source) {
         this.target = target;
 
-        target.gback = Utils.findRequiredViewAsType(source, R.id.gback, "field 'gback'", ImageView.class);
-        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.rl_title_part = Utils.findRequiredView(source, R.id.rl_title_part, "field 'rl_title_part'");
-        target.v_placeholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'v_placeholder'");
-        target.ll = Utils.findRequiredView(source, R.id.ll, "field 'll'");
-        target.v_top_line = Utils.findRequiredView(source, R.id.v_top_line, "field 'v_top_line'");
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.gback, "field 'backButton'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+        target.titlePart = Utils.findRequiredView(source, R.id.rl_title_part, "field 'titlePart'");
+        target.placeholderView = Utils.findRequiredView(source, R.id.v_placeholder, "field 'placeholderView'");
+        target.contentLayout = Utils.findRequiredView(source, R.id.ll, "field 'contentLayout'");
+        target.topLine = Utils.findRequiredView(source, R.id.v_top_line, "field 'topLine'");
     }
 
     /**
@@ -47,11 +47,11 @@ public class DarkModeFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.gback = null;
-        target.tv_title = null;
-        target.rl_title_part = null;
-        target.v_placeholder = null;
-        target.ll = null;
-        target.v_top_line = null;
+        target.backButton = null;
+        target.titleView = null;
+        target.titlePart = null;
+        target.placeholderView = null;
+        target.contentLayout = null;
+        target.topLine = null;
     }
 }

@@ -34,7 +34,7 @@ import net.dravator.xinhuaen.mvp.ui.view.ListRefreshFooter;
  */
 public class VerticalVideoGridFragment extends BaseRecyclerFragment {
 
-    private RelativeLayout rootLayout;
+    RelativeLayout rootLayout;
     private boolean hasMoreData;
 
     /**

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.dravator.xinhuanews.R;
 
 /**
- * Binds rlRootParent and holds the target until unbind.
+ * Binds rootLayout and holds the target until unbind.
  */
 public class VerticalVideoGridFragment_ViewBinding implements Unbinder {
   private VerticalVideoGridFragment target;
@@ -22,7 +22,7 @@ public class VerticalVideoGridFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or is not a RelativeLayout.
-    target.rlRootParent = Utils.findRequiredViewAsType(source, R.id.rl_root_parent, "field 'rlRootParent'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rl_root_parent, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class VerticalVideoGridFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rlRootParent = null;
+    target.rootLayout = null;
   }
 }
