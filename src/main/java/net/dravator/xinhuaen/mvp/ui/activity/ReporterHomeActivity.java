@@ -65,20 +65,20 @@ import net.dravator.xinhuaen.mvp.ui.view.SoftKeyboardObserver;
  */
 public class ReporterHomeActivity extends XhsBaseActivity<AskPresenter> implements ReporterContract.ReporterView, SoftKeyboardObserver.OnKeyboardChangeListener {
 
-    private ConstraintLayout containerLayout;
-    private RCImageView avatarView;
-    private TextView nameView;
-    private TextView introView;
-    private Toolbar toolbar;
-    private ImageView backButton;
-    private ImageView askButton;
-    private SlidingTabLayout tabLayout;
-    private ViewPager viewPager;
-    private CollapsingToolbarLayout topBgLayout;
-    private AppBarLayout appBarLayout;
-    private FrameLayout commentWrapper;
-    private CommentBottomView commentBottomView;
-    private RelativeLayout rootLayout;
+    ConstraintLayout containerLayout;
+    RCImageView avatarView;
+    TextView nameView;
+    TextView introView;
+    Toolbar toolbar;
+    ImageView backButton;
+    ImageView askButton;
+    SlidingTabLayout tabLayout;
+    ViewPager viewPager;
+    CollapsingToolbarLayout topBgLayout;
+    AppBarLayout appBarLayout;
+    FrameLayout commentWrapper;
+    CommentBottomView commentBottomView;
+    RelativeLayout rootLayout;
     private ImageView shareButton;
 
     private long reporterId;

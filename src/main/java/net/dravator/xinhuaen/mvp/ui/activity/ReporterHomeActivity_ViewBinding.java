@@ -26,13 +26,13 @@ import net.dravator.xinhuaen.mvp.ui.view.CommentBottomView;
 
 /**
  * Binds ReporterHomeActivity's header, tabs and comment bar. Back, ask, comment-wrapper and share
- * clicks all go to myClick.
+ * clicks all go to onClick.
  */
 public class ReporterHomeActivity_ViewBinding implements Unbinder {
   private ReporterHomeActivity target;
 
   /**
-   * Kept only so unbind can remove the listeners. ivBack, ivAsk and mFlCommentWrapper on the
+   * Kept only so unbind can remove the listeners. backButton, askButton and commentWrapper on the
    * activity point at the same views but are nulled separately.
    */
   private View backView;
@@ -53,56 +53,56 @@ public class ReporterHomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clContainer = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RCImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'containerLayout'", ConstraintLayout.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarView'", RCImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameView'", TextView.class);
+    target.introView = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'introView'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // One lookup serves both the field and the listener. castView then checks the class, so
     // iv_back must be an ImageView; iv_ask and flCommentWrapper follow the same pattern.
-    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'myClick'");
-    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'backButton' and method 'onClick'");
+    target.backButton = Utils.castView(view, R.id.iv_back, "field 'backButton'", ImageView.class);
     backView = view;
     // Debouncing drops repeat taps until the previous click has been released on the main thread.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_ask, "field 'ivAsk' and method 'myClick'");
-    target.ivAsk = Utils.castView(view, R.id.iv_ask, "field 'ivAsk'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ask, "field 'askButton' and method 'onClick'");
+    target.askButton = Utils.castView(view, R.id.iv_ask, "field 'askButton'", ImageView.class);
     askView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", SlidingTabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.clTopBg = Utils.findRequiredViewAsType(source, R.id.cl_top_bg, "field 'clTopBg'", CollapsingToolbarLayout.class);
-    target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    // mFlCommentWrapper must be a FrameLayout and also takes clicks. mCommentView below is bound
+    target.topBgLayout = Utils.findRequiredViewAsType(source, R.id.cl_top_bg, "field 'topBgLayout'", CollapsingToolbarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+    // commentWrapper must be a FrameLayout and also takes clicks. commentBottomView below is bound
     // without a listener.
-    view = Utils.findRequiredView(source, R.id.flCommentWrapper, "field 'mFlCommentWrapper' and method 'myClick'");
-    target.mFlCommentWrapper = Utils.castView(view, R.id.flCommentWrapper, "field 'mFlCommentWrapper'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.flCommentWrapper, "field 'commentWrapper' and method 'onClick'");
+    target.commentWrapper = Utils.castView(view, R.id.flCommentWrapper, "field 'commentWrapper'", FrameLayout.class);
     commentWrapperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
-    target.mCommentView = Utils.findRequiredViewAsType(source, R.id.include_comment, "field 'mCommentView'", CommentBottomView.class);
-    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.commentBottomView = Utils.findRequiredViewAsType(source, R.id.include_comment, "field 'commentBottomView'", CommentBottomView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rootLayout'", RelativeLayout.class);
     // Share has a click handler but no field, so only shareView references it.
-    view = Utils.findRequiredView(source, R.id.iv_share, "method 'myClick'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
   }
@@ -115,20 +115,20 @@ public class ReporterHomeActivity_ViewBinding implements Unbinder {
     // Clearing target first makes a second unbind throw.
     this.target = null;
 
-    target.clContainer = null;
-    target.ivAvatar = null;
-    target.tvName = null;
-    target.tvDes = null;
+    target.containerLayout = null;
+    target.avatarView = null;
+    target.nameView = null;
+    target.introView = null;
     target.toolbar = null;
-    target.ivBack = null;
-    target.ivAsk = null;
+    target.backButton = null;
+    target.askButton = null;
     target.tabLayout = null;
     target.viewPager = null;
-    target.clTopBg = null;
-    target.appBar = null;
-    target.mFlCommentWrapper = null;
-    target.mCommentView = null;
-    target.rlRoot = null;
+    target.topBgLayout = null;
+    target.appBarLayout = null;
+    target.commentWrapper = null;
+    target.commentBottomView = null;
+    target.rootLayout = null;
 
     // Each listener captures the activity, so it is detached before the view reference is dropped.
     backView.setOnClickListener(null);

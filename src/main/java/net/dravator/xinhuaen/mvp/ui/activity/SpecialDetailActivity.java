@@ -99,13 +99,13 @@ public class SpecialDetailActivity extends XhsBaseActivity<SpecialPresenter> imp
     private int tagSource;
     private int pageNum = 1;
 
-    private XhmmEmptyLayout emptyLayout;
-    private RefreshLayout refreshLayout;
+    XhmmEmptyLayout emptyLayout;
+    RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private TextView titleView;
-    private ImageView shareButton;
-    private ImageView backButton;
-    private RelativeLayout titleBar;
+    TextView titleView;
+    ImageView shareButton;
+    ImageView backButton;
+    RelativeLayout titleBar;
     private View placeholderView;
     private ImageView topBigImage;
     private HorizontalRecycleView<String> tagsView;

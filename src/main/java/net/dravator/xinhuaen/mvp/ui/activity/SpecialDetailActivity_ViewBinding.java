@@ -11,11 +11,10 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dravator.xinhuanews.R;
 
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
-
-import refresh.RefreshContainerLayout;
 
 /**
  * Binds six views with no click handling, so unbind only has to clear fields. Every id must be
@@ -33,14 +32,13 @@ public class SpecialDetailActivity_ViewBinding implements Unbinder {
   public SpecialDetailActivity_ViewBinding(SpecialDetailActivity target, View source) {
     this.target = target;
 
-    target.mXhmmEmptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'mXhmmEmptyLayout'", XhmmEmptyLayout.class);
-    // The field name and the id differ here. The layout must hold a RefreshContainerLayout under
-    // the id refreshLayout.
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshContainerLayout.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.mTitle = Utils.findRequiredViewAsType(source, R.id.mTitle, "field 'mTitle'", RelativeLayout.class);
-    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'iv_share'", ImageView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'emptyLayout'", XhmmEmptyLayout.class);
+    // The layout must hold a SmartRefreshLayout under the id refreshLayout.
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.mTitle, "field 'titleBar'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'backButton'", ImageView.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'shareButton'", ImageView.class);
   }
 
   @Override
@@ -50,11 +48,11 @@ public class SpecialDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mXhmmEmptyLayout = null;
-    target.mRefreshLayout = null;
-    target.tv_title = null;
-    target.mTitle = null;
-    target.iv_back = null;
-    target.iv_share = null;
+    target.emptyLayout = null;
+    target.refreshLayout = null;
+    target.titleView = null;
+    target.titleBar = null;
+    target.backButton = null;
+    target.shareButton = null;
   }
 }

@@ -43,13 +43,13 @@ import net.dravator.xinhuaen.mvp.ui.view.dialog.PrivacyNoticeDialog;
  * MainActivity.
  */
 public class StartPageActivity extends XhsBaseActivity<AppInitPresenter> implements AdvertContract.AdvertView {
-    private ImageView adImageView;
-    private View defaultView;
+    ImageView adImageView;
+    View defaultView;
     private int staySeconds = 3;
     private boolean hasShownGuide;
     private boolean skipLogin;
     private SkipCountDownTimer countDownTimer;
-    private TextView skipTextView;
+    TextView skipTextView;
     private Callback2 callback;
     private LoadAdvertResult advertResult;
     private String adImageUrl;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dravator.xinhuanews.R;
 
 /**
- * Binds the start page image and the countdown text, both routed to myClick, plus rlStartDefault
+ * Binds the start page image and the countdown text, both routed to onClick, plus rlStartDefault
  * as a plain View.
  */
 public class StartPageActivity_ViewBinding implements Unbinder {
@@ -34,24 +34,24 @@ public class StartPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.img_startPage, "field 'imgStartPage' and method 'myClick'");
-    target.imgStartPage = Utils.castView(view, R.id.img_startPage, "field 'imgStartPage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_startPage, "field 'adImageView' and method 'onClick'");
+    target.adImageView = Utils.castView(view, R.id.img_startPage, "field 'adImageView'", ImageView.class);
     imgStartPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
     // Bound without a cast, so any View class in the layout is accepted under this id.
-    target.rlStartDefault = Utils.findRequiredView(source, R.id.rlStartDefault, "field 'rlStartDefault'");
-    view = Utils.findRequiredView(source, R.id.tv_timeDown, "field 'tvTimeDown' and method 'myClick'");
-    target.tvTimeDown = Utils.castView(view, R.id.tv_timeDown, "field 'tvTimeDown'", TextView.class);
+    target.defaultView = Utils.findRequiredView(source, R.id.rlStartDefault, "field 'defaultView'");
+    view = Utils.findRequiredView(source, R.id.tv_timeDown, "field 'skipTextView' and method 'onClick'");
+    target.skipTextView = Utils.castView(view, R.id.tv_timeDown, "field 'skipTextView'", TextView.class);
     tvTimeDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.myClick(p0);
+        target.onClick(p0);
       }
     });
   }
@@ -63,12 +63,12 @@ public class StartPageActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgStartPage = null;
-    target.rlStartDefault = null;
-    target.tvTimeDown = null;
+    target.adImageView = null;
+    target.defaultView = null;
+    target.skipTextView = null;
 
     // Both listeners capture the activity directly, so they are detached here. Otherwise a later
-    // click would still reach myClick.
+    // click would still reach onClick.
     imgStartPageView.setOnClickListener(null);
     imgStartPageView = null;
     tvTimeDownView.setOnClickListener(null);

@@ -59,13 +59,13 @@ public class HistoryFragment extends BaseRecyclerFragment<NewsListPresenter> imp
     private boolean hasMore = false;
     private boolean isLightMode;
     private long startTime;
-    private View topLine;
-    private ImageView backButton;
-    private RelativeLayout emptyRoot;
-    private View topLayout;
+    View topLine;
+    ImageView backButton;
+    RelativeLayout emptyRoot;
+    View topLayout;
     private ConfirmDialogFragment clearDialog;
-    private TextView clearButton;
-    private TextView titleView;
+    TextView clearButton;
+    TextView titleView;
 
     public static HistoryFragment newInstance() {
         return new HistoryFragment();

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.dravator.xinhuanews.R;
 
 /**
- * Binds the fragment's views and routes img_back and tv_clear clicks to myClick through debounced
+ * Binds the fragment's views and routes img_back and tv_clear clicks to onClick through debounced
  * listeners.
  */
 public class HistoryFragment_ViewBinding implements Unbinder {
@@ -30,28 +30,28 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     // findRequiredView throws if the id is absent from the layout.
-    fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    fragment.v_save_top_line = Utils.findRequiredView(source, R.id.v_save_top_line, "field 'v_save_top_line'");
-    fragment.save_topLayout = Utils.findRequiredView(source, R.id.save_topLayout, "field 'save_topLayout'");
+    fragment.titleView = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleView'", TextView.class);
+    fragment.topLine = Utils.findRequiredView(source, R.id.v_save_top_line, "field 'topLine'");
+    fragment.topLayout = Utils.findRequiredView(source, R.id.save_topLayout, "field 'topLayout'");
     View view;
-    view = Utils.findRequiredView(source, R.id.img_back, "field 'img_back' and method 'myClick'");
-    fragment.img_back = Utils.castView(view, R.id.img_back, "field 'img_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'backButton' and method 'onClick'");
+    fragment.backButton = Utils.castView(view, R.id.img_back, "field 'backButton'", ImageView.class);
     // Kept so unbind can detach the listener.
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        fragment.myClick(p0);
+        fragment.onClick(p0);
       }
     });
-    fragment.rlEmptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'rlEmptyRoot'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'myClick'");
-    fragment.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
+    fragment.emptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'emptyRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_clear, "field 'clearButton' and method 'onClick'");
+    fragment.clearButton = Utils.castView(view, R.id.tv_clear, "field 'clearButton'", TextView.class);
     tvClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        fragment.myClick(p0);
+        fragment.onClick(p0);
       }
     });
   }
@@ -66,12 +66,12 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     }
     this.fragment = null;
 
-    fragment.tvTitle = null;
-    fragment.v_save_top_line = null;
-    fragment.save_topLayout = null;
-    fragment.img_back = null;
-    fragment.rlEmptyRoot = null;
-    fragment.tvClear = null;
+    fragment.titleView = null;
+    fragment.topLine = null;
+    fragment.topLayout = null;
+    fragment.backButton = null;
+    fragment.emptyRoot = null;
+    fragment.clearButton = null;
 
     // Detaching listeners drops the anonymous classes' references to the fragment.
     imgBackView.setOnClickListener(null);

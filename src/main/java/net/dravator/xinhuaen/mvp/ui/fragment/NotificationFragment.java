@@ -50,7 +50,7 @@ public class NotificationFragment extends BaseRecyclerFragment<PushListPresenter
      * Created in onCreate, so it is null until then. createAdapter returns this field.
      */
     private NotificationAdapter notificationAdapter;
-    private RelativeLayout emptyRootLayout;
+    RelativeLayout emptyRootLayout;
     private EmptyView emptyView;
 
     private void initEmptyRoot() {

@@ -22,7 +22,7 @@ public class NotificationFragment_ViewBinding implements Unbinder {
     public NotificationFragment_ViewBinding(NotificationFragment target, View source) {
         this.target = target;
 
-        target.rlEmptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'rlEmptyRoot'", RelativeLayout.class);
+        target.emptyRootLayout = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'emptyRootLayout'", RelativeLayout.class);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class NotificationFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rlEmptyRoot = null;
+        target.emptyRootLayout = null;
     }
 }

@@ -57,7 +57,7 @@ public class ReporterAskFragment extends BaseRecyclerFragment<AskPresenter>
     private String reporterName;
     private boolean hasMore = false;
     private EmptyView emptyView;
-    private RelativeLayout emptyRoot;
+    RelativeLayout emptyRoot;
 
     /**
      * Build through this factory so the reporter id and name live in the arguments Bundle rather

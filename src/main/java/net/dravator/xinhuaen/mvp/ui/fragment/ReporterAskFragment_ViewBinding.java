@@ -22,7 +22,7 @@ public class ReporterAskFragment_ViewBinding implements Unbinder {
     public ReporterAskFragment_ViewBinding(ReporterAskFragment target, View source) {
         this.target = target;
 
-        target.rlEmptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'rlEmptyRoot'", RelativeLayout.class);
+        target.emptyRoot = Utils.findRequiredViewAsType(source, R.id.rlEmptyRoot, "field 'emptyRoot'", RelativeLayout.class);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ReporterAskFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rlEmptyRoot = null;
+        target.emptyRoot = null;
     }
 }

@@ -63,8 +63,8 @@ public class VerticalVideoListFragment extends BaseFragment<OperationPresenter> 
     private boolean wasPlaying = false;
     private long columnId;
     private int columnType;
-    private MySmartRefreshLayout refreshLayout;
-    private ViewPager2 viewPager;
+    MySmartRefreshLayout refreshLayout;
+    ViewPager2 viewPager;
     private VerticalVideoAdapter adapter;
 
     /**

@@ -23,7 +23,7 @@ public class VerticalVideoListFragment_ViewBinding implements Unbinder {
         // A missing view or one of the wrong type throws here, so the layout must contain both
         // ids.
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", MySmartRefreshLayout.class);
-        target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager2'", ViewPager2.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class VerticalVideoListFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.refreshLayout = null;
-        target.viewPager2 = null;
+        target.viewPager = null;
     }
 }
