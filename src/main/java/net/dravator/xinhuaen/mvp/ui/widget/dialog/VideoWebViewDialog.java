@@ -561,6 +561,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     webView.removeView(audioView);
                 }
             }
+            // A player in the small window is not in the web view: empty and hide the small window too
+            smallVideoContainer.removeAllViews();
+            smallVideoContainer.setVisibility(View.GONE);
             playersByUrl.clear();
 
         }
@@ -1331,6 +1334,7 @@ public class VideoWebViewDialog extends BaseBottomDialog
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        showError(context.getString(R.string.netword_error));
                     }
                 });
     }
@@ -1362,6 +1366,9 @@ public class VideoWebViewDialog extends BaseBottomDialog
                 if (TextUtils.isEmpty(url) || !url.contains("http")) {
                     showError(getString(R.string.netword_error));
                 } else {
+                    // Replaces the web view and bridge that initContentView made, which loaded nothing
+                    webView.onDestroy();
+                    jsBridge.onDestroy();
                     initWebView();
                     setupWebView();
                     webView.loadUrl(url);
