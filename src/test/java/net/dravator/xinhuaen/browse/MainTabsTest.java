@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 
 import net.dravator.dao.model.entity.params.BaseCommParam;
 import net.dravator.dao.model.entity.response.RankBean;
+import net.dravator.dao.model.entity.response.RankResult;
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.ExploreActivity;
@@ -192,6 +193,23 @@ public class MainTabsTest extends BrowseScreens {
         ServedApp.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SpecialDetailActivity.class.getName(), next(search)); // a special opens as a special
+    }
+
+    @Test
+    public void aRankingAnswerWithoutItsListEmptiesTheSpecialsTab() {
+        MainActivity main = main();
+        main.findViewById(R.id.ivHomeSearch).performClick();
+        ExploreActivity explore = start(main, ExploreActivity.class);
+        tap(explore.findViewById(R.id.tv_search));
+        SearchActivity search = start(explore, SearchActivity.class);
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RankListFragment[] specials = new RankListFragment[1];
+        ServedApp.await(() -> (specials[0] = (RankListFragment) search.getSupportFragmentManager().getFragments().stream().filter(f -> f
+                instanceof RankListFragment && "theme".equals(f.requireArguments().getString("type"))).findFirst().orElse(null)) != null);
+        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials[0], "adapter");
+        ServedApp.await(() -> rows.getData().size() > 0);
+        specials[0].showRanking(new RankResult()); // as the server's {"data":null} reads
+        assertTrue(rows.getData().isEmpty());
     }
 
     @Test

@@ -13,6 +13,11 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
 import net.dravator.xinhuaen.R;
 import net.dravator.xinhuaen.ServedApp;
 import net.dravator.xinhuaen.mvp.ui.activity.CommentReplyActivity;
@@ -92,5 +97,30 @@ public class ReplyPagesTest extends VideoScreens {
         ServedApp.await(() -> server().received("comment/queryReplayCommentList").size() > asks);
         String asked = server().received("comment/queryReplayCommentList").get(asks);
         assertTrue(asked, asked.contains("\"currentPage\":2"));
+    }
+
+    @Test
+    public void aPullUpAfterOneThatFailedAsksForTheSamePage() throws Exception {
+        CommentReplyActivity screen = CommentPostTest.replyScreen();
+        RecyclerView list = screen.findViewById(R.id.rl_comment_reply);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        ServedApp.await(() -> list.getAdapter().getItemCount() > 20);
+        TestScheduler clock = new TestScheduler(); // the retries' clock, 3 s apart
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            int asks = server().received("comment/queryReplayCommentList").size();
+            server().fail("comment/queryReplayCommentList", 4); // the request and its three retries
+            refresh.autoLoadMore();
+            ServedApp.await(() -> {
+                clock.advanceTimeBy(3, TimeUnit.SECONDS);
+                return server().received("comment/queryReplayCommentList").size() == asks + 4 && refresh.getState() == RefreshState.None;
+            });
+            refresh.autoLoadMore();
+            ServedApp.await(() -> server().received("comment/queryReplayCommentList").size() > asks + 4);
+            String asked = server().received("comment/queryReplayCommentList").get(asks + 4);
+            assertTrue(asked, asked.contains("\"currentPage\":2"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 }

@@ -59,7 +59,7 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
 
     private ImageView backButton;
     private TextView titleText;
-    private RecyclerView commentList;
+    RecyclerView commentList;
     private CommentAdapter commentAdapter;
     private List<CommentData> commentItems = new ArrayList<>();
     private RelativeLayout headerLayout;
@@ -72,9 +72,9 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
     private TextView imageContentView;
     private TextView noImageContentView;
     private ImageView newsImage;
-    private View titleBarView;
-    private RelativeLayout rootLayout;
-    private XhmmEmptyLayout emptyLayout;
+    View titleBarView;
+    RelativeLayout rootLayout;
+    XhmmEmptyLayout emptyLayout;
     private CommentBottomView bottomView;
     /**
      * Returned under "havCommentNum" with result code 112. It only increases, and only while EnApp
@@ -82,8 +82,9 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
      */
     private int replyCount = 0;
     /**
-     * Each onLoadMore call raises this before loading, so the first extra load asks for page 2. Every load
-     * uses a page size of 20.
+     * Each onLoadMore call raises this before loading, so the first extra load asks for page 2; a failed
+     * load lowers it again, so the next pull-up asks for that page once more. Every load uses a page
+     * size of 20.
      */
     protected int pageIndex = 1;
     private long newsId;
@@ -296,6 +297,9 @@ public class CommentReplyActivity extends XhsBaseActivity<CommentPresenter> impl
 
     @Override
     public void showLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         emptyLayout.showNetError();
     }
 

@@ -11,7 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dravator.xinhuanews.R;
-import com.dravator.xinhuasdk.widget.titlebar.TitleBar;
 
 import net.dravator.xinhuaen.mvp.ui.view.emptyview.XhmmEmptyLayout;
 
@@ -31,13 +30,13 @@ public class CommentReplyActivity_ViewBinding implements Unbinder {
   public CommentReplyActivity_ViewBinding(CommentReplyActivity target, View source) {
     this.target = target;
 
-    // Field names differ from layout ids here. For example, mRecyclerView binds to
+    // Field names differ from layout ids here. For example, commentList binds to
     // rl_comment_reply.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.nav_title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rl_comment_reply, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRlCommentReply = Utils.findRequiredViewAsType(source, R.id.activity_comment_reply, "field 'mRlCommentReply'", RelativeLayout.class);
+    target.titleBarView = Utils.findRequiredViewAsType(source, R.id.rl_basebar, "field 'titleBarView'", RelativeLayout.class);
+    target.commentList = Utils.findRequiredViewAsType(source, R.id.rl_comment_reply, "field 'commentList'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.activity_comment_reply, "field 'rootLayout'", RelativeLayout.class);
     // The empty layout is required too, so a layout without it throws on bind.
-    target.mXhmmEmptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'mXhmmEmptyLayout'", XhmmEmptyLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.mXhmmEmptyLayout, "field 'emptyLayout'", XhmmEmptyLayout.class);
   }
 
   @Override
@@ -48,9 +47,9 @@ public class CommentReplyActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleBar = null;
-    target.mRecyclerView = null;
-    target.mRlCommentReply = null;
-    target.mXhmmEmptyLayout = null;
+    target.titleBarView = null;
+    target.commentList = null;
+    target.rootLayout = null;
+    target.emptyLayout = null;
   }
 }

@@ -163,9 +163,8 @@ public class RankListFragment extends BaseRecyclerFragment<RankingPresenter> imp
                     data.get(i).setLocalIndex(i + 1);
                 }
             }
-            // A null rankResult leaves the list unchanged. A null data list is passed straight to
-            // replaceData.
-            adapter.replaceData(data);
+            // A null rankResult leaves the list unchanged. A null data list empties it.
+            adapter.setList(data);
         }
     }
 }

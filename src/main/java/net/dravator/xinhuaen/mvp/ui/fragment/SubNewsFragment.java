@@ -179,7 +179,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     public void showLoading() {
         // Clearing loadSuccess makes the next load-more reload the column instead of paging.
         loadSuccess = false;
-        emptyView.showNoData();
+        emptyView.showFirstLoading();
     }
 
     @Override
@@ -190,9 +190,9 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // The overlay is shown before the first request so the content area stays covered until
-        // onColumnNewsLoaded hides it.
-        showNetError();
+        // The loading overlay is shown before the first request so the content area stays covered
+        // until onColumnNewsLoaded hides it.
+        emptyView.showFirstLoading();
         refreshData();
     }
 
