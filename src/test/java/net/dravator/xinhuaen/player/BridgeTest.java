@@ -1,8 +1,14 @@
 package net.dravator.xinhuaen.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +20,8 @@ import com.dravator.xinhuasdk.base.fragment.ParentFragment;
 import com.dravator.xinhuasdk.base.fragment.ScanListener;
 import com.dravator.xinhuasdk.base.fragment.WebFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.utils.PermissionUtils;
+import com.dravator.xinhuasdk.widget.webview.HAdvancedWebView;
 import com.dravator.xinhuasdk.widget.webview.AppJsBridge;
 import com.dravator.xinhuasdk.widget.webview.entity.AppInfo;
 
@@ -26,13 +34,15 @@ import net.dravator.xinhuaen.video.VideoScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A link on an article's page opens in the app's web page; each of the SDK's
- * JS-bridge web fragments, hosted directly, loads a page and answers the page's confirm box.
+ * JS-bridge web fragments, hosted directly, loads a page and answers the page's confirm box; a photo
+ * taken for the page's file upload reaches the page.
  */
 public class BridgeTest extends VideoScreens {
 
@@ -101,6 +111,26 @@ public class BridgeTest extends VideoScreens {
         HomePage f = host(new HomePage());
         assertEquals("javascript: webJSBridge.confirm({\"type\":\"stay\"})",
                 confirmed(ReflectionHelpers.getField(f, "webView"), R.id.tv_cancel).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhotoTakenForThePagesUploadReachesThePage() {
+        HomePage f = host(new HomePage());
+        HAdvancedWebView page = ReflectionHelpers.getField(f, "webView");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getWebPermissions(f.requireContext()));
+        Uri[][] received = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> received[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return true; } // <input type="file" capture>
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ServedApp.await(() -> shadowOf(f.requireActivity()).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(f.requireActivity()).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        f.onActivityResult(HAdvancedWebView.REQUEST_CODE_FILE_PICKER, Activity.RESULT_OK, null); // the photo is where the camera was told
+        assertArrayEquals(new Uri[]{camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, received[0]);
     }
 
     public static class JsPage extends JsWebFragment {

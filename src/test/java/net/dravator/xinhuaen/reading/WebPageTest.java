@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it; it can ask for the user. */
+/** A web link opened from its card loads in the in-app page under its title; it can be shared, its links open, back closes it; a page of the app's server can ask for the user. */
 public class WebPageTest extends VideoScreens {
 
     private static WapActivity linkCard() {
@@ -106,6 +106,11 @@ public class WebPageTest extends VideoScreens {
         bridge.getUserInfo(); // signed in: answered at once
         ServedApp.await(() -> true);
         assertEquals("javascript:xyJSBridgeIn.getUserInfo" + user, shadowOf(page).getLastLoadedUrl());
+
+        page.loadUrl("https://elsewhere.example/news.html"); // a link the page followed to another site
+        bridge.getUserInfo(); // is not the app's page: not answered
+        ServedApp.await(() -> true);
+        assertEquals("https://elsewhere.example/news.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

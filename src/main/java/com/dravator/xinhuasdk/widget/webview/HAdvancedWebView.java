@@ -17,8 +17,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +105,8 @@ public class HAdvancedWebView extends WebView {
     protected X5AdvancedWebView.OnPermissionRequestListener permissionListener;
     protected ValueCallback<Uri> singleFileCallback;
     protected ValueCallback<Uri[]> multiFileCallback;
+    /** Where the camera writes the photo of the last capture; null for other pickers. */
+    protected Uri captureUri;
     protected final Map<String, String> httpHeaders = new HashMap<>();
     private WebViewClient customWebViewClient;
     private WebChromeClient customWebChromeClient;
@@ -337,7 +341,11 @@ public class HAdvancedWebView extends WebView {
         Intent intent;
         if (capture) {
             intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+            captureUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider",
+                    new File(getContext().getCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg"));
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, captureUri);
         } else {
+            captureUri = null;
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
@@ -370,6 +378,10 @@ public class HAdvancedWebView extends WebView {
             } else if (intent.getData() != null) {
                 uris = new Uri[]{intent.getData()};
             }
+        }
+        // The camera returns no data: the photo is at the location it was given.
+        if (uris == null && resultCode == Activity.RESULT_OK && captureUri != null) {
+            uris = new Uri[]{captureUri};
         }
         onReceiveFiles(uris);
     }

@@ -109,8 +109,9 @@ object DownloadUtils {
                 callback?.onStart()
             }.subscribeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
-                // The file is copied to the gallery before onSuccess receives the download path.
-                MediaSaver.saveFileToGallery(context, task.file(), false)
+                // The file is copied to the gallery before onSuccess receives the download path;
+                // without a context the app's own is used.
+                MediaSaver.saveFileToGallery(context ?: EnApp.getInstance(), task.file(), false)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -20,6 +20,7 @@ import net.dravator.core.utils.IntegralHelper;
 import net.dravator.dao.model.entity.news.NewsData;
 import net.dravator.dao.model.entity.user.IntegralEventType;
 import net.dravator.dao.utils.HttpRequestManager;
+import net.dravator.dao.utils.TimeFormatUtils;
 import net.dravator.dao.utils.alilog.AliLogReporter;
 import net.dravator.xinhuaen.R;
 
@@ -33,8 +34,8 @@ public class PlayerFragmentActivity extends FragmentActivity {
     private String videoUrl;
     private NewsData newsData;
     private PowerManager.WakeLock wakeLock = null;
-    private final List<String> tagNames = new ArrayList<>();
-    private final List<String> categoryNames = new ArrayList<>();
+    private final List<String> playTimes = new ArrayList<>();
+    private final List<String> stopTimes = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,12 +47,11 @@ public class PlayerFragmentActivity extends FragmentActivity {
         }
         setContentView(R.layout.player_fragment_activity);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        // FULL_WAKE_LOCK keeps the screen on during playback. It is acquired without a timeout and
-        // held until onDestroy releases it.
+        // FULL_WAKE_LOCK keeps the screen on during playback: onResume acquires it while a player
+        // fragment is shown, onPause releases it.
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "mytag:aaa");
-        wakeLock.acquire();
-        // The route lookup can yield null. In that case no player fragment is added, but the wake
-        // lock stays held.
+        // The route lookup can yield null. In that case no player fragment is added and the wake
+        // lock is never acquired.
         playFragment = (BasePlayerFragment) ARouter.getInstance().build("/vr/playFragment").navigation();
         if (playFragment != null) {
             Bundle bundle = getIntent().getExtras();
@@ -78,6 +78,7 @@ public class PlayerFragmentActivity extends FragmentActivity {
                     // This is reset on every play call, so later progress reports carry the start
                     // of the latest play.
                     playStartTime = System.currentTimeMillis();
+                    playTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     if (newsData != null) {
                         // A null id is posted as 0.
                         HttpRequestManager.getInstance().postNews("news/click", newsData.getId() == null ? 0 : newsData.getId());
@@ -97,6 +98,7 @@ public class PlayerFragmentActivity extends FragmentActivity {
 
                 @Override
                 public void onPlaybackPosition(long current, long duration) {
+                    stopTimes.add(TimeFormatUtils.getCurrentDateTimeChina());
                     if (newsData != null) {
                         // The progress ratio is clamped to 1, and a zero duration reports 0 for
                         // both values. For example, current 45000 with duration 90000 gives 0.5
@@ -105,8 +107,8 @@ public class PlayerFragmentActivity extends FragmentActivity {
                         long stayDuration = duration == 0 ? 0 : current / 1000;
                         AliLogReporter.logVideoList(
                                 newsData.getIdSafe(),
-                                String.join(",", tagNames),
-                                String.join(",", categoryNames),
+                                String.join(",", playTimes),
+                                String.join(",", stopTimes),
                                 collectionProgress,
                                 newsData.getShowTypeSafe(),
                                 newsData.getContentTypeSafe(),
@@ -114,7 +116,7 @@ public class PlayerFragmentActivity extends FragmentActivity {
                                 newsData.getColumnTypeSafe(),
                                 newsData.getTagSource() == null ? -1 : newsData.getTagSource(),
                                 playStartTime,
-                                tagNames.size(),
+                                playTimes.size(),
                                 stayDuration,
                                 videoUrl
                         );
@@ -139,9 +141,27 @@ public class PlayerFragmentActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (playFragment != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import app.route.PreferenceKeys;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravator.share.ShareHelper;
 import com.dravator.xinhuasdk.di.component.AppComponent;
+import com.dravator.xinhuasdk.utils.SharedPrefUtils;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -57,9 +58,9 @@ import net.dravator.xinhuaen.mvp.ui.widget.dialog.TwitterLoginDialog;
  * "needAdaptDark" darkens the screen, "isNeedMarginBottom" false drops the navigation bar's
  * margin under the page. The page talks to the app through the bridge "xyJSBridge"; the user the
  * e-mail login or binding page hands over goes back to the caller as KEY_LOGIN_EMAIL and
- * KEY_UPDATE_EMAIL. A page asking for the user gets
- * the signed-in one, else the login dialog ("doNotLogin" true: nothing). The views are bound by
- * WapActivity_ViewBinding, the title bar's are looked up here.
+ * KEY_UPDATE_EMAIL. A page of the app's own server asking for the user gets the signed-in one,
+ * else the login dialog ("doNotLogin" true: nothing); other pages get nothing. The views are bound
+ * by WapActivity_ViewBinding, the title bar's are looked up here.
  */
 @Route(path = "/app/WapActivity")
 public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadContract.ReadView,
@@ -208,10 +209,14 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
     }
 
     /**
-     * Signed in, the page gets the user's token, id and clientLable (type 1 through loginSuccess,
-     * 2 through getUserInfo); signed out, the login dialog signs the user in and the page gets them then.
+     * Only a page of the app's own server is answered. Signed in, it gets the user's token, id and
+     * clientLable (type 1 through loginSuccess, 2 through getUserInfo); signed out, the login dialog
+     * signs the user in and the page gets them then.
      */
     private void answerUser(int type) {
+        if (!isAppPage()) {
+            return;
+        }
         if (AppPrefs.isLogin(this)) {
             UserInfoResult userInfo = AppPrefs.getUserInfo(this);
             JsonObject ret = new JsonObject();
@@ -224,6 +229,17 @@ public class WapActivity extends XhsBaseActivity<NewsPresenter> implements ReadC
             loginDialog.setListener(platform -> login(platform, type));
             loginDialog.show();
         }
+    }
+
+    /**
+     * Whether the page shown has the origin (scheme, host and port) of the "ip_adress" server,
+     * on which the app builds its own pages.
+     */
+    private boolean isAppPage() {
+        Uri app = Uri.parse(SharedPrefUtils.getString(this, "ip_adress", "https://service.example/").trim());
+        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+        return app.getHost() != null && app.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(app.getScheme(), page.getScheme()) && app.getPort() == page.getPort();
     }
 
     private void login(int platform, int type) {
