@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.smtt.sdk.ValueCallback;
@@ -16,6 +17,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+
+import java.io.File;
 
 /**
  * 腾讯 X5 WebView 的封装：统一的页面回调、网页选择文件（先经权限回调申请权限）、缓存与缩放设置、
@@ -91,6 +94,8 @@ public class X5AdvancedWebView extends WebView {
     private OnScrollChangedListener scrollListener;
     private ValueCallback<Uri> singleFileCallback;
     private ValueCallback<Uri[]> multiFileCallback;
+    /** Where the camera writes the photo of the last capture; null for other pickers. */
+    private Uri captureUri;
 
     public X5AdvancedWebView(Context context) {
         super(context);
@@ -329,7 +334,11 @@ public class X5AdvancedWebView extends WebView {
         Intent intent;
         if (capture) {
             intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+            captureUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider",
+                    new File(getContext().getCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg"));
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, captureUri);
         } else {
+            captureUri = null;
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
@@ -362,6 +371,10 @@ public class X5AdvancedWebView extends WebView {
             } else if (intent.getData() != null) {
                 uris = new Uri[]{intent.getData()};
             }
+        }
+        // The camera returns no data: the photo is at the location it was given.
+        if (uris == null && resultCode == Activity.RESULT_OK && captureUri != null) {
+            uris = new Uri[]{captureUri};
         }
         onReceiveFiles(uris);
     }
