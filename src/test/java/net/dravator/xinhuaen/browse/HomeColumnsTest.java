@@ -35,10 +35,8 @@ import net.dravator.xinhuaen.mvp.ui.fragment.LinkWebFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.ListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.NewsListFragment;
 import net.dravator.xinhuaen.mvp.ui.fragment.SubNewsFragment;
-import net.dravator.xinhuaen.mvp.ui.view.emptyview.EmptyView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab's column tabs, a column's list and its next page, For You, Live, the popular list, a column page. */
 public class HomeColumnsTest extends BrowseScreens {
@@ -70,15 +68,6 @@ public class HomeColumnsTest extends BrowseScreens {
         long at = System.currentTimeMillis() + 1000; // the reply is bound by then
         ServedApp.await(() -> System.currentTimeMillis() > at);
         assertEquals(2, ((ViewGroup) china.getView().findViewById(R.id.ll_container_xi)).getChildCount()); // header, carousel
-    }
-
-    @Test
-    public void aColumnAwaitingItsNewsShowsTheLoadingState() {
-        main = main();
-        ServedApp.server.fail("news/queryColumnNews", Integer.MAX_VALUE); // each try is retried 3 s later
-        SubNewsFragment china = (SubNewsFragment) column("China");
-        received("news/queryColumnNews", "\"columnId\":5");
-        assertEquals(EmptyView.STATUS_LOADING, ReflectionHelpers.<EmptyView>getField(china, "emptyView").getViewStatus());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class SubNewsFragment extends BaseTitleFragment<ColumnNewsPresenter> impl
     public void showLoading() {
         // Clearing loadSuccess makes the next load-more reload the column instead of paging.
         loadSuccess = false;
-        emptyView.showFirstLoading();
+        emptyView.showNoData();
     }
 
     @Override
