@@ -34,11 +34,7 @@ public class VerticalVideoTest extends VideoScreens {
 
     @Test
     public void theVideoOpensInThePagerAndALikeIsCounted() {
-        NewsSkipParam tap = new NewsSkipParam(); // as the feed's vertical card taps it
-        tap.isSkipVerticalVideo = true;
-        NewsJumpHelper.getInstance().openNewsWithParam(RuntimeEnvironment.getApplication(), news(108), tap);
-        ServedApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        VerticalVideoActivity screen = start(VerticalVideoActivity.class);
+        VerticalVideoActivity screen = openPager();
         ViewPager2 pager = screen.findViewById(R.id.view_pager);
         ServedApp.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         VerticalVideoAdapter videos = (VerticalVideoAdapter) pager.getAdapter();
@@ -53,14 +49,9 @@ public class VerticalVideoTest extends VideoScreens {
 
     @Test
     public void theDetailSheetOpenedOfflineShowsTheNetworkError() {
-        NewsData item = news(108);
-        NewsSkipParam tap = new NewsSkipParam();
-        tap.isSkipVerticalVideo = true;
-        NewsJumpHelper.getInstance().openNewsWithParam(RuntimeEnvironment.getApplication(), item, tap);
-        ServedApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        VerticalVideoActivity screen = start(VerticalVideoActivity.class);
+        VerticalVideoActivity screen = openPager();
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        VideoWebViewDialog sheet = new VideoWebViewDialog(item); // as a tap on the pager's title opens it
+        VideoWebViewDialog sheet = new VideoWebViewDialog(news(108)); // as a tap on the pager's title opens it
         sheet.showDialog(screen.getSupportFragmentManager());
         ServedApp.await(() -> sheet.getDialog() != null);
         assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.mXhmmEmptyLayout).getVisibility());
@@ -92,14 +83,19 @@ public class VerticalVideoTest extends VideoScreens {
         ServedApp.await(() -> state.getViewStatus() == EmptyView.STATUS_RESULT);
     }
 
-    /** Opens item 108 in the pager, then its detail sheet, with the sheet's detail requests failing the given times. */
-    private VideoWebViewDialog openSheet(int failures) {
-        NewsData item = news(108);
+    /** Opens item 108 in the pager, as the feed's vertical card taps it. */
+    private VerticalVideoActivity openPager() {
         NewsSkipParam tap = new NewsSkipParam();
         tap.isSkipVerticalVideo = true;
-        NewsJumpHelper.getInstance().openNewsWithParam(RuntimeEnvironment.getApplication(), item, tap);
+        NewsJumpHelper.getInstance().openNewsWithParam(RuntimeEnvironment.getApplication(), news(108), tap);
         ServedApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        VerticalVideoActivity screen = start(VerticalVideoActivity.class);
+        return start(VerticalVideoActivity.class);
+    }
+
+    /** Opens item 108 in the pager, then its detail sheet, with the sheet's detail requests failing the given times. */
+    private VideoWebViewDialog openSheet(int failures) {
+        VerticalVideoActivity screen = openPager();
+        NewsData item = news(108); // fetched before the detail requests fail
         server().fail("news/detail", failures);
         VideoWebViewDialog sheet = new VideoWebViewDialog(item);
         sheet.showDialog(screen.getSupportFragmentManager());
