@@ -175,28 +175,29 @@ public class MainTabsTest extends BrowseScreens {
 
     @Test
     public void theSearchScreensSpecialsTabListsSpecials() {
-        MainActivity main = main();
-        main.findViewById(R.id.ivHomeSearch).performClick();
-        ExploreActivity explore = start(main, ExploreActivity.class);
-        tap(explore.findViewById(R.id.tv_search));
-        SearchActivity search = start(explore, SearchActivity.class);
-        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1); // "Specials", after "Topics"
-        Fragment[] specials = new Fragment[1];
-        ServedApp.await(() -> (specials[0] = search.getSupportFragmentManager().getFragments().stream().filter(f -> f
-                instanceof RankListFragment && "theme".equals(f.requireArguments().getString("type"))).findFirst().orElse(null)) != null);
-        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials[0], "adapter");
+        RankListFragment specials = specialsTab();
+        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials, "adapter");
         ServedApp.await(() -> rows.getData().size() > 0);
         List<String> names = rows.getData().stream().map(r -> ((RankBean) r).getName()).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList("Our reporters", "The green economy", "Winter in pictures"), names);
         received("ranking/getRanking", "\"type\":\"theme\"");
-        RecyclerView list = ReflectionHelpers.getField(specials[0], "recyclerView");
+        RecyclerView list = ReflectionHelpers.getField(specials, "recyclerView");
         ServedApp.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(SpecialDetailActivity.class.getName(), next(search)); // a special opens as a special
+        assertEquals(SpecialDetailActivity.class.getName(), next(specials.requireActivity())); // a special opens as a special
     }
 
     @Test
     public void aRankingAnswerWithoutItsListEmptiesTheSpecialsTab() {
+        RankListFragment specials = specialsTab();
+        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials, "adapter");
+        ServedApp.await(() -> rows.getData().size() > 0);
+        specials.showRanking(new RankResult()); // as the server's {"data":null} reads
+        assertTrue(rows.getData().isEmpty());
+    }
+
+    /** Opens search from the home tab, turns to its "Specials" tab (after "Topics") and gives that tab's list. */
+    private RankListFragment specialsTab() {
         MainActivity main = main();
         main.findViewById(R.id.ivHomeSearch).performClick();
         ExploreActivity explore = start(main, ExploreActivity.class);
@@ -206,10 +207,7 @@ public class MainTabsTest extends BrowseScreens {
         RankListFragment[] specials = new RankListFragment[1];
         ServedApp.await(() -> (specials[0] = (RankListFragment) search.getSupportFragmentManager().getFragments().stream().filter(f -> f
                 instanceof RankListFragment && "theme".equals(f.requireArguments().getString("type"))).findFirst().orElse(null)) != null);
-        BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(specials[0], "adapter");
-        ServedApp.await(() -> rows.getData().size() > 0);
-        specials[0].showRanking(new RankResult()); // as the server's {"data":null} reads
-        assertTrue(rows.getData().isEmpty());
+        return specials[0];
     }
 
     @Test
