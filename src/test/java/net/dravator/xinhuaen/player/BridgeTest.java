@@ -22,6 +22,7 @@ import com.dravator.xinhuasdk.base.fragment.WebFragment;
 import com.dravator.xinhuasdk.di.component.AppComponent;
 import com.dravator.xinhuasdk.utils.PermissionUtils;
 import com.dravator.xinhuasdk.widget.webview.HAdvancedWebView;
+import com.dravator.xinhuasdk.widget.webview.X5AdvancedWebView;
 import com.dravator.xinhuasdk.widget.webview.AppJsBridge;
 import com.dravator.xinhuasdk.widget.webview.entity.AppInfo;
 
@@ -42,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * A link on an article's page opens in the app's web page; each of the SDK's
  * JS-bridge web fragments, hosted directly, loads a page and answers the page's confirm box; a photo
- * taken for the page's file upload reaches the page.
+ * taken for the page's file upload reaches the page, in either web view.
  */
 public class BridgeTest extends VideoScreens {
 
@@ -116,8 +117,15 @@ public class BridgeTest extends VideoScreens {
     @Test
     public void aPhotoTakenForThePagesUploadReachesThePage() {
         HomePage f = host(new HomePage());
-        HAdvancedWebView page = ReflectionHelpers.getField(f, "webView");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getWebPermissions(f.requireContext()));
+        photoReachesThePage(f, ReflectionHelpers.getField(f, "webView"), PermissionUtils.getWebPermissions(f.requireContext()),
+                HAdvancedWebView.REQUEST_CODE_FILE_PICKER);
+        JsPage x5 = host(new JsPage()); // the X5 web view's upload
+        photoReachesThePage(x5, (WebView) x5.webView.getView(), PermissionUtils.getImagePermissions(x5.requireContext()),
+                X5AdvancedWebView.REQUEST_CODE_FILE_PICKER);
+    }
+
+    private static void photoReachesThePage(Fragment f, WebView page, String[] permissions, int requestCode) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         Uri[][] received = new Uri[1][];
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> received[0] = uris, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
@@ -129,7 +137,7 @@ public class BridgeTest extends VideoScreens {
         });
         ServedApp.await(() -> shadowOf(f.requireActivity()).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(f.requireActivity()).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        f.onActivityResult(HAdvancedWebView.REQUEST_CODE_FILE_PICKER, Activity.RESULT_OK, null); // the photo is where the camera was told
+        f.onActivityResult(requestCode, Activity.RESULT_OK, null); // the photo is where the camera was told
         assertArrayEquals(new Uri[]{camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, received[0]);
     }
 
